@@ -1,0 +1,43 @@
+package com.renlerex.bcf.bcfv2_1;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * Root element of a version document.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "detailedVersion"
+})
+@XmlRootElement(name = "Version")
+public class Version {
+
+    // Child element, null when absent.
+    @XmlElement(name = "DetailedVersion")
+    protected String detailedVersion;
+    // Attribute, null when absent. Neither value is checked here.
+    @XmlAttribute(name = "VersionId")
+    protected String versionId;
+
+    public String getDetailedVersion() {
+        return detailedVersion;
+    }
+
+    public void setDetailedVersion(String value) {
+        this.detailedVersion = value;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    public void setVersionId(String value) {
+        this.versionId = value;
+    }
+
+}

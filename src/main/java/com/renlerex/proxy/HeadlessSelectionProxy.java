@@ -1,0 +1,9 @@
+package com.renlerex.proxy;
+
+/**
+ * {@link SelectionProxy} implementation for headless mode.
+ */
+public class HeadlessSelectionProxy implements SelectionProxy
+{
+
+}

@@ -1,0 +1,7 @@
+package com.renlerex.rule.ui;
+
+/**
+ * Specific interface for rule parameter.
+ */
+public interface RuleParameterInterface {
+}

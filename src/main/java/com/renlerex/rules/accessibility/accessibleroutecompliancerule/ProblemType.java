@@ -1,0 +1,19 @@
+package com.renlerex.rules.accessibility.accessibleroutecompliancerule;
+
+/**
+ * Each name forms the keys "Result.<NAME>.NAME" and "Result.<NAME>.DESCRIPTION", so renaming a
+ * constant requires matching resource entries.
+ */
+enum ProblemType
+{
+    START_COMPONENT_NOT_CONNECTED_TO_ACCESSIBLE_ROUTE,
+    END_COMPONENT_NOT_CONNECTED_TO_ACCESSIBLE_ROUTE,
+    NO_ACCESSIBLE_ROUTE_ON_THE_FLOOR,
+    NO_PASSING_SPACES_ON_THE_FLOOR,
+    TOO_LONG_DISTANCE_BETWEEN_PASSING_SPACES_ON_THE_FLOOR,
+    NO_ACCESSIBLE_ROUTE_FROM_START_TO_END,
+    NO_ACCESSIBLE_ROUTE_FROM_START_TO_ELEVATOR,
+    NO_ACCESSIBLE_ROUTE_FROM_END_TO_ELEVATOR,
+    NOT_ENOUGH_CLEAR_WIDTH,
+    NOT_ENOUGH_HEADROOM_CLEARANCE,
+}

@@ -1,0 +1,11 @@
+package com.renlerex.sae.formula;
+
+/**
+ * Represents an allowed parameter type.
+ */
+enum ArgType
+{
+	NUMBER, // A single number/integer
+	NUMBERS, // A variable amount of numbers/integers
+	ANY // Anything
+}

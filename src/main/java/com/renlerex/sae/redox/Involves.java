@@ -1,0 +1,12 @@
+package com.renlerex.sae.redox;
+
+import com.renlerex.util.extensions.ExtensionInterface;
+
+@ExtensionInterface
+public class Involves extends DirectedRelation
+{
+    /**
+     * Relation type with no members of its own; the fixed UID keeps serialized models readable.
+     */
+    private static final long serialVersionUID = -2478988094947520947L;
+}

@@ -1,0 +1,17 @@
+package com.renlerex.sae.renlerex.construction;
+
+import com.renlerex.smc.api.model.ComponentType;
+import com.renlerex.util.extensions.ExtensionInterface;
+
+@ExtensionInterface
+public class SFacility extends SSpatialElement
+{
+    private static final long serialVersionUID = -3319659895427861861L;
+
+    @Override
+    public ComponentType getComponentType()
+    {
+        // Fixed type tag; the only behaviour this class adds.
+        return ComponentType.FACILITY;
+    }
+}

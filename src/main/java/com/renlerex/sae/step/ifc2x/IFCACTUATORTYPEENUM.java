@@ -1,0 +1,22 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * The private constructor limits the values to the seven constants below. Each passes its own
+ * field name as the string.
+ */
+public class IFCACTUATORTYPEENUM extends ENUMERATION {
+    
+    public static final IFCACTUATORTYPEENUM ELECTRICACTUATOR = new IFCACTUATORTYPEENUM("ELECTRICACTUATOR");
+    public static final IFCACTUATORTYPEENUM HANDOPERATEDACTUATOR = new IFCACTUATORTYPEENUM("HANDOPERATEDACTUATOR");
+    public static final IFCACTUATORTYPEENUM HYDRAULICACTUATOR = new IFCACTUATORTYPEENUM("HYDRAULICACTUATOR");
+    public static final IFCACTUATORTYPEENUM PNEUMATICACTUATOR = new IFCACTUATORTYPEENUM("PNEUMATICACTUATOR");
+    public static final IFCACTUATORTYPEENUM THERMOSTATICACTUATOR = new IFCACTUATORTYPEENUM("THERMOSTATICACTUATOR");
+    public static final IFCACTUATORTYPEENUM USERDEFINED = new IFCACTUATORTYPEENUM("USERDEFINED");
+    public static final IFCACTUATORTYPEENUM NOTDEFINED = new IFCACTUATORTYPEENUM("NOTDEFINED");
+
+    private IFCACTUATORTYPEENUM(String typo) {
+        super(typo);
+    }
+}

@@ -1,0 +1,43 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The interface adds no fields, so this class keeps the parent layout of three explicit entries
+ * followed by two inverse ones.
+ */
+public class IFCANNOTATIONTEXTOCCURRENCE extends IFCANNOTATIONOCCURRENCE implements IFCDRAUGHTINGCALLOUTELEMENT {
+
+    public IFCANNOTATIONTEXTOCCURRENCE() {
+    }
+
+    public IFCANNOTATIONTEXTOCCURRENCE(IFCREPRESENTATIONITEM item,
+                                       IFCPRESENTATIONSTYLEASSIGNMENT_VECTOR styles,
+                                       IFCLABEL name) {
+        setItem(item);
+        setStyles(styles);
+        setName(name);
+    }
+
+    @Override
+    public void setAllAttributes(List list) {
+        setItem((IFCREPRESENTATIONITEM) list.get(0));
+        setStyles((IFCPRESENTATIONSTYLEASSIGNMENT_VECTOR) list.get(1));
+        setName((IFCLABEL) list.get(2));
+    }
+
+    @Override
+    public List getAllAttributes() {
+        List list = new ArrayList();
+
+        list.add(getItem());
+        list.add(getStyles());
+        list.add(getName());
+        list.add(getLayerAssignments());
+        list.add(getStyledByItem());
+
+        return list;
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entity IfcBuildingElement.
+ */
+public class IFCBUILDINGELEMENT extends IFCELEMENT {
+
+    // Constructors
+
+    /**
+     * Constructor enabling empty object creation.
+     */
+    public IFCBUILDINGELEMENT()
+    {
+    }
+
+    /**
+     * Constructor enabling initialization of the object with its attributes not
+     * expressible using inverse
+     *
+     * @param globalId
+     * @param ownerHistory
+     * @param name
+     * @param description
+     * @param objectType
+     * @param objectPlacement
+     * @param representation
+     * @param tag
+     */
+    public IFCBUILDINGELEMENT(IFCGLOBALLYUNIQUEID globalId,
+                              IFCOWNERHISTORY ownerHistory,
+                              IFCLABEL name,
+                              IFCTEXT description,
+                              IFCLABEL objectType,
+                              IFCOBJECTPLACEMENT objectPlacement,
+                              IFCPRODUCTREPRESENTATION representation,
+                              IFCIDENTIFIER tag)
+    {
+        // Every value set here is inherited. This class adds no attributes of its own, only the
+        // attribute layout below.
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+    }
+
+   /**
+    * Sets the values of the all parameters in their correct order
+    */
+    @Override
+    public void setAllAttributes(List parameters)
+    {
+        // Expects eight entries with tag at index 7. A wrongly typed entry throws
+        // ClassCastException, and a list shorter than eight throws IndexOutOfBoundsException.
+        setGlobalId((IFCGLOBALLYUNIQUEID) parameters.get(0));
+        setOwnerHistory((IFCOWNERHISTORY) parameters.get(1));
+        setName((IFCLABEL) parameters.get(2));
+        setDescription((IFCTEXT) parameters.get(3));
+        setObjectType((IFCLABEL) parameters.get(4));
+        setObjectPlacement((IFCOBJECTPLACEMENT) parameters.get(5));
+        setRepresentation((IFCPRODUCTREPRESENTATION) parameters.get(6));
+        setTag((IFCIDENTIFIER) parameters.get(7));
+    }
+
+    /**
+     * This method enables the access to each object attribute through its
+     * index.
+     *
+     * @see SuperRoot#getAllAttributes()
+     */
+    @Override
+    public List getAllAttributes()
+    {
+        // Returns 26 entries: the 8 read by setAllAttributes at indexes 0 to 7, then 18 inverse
+        // relationships at 8 to 25. A list from here can therefore be passed straight back to
+        // setAllAttributes.
+        List l = new ArrayList();
+        l.add(getGlobalId());
+        l.add(getOwnerHistory());
+        l.add(getName());
+        l.add(getDescription());
+        l.add(getObjectType());
+        l.add(getObjectPlacement());
+        l.add(getRepresentation());
+        l.add(getTag());
+        // The inverse relationships start at index 8 and are never assigned through
+        // setAllAttributes.
+        l.add(getHasAssignments());
+        l.add(getIsDecomposedBy());
+        l.add(getDecomposes());
+        l.add(getHasAssociations());
+        l.add(getIsDefinedBy());
+        l.add(getReferencedBy());
+        l.add(getFillsVoids());
+        l.add(getConnectedTo());
+        l.add(getHasCoverings());
+        l.add(getHasProjections());
+        l.add(getHasStructuralMember());
+        l.add(getReferencedInStructures());
+        l.add(getHasPorts());
+        l.add(getHasOpenings());
+        l.add(getIsConnectionRealization());
+        l.add(getProvidesBoundaries());
+        l.add(getConnectedFrom());
+        l.add(getContainedInStructure());
+
+        return l;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.renlerex.sae.step.ifc2x;
+
+/**
+ * Implemented by IFCCLASSIFICATIONNOTATION and IFCCLASSIFICATIONREFERENCE.
+ */
+public interface IFCCLASSIFICATIONNOTATIONSELECT
+{
+}

@@ -1,0 +1,37 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of compressor type values. The constructor is private, so the constants below are the
+ * only instances and can be compared by reference.
+ */
+public class IFCCOMPRESSORTYPEENUM extends ENUMERATION
+{
+    /**
+     * Each constant passes its own field name as its value. Keep the string and the name identical
+     * when adding a constant.
+     */
+    public static final IFCCOMPRESSORTYPEENUM DYNAMIC = new IFCCOMPRESSORTYPEENUM("DYNAMIC");
+    public static final IFCCOMPRESSORTYPEENUM RECIPROCATING = new IFCCOMPRESSORTYPEENUM("RECIPROCATING");
+    public static final IFCCOMPRESSORTYPEENUM ROTARY = new IFCCOMPRESSORTYPEENUM("ROTARY");
+    public static final IFCCOMPRESSORTYPEENUM SCROLL = new IFCCOMPRESSORTYPEENUM("SCROLL");
+    public static final IFCCOMPRESSORTYPEENUM TROCHOIDAL = new IFCCOMPRESSORTYPEENUM("TROCHOIDAL");
+    public static final IFCCOMPRESSORTYPEENUM SINGLESTAGE = new IFCCOMPRESSORTYPEENUM("SINGLESTAGE");
+    public static final IFCCOMPRESSORTYPEENUM BOOSTER = new IFCCOMPRESSORTYPEENUM("BOOSTER");
+    public static final IFCCOMPRESSORTYPEENUM OPENTYPE = new IFCCOMPRESSORTYPEENUM("OPENTYPE");
+    public static final IFCCOMPRESSORTYPEENUM HERMETIC = new IFCCOMPRESSORTYPEENUM("HERMETIC");
+    public static final IFCCOMPRESSORTYPEENUM SEMIHERMETIC = new IFCCOMPRESSORTYPEENUM("SEMIHERMETIC");
+    public static final IFCCOMPRESSORTYPEENUM WELDEDSHELLHERMETIC = new IFCCOMPRESSORTYPEENUM("WELDEDSHELLHERMETIC");
+    public static final IFCCOMPRESSORTYPEENUM ROLLINGPISTON = new IFCCOMPRESSORTYPEENUM("ROLLINGPISTON");
+    public static final IFCCOMPRESSORTYPEENUM ROTARYVANE = new IFCCOMPRESSORTYPEENUM("ROTARYVANE");
+    public static final IFCCOMPRESSORTYPEENUM SINGLESCREW = new IFCCOMPRESSORTYPEENUM("SINGLESCREW");
+    public static final IFCCOMPRESSORTYPEENUM TWINSCREW = new IFCCOMPRESSORTYPEENUM("TWINSCREW");
+    public static final IFCCOMPRESSORTYPEENUM USERDEFINED = new IFCCOMPRESSORTYPEENUM("USERDEFINED");
+    public static final IFCCOMPRESSORTYPEENUM NOTDEFINED = new IFCCOMPRESSORTYPEENUM("NOTDEFINED");
+
+    private IFCCOMPRESSORTYPEENUM(String v)
+    {
+        super(v);
+    }
+}

@@ -1,0 +1,86 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IFCDISTRIBUTIONCHAMBERELEMENTTYPE extends IFCDISTRIBUTIONFLOWELEMENTTYPE {
+    public IFCDISTRIBUTIONCHAMBERELEMENTTYPE() {
+        super();
+    }
+
+    /**
+     * Null until set. Neither constructor nor the setter supplies a default value.
+     */
+    protected IFCDISTRIBUTIONCHAMBERELEMENTTYPEENUM predefinedType;
+
+    public IFCDISTRIBUTIONCHAMBERELEMENTTYPE(final IFCGLOBALLYUNIQUEID GlobalId_, final IFCOWNERHISTORY OwnerHistory_, final IFCLABEL Name_,
+            final IFCTEXT Description_, final IFCLABEL ApplicableOccurrence_,
+            final IFCPROPERTYSETDEFINITION_VECTOR HasPropertySets_, final IFCREPRESENTATIONMAP_VECTOR RepresentationMaps_,
+            final IFCLABEL Tag_, final IFCLABEL ElementType_, final IFCDISTRIBUTIONCHAMBERELEMENTTYPEENUM PredefinedType_) {
+        super();
+        setGlobalId(GlobalId_);
+        setOwnerHistory(OwnerHistory_);
+        setName(Name_);
+        setDescription(Description_);
+        setApplicableOccurrence(ApplicableOccurrence_);
+        setHasPropertySets(HasPropertySets_);
+        setRepresentationMaps(RepresentationMaps_);
+        setTag(Tag_);
+        setElementType(ElementType_);
+        setPredefinedType(PredefinedType_);
+    }
+
+    /**
+     * Needs at least ten entries, with PredefinedType at index 9. A short list or a failed cast
+     * throws after the earlier setters have already run.
+     */
+    @Override
+    public void setAllAttributes(final List attributeList) {
+        setGlobalId((IFCGLOBALLYUNIQUEID) attributeList.get(0));
+        setOwnerHistory((IFCOWNERHISTORY) attributeList.get(1));
+        setName((IFCLABEL) attributeList.get(2));
+        setDescription((IFCTEXT) attributeList.get(3));
+        setApplicableOccurrence((IFCLABEL) attributeList.get(4));
+        setHasPropertySets((IFCPROPERTYSETDEFINITION_VECTOR) attributeList.get(5));
+        setRepresentationMaps((IFCREPRESENTATIONMAP_VECTOR) attributeList.get(6));
+        setTag((IFCLABEL) attributeList.get(7));
+        setElementType((IFCLABEL) attributeList.get(8));
+        setPredefinedType((IFCDISTRIBUTIONCHAMBERELEMENTTYPEENUM) attributeList.get(9));
+    }
+
+    /**
+     * PredefinedType sits at index 9, right after ElementType and before the relations. This
+     * matches the index read in setAllAttributes.
+     */
+    @Override
+    public List getAllAttributes() {
+        final List retList = new ArrayList();
+        retList.add(getGlobalId());
+        retList.add(getOwnerHistory());
+        retList.add(getName());
+        retList.add(getDescription());
+        retList.add(getApplicableOccurrence());
+        retList.add(getHasPropertySets());
+        retList.add(getRepresentationMaps());
+        retList.add(getTag());
+        retList.add(getElementType());
+        retList.add(getPredefinedType());
+        retList.add(getHasAssignments());
+        retList.add(getIsDecomposedBy());
+        retList.add(getDecomposes());
+        retList.add(getHasAssociations());
+        retList.add(getObjectTypeOf());
+        return retList;
+    }
+
+    /**
+     * Accepts null without a check, so getPredefinedType may return null.
+     */
+    public void setPredefinedType(final IFCDISTRIBUTIONCHAMBERELEMENTTYPEENUM predefinedType) {
+        this.predefinedType = predefinedType;
+    }
+
+    public IFCDISTRIBUTIONCHAMBERELEMENTTYPEENUM getPredefinedType() {
+        return this.predefinedType;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Closed set of projection views. The private constructor leaves these nine constants, including
+ * USERDEFINED and NOTDEFINED, as the only instances.
+ */
+public class IFCGEOMETRICPROJECTIONENUM extends ENUMERATION
+{
+    public static final IFCGEOMETRICPROJECTIONENUM GRAPH_VIEW = new IFCGEOMETRICPROJECTIONENUM("GRAPH_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM SKETCH_VIEW = new IFCGEOMETRICPROJECTIONENUM("SKETCH_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM MODEL_VIEW = new IFCGEOMETRICPROJECTIONENUM("MODEL_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM PLAN_VIEW = new IFCGEOMETRICPROJECTIONENUM("PLAN_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM REFLECTED_PLAN_VIEW = new IFCGEOMETRICPROJECTIONENUM("REFLECTED_PLAN_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM SECTION_VIEW = new IFCGEOMETRICPROJECTIONENUM("SECTION_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM ELEVATION_VIEW = new IFCGEOMETRICPROJECTIONENUM("ELEVATION_VIEW");
+    public static final IFCGEOMETRICPROJECTIONENUM USERDEFINED = new IFCGEOMETRICPROJECTIONENUM("USERDEFINED");
+    public static final IFCGEOMETRICPROJECTIONENUM NOTDEFINED = new IFCGEOMETRICPROJECTIONENUM("NOTDEFINED");
+
+    /**
+     * Each value's string matches its constant name, underscores included, and is passed to
+     * ENUMERATION unchanged.
+     */
+    private IFCGEOMETRICPROJECTIONENUM(String value) {
+        super(value);
+    }
+}

@@ -1,0 +1,6 @@
+package com.renlerex.sae.step.ifc2x;
+
+//Select type
+public interface IFCGEOMETRICSETSELECT
+{
+}

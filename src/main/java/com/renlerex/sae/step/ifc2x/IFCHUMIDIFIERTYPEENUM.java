@@ -1,0 +1,47 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fifteen shared constants. Each passes a string identical to its own field name to ENUMERATION,
+ * and a new value should follow the same pattern.
+ */
+public class IFCHUMIDIFIERTYPEENUM extends ENUMERATION {
+    public static final IFCHUMIDIFIERTYPEENUM STEAMINJECTION =
+            new IFCHUMIDIFIERTYPEENUM("STEAMINJECTION");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICAIRWASHER =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICAIRWASHER");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICPAN =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICPAN");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICWETTEDELEMENT =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICWETTEDELEMENT");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICATOMIZING =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICATOMIZING");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICULTRASONIC =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICULTRASONIC");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICRIGIDMEDIA =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICRIGIDMEDIA");
+    public static final IFCHUMIDIFIERTYPEENUM ADIABATICCOMPRESSEDAIRNOZZLE =
+            new IFCHUMIDIFIERTYPEENUM("ADIABATICCOMPRESSEDAIRNOZZLE");
+    public static final IFCHUMIDIFIERTYPEENUM ASSISTEDELECTRIC =
+            new IFCHUMIDIFIERTYPEENUM("ASSISTEDELECTRIC");
+    public static final IFCHUMIDIFIERTYPEENUM ASSISTEDNATURALGAS =
+            new IFCHUMIDIFIERTYPEENUM("ASSISTEDNATURALGAS");
+    public static final IFCHUMIDIFIERTYPEENUM ASSISTEDPROPANE =
+            new IFCHUMIDIFIERTYPEENUM("ASSISTEDPROPANE");
+    public static final IFCHUMIDIFIERTYPEENUM ASSISTEDBUTANE =
+            new IFCHUMIDIFIERTYPEENUM("ASSISTEDBUTANE");
+    public static final IFCHUMIDIFIERTYPEENUM ASSISTEDSTEAM =
+            new IFCHUMIDIFIERTYPEENUM("ASSISTEDSTEAM");
+    public static final IFCHUMIDIFIERTYPEENUM USERDEFINED =
+            new IFCHUMIDIFIERTYPEENUM("USERDEFINED");
+    public static final IFCHUMIDIFIERTYPEENUM NOTDEFINED =
+            new IFCHUMIDIFIERTYPEENUM("NOTDEFINED");
+    /**
+     * Private, so code outside this class cannot create further values; the fifteen constants
+     * above are the full set.
+     */
+    private IFCHUMIDIFIERTYPEENUM(String value) {
+        super(value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.REAL;
+
+/**
+ * Real length value, usable both as a measure value and as a size selection.
+ */
+public class IFCLENGTHMEASURE extends REAL implements IFCMEASUREVALUE, IFCSIZESELECT {
+
+    public IFCLENGTHMEASURE(){
+    }
+
+    public IFCLENGTHMEASURE( String str )
+    {
+        super( str ) ;
+    }
+    
+    public IFCLENGTHMEASURE( double d )
+    {
+        super( d ) ;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.renlerex.sae.step.ifc2x;
+
+/**
+ * A Select Type...
+ */
+public interface IFCMETRICVALUESELECT {
+
+}

@@ -1,0 +1,6 @@
+package com.renlerex.sae.step.ifc2x;
+
+// Define Interface
+public interface IFCOBJECTREFERENCESELECT
+{
+}

@@ -1,0 +1,25 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.REAL;
+
+//////////////////////// DEFINED TYPE ///////////////////////////
+public class IFCPARAMETERVALUE extends REAL implements IFCMEASUREVALUE, IFCTRIMMINGSELECT
+{
+  //         Constructors       ----------
+  public IFCPARAMETERVALUE ()
+  {
+  }
+  /**
+   * Takes the value as text and leaves parsing to REAL.
+   */
+  public IFCPARAMETERVALUE (String pData)
+  {
+    super (pData);
+  }
+  public IFCPARAMETERVALUE (double pData)
+  {
+    super (pData);
+  }
+}
+
+//////////////////////// DEFINED TYPE ///////////////////////////

@@ -1,0 +1,20 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.REAL;
+
+/**
+ * The two interfaces let one angle value be used wherever either type is expected.
+ */
+public class IFCPLANEANGLEMEASURE extends REAL implements IFCMEASUREVALUE, IFCORIENTATIONSELECT {
+
+	public IFCPLANEANGLEMEASURE() {
+	}
+
+	public IFCPLANEANGLEMEASURE( String value ) {
+		super( value );
+	}
+
+	public IFCPLANEANGLEMEASURE( double value ) {
+		super( value );
+	}
+}

@@ -1,0 +1,32 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Predefined dimension symbol whose only attribute is the name inherited from IFCPREDEFINEDITEM.
+ */
+public class IFCPREDEFINEDDIMENSIONSYMBOL extends IFCPREDEFINEDSYMBOL {
+    
+    public IFCPREDEFINEDDIMENSIONSYMBOL() {
+    }
+    
+    public IFCPREDEFINEDDIMENSIONSYMBOL( IFCLABEL n ) {
+        setName(n);
+    }
+    
+    /**
+     * Only position 0, the name, is read. An empty list throws.
+     */
+    @Override
+    public void setAllAttributes( List attributes ) {
+        setName((IFCLABEL)attributes.get(0));
+    }
+    
+    @Override
+    public List getAllAttributes() {
+        ArrayList attributes = new ArrayList();
+        attributes.add(getName());
+        return attributes;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+public class IFCPROJECTORDERRECORDTYPEENUM extends ENUMERATION {
+  public static final IFCPROJECTORDERRECORDTYPEENUM CHANGE
+    = new IFCPROJECTORDERRECORDTYPEENUM("CHANGE");
+  public static final IFCPROJECTORDERRECORDTYPEENUM MAINTENANCE
+    = new IFCPROJECTORDERRECORDTYPEENUM("MAINTENANCE");
+  public static final IFCPROJECTORDERRECORDTYPEENUM MOVE
+    = new IFCPROJECTORDERRECORDTYPEENUM("MOVE");
+  public static final IFCPROJECTORDERRECORDTYPEENUM PURCHASE
+    = new IFCPROJECTORDERRECORDTYPEENUM("PURCHASE");
+  public static final IFCPROJECTORDERRECORDTYPEENUM WORK
+    = new IFCPROJECTORDERRECORDTYPEENUM("WORK");
+  public static final IFCPROJECTORDERRECORDTYPEENUM USERDEFINED
+    = new IFCPROJECTORDERRECORDTYPEENUM("USERDEFINED");
+  public static final IFCPROJECTORDERRECORDTYPEENUM NOTDEFINED
+    = new IFCPROJECTORDERRECORDTYPEENUM("NOTDEFINED");
+
+  /**
+   * The constructor is private, so these seven constants are the only instances. Since no others
+   * can be created, comparing by reference is enough to tell them apart.
+   */
+  private IFCPROJECTORDERRECORDTYPEENUM(String ENUM) {
+    super(ENUM);
+  }
+}

@@ -1,0 +1,28 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+public class IFCPROJECTORDERTYPEENUM extends ENUMERATION {
+  public static final IFCPROJECTORDERTYPEENUM CHANGEORDER
+    = new IFCPROJECTORDERTYPEENUM("CHANGEORDER");
+  public static final IFCPROJECTORDERTYPEENUM MAINTENANCEWORKORDER
+    = new IFCPROJECTORDERTYPEENUM("MAINTENANCEWORKORDER");
+  public static final IFCPROJECTORDERTYPEENUM MOVEORDER
+    = new IFCPROJECTORDERTYPEENUM("MOVEORDER");
+  public static final IFCPROJECTORDERTYPEENUM PURCHASEORDER
+    = new IFCPROJECTORDERTYPEENUM("PURCHASEORDER");
+  public static final IFCPROJECTORDERTYPEENUM WORKORDER
+    = new IFCPROJECTORDERTYPEENUM("WORKORDER");
+  public static final IFCPROJECTORDERTYPEENUM USERDEFINED
+    = new IFCPROJECTORDERTYPEENUM("USERDEFINED");
+  public static final IFCPROJECTORDERTYPEENUM NOTDEFINED
+    = new IFCPROJECTORDERTYPEENUM("NOTDEFINED");
+
+  /**
+   * The constructor is private, so these seven constants are the only instances, and reference
+   * comparison distinguishes them.
+   */
+  private IFCPROJECTORDERTYPEENUM(String ENUM) {
+    super(ENUM);
+  }
+}

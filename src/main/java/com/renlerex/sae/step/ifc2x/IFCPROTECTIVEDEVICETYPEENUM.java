@@ -1,0 +1,44 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of protective device kinds used by IFCPROTECTIVEDEVICETYPE.predefinedType. The private
+ * constructor makes these constants the only values this class creates. USERDEFINED and NOTDEFINED
+ * are ordinary constants here.
+ */
+public class IFCPROTECTIVEDEVICETYPEENUM extends ENUMERATION {
+
+	// Define enum values
+	public static final IFCPROTECTIVEDEVICETYPEENUM FUSEDISCONNECTOR =
+        new IFCPROTECTIVEDEVICETYPEENUM("FUSEDISCONNECTOR");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM CIRCUITBREAKER =
+        new IFCPROTECTIVEDEVICETYPEENUM("CIRCUITBREAKER");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM EARTHFAILUREDEVICE =
+        new IFCPROTECTIVEDEVICETYPEENUM("EARTHFAILUREDEVICE");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM RESIDUALCURRENTCIRCUITBREAKER =
+        new IFCPROTECTIVEDEVICETYPEENUM("RESIDUALCURRENTCIRCUITBREAKER");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM RESIDUALCURRENTSWITCH =
+        new IFCPROTECTIVEDEVICETYPEENUM("RESIDUALCURRENTSWITCH");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM VARISTOR =
+        new IFCPROTECTIVEDEVICETYPEENUM("VARISTOR");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM USERDEFINED =
+        new IFCPROTECTIVEDEVICETYPEENUM("USERDEFINED");
+
+	public static final IFCPROTECTIVEDEVICETYPEENUM NOTDEFINED =
+        new IFCPROTECTIVEDEVICETYPEENUM("NOTDEFINED");
+
+	/**
+	 * Prevents instantiation outside this class.
+	 * (use the constants above instead).
+	 */
+	private IFCPROTECTIVEDEVICETYPEENUM(String value){
+		super(value);
+	}
+}

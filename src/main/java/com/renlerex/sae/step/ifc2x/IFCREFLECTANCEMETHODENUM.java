@@ -1,0 +1,26 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * The constructor is private, so these ten constants are the only instances this class creates.
+ * Each passes its own name to ENUMERATION; for example, PHONG holds "PHONG".
+ */
+public class IFCREFLECTANCEMETHODENUM extends ENUMERATION
+{
+  public static final IFCREFLECTANCEMETHODENUM BLINN = new IFCREFLECTANCEMETHODENUM("BLINN");
+  public static final IFCREFLECTANCEMETHODENUM FLAT = new IFCREFLECTANCEMETHODENUM("FLAT");
+  public static final IFCREFLECTANCEMETHODENUM GLASS = new IFCREFLECTANCEMETHODENUM("GLASS");
+  public static final IFCREFLECTANCEMETHODENUM MATT = new IFCREFLECTANCEMETHODENUM("MATT");
+  public static final IFCREFLECTANCEMETHODENUM METAL = new IFCREFLECTANCEMETHODENUM("METAL");
+  public static final IFCREFLECTANCEMETHODENUM MIRROR = new IFCREFLECTANCEMETHODENUM("MIRROR");
+  public static final IFCREFLECTANCEMETHODENUM PHONG = new IFCREFLECTANCEMETHODENUM("PHONG");
+  public static final IFCREFLECTANCEMETHODENUM PLASTIC = new IFCREFLECTANCEMETHODENUM("PLASTIC");
+  public static final IFCREFLECTANCEMETHODENUM STRAUSS = new IFCREFLECTANCEMETHODENUM("STRAUSS");
+  public static final IFCREFLECTANCEMETHODENUM NOTDEFINED = new IFCREFLECTANCEMETHODENUM("NOTDEFINED");
+
+  private IFCREFLECTANCEMETHODENUM(String value)
+  {
+    super(value);
+  }
+}

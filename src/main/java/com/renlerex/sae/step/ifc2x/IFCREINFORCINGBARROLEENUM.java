@@ -1,0 +1,25 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * The constructor is private, so these nine constants are the only instances this class creates.
+ * Each passes its own name to ENUMERATION; for example, SHEAR holds "SHEAR".
+ */
+public class IFCREINFORCINGBARROLEENUM extends ENUMERATION
+{
+  public static final IFCREINFORCINGBARROLEENUM MAIN = new IFCREINFORCINGBARROLEENUM("MAIN");
+  public static final IFCREINFORCINGBARROLEENUM SHEAR = new IFCREINFORCINGBARROLEENUM("SHEAR");
+  public static final IFCREINFORCINGBARROLEENUM LIGATURE = new IFCREINFORCINGBARROLEENUM("LIGATURE");
+  public static final IFCREINFORCINGBARROLEENUM STUD = new IFCREINFORCINGBARROLEENUM("STUD");
+  public static final IFCREINFORCINGBARROLEENUM PUNCHING = new IFCREINFORCINGBARROLEENUM("PUNCHING");
+  public static final IFCREINFORCINGBARROLEENUM EDGE = new IFCREINFORCINGBARROLEENUM("EDGE");
+  public static final IFCREINFORCINGBARROLEENUM RING = new IFCREINFORCINGBARROLEENUM("RING");
+  public static final IFCREINFORCINGBARROLEENUM USERDEFINED = new IFCREINFORCINGBARROLEENUM("USERDEFINED");
+  public static final IFCREINFORCINGBARROLEENUM NOTDEFINED = new IFCREINFORCINGBARROLEENUM("NOTDEFINED");
+
+  private IFCREINFORCINGBARROLEENUM(String value)
+  {
+    super(value);
+  }
+}

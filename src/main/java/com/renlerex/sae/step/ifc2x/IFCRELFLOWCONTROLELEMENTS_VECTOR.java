@@ -1,0 +1,51 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.Utils;
+
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class IFCRELFLOWCONTROLELEMENTS_VECTOR extends IFCRELCONNECTS_VECTOR {
+    public IFCRELFLOWCONTROLELEMENTS_VECTOR() {
+    }
+
+    /**
+     * Builds IFCRELFLOWCONTROLELEMENTS elements from a bracketed list, keeping input order for
+     * both references and inline entities.
+     */
+    public IFCRELFLOWCONTROLELEMENTS_VECTOR(String aString, Hashtable aHashTable, Vector aSessionVector) {
+        Class entType = IFCRELFLOWCONTROLELEMENTS.class;
+
+        String bString = aString.substring(1, aString.length() - 1);
+        StringTokenizer st = new StringTokenizer(bString, ",");
+        // loop over tokens
+        while (st.hasMoreElements()) {
+            String token = st.nextToken();
+            if (token.trim().startsWith("#")) {
+                Object obj = aHashTable.get(token.trim());
+                addElement(obj);
+            } else {
+                while (token.trim().startsWith("'") && !token.trim().endsWith("'")) {
+                    token = token + "," + st.nextToken();
+                }
+                if (token.trim().startsWith("("))
+                    token = Utils.reconst(token, st);
+                String tString = token.trim();
+                // make the arguments for the constructor
+                Class[] cons_arg = {String.class, Vector.class};
+                Object[] arg_list = {tString, aSessionVector};
+                Object tObj = null;
+                try {
+                    // The element is added here first and then to aSessionVector. Both happen only
+                    // after construction succeeds, so a failing entity reaches neither.
+                    tObj = entType.getConstructor(cons_arg).newInstance(arg_list);
+                    addElement(tObj);
+                    aSessionVector.addElement(tObj);
+                } catch (Exception e) {
+                    System.out.println(e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.renlerex.sae.step.ifc2x;
+
+/**
+ * Memberless marker type, which IFCSHELL_VECTOR uses as its element class.
+ */
+public interface IFCSHELL {}

@@ -1,0 +1,65 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds no fields; its constructor and both attribute methods repeat those of
+ * IFCSTRUCTURALCONNECTION, so a change to that layout must be copied here.
+ */
+public class IFCSTRUCTURALCURVECONNECTION extends IFCSTRUCTURALCONNECTION {
+
+  public IFCSTRUCTURALCURVECONNECTION() {
+  }
+
+  public IFCSTRUCTURALCURVECONNECTION(IFCGLOBALLYUNIQUEID GlobalId, IFCOWNERHISTORY OwnerHistory, IFCLABEL Name, IFCTEXT Description, IFCLABEL ObjectType, IFCOBJECTPLACEMENT ObjectPlacement, IFCPRODUCTREPRESENTATION Representation, IFCBOUNDARYCONDITION appliedCondition) {
+    this.setGlobalId(GlobalId);
+    this.setOwnerHistory(OwnerHistory);
+    this.setName(Name);
+    this.setDescription(Description);
+    this.setObjectType(ObjectType);
+    this.setObjectPlacement(ObjectPlacement);
+    this.setRepresentation(Representation);
+    this.setAppliedCondition(appliedCondition);
+  }
+
+  @Override
+  public void setAllAttributes(List data) {
+    this.setGlobalId((IFCGLOBALLYUNIQUEID)data.get(0));
+    this.setOwnerHistory((IFCOWNERHISTORY)data.get(1));
+    this.setName((IFCLABEL)data.get(2));
+    this.setDescription((IFCTEXT)data.get(3));
+    this.setObjectType((IFCLABEL)data.get(4));
+    this.setObjectPlacement((IFCOBJECTPLACEMENT)data.get(5));
+    this.setRepresentation((IFCPRODUCTREPRESENTATION)data.get(6));
+    this.setAppliedCondition( (IFCBOUNDARYCONDITION )data.get(7));
+  }
+
+  /**
+   * Returns the same sixteen entries as the parent; setAllAttributes reads only 0 to 7, and index
+   * 15, connectsStructuralMembers, stays null until its setter runs.
+   */
+  @Override
+  public List getAllAttributes() {
+    ArrayList all = new ArrayList();
+    all.add(this.getGlobalId());//0
+    all.add(this.getOwnerHistory());//1
+    all.add(this.getName());//2
+    all.add(this.getDescription());//3
+    all.add(this.getObjectType());//4
+    all.add(this.getObjectPlacement());//5
+    all.add(this.getRepresentation());//6
+    all.add(this.getAppliedCondition());//7
+    all.add(this.getHasAssignments());//8
+    all.add(this.getIsDecomposedBy());//9
+    all.add(this.getDecomposes());//10
+    all.add(this.getHasAssociations());//11
+    all.add(this.getIsDefinedBy());//12
+    all.add(this.getReferencedBy());//13
+    all.add(this.getAssignedStructuralActivity());//14
+    all.add(this.getConnectsStructuralMembers());//15
+    return all;
+  }
+
+
+}

@@ -1,0 +1,48 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+public class IFCSURFACETEXTUREENUM extends ENUMERATION
+{
+
+
+	public static final IFCSURFACETEXTUREENUM BUMP = new IFCSURFACETEXTUREENUM("BUMP");
+
+
+	public static final IFCSURFACETEXTUREENUM OPACITY = new IFCSURFACETEXTUREENUM("OPACITY");
+
+
+	public static final IFCSURFACETEXTUREENUM REFLECTION = new IFCSURFACETEXTUREENUM(
+	"REFLECTION");
+
+
+	public static final IFCSURFACETEXTUREENUM SELFILLUMINATION = new IFCSURFACETEXTUREENUM(
+	"SELFILLUMINATION");
+
+
+	public static final IFCSURFACETEXTUREENUM SHININESS = new IFCSURFACETEXTUREENUM("SHININESS");
+
+
+	public static final IFCSURFACETEXTUREENUM SPECULAR = new IFCSURFACETEXTUREENUM("SPECULAR");
+
+
+	public static final IFCSURFACETEXTUREENUM TEXTURE = new IFCSURFACETEXTUREENUM("TEXTURE");
+
+
+	public static final IFCSURFACETEXTUREENUM TRANSPARENCYMAP = new IFCSURFACETEXTUREENUM(
+	"TRANSPARENCYMAP");
+
+
+	public static final IFCSURFACETEXTUREENUM NOTDEFINED = new IFCSURFACETEXTUREENUM("NOTDEFINED");
+
+
+	/**
+	 * The constructor is private, so the nine constants above are the only instances that other
+	 * code can obtain.
+	 */
+	private IFCSURFACETEXTUREENUM(
+		String value)
+	{
+		super(value);
+	}
+}

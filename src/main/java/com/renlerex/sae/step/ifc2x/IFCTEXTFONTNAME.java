@@ -1,0 +1,16 @@
+package com.renlerex.sae.step.ifc2x;
+
+/**
+ * String value usable wherever a simple value is accepted.
+ */
+public class IFCTEXTFONTNAME extends com.renlerex.ifc.ifc.STRING implements IFCSIMPLEVALUE
+{
+    public IFCTEXTFONTNAME()
+    {
+    }
+
+    public IFCTEXTFONTNAME(String _value)
+    {
+        super(_value);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renlerex.sae.step.ifc2x;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of time series data types, each constant named by its own string.
+ */
+public class IFCTIMESERIESDATATYPEENUM extends ENUMERATION
+{
+
+    public static final IFCTIMESERIESDATATYPEENUM CONTINUOUS = new IFCTIMESERIESDATATYPEENUM("CONTINUOUS");
+    public static final IFCTIMESERIESDATATYPEENUM DISCRETE = new IFCTIMESERIESDATATYPEENUM("DISCRETE");
+    public static final IFCTIMESERIESDATATYPEENUM DISCRETEBINARY = new IFCTIMESERIESDATATYPEENUM("DISCRETEBINARY");
+    public static final IFCTIMESERIESDATATYPEENUM PIECEWISEBINARY = new IFCTIMESERIESDATATYPEENUM("PIECEWISEBINARY");
+    public static final IFCTIMESERIESDATATYPEENUM PIECEWISECONSTANT = new IFCTIMESERIESDATATYPEENUM("PIECEWISECONSTANT");
+    public static final IFCTIMESERIESDATATYPEENUM PIECEWISECONTINUOUS = new IFCTIMESERIESDATATYPEENUM("PIECEWISECONTINUOUS");
+    public static final IFCTIMESERIESDATATYPEENUM NOTDEFINED = new IFCTIMESERIESDATATYPEENUM("NOTDEFINED");
+
+    /**
+     * Private, so the seven constants above are the only instances this class creates.
+     */
+    private IFCTIMESERIESDATATYPEENUM(String str)
+    {
+        super(str);
+    }
+}

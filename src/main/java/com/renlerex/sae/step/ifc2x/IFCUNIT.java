@@ -1,0 +1,5 @@
+package com.renlerex.sae.step.ifc2x;
+
+// SELECT
+public interface IFCUNIT
+{}

@@ -1,0 +1,76 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds no attributes. Its constructor and overrides copy those in IFCWALL, so keep the two in
+ * step.
+ */
+public class IFCWALLSTANDARDCASE extends  IFCWALL 
+{ 
+		
+	public IFCWALLSTANDARDCASE (){super();}
+	
+		/**
+		 * The eight arguments follow attribute order, matching indices 0 to 7 in setAllAttributes.
+		 */
+		public IFCWALLSTANDARDCASE (IFCGLOBALLYUNIQUEID value0, IFCOWNERHISTORY value1, IFCLABEL value2, IFCTEXT value3, IFCLABEL value4, IFCOBJECTPLACEMENT value5, IFCPRODUCTREPRESENTATION value6, IFCIDENTIFIER value7) {	
+		setGlobalId(value0);
+				setOwnerHistory(value1);
+				setName(value2);
+				setDescription(value3);
+				setObjectType(value4);
+				setObjectPlacement(value5);
+				setRepresentation(value6);
+				setTag(value7);
+		}
+	
+		@Override
+		public void setAllAttributes(List attrib) {
+		setGlobalId(	(IFCGLOBALLYUNIQUEID) attrib.get(0));
+				setOwnerHistory(	(IFCOWNERHISTORY) attrib.get(1));
+				setName(	(IFCLABEL) attrib.get(2));
+				setDescription(	(IFCTEXT) attrib.get(3));
+				setObjectType(	(IFCLABEL) attrib.get(4));
+				setObjectPlacement(	(IFCOBJECTPLACEMENT) attrib.get(5));
+				setRepresentation(	(IFCPRODUCTREPRESENTATION) attrib.get(6));
+				setTag(	(IFCIDENTIFIER) attrib.get(7));
+		}
+		
+		
+		@Override
+		public List getAllAttributes() {
+		// Same 26 entries in the same order as IFCWALL. Only the first eight are restored by
+		// setAllAttributes.
+		ArrayList list = new ArrayList();
+		list.add(getGlobalId());
+				list.add(getOwnerHistory());
+				list.add(getName());
+				list.add(getDescription());
+				list.add(getObjectType());
+				list.add(getObjectPlacement());
+				list.add(getRepresentation());
+				list.add(getTag());
+						list.add(getHasAssignments());
+				list.add(getIsDecomposedBy());
+				list.add(getDecomposes());
+				list.add(getHasAssociations());
+				list.add(getIsDefinedBy());
+				list.add(getReferencedBy());
+				list.add(getFillsVoids());
+				list.add(getConnectedTo());
+				list.add(getHasCoverings());
+				list.add(getHasProjections());
+				list.add(getHasStructuralMember());
+				list.add(getReferencedInStructures());
+				list.add(getHasPorts());
+				list.add(getHasOpenings());
+				list.add(getIsConnectionRealization());
+				list.add(getProvidesBoundaries());
+				list.add(getConnectedFrom());
+				list.add(getContainedInStructure());
+		return list;
+		}
+	
+}

@@ -1,0 +1,102 @@
+package com.renlerex.sae.step.ifc2x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wall type with a predefined type added to the building element type attributes. Attributes move
+ * in and out by position through setAllAttributes and getAllAttributes.
+ */
+public class IFCWALLTYPE extends IFCBUILDINGELEMENTTYPE
+{
+	protected IFCWALLTYPEENUM predefinedType;
+
+	public IFCWALLTYPE()
+	{
+
+	}
+
+	/**
+	 * Sets only the ten explicit attributes, in the same order as the positional list. Inverse
+	 * attributes are not touched here.
+	 */
+	public IFCWALLTYPE(IFCGLOBALLYUNIQUEID globalId,
+			IFCOWNERHISTORY ownerHistory, IFCLABEL name,
+			IFCTEXT description, IFCLABEL applicableOccurrence,
+			IFCPROPERTYSETDEFINITION_VECTOR hasPropertySets,
+			IFCREPRESENTATIONMAP_VECTOR representationMaps, IFCLABEL tag, IFCLABEL elementType,
+			IFCWALLTYPEENUM predefinedType)
+	{
+		this.setGlobalId(globalId);
+		this.setOwnerHistory(ownerHistory);
+		this.setName(name);
+		this.setDescription(description);
+		this.setApplicableOccurrence(applicableOccurrence);
+		this.setHasPropertySets(hasPropertySets);
+		this.setRepresentationMaps(representationMaps);
+		this.setTag(tag);
+		this.setElementType(elementType);
+		this.setPredefinedType(predefinedType);
+	}
+
+	/**
+	*
+	* explicit attributes are copied
+	* inverse attributes are ignored
+	*/
+	public void setAllAttributes(List attributes)
+	{
+		// Positions 0 to 9 must match the order getAllAttributes writes. A list with fewer than
+		// ten entries throws IndexOutOfBoundsException, a wrongly typed entry throws
+		// ClassCastException, and null entries are stored as null.
+		this.setGlobalId((IFCGLOBALLYUNIQUEID)attributes.get(0));
+		this.setOwnerHistory((IFCOWNERHISTORY)attributes.get(1));
+		this.setName((IFCLABEL)attributes.get(2));
+		this.setDescription((IFCTEXT)attributes.get(3));
+		this.setApplicableOccurrence((IFCLABEL)attributes.get(4));
+		this.setHasPropertySets((IFCPROPERTYSETDEFINITION_VECTOR)attributes.get(5));
+		this.setRepresentationMaps((IFCREPRESENTATIONMAP_VECTOR)attributes.get(6));
+		this.setTag((IFCLABEL)attributes.get(7));
+		this.setElementType((IFCLABEL)attributes.get(8));
+		this.setPredefinedType((IFCWALLTYPEENUM)attributes.get(9));
+	}
+
+
+	/**
+	* explicit and inverse attributes are copied
+	*/
+	public List getAllAttributes()
+	{
+		List allAttibutes = new ArrayList();
+		allAttibutes.add(this.getGlobalId());
+		allAttibutes.add(this.getOwnerHistory());
+		allAttibutes.add(this.getName());
+		allAttibutes.add(this.getDescription());
+		allAttibutes.add(this.getApplicableOccurrence());
+		allAttibutes.add(this.getHasPropertySets());
+		allAttibutes.add(this.getRepresentationMaps());
+		allAttibutes.add(this.getTag());
+		allAttibutes.add(this.getElementType());
+		allAttibutes.add(this.getPredefinedType());
+
+		// Inverse attributes take positions 10 to 14, after the explicit ones, so the first ten
+		// entries feed straight back into setAllAttributes, which ignores the rest.
+		allAttibutes.add(this.getHasAssignments());
+		allAttibutes.add(this.getIsDecomposedBy());
+		allAttibutes.add(this.getDecomposes());
+		allAttibutes.add(this.getHasAssociations());
+		allAttibutes.add(this.getObjectTypeOf());
+
+		return allAttibutes;
+	}
+
+	public void setPredefinedType(IFCWALLTYPEENUM predefinedType)
+	{
+		this.predefinedType=predefinedType;
+	}
+
+	public IFCWALLTYPEENUM getPredefinedType()
+	{
+		return this.predefinedType;
+	}
+}

@@ -1,0 +1,32 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IFCARCINDEX extends ArrayList<IFCPOSITIVEINTEGER> implements IFCSEGMENTINDEXSELECT {
+
+    private List<IFCARCINDEX> currentValue = null;
+
+
+    /**
+     * The index list itself is the only attribute, returned as element 0.
+     */
+    public List<ArrayList<IFCPOSITIVEINTEGER>> getAllAttributes() {
+        List thisAttr = new ArrayList<>();
+        thisAttr.add(this);
+        return thisAttr;
+    }
+
+    public void setAllAttributes(List list) {
+        // Keeps element 0 as currentValue. The elements of this list are not changed.
+        currentValue = (List<IFCARCINDEX>) list.get(0);
+    }
+
+    public List getValue() {
+        return currentValue;
+    }
+
+    public void setValue(List currentValue) {
+        this.currentValue = currentValue;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renlerex.sae.step.ifc4;
+
+/**
+ * Fixed set of predefined proxy types. Each constant carries its own field name as the enumeration
+ * name.
+ */
+public class IFCBUILDINGELEMENTPROXYTYPEENUM extends com.renlerex.ifc.ifc.ENUMERATION {
+    /**
+     * Private, so the seven constants below are the only instances this class constructs.
+     */
+    private IFCBUILDINGELEMENTPROXYTYPEENUM(String name) {
+        super(name);
+    }
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM COMPLEX = new IFCBUILDINGELEMENTPROXYTYPEENUM("COMPLEX");
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM ELEMENT = new IFCBUILDINGELEMENTPROXYTYPEENUM("ELEMENT");
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM PARTIAL = new IFCBUILDINGELEMENTPROXYTYPEENUM("PARTIAL");
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM PROVISIONFORSPACE = new IFCBUILDINGELEMENTPROXYTYPEENUM("PROVISIONFORSPACE");
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM PROVISIONFORVOID = new IFCBUILDINGELEMENTPROXYTYPEENUM("PROVISIONFORVOID");
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM USERDEFINED = new IFCBUILDINGELEMENTPROXYTYPEENUM("USERDEFINED");
+
+    public static final IFCBUILDINGELEMENTPROXYTYPEENUM NOTDEFINED = new IFCBUILDINGELEMENTPROXYTYPEENUM("NOTDEFINED");
+}

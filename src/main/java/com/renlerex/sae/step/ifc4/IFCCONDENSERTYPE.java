@@ -1,0 +1,88 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IFCCONDENSERTYPE extends IFCENERGYCONVERSIONDEVICETYPE {
+
+    protected IFCCONDENSERTYPEENUM predefinedType;
+
+    public IFCCONDENSERTYPE() {
+    }
+
+    /**
+     * Arguments follow indices 0 to 9 of setAllAttributes. Here tag is an IFCLABEL, not the
+     * IFCIDENTIFIER used by IFCCONDENSER.
+     */
+    public IFCCONDENSERTYPE(IFCGLOBALLYUNIQUEID pglobalId, IFCOWNERHISTORY powner_history,
+                            IFCLABEL pname, IFCTEXT pdescription, IFCIDENTIFIER papplicableOccurrence,
+                            List<IFCPROPERTYSETDEFINITION> phasPropertySets, List<IFCREPRESENTATIONMAP> prepresentationMaps,
+                            IFCLABEL ptag, IFCLABEL pelementType, IFCCONDENSERTYPEENUM ppredefinedType) {
+        setGlobalId(pglobalId);
+        setOwnerHistory(powner_history);
+        setName(pname);
+        setDescription(pdescription);
+        setApplicableOccurrence(papplicableOccurrence);
+        setHasPropertySets(phasPropertySets);
+        setRepresentationMaps(prepresentationMaps);
+        setTag(ptag);
+        setElementType(pelementType);
+        setPredefinedType(ppredefinedType);
+    }
+
+    /**
+     * Requires ten entries. Indices 5 and 6 go through raw List casts, so wrong element types
+     * surface only when those lists are read.
+     */
+    public void setAllAttributes(List list) {
+        setGlobalId((IFCGLOBALLYUNIQUEID) list.get(0));
+        setOwnerHistory((IFCOWNERHISTORY) list.get(1));
+        setName((IFCLABEL) list.get(2));
+        setDescription((IFCTEXT) list.get(3));
+        setApplicableOccurrence((IFCIDENTIFIER) list.get(4));
+        setHasPropertySets((List) list.get(5));
+        setRepresentationMaps((List) list.get(6));
+        setTag((IFCLABEL) list.get(7));
+        setElementType((IFCLABEL) list.get(8));
+        setPredefinedType((IFCCONDENSERTYPEENUM) list.get(9));
+    }
+
+    /**
+     * Entries 0 to 9 mirror setAllAttributes; 10 to 18 come from inherited getters that
+     * setAllAttributes ignores.
+     */
+    public List getAllAttributes() {
+        List list = new ArrayList();
+        list.add(getGlobalId()); // 0
+        list.add(getOwnerHistory()); // 1
+        list.add(getName()); // 2
+        list.add(getDescription()); // 3
+        list.add(getApplicableOccurrence()); // 4
+        list.add(getHasPropertySets()); // 5
+        list.add(getRepresentationMaps()); // 6
+        list.add(getTag()); // 7
+        list.add(getElementType()); // 8
+        list.add(getPredefinedType()); // 9
+        list.add(getHasAssignments()); // 10
+        list.add(getNests()); // 11
+        list.add(getIsNestedBy()); // 12
+        list.add(getHasContext()); // 13
+        list.add(getIsDecomposedBy()); // 14
+        list.add(getDecomposes()); // 15
+        list.add(getHasAssociations()); // 16
+        list.add(getTypes()); // 17
+        list.add(getReferencedBy()); // 18
+        return list;
+    }
+
+    /**
+     * Stored as given; null leaves the type unset.
+     */
+    public void setPredefinedType(IFCCONDENSERTYPEENUM ppredefinedType) {
+        predefinedType = ppredefinedType;
+    }
+
+    public IFCCONDENSERTYPEENUM getPredefinedType() {
+        return predefinedType;
+    }
+}

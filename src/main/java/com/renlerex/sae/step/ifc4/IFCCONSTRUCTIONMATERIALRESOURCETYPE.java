@@ -1,0 +1,91 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Type-level material resource. Its positional layout matches the equipment and product resource
+ * types, with predefinedType last at index 11.
+ */
+public class IFCCONSTRUCTIONMATERIALRESOURCETYPE extends IFCCONSTRUCTIONRESOURCETYPE {
+	protected IFCCONSTRUCTIONMATERIALRESOURCETYPEENUM predefinedType;
+	public IFCCONSTRUCTIONMATERIALRESOURCETYPE() {
+	}
+	/**
+	 * Same argument order as setAllAttributes indexes 0 to 11.
+	 */
+	public IFCCONSTRUCTIONMATERIALRESOURCETYPE(IFCGLOBALLYUNIQUEID globalId,IFCOWNERHISTORY ownerHistory,IFCLABEL name,IFCTEXT description,IFCIDENTIFIER applicableOccurrence,List<IFCPROPERTYSETDEFINITION> hasPropertySets,IFCIDENTIFIER identification,IFCTEXT longDescription,IFCLABEL resourceType,List<IFCAPPLIEDVALUE> baseCosts,IFCPHYSICALQUANTITY baseQuantity,IFCCONSTRUCTIONMATERIALRESOURCETYPEENUM predefinedType){
+		this.setGlobalId(globalId);
+		this.setOwnerHistory(ownerHistory);
+		this.setName(name);
+		this.setDescription(description);
+		this.setApplicableOccurrence(applicableOccurrence);
+		this.setHasPropertySets(hasPropertySets);
+		this.setIdentification(identification);
+		this.setLongDescription(longDescription);
+		this.setResourceType(resourceType);
+		this.setBaseCosts(baseCosts);
+		this.setBaseQuantity(baseQuantity);
+		this.setPredefinedType(predefinedType);
+	}
+
+	/**
+	 * Positional read that needs at least twelve entries. Reordering a line here without changing
+	 * the constructor and getAllAttributes breaks round-tripping. Wrong types throw
+	 * ClassCastException, but the hasPropertySets and baseCosts casts are unchecked.
+	 */
+	public void setAllAttributes(List p_cAttributes) {
+		this.setGlobalId((IFCGLOBALLYUNIQUEID)p_cAttributes.get(0));
+		this.setOwnerHistory((IFCOWNERHISTORY)p_cAttributes.get(1));
+		this.setName((IFCLABEL)p_cAttributes.get(2));
+		this.setDescription((IFCTEXT)p_cAttributes.get(3));
+		this.setApplicableOccurrence((IFCIDENTIFIER)p_cAttributes.get(4));
+		this.setHasPropertySets((List<IFCPROPERTYSETDEFINITION>)p_cAttributes.get(5));
+		this.setIdentification((IFCIDENTIFIER)p_cAttributes.get(6));
+		this.setLongDescription((IFCTEXT)p_cAttributes.get(7));
+		this.setResourceType((IFCLABEL)p_cAttributes.get(8));
+		this.setBaseCosts((List<IFCAPPLIEDVALUE>)p_cAttributes.get(9));
+		this.setBaseQuantity((IFCPHYSICALQUANTITY)p_cAttributes.get(10));
+		this.setPredefinedType((IFCCONSTRUCTIONMATERIALRESOURCETYPEENUM)p_cAttributes.get(11));
+	}
+
+	/**
+	 * Returns 21 entries: twelve settable attributes first, then nine inverse relations from index
+	 * 12. Nulls are added as-is, so every attribute keeps a fixed index.
+	 */
+	public List getAllAttributes() {
+		List val = new ArrayList();
+		val.add(this.getGlobalId());
+		val.add(this.getOwnerHistory());
+		val.add(this.getName());
+		val.add(this.getDescription());
+		val.add(this.getApplicableOccurrence());
+		val.add(this.getHasPropertySets());
+		val.add(this.getIdentification());
+		val.add(this.getLongDescription());
+		val.add(this.getResourceType());
+		val.add(this.getBaseCosts());
+		val.add(this.getBaseQuantity());
+		val.add(this.getPredefinedType());
+		// Nothing from here on is read back by setAllAttributes.
+		val.add(this.getHasAssignments());
+		val.add(this.getNests());
+		val.add(this.getIsNestedBy());
+		val.add(this.getHasContext());
+		val.add(this.getIsDecomposedBy());
+		val.add(this.getDecomposes());
+		val.add(this.getHasAssociations());
+		val.add(this.getTypes());
+		val.add(this.getResourceOf());
+		return val;
+	}
+
+	public void setPredefinedType(IFCCONSTRUCTIONMATERIALRESOURCETYPEENUM predefinedType){
+		this.predefinedType= predefinedType;
+	}
+
+	public IFCCONSTRUCTIONMATERIALRESOURCETYPEENUM getPredefinedType(){
+		return this.predefinedType;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of conveyor segment values. The constructor is private, so these constants are the
+ * only instances and reference comparison is enough.
+ */
+public class IFCCONVEYORSEGMENTTYPEENUM extends ENUMERATION
+{
+
+  public static final IFCCONVEYORSEGMENTTYPEENUM BELTCONVEYOR = new IFCCONVEYORSEGMENTTYPEENUM("BELTCONVEYOR");
+
+  public static final IFCCONVEYORSEGMENTTYPEENUM BUCKETCONVEYOR = new IFCCONVEYORSEGMENTTYPEENUM("BUCKETCONVEYOR");
+
+  public static final IFCCONVEYORSEGMENTTYPEENUM CHUTECONVEYOR = new IFCCONVEYORSEGMENTTYPEENUM("CHUTECONVEYOR");
+
+  public static final IFCCONVEYORSEGMENTTYPEENUM SCREWCONVEYOR = new IFCCONVEYORSEGMENTTYPEENUM("SCREWCONVEYOR");
+
+  public static final IFCCONVEYORSEGMENTTYPEENUM USERDEFINED = new IFCCONVEYORSEGMENTTYPEENUM("USERDEFINED");
+
+  public static final IFCCONVEYORSEGMENTTYPEENUM NOTDEFINED = new IFCCONVEYORSEGMENTTYPEENUM("NOTDEFINED");
+
+  private IFCCONVEYORSEGMENTTYPEENUM(String p_enumValue)
+  {
+    super(p_enumValue);
+  }
+
+}

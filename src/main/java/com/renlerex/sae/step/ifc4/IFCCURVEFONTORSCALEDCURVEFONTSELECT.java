@@ -1,0 +1,8 @@
+package com.renlerex.sae.step.ifc4;
+
+/**
+ * Marker type for curveFont of IFCCURVESTYLE; it declares no members.
+ */
+public interface IFCCURVEFONTORSCALEDCURVEFONTSELECT
+{
+}

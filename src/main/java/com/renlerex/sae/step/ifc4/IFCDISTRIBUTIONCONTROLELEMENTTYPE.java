@@ -1,0 +1,82 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Declares no fields of its own, so every attribute and inverse relation is inherited.
+ */
+public class IFCDISTRIBUTIONCONTROLELEMENTTYPE extends IFCDISTRIBUTIONELEMENTTYPE {
+
+
+
+    public IFCDISTRIBUTIONCONTROLELEMENTTYPE() {
+    }
+
+    public IFCDISTRIBUTIONCONTROLELEMENTTYPE(
+            IFCGLOBALLYUNIQUEID globalId,
+            IFCOWNERHISTORY ownerHistory,
+            IFCLABEL name,
+            IFCTEXT description,
+            IFCIDENTIFIER applicableOccurrence,
+            List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+            List<IFCREPRESENTATIONMAP> representationMaps,
+            IFCLABEL tag,
+            IFCLABEL elementType) {
+        this.setGlobalId(globalId);
+        this.setOwnerHistory(ownerHistory);
+        this.setName(name);
+        this.setDescription(description);
+        this.setApplicableOccurrence(applicableOccurrence);
+        this.setHasPropertySets(hasPropertySets);
+        this.setRepresentationMaps(representationMaps);
+        this.setTag(tag);
+        this.setElementType(elementType);
+    }
+
+    /**
+     * Reads nine positional attributes, indices 0 to 8, in constructor order. A shorter list
+     * throws IndexOutOfBoundsException and a mistyped entry throws ClassCastException.
+     */
+    @Override
+    public void setAllAttributes(List attributes) {
+        this.setGlobalId((IFCGLOBALLYUNIQUEID) attributes.get(0));
+        this.setOwnerHistory((IFCOWNERHISTORY) attributes.get(1));
+        this.setName((IFCLABEL) attributes.get(2));
+        this.setDescription((IFCTEXT) attributes.get(3));
+        this.setApplicableOccurrence((IFCIDENTIFIER) attributes.get(4));
+        this.setHasPropertySets((List) attributes.get(5));
+        this.setRepresentationMaps((List) attributes.get(6));
+        this.setTag((IFCLABEL) attributes.get(7));
+        this.setElementType((IFCLABEL) attributes.get(8));
+    }
+
+    /**
+     * Indices 0 to 8 line up with setAllAttributes. Inverse relations start at index 9 and are not
+     * read back by it.
+     */
+    @Override
+    public List getAllAttributes() {
+        List attributes = new ArrayList();
+        attributes.add(this.getGlobalId());
+        attributes.add(this.getOwnerHistory());
+        attributes.add(this.getName());
+        attributes.add(this.getDescription());
+        attributes.add(this.getApplicableOccurrence());
+        attributes.add(this.getHasPropertySets());
+        attributes.add(this.getRepresentationMaps());
+        attributes.add(this.getTag());
+        attributes.add(this.getElementType());
+        //The upward references
+        attributes.add(this.getHasAssignments());
+        attributes.add(this.getNests());
+        attributes.add(this.getIsNestedBy());
+        attributes.add(this.getHasContext());
+        attributes.add(this.getIsDecomposedBy());
+        attributes.add(this.getDecomposes());
+        attributes.add(this.getHasAssociations());
+        attributes.add(this.getTypes());
+        attributes.add(this.getReferencedBy());
+        return attributes;
+    }
+}

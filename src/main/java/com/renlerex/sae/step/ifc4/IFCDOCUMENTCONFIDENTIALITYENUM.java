@@ -1,0 +1,23 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Closed set of six confidentiality levels. The private constructor keeps these the only
+ * instances, and each string equals its field name.
+ */
+public class IFCDOCUMENTCONFIDENTIALITYENUM
+    extends ENUMERATION
+{
+    public static final IFCDOCUMENTCONFIDENTIALITYENUM CONFIDENTIAL = new IFCDOCUMENTCONFIDENTIALITYENUM( "CONFIDENTIAL" );
+    public static final IFCDOCUMENTCONFIDENTIALITYENUM PERSONAL = new IFCDOCUMENTCONFIDENTIALITYENUM( "PERSONAL" );
+    public static final IFCDOCUMENTCONFIDENTIALITYENUM PUBLIC = new IFCDOCUMENTCONFIDENTIALITYENUM( "PUBLIC" );
+    public static final IFCDOCUMENTCONFIDENTIALITYENUM RESTRICTED = new IFCDOCUMENTCONFIDENTIALITYENUM( "RESTRICTED" );
+    public static final IFCDOCUMENTCONFIDENTIALITYENUM USERDEFINED = new IFCDOCUMENTCONFIDENTIALITYENUM( "USERDEFINED" );
+    public static final IFCDOCUMENTCONFIDENTIALITYENUM NOTDEFINED = new IFCDOCUMENTCONFIDENTIALITYENUM( "NOTDEFINED" );
+
+    private IFCDOCUMENTCONFIDENTIALITYENUM(String name)
+    {
+        super( name );
+    }
+}

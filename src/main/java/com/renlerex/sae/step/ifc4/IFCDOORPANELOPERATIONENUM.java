@@ -1,0 +1,26 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * A closed set of nine panel operation values, each carrying its name string. The private
+ * constructor keeps outside code from creating further instances, so the constants below are the
+ * complete list.
+ */
+public class IFCDOORPANELOPERATIONENUM extends ENUMERATION
+{
+	public static final IFCDOORPANELOPERATIONENUM DOUBLE_ACTING = new IFCDOORPANELOPERATIONENUM("DOUBLE_ACTING");
+	public static final IFCDOORPANELOPERATIONENUM FIXEDPANEL = new IFCDOORPANELOPERATIONENUM("FIXEDPANEL");
+	public static final IFCDOORPANELOPERATIONENUM FOLDING = new IFCDOORPANELOPERATIONENUM("FOLDING");
+	public static final IFCDOORPANELOPERATIONENUM REVOLVING = new IFCDOORPANELOPERATIONENUM("REVOLVING");
+	public static final IFCDOORPANELOPERATIONENUM ROLLINGUP = new IFCDOORPANELOPERATIONENUM("ROLLINGUP");
+	public static final IFCDOORPANELOPERATIONENUM SLIDING = new IFCDOORPANELOPERATIONENUM("SLIDING");
+	public static final IFCDOORPANELOPERATIONENUM SWINGING = new IFCDOORPANELOPERATIONENUM("SWINGING");
+	public static final IFCDOORPANELOPERATIONENUM USERDEFINED = new IFCDOORPANELOPERATIONENUM("USERDEFINED");
+	public static final IFCDOORPANELOPERATIONENUM NOTDEFINED = new IFCDOORPANELOPERATIONENUM("NOTDEFINED");
+
+	private IFCDOORPANELOPERATIONENUM(String value)
+	{
+		super(value);
+	}
+}

@@ -1,0 +1,40 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of door construction material values. The constructor is private, so these nine
+ * constants are the only instances that can exist.
+ */
+public class IFCDOORSTYLECONSTRUCTIONENUM extends ENUMERATION {
+   /**
+    * Each value string equals its constant's name. Keep the two identical when adding a value.
+    */
+   private IFCDOORSTYLECONSTRUCTIONENUM(String value)
+
+   {
+
+      super(value);
+
+   }
+
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM ALUMINIUM = new IFCDOORSTYLECONSTRUCTIONENUM("ALUMINIUM");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM HIGH_GRADE_STEEL = new IFCDOORSTYLECONSTRUCTIONENUM("HIGH_GRADE_STEEL");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM STEEL = new IFCDOORSTYLECONSTRUCTIONENUM("STEEL");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM WOOD = new IFCDOORSTYLECONSTRUCTIONENUM("WOOD");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM ALUMINIUM_WOOD = new IFCDOORSTYLECONSTRUCTIONENUM("ALUMINIUM_WOOD");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM ALUMINIUM_PLASTIC = new IFCDOORSTYLECONSTRUCTIONENUM("ALUMINIUM_PLASTIC");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM PLASTIC = new IFCDOORSTYLECONSTRUCTIONENUM("PLASTIC");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM USERDEFINED = new IFCDOORSTYLECONSTRUCTIONENUM("USERDEFINED");
+
+   public static final IFCDOORSTYLECONSTRUCTIONENUM NOTDEFINED = new IFCDOORSTYLECONSTRUCTIONENUM("NOTDEFINED");
+
+}

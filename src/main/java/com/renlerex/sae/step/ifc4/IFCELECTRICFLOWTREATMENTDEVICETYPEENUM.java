@@ -1,0 +1,20 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Predefined treatment device types. The private constructor makes these three constants the only
+ * instances.
+ */
+public class IFCELECTRICFLOWTREATMENTDEVICETYPEENUM extends ENUMERATION {
+  public static final IFCELECTRICFLOWTREATMENTDEVICETYPEENUM ELECTRONICFILTER =
+      new IFCELECTRICFLOWTREATMENTDEVICETYPEENUM("ELECTRONICFILTER");
+  public static final IFCELECTRICFLOWTREATMENTDEVICETYPEENUM USERDEFINED =
+      new IFCELECTRICFLOWTREATMENTDEVICETYPEENUM("USERDEFINED");
+  public static final IFCELECTRICFLOWTREATMENTDEVICETYPEENUM NOTDEFINED =
+      new IFCELECTRICFLOWTREATMENTDEVICETYPEENUM("NOTDEFINED");
+
+  private IFCELECTRICFLOWTREATMENTDEVICETYPEENUM(String name) {
+    super(name);
+  }
+}

@@ -1,0 +1,87 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Declares no fields of its own. It only sets the positional attribute layout.
+ */
+public class IFCFLOWSEGMENTTYPE extends IFCDISTRIBUTIONFLOWELEMENTTYPE
+{
+
+    /**
+     * Constructs an object with null values.
+     */
+    public IFCFLOWSEGMENTTYPE()
+    {
+    }
+
+    /**
+     * Constructs new object and assigns given values to it.
+     */
+    public IFCFLOWSEGMENTTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                              IFCLABEL name, IFCTEXT description,
+                              IFCIDENTIFIER applicableOccurrence,
+                              List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+                              List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag,
+                              IFCLABEL elementType)
+    {
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+    }
+
+    /**
+     * Reads indices 0 to 8 by position. A shorter list throws IndexOutOfBoundsException part way
+     * through. Entries 5 and 6 pass a raw List cast with unchecked elements.
+     */
+    @Override
+    public void setAllAttributes(List all)
+    {
+        setGlobalId((IFCGLOBALLYUNIQUEID)all.get(0));
+        setOwnerHistory((IFCOWNERHISTORY)all.get(1));
+        setName((IFCLABEL)all.get(2));
+        setDescription((IFCTEXT)all.get(3));
+        setApplicableOccurrence((IFCIDENTIFIER)all.get(4));
+        setHasPropertySets((List)all.get(5));
+        setRepresentationMaps((List)all.get(6));
+        setTag((IFCLABEL)all.get(7));
+        setElementType((IFCLABEL)all.get(8));
+    }
+    
+    /**
+     * Returns 18 entries. The first 9 round-trip through setAllAttributes, and the other 9 are
+     * output only.
+     */
+    @Override
+    public List getAllAttributes()
+    {
+        List attributes = new ArrayList();
+        attributes.add(getGlobalId());
+        attributes.add(getOwnerHistory());
+        attributes.add(getName());
+        attributes.add(getDescription());
+        attributes.add(getApplicableOccurrence());
+        attributes.add(getHasPropertySets());
+        attributes.add(getRepresentationMaps());
+        attributes.add(getTag());
+        attributes.add(getElementType());
+        // Output-only entries start at index 9.
+        attributes.add(getHasAssignments());
+        attributes.add(getNests());
+        attributes.add(getIsNestedBy());
+        attributes.add(getHasContext());
+        attributes.add(getIsDecomposedBy());
+        attributes.add(getDecomposes());
+        attributes.add(getHasAssociations());
+        attributes.add(getTypes());
+        attributes.add(getReferencedBy());
+        return attributes;
+    }
+}

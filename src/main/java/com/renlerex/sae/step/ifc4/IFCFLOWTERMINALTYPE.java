@@ -1,0 +1,85 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Type object with nine explicit attributes and nine inverse relations, eighteen list entries in
+ * all.
+ */
+public class IFCFLOWTERMINALTYPE extends IFCDISTRIBUTIONFLOWELEMENTTYPE
+{
+    public IFCFLOWTERMINALTYPE()
+    {
+    }
+
+    public IFCFLOWTERMINALTYPE(IFCGLOBALLYUNIQUEID globalId,
+                               IFCOWNERHISTORY ownerHistory,
+                               IFCLABEL name,
+                               IFCTEXT description,
+                               IFCIDENTIFIER applicableOccurrence,
+                               List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+                               List<IFCREPRESENTATIONMAP> representationMaps,
+                               IFCLABEL tag,
+                               IFCLABEL elementType)
+    {
+        super();
+        this.setGlobalId(globalId);
+        this.setOwnerHistory(ownerHistory);
+        this.setName(name);
+        this.setDescription(description);
+        this.setApplicableOccurrence(applicableOccurrence);
+        this.setHasPropertySets(hasPropertySets);
+        this.setRepresentationMaps(representationMaps);
+        this.setTag(tag);
+        this.setElementType(elementType);
+    }
+
+    /**
+     * Reads indexes 0 to 8. Index 7 must be an IFCLABEL here, not an IFCIDENTIFIER as on the
+     * occurrence class.
+     */
+    @Override
+    public void setAllAttributes(List allAttributes)
+    {
+        this.setGlobalId((IFCGLOBALLYUNIQUEID)allAttributes.get(0));
+        this.setOwnerHistory((IFCOWNERHISTORY)allAttributes.get(1));
+        this.setName((IFCLABEL)allAttributes.get(2));
+        this.setDescription((IFCTEXT)allAttributes.get(3));
+        this.setApplicableOccurrence((IFCIDENTIFIER)allAttributes.get(4));
+        // These generic casts are unchecked and succeed on any List. A wrong element type shows up
+        // only when the list contents are used later.
+        this.setHasPropertySets((List<IFCPROPERTYSETDEFINITION>)allAttributes.get(5));
+        this.setRepresentationMaps((List<IFCREPRESENTATIONMAP>)allAttributes.get(6));
+        this.setTag((IFCLABEL)allAttributes.get(7));
+        this.setElementType((IFCLABEL)allAttributes.get(8));
+    }
+
+    /**
+     * Keep the first nine entries in the order setAllAttributes reads them. Inverse relations
+     * start at index 9.
+     */
+    @Override
+    public List getAllAttributes()
+    {
+        List allAttributes = new ArrayList();
+		allAttributes.add(this.getGlobalId());
+		allAttributes.add(this.getOwnerHistory());
+		allAttributes.add(this.getName());
+		allAttributes.add(this.getDescription());
+		allAttributes.add(this.getApplicableOccurrence());
+		allAttributes.add(this.getHasPropertySets());
+		allAttributes.add(this.getRepresentationMaps());
+		allAttributes.add(this.getTag());
+		allAttributes.add(this.getElementType());
+		allAttributes.add(this.getHasAssignments());
+		allAttributes.add(this.getNests());
+		allAttributes.add(this.getIsNestedBy());
+		allAttributes.add(this.getHasContext());
+		allAttributes.add(this.getIsDecomposedBy());
+		allAttributes.add(this.getDecomposes());
+		allAttributes.add(this.getHasAssociations());
+		allAttributes.add(this.getTypes());
+		allAttributes.add(this.getReferencedBy());		return allAttributes;
+    }
+}

@@ -1,0 +1,31 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Predefined types of an impact protection device.
+ */
+
+public class IFCIMPACTPROTECTIONDEVICETYPEENUM extends ENUMERATION {
+
+    public final static IFCIMPACTPROTECTIONDEVICETYPEENUM BUMPER = new IFCIMPACTPROTECTIONDEVICETYPEENUM("BUMPER");
+
+    public final static IFCIMPACTPROTECTIONDEVICETYPEENUM CRASHCUSHION = new IFCIMPACTPROTECTIONDEVICETYPEENUM("CRASHCUSHION");
+
+    public final static IFCIMPACTPROTECTIONDEVICETYPEENUM DAMPINGSYSTEM = new IFCIMPACTPROTECTIONDEVICETYPEENUM("DAMPINGSYSTEM");
+
+    public final static IFCIMPACTPROTECTIONDEVICETYPEENUM FENDER = new IFCIMPACTPROTECTIONDEVICETYPEENUM("FENDER");
+
+    public final static IFCIMPACTPROTECTIONDEVICETYPEENUM USERDEFINED = new IFCIMPACTPROTECTIONDEVICETYPEENUM("USERDEFINED");
+
+    public final static IFCIMPACTPROTECTIONDEVICETYPEENUM NOTDEFINED = new IFCIMPACTPROTECTIONDEVICETYPEENUM("NOTDEFINED");
+
+    /**
+     * Private, so the six constants above are the only instances this class creates. Each carries
+     * its own name as its string value.
+     */
+    private IFCIMPACTPROTECTIONDEVICETYPEENUM(String value) {
+        super(value);
+    }
+
+}

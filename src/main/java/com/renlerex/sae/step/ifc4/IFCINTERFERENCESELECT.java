@@ -1,0 +1,8 @@
+package com.renlerex.sae.step.ifc4;
+
+/*
+ * 		Types selecting relationship types that are dealing with interferences.
+ */
+
+public interface IFCINTERFERENCESELECT {
+}

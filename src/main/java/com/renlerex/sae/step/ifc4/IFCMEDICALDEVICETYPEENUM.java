@@ -1,0 +1,33 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of medical device kinds. The private constructor keeps these constants the only
+ * instances, and each value string equals its field name.
+ */
+public class IFCMEDICALDEVICETYPEENUM
+	extends
+		ENUMERATION
+{
+	private IFCMEDICALDEVICETYPEENUM( String valueName )
+	{
+		super( valueName );
+	}
+
+	public final static IFCMEDICALDEVICETYPEENUM AIRSTATION = new IFCMEDICALDEVICETYPEENUM(
+		"AIRSTATION" );
+	public final static IFCMEDICALDEVICETYPEENUM FEEDAIRUNIT = new IFCMEDICALDEVICETYPEENUM(
+		"FEEDAIRUNIT" );
+	public final static IFCMEDICALDEVICETYPEENUM OXYGENGENERATOR = new IFCMEDICALDEVICETYPEENUM(
+		"OXYGENGENERATOR" );
+	public final static IFCMEDICALDEVICETYPEENUM OXYGENPLANT = new IFCMEDICALDEVICETYPEENUM(
+		"OXYGENPLANT" );
+	public final static IFCMEDICALDEVICETYPEENUM VACUUMSTATION = new IFCMEDICALDEVICETYPEENUM(
+		"VACUUMSTATION" );
+	public final static IFCMEDICALDEVICETYPEENUM USERDEFINED = new IFCMEDICALDEVICETYPEENUM(
+		"USERDEFINED" );
+	public final static IFCMEDICALDEVICETYPEENUM NOTDEFINED = new IFCMEDICALDEVICETYPEENUM(
+		"NOTDEFINED" );
+
+} // IFCMEDICALDEVICETYPEENUM

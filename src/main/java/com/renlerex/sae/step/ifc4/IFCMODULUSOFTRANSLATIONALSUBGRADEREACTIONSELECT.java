@@ -1,0 +1,8 @@
+package com.renlerex.sae.step.ifc4;
+
+/**
+ * A select clause of modulus of subgrade reaction.
+ */
+public interface IFCMODULUSOFTRANSLATIONALSUBGRADEREACTIONSELECT
+{
+}

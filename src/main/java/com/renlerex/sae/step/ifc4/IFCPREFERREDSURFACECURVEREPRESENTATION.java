@@ -1,0 +1,17 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Only the three constants below exist because the constructor is private, so values can be
+ * compared by reference.
+ */
+public class IFCPREFERREDSURFACECURVEREPRESENTATION extends ENUMERATION
+{
+	public static final IFCPREFERREDSURFACECURVEREPRESENTATION CURVE3D = new IFCPREFERREDSURFACECURVEREPRESENTATION("CURVE3D");
+	public static final IFCPREFERREDSURFACECURVEREPRESENTATION PCURVE_S1 = new IFCPREFERREDSURFACECURVEREPRESENTATION("PCURVE_S1");
+	public static final IFCPREFERREDSURFACECURVEREPRESENTATION PCURVE_S2 = new IFCPREFERREDSURFACECURVEREPRESENTATION("PCURVE_S2");
+	private IFCPREFERREDSURFACECURVEREPRESENTATION(String value) {
+		super(value);
+	}
+}

@@ -1,0 +1,5 @@
+package com.renlerex.sae.step.ifc4;
+
+public interface IFCPROCESSSELECT 
+{
+}

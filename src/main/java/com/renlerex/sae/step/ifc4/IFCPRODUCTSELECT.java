@@ -1,0 +1,9 @@
+package com.renlerex.sae.step.ifc4;
+
+/**
+ * Marker with no methods. IFCPRODUCT implements it, so products are accepted where this select is
+ * used.
+ */
+public interface IFCPRODUCTSELECT
+{
+}

@@ -1,0 +1,23 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Closed set of project order types. The constructor is private, so code outside this class cannot
+ * create values beyond the seven constants below. USERDEFINED and NOTDEFINED sit alongside the
+ * concrete kinds.
+ */
+public class IFCPROJECTORDERTYPEENUM extends ENUMERATION {
+
+	final public static IFCPROJECTORDERTYPEENUM CHANGEORDER = new IFCPROJECTORDERTYPEENUM("CHANGEORDER");
+	final public static IFCPROJECTORDERTYPEENUM MAINTENANCEWORKORDER = new IFCPROJECTORDERTYPEENUM("MAINTENANCEWORKORDER");
+	final public static IFCPROJECTORDERTYPEENUM MOVEORDER = new IFCPROJECTORDERTYPEENUM("MOVEORDER");
+	final public static IFCPROJECTORDERTYPEENUM PURCHASEORDER = new IFCPROJECTORDERTYPEENUM("PURCHASEORDER");
+	final public static IFCPROJECTORDERTYPEENUM WORKORDER = new IFCPROJECTORDERTYPEENUM("WORKORDER");
+	final public static IFCPROJECTORDERTYPEENUM USERDEFINED = new IFCPROJECTORDERTYPEENUM("USERDEFINED");
+	final public static IFCPROJECTORDERTYPEENUM NOTDEFINED = new IFCPROJECTORDERTYPEENUM("NOTDEFINED");
+		private IFCPROJECTORDERTYPEENUM(String value) {
+			super(value);
+		}
+
+} /* end of IFCPROJECTORDERTYPEENUM */

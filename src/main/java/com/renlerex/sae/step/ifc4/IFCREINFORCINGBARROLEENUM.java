@@ -1,0 +1,26 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of role values. The private constructor means no code outside this class can add
+ * values. Same names as IFCREINFORCINGBARTYPEENUM except SPACEBAR, but the two classes are
+ * distinct types and are not interchangeable.
+ */
+public class IFCREINFORCINGBARROLEENUM extends ENUMERATION {
+
+    public static final IFCREINFORCINGBARROLEENUM ANCHORING = new IFCREINFORCINGBARROLEENUM("ANCHORING");
+    public static final IFCREINFORCINGBARROLEENUM EDGE = new IFCREINFORCINGBARROLEENUM("EDGE");
+    public static final IFCREINFORCINGBARROLEENUM LIGATURE = new IFCREINFORCINGBARROLEENUM("LIGATURE");
+    public static final IFCREINFORCINGBARROLEENUM MAIN = new IFCREINFORCINGBARROLEENUM("MAIN");
+    public static final IFCREINFORCINGBARROLEENUM PUNCHING = new IFCREINFORCINGBARROLEENUM("PUNCHING");
+    public static final IFCREINFORCINGBARROLEENUM RING = new IFCREINFORCINGBARROLEENUM("RING");
+    public static final IFCREINFORCINGBARROLEENUM SHEAR = new IFCREINFORCINGBARROLEENUM("SHEAR");
+    public static final IFCREINFORCINGBARROLEENUM STUD = new IFCREINFORCINGBARROLEENUM("STUD");
+    public static final IFCREINFORCINGBARROLEENUM USERDEFINED = new IFCREINFORCINGBARROLEENUM("USERDEFINED");
+    public static final IFCREINFORCINGBARROLEENUM NOTDEFINED = new IFCREINFORCINGBARROLEENUM("NOTDEFINED");
+
+    private IFCREINFORCINGBARROLEENUM(final String name) {
+        super(name);
+    }
+}

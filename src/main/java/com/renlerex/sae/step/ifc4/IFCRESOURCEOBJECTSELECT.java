@@ -1,0 +1,9 @@
+package com.renlerex.sae.step.ifc4;
+
+/*
+ * IfcResourceObjectSelect type
+ */
+
+public interface IFCRESOURCEOBJECTSELECT
+{
+}

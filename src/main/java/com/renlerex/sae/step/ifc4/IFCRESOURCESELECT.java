@@ -1,0 +1,9 @@
+package com.renlerex.sae.step.ifc4;
+
+/*
+ * IfcResourceSelect type
+ */
+
+public interface IFCRESOURCESELECT
+{
+}

@@ -1,0 +1,46 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Fixed set of stair type values, each constant using its own name as key, with USERDEFINED and
+ * NOTDEFINED alongside the concrete shapes.
+ */
+public class IFCSTAIRTYPEENUM extends ENUMERATION {
+  public static final IFCSTAIRTYPEENUM CURVED_RUN_STAIR = new IFCSTAIRTYPEENUM("CURVED_RUN_STAIR");
+  public static final IFCSTAIRTYPEENUM DOUBLE_RETURN_STAIR = new IFCSTAIRTYPEENUM(
+      "DOUBLE_RETURN_STAIR");
+  public static final IFCSTAIRTYPEENUM HALF_TURN_STAIR = new IFCSTAIRTYPEENUM("HALF_TURN_STAIR");
+  public static final IFCSTAIRTYPEENUM HALF_WINDING_STAIR = new IFCSTAIRTYPEENUM(
+      "HALF_WINDING_STAIR");
+  public static final IFCSTAIRTYPEENUM LADDER = new IFCSTAIRTYPEENUM("LADDER");
+  public static final IFCSTAIRTYPEENUM QUARTER_TURN_STAIR = new IFCSTAIRTYPEENUM(
+      "QUARTER_TURN_STAIR");
+  public static final IFCSTAIRTYPEENUM QUARTER_WINDING_STAIR = new IFCSTAIRTYPEENUM(
+      "QUARTER_WINDING_STAIR");
+  public static final IFCSTAIRTYPEENUM SPIRAL_STAIR = new IFCSTAIRTYPEENUM("SPIRAL_STAIR");
+  public static final IFCSTAIRTYPEENUM STRAIGHT_RUN_STAIR = new IFCSTAIRTYPEENUM(
+      "STRAIGHT_RUN_STAIR");
+  public static final IFCSTAIRTYPEENUM THREE_QUARTER_TURN_STAIR = new IFCSTAIRTYPEENUM(
+      "THREE_QUARTER_TURN_STAIR");
+  public static final IFCSTAIRTYPEENUM THREE_QUARTER_WINDING_STAIR = new IFCSTAIRTYPEENUM(
+      "THREE_QUARTER_WINDING_STAIR");
+  public static final IFCSTAIRTYPEENUM TWO_CURVED_RUN_STAIR = new IFCSTAIRTYPEENUM(
+      "TWO_CURVED_RUN_STAIR");
+  public static final IFCSTAIRTYPEENUM TWO_QUARTER_TURN_STAIR = new IFCSTAIRTYPEENUM(
+      "TWO_QUARTER_TURN_STAIR");
+  public static final IFCSTAIRTYPEENUM TWO_QUARTER_WINDING_STAIR = new IFCSTAIRTYPEENUM(
+      "TWO_QUARTER_WINDING_STAIR");
+  public static final IFCSTAIRTYPEENUM TWO_STRAIGHT_RUN_STAIR = new IFCSTAIRTYPEENUM(
+      "TWO_STRAIGHT_RUN_STAIR");
+  public static final IFCSTAIRTYPEENUM USERDEFINED = new IFCSTAIRTYPEENUM("USERDEFINED");
+  public static final IFCSTAIRTYPEENUM NOTDEFINED = new IFCSTAIRTYPEENUM("NOTDEFINED");
+
+  /**
+   * Private, so no instances beyond the constants above can exist; a new value means a new
+   * constant here.
+   */
+  private IFCSTAIRTYPEENUM(String key) {
+    super(key);
+  }
+}

@@ -1,0 +1,95 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Point reaction with no fields of its own; its constructors and attribute lists repeat its
+ * parent's nine attributes.
+ */
+public class IFCSTRUCTURALPOINTREACTION extends IFCSTRUCTURALREACTION {
+    
+    public IFCSTRUCTURALPOINTREACTION()
+    {
+        // default constructor
+    }
+    
+    /**
+     * Arguments map onto indices 0 to 8 of setAllAttributes in the same order.
+     */
+    public IFCSTRUCTURALPOINTREACTION(
+    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
+    IFCOWNERHISTORY ifcownerhistory,
+    IFCLABEL ifclabel,
+    IFCTEXT ifctext,
+    IFCLABEL ifclabel1,
+    IFCOBJECTPLACEMENT ifcobjectplacement,
+    IFCPRODUCTREPRESENTATION ifcproductrepresentation,
+    IFCSTRUCTURALLOAD ifcstructuralload,
+    IFCGLOBALORLOCALENUM ifcglobalorlocalenum )
+    {
+            setGlobalId( ifcgloballyuniqueid);
+            setOwnerHistory( ifcownerhistory);
+            setName( ifclabel);
+            setDescription( ifctext);
+            setObjectType( ifclabel1);
+            setObjectPlacement( ifcobjectplacement);
+            setRepresentation( ifcproductrepresentation);
+            setAppliedLoad( ifcstructuralload);
+            setGlobalOrLocal( ifcglobalorlocalenum);
+    }
+    
+    /**
+     * Needs at least nine elements. Fewer throws IndexOutOfBoundsException, a mismatched type
+     * throws ClassCastException, and elements past index 8 are ignored.
+     */
+    @Override
+    public void setAllAttributes(List collection)
+    {
+        setGlobalId( (IFCGLOBALLYUNIQUEID ) collection.get(0 ) );
+        setOwnerHistory( (IFCOWNERHISTORY ) collection.get(1 ) );
+        setName( (IFCLABEL ) collection.get(2 ) );
+        setDescription( (IFCTEXT ) collection.get(3 ) );
+        setObjectType( (IFCLABEL ) collection.get(4 ) );
+        setObjectPlacement( (IFCOBJECTPLACEMENT ) collection.get(5 ) );
+        setRepresentation( (IFCPRODUCTREPRESENTATION ) collection.get(6 ) );
+        setAppliedLoad( (IFCSTRUCTURALLOAD ) collection.get(7 ) );
+        setGlobalOrLocal( (IFCGLOBALORLOCALENUM ) collection.get(8 ) );
+    }
+
+    /**
+     * Returns 24 entries: nine settable attributes, then fifteen inverse lists ending with
+     * AssignedToStructuralItem.
+     */
+    @Override
+    public List getAllAttributes()
+    {
+        List alist = new ArrayList();
+        alist.add(getGlobalId());
+        alist.add(getOwnerHistory());
+        alist.add(getName());
+        alist.add(getDescription());
+        alist.add(getObjectType());
+        alist.add(getObjectPlacement());
+        alist.add(getRepresentation());
+        alist.add(getAppliedLoad());
+        alist.add(getGlobalOrLocal());
+        alist.add(getHasAssignments());
+        alist.add(getNests());
+        alist.add(getIsNestedBy());
+        alist.add(getHasContext());
+        alist.add(getIsDecomposedBy());
+        alist.add(getDecomposes());
+        alist.add(getHasAssociations());
+        alist.add(getIsDeclaredBy());
+        alist.add(getDeclares());
+        alist.add(getIsTypedBy());
+        alist.add(getIsDefinedBy());
+        alist.add(getReferencedBy());
+        alist.add(getPositionedRelativeTo());
+        alist.add(getReferencedInStructures());
+        alist.add(getAssignedToStructuralItem());
+        
+        return alist;
+    }
+}

@@ -1,0 +1,19 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * The private constructor limits values to the five constants below, such as COUPLER or
+ * NOTDEFINED.
+ */
+public class IFCTENDONANCHORTYPEENUM extends ENUMERATION {
+	public static final IFCTENDONANCHORTYPEENUM COUPLER=new IFCTENDONANCHORTYPEENUM("COUPLER");
+	public static final IFCTENDONANCHORTYPEENUM FIXED_END=new IFCTENDONANCHORTYPEENUM("FIXED_END");
+	public static final IFCTENDONANCHORTYPEENUM TENSIONING_END=new IFCTENDONANCHORTYPEENUM("TENSIONING_END");
+	public static final IFCTENDONANCHORTYPEENUM USERDEFINED=new IFCTENDONANCHORTYPEENUM("USERDEFINED");
+	public static final IFCTENDONANCHORTYPEENUM NOTDEFINED=new IFCTENDONANCHORTYPEENUM("NOTDEFINED");
+
+	private  IFCTENDONANCHORTYPEENUM(String value) {
+		super(value);
+	}
+}

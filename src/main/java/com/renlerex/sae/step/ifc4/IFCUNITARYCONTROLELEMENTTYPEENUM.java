@@ -1,0 +1,36 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Partial implementation of IfcUnitaryControlElementTypeEnum enumeration type from
+ * the Ifc4 specification.
+ */
+public class IFCUNITARYCONTROLELEMENTTYPEENUM extends ENUMERATION
+{
+    /**
+     * The string given to each constant is identical to its field name. Keep the two matching when
+     * adding a value.
+     */
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM ALARMPANEL = new IFCUNITARYCONTROLELEMENTTYPEENUM("ALARMPANEL");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM BASESTATIONCONTROLLER = new IFCUNITARYCONTROLELEMENTTYPEENUM("BASESTATIONCONTROLLER");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM COMBINED = new IFCUNITARYCONTROLELEMENTTYPEENUM("COMBINED");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM CONTROLPANEL = new IFCUNITARYCONTROLELEMENTTYPEENUM("CONTROLPANEL");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM GASDETECTIONPANEL = new IFCUNITARYCONTROLELEMENTTYPEENUM("GASDETECTIONPANEL");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM HUMIDISTAT = new IFCUNITARYCONTROLELEMENTTYPEENUM("HUMIDISTAT");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM INDICATORPANEL = new IFCUNITARYCONTROLELEMENTTYPEENUM("INDICATORPANEL");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM MIMICPANEL = new IFCUNITARYCONTROLELEMENTTYPEENUM("MIMICPANEL");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM THERMOSTAT = new IFCUNITARYCONTROLELEMENTTYPEENUM("THERMOSTAT");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM WEATHERSTATION = new IFCUNITARYCONTROLELEMENTTYPEENUM("WEATHERSTATION");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM USERDEFINED = new IFCUNITARYCONTROLELEMENTTYPEENUM("USERDEFINED");
+    public static final IFCUNITARYCONTROLELEMENTTYPEENUM NOTDEFINED = new IFCUNITARYCONTROLELEMENTTYPEENUM("NOTDEFINED");
+
+    // private constructor
+    private IFCUNITARYCONTROLELEMENTTYPEENUM(String name)
+    {
+        // The constructor is private, so these twelve constants are the only instances. Callers
+        // choose one of them rather than creating a new value, so a value outside this list cannot
+        // be built from outside the class.
+        super(name);
+    }
+}

@@ -1,0 +1,105 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Partial implementation of IfcUnitaryEquipmentType entity from the Ifc4 specification.
+ */
+public class IFCUNITARYEQUIPMENTTYPE extends IFCENERGYCONVERSIONDEVICETYPE
+{
+    protected IFCUNITARYEQUIPMENTTYPEENUM predefinedType;
+
+    public IFCUNITARYEQUIPMENTTYPE()
+    {
+    }
+
+    /**
+     * Ten explicit attributes in entity order. The tag is an IFCLABEL, and the element type
+     * follows it.
+     */
+    public IFCUNITARYEQUIPMENTTYPE(
+        IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
+        IFCOWNERHISTORY ifcownerhistory,
+        IFCLABEL ifclabel,
+        IFCTEXT ifctext,
+        IFCIDENTIFIER ifcidentifier,
+        List<IFCPROPERTYSETDEFINITION> list,
+        List<IFCREPRESENTATIONMAP> list1,
+        IFCLABEL ifclabel1,
+        IFCLABEL ifclabel2,
+        IFCUNITARYEQUIPMENTTYPEENUM ifcunitaryequipmenttypeenum)
+    {
+        setGlobalId(ifcgloballyuniqueid);
+        setOwnerHistory(ifcownerhistory);
+        setName(ifclabel);
+        setDescription(ifctext);
+        setApplicableOccurrence(ifcidentifier);
+        setHasPropertySets(list);
+        setRepresentationMaps(list1);
+        setTag(ifclabel1);
+        setElementType(ifclabel2);
+        setPredefinedType(ifcunitaryequipmenttypeenum);
+    }
+
+    /**
+     * Reads indexes 0 to 9, with the representation maps at 6 and the predefined type at 9. A list
+     * shorter than ten throws IndexOutOfBoundsException.
+     */
+    @Override
+    public void setAllAttributes(List list)
+    {
+        setGlobalId((IFCGLOBALLYUNIQUEID)list.get(0));
+        setOwnerHistory((IFCOWNERHISTORY)list.get(1));
+        setName((IFCLABEL)list.get(2));
+        setDescription((IFCTEXT)list.get(3));
+        setApplicableOccurrence((IFCIDENTIFIER)list.get(4));
+        setHasPropertySets((List)list.get(5));
+        setRepresentationMaps((List)list.get(6));
+        setTag((IFCLABEL)list.get(7));
+        setElementType((IFCLABEL)list.get(8));
+        setPredefinedType((IFCUNITARYEQUIPMENTTYPEENUM)list.get(9));
+
+    }
+
+    /**
+     * Returns 19 entries: the ten explicit attributes at the indexes setAllAttributes reads, then
+     * nine inverse relations.
+     */
+    @Override
+    public List getAllAttributes()
+    {
+
+        ArrayList list = new ArrayList();
+        list.add(getGlobalId());
+        list.add(getOwnerHistory());
+        list.add(getName());
+        list.add(getDescription());
+        list.add(getApplicableOccurrence());
+        list.add(getHasPropertySets());
+        list.add(getRepresentationMaps());
+        list.add(getTag());
+        list.add(getElementType());
+        list.add(getPredefinedType());
+        list.add(getHasAssignments());
+        list.add(getNests());
+        list.add(getIsNestedBy());
+        list.add(getHasContext());
+        list.add(getIsDecomposedBy());
+        list.add(getDecomposes());
+        list.add(getHasAssociations());
+        list.add(getTypes());
+        list.add(getReferencedBy());
+        return(list);
+    }
+
+    public void setPredefinedType(IFCUNITARYEQUIPMENTTYPEENUM predefinedType)
+    {
+        this.predefinedType = predefinedType;
+    }
+
+    public IFCUNITARYEQUIPMENTTYPEENUM getPredefinedType()
+    {
+        return predefinedType;
+    }
+}

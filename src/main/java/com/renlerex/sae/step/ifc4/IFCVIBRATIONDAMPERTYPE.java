@@ -1,0 +1,76 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A type entity with ten explicit attributes at indices 0 to 9, in the same order as the
+ * constructor parameters.
+ */
+public class IFCVIBRATIONDAMPERTYPE extends IFCELEMENTCOMPONENTTYPE {
+   protected IFCVIBRATIONDAMPERTYPEENUM predefinedType;
+   
+   public IFCVIBRATIONDAMPERTYPE() {
+   }
+   
+   public IFCVIBRATIONDAMPERTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> list, List<IFCREPRESENTATIONMAP> list1, IFCLABEL ifclabel1, IFCLABEL ifclabel2, IFCVIBRATIONDAMPERTYPEENUM ifcvibrationdampertypeenum) {
+      setGlobalId(ifcgloballyuniqueid);
+      setOwnerHistory(ifcownerhistory);
+      setName(ifclabel);
+      setDescription(ifctext);
+      setApplicableOccurrence(ifcidentifier);
+      setHasPropertySets(list);
+      setRepresentationMaps(list1);
+      setTag(ifclabel1);
+      setElementType(ifclabel2);
+      setPredefinedType(ifcvibrationdampertypeenum); }
+   
+   /**
+    * Indices 5 and 6 are cast to a raw List, so the element types are not checked here. A list
+    * with fewer than ten entries throws IndexOutOfBoundsException once the earlier setters have
+    * run.
+    */
+   public void setAllAttributes(List list) {
+      setGlobalId((IFCGLOBALLYUNIQUEID)list.get(0));
+      setOwnerHistory((IFCOWNERHISTORY)list.get(1));
+      setName((IFCLABEL)list.get(2));
+      setDescription((IFCTEXT)list.get(3));
+      setApplicableOccurrence((IFCIDENTIFIER)list.get(4));
+      setHasPropertySets((List)list.get(5));
+      setRepresentationMaps((List)list.get(6));
+      setTag((IFCLABEL)list.get(7));
+      setElementType((IFCLABEL)list.get(8));
+      setPredefinedType((IFCVIBRATIONDAMPERTYPEENUM)list.get(9)); }
+   
+   public List getAllAttributes() {
+      ArrayList arraylist = new ArrayList();
+      arraylist.add(getGlobalId());
+      arraylist.add(getOwnerHistory());
+      arraylist.add(getName());
+      arraylist.add(getDescription());
+      arraylist.add(getApplicableOccurrence());
+      arraylist.add(getHasPropertySets());
+      arraylist.add(getRepresentationMaps());
+      arraylist.add(getTag());
+      arraylist.add(getElementType());
+      arraylist.add(getPredefinedType());
+      // Inverse relations begin at index 10. setAllAttributes ignores them, so they cannot be
+      // restored through it.
+      arraylist.add(getHasAssignments());
+      arraylist.add(getNests());
+      arraylist.add(getIsNestedBy());
+      arraylist.add(getHasContext());
+      arraylist.add(getIsDecomposedBy());
+      arraylist.add(getDecomposes());
+      arraylist.add(getHasAssociations());
+      arraylist.add(getTypes());
+      arraylist.add(getReferencedBy());
+      return arraylist;
+   }
+   
+   public void setPredefinedType(IFCVIBRATIONDAMPERTYPEENUM ifcvibrationdampertypeenum) {
+      this.predefinedType = ifcvibrationdampertypeenum; }
+   
+   public IFCVIBRATIONDAMPERTYPEENUM getPredefinedType() {
+      return this.predefinedType; }
+}

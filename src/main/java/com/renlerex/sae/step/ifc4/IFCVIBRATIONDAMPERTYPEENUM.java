@@ -1,0 +1,21 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * The private constructor limits instances to these eight constants, so no other damper kind can
+ * be created outside this class. Each constant passes its literal name to the ENUMERATION base.
+ */
+public class IFCVIBRATIONDAMPERTYPEENUM extends ENUMERATION {
+   public static final IFCVIBRATIONDAMPERTYPEENUM AXIAL_YIELD = new IFCVIBRATIONDAMPERTYPEENUM("AXIAL_YIELD");
+   public static final IFCVIBRATIONDAMPERTYPEENUM BENDING_YIELD = new IFCVIBRATIONDAMPERTYPEENUM("BENDING_YIELD");
+   public static final IFCVIBRATIONDAMPERTYPEENUM FRICTION = new IFCVIBRATIONDAMPERTYPEENUM("FRICTION");
+   public static final IFCVIBRATIONDAMPERTYPEENUM RUBBER = new IFCVIBRATIONDAMPERTYPEENUM("RUBBER");
+   public static final IFCVIBRATIONDAMPERTYPEENUM SHEAR_YIELD = new IFCVIBRATIONDAMPERTYPEENUM("SHEAR_YIELD");
+   public static final IFCVIBRATIONDAMPERTYPEENUM VISCOUS = new IFCVIBRATIONDAMPERTYPEENUM("VISCOUS");
+   public static final IFCVIBRATIONDAMPERTYPEENUM USERDEFINED = new IFCVIBRATIONDAMPERTYPEENUM("USERDEFINED");
+   public static final IFCVIBRATIONDAMPERTYPEENUM NOTDEFINED = new IFCVIBRATIONDAMPERTYPEENUM("NOTDEFINED");
+   
+   private IFCVIBRATIONDAMPERTYPEENUM(String s) {
+      super(s); }
+}

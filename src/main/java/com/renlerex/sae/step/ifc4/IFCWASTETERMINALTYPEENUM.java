@@ -1,0 +1,29 @@
+package com.renlerex.sae.step.ifc4;
+
+import com.renlerex.ifc.ifc.ENUMERATION;
+
+/**
+ * Closed set of waste terminal predefined types. The private constructor limits the values to
+ * these nine constants.
+ */
+public class IFCWASTETERMINALTYPEENUM extends ENUMERATION
+{
+    /**
+     * Each string equals its field name.
+     */
+    public static final IFCWASTETERMINALTYPEENUM FLOORTRAP = new IFCWASTETERMINALTYPEENUM("FLOORTRAP");
+    public static final IFCWASTETERMINALTYPEENUM FLOORWASTE = new IFCWASTETERMINALTYPEENUM("FLOORWASTE");
+    public static final IFCWASTETERMINALTYPEENUM GULLYSUMP = new IFCWASTETERMINALTYPEENUM("GULLYSUMP");
+    public static final IFCWASTETERMINALTYPEENUM GULLYTRAP = new IFCWASTETERMINALTYPEENUM("GULLYTRAP");
+    public static final IFCWASTETERMINALTYPEENUM ROOFDRAIN = new IFCWASTETERMINALTYPEENUM("ROOFDRAIN");
+    public static final IFCWASTETERMINALTYPEENUM WASTEDISPOSALUNIT = new IFCWASTETERMINALTYPEENUM("WASTEDISPOSALUNIT");
+    public static final IFCWASTETERMINALTYPEENUM WASTETRAP = new IFCWASTETERMINALTYPEENUM("WASTETRAP");
+    public static final IFCWASTETERMINALTYPEENUM USERDEFINED = new IFCWASTETERMINALTYPEENUM("USERDEFINED");
+    public static final IFCWASTETERMINALTYPEENUM NOTDEFINED = new IFCWASTETERMINALTYPEENUM("NOTDEFINED");
+
+    private IFCWASTETERMINALTYPEENUM(
+                String s)
+    {
+        super(s);
+    }
+}

@@ -1,0 +1,118 @@
+package com.renlerex.sae.step.ifc4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IFCWORKPLAN extends IFCWORKCONTROL
+{
+  /**
+   * Typed to IFCWORKPLANTYPEENUM. A schedule type constant cannot be stored here even where the
+   * names match.
+   */
+  protected IFCWORKPLANTYPEENUM predefinedType;
+
+  public IFCWORKPLAN()
+  {
+    // do nothing
+  }
+
+  public IFCWORKPLAN(IFCGLOBALLYUNIQUEID attribute1, IFCOWNERHISTORY attribute2,
+      IFCLABEL attribute3, IFCTEXT attribute4, IFCLABEL attribute5, IFCIDENTIFIER attribute6,
+      IFCDATETIME attribute7, List<IFCPERSON> attribute8, IFCLABEL attribute9, IFCDURATION attribute10,
+      IFCDURATION attribute11, IFCDATETIME attribute12, IFCDATETIME attribute13,
+      IFCWORKPLANTYPEENUM attribute14)
+  {
+    setGlobalId(attribute1);
+    setOwnerHistory(attribute2);
+    setName(attribute3);
+    setDescription(attribute4);
+    setObjectType(attribute5);
+    setIdentification(attribute6);
+    setCreationDate(attribute7);
+    setCreators(attribute8);
+    setPurpose(attribute9);
+    setDuration(attribute10);
+    setTotalFloat(attribute11);
+    setStartTime(attribute12);
+    setFinishTime(attribute13);
+    setPredefinedType(attribute14);
+  }
+
+  /**
+   * Does not call the superclass method. It repeats positions 0 to 12 itself and adds position 13,
+   * which must be an IFCWORKPLANTYPEENUM or null, or a ClassCastException follows.
+   */
+  @Override
+  public void setAllAttributes(List attributes)
+  {
+    setGlobalId((IFCGLOBALLYUNIQUEID) attributes.get(0));
+    setOwnerHistory((IFCOWNERHISTORY) attributes.get(1));
+    setName((IFCLABEL) attributes.get(2));
+    setDescription((IFCTEXT) attributes.get(3));
+    setObjectType((IFCLABEL) attributes.get(4));
+    setIdentification((IFCIDENTIFIER) attributes.get(5));
+    setCreationDate((IFCDATETIME) attributes.get(6));
+    setCreators((List) attributes.get(7));
+    setPurpose((IFCLABEL) attributes.get(8));
+    setDuration((IFCDURATION) attributes.get(9));
+    setTotalFloat((IFCDURATION) attributes.get(10));
+    setStartTime((IFCDATETIME) attributes.get(11));
+    setFinishTime((IFCDATETIME) attributes.get(12));
+    setPredefinedType(((IFCWORKPLANTYPEENUM) attributes.get(13)));
+  }
+
+  /**
+   * Repeats the superclass list instead of extending it, so the predefined type can sit at
+   * position 13. That is between the explicit attributes and the inverse ones, and it matches what
+   * setAllAttributes reads.
+   */
+  @Override
+  public List getAllAttributes()
+  {
+    List attributes = new ArrayList();
+    attributes.add(getGlobalId());
+    attributes.add(getOwnerHistory());
+    attributes.add(getName());
+    attributes.add(getDescription());
+    attributes.add(getObjectType());
+    attributes.add(getIdentification());
+    attributes.add(getCreationDate());
+    attributes.add(getCreators());
+    attributes.add(getPurpose());
+    attributes.add(getDuration());
+    attributes.add(getTotalFloat());
+    attributes.add(getStartTime());
+    attributes.add(getFinishTime());
+    attributes.add(getPredefinedType());
+    attributes.add(getHasAssignments());
+    attributes.add(getNests());
+    attributes.add(getIsNestedBy());
+    attributes.add(getHasContext());
+    attributes.add(getIsDecomposedBy());
+    attributes.add(getDecomposes());
+    attributes.add(getHasAssociations());
+    attributes.add(getIsDeclaredBy());
+    attributes.add(getDeclares());
+    attributes.add(getIsTypedBy());
+    attributes.add(getIsDefinedBy());
+    attributes.add(getControls());
+    return attributes;
+  }
+
+  /**
+   * PredefinedType
+   */
+  public void setPredefinedType(IFCWORKPLANTYPEENUM attribute)
+  {
+    predefinedType = attribute;
+  }
+
+  /**
+   * PredefinedType ohne default-value
+   */
+  public IFCWORKPLANTYPEENUM getPredefinedType()
+  {
+    // Null until set; NOTDEFINED is not substituted.
+    return predefinedType;
+  }
+}

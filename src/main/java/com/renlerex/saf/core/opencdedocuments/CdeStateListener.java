@@ -1,0 +1,5 @@
+package com.renlerex.saf.core.opencdedocuments;
+
+interface CdeStateListener {
+    void stateChanged(CdeState state);
+}

@@ -1,0 +1,4 @@
+package com.renlerex.saf.core.opencdedocuments;
+
+class OffState2 extends CdeState {
+}

@@ -1,0 +1,4 @@
+package com.renlerex.saf.core.opencdedocuments;
+
+class OnState2 extends CdeState {
+}

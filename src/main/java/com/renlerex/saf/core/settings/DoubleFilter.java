@@ -1,0 +1,82 @@
+package com.renlerex.saf.core.settings;
+
+import com.renlerex.modelchecker.core.CustomSettingsPlugin;
+import com.renlerex.util.extensions.ExtensionInterface;
+
+import java.util.Optional;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
+/**
+ * Checks the whole field text an edit would produce, and passes the edit on only if the helper
+ * accepts it.
+ */
+@ExtensionInterface
+public class DoubleFilter extends DocumentFilter {
+
+   private final com.renlerex.smc.api.settings.DoubleSetting setting;
+
+   private final CustomSettingsPlugin plugin;
+
+   public DoubleFilter(com.renlerex.smc.api.settings.DoubleSetting setting, CustomSettingsPlugin plugin) {
+      this.setting = setting;
+      // Falls back to the shared plugin instance when none is given.
+      this.plugin = (plugin != null ? plugin : CustomSettingsPlugin.getInstance());
+   }
+
+   @Override
+   public void insertString(FilterBypass filterBypass, int offset, String text,
+      AttributeSet inputAttributes) throws BadLocationException {
+
+      String documentAfterInsert =
+         StringFilterHelper.getTextAfterInsert(filterBypass, offset, text);
+      Optional<String> errorMessageOpt = validate(documentAfterInsert);
+
+      if (StringFilterHelper.validateInsert(plugin, documentAfterInsert, errorMessageOpt)) {
+         super.insertString(filterBypass, offset, text, inputAttributes);
+      }
+   }
+
+   /**
+    * Double.parseDouble trims spaces and accepts forms such as "1e3", "NaN" and "Infinity", which
+    * then go to invalidReason. Empty text or a lone "-" gets the number message.
+    */
+   private Optional<String> validate(String documentAfterInsert) {
+      try {
+         double doubleAfterInsert = Double.parseDouble(documentAfterInsert);
+         return setting.invalidReason(doubleAfterInsert);
+      } catch (NumberFormatException e) {
+         return Optional.of("The input must be a number.");
+      }
+   }
+
+   @Override
+   public void replace(FilterBypass filterBypass, int offset, int length,
+      String text,
+      AttributeSet attributes)
+      throws BadLocationException {
+      String documentAfterReplace =
+         StringFilterHelper.getTextAfterReplace(filterBypass, offset, length, text);
+      Optional<String> errorMessageOpt = validate(documentAfterReplace);
+
+      if (StringFilterHelper.validateReplace(plugin, documentAfterReplace, errorMessageOpt)) {
+         super.replace(filterBypass, offset, length, text, attributes);
+      }
+   }
+
+   @Override
+   public void remove(FilterBypass filterBypass, int offset, int length) throws BadLocationException {
+
+      // Deleting all the text leaves "", which always fails to parse; validateRemove decides
+      // whether the removal is kept.
+      String documentAfterRemove = StringFilterHelper.getTextAfterRemove(filterBypass, offset, length);
+      Optional<String> errorMessageOpt = validate(documentAfterRemove);
+
+      if (StringFilterHelper.validateRemove(plugin, documentAfterRemove, errorMessageOpt)) {
+         super.remove(filterBypass, offset, length);
+      }
+   }
+
+}

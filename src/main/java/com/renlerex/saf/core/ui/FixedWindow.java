@@ -1,0 +1,7 @@
+package com.renlerex.saf.core.ui;
+
+/**
+ * Marker interface for SAF windows.
+ */
+public interface FixedWindow {
+}

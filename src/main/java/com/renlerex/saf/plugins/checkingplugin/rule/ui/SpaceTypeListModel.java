@@ -1,0 +1,26 @@
+package com.renlerex.saf.plugins.checkingplugin.rule.ui;
+
+import com.renlerex.sae.renlerex.construction.SSpace;
+import com.renlerex.sae.ui.AbstractComboBoxPanelModel;
+import com.renlerex.util.extensions.ExtensionInterface;
+
+/**
+ * Contains the space types for the model tree filter.
+ */
+@ExtensionInterface
+public class SpaceTypeListModel extends AbstractComboBoxPanelModel
+{
+    private static final long serialVersionUID = 1L;
+
+    protected Class getInfoClass()
+    {
+        // Only SSpace data is collected, which is why getInfoValue can cast without checking.
+        return SSpace.class;
+    }
+
+    protected Object getInfoValue(Object data)
+    {
+        // Each space contributes the result of getType(true) as one option.
+        return ((SSpace)data).getType(true);
+    }
+}

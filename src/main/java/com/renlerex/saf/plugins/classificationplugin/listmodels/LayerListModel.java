@@ -1,0 +1,28 @@
+package com.renlerex.saf.plugins.classificationplugin.listmodels;
+
+import com.renlerex.saf.plugins.componentviewerplugin.ui.IdentificationType;
+import com.renlerex.util.extensions.ExtensionInterface;
+
+/**
+ * List model for fetching the layer of entity.
+ */
+@ExtensionInterface
+public class LayerListModel extends IdentificationTypeListModel
+{
+	
+	/**
+	 * serialVersionUID
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 *  Constructs the layer listmodel
+	 *  @param classGetter the class getter
+	 */
+	public LayerListModel(InfoClassGetter classGetter)
+	{
+		// Only picks the identification type. The info class and value lookup are inherited
+		// unchanged.
+		super(classGetter, IdentificationType.LAYER);
+	}
+}

@@ -1,0 +1,55 @@
+package com.renlerex.saf.plugins.java3dplugin.actions;
+
+import com.renlerex.product.requirement.license.LicenseRequirement;
+import com.renlerex.saf.plugins.java3dplugin.J3DUtils;
+import com.renlerex.saf.plugins.java3dplugin.views.ThreeDView;
+import com.renlerex.saf.plugins.shortcutssettingsplugin.ShortcutsManager;
+import com.renlerex.saf.plugins.shortcutssettingsplugin.UIAction;
+import com.renlerex.util.extensions.ExtensionInterface;
+
+import java.awt.event.ActionEvent;
+
+import javax.vecmath.Point3d;
+
+@ExtensionInterface
+final class ZoomMinusAction extends ThreeDViewAction {
+    private static final long serialVersionUID = 1L;
+
+    ZoomMinusAction(ThreeDView view) {
+        super(view, "ZoomMinusAction", LicenseRequirement.FOR_ANY);
+        ShortcutsManager.getInstance().setupKeyStroke(this, UIAction.ZOOM_OUT);
+    }
+
+    @Override
+    public void performAction(ActionEvent event) {
+        super.performAction(event);
+        // A multiplier of 1.0 is one standard zoom-out step.
+        zoomOut(view, 1.0);
+    }
+
+    /**
+     * Zooms out from the scene a bit.
+     *
+     * @param multiplier zoom amount multiplier
+     */
+    static void zoomOut(ThreeDView view, double multiplier) {
+        // Initialize position to be the center of the screen
+        int x = view.getCanvasPanel().getWidth() / 2;
+        int y = view.getCanvasPanel().getHeight() / 2;
+        Point3d position = new Point3d();
+
+        // If a surface is under the screen centre, the camera zooms away from that point by a
+        // factor of 1.1 per unit multiplier; a multiplier of 2 gives 1.2.
+        if (J3DUtils.getPickedPoint(view, x, y, position, null)) {
+            view.getCanvasPanel()
+                    .getCamera()
+                    .zoomToPoint(position, 1.0 + 0.1 * multiplier, false);
+        }
+        else {
+            // With nothing under the centre, the pivot is refreshed and the camera moves by 50 per
+            // unit multiplier instead.
+            PanAction.updatePivotPoint(view, true);
+            PanAction.zoomCamera(view, 50.0 * multiplier, true);
+        }
+    }
+}

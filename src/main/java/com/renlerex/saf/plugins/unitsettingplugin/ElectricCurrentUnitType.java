@@ -1,0 +1,25 @@
+package com.renlerex.saf.plugins.unitsettingplugin;
+
+import com.renlerex.util.extensions.ExtensionInterface;
+
+/**
+ * Enumerator class for supported electric current unit types.
+ *
+ */
+@ExtensionInterface
+public final class ElectricCurrentUnitType extends UnitType
+{
+    private int index;
+    private static int nextIndex = 0;
+    private static final long serialVersionUID = -106526440245293652L;
+
+    // No unit types defined yet.
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public UnitFormat getFormat()
+    {
+        // No unit types or format exist for this type, so callers get null.
+        return null;
+    }
+}

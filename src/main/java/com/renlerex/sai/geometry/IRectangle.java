@@ -1,0 +1,9 @@
+package com.renlerex.sai.geometry;
+
+/**
+ * Planar rectangle. Alias for QUAD interface.
+ */
+public interface IRectangle
+    extends IQuad
+{
+}

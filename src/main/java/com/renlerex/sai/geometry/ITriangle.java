@@ -1,0 +1,9 @@
+package com.renlerex.sai.geometry;
+
+/**
+ * Planar triangle.
+ */
+public interface ITriangle
+    extends IPolygon
+{
+}

@@ -1,0 +1,8 @@
+package com.renlerex.smc.api.info;
+
+/**
+ * Boolean informationParameter.
+ */
+public interface BooleanInformationParameter extends InformationParameter<Boolean>
+{
+}

@@ -1,0 +1,8 @@
+package com.renlerex.smc.api.info;
+
+/**
+ * String information parameter
+ */
+public interface StringInformationParameter extends InformationParameter<String>
+{
+}
