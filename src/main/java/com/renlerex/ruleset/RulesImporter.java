@@ -242,7 +242,7 @@ public class RulesImporter
         ConstraintParameter result = constraint.getControlParameter(parameter.name());
         if (result != null)
         {
-            parameter.putValueInto(result, new RulesImportingContext(constraint));
+            parameter.putValueInto(result, new RulesImportingContext().withCurrentConstraint(constraint));
         }
         else if (parameter.name().contains("_"))
         {
@@ -273,7 +273,7 @@ public class RulesImporter
             {
                 if (parameterCount == parameterIndex)
                 {
-                    parameter.putValueInto(controlParameter, new RulesImportingContext(constraint));
+                    parameter.putValueInto(controlParameter, new RulesImportingContext().withCurrentConstraint(constraint));
                     return controlParameter;
                 }
                 parameterCount++;

@@ -190,6 +190,14 @@ public interface BackendIntegration
     String getProductFromOfflineLicense();
 
     /**
+     * Gets a ticket that requests an offline license for this computer.
+     *
+     * @param validitySeconds the requested validity of the offline license in seconds
+     * @return the ticket text
+     */
+    String getOfflineLicenseTicket(int validitySeconds);
+
+    /**
      * Saves timestamp to track launch
      */
     void saveLaunchTimestamp();

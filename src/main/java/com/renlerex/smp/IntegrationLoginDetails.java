@@ -86,6 +86,14 @@ public class IntegrationLoginDetails
     }
 
     /**
+     * @param accessToken the access token the sign-in page handed back
+     */
+    public IntegrationLoginDetails(String accessToken)
+    {
+        this.accessToken = accessToken;
+    }
+
+    /**
      * All strings start null, refreshTokenExpiresIn 0 and online true.
      */
     public IntegrationLoginDetails()

@@ -19,8 +19,8 @@ import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Visibility;
 import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.VisibilityGET;
 import com.renlerex.bcf.bcfapi.v2_1.Project.ExtensionsGET;
 import com.renlerex.bcf.bcfapi.v2_1.Project.ProjectGET;
-import com.renlerex.bcf.bcfapi.v2_1.Public.Version;
-import com.renlerex.bcf.bcfapi.v2_1.Public.VersionsGET;
+import com.renlerex.bcf.live.datamodel.generatedclasses.v3_0.Public.Version;
+import com.renlerex.bcf.live.datamodel.generatedclasses.v3_0.Public.VersionsGET;
 import com.renlerex.bcf.bcfrest.conversionClasses.Comment;
 import com.renlerex.bcf.bcfrest.conversionClasses.DocumentReference;
 import com.renlerex.bcf.bcfrest.conversionClasses.Extensions;
@@ -272,7 +272,7 @@ public class BCFAPIConnector {
      * Performs logout from the remote BCF service
      */
     void logout() {
-        authenticator.logout();
+        authenticator.clearStoredCredential();
     }
 
     private boolean isListType(ParameterizedTypeReference<?> typeRef) {

@@ -396,7 +396,8 @@ public class BCF2_1XMLConverter
     {
         IBimSnippet sourceSnippet = source.getBimSnippet();
         if (sourceSnippet != null) {
-            BimSnippet bimSnippet = topic.getBimSnippet();
+            BimSnippet bimSnippet = new BimSnippet();
+            topic.setBimSnippet(bimSnippet);
             bimSnippet.setIsExternal(sourceSnippet.isExternal());
             bimSnippet.setReference(sourceSnippet.getReference());
             bimSnippet.setReferenceSchema(sourceSnippet.getReferenceSchema());

@@ -249,8 +249,8 @@ public class BCF3_0XMLConverter
         bitmap.setFormat(com.renlerex.bcf.bcfv3_0.BitmapFormat.fromValue(bitmapFormat.toBcf3()));
         bitmap.setHeight(bitmaps.getHeight());
         bitmap.setLocation(toBcfPoint(bitmaps.getLocation()));
-        bitmap.setNormal(toBcfPoint(bitmaps.getNormal()));
-        bitmap.setUp(toBcfPoint(bitmaps.getUp()));
+        bitmap.setNormal(toBcfDirection(bitmaps.getNormal()));
+        bitmap.setUp(toBcfDirection(bitmaps.getUp()));
         // Reference is mandatory, and the bitmap GUID identifies the bitmap in the log.
         bitmap.setReference(checkedText(bitmaps.getReference(), IBitmaps.class, bitmaps.getGuid(), "Reference"));
         return bitmap;
@@ -882,9 +882,9 @@ public class BCF3_0XMLConverter
         program.setBitmapFormat(BitmapFormat.fromValue(bitmap.getFormat().value()));
         program.setHeight(bitmap.getHeight());
         program.setLocation(toInterfacePoint(bitmap.getLocation()));
-        program.setNormal(toInterfacePoint(bitmap.getNormal()));
+        program.setNormal(toInterfaceDirection(bitmap.getNormal()));
         program.setReference(bitmap.getReference());
-        program.setUp(toInterfacePoint(bitmap.getUp()));
+        program.setUp(toInterfaceDirection(bitmap.getUp()));
         return program;
     }
 

@@ -14,9 +14,9 @@ class SideComboBoxRenderer extends BasicComboBoxRenderer {
 	 */
 	private String localizeSide(final String side) {
 		if ("top".equalsIgnoreCase(side)) {
-			return WindowBorderDistanceToWallBorderConstraint.topText.getValue();
+			return WindowBorderDistanceToWallBorderConstraint.topLabel.getValue();
 		} else if ("bottom".equalsIgnoreCase(side)) {
-			return WindowBorderDistanceToWallBorderConstraint.bottomText.getValue();
+			return WindowBorderDistanceToWallBorderConstraint.bottomLabel.getValue();
 		}
 		return side;
 	}

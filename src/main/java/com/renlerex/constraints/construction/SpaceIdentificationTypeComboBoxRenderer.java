@@ -16,16 +16,16 @@ class SpaceIdentificationTypeComboBoxRenderer extends DefaultListCellRenderer
     private String localizeLabel(String label)
     {
         if ("Type".equalsIgnoreCase(label)) {
-            return ConstraintUtils.getLocalizedString("spaceType");
+            return ConstraintUtils.getResourceString("spaceType");
         }
         else if ("Name".equalsIgnoreCase(label)) {
-            return ConstraintUtils.getLocalizedString("spaceName");
+            return ConstraintUtils.getResourceString("spaceName");
         }
         else if ("Number".equalsIgnoreCase(label)) {
-            return ConstraintUtils.getLocalizedString("spaceNumber");
+            return ConstraintUtils.getResourceString("spaceNumber");
         }
         else if ("UniqueIdentification".equalsIgnoreCase(label)) {
-            return ConstraintUtils.getLocalizedString("uniqueIdentifier");
+            return ConstraintUtils.getResourceString("uniqueIdentifier");
         }
         return label;
     }

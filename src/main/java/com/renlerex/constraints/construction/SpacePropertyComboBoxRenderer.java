@@ -33,7 +33,7 @@ class SpacePropertyComboBoxRenderer extends DefaultListCellRenderer
             return Res.getString("Layer");
         }
         else if ("Number".equalsIgnoreCase(propertyValue)) {
-            return ConstraintUtils.getLocalizedString("number");
+            return ConstraintUtils.getResourceString("number");
         }
         return propertyValue;
     }

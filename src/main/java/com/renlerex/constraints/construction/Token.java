@@ -9,35 +9,34 @@ interface Token
     extends Serializable, Cloneable
 {
     /**
-     * Returns this token's identification code string.
+     * Returns this token's pattern: the regular expression its text matches.
      */
-    public String getCode();
+    public String getLabel();
 
     /**
-     * Returns this token's description string.
+     * Returns this token's sample text, as shown in a format.
      * 
      */
-    public String getDescription();
+    public String getDisplayText();
 
     /**
-     * Returns the complete code for the token. If a complete code is not defined, this method must
-     * return the same value as {@link #getDescription()}. This method is meant for refining the
-     * display name of the token.
+     * Returns the symbol of the token in a format's value text: {@link #getDisplayText()}, marked
+     * when the token is optional.
      * 
      */
-    public String getCompleteCode();
+    public String getSymbol();
 
     /**
-     * Returns whether this node is a keyword (true), or not (false).
+     * Returns whether this token is optional (true), or not (false).
      * 
      */
-    public boolean isKeyword();
+    public boolean isOperator();
 
     /**
-     * Sets whether the node is a keyword (true), or not (false).
+     * Sets whether the token is optional (true), or not (false).
      * 
      */
-    public void setKeyword(boolean isKeyword);
+    public void setOperator(boolean isOperator);
 
     /**
      * Clones the token.

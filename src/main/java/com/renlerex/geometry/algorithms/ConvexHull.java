@@ -28,6 +28,16 @@ public interface ConvexHull
      * @return The convex polygon describing the Convex Hull.
      * @throws NullPointerException if the input list is null, but the list should not contain any null points.
      */
+    static MPolygon2d of(Collection<? extends Vector2d> points)
+    {
+        return INSTANCE.convexHull(points);
+    }
+
+    static MPolygon2d of(Polygon2d polygon)
+    {
+        return INSTANCE.convexHull(polygon);
+    }
+
     MPolygon2d convexHull(Collection<? extends Vector2d> inputPoints);
 
     /**

@@ -154,11 +154,11 @@ public final class PolygonBrep
                 Polygon poly = polygons[i];
                 p1 = poly.points[0];
                 p2.set(first);
-                p2.subtract(p1);
+                p2.subtractInPlace(p1);
                 p3.set(poly.points[2]);
-                p3.subtract(p1);
+                p3.subtractInPlace(p1);
                 p4.set(poly.points[1]);
-                p4.subtract(p1);
+                p4.subtractInPlace(p1);
                 ma[0] = p2.getX();
                 ma[1] = p2.getY();
                 ma[2] = p2.getZ();
@@ -603,19 +603,19 @@ public final class PolygonBrep
         {
             for (int i = 0; i < points.length; ++i)
             {
-                points[i].set(transform.getTransformed(points[i]));
+                points[i].set(transform.transform(points[i]));
             }
             if (normal != null)
             {
-                normal.set(transform.getTransformedNormal(normal));
+                normal.set(transform.transformNormal(normal));
             }
             if (min != null)
             {
-                min.set(transform.getTransformed(min));
+                min.set(transform.transform(min));
             }
             if (max != null)
             {
-                max.set(transform.getTransformed(max));
+                max.set(transform.transform(max));
             }
         }
 
@@ -629,7 +629,7 @@ public final class PolygonBrep
             {
                 MTriangle3d tri = MTriangle3d.create(points[0], points[1], points[2]);
                 normal = MVector3d.create(tri.getCrossProduct());
-                normal.normalize();
+                normal.normalizeInPlace();
             }
             return normal;
         }

@@ -1,6 +1,6 @@
 package com.renlerex.geometry.linearalgebra;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 
 /**
  * A mutable matrix whose values can be changed after creation.
@@ -34,13 +34,28 @@ public interface MMatrix4d extends Matrix4d
         // without a check.
         return GeometryFactory.INSTANCE.createMMatrix4d(doubles);
     }
+
+    /**
+     * Creates a mutable matrix from its elements, row by row.
+     */
+    static MMatrix4d create(double m00, double m01, double m02, double m03, double m10, double m11,
+        double m12, double m13, double m20, double m21, double m22, double m23, double m30,
+        double m31, double m32, double m33)
+    {
+        return GeometryFactory.INSTANCE.createMMatrix4d(m00, m01, m02, m03, m10, m11, m12, m13, m20,
+            m21, m22, m23, m30, m31, m32, m33);
+    }
     
     /**
      * Adds argument to all entries of this matrix.
      *
      * @param d number to add
      */
-    void add(double d);
+    void addInPlace(double d);
+
+    void addInPlace(Matrix4d m4);
+
+    void subtractInPlace(Matrix4d m4);
 
     /**
      * Inverts this matrix.
@@ -57,7 +72,7 @@ public interface MMatrix4d extends Matrix4d
      *
      * @param m4 the argument matrix (right-hand side)
      */
-    void multiply(Matrix4d m4);
+    void multiplyInPlace(Matrix4d m4);
 
     /**
      * Creates a matrix that performs the rotation along the X axis by an angle

@@ -1,6 +1,6 @@
 package com.renlerex.geometry.linearalgebra;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -44,7 +44,7 @@ public interface MVector2d extends Vector2d
      *
      * @param vector The vector to add to this vector.
      */
-    void add(Vector2d vector);
+    void addInPlace(Vector2d vector);
 
     /**
      * Interpolate between this vector and v2 using vector
@@ -53,25 +53,25 @@ public interface MVector2d extends Vector2d
      * @param v2 the second vector
      * @param t  interpolation parameter, should be between 0.0 and 1.0
      */
-    void interpolate(Vector2d v2, double t);
+    void interpolateInPlace(Vector2d v2, double t);
 
     /**
      * Converts the vector to its negation.
      */
-    void negate();
+    void negateInPlace();
 
     /**
      * Normalizes the vector to unit length.
      * If the vector is already normalized, this does nothing.
      */
-    void normalize();
+    void normalizeInPlace();
 
     /**
      * Scales the vector by a factor.
      *
      * @param factor The scaling factor. 1.0 doesn't change anything.
      */
-    void scale(double factor);
+    void scaleInPlace(double factor);
 
     /**
      * Sets the x and y coordinates.
@@ -104,5 +104,5 @@ public interface MVector2d extends Vector2d
     /**
      * Subtracts a vector.
      */
-    void subtract(Vector2d vector);
+    void subtractInPlace(Vector2d vector);
 }

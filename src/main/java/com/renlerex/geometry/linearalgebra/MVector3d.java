@@ -1,6 +1,6 @@
 package com.renlerex.geometry.linearalgebra;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -52,7 +52,7 @@ public interface MVector3d extends Vector3d
      *
      * @param v1 the argument vector (on the right)
      */
-    void add(Vector3d v1);
+    void addInPlace(Vector3d v1);
 
     /**
      * Computes the cross product between this vector and argument vector.
@@ -61,15 +61,17 @@ public interface MVector3d extends Vector3d
      */
     void cross(Vector3d v1);
 
+    void crossProductInPlace(Vector3d v1);
+
     /**
      * Negates this vector.
      */
-    void negate();
+    void negateInPlace();
 
     /**
      * Normalizes this vector.
      */
-    void normalize();
+    void normalizeInPlace();
 
     /**
      * Interpolates linearly between this vector and the argument
@@ -78,14 +80,14 @@ public interface MVector3d extends Vector3d
      * @param v1 the second vector
      * @param t  interpolation parameter, should be between 0.0 and 1.0
      */
-    void interpolate(Vector3d v1, double t);
+    void interpolateInPlace(Vector3d v1, double t);
 
     /**
      * Scales this vector.
      *
      * @param scalar the scaling value.
      */
-    void scale(double scalar);
+    void scaleInPlace(double scalar);
 
     /**
      * Sets the value of this vector.
@@ -126,5 +128,5 @@ public interface MVector3d extends Vector3d
     /**
      * Subtracts the vector.
      */
-    void subtract(Vector3d v1);
+    void subtractInPlace(Vector3d v1);
 }

@@ -1,6 +1,6 @@
 package com.renlerex.geometry.linearalgebra;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -126,4 +126,27 @@ public interface Vector2d
      * Result is in radians in the range [0, 2*pi[.
      */
     double getClockwiseAngle();
+
+    double angle(Vector2d vector);
+
+    double distance(Vector2d point);
+
+    double distanceSquared(Vector2d point);
+
+    double dotProduct(Vector2d vector);
+
+    /**
+     * The operations below leave this vector unchanged and return a new vector.
+     */
+    MVector2d add(Vector2d vector);
+
+    MVector2d subtract(Vector2d vector);
+
+    MVector2d scale(double factor);
+
+    MVector2d normalize();
+
+    MVector2d negate();
+
+    MVector2d interpolate(Vector2d vector, double t);
 }

@@ -1,8 +1,9 @@
 package com.renlerex.geometry.linearalgebra;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 
 import java.util.Collection;
+import java.util.Optional;
 
 /**
  * A read-only view of a 3D vector; the mutating operations live in MVector3d.
@@ -58,12 +59,12 @@ public interface Vector3d
         {
             for (Vector3d vector : vectors)
             {
-                centroid.add(vector);
+                centroid.addInPlace(vector);
             }
             // The literal 1.0 keeps the division in floating point; integer 1 / size would give 0
             // for any size above 1. For the points (0,0,0) and (2,4,6), the sum is (2,4,6), and
             // scaling it by 0.5 gives (1,2,3).
-            centroid.scale(1.0 / vectors.size());
+            centroid.scaleInPlace(1.0 / vectors.size());
         }
         return centroid;
     }
@@ -144,4 +145,35 @@ public interface Vector3d
      * Creates a normalized vector from this vector
      */
     MVector3d getNormalized();
+
+    double angle(Vector3d vector);
+
+    double distance(Vector3d vector);
+
+    double distanceSquared(Vector3d vector);
+
+    double dotProduct(Vector3d vector);
+
+    /**
+     * The operations below leave this vector unchanged and return a new vector.
+     */
+    MVector3d add(Vector3d vector);
+
+    MVector3d subtract(Vector3d vector);
+
+    MVector3d scale(double factor);
+
+    MVector3d normalize();
+
+    MVector3d negate();
+
+    MVector3d interpolate(Vector3d vector, double t);
+
+    MVector3d crossProduct(Vector3d vector);
+
+    /**
+     * @return the projection of this vector onto the argument, or an empty optional if the
+     * argument is zero
+     */
+    Optional<Vector3d> project(Vector3d vector);
 }

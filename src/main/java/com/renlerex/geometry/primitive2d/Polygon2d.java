@@ -131,7 +131,7 @@ public interface Polygon2d
     /**
      * This returns a collection because a segment can cross several edges of the outline.
      */
-    Collection<MVector2d> getIntersectionPoints( Segment2d l );
+    Collection<MVector2d> intersectEdges( Segment2d l );
 
     /**
      * Gets the shortest segment between these two polygons.

@@ -1,6 +1,6 @@
 package com.renlerex.geometry.primitive2d;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 import com.renlerex.geometry.linearalgebra.MVector2d;
 import com.renlerex.geometry.linearalgebra.Vector2d;
 
@@ -39,6 +39,31 @@ public interface Segment2d
     default double length()
     {
         return getStartPoint().getDistance( getEndPoint() );
+    }
+
+    default double getLengthSquared()
+    {
+        return lengthSquared();
+    }
+
+    default double getLength()
+    {
+        return length();
+    }
+
+    /**
+     * @return the crossing point of the two segments, or an empty optional if they do not meet
+     */
+    Optional<MVector2d> intersect( Segment2d s );
+
+    /**
+     * @return the segment from the closest point on this segment to the closest point on s
+     */
+    Segment2d shortestSegmentBetween( Segment2d s );
+
+    static Segment2d create( Vector2d startPoint, Vector2d endPoint )
+    {
+        return MSegment2d.create( startPoint, endPoint );
     }
 
     /**
@@ -173,7 +198,7 @@ public interface Segment2d
             // scale is applied to newPnt, not to segV, because segV must keep unit length for
             // every sample.
             MVector2d newPnt = MVector2d.create( segV );
-            newPnt.scale( i * lengthStep );
+            newPnt.scaleInPlace( i * lengthStep );
             sampledPoints.add( getStartPoint().getSum( newPnt ) );
         }
 

@@ -32,12 +32,11 @@ public interface Line3d
     Vector3d getDirection();
 
     /**
-     * Finds the point the closest to second point that still is on line formed by two points first
-     * point and second point.
-     * 
-     * @param point1 reference point
-     * @param point2 second point
-     * @return closest point on line or empty optional if the line is degenerate
+     * Finds the point where this line crosses the plane through point1 with normal point2.
+     *
+     * @param point1 a point in the plane
+     * @param point2 the normal of the plane
+     * @return the crossing point, or an empty optional if the line is parallel to the plane
      */
     Optional<MVector3d> getIntersectionPoint(Vector3d point1, Vector3d point2);
 

@@ -1,6 +1,6 @@
 package com.renlerex.geometry.primitive3d;
 
-import com.renlerex.geometry.factory.GeometryFactory;
+import com.renlerex.geometry.internal.GeometryFactory;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 
 /**

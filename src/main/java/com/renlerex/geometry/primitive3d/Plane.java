@@ -74,8 +74,18 @@ public interface Plane
      * @param lineDirection direction of the line from the point to Plane
      * @return the resulting projected point on plane or empty if line is parallel to plane
      */
-    Optional<MVector3d> projectPointOnPlane(
-        Vector3d pointOutOfPlane, Vector3d lineDirection);
+    default Optional<MVector3d> projectPointOnPlane(
+        Vector3d pointOutOfPlane, Vector3d lineDirection)
+    {
+        return project(pointOutOfPlane, lineDirection);
+    }
+
+    Optional<MVector3d> project(Vector3d pointOutOfPlane, Vector3d lineDirection);
+
+    static Plane create(Vector3d point, Vector3d normal)
+    {
+        return MPlane.create(point, normal);
+    }
 
     /**
      * Compute the intersection between two planes

@@ -49,6 +49,21 @@ public interface Segment3d
         return this.getStartPoint().getDistance(this.getEndPoint());
     }
 
+    default double getLengthSquared()
+    {
+        return lengthSquared();
+    }
+
+    default double getLength()
+    {
+        return length();
+    }
+
+    static Segment3d create(Vector3d startPoint, Vector3d endPoint)
+    {
+        return MSegment3d.create(startPoint, endPoint);
+    }
+
     /**
      * Distance between 3D segment and 3D point.
      *
@@ -166,7 +181,7 @@ public interface Segment3d
             // A fresh copy for each point, because scale mutates the vector. Scaling direction
             // itself would compound the factors across iterations.
             MVector3d stepVector = MVector3d.create(direction);
-            stepVector.scale(currentPoint * step);
+            stepVector.scaleInPlace(currentPoint * step);
             pointsToReturn.add(this.getStartPoint().getSum(stepVector));
         }
         return pointsToReturn;
@@ -201,6 +216,11 @@ public interface Segment3d
      *
      * @return a length comparator
      */
+    static Comparator<Segment3d> lengthComparator()
+    {
+        return getLengthComparator();
+    }
+
     static Comparator<Segment3d> getLengthComparator()
     {
         // Compares squared lengths. Lengths are non-negative, so this gives the same ascending

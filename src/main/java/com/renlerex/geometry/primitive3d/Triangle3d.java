@@ -50,6 +50,11 @@ public interface Triangle3d extends Polygon3d
      */
     Optional<MVector3d> getIntersectionPoint(Ray3d ray);
 
+    default Optional<MVector3d> intersect(Ray3d ray)
+    {
+        return getIntersectionPoint(ray);
+    }
+
     /**
      * Test whether a line intersects a triangle.
      *

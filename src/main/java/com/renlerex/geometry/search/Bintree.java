@@ -203,11 +203,11 @@ public class Bintree<T extends TreeNode>
             Vector3d max = t.getMax();
             expandBounds(min);
             expandBounds(max);
-            center.add(min);
-            center.add(max);
+            center.addInPlace(min);
+            center.addInPlace(max);
         }
         // Divides by twice the count, since each box contributed two corners.
-        center.scale(1. / (nodeData.size() * 2));
+        center.scaleInPlace(1. / (nodeData.size() * 2));
 
         // The axis is chosen from side counts before any box is moved. A result of -1 means no
         // axis gives a useful split.

@@ -38,7 +38,7 @@ public final class AttributeMatcher extends ComponentMatcher {
             return Optional.empty();
         }
         PropertySet propertySet = propertySets.iterator().next();
-        Optional<Property> property = propertySet.getProperty(propertyName);
+        Optional<Property<Object>> property = propertySet.getProperty(propertyName);
         return property.flatMap(Property::getValue);
     }
 

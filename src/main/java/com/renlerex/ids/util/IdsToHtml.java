@@ -239,7 +239,7 @@ public class IdsToHtml {
         if (material instanceof RequirementsType.Material) {
             //for requirements, the additional cardinality attribute is shown
             var mat = (RequirementsType.Material) material;
-            simpleCardinalityToHtml(mat.getCardinality(), stringBuilder);
+            conditionalCardinalityToHtml(mat.getCardinality(), stringBuilder);
         }
     }
 
@@ -250,7 +250,7 @@ public class IdsToHtml {
         if (materials instanceof RequirementsType.Material) {
             //for requirements, the additional cardinality attribute is shown
             var mat = (RequirementsType.Material) materials;
-            simpleCardinalityToHtml(mat.getCardinality(), stringBuilder);
+            conditionalCardinalityToHtml(mat.getCardinality(), stringBuilder);
         }
     }
 
@@ -281,7 +281,7 @@ public class IdsToHtml {
         if (classification instanceof RequirementsType.Classification) {
             //for requirements, the additional cardinality attribute is shown
             var clas = (RequirementsType.Classification) classification;
-            simpleCardinalityToHtml(clas.getCardinality(), stringBuilder);
+            conditionalCardinalityToHtml(clas.getCardinality(), stringBuilder);
         }
     }
 
@@ -431,7 +431,7 @@ public class IdsToHtml {
         if (property instanceof RequirementsType.Property) {
             //for requirements, the additional cardinality attribute is shown
             var prop = (RequirementsType.Property) property;
-            simpleCardinalityToHtml(prop.getCardinality(), stringBuilder);
+            conditionalCardinalityToHtml(prop.getCardinality(), stringBuilder);
         }
     }
 

@@ -159,7 +159,7 @@ public class Schema implements java.io.Serializable, Cloneable {
         if (outputPackage == null)
             folder = new String(".");
         else {
-            folder = outputPackage + "\\";
+            folder = outputPackage + File.separator;
         }
 
         File _folder = new File(folder);
@@ -177,7 +177,7 @@ public class Schema implements java.io.Serializable, Cloneable {
         // Only the last folder level is created, so the output folder must already exist. An
         // existing schema folder is reused and its files are overwritten.
         schemaFolder.mkdir();
-        folder = schemaFolder.getPath() + "\\";
+        folder = schemaFolder.getPath() + File.separator;
         // Collect the select types each type belongs to
         collectSelectFunctions();
         writeSelectInterfaces(folder, basePackage);

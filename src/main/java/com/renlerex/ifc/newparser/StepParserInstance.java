@@ -76,6 +76,18 @@ public class StepParserInstance
 
     private boolean hasRawEscapes = false;
 
+    /**
+     * What the string literals held besides the characters STEP allows, worst last.
+     */
+    public enum StepStringCharacterValidation
+    {
+        VALID,
+        INVALID_STEP_VALID_UTF8,
+        INVALID_UTF8
+    }
+
+    private StepStringCharacterValidation stepStringCharacterValidation = StepStringCharacterValidation.VALID;
+
     public StepParserInstance(ConcurrentStepFactory factory, InputStream input,
                               CommonStepStrings commonStrings, Charset charset,
                               long startByte, long totalBytes)
@@ -131,6 +143,19 @@ public class StepParserInstance
     public long getBytePosition()
     {
         return this.bytePosition;
+    }
+
+    public StepStringCharacterValidation getStepStringCharacterValidation()
+    {
+        return this.stepStringCharacterValidation;
+    }
+
+    private void foundCharacters(StepStringCharacterValidation validation)
+    {
+        if (validation.compareTo(this.stepStringCharacterValidation) > 0)
+        {
+            this.stepStringCharacterValidation = validation;
+        }
     }
 
     public ConcurrentStepFactory.NextStep parseHeader() throws StepParseException
@@ -640,10 +665,12 @@ public class StepParserInstance
         int byte1 = (c2 & 0xFF);
         if (byte1 < 128 || byte1 > 191)
         {
+            foundCharacters(StepStringCharacterValidation.INVALID_UTF8);
             appendChar(c);
         }
         else if (byte0 >= 192 && byte0 <= 223)
         {
+            foundCharacters(StepStringCharacterValidation.INVALID_STEP_VALID_UTF8);
             int byte2 = (readChar() & 0xFF);
             int code = ((byte0 & 0b11111) << 6) | (byte2 & 0b111111);
             // charCode keeps the raw bytes, here 0xC3A9, so the byte buffer holds the original
@@ -653,6 +680,7 @@ public class StepParserInstance
         }
         else if (byte0 >= 224 && byte0 <= 239)
         {
+            foundCharacters(StepStringCharacterValidation.INVALID_STEP_VALID_UTF8);
             int byte2 = (readChar() & 0xFF);
             int byte3 = (readChar() & 0xFF);
             int code = ((byte0 & 0b1111) << 12) | ((byte2 & 0b111111) << 6) | (byte3 & 0b111111);
@@ -661,6 +689,7 @@ public class StepParserInstance
         }
         else if (byte0 >= 240 && byte0 <= 247)
         {
+            foundCharacters(StepStringCharacterValidation.INVALID_STEP_VALID_UTF8);
             int byte2 = (readChar() & 0xFF);
             int byte3 = (readChar() & 0xFF);
             int byte4 = (readChar() & 0xFF);
@@ -670,6 +699,7 @@ public class StepParserInstance
         }
         else
         {
+            foundCharacters(StepStringCharacterValidation.INVALID_UTF8);
             appendChar(c);
         }
     }

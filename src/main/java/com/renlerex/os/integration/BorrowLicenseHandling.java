@@ -34,8 +34,6 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import lombok.SneakyThrows;
-
 import org.apache.commons.lang3.time.DateUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -383,11 +381,9 @@ public class BorrowLicenseHandling {
     }
 
     /**
-     * SneakyThrows lets the InterruptedException from sleep reach the caller without being
-     * declared.
+     * An interruption of the wait reaches the caller as InterruptedException.
      */
-    @SneakyThrows
-    private static void pauseAndAwaitIdle(Heartbeat heartbeat, String errorMessage) {
+    private static void pauseAndAwaitIdle(Heartbeat heartbeat, String errorMessage) throws InterruptedException {
         heartbeat.pause();
 
         // Wait for the last actively running heart beat update (if any) to finish.

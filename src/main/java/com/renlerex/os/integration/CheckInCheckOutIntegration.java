@@ -3,6 +3,7 @@ package com.renlerex.os.integration;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.renlerex.machineutils.HardwareInfo;
+import com.renlerex.machineutils.UnsupportedOperatingSystemException;
 import com.renlerex.os.api.LicenseApi;
 import com.renlerex.os.integration.resources.LocalizableProperty;
 import com.renlerex.os.model.ErrorCode;
@@ -24,6 +25,7 @@ import lombok.SneakyThrows;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.HttpStatusCode;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestClientException;
@@ -44,7 +46,8 @@ public class CheckInCheckOutIntegration {
      */
     @SuppressWarnings({"ThrowFromFinallyBlock", "OptionalAssignedToNull"})
     static Optional<JwsWrapper> checkOut(String productType, String versionName, String accessToken,
-                                         String organizationId, BackendEnvironment backend) {
+                                         String organizationId, BackendEnvironment backend)
+            throws UnsupportedOperatingSystemException {
         // Passes a null expiry, so the request carries no suggestion.
         return checkOutWithOptions(productType, versionName, accessToken, false, organizationId, null, backend);
     }
@@ -57,7 +60,8 @@ public class CheckInCheckOutIntegration {
     @SuppressWarnings({"ThrowFromFinallyBlock", "OptionalAssignedToNull"})
     static Optional<JwsWrapper> checkOutWithOptions(String productType, String versionName, String accessToken,
                                          boolean borrowLicense, String organizationId, OffsetDateTime expiryTimeSuggestion,
-                                                    BackendEnvironment backend) {
+                                                    BackendEnvironment backend)
+            throws UnsupportedOperatingSystemException {
         LicenseApi licenseApi = getLicenseApi(backend, accessToken);
 
         LicenseRequest licenseRequest = new LicenseRequest();
@@ -161,7 +165,7 @@ public class CheckInCheckOutIntegration {
     static boolean checkIn(String jws, String accessToken, BackendEnvironment backend) {
         LicenseApi licenseApi = getLicenseApi(backend, accessToken);
         ResponseEntity<Void> voidResponseEntity = licenseApi.checkinWithHttpInfo(jws);
-        HttpStatus responseStatus = voidResponseEntity.getStatusCode();
+        HttpStatusCode responseStatus = voidResponseEntity.getStatusCode();
         if (!responseStatus.is2xxSuccessful()) {
             throw new IntegrationException(LocalizableProperty.of("CheckInFailure.Description"));
         }

@@ -2,6 +2,7 @@ package com.renlerex.os.integration;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renlerex.machineutils.HardwareInfo;
 import com.renlerex.machineutils.UnsupportedOperatingSystemException;
 import com.renlerex.os.data.bcf.BCFServerInfo;
 import com.renlerex.os.data.integration.IntegrationDetails;
@@ -34,8 +35,10 @@ import com.renlerex.util.version.Version;
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.Jws;
 
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.time.Instant;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -327,7 +330,7 @@ public class OsApiIntegration implements BackendIntegration {
     private Organization findSubjectOrganization(String idToken, List<Organization> organizations) {
         // The id token is parsed without signature validation. Here it is only used to read the
         // subject organization claim for the preselection.
-        Jws<Claims> claims = JWTUtils.parseTokenWithoutValidation(idToken);
+        Claims claims = JWTUtils.parseTokenWithoutValidation(idToken);
         String subjectOrgId = JWTUtils.getSubjectOrganization(claims);
         if (subjectOrgId != null && !subjectOrgId.isBlank()) {
             return organizations.stream()
@@ -538,6 +541,17 @@ public class OsApiIntegration implements BackendIntegration {
         return OfflineLicenseChecker.getProductType(environment);
     }
 
+    /**
+     * The ticket names the machine fingerprint, Base64 encoded as in the .fingerprint file of the
+     * offline licensing tool, and the requested validity.
+     */
+    @Override
+    public String getOfflineLicenseTicket(int validitySeconds) {
+        String fingerprint = HardwareInfo.getInstance().getId();
+        return "hardware-info=" + Base64.getEncoder().encodeToString(fingerprint.getBytes(StandardCharsets.UTF_8))
+               + "\nvalidity-seconds=" + validitySeconds + "\n";
+    }
+
     @Override
     public void saveLaunchTimestamp() {
         OfflineLicenseChecker.storeLaunchTimestamp();
@@ -580,7 +594,7 @@ public class OsApiIntegration implements BackendIntegration {
 
     @SneakyThrows
     private License startLicense(@Nonnull IntegrationCallBackHandler handler,
-                                 @Nonnull OAuthTokens oAuthTokens) {
+                                 @Nonnull OAuthTokens oAuthTokens) throws UnsupportedOperatingSystemException {
         // The application version is sent without its snapshot marker, for example
         // "9.13.0-SNAPSHOT" becomes "9.13.0".
         String applicationVersion = handler.getApplicationVersion().replaceAll("-SNAPSHOT", "").trim();

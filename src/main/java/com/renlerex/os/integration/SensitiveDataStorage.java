@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
 import java.security.KeyStore;
@@ -158,7 +159,8 @@ public class SensitiveDataStorage {
      * data file is overwritten whole. Without a key, nothing is written.
      */
     @SneakyThrows
-    static void storeSensitiveData(File path, String data, SensitiveDataType dataType) {
+    static void storeSensitiveData(File path, String data, SensitiveDataType dataType)
+            throws GeneralSecurityException, IOException {
         Optional<SecretKey> secretKey = retrieveSecretKey(path, dataType);
         if (!secretKey.isPresent()) {
             secretKey = storeSecretKey(path, dataType);
@@ -179,7 +181,8 @@ public class SensitiveDataStorage {
      * Returns empty when the data file or keystore is missing, or the key cannot be read.
      * Decryption errors still propagate from decryptFile.
      */
-    static Optional<String> loadSensitiveData(File path, SensitiveDataType dataType) {
+    static Optional<String> loadSensitiveData(File path, SensitiveDataType dataType)
+            throws GeneralSecurityException, IOException {
         File file = new File(path.getPath(), dataType.getFileName());
         String data = null;
         File keystoreFile = new File(path.getPath(), "keystore.ks");

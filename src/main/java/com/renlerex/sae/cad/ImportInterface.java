@@ -319,7 +319,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
             obj.setIfcEntityType(ifcEntityType.get());
     }
 
-    void resetProperties(SEntity object)
+    void resetProperties(Entity object)
     {
         Property<?>[] properties = getPropertiesToReset(object);
         // A null result means there is nothing to reset; the default getPropertiesToReset returns
@@ -337,7 +337,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
      * Hook for properties that are reset when an imported entity is reused. Returning null resets
      * none.
      */
-    protected Property<?>[] getPropertiesToReset(SEntity component)
+    protected Property<?>[] getPropertiesToReset(Entity component)
     {
         return null;
     }
@@ -354,7 +354,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
             if (!isClassifiableReused)
             {
                 coordinateSystem.delete();
-                component.setCoordinateSystem(null);
+                component.setCoordinateSystem((CoordinateSystem) null);
             }
         }
 

@@ -25,6 +25,7 @@ import com.renlerex.sae.redox.Groups;
 import com.renlerex.sae.redox.Item;
 import com.renlerex.sae.redox.PropertySet;
 import com.renlerex.sae.redox.PropertyValueEqualsFilter;
+import com.renlerex.sae.redox.Relation;
 import com.renlerex.sae.renlerex.SBoundedBy;
 import com.renlerex.sae.renlerex.SConnectsPathElements;
 import com.renlerex.sae.renlerex.SContains;
@@ -102,6 +103,7 @@ import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
 import com.renlerex.sai.geometry.CsgOperationEnum;
 import com.renlerex.sai.geometry.ISolid;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.io.File;
@@ -509,7 +511,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
             ApplicationFrame frame = (ApplicationFrame) Application.getApplication().getFrame();
             String progressDialogMessage = Cad3DResources.getString("IMPORTING_RELATIONS");
-            progressMonitor = new TaskProgressMonitor(frame, progressDialogMessage, parameters.length);
+            progressMonitor = new TaskProgressMonitor(progressDialogMessage, parameters.length);
             progressMonitor.setProgress(0.0);
         }
         relationsStarted = true;
@@ -518,7 +520,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         String component1Id = parameters[1].toString();
 
         Object relatedThing = parameters[2];
-        Class<?> relationClass = null;
+        Class<? extends Relation> relationClass = null;
         SEntity firstComponent = getEntityMap().get(component1Id);
 
         if (firstComponent == null) {
@@ -665,9 +667,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             rectanglePoints[2] = lineToPlaneIntersectionPoints[1];
             rectanglePoints[3] = lineToPlaneIntersectionPoints[0];
             rectanglePoints[4] = rectanglePoints[0];
-            Polyline originalPoly = new Polyline(null, origPoints);
-            Polyline rectanglePoly = new Polyline(null, rectanglePoints);
-            Polyline[] clippedPolyline = originalPoly.subtract(rectanglePoly);
+            Point[][] clippedPolyline = Polyline.subtract(origPoints, rectanglePoints);
 
             if (clippedPolyline.length == 0) { // Nothing remains after clipping
                 // When nothing survives, the two crossing points are returned instead of an empty
@@ -676,12 +676,8 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             } else { // some part of the polygon is still remaining
                 // Only the first remaining piece is kept; any other pieces left by the subtraction
                 // are dropped.
-                Polyline mainPoly = clippedPolyline[0];
-
-                mainPoly.toCounterclockwise(); // Subtraction can modify direction, the counterclockwise orientation
-                                                // is essential
-
-                Point[] finalPointList = mainPoly.points.getOuterCurve();
+                // Subtraction can modify direction, the counterclockwise orientation is essential
+                Point[] finalPointList = Polyline.toCounterclockwise(clippedPolyline[0]);
 
                 return finalPointList;
             }
@@ -787,7 +783,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             Double area = spaceBoundaryAreas.get(wallId);
 
             spaceBoundary.setUniqueId(boundaryId);
-            spaceBoundary.area.setValue(area, true);
+            spaceBoundary.getAreaProperty().setValue(area, true);
 
             // The boundary is created even when the wall or space is unknown. Such a boundary
             // lacks a relation, and removeUnboundedBoundaries deletes it at END.
@@ -841,11 +837,11 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                         // transformation uses.
                         modifierTr.mul(inverseTr, modifierTr);
 
-                        MappedGeometry mapped1 = new MappedGeometry(operationComponent, childSolid);
+                        MappedGeometry mapped1 = new MappedGeometry(operationComponent, childSolid, getGeometryCache());
                         mapped1.setParent(null);
                         result.setParent(null);
 
-                        CSGSolid csgSolid = new CSGSolid();
+                        CSGSolid csgSolid = new CSGSolid(getGeometryCache());
                         csgSolid.setOperation(operation);
                         // Operations fold from left to right: ((parent op1 m1) op2 m2). A modifier
                         // that is unknown, not a solid, or has an unknown operation name is
@@ -861,7 +857,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                 // the old SHasGeometry relations are removed first, and the CSG tree becomes the
                 // component's geometry.
                 if (result != parentSolid) {
-                    result.origin.setValue(operationComponent.getCoordinateSystem(), true);
+                    result.getOriginProperty().setValue(operationComponent.getCoordinateSystem(), true);
                     getModel().add(result);
                     SortedSet relatedEntitySet = operationComponent.getRelated(SHasGeometry.class, true);
                     operationComponent.unrelate(SHasGeometry.class, relatedEntitySet);
@@ -880,7 +876,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         // Start a process indicator dialog in the front
         ApplicationFrame frame = (ApplicationFrame) Application.getApplication().getFrame();
         String progressDialogMessage = Cad3DResources.getString("IMPORTING");
-        progressMonitor = new TaskProgressMonitor(frame, progressDialogMessage, numberOfElements);
+        progressMonitor = new TaskProgressMonitor(progressDialogMessage, numberOfElements);
 
         return "";
     }
@@ -957,7 +953,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
     }
 
     public SModel prepareModelForImport(File file) {
-        SModel model = super.prepareModelForImport(file, null);
+        SModel model = super.prepareModelForImport(file);
         // Called for its side effect: when the cache is empty, this fills it from the prepared
         // model.
         Map<String, SEntity> entityMap = getEntityMap();
@@ -1020,8 +1016,8 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                     continue;
                 }
                 
-                for (Enumeration<SEntity> entities = getModel().getEntities(typeClass); entities.hasMoreElements();) {
-                    SEntity entity = entities.nextElement();
+                for (Enumeration<?> entities = getModel().getEntities(typeClass); entities.hasMoreElements();) {
+                    SEntity entity = (SEntity) entities.nextElement();
                     entity.setModificationTime(-1L);
                 }
             }
@@ -1036,7 +1032,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         // last, for the next START to compare against.
         progressMonitor.close();
         progressMonitor = null;
-        getModel().importEnd();
+        getModel().importEnd(getGeometryCache(), false);
         entityCache = null;
         removeUnboundedBoundaries();
 
@@ -1138,7 +1134,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         } else {
             String shellId = (String) idMatrixVector.get(0);
             extrusion = (Extrusion) getGeometryInstance(shellId, Extrusion.class);
-            extrusion.route.setValue(route3DVector, true);
+            extrusion.getRouteProperty().setValue(route3DVector, true);
             Vector pointVector = (Vector) profileVector.firstElement();
             // The loop is closed with a 0.001 tolerance. The outer loop then needs at least 4
             // points, a triangle plus its repeated first point, and holes need more than 2.
@@ -1173,10 +1169,10 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                     }
                 }
 
-                Profile profile = ProfileFactory.createArbitraryProfile("", null,
+                Profile profile = getProfileFactory().createArbitraryProfile("", null,
                         (Point[]) pointVector.toArray(new Point[pointVector.size()]),
                         holes.toArray(new Point[holes.size()][]));
-                extrusion.profile.setValue(profile);
+                extrusion.getProfileProperty().setValue(profile);
                 importGables(extrusion, gableVector);
             }
         }
@@ -1306,10 +1302,10 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                     bounds = new Point[] {p1, p2, p3, p4, p1};
                 }
 
+                halfspace = new Halfspace(a, b, c, d, getGeometryCache());
                 if (bounds != null) { // Gable is defined
-                    halfspace = new BoundedHalfspace(a, b, c, d, bounds);
-                } else {
-                    halfspace = new Halfspace(a, b, c, d);
+                    halfspace = new BoundedHalfspace(halfspace.getNormal(), halfspace.getPoint(),
+                        halfspace.getTransformation(), bounds, getGeometryCache());
                 }
 
                 getModel().add(halfspace);
@@ -1340,7 +1336,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                     if (toImporter) {
                         // Set the geometry of the first component
                         component.setGeometry(result);
-                        result.origin.setValue(component.getCoordinateSystem(), true);
+                        result.getOriginProperty().setValue(component.getCoordinateSystem(), true);
                         getModel().add(result);
                         toImporter = false;
                     } else {
@@ -1380,11 +1376,11 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         component.setUniqueId(guid);
 
         // The storey index mirrors the number just set.
-        component.number.setValue(level, true);
-        component.getIndex().setValue(component.number.getIntValue(), true);
+        component.getNumberProperty().setValue(level, true);
+        component.getIndex().setValue(component.getNumberProperty().getIntValue(), true);
 
-        component.name.setValue(name, true);
-        component.bottomElevation.setValue(elevation, true);
+        component.getNameProperty().setValue(name, true);
+        component.getBottomElevationProperty().setValue(elevation, true);
 
         Entity parent = getModel().find(SBuilding.class);
         if (parent != null && SContains.class != null) {
@@ -1394,7 +1390,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         // The storey frame is a pure lift by its bottom elevation, for example 3.0 gives a
         // location of (0, 0, 3).
         TransformationMatrix matrix = new TransformationMatrix();
-        matrix.setLocation(0, 0, component.bottomElevation.getDoubleValue());
+        matrix.setLocation(0, 0, component.getBottomElevationProperty().getDoubleValue());
         component.setCoordinateSystem(matrix);
 
         return 1; // Associated with a progress bar
@@ -1420,7 +1416,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         if (newLayer == null) {
             newLayer = getModel().create(Layer.class);
-            newLayer.name.setValue(layerName);
+            newLayer.getNameProperty().setValue(layerName);
         }
 
         Iterator<String> iterator = layerComponents.iterator();
@@ -1441,7 +1437,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             }
 
             // Openings voiding the entity and the elements filling them go to the same layer
-            Iterator<SEntity> relatedVoids = entity.getRelated(SVoids.class, false).iterator();
+            Iterator<SEntity> relatedVoids = entity.getRelated(SVoids.class, false, SEntity.class).iterator();
             while (relatedVoids.hasNext()) {
                 SEntity voiding = relatedVoids.next();
                 if (!(voiding instanceof SOpening)) {
@@ -1497,7 +1493,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
                 @Override
                 public boolean accept(Entity entity) {
-                    return ((Layer) entity).name.getValue().equals(layerName1);
+                    return ((Layer) entity).getNameProperty().getValue().equals(layerName1);
                 }
             };
 
@@ -1514,13 +1510,13 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                         Item parent = gEntity.getParent();
                         if (parent instanceof SWall) {
                             SWall wall = (SWall) parent;
-                            if (wall.type != null
-                                    && wall.type.getValue() != null) {
-                                SWallType wallType = (SWallType) wall.type
+                            if (wall.getTypeProperty() != null
+                                    && wall.getTypeProperty().getValue() != null) {
+                                SWallType wallType = (SWallType) wall.getTypeProperty()
                                     .getValue();
                                 // This only ever sets the flag to true. The flag sits on the wall
                                 // type, so every wall sharing that type is marked as well.
-                                wallType.isExternal.setBooleanValue(true);
+                                wallType.getIsExternalProperty().setBooleanValue(true);
                             }
                         }
                     }
@@ -1552,7 +1548,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         SBeam component = (SBeam) getComponentInstance(SBeam.class, entityId, bimId);
         component.setModificationTime(modificationTime);
 
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         // With type names disabled for this class, the label becomes the type name.
         if (!isTypeEnabled(SBeam.class)) {
@@ -1560,15 +1556,15 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomArea, bottomArea);
-        setQuantity(component, component.topElevation, elevation);
-        setQuantity(component, component.profHeight, profileHeight);
-        setQuantity(component, component.profWidth, profileWidth);
-        setQuantity(component, component.length, length);
-        setQuantity(component, component.volume, volume);
+        setQuantity(component, component.getBottomAreaProperty(), bottomArea);
+        setQuantity(component, component.getTopElevationProperty(), elevation);
+        setQuantity(component, component.getProfHeightProperty(), profileHeight);
+        setQuantity(component, component.getProfWidthProperty(), profileWidth);
+        setQuantity(component, component.getLengthProperty(), length);
+        setQuantity(component, component.getVolumeProperty(), volume);
 
         SBeamType beamType = importType(SBeamType.class, type);
-        component.type.setValue(beamType, true);
+        component.getTypeProperty().setValue(beamType, true);
 
         return 1;
     }
@@ -1606,33 +1602,33 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         SColumn component = (SColumn) getComponentInstance(SColumn.class, entityId, bimId);
         Class<? extends SType> typeClass = SColumnType.class;
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SColumn.class)) {
             type = name;
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.sheetThickness, sheetThickness);
-        setQuantity(component, component.length, length);
-        setQuantity(component, component.volume, volume);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getSheetThicknessProperty(), sheetThickness);
+        setQuantity(component, component.getLengthProperty(), length);
+        setQuantity(component, component.getVolumeProperty(), volume);
 
         if (isCircle) {
-            component.profileType.setValue(ProfileType.CIRCULAR, true);
+            component.getProfileTypeProperty().setValue(ProfileType.CIRCULAR, true);
             // The diameter includes the sheet thickness on both sides
             Double totalDiameter = new Double(profileHeight.doubleValue() + (2 * sheetThickness.doubleValue()));
-            setQuantity(component, component.diameter, totalDiameter);
+            setQuantity(component, component.getDiameterProperty(), totalDiameter);
         } else {
             Double totalHeight = new Double(profileHeight.doubleValue()
                 + (2 * sheetThickness.doubleValue()));
             Double totalWidth = new Double(profileWidth.doubleValue()
                 + (2 * sheetThickness.doubleValue()));
-            setQuantity(component, component.profHeight, totalHeight);
-            setQuantity(component, component.profWidth, totalWidth);
+            setQuantity(component, component.getProfHeightProperty(), totalHeight);
+            setQuantity(component, component.getProfWidthProperty(), totalWidth);
         }
         SColumnType columnType = (SColumnType) importType(typeClass, type);
-        component.type.setValue(columnType, true);
+        component.getTypeProperty().setValue(columnType, true);
 
         return 1;
     }
@@ -1651,20 +1647,20 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SDoor component = (SDoor) getComponentInstance(SDoor.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SDoor.class)) {
             type = name;
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.width, width);
-        setQuantity(component, component.height, height);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getWidthProperty(), width);
+        setQuantity(component, component.getHeightProperty(), height);
 
         SDoorType doorType = importType(SDoorType.class, type);
 
-        component.type.setValue(doorType, true);
+        component.getTypeProperty().setValue(doorType, true);
 
         return 1;
     }
@@ -1683,19 +1679,19 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SWindow component = (SWindow) getComponentInstance(SWindow.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SWindow.class)) {
             type = name;
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.width, width);
-        setQuantity(component, component.height, height);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getWidthProperty(), width);
+        setQuantity(component, component.getHeightProperty(), height);
 
         SWindowType windowType = importType(SWindowType.class, type);
-        component.type.setValue(windowType, true);
+        component.getTypeProperty().setValue(windowType, true);
 
         return 1;
     }
@@ -1713,13 +1709,13 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SOpening component = (SOpening) getComponentInstance(SOpening.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.width, width);
-        setQuantity(component, component.height, height);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getWidthProperty(), width);
+        setQuantity(component, component.getHeightProperty(), height);
 
         return 1;
     }
@@ -1745,29 +1741,29 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SWall component = (SWall) getComponentInstance(SWall.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SWall.class)) {
             type = name;
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.height, height);
-        setQuantity(component, component.thickness, thickness);
-        setQuantity(component, component.volume, volume);
-        setQuantity(component, component.length, length);
-        setQuantity(component, component.areaOfWindows, windowArea);
-        setQuantity(component, component.areaOfDoors, doorArea);
-        setQuantity(component, component.areaOfOpenings, openingsArea);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getHeightProperty(), height);
+        setQuantity(component, component.getThicknessProperty(), thickness);
+        setQuantity(component, component.getVolumeProperty(), volume);
+        setQuantity(component, component.getLengthProperty(), length);
+        setQuantity(component, component.getAreaOfWindowsProperty(), windowArea);
+        setQuantity(component, component.getAreaOfDoorsProperty(), doorArea);
+        setQuantity(component, component.getAreaOfOpeningsProperty(), openingsArea);
         if (baseLine.size() > 1) {
             Point[] element = (Point[]) baseLine.toArray(new Point[baseLine.size()]);
-            component.baseline.setValue(element, true);
+            component.getBaselineProperty().setValue(element, true);
         }
 
         SWallType wallType = importType(SWallType.class, type);
 
-        component.type.setValue(wallType, true);
+        component.getTypeProperty().setValue(wallType, true);
 
         return 1;
     }
@@ -1783,7 +1779,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SCurtainWall component = (SCurtainWall) getComponentInstance(SCurtainWall.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SCurtainWall.class)) {
             type = name;
@@ -1791,7 +1787,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         getModel().relateToBuildingStorey(component, storeyId);
 
         SWallType wallType = importType(SWallType.class, type);
-        component.type.setValue(wallType, true);
+        component.getTypeProperty().setValue(wallType, true);
 
         return 1;
     }
@@ -1814,22 +1810,22 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SRoof component = (SRoof) getComponentInstance(SRoof.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SRoof.class)) {
             type = name;
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.thickness, thickness);
-        setQuantity(component, component.angle, angle);
-        setQuantity(component, component.area, area);
-        setQuantity(component, component.volume, volume);
-        setQuantity(component, component.perimeter, perimeter);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getThicknessProperty(), thickness);
+        setQuantity(component, component.getAngleProperty(), angle);
+        setQuantity(component, component.getAreaProperty(), area);
+        setQuantity(component, component.getVolumeProperty(), volume);
+        setQuantity(component, component.getPerimeterProperty(), perimeter);
 
         SRoofType roofType = importType(SRoofType.class, type);
-        component.type.setValue(roofType, true);
+        component.getTypeProperty().setValue(roofType, true);
 
         return 1;
     }
@@ -1854,7 +1850,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SSlab component = (SSlab) getComponentInstance(SSlab.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SSlab.class)) {
             type = name;
@@ -1865,18 +1861,18 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         // gives 34.
         Double perimeter = new Double(perimeterTotal.doubleValue()
                 - perimeterOfOpenings.doubleValue());
-        setQuantity(component, component.topElevation, elevation);
-        setQuantity(component, component.thickness, thickness);
-        setQuantity(component, component.bottomArea, bottomArea);
-        setQuantity(component, component.area, area);
-        setQuantity(component, component.volume, volume);
-        setQuantity(component, component.perimeterTotal, perimeterTotal);
-        setQuantity(component, component.areaOfOpenings, areaOfOpenings);
-        setQuantity(component, component.perimeterOfOpenings, perimeterOfOpenings);
-        setQuantity(component, component.perimeter, perimeter);
+        setQuantity(component, component.getTopElevationProperty(), elevation);
+        setQuantity(component, component.getThicknessProperty(), thickness);
+        setQuantity(component, component.getBottomAreaProperty(), bottomArea);
+        setQuantity(component, component.getAreaProperty(), area);
+        setQuantity(component, component.getVolumeProperty(), volume);
+        setQuantity(component, component.getPerimeterTotalProperty(), perimeterTotal);
+        setQuantity(component, component.getAreaOfOpeningsProperty(), areaOfOpenings);
+        setQuantity(component, component.getPerimeterOfOpeningsProperty(), perimeterOfOpenings);
+        setQuantity(component, component.getPerimeterProperty(), perimeter);
 
         SSlabType slabType = importType(SSlabType.class, type);
-        component.type.setValue(slabType, true);
+        component.getTypeProperty().setValue(slabType, true);
 
         return 1;
     }
@@ -1906,25 +1902,25 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         SSpace component = (SSpace) getComponentInstance(SSpace.class, entityId, bimId);
         component.setModificationTime(modificationTime);
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SSpace.class)) {
             type = name;
         }
-        component.name.setValue(longname, true);
-        component.spaceNumber.setValue(number, true);
+        component.getNameProperty().setValue(longname, true);
+        component.getSpaceNumberProperty().setValue(number, true);
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.height, height);
-        setQuantity(component, component.area, area);
-        setQuantity(component, component.perimeter, perimeterTotal);
-        setQuantity(component, component.doorWidth, perimeterSlabsAreaWithoutOpenings);
-        setQuantity(component, component.doorArea, perimeterSlabsAreaWithOpenings);
-        setQuantity(component, component.windowArea, perimeterSlabsPerimeterWithoutOpenings);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getHeightProperty(), height);
+        setQuantity(component, component.getAreaProperty(), area);
+        setQuantity(component, component.getPerimeterProperty(), perimeterTotal);
+        setQuantity(component, component.getDoorWidthProperty(), perimeterSlabsAreaWithoutOpenings);
+        setQuantity(component, component.getDoorAreaProperty(), perimeterSlabsAreaWithOpenings);
+        setQuantity(component, component.getWindowAreaProperty(), perimeterSlabsPerimeterWithoutOpenings);
 
         SSpaceType spaceType = importType(SSpaceType.class, type);
-        component.type.setValue(spaceType, true);
+        component.getTypeProperty().setValue(spaceType, true);
 
         return 1;
     }
@@ -1962,20 +1958,20 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         getModel().relateToBuildingStorey(component, storeyId);
 
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
-        setQuantity(component, component.bottomElevation, elevation);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
         // Volume is stored only for elements, and only when it is present and positive.
         if (component instanceof SElement && (volume != null && volume > 0.0d)) {
             SElement element = (SElement) component;
-            setQuantity(element, element.volume, volume);
+            setQuantity(element, element.getVolumeProperty(), volume);
         }
 
         if (!isTypeEnabled(entityClass)) {
             type = name;
         }
         SType objectType = importType(entityTypeClass, type);
-        component.type.setValue(objectType, true);
+        component.getTypeProperty().setValue(objectType, true);
 
         return 1;
     }
@@ -2005,14 +2001,14 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         getModel().relateToBuildingStorey(component, storeyId);
 
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         // shell does not have length; ignore it
         if (!isTypeEnabled(entityClass)) {
             type = name;
         }
         SType objectType = importType(entityTypeClass, type);
-        component.type.setValue(objectType, true);
+        component.getTypeProperty().setValue(objectType, true);
 
         return 1;
     }
@@ -2031,13 +2027,13 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         getModel().relateToBuildingStorey(component, storeyId);
 
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SWindow.class)) {
             type = name;
         }
         SType skylightType = importType(SWindowType.class, type);
-        component.type.setValue(skylightType, true);
+        component.getTypeProperty().setValue(skylightType, true);
 
         return 1;
     }
@@ -2056,18 +2052,18 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         SLightFixture component = (SLightFixture) getComponentInstance(SLightFixture.class, entityId, bimId);
         component.setModificationTime(modificationTime);
 
-        component.label.setValue(name, true);
+        component.getLabelProperty().setValue(name, true);
 
         if (!isTypeEnabled(SLightFixture.class)) {
             type = name;
         }
         getModel().relateToBuildingStorey(component, storeyId);
 
-        setQuantity(component, component.bottomElevation, elevation);
-        setQuantity(component, component.volume, volume);
+        setQuantity(component, component.getBottomElevationProperty(), elevation);
+        setQuantity(component, component.getVolumeProperty(), volume);
 
         SLightFixtureType lightFixtureType = importType(SLightFixtureType.class, type);
-        component.type.setValue(lightFixtureType, true);
+        component.getTypeProperty().setValue(lightFixtureType, true);
 
         return 1;
     }
@@ -2103,7 +2099,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
      * @param parameters optional building storey number limiting the shown objects
      */
     public void showSelectionSetInArchiCad(Object[] parameters) {
-        Set<Entity> componentsToShow = SelectionPlugin.getInstance().getSelection();
+        Set<IComponent> componentsToShow = SelectionPlugin.getInstance().getSelection();
         SBuildingStorey buildingStorey = null;
 
         if (componentsToShow.isEmpty()) {
@@ -2131,8 +2127,8 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
         StringBuilder toViewer = new StringBuilder("RoxShow~");
 
-        for (Iterator<Entity> iterator = componentsToShow.iterator(); iterator.hasNext();) {
-            Entity entity = iterator.next();
+        for (Iterator<IComponent> iterator = componentsToShow.iterator(); iterator.hasNext();) {
+            IComponent entity = iterator.next();
 
             if (!(entity instanceof SEntity)) {
                 continue; // Only SEntity objects are sent to ArchiCAD
@@ -2142,7 +2138,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
 
             if (showOnlyCurrentBuildingStorey) {
                 SortedSet<SEntity> buildingStoreys =
-                        entity.getRelated(SContains.class, false, SBuildingStorey.class);
+                        ((SEntity) entity).getRelated(SContains.class, false, SBuildingStorey.class);
 
                 // Only the first containing storey of each entity is compared with the requested
                 // one.
@@ -2209,7 +2205,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         if (bimId != null && (entity instanceof SProduct)) {
             SProduct product = (SProduct) entity;
             product.setUniqueId(bimId);
-            product.bimToolId = entityId;
+            product.setBimToolId(entityId);
         } else {
             entity.setUniqueId(entityId);
         }
@@ -2227,7 +2223,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
                 resetComponent(component);
                 clearComponent(component);
                 if (component instanceof SElement) {
-                    ((SElement)component).material.removeValue();
+                    ((SElement)component).getMaterialProperty().removeValue();
                 }
                 return component;
             }
@@ -2270,8 +2266,8 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         String singleId = entity.getUniqueId();
         if (entity instanceof SProduct) {
             SProduct product = (SProduct)entity;
-            if (product.bimToolId != null && product.bimToolId.length() > 0) {
-                singleId = product.bimToolId;
+            if (product.getBimToolId() != null && product.getBimToolId().length() > 0) {
+                singleId = product.getBimToolId();
             }
         }
 

@@ -54,7 +54,7 @@ public final class AreaUtils
         return 0;
     }
 
-    public static void areaUnion(Area dst, Collection<Area> src) {
+    public static void areaUnion(Area dst, Collection<? extends Area> src) {
         areaUnion(dst, src, Long.MAX_VALUE);
     }
 
@@ -67,7 +67,7 @@ public final class AreaUtils
      * @param timeConstraint Time to finish algorithm at most.
      * @return Returns true if succeed in time constraint.
      */
-    public static boolean areaUnion(Area dst, Collection<Area> src, long timeConstraint)
+    public static boolean areaUnion(Area dst, Collection<? extends Area> src, long timeConstraint)
     {
         // Rejected before any work, since dst is written with add at the end.
         if (dst instanceof ImmutableArea) {

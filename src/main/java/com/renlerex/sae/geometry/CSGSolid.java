@@ -327,7 +327,7 @@ public class CSGSolid extends GEntity implements ICsgSolid
             // One tolerance is computed over the main brep and all negatives together and is used
             // for the whole batch.
             Double tolerance = Difference.computeListTolerance(mainBrep, negativeBreps);
-            Brep res = SolidOperation.difference(mainBrep, negativeBreps, tolerance);
+            PolygonBrep res = SolidOperation.difference(mainBrep, negativeBreps, tolerance);
             result = SolidOps.getGeometryArray(res);
         }
         else

@@ -57,6 +57,17 @@ import javax.vecmath.Matrix4d;
 @ExtensionInterface
 public final class GeomUtils
 {
+  /**
+   * Squared minimum and maximum distance bounds between the boxes of two octree leaves.
+   */
+  private record MinMax(double minSqr, double maxSqr, Octree<PolygonNode> octreeA, Octree<PolygonNode> octreeB)
+  {
+    double getMinSqr()
+    {
+      return minSqr;
+    }
+  }
+
   private static final class TriangleBox
   {
     TriangleBox(final Point vertex0, final Point vertex1, final Point vertex2)
@@ -4695,7 +4706,7 @@ public final class GeomUtils
     /**
      * Reads all triangles of the iterator into triangle boxes.
      */
-    private static TriangleBox[] triangleBoxes(TriangleIterator iterator)
+    private static TriangleBox[] buildTriangleBoxes(TriangleIterator iterator)
     {
         // The array length comes from size(); the loop relies on hasNext() yielding exactly that
         // many triangles.

@@ -117,8 +117,8 @@ public final class GeometryFactory
      */
     public static GeometryArray createPolygon(Point3d[] boundary, List<? extends Point3d[]> holes, Transform3D transform) {
 
-        Point3f[] boundary3f = GeometryHelper.toPoint3fs(boundary);
-        Point3f[][] holes3f = GeometryHelper.toPoint3fArrays(holes);
+        Point3f[] boundary3f = TriangleMeshUtils.toPointRing(boundary);
+        Point3f[][] holes3f = TriangleMeshUtils.toPolylines(holes);
         GeometryBuilder builder = new GeometryBuilder();
         PolygonData polygon = new PolygonData(boundary3f, holes3f, false);
         builder.addPolygon(polygon);
@@ -261,9 +261,9 @@ public final class GeometryFactory
 
     public static GeometryArray createGeometryArray(
             Point3d[] points, int[] stripCount, int[] contourCount, boolean renderingSpeedWorries) {
-        // When GeometryHelper.isSingleStrip holds, the points are used as a plain triangle list
+        // When TriangleMeshUtils.isTriangulated holds, the points are used as a plain triangle list
         // and the strip and contour counts are ignored.
-        boolean simple = GeometryHelper.isSingleStrip(points, stripCount);
+        boolean simple = TriangleMeshUtils.isTriangulated(points, stripCount);
         GeometryInfo info = new GeometryInfo(simple ? GeometryInfo.TRIANGLE_ARRAY : GeometryInfo.POLYGON_ARRAY);
         info.setCoordinates(points);
         if (!simple)
@@ -322,7 +322,7 @@ public final class GeometryFactory
     static GeometryArray buildGeometryArray(
             Point3f[] points, int[] stripCount, int[] contourCount, Transform3D transform, int maxVertexCount,
             boolean simplifyForRenderingSpeed) {
-        boolean simple = GeometryHelper.isSingleStrip(points, stripCount);
+        boolean simple = TriangleMeshUtils.isTriangulated(points, stripCount);
         GeometryInfo info = new GeometryInfo(simple ? GeometryInfo.TRIANGLE_ARRAY : GeometryInfo.POLYGON_ARRAY);
         info.setCoordinates(points);
         if (!simple)
@@ -348,11 +348,11 @@ public final class GeometryFactory
         if (contourCount != null && !simple) {
             info.setContourCounts(contourCount);
         }
-        // Normals are generated before adjustGeometry and again after it, because the adjustment
+        // Normals are generated before orientTriangles and again after it, because the adjustment
         // changes the geometry the first normals were made for.
         generateNormals2(info);
         if (simplifyForRenderingSpeed) {
-            GeometryHelper.adjustGeometry(info);
+            TriangleMeshUtils.orientTriangles(info);
             generateNormals2(info);
         }
 
@@ -361,9 +361,9 @@ public final class GeometryFactory
 
     public static GeometryArray createBoundedHalfspace(Point3d[] path, Point3d[] coordinates) {
         // the two extrusion points
-        Point3f[] plane = GeometryHelper.toPoint3fsRaw(coordinates);
+        Point3f[] plane = TriangleMeshUtils.toPolyline(coordinates);
         // the polygon to extrude
-        Point3f[] polygon = GeometryHelper.toPoint3fs(path);
+        Point3f[] polygon = TriangleMeshUtils.toPointRing(path);
 
         // Point order is kept when the profile has no usable normal.
         boolean insideIsAbove = true;
@@ -415,10 +415,10 @@ public final class GeometryFactory
      */
     private static GeometryBuilder buildExtrusionData(Point3d[] path, List<Point3d[]> allHoles, Point3d[] polygon) {
         // Here polygon is the extrusion path and path is the profile, as the parameter docs state.
-        Point3f[] path3f = GeometryHelper.toPoint3fsRaw(polygon);
+        Point3f[] path3f = TriangleMeshUtils.toPolyline(polygon);
 
-        Point3f[] profile3f = GeometryHelper.toPoint3fs(path);
-        Point3f[][] holes3f = GeometryHelper.toPoint3fArrays(allHoles);
+        Point3f[] profile3f = TriangleMeshUtils.toPointRing(path);
+        Point3f[][] holes3f = TriangleMeshUtils.toPolylines(allHoles);
 
         GeometryBuilder builder = new GeometryBuilder();
         // Without holes the profile is extruded with its caps directly, and no 2D clipping is
@@ -1503,7 +1503,7 @@ public final class GeometryFactory
 
     public static GeometryArray createGeometryArray(float[] positions, float[] colors, int[] stripCount,
             int[] contourCount, Transform3D transform, int maxVertexCount) {
-        boolean simple = GeometryHelper.isSingleStrip(positions, stripCount);
+        boolean simple = TriangleMeshUtils.isTriangulated(positions, stripCount);
         GeometryInfo info = new GeometryInfo(simple ? GeometryInfo.TRIANGLE_ARRAY : GeometryInfo.POLYGON_ARRAY);
         info.setCoordinates(positions);
         // Colors are used only when there is one RGBA quadruple per vertex. For example, 12
@@ -1533,10 +1533,10 @@ public final class GeometryFactory
         }
         generateNormals2(info);
 
-        // Here adjustment is decided by GeometryHelper.needsAdjustment rather than by a caller
+        // Here adjustment is decided by TriangleMeshUtils.isThinMesh rather than by a caller
         // flag.
-        if (GeometryHelper.needsAdjustment(info)) {
-            GeometryHelper.adjustGeometry(info);
+        if (TriangleMeshUtils.isThinMesh(info)) {
+            TriangleMeshUtils.orientTriangles(info);
             generateNormals2(info);
         }
 
@@ -1546,8 +1546,8 @@ public final class GeometryFactory
     public static GeometryArray createGeometryArray(BrepInfo brepInfo) {
         List<Point3d> pointList = brepInfo.getPointList();
         Point3d[] points = pointList.toArray(new Point3d[pointList.size()]);
-        int[] strip = GeometryHelper.toIntArray(brepInfo.getStripList());
-        int[] contours = GeometryHelper.toIntArray(brepInfo.getContourList());
+        int[] strip = TriangleMeshUtils.toIntArray(brepInfo.getStripList());
+        int[] contours = TriangleMeshUtils.toIntArray(brepInfo.getContourList());
         // Normals are always generated for B-rep data.
         return createGeometryArray(points, strip, contours, true);
     }

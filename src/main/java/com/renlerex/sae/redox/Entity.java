@@ -43,6 +43,7 @@ import com.renlerex.smc.api.model.Building;
 import com.renlerex.smc.api.model.Component;
 import com.renlerex.smc.api.model.ComponentGeometryType;
 import com.renlerex.smc.api.model.ComponentType;
+import com.renlerex.smc.api.model.EntityType;
 import com.renlerex.smc.api.model.FunctionalSystem;
 import com.renlerex.smc.api.model.Material;
 import com.renlerex.smc.api.model.PropertyReference;
@@ -89,7 +90,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @ExtensionInterface
-public class Entity extends Item implements IComponent, Serializable, Comparable
+public class Entity extends Item implements IComponent, com.renlerex.smc.api.model.Entity, Serializable, Comparable
 {
 	private static final long serialVersionUID = -6298967354018926767L;
 
@@ -443,7 +444,7 @@ public class Entity extends Item implements IComponent, Serializable, Comparable
 			getRelations(relations);
 			for (Relation rel : relations) {
 				if (rel.getParent() != this) {
-					rel.unlink();
+					rel.delete();
 				}
 			}
 		}
@@ -805,7 +806,7 @@ public class Entity extends Item implements IComponent, Serializable, Comparable
 				extensionPropertySupport.delete();
 			}
 			if (this.model != null) {
-				this.model.removeEntity(this);
+				this.model.unregisterEntity(this);
 				this.model = null;
 			}
 		} finally {
@@ -1195,6 +1196,30 @@ public class Entity extends Item implements IComponent, Serializable, Comparable
 			value = Optional.ofNullable(t);
 		}
 		return value;
+	}
+
+	/**
+	 * The value is empty when it is missing or not of the given type.
+	 */
+	@Override
+	public <T> Optional<T> getPropertyValue(PropertyReference reference, Class<T> valueType)
+	{
+		return getPropertyValue(reference).filter(valueType::isInstance).map(valueType::cast);
+	}
+
+	@Override
+	public EntityType getEntityType()
+	{
+		return EntityTypeClassConverter.getType(this);
+	}
+
+	/**
+	 * Null when the entity is in no model.
+	 */
+	@Override
+	public UUID getModelUUID()
+	{
+		return model != null ? model.getUUID() : null;
 	}
 
 	@Override

@@ -2392,7 +2392,7 @@ public abstract class Model extends Entity implements IModel, Savable
          */
         private boolean removeEntity(Entity entity) {
             Vector<Entity> v = getEntityVector(false);
-            int index = Collections.binarySearch(v, entity);
+            int index = Collections.binarySearch(v, entity, null);
             return (index >= 0 && index < v.size())
                     ? v.remove(index) != null : false;
         }

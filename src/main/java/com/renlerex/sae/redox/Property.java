@@ -200,6 +200,14 @@ public abstract class Property<T> extends Item implements IProperty, Serializabl
         return calculator;
     }
 
+    /**
+     * True when the value is calculated by a time-consuming calculator.
+     */
+    public boolean isTimeConsuming()
+    {
+        return calculator instanceof TimeConsumingCalculator;
+    }
+
     protected void setCalculator(final IValueCalculator calculator)
     {
         this.calculator = calculator;
@@ -210,7 +218,7 @@ public abstract class Property<T> extends Item implements IProperty, Serializabl
             final Item parent = getParent();
             if (parent instanceof Entity)
             {
-                timeConsumingEntityClasses.add(parent.getClass());
+                timeConsumingEntityClasses.add(((Entity) parent).getClass());
             }
         }
     }

@@ -32,7 +32,7 @@ class PropertyRegistry
         resolving = true;
         int size = 0;
         while ( true ) {
-            Property[] props = (Property[]) pendingProperties.toArray( new Property[0] );
+            Property<?>[] props = (Property<?>[]) pendingProperties.toArray( new Property<?>[0] );
             Arrays.sort( props, Property.COMPARATOR );
             for ( int i = 0; i < props.length; i++ ) {
                 Property p = props[i];

@@ -138,7 +138,7 @@ public class PropertySet extends Property<Object> {
     private void clearDependencies() {
         if (propertyList != null && !sorted) {
             if (propertyList.size() > 1) {
-                Property[] tempArray = new Property[propertyList.size()];
+                Property<?>[] tempArray = new Property<?>[propertyList.size()];
                 tempArray = propertyList.toArray(tempArray);
                 Arrays.sort(tempArray, nameComparator);
                 propertyList = new ArrayList<Property<?>>(Arrays.asList(tempArray));

@@ -1,5 +1,6 @@
 package com.renlerex.sae.smp;
 
+import com.renlerex.os.integration.JWTUtils;
 import com.renlerex.os.integration.OsApiIntegration;
 import com.renlerex.os.integration.WebSnapshotProductHandling;
 import com.renlerex.product.requirement.license.LicenseRequirement;
@@ -20,6 +21,7 @@ import com.renlerex.smp.data.dataobject.product.SMPProduct;
 import com.renlerex.smp.license.License;
 import com.renlerex.smp.license.LicenseBuilder;
 import com.renlerex.util.extensions.ExtensionInterface;
+import com.renlerex.util.preferences.PreferencesUtils;
 import com.renlerex.util.process.ProcessMonitor;
 import com.renlerex.util.proxy.ProxySettingUtils;
 import com.renlerex.util.ui.NoOptionPane;
@@ -31,6 +33,9 @@ import java.awt.Component;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -45,6 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Properties;
 import java.util.prefs.Preferences;
 import java.util.stream.Collectors;
 
@@ -95,6 +101,7 @@ public final class Licensing {
 	private File userCertsFolder;
 	private File integrationConfigFile;
 	File licensesFolder;
+	private File licensingDataFolder = getLicensingParentFolder();
 
 	public static final Version REQUIRED_RENLEREX_VERSION = new Version(26, 4);
 
@@ -128,6 +135,31 @@ public final class Licensing {
 		callBack = new IntegrationCallBack(this);
 		initPaths();
 		initializeLicensingFolders();
+	}
+
+	/**
+	 * For the offline licence tools, which prepare licensing data for later starts: with
+	 * offlineTool true no licensing data is cleared.
+	 */
+	public Licensing(boolean offlineTool) {
+		callBack = new IntegrationCallBack(this);
+		initPaths();
+		if (offlineTool) {
+			prepareOfflineLicense();
+		} else {
+			initializeLicensingFolders();
+		}
+	}
+
+	/**
+	 * Licensing data kept in the given folder instead of the user's licensing folder, for
+	 * credentials that are made for another computer.
+	 */
+	public Licensing(File licensingDataFolder) {
+		callBack = new IntegrationCallBack(this);
+		this.licensingDataFolder = licensingDataFolder;
+		initPaths();
+		prepareOfflineLicense();
 	}
 
 	private static void showErrorDialog(String message) {
@@ -463,11 +495,84 @@ public final class Licensing {
 	}
 
 	void initPaths() {
-		File parentFolder = getLicensingParentFolder();
+		File parentFolder = licensingDataFolder;
 		configsFolder = new File(parentFolder, "configs");
 		integrationConfigFile = new File(configsFolder, "integration.config");
 		userCertsFolder = new File(parentFolder, "usercerts");
 		licensesFolder = new File(parentFolder, "licenses");
+	}
+
+	/**
+	 * Creates the licensing folders without clearing anything in them.
+	 */
+	public void prepareOfflineLicense() {
+		configsFolder.mkdirs();
+		try {
+			integrationConfigFile.createNewFile();
+		} catch (IOException e) {
+			logger.error("Creation of integration.config file failed.", e);
+		}
+		userCertsFolder.mkdirs();
+		licensesFolder.mkdirs();
+	}
+
+	public File getLicensingDataFolder() {
+		return licensingDataFolder;
+	}
+
+	public File getLicenseFolder() {
+		return licensesFolder;
+	}
+
+	/**
+	 * Credentials are available once integration.config names the signed-in user.
+	 */
+	public boolean isCredentialsAvailable() {
+		Properties config = new Properties();
+		try (Reader in = Files.newBufferedReader(integrationConfigFile.toPath())) {
+			config.load(in);
+		} catch (IOException e) {
+			return false;
+		}
+		return !config.getProperty("licensing.username", "").isBlank();
+	}
+
+	/**
+	 * Signs the user in and, once a seat is granted, stores the user name in integration.config
+	 * of this licensing folder.
+	 */
+	public boolean register(Component parent) {
+		SignInDialog dialog = StartupDialog.createSignInDialog(null, this);
+		IntegrationLoginDetails details = dialog.getIntegrationLoginDetails();
+		if (details == null) {
+			return false;
+		}
+		Properties config = new Properties();
+		config.setProperty("licensing.username",
+				JWTUtils.getUserId(JWTUtils.parseTokenWithoutValidation(details.getIdToken())));
+		try (Writer out = Files.newBufferedWriter(integrationConfigFile.toPath())) {
+			config.store(out, null);
+			return true;
+		} catch (IOException e) {
+			logger.error("Credentials could not be stored in {}", integrationConfigFile, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Stores the offline license as the offline licensing tool does and keeps it only when the
+	 * backend integration accepts it.
+	 */
+	public boolean activateOfflineLicense(String license) {
+		Preferences offlineLicensing = Preferences.userRoot().node("/com/renlerex/offline/licensing");
+		PreferencesUtils.storeEncryptedLong(offlineLicensing, "import-timestamp", System.currentTimeMillis());
+		PreferencesUtils.storeEncryptedString(offlineLicensing, "offline-license", license.trim());
+		if (getBackendIntegration().isOfflineLicenseActive(callBack)) {
+			return true;
+		}
+		offlineLicensing.remove("offline-license");
+		offlineLicensing.remove("import-timestamp");
+		return false;
 	}
 
 	/**
@@ -655,7 +760,7 @@ public final class Licensing {
 			if (dialog.getButton() != 1) {
 				return;
 			}
-			int loanDays = dialog.bindCancelKey();
+			int loanDays = dialog.getBorrowDurationSeconds();
 			borrowed = backendIntegration.borrow(loanDays, callBack);
 		}
 		if (borrowed) {

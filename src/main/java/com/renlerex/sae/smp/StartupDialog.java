@@ -7,12 +7,16 @@ import com.renlerex.util.extensions.ExtensionInterface;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Toolkit;
 
+import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -55,6 +59,26 @@ public abstract class StartupDialog extends JDialog {
 	}
 
 	protected abstract JPanel createMainPanel();
+
+	/**
+	 * The text shown in the header panel.
+	 */
+	protected String getHeaderText() {
+		return SaeRes.getString("SignInDialog.HeaderText").toUpperCase();
+	}
+
+	/**
+	 * A banner with the header text on its right.
+	 */
+	protected JPanel createHeaderPanel() {
+		JPanel header = new JPanel(new BorderLayout());
+		header.setOpaque(false);
+		header.setBorder(BorderFactory.createEmptyBorder(15, 23, 15, 23));
+		JLabel label = new JLabel(getHeaderText());
+		label.setFont(label.getFont().deriveFont(Font.BOLD, 16f));
+		header.add(label, BorderLayout.EAST);
+		return header;
+	}
 
 	@SuppressFBWarnings("UP_UNUSED_PARAMETER")
 	public static SignInDialog createSignInDialog(Frame frame, Licensing licensing) {

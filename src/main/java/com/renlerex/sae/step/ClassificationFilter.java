@@ -15,7 +15,7 @@ class ClassificationFilter implements EntityFilterInterface {
 	@Override
 	public boolean accept(Entity entity) {
 		SClassification classification = (SClassification) entity;
-		return this.notation.equals(classification.notation.getValue())
-				&& this.source.equals(classification.source.getValue());
+		return this.notation.equals(classification.getNotationProperty().getValue())
+				&& this.source.equals(classification.getSourceProperty().getValue());
 	}
 }

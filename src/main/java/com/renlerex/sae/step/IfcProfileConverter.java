@@ -207,7 +207,7 @@ class IfcProfileConverter {
         IFCPROFILEDEF_VECTOR profVector = profile.getProfiles();
         List<Profile> profiles = new ArrayList<Profile>();
         for (int i = 0; i < profVector.size(); i++) {
-            IFCPROFILEDEF p = profVector.get(i);
+            IFCPROFILEDEF p = (IFCPROFILEDEF) profVector.get(i);
             // Every member is built with the same placement matrix. Members that yield null are
             // dropped without notice, so the composite can hold fewer parts than the IFC list.
             Profile p2x = createProfile(p, matrix);

@@ -199,7 +199,7 @@ public abstract class IfcPropertySetUtils
 
 	public void mergeTypeAndInstancePropertySets( SModel model )
 	{
-		for ( Enumeration<? extends SEntity> iter = model.getEntities( SType.class );
+		for ( Enumeration<SType> iter = model.getEntities( SType.class );
 			iter.hasMoreElements(); )
 		{
 			SType type = (SType) iter.nextElement();
@@ -223,7 +223,7 @@ public abstract class IfcPropertySetUtils
 	 */
 	private void mergeTypePropertySets( SEntity instance, SType type )
 	{
-		Iterator<IProperty> it = type.getExtensionProperties();
+		Iterator<? extends IProperty> it = type.getExtensionProperties();
 
 		if ( !it.hasNext() )
 		{
@@ -243,7 +243,7 @@ public abstract class IfcPropertySetUtils
 			{
 				PropertySet typeset = (PropertySet) prop;
 				boolean found = false;
-				for ( Iterator<IProperty> instanceIt = instance.getExtensionProperties();
+				for ( Iterator<? extends IProperty> instanceIt = instance.getExtensionProperties();
 					instanceIt.hasNext(); )
 				{
 					IProperty instanceProp = instanceIt.next();

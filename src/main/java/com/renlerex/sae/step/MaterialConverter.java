@@ -260,7 +260,7 @@ final class MaterialConverter
         // Find material and apply properties
         SMaterial material = materialsByIfc.get(ifcMaterial);
         if (material != null) {
-            ifc2xInterface.getPropertyHandler().applyMaterialProperties(material, ifcMaterialProperties);
+            ifc2xInterface.getPropertyHandler().addMaterialProperties(material, ifcMaterialProperties);
         }
     }
 }

@@ -400,7 +400,7 @@ class OpeningGeometryFactory
                gaps.add(panelFrames[i].rectangle);
             }
             GeometryFactory.createExtrusionGeometry(frame,
-               gaps,
+               new ArrayList<>(gaps),
                depthVector,
                outputVertices,
                contourCounts,
@@ -430,7 +430,7 @@ class OpeningGeometryFactory
                AreaUtils.areaToPolygons(panelFrames[i].openArea, gaps, null);
             }
             GeometryFactory.createExtrusionGeometry(profile,
-               gaps,
+               new ArrayList<>(gaps),
                new Point[]{
                   new Point(),
                   new Point(0.0, 0.0, windowDims.liningDepth)},

@@ -17,6 +17,7 @@ import com.renlerex.sae.ui.SwingWorker;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.sae.util.Utils;
 import com.renlerex.saf.core.settings.BooleanSetting;
+import com.renlerex.saf.core.resourceprovider.ResourceProvider;
 import com.renlerex.saf.core.settings.IntSetting;
 import com.renlerex.saf.core.themes.ThemeUtils;
 import com.renlerex.saf.core.ui.ApplicationTheme;
@@ -38,6 +39,7 @@ import com.renlerex.util.ui.NoOptionPane;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import java.awt.Color;
 import java.awt.Desktop;
 import java.awt.desktop.QuitStrategy;
 import java.awt.event.ActionEvent;
@@ -1183,6 +1185,21 @@ public abstract class Application
 
     public static void setUseIfcNameForReport(boolean value) {
         USE_IFC_NAME_FOR_REPORT.setValue(value);
+    }
+
+    /**
+     * Returns the texts of the product that the licence is for.
+     */
+    public static ResourceProvider getResourceProvider() {
+        return ResourceProvider.getInstance();
+    }
+
+    /**
+     * Returns the colour of the look and feel under the key, or the given colour if it has none.
+     */
+    public static Color getColor(String key, Color defaultColor) {
+        Color color = UIManager.getColor(key);
+        return color != null ? color : defaultColor;
     }
 
     /**

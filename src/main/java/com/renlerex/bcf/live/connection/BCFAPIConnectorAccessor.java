@@ -7,8 +7,6 @@ import com.renlerex.bcf.live.versionmapping.v2_1.BCFAPIConnector2_1;
 import com.renlerex.bcf.live.versionmapping.v3_0.BCFAPIConnector3_0;
 import com.renlerex.smc.api.bcflive.BCFServer;
 
-import java.util.List;
-
 /**
  * Holds one process-wide connector. Each initConnector call replaces it, and getConnector returns
  * null until the first call.
@@ -32,10 +30,8 @@ public final class BCFAPIConnectorAccessor
         else
         {
             BCFAPIVersionAccessor bcfapiVersionAccessor = new BCFAPIVersionAccessor( server );
-            List<BCFAPIVersion> versions = bcfapiVersionAccessor.queryVersion();
-            // The first listed version is used; an empty list makes getFirst throw
-            // NoSuchElementException.
-            BCFAPIVersion version = versions.getFirst();
+            // The preferred or else the latest supported version of the server is used.
+            BCFAPIVersion version = bcfapiVersionAccessor.queryVersion().getFirst();
             BCFAPIUriBuilder uriBuilder = bcfapiVersionAccessor.getUriBuilder();
             // Set before the connector is built so every URI it creates carries the chosen
             // version.

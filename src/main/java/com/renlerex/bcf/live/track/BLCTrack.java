@@ -1,5 +1,6 @@
 package com.renlerex.bcf.live.track;
 
+import com.renlerex.bcf.live.ui.data.Server;
 import com.renlerex.smc.api.internal.SMCInternal;
 
 import java.lang.invoke.MethodHandles;
@@ -34,6 +35,19 @@ public final class BLCTrack {
   }
 
   /**
+   * Track an event with the given name under the given category.
+   * @param eventName name of the event
+   * @param category category of the event
+   */
+  public static void trackEventUsageWithCustomCategory(String eventName, String category) {
+    try {
+      SMCInternal.INSTANCE.getTracking().getConnection("YOUR_TRACKING_ID").track(category, eventName);
+    } catch (Exception e) {
+      LOGGER.error("Unable to track: {}", eventName, e);
+    }
+  }
+
+  /**
    * Track an event with the given name and custom user properties.
    * @param eventName name of the event
    * @param userProperties user properties
@@ -44,6 +58,23 @@ public final class BLCTrack {
       SMCInternal.INSTANCE.getTracking().getConnection("YOUR_TRACKING_ID").track("BCF-Live-Connector", eventName, userProperties);
     } catch (Exception e) {
       LOGGER.error("Unable to track custom event: {}", eventName, e);
+    }
+  }
+
+  /**
+   * The name and URL of a server, as tracked.
+   */
+  public record ServerTrackingData(String serverName, String serverUrl) {
+
+    public ServerTrackingData(Server server) {
+      this(server.getName(), server.getUrl());
+    }
+
+    /**
+     * @return the name and the URL under the given keys
+     */
+    public Map<String, String> toIdAndValuePairs(String nameKey, String urlKey) {
+      return Map.of(nameKey, String.valueOf(serverName), urlKey, String.valueOf(serverUrl));
     }
   }
 }

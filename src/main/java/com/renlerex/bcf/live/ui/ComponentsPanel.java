@@ -60,18 +60,18 @@ public class ComponentsPanel extends JPanel
     private transient ToolbarActiveConditions toolbarActiveConditions =
         new ToolbarActiveConditions(new RenlerexToolbarEnvironment(componentsTable));
 
-    private final ActionButtonWithIcon removeComponentButton =
-        new ActionButtonWithIcon(new RemoveComponentsAction(componentsTable, selectedViewpointSupplier));
-    private final ActionButtonWithIcon addFromSelectionBasketButton =
-        new ActionButtonWithIcon(new AddFromSelectionBasketAction(componentsTable, selectedViewpointSupplier));
-    private final ActionButtonWithIcon removeComponentsInSelectionBasketButton = new ActionButtonWithIcon(
+    private final ToolBarButton removeComponentButton =
+        new ToolBarButton(new RemoveComponentsAction(componentsTable, selectedViewpointSupplier));
+    private final ToolBarButton addFromSelectionBasketButton =
+        new ToolBarButton(new AddFromSelectionBasketAction(componentsTable, selectedViewpointSupplier));
+    private final ToolBarButton removeComponentsInSelectionBasketButton = new ToolBarButton(
         new RemoveComponentsInSelectionBasketAction(componentsTable, selectedViewpointSupplier));
-    private final ActionButtonWithIcon addComponentToSelectionButton =
-        new ActionButtonWithIcon(new AddComponentToSelectionAction(componentsTable));
-    private final ActionButtonWithIcon removeComponentFromSelectionButton =
-        new ActionButtonWithIcon(new RemoveComponentFromSelectionAction(componentsTable));
-    private final ActionButtonWithIcon setToSelectionButton =
-        new ActionButtonWithIcon(new SetToSelectionAction(componentsTable));
+    private final ToolBarButton addComponentToSelectionButton =
+        new ToolBarButton(new AddComponentToSelectionAction(componentsTable));
+    private final ToolBarButton removeComponentFromSelectionButton =
+        new ToolBarButton(new RemoveComponentFromSelectionAction(componentsTable));
+    private final ToolBarButton setToSelectionButton =
+        new ToolBarButton(new SetToSelectionAction(componentsTable));
 
     public ComponentsPanel()
     {
@@ -146,27 +146,27 @@ public class ComponentsPanel extends JPanel
         return componentsTable.getModel().get(componentsTable.getSelectedRow());
     }
 
-    public final ActionButtonWithIcon getAddFromSelectionBasketButton()
+    public final ToolBarButton getAddFromSelectionBasketButton()
     {
         return addFromSelectionBasketButton;
     }
 
-    public final ActionButtonWithIcon getRemoveComponentsInSelectionBasketButton()
+    public final ToolBarButton getRemoveComponentsInSelectionBasketButton()
     {
         return removeComponentsInSelectionBasketButton;
     }
 
-    public final ActionButtonWithIcon getAddComponentToSelectionButton()
+    public final ToolBarButton getAddComponentToSelectionButton()
     {
         return addComponentToSelectionButton;
     }
 
-    public final ActionButtonWithIcon getRemoveComponentFromSelectionButton()
+    public final ToolBarButton getRemoveComponentFromSelectionButton()
     {
         return removeComponentFromSelectionButton;
     }
 
-    public final ActionButtonWithIcon getSetToSelectionButton()
+    public final ToolBarButton getSetToSelectionButton()
     {
         return setToSelectionButton;
     }
@@ -243,7 +243,7 @@ public class ComponentsPanel extends JPanel
         return componentsTable;
     }
 
-    public ActionButtonWithIcon getRemoveComponentButton()
+    public ToolBarButton getRemoveComponentButton()
     {
         return removeComponentButton;
     }

@@ -176,7 +176,7 @@ public final class IssuesTable extends JXTable implements AbstractIssuesTable
 			// bolding.
 			SwingUtilities.invokeLater(() -> {
 				selectionListener.setEnabled(false);
-				model.updateRow(rowIndex);
+				model.fireRowUpdated(rowIndex);
 				selectionListener.setEnabled(true);
 			});
 		});

@@ -2,6 +2,7 @@ package com.renlerex.bcf.live.ui;
 
 import com.google.common.annotations.VisibleForTesting;
 import com.renlerex.bcf.live.datamodel.data.Topic;
+import com.renlerex.saf.plugins.presentationplugin.ThumbnailSize;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -468,7 +468,7 @@ public class SelectProjectDialog extends JDialog
 			ServerTableModel serverTableModel = selectedTable.getServerTableModel();
 			// Column 1 of the project model holds the Project.
 			Project project = (Project) projectTable.getProjectTableModel().getValueAt(selectedRow, 1);
-			BCFServer server = serverTableModel.get(selectedTable.getSelectedRow());
+			Server server = serverTableModel.get(selectedTable.getSelectedRow());
 			// Stores this project as the server's default and hands it to the import action.
 			BCFLiveView.saveDefaultServerProject(server, project);
 			BCFLiveView.getInstance().getImportIssueAction().setProject(project);

@@ -5,6 +5,7 @@ import com.renlerex.bcf.live.datamodel.data.Snapshot;
 import com.renlerex.bcf.live.datamodel.data.Topic;
 import com.renlerex.bcf.live.datamodel.data.Viewpoint;
 import com.renlerex.bcf.live.view.LiveIssueDetailsView;
+import com.renlerex.saf.plugins.presentationplugin.ThumbnailSize;
 import com.renlerex.smc.api.communication.Slide;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

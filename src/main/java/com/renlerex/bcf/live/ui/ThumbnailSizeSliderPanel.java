@@ -1,6 +1,7 @@
 package com.renlerex.bcf.live.ui;
 
 import com.renlerex.bcf.live.icons.BLCIcons;
+import com.renlerex.saf.plugins.presentationplugin.ThumbnailSize;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -114,7 +114,7 @@ class TopicListCellRenderer implements ListCellRenderer
     topicPanel.add(numberLabel);
 
     // The slide icon is only shown while the add-viewpoint button is enabled.
-    if (LiveIssueDetailsView.getInstance().getPanelForViewpoints().getAddViewpointButton().isEnabled())
+    if (LiveIssueDetailsView.getInstance().getPanelForViewpoints().getAddViewpointAction().isEnabled())
     {
       // label slide  icon
       Icon iconSlide = null;

@@ -340,12 +340,12 @@ public class BCFLiveView implements View {
         toolBar.add(openSyncDialogButton);
 
         final JButton changeViewButton = createBorderlessButton();
-        final ImageIcon viewpointIcon = BLCIcons.getIcon(getLocalizedResource("ViewpointListView.ICON"));
+        final ImageIcon viewpointIcon = BLCIcons.getIcon(BLCRes.getString("ViewpointListView.ICON"));
         changeViewButton.setIcon(viewpointIcon);
         // The button's name holds the mode it switches to, not the current mode. The list is shown
         // first, so it starts at VIEWPOINT_MODE.
         changeViewButton.setName("VIEWPOINT_MODE");
-        final String viewpointTooltip = getLocalizedResource("ViewpointListView.SWITCH");
+        final String viewpointTooltip = BLCRes.getString("ViewpointListView.SWITCH");
         changeViewButton.setToolTipText(viewpointTooltip);
         changeViewButton.addActionListener(new ActionListener() {
 
@@ -360,7 +360,7 @@ public class BCFLiveView implements View {
 
                 changeViewButton.setIcon(goToIssuesListMode
                                          ? viewpointIcon
-                                         : BLCIcons.getIcon(getLocalizedResource("IssuesListView.ICON")));
+                                         : BLCIcons.getIcon(BLCRes.getString("IssuesListView.ICON")));
 
                 changeViewButton.setName(goToIssuesListMode
                                          ? "VIEWPOINT_MODE"
@@ -368,7 +368,7 @@ public class BCFLiveView implements View {
 
                 changeViewButton.setToolTipText(goToIssuesListMode
                                                 ? viewpointTooltip
-                                                : getLocalizedResource("IssuesListView.SWITCH"));
+                                                : BLCRes.getString("IssuesListView.SWITCH"));
 
                 // Keep table selected indices in sync with the viewpoint panel indices,
                 // so that when switching between Issues Table and Viewpoint panel, the selected issue stays the same.

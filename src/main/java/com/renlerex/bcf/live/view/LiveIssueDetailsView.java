@@ -164,7 +164,7 @@ public class LiveIssueDetailsView implements View
 	private Set<TopicPropertyType> requiredPropertyTypes = Set.of();
 
 	private final JXTextField titleField = new JXTextField( BLCRes.getString( "title" ) );
-	private final JXTextArea descriptionArea = new JXTextArea( getLocalizedResource( "Description.NAME" ) );
+	private final JXTextArea descriptionArea = new JXTextArea( BLCRes.getString( "Description.NAME" ) );
 	private final JXDatePicker dueDatePicker = new JXDatePicker( Locale.getDefault() );
 	private final JLabel creationDateLabel = new JLabel();
 	private final JLabel authorLabel = new JLabel();
@@ -790,7 +790,7 @@ public class LiveIssueDetailsView implements View
 
 		// Add field for the title.
 		GridBagConstraints constraints = new GridBagConstraints( 0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, ZERO_INSETS, 0, 0 );
-		titleField.setToolTipText( getLocalizedResource( "Title.TOOLTIP" ) );
+		titleField.setToolTipText( BLCRes.getString( "Title.TOOLTIP" ) );
 		titleField.getDocument().addDocumentListener( titleListener );
 		titleField.setEditable( true );
 		titleField.setOpaque( true );
@@ -800,7 +800,7 @@ public class LiveIssueDetailsView implements View
 		panel.add( titleField, constraints );
 
 		// Add component for the description.
-		descriptionArea.setToolTipText( getLocalizedResource( "Description.TOOLTIP" ) );
+		descriptionArea.setToolTipText( BLCRes.getString( "Description.TOOLTIP" ) );
 		descriptionArea.setEditable( true );
 		descriptionArea.setOpaque( true );
 		descriptionArea.setLineWrap( true );

@@ -77,15 +77,15 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         // These groups are filled after the panels are laid out and are toggled together by the
         // visibility helpers called from updateAll.
         comparedComponentFilterComponents = new Component[] {
-                rule.getRpComparedComponents().getSettingParameterPanel().getValueComponent(),
-                rule.getRpQuantifier().getSettingParameterPanel().getNameComponent(),
-                rule.getRpQuantifier().getSettingParameterPanel().getValueComponent()};
+                rule.getRelatedComponentFilter().getSettingParameterPanel().getValueComponent(),
+                rule.getQuantifierType().getSettingParameterPanel().getNameComponent(),
+                rule.getQuantifierType().getSettingParameterPanel().getValueComponent()};
         comparedComponentPropertyComponents = new Component[] {
-                rule.getRpComparedProperty().getSettingParameterPanel().getNameComponent(),
-                rule.getRpComparedProperty().getSettingParameterPanel().getValueComponent()};
+                rule.getComparedComponentProperty().getSettingParameterPanel().getNameComponent(),
+                rule.getComparedComponentProperty().getSettingParameterPanel().getValueComponent()};
         factorComponents = new Component[] {
-                rule.getRpFactor().getSettingParameterPanel().getNameComponent(),
-                rule.getRpFactor().getSettingParameterPanel().getValueComponent()};
+                rule.getFactor2().getSettingParameterPanel().getNameComponent(),
+                rule.getFactor2().getSettingParameterPanel().getValueComponent()};
         // updateAll must run after all three panels are built, because
         // updateRelationPanelVisibility dereferences relationAndDirectionPanel and the visibility
         // helpers read the component arrays filled just above. Listeners are attached only
@@ -128,7 +128,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
                 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
                 new Insets(Theme.getDoubleInset(), Theme.getDoubleInset(), Theme.getDoubleInset(),
                         Theme.getDoubleInset()), 0, 0);
-        panel.add(rule.getRpCategorization().getSettingParameterPanel().getValueComponent(), constraints);
+        panel.add(rule.getCategorization().getSettingParameterPanel().getValueComponent(), constraints);
         panel.setBorder(BorderFactory.createTitledBorder(rule.getString(
                 "ComparisonBetweenPropertyValuesRuleSettingPanel.Categorization")));
         return panel;
@@ -136,10 +136,10 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
 
     private JPanel createEnumerationPanel() {
         JPanel enumPanel = new JPanel(new BorderLayout());
-        enumPanel.add(rule.getRpEnumerationValues().getSettingParameterPanel().getValueComponent(),
+        enumPanel.add(rule.getEnumTargetType().getSettingParameterPanel().getValueComponent(),
                 BorderLayout.CENTER);
         // The enumeration table is shown without a header row.
-        rule.getRpEnumerationValues().getTable().setTableHeader(null);
+        rule.getEnumTargetType().getTable().setTableHeader(null);
         return enumPanel;
     }
 
@@ -148,7 +148,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         GridBagConstraints constraints = new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                 new Insets(Theme.getDoubleInset(), 0, Theme.getDoubleInset(), 0), 0, 0);
-        stringPanel.add(rule.getRpStringValue().getSettingParameterPanel().getValueComponent(), constraints);
+        stringPanel.add(rule.getTargetValue().getSettingParameterPanel().getValueComponent(), constraints);
         return stringPanel;
     }
 
@@ -157,13 +157,13 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         GridBagConstraints constraints = new GridBagConstraints(0, 0, 1, 1, 0, 1,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                 new Insets(Theme.getDoubleInset(), 0, Theme.getDoubleInset(), 0), 0, 0);
-        numericPanel.add(rule.getRpNumericType().getSettingParameterPanel().getValueComponent(), constraints);
+        numericPanel.add(rule.getNumericTargetType().getSettingParameterPanel().getValueComponent(), constraints);
         constraints.gridx++;
         // The type selector keeps its preferred width, and the value field takes the remaining
         // width.
         constraints.weightx = 1;
         constraints.insets.left = Theme.getDoubleInset();
-        numericPanel.add(rule.getRpNumericValue().getSettingParameterPanel().getValueComponent(), constraints);
+        numericPanel.add(rule.getNumericTargetValue().getSettingParameterPanel().getValueComponent(), constraints);
         return numericPanel;
     }
 
@@ -173,10 +173,10 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                 new Insets(Theme.getDoubleInset(), 0, Theme.getDoubleInset(),
                         Theme.getDoubleInset()), 0, 0);
-        booleanPanel.add(rule.getRpBooleanValue().getSettingParameterPanel().getNameComponent(), constraints);
+        booleanPanel.add(rule.getBooleanTargetValue().getSettingParameterPanel().getNameComponent(), constraints);
         constraints.gridx++;
         constraints.weightx = 1;
-        booleanPanel.add(rule.getRpBooleanValue().getSettingParameterPanel().getValueComponent(), constraints);
+        booleanPanel.add(rule.getBooleanTargetValue().getSettingParameterPanel().getValueComponent(), constraints);
         return booleanPanel;
     }
 
@@ -185,7 +185,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         GridBagConstraints constraints = new GridBagConstraints(0, 0, 1, 1, 0, 0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                 new Insets(Theme.getDoubleInset(), 0, 0, 0), 0, 0);
-        ConstraintParameterSettingPanel panel = rule.getRpCheckedProperty().getSettingParameterPanel();
+        ConstraintParameterSettingPanel panel = rule.getCheckedComponentProperty().getSettingParameterPanel();
         comparedPropertyPanel.add(panel.getNameComponent(), constraints);
         constraints.gridx++;
         constraints.weightx = 1;
@@ -203,8 +203,8 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                 new Insets(Theme.getDoubleInset(), Theme.getDoubleInset(), Theme.getDoubleInset(), 0),
                 0, 0);
-        ConstraintParameterSettingPanel targetValue = rule.getRpTargetValueType().getSettingParameterPanel();
-        ConstraintParameterSettingPanel factor = rule.getRpFactor().getSettingParameterPanel();
+        ConstraintParameterSettingPanel targetValue = rule.getTargetValueOption().getSettingParameterPanel();
+        ConstraintParameterSettingPanel factor = rule.getFactor2().getSettingParameterPanel();
         targetValuePanel.add(targetValue.getNameComponent(), constraints);
         constraints.gridx++;
         constraints.weighty = 1;
@@ -275,26 +275,26 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(Theme.getDoubleInset(), Theme.getDoubleInset(), 0,
                         Theme.getDoubleInset()), 0, 0);
-        panel.add(rule.getRpComparedComponentType().getSettingParameterPanel().getNameComponent(), nameConstraints);
+        panel.add(rule.getComparedComponentType().getSettingParameterPanel().getNameComponent(), nameConstraints);
         nameConstraints.gridy++;
         // The compared-components filter spans all three columns of row 1, under the type name,
         // the type value and the relation panel.
         nameConstraints.gridwidth = 3;
         FilterParameterSettingPanel comparedComponentsPanel =
-                (FilterParameterSettingPanel) rule.getRpComparedComponents().getSettingParameterPanel();
+                (FilterParameterSettingPanel) rule.getRelatedComponentFilter().getSettingParameterPanel();
         comparedComponentsPanel.setIncludeType(true);
         panel.add(comparedComponentsPanel.getValueComponent(), nameConstraints);
         nameConstraints.gridy++;
         nameConstraints.gridwidth = 1;
-        panel.add(rule.getRpQuantifier().getSettingParameterPanel().getNameComponent(), nameConstraints);
+        panel.add(rule.getQuantifierType().getSettingParameterPanel().getNameComponent(), nameConstraints);
         nameConstraints.gridy++;
         nameConstraints.insets.bottom = 0;
-        panel.add(rule.getRpComparedProperty().getSettingParameterPanel().getNameComponent(), nameConstraints);
+        panel.add(rule.getComparedComponentProperty().getSettingParameterPanel().getNameComponent(), nameConstraints);
         nameConstraints.gridy++;
         nameConstraints.insets.bottom = Theme.getDoubleInset();
-        panel.add(rule.getRpOperator().getSettingParameterPanel().getNameComponent(), nameConstraints);
+        panel.add(rule.getOperatorParameter().getSettingParameterPanel().getNameComponent(), nameConstraints);
 
-        panel.add(rule.getRpComparedComponentType().getSettingParameterPanel().getValueComponent(), valueConstraints);
+        panel.add(rule.getComparedComponentType().getSettingParameterPanel().getValueComponent(), valueConstraints);
         valueConstraints.gridx++;
         valueConstraints.weightx = 1;
         valueConstraints.fill = GridBagConstraints.BOTH;
@@ -307,16 +307,16 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         valueConstraints.gridx = 1;
         valueConstraints.insets.top = Theme.getDoubleInset();
         valueConstraints.fill = GridBagConstraints.NONE;
-        panel.add(rule.getRpQuantifier().getSettingParameterPanel().getValueComponent(), valueConstraints);
+        panel.add(rule.getQuantifierType().getSettingParameterPanel().getValueComponent(), valueConstraints);
         valueConstraints.gridy++;
         valueConstraints.fill = GridBagConstraints.HORIZONTAL;
         // gridwidth 2 lets the property chooser extend under the relation panel's column.
         valueConstraints.gridwidth = 2;
-        panel.add(rule.getRpComparedProperty().getSettingParameterPanel().getValueComponent(), valueConstraints);
+        panel.add(rule.getComparedComponentProperty().getSettingParameterPanel().getValueComponent(), valueConstraints);
         valueConstraints.fill = GridBagConstraints.NONE;
         valueConstraints.gridy++;
         valueConstraints.insets.bottom = Theme.getDoubleInset();
-        panel.add(rule.getRpOperator().getSettingParameterPanel().getValueComponent(), valueConstraints);
+        panel.add(rule.getOperatorParameter().getSettingParameterPanel().getValueComponent(), valueConstraints);
         return panel;
     }
 
@@ -328,8 +328,8 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
             GridBagConstraints constraints = new GridBagConstraints(0, 0, 1, 1, 0, 0,
                     GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                     new Insets(Theme.getDoubleInset(), Theme.getDoubleInset(), 0, 0), 0, 0);
-            ConstraintParameterSettingPanel relationPanel = rule.getRpRelation().getSettingParameterPanel();
-            ConstraintParameterSettingPanel relationOptionPanel = rule.getRpRelationOption().getSettingParameterPanel();
+            ConstraintParameterSettingPanel relationPanel = rule.getRelation().getSettingParameterPanel();
+            ConstraintParameterSettingPanel relationOptionPanel = rule.getFollowRelationChain().getSettingParameterPanel();
             relationAndDirectionPanel.add(relationPanel.getNameComponent(), constraints);
             constraints.gridx++;
             relationAndDirectionPanel.add(createRelationTypeComboBox(), constraints);
@@ -345,12 +345,12 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
             constraints.weightx = 0;
             constraints.insets.bottom = Theme.getDoubleInset();
             relationAndDirectionPanel.add(
-                    rule.getRpDirection().getSettingParameterPanel().getNameComponent(), constraints);
+                    rule.getRelationDirectionEnum().getSettingParameterPanel().getNameComponent(), constraints);
             constraints.gridx++;
             constraints.weightx = 1;
             constraints.insets.right = 0;
             relationAndDirectionPanel.add(
-                    rule.getRpDirection().getSettingParameterPanel().getValueComponent(), constraints);
+                    rule.getRelationDirectionEnum().getSettingParameterPanel().getValueComponent(), constraints);
             relationAndDirectionPanel.setBorder(BorderFactory.createTitledBorder(
                     rule.getString("Relation")));
         }
@@ -385,34 +385,34 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
 
         // Each branch refreshes only what depends on the changed parameter. updateAll covers the
         // full set once during construction.
-        if (parameter == rule.getRpComparedComponentType()) {
+        if (parameter == rule.getComparedComponentType()) {
             updateRelationPanelVisibility();
             updateComparedComponentFilterVisibility();
             updateComparedPropertyVisibility();
             updateComparedPropertyEntityClass();
-        } else if (parameter == rule.getRpTargetValueType()) {
+        } else if (parameter == rule.getTargetValueOption()) {
             updateFormat();
             updateTargetValueCard();
             updateFactorVisibility();
             updateOperators();
             updateQuantifierTypes();
-        } else if (parameter == rule.getRpNumericType()) {
+        } else if (parameter == rule.getNumericTargetType()) {
             updateFormat();
-        } else if (parameter == rule.getRpDirection()) {
+        } else if (parameter == rule.getRelationDirectionEnum()) {
             // Any direction other than BACKWARD, including a null one, counts as forward.
             // RpForward is kept in step here rather than edited by the user.
             boolean isForward = rule.getDirection() != RelationPropertyReference.Direction.BACKWARD;
-            rule.getRpForward().setValue(isForward);
-        } else if (parameter == rule.getRpComparedProperty()) {
+            rule.getRelationDirection().setValue(isForward);
+        } else if (parameter == rule.getComparedComponentProperty()) {
             // An incompatible pair of compared and checked properties only triggers a warning. The
             // selection is kept as it is.
-            if (!ComparisonBetweenPropertyValuesRule.isCompatible(rule.getComparedPropertyReference(),
-                    rule.getCheckedPropertyReference())) {
+            if (!ComparisonBetweenPropertyValuesRule.isCompatible(rule.getComparedReference(),
+                    rule.getCheckedComponentProperty().getPropertyReference())) {
                 String message = rule.getString("ComparisonBetweenPropertyValuesRule.EvaluationFailed");
                 NoOptionPane.showMessageDialog(rule.getSettingsPanel(), message, "",
                         JOptionPane.WARNING_MESSAGE);
             }
-        } else if (parameter == rule.getRpQuantifier()) {
+        } else if (parameter == rule.getQuantifierType()) {
             updateComparedPropertyVisibility();
             // Changing the quantifier can add or drop COUNT-related numeric types, so the numeric
             // choices are rebuilt.
@@ -420,9 +420,9 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         } else if (parameter == rule.getRpCheckedComponent()) {
             updatePropertyReferences();
             updateComparedComponentTypes();
-        } else if (parameter == rule.getRpComparedComponents()) {
+        } else if (parameter == rule.getRelatedComponentFilter()) {
             updateComparedPropertyEntityClass();
-        } else if (parameter == rule.getRpCheckedProperty()) {
+        } else if (parameter == rule.getCheckedComponentProperty()) {
             updateOperators();
             updateFactorVisibility();
             updateQuantifierTypes();
@@ -435,14 +435,14 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
      */
     private void updateTargetValueCard() {
         ComparisonBetweenPropertyValuesRule.TargetValueTypes selectedValue =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpTargetValueType(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getTargetValueOption(),
                         ComparisonBetweenPropertyValuesRule.TargetValueTypes.values());
         ((CardLayout) rightPanel.getLayout()).show(rightPanel, selectedValue.name());
     }
 
     private void updateComparedComponentFilterVisibility() {
         ComparisonBetweenPropertyValuesRule.ComparedComponentType selectedComparedComponentType =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpComparedComponentType(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getComparedComponentType(),
                 ComparisonBetweenPropertyValuesRule.ComparedComponentType.values());
         // The compared-components filter and the quantifier are hidden for CHECKED_COMPONENT and
         // shown for every other compared type.
@@ -452,7 +452,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
 
     private void updateRelationPanelVisibility() {
         ComparisonBetweenPropertyValuesRule.ComparedComponentType selectedComparedComponentType =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpComparedComponentType(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getComparedComponentType(),
                         ComparisonBetweenPropertyValuesRule.ComparedComponentType.values());
         relationAndDirectionPanel.setVisible(selectedComparedComponentType ==
                 ComparisonBetweenPropertyValuesRule.ComparedComponentType.RELATED_COMPONENT);
@@ -460,10 +460,10 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
 
     private void updateComparedPropertyVisibility() {
         ComparisonBetweenPropertyValuesRule.ComparedComponentType selectedComparedComponentType =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpComparedComponentType(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getComparedComponentType(),
                         ComparisonBetweenPropertyValuesRule.ComparedComponentType.values());
         ComparisonBetweenPropertyValuesRule.QuantifierTypes selectedQuantifierType =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpQuantifier(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getQuantifierType(),
                         ComparisonBetweenPropertyValuesRule.QuantifierTypes.values());
         boolean isCount = selectedQuantifierType
                 == ComparisonBetweenPropertyValuesRule.QuantifierTypes.COUNT;
@@ -477,7 +477,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
 
     private void updateFactorVisibility() {
         ComparisonBetweenPropertyValuesRule.TargetValueTypes selectedTargetValue =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpTargetValueType(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getTargetValueOption(),
                         ComparisonBetweenPropertyValuesRule.TargetValueTypes.values());
         // && binds tighter than ||, so the factor is always shown for NUMERIC. For
         // COMPARED_PROPERTY it is shown only when the rule reports the factor as applicable, and
@@ -485,11 +485,11 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         setComponentsVisible(factorComponents,
                 selectedTargetValue == ComparisonBetweenPropertyValuesRule.TargetValueTypes.NUMERIC
                         || selectedTargetValue == ComparisonBetweenPropertyValuesRule.TargetValueTypes.COMPARED_PROPERTY
-                        && rule.isFactorApplicable());
+                        && rule.isNumericReference(rule.getComparedReference()));
     }
 
     private void updateComparedComponentTypes() {
-        Collection<Class> classes = rule.getRpCheckedComponent().getComponentClasses();
+        Collection<Class<? extends Entity>> classes = rule.getRpCheckedComponent().getComponentClasses();
 
         Vector<String> allItems = enumNamesOf(ComparisonBetweenPropertyValuesRule.ComparedComponentType.values());
         // Collection.contains compares classes by equality, so only these exact classes keep
@@ -502,7 +502,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
             allItems.remove(ComparisonBetweenPropertyValuesRule.ComparedComponentType.SAME_WALL.name());
         }
 
-        rule.getRpComparedComponentType().setValue(allItems);
+        rule.getComparedComponentType().setValue(allItems);
     }
 
     private void updateQuantifierTypes() {
@@ -513,11 +513,11 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         boolean isCompatible = false;
 
         ComparisonBetweenPropertyValuesRule.TargetValueTypes targetType =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpTargetValueType(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getTargetValueOption(),
                         ComparisonBetweenPropertyValuesRule.TargetValueTypes.values());
         if (targetType
                 == ComparisonBetweenPropertyValuesRule.TargetValueTypes.COMPARED_PROPERTY) {
-            PropertyReference propertyReference = rule.getRpCheckedProperty().getPropertyReference();
+            PropertyReference propertyReference = rule.getCheckedComponentProperty().getPropertyReference();
             if (propertyReference != null) {
                 Class<?> type = propertyReference.getQuantityType();
 
@@ -541,14 +541,14 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
                 && targetType != ComparisonBetweenPropertyValuesRule.TargetValueTypes.NUMERIC) {
             allItems.remove(ComparisonBetweenPropertyValuesRule.QuantifierTypes.SUM.name());
         }
-        rule.getRpQuantifier().setValue(new Vector<>(allItems));
+        rule.getQuantifierType().setValue(new Vector<>(allItems));
     }
 
     private void updateNumericTypes() {
         Vector<String> allItems = enumNamesOf(ComparisonBetweenPropertyValuesRule.NumericTypes.values());
 
         ComparisonBetweenPropertyValuesRule.QuantifierTypes quantifierType =
-                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpQuantifier(),
+                ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getQuantifierType(),
                         ComparisonBetweenPropertyValuesRule.QuantifierTypes.values());
         // Under COUNT the dimensional types AREA, VOLUME and LENGTH are dropped. updateFormat
         // reads the selected numeric type, so the offered formats follow the quantifier.
@@ -559,7 +559,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
             allItems.remove(ComparisonBetweenPropertyValuesRule.NumericTypes.LENGTH.name());
         }
 
-        rule.getRpNumericType().setValue(new Vector<>(allItems));
+        rule.getNumericTargetType().setValue(new Vector<>(allItems));
     }
 
     /**
@@ -575,37 +575,37 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
     }
 
     private void updateOperators() {
-        PropertyReference propertyReference = rule.getCheckedPropertyReference();
+        PropertyReference propertyReference = rule.getCheckedComponentProperty().getPropertyReference();
         // With no checked property the operator list is left as it was, not cleared.
         if (propertyReference == null) {
             return;
         }
         String[] items = rule.toOperatorKeys(propertyReference.getOperators());
         Vector<String> availableOperators = new Vector<>(Arrays.asList(items));
-        rule.getRpOperator().setValue(availableOperators);
+        rule.getOperatorParameter().setValue(availableOperators);
     }
 
     private void updateComparedPropertyEntityClass() {
         // When comparing with the checked component itself, the compared property is chosen from
         // the checked-components filter. Otherwise it comes from the compared-components filter.
         FilterParameter filterParameter = ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(
-                rule.getRpComparedComponentType(),
+                rule.getComparedComponentType(),
                 ComparisonBetweenPropertyValuesRule.ComparedComponentType.values())
                 == ComparisonBetweenPropertyValuesRule.ComparedComponentType.CHECKED_COMPONENT
                 ? rule.getRpCheckedComponent()
-                : rule.getRpComparedComponents();
+                : rule.getRelatedComponentFilter();
 
-        setEntityClassFromFilter(filterParameter, rule.getRpComparedProperty());
+        setEntityClassFromFilter(filterParameter, rule.getComparedComponentProperty());
     }
 
     private void updatePropertyReferences() {
-        setEntityClassFromFilter(rule.getRpCheckedComponent(), rule.getRpCheckedProperty());
+        setEntityClassFromFilter(rule.getRpCheckedComponent(), rule.getCheckedComponentProperty());
         updateOperators();
     }
 
     private void setEntityClassFromFilter(FilterParameter filterParameter,
                                           PropertyParameter propertyParameter) {
-        Collection<Class> classes = filterParameter.getComponentClasses();
+        Collection<Class<? extends Entity>> classes = filterParameter.getComponentClasses();
         PropertyParameterSettingPanel propertyPanel =
                 (PropertyParameterSettingPanel) propertyParameter.getSettingParameterPanel();
         // Only a filter resolving to exactly one class narrows the property chooser. Zero classes,
@@ -617,13 +617,13 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
     private void updateFormat() {
         // Only NUMERIC targets update the format. For other types the numeric value panel keeps
         // its last format.
-        if (ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpTargetValueType(),
+        if (ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getTargetValueOption(),
                 ComparisonBetweenPropertyValuesRule.TargetValueTypes.values())
                 == ComparisonBetweenPropertyValuesRule.TargetValueTypes.NUMERIC) {
-            Format format = ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getRpNumericType(),
+            Format format = ComparisonBetweenPropertyValuesRule.getSelectedEnumValue(rule.getNumericTargetType(),
                     ComparisonBetweenPropertyValuesRule.NumericTypes.values()).getFormat();
             RealParameterSettingPanel panel =
-                    (RealParameterSettingPanel) rule.getRpNumericValue().getSettingParameterPanel();
+                    (RealParameterSettingPanel) rule.getNumericTargetValue().getSettingParameterPanel();
             panel.setFormat(format);
             // Repaint so the value already on screen is redrawn with the new format.
             panel.getValueComponent().repaint();
@@ -635,7 +635,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
         for (ConstraintParameter parameter : rule.getParameters()) {
             // RpForward is skipped because its value is derived from the direction in
             // parameterChanged.
-            if (parameter != rule.getRpForward()) {
+            if (parameter != rule.getRelationDirection()) {
                 parameter.getSettingParameterPanel().setEnabled(isEditable);
             }
         }

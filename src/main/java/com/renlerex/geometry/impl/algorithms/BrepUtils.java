@@ -70,7 +70,7 @@ public class BrepUtils
             brep1.getPolygon( i, triangle );
             Vector3d crossProduct = triangle.getCrossProduct();
             direction.set( crossProduct );
-            direction.normalize();
+            direction.normalizeInPlace();
             // Dropping Z keeps only the horizontal part of the face normal, so the probe runs
             // sideways. It is normalized again below because that part is shorter than 1.
             direction.setZ( 0 );
@@ -79,7 +79,7 @@ public class BrepUtils
                 // Skip near-horizontal polygons
                 continue;
             }
-            direction.normalize();
+            direction.normalizeInPlace();
 
             // Calculate the center
             startPoint.set(
@@ -94,7 +94,7 @@ public class BrepUtils
             double maxOutside = -1;
             double minInside = -1;
             endPoint.set( startPoint );
-            endPoint.add( direction );
+            endPoint.addInPlace( direction );
             // The line passes through the face centroid and one unit along the horizontal normal;
             // hit distances are measured from the centroid.
             MLine3d line = MLine3d.create( startPoint, endPoint );
@@ -347,7 +347,7 @@ public class BrepUtils
             Plane plane = MPlane.create( a.getPoint(), a.getNormal() );
             double distance = plane.signedDistance( aroundPoint );
             dist.set( a.getNormal() );
-            dist.scale( distance );
+            dist.scaleInPlace( distance );
             // This is the sign of the plane-to-point offset along direction. Any nonzero sign
             // lands in the first pair of lists with a signed distance. Only a zero dot product
             // (normal perpendicular to direction, zero distance or zero direction) goes to the
@@ -392,10 +392,10 @@ public class BrepUtils
         // lands in the Opp lists, and the On comparison below is skipped, since it runs only when
         // the center is farther than 1e-4 (1e-8 squared) from its reference vertex.
         MVector3d staticBrepDirection = MVector3d.create( staticBrepPointAlongZ );
-        staticBrepDirection.subtract( staticBrepCenter );
+        staticBrepDirection.subtractInPlace( staticBrepCenter );
 
         MVector3d changingBrepDirection = MVector3d.create( changingBrepPointAlongZ );
-        changingBrepDirection.subtract( changingBrepCenter );
+        changingBrepDirection.subtractInPlace( changingBrepCenter );
 
         PlaneArea[] staticPlaneAreas = mergeCoplanarAreas(
             PlaneArea.getPlaneAreas( staticBrep, staticBrepCenter, false ) );
@@ -484,10 +484,10 @@ public class BrepUtils
             Vector3d e3 = tri.getThirdPoint();
 
             p1.set( e2 );
-            p1.subtract( e1 );
+            p1.subtractInPlace( e1 );
 
             p2.set( e3 );
-            p2.subtract( e1 );
+            p2.subtractInPlace( e1 );
 
             Vector3d normal = p1.getCrossProduct( p2 );
 
@@ -498,13 +498,13 @@ public class BrepUtils
             mc.set( ( e1.getX() + e2.getX() + e3.getX() ) / 3.0, ( e1.getY() + e2.getY() + e3.getY() ) / 3.0,
                 ( e1.getZ() + e2.getZ() + e3.getZ() ) / 3.0 );
 
-            mc.scale( area );
-            ci.add( mc );
+            mc.scaleInPlace( area );
+            ci.addInPlace( mc );
         }
         // With no polygons, or only degenerate ones, areaSum is 0. The reciprocal is then
         // infinity, and 0 * infinity leaves NaN in every component.
         areaSum = 1.0 / areaSum;
-        ci.scale( areaSum );
+        ci.scaleInPlace( areaSum );
         return ci;
     }
 
@@ -560,9 +560,9 @@ public class BrepUtils
         {
             MTriangle3d triangle = (MTriangle3d)tiIter.next();
             v1.set( triangle.getSecondPoint() );
-            v1.subtract( triangle.getFirstPoint() );
+            v1.subtractInPlace( triangle.getFirstPoint() );
             v2.set( triangle.getThirdPoint() );
-            v2.subtract( triangle.getFirstPoint() );
+            v2.subtractInPlace( triangle.getFirstPoint() );
             normal.set( v1 );
             normal.cross( v2 );
 
@@ -573,7 +573,7 @@ public class BrepUtils
             {
                 continue;
             }
-            normal.scale( 1.0 / Math.sqrt( len2 ) );
+            normal.scaleInPlace( 1.0 / Math.sqrt( len2 ) );
 
             // Skip triangles that are flat in X or Y direction
             if ( isFlatInXOrY( triangle.getFirstPoint(), triangle.getSecondPoint(), triangle.getThirdPoint() ) )
@@ -638,9 +638,9 @@ public class BrepUtils
         {
             MTriangle3d triangle = (MTriangle3d)ti.next();
             v1.set( triangle.getSecondPoint() );
-            v1.subtract( triangle.getFirstPoint() );
+            v1.subtractInPlace( triangle.getFirstPoint() );
             v2.set( triangle.getThirdPoint() );
-            v2.subtract( triangle.getFirstPoint() );
+            v2.subtractInPlace( triangle.getFirstPoint() );
             normal.set( v2 );
             normal.cross( v1 );
             double len2 = normal.getLengthSquared();
@@ -650,7 +650,7 @@ public class BrepUtils
             }
             // The scale factor goes through float, so the unit normal carries only float
             // precision.
-            normal.scale( 1.0f / (float)Math.sqrt( len2 ) );
+            normal.scaleInPlace( 1.0f / (float)Math.sqrt( len2 ) );
             // Check vertical
             if ( Math.abs( up.getDotProduct( normal ) ) >= 0.9 )
             {
@@ -721,7 +721,7 @@ public class BrepUtils
             // of n share one sign. Mixed-sign normals and their negations stay different.
             if ( normal.getX() < 0 || normal.getY() < 0 || normal.getZ() < 0 )
             {
-                normal.negate();
+                normal.negateInPlace();
             }
             // Ordering the endpoints by hash makes the same edge, traversed in either direction,
             // store the same start and end.

@@ -110,7 +110,7 @@ public final class PlaneUtils
         // find the project of a point on the given segment of p1 and p2
         final Segment3d s = MSegment3d.create(p1, p2);
         // The result is the point on the crossing segment closest to the plane's reference point.
-        resultPoint.set(s.closestPointTo(plane.getPoint()));
+        resultPoint.set(s.getClosestPoint(plane.getPoint()));
         return true;
     }
 }

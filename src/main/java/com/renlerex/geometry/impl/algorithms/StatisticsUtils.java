@@ -60,7 +60,7 @@ public class StatisticsUtils
             MVector3d p = pI.next();
             // The sums are taken about the centroid, so the fitted plane passes through the
             // centroid.
-            p.subtract(centroid);
+            p.subtractInPlace(centroid);
 
             sumXX += p.getX() * p.getX();
             sumYY += p.getY() * p.getY();
@@ -81,7 +81,7 @@ public class StatisticsUtils
 
         MVector3d normal = MVector3d.create(a, b, 1);
 
-        normal.normalize();
+        normal.normalizeInPlace();
         if (a_normalOut != null) {
             a_normalOut.set(normal);
         }

@@ -48,7 +48,7 @@ public final class VolumeUtils
                 candidatePoints.add(1, tri1);
                 candidatePoints.add(2, tri2);
                 pointOnPlane = Vector3d.getCentroid(candidatePoints);
-                pointOnPlane.normalize();
+                pointOnPlane.normalizeInPlace();
                 // The negated test also catches a NaN length. A zero or NaN direction falls back
                 // to the x axis.
                 if (!(pointOnPlane.getLengthSquared() > 0.0)) {
@@ -87,9 +87,9 @@ public final class VolumeUtils
 
         // The corners are scaled in place onto the plane where their dot product with the
         // direction is 1. A corner with h equal to 0 scales to infinity.
-        a_p0.scale(1.0 / h0);
-        a_p1.scale(1.0 / h1);
-        a_p2.scale(1.0 / h2);
+        a_p0.scaleInPlace(1.0 / h0);
+        a_p1.scaleInPlace(1.0 / h1);
+        a_p2.scaleInPlace(1.0 / h2);
 
         a_tmp.set(MTriangle3d.create(a_p0, a_p1, a_p2).getCrossProduct());
         return a_pointOnPlane.getDotProduct(a_tmp);

@@ -2,6 +2,7 @@ package com.renlerex.geometry.impl.brep;
 
 import com.renlerex.geometry.brep.PolygonBrep;
 import com.renlerex.geometry.linearalgebra.MVector3d;
+import com.renlerex.geometry.primitive3d.MTriangle3d;
 import com.renlerex.geometry.primitive3d.Polygon3d;
 import com.renlerex.geometry.triangulation.Triangulation;
 import com.renlerex.util.extensions.ExtensionInterface;
@@ -26,9 +27,9 @@ public final class BrepInfoSolidCreator {
      */
     public static PolygonBrep createSolid(List<MVector3d> points, List<Integer> loopCounts,
                                            List<Integer> polygonCounts) {
-        // Raw list, filled with the triangles of every polygon in input order; empty loopCounts
-        // give an empty brep.
-        List triangles = new ArrayList<>();
+        // Filled with the triangles of every polygon in input order; empty loopCounts give an
+        // empty brep.
+        List<MTriangle3d> triangles = new ArrayList<>();
 
         int pointIndex = 0;
         int polyCntIndex = 0;

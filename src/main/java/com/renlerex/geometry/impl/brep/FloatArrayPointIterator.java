@@ -119,7 +119,7 @@ public final class FloatArrayPointIterator extends PointIterator {
                                                      dataArray[valueIndex++]);
             final MVector3d result;
             if (transform != null) {
-                result = transform.getTransformed(vector);
+                result = transform.transform(vector);
             } else {
                 result = vector;
             }

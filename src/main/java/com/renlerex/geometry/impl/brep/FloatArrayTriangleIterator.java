@@ -149,9 +149,9 @@ public final class FloatArrayTriangleIterator extends TriangleIterator {
         p1.set(dataArray[valueIndex++], dataArray[valueIndex++], dataArray[valueIndex++]);
         p2.set(dataArray[valueIndex++], dataArray[valueIndex++], dataArray[valueIndex++]);
         if (transform != null) {
-            p0.set(transform.getTransformed(p0));
-            p1.set(transform.getTransformed(p1));
-            p2.set(transform.getTransformed(p2));
+            p0.set(transform.transform(p0));
+            p1.set(transform.transform(p1));
+            p2.set(transform.transform(p2));
         }
         // Skips any run of empty arrays. It stops at a non-empty one or past the end, which
         // hasNext() reports as finished.

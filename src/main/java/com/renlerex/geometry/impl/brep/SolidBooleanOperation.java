@@ -44,7 +44,7 @@ public class SolidBooleanOperation
         {
             MVector3d direction =
                 MVector3d.create(generator.nextDouble() - 0.5, generator.nextDouble() - 0.5, generator.nextDouble() - 0.5);
-            direction.normalize();
+            direction.normalizeInPlace();
             sampleDirections[i] = direction;
         }
     }
@@ -577,7 +577,7 @@ public class SolidBooleanOperation
             int outCount = 0;
 
             MVector3d endPoint = MVector3d.create(point);
-            endPoint.add(direction);
+            endPoint.addInPlace(direction);
 
             MLine3d line = MLine3d.create(point, endPoint);
             Bintree triangleBintree = solid.getTriangleBintree();
@@ -589,7 +589,7 @@ public class SolidBooleanOperation
                 BrepTriangle brepTriangle = candidateTriangles.get(i);
                 MTriangle3d triangle = MTriangle3d.create(brepTriangle.getPoint(0), brepTriangle.getPoint(1), brepTriangle.getPoint(2));
 
-                Optional<Vector3d> intersectionPoint = triangle.getIntersectionPoint(line);
+                Optional<MVector3d> intersectionPoint = triangle.getIntersectionPoint(line);
                 if (intersectionPoint.isPresent())
                 {
                     intersection.set(intersectionPoint.get());
@@ -667,10 +667,10 @@ public class SolidBooleanOperation
     static void computeCentroid(Vector3d[] vertices, MVector3d centroid)
     {
         centroid.set(vertices[0]);
-        centroid.add(vertices[1]);
-        centroid.add(vertices[2]);
+        centroid.addInPlace(vertices[1]);
+        centroid.addInPlace(vertices[2]);
         // For example, (0,0,0), (3,0,0) and (0,3,0) give the centroid (1,1,0).
-        centroid.scale(1.0 / 3.0);
+        centroid.scaleInPlace(1.0 / 3.0);
     }
 
     private void partitionBrep(SolidBrep source, SolidBrep other, SolidBrep innerPart, SolidBrep outerPart)

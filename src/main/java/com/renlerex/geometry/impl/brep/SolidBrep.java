@@ -358,7 +358,7 @@ public class SolidBrep
     private boolean segmentCrossesPlane(Vector3d planePosition, Vector3d planeNormal, Vector3d p0, Vector3d p1, MVector3d out)
     {
         MSegment3d segment = MSegment3d.create(p0, p1);
-        Optional<Vector3d> result = segment.getPlaneIntersectionPoint(planePosition, planeNormal);
+        Optional<MVector3d> result = segment.getPlaneIntersectionPoint(planePosition, planeNormal);
         boolean intersects = false;
         if (result.isPresent())
         {
@@ -697,7 +697,7 @@ public class SolidBrep
 
         for (MVector3d v : this.vertices.values())
         {
-            v.set(matrix4d.getTransformed(v));
+            v.set(matrix4d.transform(v));
         }
 
         for (BrepTriangle t : this.triangles.values())
@@ -739,9 +739,9 @@ public class SolidBrep
             this.vertex1 = SolidBrep.this.getVertex(SolidBrep.this.getNextHalfEdge(triIndex));
             this.vertex2 = SolidBrep.this.getVertex(SolidBrep.this.getNextHalfEdge(SolidBrep.this.getNextHalfEdge(triIndex)));
             this.centerPoint = MVector3d.create(this.vertex0);
-            this.centerPoint.add(this.vertex1);
-            this.centerPoint.add(this.vertex2);
-            this.centerPoint.scale(1. / 3);
+            this.centerPoint.addInPlace(this.vertex1);
+            this.centerPoint.addInPlace(this.vertex2);
+            this.centerPoint.scaleInPlace(1. / 3);
 
             this.min.setX(Math.min(Math.min(this.vertex0.getX(), this.vertex1.getX()), this.vertex2.getX()));
             this.min.setY(Math.min(Math.min(this.vertex0.getY(), this.vertex1.getY()), this.vertex2.getY()));
@@ -752,7 +752,7 @@ public class SolidBrep
 
             MTriangle3d triangle = MTriangle3d.create(this.vertex0, this.vertex1, this.vertex2);
             this.normal.set(triangle.getCrossProduct());
-            this.normal.normalize();
+            this.normal.normalizeInPlace();
             this.index = triIndex;
         }
 
@@ -804,9 +804,9 @@ public class SolidBrep
             this.vertex1 = SolidBrep.this.getVertex(SolidBrep.this.getNextHalfEdge(index));
             this.vertex2 = SolidBrep.this.getVertex(SolidBrep.this.getNextHalfEdge(SolidBrep.this.getNextHalfEdge(index)));
             this.centerPoint = MVector3d.create(vertex0);
-            this.centerPoint.add(vertex1);
-            this.centerPoint.add(vertex2);
-            this.centerPoint.scale(1. / 3);
+            this.centerPoint.addInPlace(vertex1);
+            this.centerPoint.addInPlace(vertex2);
+            this.centerPoint.scaleInPlace(1. / 3);
 
             this.min.setX(Math.min(Math.min(this.vertex0.getX(), this.vertex1.getX()), this.vertex2.getX()));
             this.min.setY(Math.min(Math.min(this.vertex0.getY(), this.vertex1.getY()), this.vertex2.getY()));

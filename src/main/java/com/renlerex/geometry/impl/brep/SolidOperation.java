@@ -82,7 +82,7 @@ public class SolidOperation
                 sampleDirections.nextDouble() - 0.5,
                 sampleDirections.nextDouble() - 0.5,
                 sampleDirections.nextDouble() - 0.5);
-            temp.normalize();
+            temp.normalizeInPlace();
             SAMPLE_DIRECTIONS[i] = temp;
         }
     }
@@ -549,7 +549,7 @@ public class SolidOperation
                     if (reverse)
                     {
                         MVector3d reversedNormal = MVector3d.create(normal);
-                        reversedNormal.negate();
+                        reversedNormal.negateInPlace();
                         result.addPolygonReversed(polygon, reversedNormal);
                     }
                     else
@@ -613,7 +613,7 @@ public class SolidOperation
             int sameSideOfPlane = 0;
 
             end.set(point);
-            end.add(sampleDirection);
+            end.addInPlace(sampleDirection);
             // Hits are counted on both sides of the point along this line. The parity in each
             // direction has to agree before the result is accepted.
             final MLine3d ray = MLine3d.create(point, end);
@@ -695,9 +695,9 @@ public class SolidOperation
     static void computeCentroid(Vector3d[] points, MVector3d centroid)
     {
         centroid.set(points[0]);
-        centroid.add(points[1]);
-        centroid.add(points[2]);
-        centroid.scale(1 / 3.0);
+        centroid.addInPlace(points[1]);
+        centroid.addInPlace(points[2]);
+        centroid.scaleInPlace(1 / 3.0);
     }
 
     // Small value used for rounding errors etc.
@@ -815,7 +815,7 @@ public class SolidOperation
                         interp.set(lastPoint);
                         // Fraction of the edge where the signed distance reaches zero: distances
                         // -1 and 3 give 0.25.
-                        interp.interpolate(point, lastDistance / (lastDistance - distance));
+                        interp.interpolateInPlace(point, lastDistance / (lastDistance - distance));
                         negativeSidePoints[numValidNegative++] = interp;
                         positiveSidePoints[numValidPositive++] = interp;
                     }
@@ -827,7 +827,7 @@ public class SolidOperation
                     {
                         MVector3d interp = MVector3d.create();
                         interp.set(lastPoint);
-                        interp.interpolate(point, lastDistance / (lastDistance - distance));
+                        interp.interpolateInPlace(point, lastDistance / (lastDistance - distance));
                         negativeSidePoints[numValidNegative++] = interp;
                         positiveSidePoints[numValidPositive++] = interp;
                     }
@@ -913,15 +913,15 @@ public class SolidOperation
         {
             MVector3d[] polygon = brepToExtrude.getPolygon(i);
             temp1.set(polygon[1]);
-            temp1.subtract(polygon[0]);
+            temp1.subtractInPlace(polygon[0]);
             temp2.set(polygon[2]);
-            temp2.subtract(polygon[0]);
+            temp2.subtractInPlace(polygon[0]);
             normal.set(temp1);
             normal.cross(temp2);
             double lengthSquared = normal.getLengthSquared();
             if (lengthSquared > 1e-12)
             {
-                normal.scale(1 / Math.sqrt(lengthSquared));
+                normal.scaleInPlace(1 / Math.sqrt(lengthSquared));
                 if (normal.getDotProduct(direction) < -0.01)
                 {
                     // Only faces pointing against the extrusion direction are extruded.
@@ -958,9 +958,9 @@ public class SolidOperation
         // Each corner is shifted by planeNormal times length, so planeNormal should be unit length
         // for the prism to be length high.
         final MVector3d extruded = planeNormal.getScaled(length);
-        vertex1.add(extruded);
-        vertex2.add(extruded);
-        vertex3.add(extruded);
+        vertex1.addInPlace(extruded);
+        vertex2.addInPlace(extruded);
+        vertex3.addInPlace(extruded);
         PolygonBrep result = new PolygonBrep();
         // Bottom
         result.addPolygon(new MVector3d[] { corner1, corner2, corner3 }, null, null, null);

@@ -272,4 +272,46 @@ public final class MVector2dImpl
     {
         return AngleUtils.get2DClockwiseAngle( coordX, coordY );
     }
+
+    @Override
+    public double getAngle( Vector2d vector )
+    {
+        return angle( vector );
+    }
+
+    @Override
+    public double getDistance( Vector2d point )
+    {
+        return distance( point );
+    }
+
+    @Override
+    public double getDistanceSquared( Vector2d point )
+    {
+        return distanceSquared( point );
+    }
+
+    @Override
+    public double getDotProduct( Vector2d vector )
+    {
+        return dotProduct( vector );
+    }
+
+    @Override
+    public MVector2d getDifference( Vector2d vector )
+    {
+        return subtract( vector );
+    }
+
+    @Override
+    public MVector2d getSum( Vector2d vector )
+    {
+        return add( vector );
+    }
+
+    @Override
+    public MVector2d getNormalized()
+    {
+        return normalize();
+    }
 }

@@ -396,4 +396,64 @@ public final class MVector3dImpl
         Vector3d c = vector.scale( this.dotProduct( vector ) / vector.getLengthSquared() );
         return Optional.of( c );
     }
+
+    @Override
+    public double getAngle( Vector3d vector )
+    {
+        return angle( vector );
+    }
+
+    @Override
+    public double getDistance( Vector3d vector )
+    {
+        return distance( vector );
+    }
+
+    @Override
+    public double getDistanceSquared( Vector3d vector )
+    {
+        return distanceSquared( vector );
+    }
+
+    @Override
+    public double getDotProduct( Vector3d vector )
+    {
+        return dotProduct( vector );
+    }
+
+    @Override
+    public MVector3d getCrossProduct( Vector3d vector )
+    {
+        return crossProduct( vector );
+    }
+
+    @Override
+    public MVector3d getDifference( Vector3d vector )
+    {
+        return subtract( vector );
+    }
+
+    @Override
+    public MVector3d getScaled( double d )
+    {
+        return scale( d );
+    }
+
+    @Override
+    public MVector3d getSum( Vector3d vector )
+    {
+        return add( vector );
+    }
+
+    @Override
+    public MVector3d getNormalized()
+    {
+        return normalize();
+    }
+
+    @Override
+    public void cross( Vector3d vector )
+    {
+        crossProductInPlace( vector );
+    }
 }

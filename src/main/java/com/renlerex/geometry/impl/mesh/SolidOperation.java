@@ -566,7 +566,7 @@ public class SolidOperation {
                 Vector3d[] polygon = poly.getPoints();
 
                 triIn3.setPoints(polygon[0], polygon[1], polygon[2]);
-                Optional<Vector3d> isect = triIn3.intersect(ray);
+                Optional<MVector3d> isect = triIn3.getIntersectionPoint(ray);
                 final boolean intersection = isect.isPresent();
                 if (intersection) {
                     hitPoint.set(isect.get());

@@ -114,8 +114,8 @@ public class AreaUtils
     static boolean simplifyArea(MArea area, double tolerance)
     {
         // These lists are changed in place with set, so they must be mutable.
-        List<Polygon2d> polygons = area.getPolygons();
-        List<Polygon2d> holes = area.getHoles();
+        List<MPolygon2d> polygons = area.getPolygons();
+        List<MPolygon2d> holes = area.getHoles();
 
         boolean reAddSimpleAreas = false;
 
@@ -191,8 +191,8 @@ public class AreaUtils
         double area = 0;
         if (!a.isEmpty())
         {
-            List<Polygon2d> polygons = a.getPolygons();
-            List<Polygon2d> holes = a.getHoles();
+            List<MPolygon2d> polygons = a.getPolygons();
+            List<MPolygon2d> holes = a.getHoles();
             if (!polygons.isEmpty())
             {
                 for (int i = 0; i < polygons.size(); i++)
@@ -391,7 +391,7 @@ public class AreaUtils
             MVector2d[] segmentQuad = new MVector2d[] { MVector2d.create(), MVector2d.create(), MVector2d.create(),
                 MVector2d.create(), MVector2d.create(), MVector2d.create() };
             List<Area> subAreas = new ArrayList<>(2*n + 5);
-            List<Vector2d> cornerFan = new ArrayList<Vector2d>();
+            List<MVector2d> cornerFan = new ArrayList<MVector2d>();
             // Running a up to n wraps around the ring: corner v2 is visited twice, at a = 0 and a
             // = n, and the edges (a, a+1) for a = 1..n cover all n edges.
             for (int a = 0; a <= n; a++)

@@ -48,7 +48,7 @@ public class MLine2dImpl implements MLine2d
         return Math.sqrt(LineUtils2d.pointToSegmentDistanceSquared(this, p));
     }
 
-    public double distanceSquared(Vector2d p)
+    public double distanceSqr(Vector2d p)
     {
         return LineUtils2d.pointToSegmentDistanceSquared(this, p);
     }
@@ -65,13 +65,13 @@ public class MLine2dImpl implements MLine2d
         return startPoint;
     }
 
-    public Optional<MVector2d> intersect(Line2d line)
+    public Optional<MVector2d> getIntersectionPoint(Line2d line)
     {
         return LineUtils2d.intersect(this, line);
     }
 
     @Override
-    public MVector2d project(Vector2d p)
+    public MVector2d getProjectionPoint(Vector2d p)
     {
         return LineUtils2d.closestPointOnLine(p, this);
     }

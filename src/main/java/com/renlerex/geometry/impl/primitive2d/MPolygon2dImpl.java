@@ -127,7 +127,6 @@ public class MPolygon2dImpl implements MPolygon2d
         return boundingRect;
     }
 
-    @Override
     public MRectangle2d getOrientedBoundingRectangle()
     {
         return MRectangle2d.create(Arrays.asList(RotatingCalipers.minimumAreaRectangle(getVertices())));
@@ -257,7 +256,7 @@ public class MPolygon2dImpl implements MPolygon2d
         return mVecs;
     }
 
-    public Segment2d shortestSegmentTo(Polygon2d that)
+    public Segment2d getShortestSegmentTo(Polygon2d that)
     {
         MVector2d source = MVector2d.create();
         MVector2d target = MVector2d.create();

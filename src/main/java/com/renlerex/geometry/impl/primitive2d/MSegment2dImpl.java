@@ -147,7 +147,7 @@ public class MSegment2dImpl implements MSegment2d
         MVector2d closestThis = MVector2d.create();
         MVector2d closestOther = MVector2d.create();
 
-        SegmentDistances.closestPointsBetweenSegments(getStartPoint(), getEndPoint(),
+        SegmentDistances.segmentDistanceSquared(getStartPoint(), getEndPoint(),
                 that.getStartPoint(), that.getEndPoint(), closestThis, closestOther);
 
         MVector2d retPoint = null;
@@ -173,7 +173,7 @@ public class MSegment2dImpl implements MSegment2d
         MVector2d source = MVector2d.create();
         MVector2d target = MVector2d.create();
 
-        SegmentDistances.closestPointsBetweenSegments(getStartPoint(), getEndPoint(),
+        SegmentDistances.segmentDistanceSquared(getStartPoint(), getEndPoint(),
                 that.getStartPoint(), that.getEndPoint(), source, target);
 
         // The result starts on this segment and ends on the other one.

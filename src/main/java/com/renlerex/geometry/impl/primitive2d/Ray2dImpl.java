@@ -34,7 +34,7 @@ public final class Ray2dImpl implements MRay2d
     {
         direction.set(newDirection);
         // Direction is kept normalized, so only the orientation of the given vector matters.
-        direction.normalize();
+        direction.normalizeInPlace();
     }
 
     @Override

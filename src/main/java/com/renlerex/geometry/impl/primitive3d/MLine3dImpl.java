@@ -4,7 +4,6 @@ import com.renlerex.geometry.linearalgebra.MVector3d;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 import com.renlerex.geometry.primitive3d.AABB3d;
 import com.renlerex.geometry.primitive3d.MLine3d;
-import com.renlerex.geometry.primitive3d.Plane;
 
 import java.util.Optional;
 
@@ -104,11 +103,11 @@ public class MLine3dImpl
         return Math.sqrt(LineIntersections.distanceSquaredToLine(position, this));
     }
 
-    public Optional<MVector3d> getIntersectionPoint(Plane plane) {
+    public Optional<MVector3d> getIntersectionPoint(Vector3d planePoint, Vector3d planeNormal) {
         MVector3d result = MVector3d.create();
         // result holds a meaningful point only when intersectLinePlane returns true.
         if (!LineIntersections
-            .intersectLinePlane(plane.getPoint(), plane.getNormal(), getFirstPoint(),
+            .intersectLinePlane(planePoint, planeNormal, getFirstPoint(),
                 getSecondPoint(), result)) {
             return Optional.empty();
         }

@@ -173,7 +173,7 @@ public final class MPlaneImpl
 	 * @throws NullPointerException
 	 *             If position is null
 	 */
-	public MVector3d project(Vector3d position) {
+	public MVector3d projectPointOnPlane(Vector3d position) {
 
 		// The offset from the plane's point is reduced by its component along the normal. Example:
 		// normal (0,0,1), point (0,0,2) and position (1,1,5) give offset (1,1,3) and component 3,
@@ -230,7 +230,7 @@ public final class MPlaneImpl
      * @throws NullPointerException
      *             If plane is null
      */
-	public Optional<MLine3d> intersect(Plane plane)
+	public Optional<MLine3d> intersection(Plane plane)
 	{
 		if (this.getNormal().getX() == plane.getNormal().getX() &&
             this.getNormal().getY() == plane.getNormal().getY() &&

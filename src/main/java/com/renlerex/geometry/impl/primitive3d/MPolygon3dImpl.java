@@ -155,12 +155,12 @@ public class MPolygon3dImpl
     }
 
     @Override
-    public Optional<MVector3d> intersect(Segment3d segment)
+    public MVector3d getIntersectionPoint(Segment3d segment)
     {
-        // A null result from the helper means no intersection and becomes an empty value.
-        return Optional.ofNullable(PolygonUtils.intersectSegmentWithPolygon(segment.getStartPoint(),
+        // A null result from the helper means no intersection.
+        return PolygonUtils.intersectSegmentWithPolygon(segment.getStartPoint(),
             segment.getEndPoint(),
-            getVertices().toArray(new Vector3d[getVertexCount()])));
+            getVertices().toArray(new Vector3d[getVertexCount()]));
     }
 
     @Override

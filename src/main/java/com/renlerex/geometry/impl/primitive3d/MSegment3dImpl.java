@@ -3,7 +3,6 @@ package com.renlerex.geometry.impl.primitive3d;
 import com.renlerex.geometry.linearalgebra.MVector3d;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 import com.renlerex.geometry.primitive3d.MSegment3d;
-import com.renlerex.geometry.primitive3d.Plane;
 import com.renlerex.geometry.primitive3d.Segment3d;
 
 import java.util.Objects;
@@ -131,7 +130,7 @@ public class MSegment3dImpl
     }
 
     @Override
-    public MVector3d closestPointTo(final Vector3d point)
+    public MVector3d getClosestPoint(final Vector3d point)
     {
         // The closest point is written into out as a side effect; the returned squared distance is
         // not needed.
@@ -163,7 +162,7 @@ public class MSegment3dImpl
             MVector3d.create());
     }
 
-    public Optional<MVector3d> intersect(final Segment3d other)
+    public Optional<MVector3d> getIntersectionPoint(final Segment3d other)
     {
         final MVector3d closest1 = MVector3d.create();
         final MVector3d closest2 = MVector3d.create();
@@ -185,24 +184,24 @@ public class MSegment3dImpl
         return Optional.ofNullable(result);
     }
 
-    public boolean intersects(final Plane plane)
+    public boolean intersectsPlane(final Vector3d pointInPlane, final Vector3d normal)
     {
         return Segment3dUtils.segmentPlaneIntersect(
             getStartPoint(),
             getEndPoint(),
-            plane.getPoint(),
-            plane.getNormal(),
+            pointInPlane,
+            normal,
             MVector3d.create());
     }
 
-    public Optional<MVector3d> intersect(final Plane plane)
+    public Optional<MVector3d> getPlaneIntersectionPoint(final Vector3d pointInPlane, final Vector3d normal)
     {
         final MVector3d out = MVector3d.create();
         final boolean doIntersect = Segment3dUtils.segmentPlaneIntersect(
             getStartPoint(),
             getEndPoint(),
-            plane.getPoint(),
-            plane.getNormal(),
+            pointInPlane,
+            normal,
             out);
         return doIntersect ? Optional.ofNullable(out) : Optional.empty();
     }
@@ -216,7 +215,7 @@ public class MSegment3dImpl
      * Runs from the closest point on this segment to the closest point on other. Its length is the
      * segment-to-segment distance, and it has zero length where they touch.
      */
-    public MSegment3d shortestSegmentBetween(final Segment3d other)
+    public MSegment3d getShortestSegmentBetweenSegments(final Segment3d other)
     {
         final MVector3d closest1 = MVector3d.create();
         final MVector3d closest2 = MVector3d.create();

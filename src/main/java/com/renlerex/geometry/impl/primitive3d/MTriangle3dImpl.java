@@ -82,14 +82,14 @@ public class MTriangle3dImpl
     public MVector3d getCrossProduct()
     {
         final MVector3d result = MVector3d.create();
-        TriangleGeometry.crossProduct(getFirstPoint(), getSecondPoint(), getThirdPoint(), result);
+        TriangleGeometry.computeNormal(getFirstPoint(), getSecondPoint(), getThirdPoint(), result);
         return result;
     }
 
     @Override
     public double getArea()
     {
-        return TriangleGeometry.area(getFirstPoint(), getSecondPoint(), getThirdPoint());
+        return TriangleGeometry.computeTriangleArea(getFirstPoint(), getSecondPoint(), getThirdPoint());
     }
 
     /*
@@ -101,7 +101,7 @@ public class MTriangle3dImpl
         // Only the code 'i' counts as a hit; any other result code is treated as no intersection.
         // The trailing flag is true for rays and false for lines, the only difference between the
         // ray and line methods.
-        final char c = TriangleGeometry.intersectLine(ray.getOrigin(),
+        final char c = TriangleGeometry.intersectRayTriangle(ray.getOrigin(),
             ray.getDirection(),
             getFirstPoint(),
             getSecondPoint(),
@@ -113,11 +113,11 @@ public class MTriangle3dImpl
     }
 
     @Override
-    public Optional<MVector3d> intersect(final Ray3d ray)
+    public Optional<MVector3d> getIntersectionPoint(final Ray3d ray)
     {
         // Filled by intersectLine and returned only when the code is 'i'.
         MVector3d result = MVector3d.create();
-        final char c = TriangleGeometry.intersectLine(ray.getOrigin(),
+        final char c = TriangleGeometry.intersectRayTriangle(ray.getOrigin(),
             ray.getDirection(),
             getFirstPoint(),
             getSecondPoint(),
@@ -134,7 +134,7 @@ public class MTriangle3dImpl
 
     public boolean intersects(final Line3d line)
     {
-        final char c = TriangleGeometry.intersectLine(line.getFirstPoint(),
+        final char c = TriangleGeometry.intersectRayTriangle(line.getFirstPoint(),
             line.getDirection(),
             getFirstPoint(),
             getSecondPoint(),
@@ -146,10 +146,10 @@ public class MTriangle3dImpl
     }
 
     @Override
-    public Optional<MVector3d> intersect(final Line3d line)
+    public Optional<MVector3d> getIntersectionPoint(final Line3d line)
     {
         MVector3d result = MVector3d.create();
-        final char c = TriangleGeometry.intersectLine(line.getFirstPoint(),
+        final char c = TriangleGeometry.intersectRayTriangle(line.getFirstPoint(),
             line.getDirection(),
             getFirstPoint(),
             getSecondPoint(),
@@ -170,14 +170,14 @@ public class MTriangle3dImpl
         final MVector3d lowerBound = MVector3d.create();
         final MVector3d upperBound = MVector3d.create();
 
-        TriangleGeometry.boundingBox(getFirstPoint(), getSecondPoint(), getThirdPoint(), lowerBound, upperBound);
+        TriangleGeometry.computeBoundingBox(getFirstPoint(), getSecondPoint(), getThirdPoint(), lowerBound, upperBound);
         return MAABB3d.create(lowerBound, upperBound);
     }
 
     @Override
     public boolean contains(final Vector3d p)
     {
-        return TriangleGeometry.contains(getFirstPoint(), getSecondPoint(), getThirdPoint(), p);
+        return TriangleGeometry.isPointInTriangle3d(getFirstPoint(), getSecondPoint(), getThirdPoint(), p);
     }
 
     public boolean intersects(final MTriangle3d otherTriangle)
@@ -189,7 +189,7 @@ public class MTriangle3dImpl
         final MVector3d n2 = MVector3d.create(otherTriangle.getCrossProduct());
         n2.normalizeInPlace();
 
-        final char c = TriangleGeometry.intersectTriangles(this, otherTriangle, n1, n2);
+        final char c = TriangleGeometry.classifyTriangleIntersection(this, otherTriangle, n1, n2);
 
         return 'i' == c;
 

@@ -3,7 +3,6 @@ package com.renlerex.geometry.impl.triangulation;
 import com.renlerex.geometry.linearalgebra.MVector3d;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 import com.renlerex.geometry.primitive3d.MTriangle3d;
-import com.renlerex.geometry.primitive3d.Triangle3d;
 import com.renlerex.util.extensions.ExtensionInterface;
 import com.sun.j3d.utils.geometry.GeometryInfo;
 import com.sun.j3d.utils.geometry.Triangulator;
@@ -17,9 +16,9 @@ import javax.vecmath.Point3d;
 final class Java3dTriangulator
 {
 	public static void triangulate2(
-			List<Vector3d> outlinePoints,
-			List<List<Vector3d>> holes,
-			List<Triangle3d> triangulation)
+			List<? extends Vector3d> outlinePoints,
+			List<? extends List<? extends Vector3d>> holes,
+			List<? super MTriangle3d> triangulation)
 	{
 		int[] contourCounts = {1 + holes.size()}; // a single contour made of the outline strip and the hole strips
 		// Strip 0 is the outline and the following strips are the holes in list order. The points
@@ -28,7 +27,7 @@ final class Java3dTriangulator
 		int i = 1;
 
 		stripCounts[0] = outlinePoints.size();
-		for (List<Vector3d> hole : holes)
+		for (List<? extends Vector3d> hole : holes)
 		{
 			stripCounts[i++] = hole.size();
 		}
@@ -49,7 +48,7 @@ final class Java3dTriangulator
 			points[j++] = new Point3d(point.getX(), point.getY(), point.getZ());
 		}
 		
-		for (List<Vector3d> hole : holes)
+		for (List<? extends Vector3d> hole : holes)
 		{
 			for (Vector3d point : hole)
 			{

@@ -3,7 +3,6 @@ package com.renlerex.geometry.impl.triangulation;
 import com.renlerex.geometry.linearalgebra.MVector3d;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 import com.renlerex.geometry.primitive3d.MTriangle3d;
-import com.renlerex.geometry.primitive3d.Triangle3d;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.util.List;
@@ -26,9 +25,9 @@ public final class Poly2TriTriangulator
 	 * The resulting triangles are added to the provided list.
 	 */
 	public static void triangulate(
-			List<Vector3d> outlinePoints,
-			List<List<Vector3d>> holes,
-			List<Triangle3d> triangulation)
+			List<? extends Vector3d> outlinePoints,
+			List<? extends List<? extends Vector3d>> holes,
+			List<? super MTriangle3d> triangulation)
 	{
 		List<PolygonPoint> points;
 		List<PolygonPoint> pointsHole;
@@ -41,7 +40,7 @@ public final class Poly2TriTriangulator
 		// back from this same polygon object afterwards.
 		Polygon polygon = new Polygon(points);
 		
-		for (List<Vector3d> hole : holes)
+		for (List<? extends Vector3d> hole : holes)
 		{
 			pointsHole = hole.stream()
 							 .map( vertex -> new PolygonPoint(vertex.getX(), vertex.getY(), vertex.getZ()) )

@@ -59,7 +59,7 @@ public final class Triangulation implements com.renlerex.geometry.triangulation.
         {
             try
             {
-                Java3dTriangulator.triangulate(outerBorder2d, holes2d, triangles);
+                Java3dTriangulator.triangulate2(outerBorder2d, holes2d, triangles);
             }
             catch (Exception e)
             {
@@ -68,7 +68,7 @@ public final class Triangulation implements com.renlerex.geometry.triangulation.
                 logger.warn("Could not triangulate polygon. Trying without holes.", e);
                 try
                 {
-                    Java3dTriangulator.triangulate(outerBorder2d, noHoles, triangles);
+                    Java3dTriangulator.triangulate2(outerBorder2d, noHoles, triangles);
                 }
                 catch (Exception e1)
                 {
@@ -87,7 +87,7 @@ public final class Triangulation implements com.renlerex.geometry.triangulation.
                 logger.warn("Could not triangulate polygon. Trying without holes.", e);
                 try
                 {
-                    Java3dTriangulator.triangulate(outerBorder2d, noHoles, triangles);
+                    Java3dTriangulator.triangulate2(outerBorder2d, noHoles, triangles);
                 }
                 catch (Exception e1)
                 {

@@ -265,10 +265,10 @@ public class PlaneArea implements Comparable<PlaneArea>
             MTriangle3d mt3 = (MTriangle3d) iterator.next();
 
             ba.set(mt3.getSecondPoint());
-            ba.subtract(mt3.getFirstPoint());
+            ba.subtractInPlace(mt3.getFirstPoint());
 
             ca.set(mt3.getThirdPoint());
-            ca.subtract(mt3.getFirstPoint());
+            ca.subtractInPlace(mt3.getFirstPoint());
 
             normal.set(ba);
             normal.cross(ca);
@@ -281,12 +281,12 @@ public class PlaneArea implements Comparable<PlaneArea>
             if (!(lengthSquared > 1e-16))
                 continue;
 
-            normal.normalize();
+            normal.normalizeInPlace();
 
             // Pointing every normal upward makes a triangle and its reverse-wound twin fall on the
             // same plane key.
             if (normal.getZ() < 0)
-                normal.negate();
+                normal.negateInPlace();
 
             // Keeps any triangle whose normal z exceeds 1e-6. That drops vertical faces but keeps
             // sloped ones.
@@ -294,7 +294,7 @@ public class PlaneArea implements Comparable<PlaneArea>
                 continue;
 
             MVector3d p0 = MVector3d.create(mt3.getFirstPoint());
-            p0.subtract(offset);
+            p0.subtractInPlace(offset);
             // The shifted first point is written back into the triangle object the iterator
             // returned.
             mt3.setFirstPoint(p0);

@@ -25,7 +25,7 @@ public final class SMCSpaceBoundaryInfo implements SpaceBoundaryInfo
     public SpaceBoundaryInfo.Type getType()
     {
         // Any value other than true counts as a virtual boundary.
-        return boundary.isPhysical.getBooleanValue()
+        return boundary.getIsPhysicalProperty().getBooleanValue()
             ? SpaceBoundaryInfo.Type.PHYSICAL
             : SpaceBoundaryInfo.Type.VIRTUAL;
     }
@@ -35,14 +35,14 @@ public final class SMCSpaceBoundaryInfo implements SpaceBoundaryInfo
     {
         // The sort order of the set decides which element is returned when several provide this
         // boundary.
-        SortedSet<Entity> entities = boundary.getRelated(SProvides.class, false, SEntity.class);
+        SortedSet<SEntity> entities = boundary.getRelated(SProvides.class, false, SEntity.class);
         return entities.isEmpty() ? Optional.empty() : Optional.of(entities.first());
     }
 
     @Override
     public double getArea()
     {
-        return boundary.area.getDoubleValue();
+        return boundary.getAreaProperty().getDoubleValue();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class SMCSpaceBoundaryInfo implements SpaceBoundaryInfo
     public Optional<Entity> getSpace()
     {
         // Returns the first bounding space in sort order, or empty when none is related.
-        SortedSet<Entity> spaces = boundary.getRelated(SBoundedBy.class, false, SSpace.class);
+        SortedSet<SSpace> spaces = boundary.getRelated(SBoundedBy.class, false, SSpace.class);
         return spaces.isEmpty() ? Optional.empty() : Optional.of(spaces.first());
     }
 }

@@ -1377,6 +1377,24 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         }
     }
 
+    /**
+     * Relates the building storey with the given unique id to contain the component. Nothing is
+     * related when the model holds no such storey.
+     */
+    public void relateToBuildingStorey(SProduct component, String storeyId)
+    {
+        Enumeration<SBuildingStorey> storeys = getEntities(SBuildingStorey.class);
+        while (storeys.hasMoreElements())
+        {
+            SBuildingStorey storey = storeys.nextElement();
+            if (storey.getUniqueId() != null && storey.getUniqueId().equals(storeyId))
+            {
+                storey.relate(SContains.class, component);
+                return;
+            }
+        }
+    }
+
     public HashMap<Class<?>, Boolean> getTypeSourceMap()
     {
         return typeSourceMap;

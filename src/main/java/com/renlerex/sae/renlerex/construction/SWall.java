@@ -501,7 +501,7 @@ public class SWall extends SElement implements Wall {
         minGrossArea.setQuantityType(2);
     }
     
-    private static final IBooleanCalculator isExternalCalculator = 
+    static final IBooleanCalculator isExternalCalculator = 
             component -> {
             String propertyName;
             SElement element = (SElement) component;

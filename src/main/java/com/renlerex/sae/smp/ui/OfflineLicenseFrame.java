@@ -303,7 +303,7 @@ public class OfflineLicenseFrame extends JFrame {
     private File chooseFile(File parent, String caption, final FileTypeFilter typeFilter) {
         final File defaultDir = getDefaultDir();
         final File defaultFile = buildOutputFile(defaultDir, parent, typeFilter.getDefaultExtension());
-        return Ui.getFileWithCustomButton(this, caption, typeFilter, 1, null, defaultDir, defaultFile);
+        return Ui.getFile(this, defaultFile, caption, new FileTypeFilter[] {typeFilter}, JFileChooser.SAVE_DIALOG);
     }
 
     private File getDefaultDir() {

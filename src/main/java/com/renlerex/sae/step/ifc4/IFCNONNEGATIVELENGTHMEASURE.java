@@ -23,7 +23,6 @@ public class IFCNONNEGATIVELENGTHMEASURE extends IFCLENGTHMEASURE implements IFC
     /**
      * The single entry is this object itself, not a copy of its value.
      */
-    @Override
     public List<IFCLENGTHMEASURE> getAllAttributes() {
         List<IFCLENGTHMEASURE> attrs = new ArrayList<IFCLENGTHMEASURE>();
         attrs.add(this);
@@ -34,7 +33,6 @@ public class IFCNONNEGATIVELENGTHMEASURE extends IFCLENGTHMEASURE implements IFC
      * Only the first entry is read. An empty list, a null first entry or one that is not an
      * IFCLENGTHMEASURE throws.
      */
-    @Override
     public void setAllAttributes(List<?> list) {
         setValue(((IFCLENGTHMEASURE)list.get(0)).getValue());
     }

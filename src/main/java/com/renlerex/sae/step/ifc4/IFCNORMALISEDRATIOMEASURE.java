@@ -25,7 +25,6 @@ public class IFCNORMALISEDRATIOMEASURE extends IFCRATIOMEASURE
         setValue(aValue);
     }
 
-    @Override
     public List<IFCRATIOMEASURE> getAllAttributes() {
         List<IFCRATIOMEASURE> attrs = new ArrayList<IFCRATIOMEASURE>();
         attrs.add(this);
@@ -36,7 +35,6 @@ public class IFCNORMALISEDRATIOMEASURE extends IFCRATIOMEASURE
      * Only the first entry is read. An empty list, a null entry or an entry that is not an
      * IFCRATIOMEASURE throws.
      */
-    @Override
     public void setAllAttributes(List<?> list) {
         setValue(((IFCRATIOMEASURE)list.get(0)).getValue());
     }

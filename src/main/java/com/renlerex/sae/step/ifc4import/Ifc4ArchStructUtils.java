@@ -145,7 +145,7 @@ public class Ifc4ArchStructUtils
         SProject project = ifc4Interface.importObject(ifcProject, SProject.class);
 
         setLabelProperty(project.getLongNameProperty(), ifcProject.getLongName());
-        setEnumerationProperty(project.getPhaseProperty(), ifcProject.getPhase());
+        setLabelProperty(project.getPhaseProperty(), ifcProject.getPhase());
     }
 
     private void setEnumerationProperty(final StringProperty property, final ENUMERATION enumeration)
@@ -693,7 +693,7 @@ public class Ifc4ArchStructUtils
     {
         // The Renlerex class is looked up from the IFC runtime class. An IFC spatial element type
         // with no registered class stops the import with IllegalStateException.
-        Optional<Class<? extends SSpatialElement>> cls = IfcEntityTypes.getRenlerexClass(fence.getClass());
+        Optional<Class<? extends SEntity>> cls = IfcEntityTypes.getRenlerexClass(fence.getClass());
         if (cls.isEmpty())
         {
             throw new IllegalStateException("No class found for " + fence.getClass());

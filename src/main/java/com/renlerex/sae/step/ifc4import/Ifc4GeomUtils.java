@@ -65,6 +65,7 @@ import com.renlerex.sae.step.ifc4.IFCCSGPRIMITIVE3D;
 import com.renlerex.sae.step.ifc4.IFCCSHAPEPROFILEDEF;
 import com.renlerex.sae.step.ifc4.IFCCURVE;
 import com.renlerex.sae.step.ifc4.IFCCURVEBOUNDEDPLANE;
+import com.renlerex.sae.step.ifc4.IFCCURVESTYLE;
 import com.renlerex.sae.step.ifc4.IFCCYLINDRICALSURFACE;
 import com.renlerex.sae.step.ifc4.IFCDERIVEDPROFILEDEF;
 import com.renlerex.sae.step.ifc4.IFCDIRECTION;
@@ -80,6 +81,7 @@ import com.renlerex.sae.step.ifc4.IFCFACEOUTERBOUND;
 import com.renlerex.sae.step.ifc4.IFCFACESURFACE;
 import com.renlerex.sae.step.ifc4.IFCFACETEDBREP;
 import com.renlerex.sae.step.ifc4.IFCFACETEDBREPWITHVOIDS;
+import com.renlerex.sae.step.ifc4.IFCFILLAREASTYLE;
 import com.renlerex.sae.step.ifc4.IFCHALFSPACESOLID;
 import com.renlerex.sae.step.ifc4.IFCINDEXEDPOLYGONALFACE;
 import com.renlerex.sae.step.ifc4.IFCINDEXEDPOLYGONALFACEWITHVOIDS;
@@ -132,6 +134,7 @@ import com.renlerex.sae.step.ifc4.IFCSURFACE;
 import com.renlerex.sae.step.ifc4.IFCSURFACEOFLINEAREXTRUSION;
 import com.renlerex.sae.step.ifc4.IFCSURFACEORFACESURFACE;
 import com.renlerex.sae.step.ifc4.IFCSWEPTAREASOLID;
+import com.renlerex.sae.step.ifc4.IFCTEXTSTYLE;
 import com.renlerex.sae.step.ifc4.IFCTRAPEZIUMPROFILEDEF;
 import com.renlerex.sae.step.ifc4.IFCTRIANGULATEDFACESET;
 import com.renlerex.sae.step.ifc4.IFCTRIANGULATEDIRREGULARNETWORK;
@@ -229,6 +232,24 @@ public class Ifc4GeomUtils
   }
 
   /**
+   * Curve, fill area and text styles give no material; they are reported as unsupported.
+   */
+  void importCurveStyle( IFCCURVESTYLE curveStyle )
+  {
+    logUnsupportedEntity( curveStyle );
+  }
+
+  void importFillAreaStyle( IFCFILLAREASTYLE fillAreaStyle )
+  {
+    logUnsupportedEntity( fillAreaStyle );
+  }
+
+  void importTextStyle( IFCTEXTSTYLE textStyle )
+  {
+    logUnsupportedEntity( textStyle );
+  }
+
+  /**
    * Clears state like cached entities and unimported products.
    */
   public void reset()
@@ -255,7 +276,7 @@ public class Ifc4GeomUtils
     return ifcInterface.getMaterialInfo( item );
   }
 
-  private final String getLabelValue( IFCLABEL label )
+  private final String getLabelValue( STRING label )
   {
     return label != null ? label.getValue() : null;
   }
@@ -465,7 +486,7 @@ public class Ifc4GeomUtils
     List<IFCINDEXEDPOLYGONALFACE> faces = polygonalFaceSet.getFaces();
     List<IFCPOSITIVEINTEGER> pnIndex = polygonalFaceSet.getPnIndex();
     List<Point> faceVertices =
-        coordinates.getCoordList().stream().map( geo -> ifcInterface.flattenMultiGeometries( geo ) )
+        coordinates.getCoordList().stream().map( geo -> ifcInterface.lengthListToPoint( geo ) )
             .collect( Collectors.toList() );
     for ( IFCINDEXEDPOLYGONALFACE face : faces )
     {
@@ -699,7 +720,7 @@ public class Ifc4GeomUtils
     MaterialInfo shellMaterialInfo = null;
     if ( shells != null && !shells.isEmpty() )
     {
-      shellMaterialInfo = getMaterialInfo( shells.get( 0 ) );
+      shellMaterialInfo = getMaterialInfo( (IFCREPRESENTATIONITEM)shells.get( 0 ) );
     }
 
     return shellMaterialInfo;
@@ -909,7 +930,7 @@ public class Ifc4GeomUtils
     return string != null ? string.getStringValue() : null;
   }
 
-  private Double getLengthValue( IFCPOSITIVELENGTHMEASURE len )
+  private Double getLengthValue( IFCLENGTHMEASURE len )
   {
     return len != null ? Double.valueOf( ifcInterface.toLength( len ) ) : null;
   }

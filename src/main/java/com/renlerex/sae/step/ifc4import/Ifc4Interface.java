@@ -528,12 +528,12 @@ public class Ifc4Interface
         } else if (entity instanceof IFCMAPCONVERSION map) {
           // A map conversion or rigid operation is applied to every project in the model, not only
           // one.
-          List<SProject> projects = getModel().findAll(SProject.class);
+          List<SProject> projects = List.of(getModel().findAll(SProject.class));
           for (SProject sProject : projects) {
             entityHelper.addMapConversionProperties(map, sProject);
           }
         } else if (entity instanceof IFCRIGIDOPERATION rigidOperation) {
-          List<SProject> projects = getModel().findAll(SProject.class);
+          List<SProject> projects = List.of(getModel().findAll(SProject.class));
           for (SProject sProject : projects) {
             entityHelper.addRigidOperationProperties(rigidOperation, sProject);
           }
@@ -1023,7 +1023,7 @@ public class Ifc4Interface
             // Root data and component matching are applied only when an entity was actually
             // imported; otherwise null is returned.
             archStructUtils.mapRootEntity(aSObject, entity);
-            ComponentMatch.match(aSObject, entity);
+            PredefinedTypeUtils.applyPredefinedType(aSObject, entity);
         }
         return (T) entity;
     }
@@ -1451,7 +1451,7 @@ public class Ifc4Interface
         // The setting is read once for the whole pass.
         boolean importVirtualElements = IfcSettingsProxy.get().importVirtualElements();
 
-        Collection<SVirtualElement> virtualElements = getModel().findAll(SVirtualElement.class);
+        Collection<SVirtualElement> virtualElements = List.of(getModel().findAll(SVirtualElement.class));
         for (SVirtualElement virtualElement : virtualElements)
         {
             SortedSet<SSpaceBoundary> boundaries =
@@ -2839,7 +2839,7 @@ public class Ifc4Interface
             // Try the geometry types in order until one yields a result
             while (i < geomClasses.length && geom == null) {
                 final Class<?> geomType = geomClasses[i];
-                geom = createRepresentationGeometry(rep, (SEntity) ctx, geomType, golbalPlacementGeometry);
+                geom = createShapeRepresentationGeometry(rep, (SEntity) ctx, geomType, golbalPlacementGeometry);
                 i++;
             }
         }
@@ -2998,13 +2998,13 @@ public class Ifc4Interface
             final IFCCIRCLE circle = (IFCCIRCLE) curve;
             final double radius = toLength((Object) circle.getRadius());
             // Only the location of the position is used for circles and ellipses.
-            final Point center = getCoordinateSystem2D(circle.getPosition()).getLocation();
+            final Point center = toTransformation(circle.getPosition()).getLocation();
             points = GeomUtils.getCirclePoints(center.x, center.y, radius);
         } else if (curve instanceof IFCELLIPSE) {
             final IFCELLIPSE ellipse = (IFCELLIPSE) curve;
             final double semiAxis1 = toLength((Object) ellipse.getSemiAxis1());
             final double semiAxis2 = toLength((Object) ellipse.getSemiAxis2());
-            final Point center = getCoordinateSystem2D(ellipse.getPosition()).getLocation();
+            final Point center = toTransformation(ellipse.getPosition()).getLocation();
             points = GeomUtils.getEllipsePoints(center.x, center.y, semiAxis1, semiAxis2);
         } else if (curve instanceof IFCLINE) {
             final IFCLINE line = (IFCLINE) curve;
@@ -3016,7 +3016,7 @@ public class Ifc4Interface
             if (mag == 0.0) {
                 mag = 1.0;
             }
-            final Point p1 = getCartesianPoint(linePnt);
+            final Point p1 = toPoint(linePnt);
             final Point p2 = directionToPoint(lineDir.getOrientation());
             p2.scale(mag);
             final Point p3 = new Point();
@@ -3083,7 +3083,7 @@ public class Ifc4Interface
         if (curve instanceof IFCCIRCLE) {
             IFCCIRCLE ifcCircle = (IFCCIRCLE)curve;
             TransformationMatrix matrix = toTransformation(ifcCircle.getPosition());
-            double radius = (toLengthValue(ifcCircle.getRadius()));
+            double radius = (lengthValue(ifcCircle.getRadius()));
             // Ends closer than 1e-5 are read as a closed curve, so the full circle is returned
             // instead of an arc.
             if (point1.distance(point2) < 1e-5) {
@@ -3094,8 +3094,8 @@ public class Ifc4Interface
         } else if (curve instanceof IFCELLIPSE) {
             IFCELLIPSE ellipse = (IFCELLIPSE)curve;
             TransformationMatrix matrix = toTransformation(ellipse.getPosition());
-            double semiAxis1 = (toLengthValue(ellipse.getSemiAxis1()));
-            double semiAxis2 = (toLengthValue(ellipse.getSemiAxis2()));
+            double semiAxis1 = (lengthValue(ellipse.getSemiAxis1()));
+            double semiAxis2 = (lengthValue(ellipse.getSemiAxis2()));
             // Same closed-curve test as for the circle.
             if (point1.distance(point2) < 1e-5) {
                 points = GeomUtils.getEllipsePoints(matrix, semiAxis1, semiAxis2);
@@ -3132,7 +3132,7 @@ public class Ifc4Interface
         }
         Point[] pointArray = new Point[listOfLists.size()];
         for (int i = 0; i < listOfLists.size(); ++i) {
-            pointArray[i] = toCoordinatePoint((List)listOfLists.get(i));
+            pointArray[i] = lengthListToPoint((List)listOfLists.get(i));
         }
         List<Point> points = new ArrayList<>();
 
@@ -3269,7 +3269,7 @@ public class Ifc4Interface
             } else if (basisCurve instanceof IFCCIRCLE) {
                 IFCCIRCLE ifcCircle = (IFCCIRCLE)basisCurve;
                 TransformationMatrix matrix = toTransformation(ifcCircle.getPosition());
-                double radius = (toLengthValue(ifcCircle.getRadius()));
+                double radius = (lengthValue(ifcCircle.getRadius()));
                 if (param1 != null) {
                     point1 = GeomUtils.getEllipsePoint(matrix, param1, radius, radius);
                 }
@@ -3279,8 +3279,8 @@ public class Ifc4Interface
             } else if (basisCurve instanceof IFCELLIPSE) {
                 IFCELLIPSE ifcEllipse = (IFCELLIPSE)basisCurve;
                 TransformationMatrix matrix = toTransformation(ifcEllipse.getPosition());
-                double semiAxis1 = (toLengthValue(ifcEllipse.getSemiAxis1()));
-                double semiAxis2 = (toLengthValue(ifcEllipse.getSemiAxis2()));
+                double semiAxis1 = (lengthValue(ifcEllipse.getSemiAxis1()));
+                double semiAxis2 = (lengthValue(ifcEllipse.getSemiAxis2()));
                 if (param1 != null) {
                     point1 = GeomUtils.getEllipsePoint(matrix, param1, semiAxis1, semiAxis2);
                 }
@@ -3462,7 +3462,7 @@ public class Ifc4Interface
                 // becomes A - {b31, ..., b1}, outermost subtrahend first.
                 if (geometries.size() > 30) { // flatten only long difference chains
                     csgSolid.setChild1(child1);
-                    csgSolid.setChild2(new MultiGeometry(geometries, getGeometryCache()));
+                    csgSolid.setChild2(new MultiGeometry((Collection) geometries, getGeometryCache()));
                     // The children were replaced, so the cached hash has to be recomputed.
                     csgSolid.resetGeometryHashValue();
                 }
@@ -3596,9 +3596,9 @@ public class Ifc4Interface
     public BoundingBox getBoundingBox(IFCBOUNDINGBOX rspf, GEntity geometry) {
         Point p0 = toPoint(rspf.getCorner());
 
-        double xy = toDouble(rspf.getXDim());
-        double yy = toDouble(rspf.getYDim());
-        double zy = toDouble(rspf.getZDim());
+        double xy = toLength(rspf.getXDim());
+        double yy = toLength(rspf.getYDim());
+        double zy = toLength(rspf.getZDim());
 
         // Boxes larger than 1e8 in any dimension are rejected with null. Negative dimensions are
         // not checked here.
@@ -3991,7 +3991,7 @@ public class Ifc4Interface
 
     Point toPoint(IFCPOINT p) {
         if ((p instanceof IFCCARTESIANPOINT)) {
-            return coordinatesToPoint(((IFCCARTESIANPOINT) p).getCoordinates());
+            return lengthListToPoint(((IFCCARTESIANPOINT) p).getCoordinates());
         } else if ((p instanceof IFCPOINTBYDISTANCEEXPRESSION)) {
             IFCPOINTBYDISTANCEEXPRESSION pe = (IFCPOINTBYDISTANCEEXPRESSION) p;
             return pointByDistance(pe);

@@ -1573,7 +1573,7 @@ class Ifc4PropertySetImporter extends IfcPropertySetUtils {
 
 	// IfcMaterialProperties
 
-	void addMaterialPropertySets(SMaterial material, IFCMATERIALDEFINITION ifcMaterial) {
+	void addPropertySets(SMaterial material, IFCMATERIALDEFINITION ifcMaterial) {
 
 		// A null material or definition adds nothing.
 		if (material == null || ifcMaterial == null) {

@@ -374,7 +374,7 @@ class SystemImporter
                     // parent GUIDs above come from Ifc4Interface.guidOf.
                     String guid = ((IFCBUILDING) spatialElement).getGlobalId().getStringValue();
 
-                    SBuilding sBuilding = ifc4Interface.getModel()
+                    SBuilding sBuilding = (SBuilding) ifc4Interface.getModel()
                         .getEntityWithGuid(guid, SBuilding.class);
                     // Expects every serviced building to have been imported already as an
                     // SBuilding. The lookup result is used without a null check, so a GUID with no

@@ -384,7 +384,7 @@ class WindowDoorGeometryBuilder extends IfcParametricUtils
                 {
                     holePointLists.add(panelFrames[i].outline);
                 }
-                GeometryFactory.createExtrusionGeometry(frameProfile, holePointLists, extrusionPath,
+                GeometryFactory.createExtrusionGeometry(frameProfile, new ArrayList<>(holePointLists), extrusionPath,
                         vertices, triangleIndices, polygonStartIndices);
                 geometryAdded = true;
             }
@@ -406,7 +406,7 @@ class WindowDoorGeometryBuilder extends IfcParametricUtils
                 }
                 GeometryFactory.createExtrusionGeometry(
                         openingProfile,
-                        openingPolygons,
+                        new ArrayList<>(openingPolygons),
                         new Point[]{new Point(), new Point(0, 0, openingSpecs.liningDepth)},
                         vertices,
                         triangleIndices,

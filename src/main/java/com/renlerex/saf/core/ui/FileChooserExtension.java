@@ -122,7 +122,7 @@ public class FileChooserExtension extends JFileChooser {
     /**
      * Returns the found icon or null if one was not found.
      */
-    private static Icon findRegisteredIcon(String context, String fileOrName) {
+    static Icon findRegisteredIcon(String context, String fileOrName) {
         Icon icon = null;
 
         if (fileOrName != null) {

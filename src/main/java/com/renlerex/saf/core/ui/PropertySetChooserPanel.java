@@ -268,7 +268,7 @@ public final class PropertySetChooserPanel extends AbstractPropertyChooserPanel 
                 if (entityClasses.contains(Entity.class)
                     || entityClasses.contains(entity.getClass())) {
                     @SuppressWarnings("unchecked")
-                    Iterator<Property> properties = entity.getExtensionProperties();
+                    Iterator<? extends Property> properties = entity.getExtensionProperties();
 
                     while (properties.hasNext()) {
                         Property property = properties.next();

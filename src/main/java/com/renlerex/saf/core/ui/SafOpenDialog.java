@@ -78,7 +78,7 @@ public class SafOpenDialog extends SafResourceDialog
         FileTypeFilter... filters)
     {
         this(parent,
-            new Parameters(resourceType, windowTitle, showFileChooser, showRecentFiles, true),
+            new Parameters(windowTitle, resourceType, showFileChooser, showRecentFiles, true),
             providers,
             filters);
     }

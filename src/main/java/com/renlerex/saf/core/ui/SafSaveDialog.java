@@ -82,7 +82,7 @@ public class SafSaveDialog extends SafResourceDialog
     {
         // By the open dialog's argument order, this shows the file chooser and hides recent files.
         this(parent,
-            new Parameters(resourceType, windowTitle, true, false, true),
+            new Parameters(windowTitle, resourceType, true, false, true),
             fileChooser,
             filters);
     }

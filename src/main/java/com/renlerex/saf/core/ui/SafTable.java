@@ -46,6 +46,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.ColorHighlighter;
 import org.jdesktop.swingx.decorator.HighlightPredicate;
 
 /**
@@ -107,6 +108,15 @@ public class SafTable extends JXTable implements TipInterface, KeyListener, List
 	{
 		this(null, highlightPredicate);
 	}
+	/**
+	 * Initializes the {@link SafTable} with the given model, highlighting the row under the mouse.
+	 * @param tableModel the TableModel
+	 */
+	public SafTable(TableModel tableModel)
+	{
+		this(tableModel, HighlightPredicate.ROLLOVER_ROW);
+	}
+
 	/**
 	 * Initializes the {@link SafTable} setting it to use the given HighlightPredicate.
 	 * @param tableModel the TableModel
@@ -182,6 +192,16 @@ public class SafTable extends JXTable implements TipInterface, KeyListener, List
 		setRowMargin(0);
 		setRowHeight(Theme.getTableRowHeight());
 		setShowHorizontalLines(false);
+	}
+
+	/**
+	 * Highlights every row that has a selected cell with the selection colours, also when single
+	 * cells or columns are selected.
+	 */
+	public void setHighlightSelectedRows()
+	{
+		addHighlighter(new ColorHighlighter((renderer, adapter) -> isRowSelected(adapter.row),
+			getSelectionBackground(), getSelectionForeground()));
 	}
 
 	/**

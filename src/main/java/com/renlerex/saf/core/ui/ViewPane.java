@@ -557,7 +557,7 @@ public final class ViewPane extends SafPanel
         private void dock() {
             restoreSwitcherPosition();
             ViewSplitPane viewSplits =
-                Application.getApplication().getPerspective().getPerspectivePanel().getViewSplitPane();
+                Application.getApplication().getPerspective().getPerspectivePanel().getSplitPane();
             Window window = SwingUtilities.getWindowAncestor(viewPane);
             if (window instanceof ViewPaneWindow) {
                 ViewPaneWindow paneWindow = (ViewPaneWindow)window;

@@ -1,5 +1,9 @@
 package com.renlerex.saf.plugins.dwgplugin;
 
+import com.renlerex.proxy.ApiModelProxy;
+import com.renlerex.proxy.GeometryCacheProxy;
+import com.renlerex.proxy.ProjectImportProxy;
+import com.renlerex.resource.Resource;
 import com.renlerex.sae.cad.ImportInterface;
 import com.renlerex.sae.geometry.Layer;
 import com.renlerex.sae.geometry.MappedGeometry;
@@ -11,9 +15,9 @@ import com.renlerex.saf.plugins.dwgplugin.data.DwgEntity;
 import com.renlerex.saf.plugins.dwgplugin.data.DwgItem;
 import com.renlerex.saf.plugins.dwgplugin.data.DwgLayer;
 import com.renlerex.saf.plugins.dwgplugin.settings.DwgApplicationSetting;
+import com.renlerex.saf.plugins.ifcplugin.actions.IfcModelInfo;
 import com.renlerex.util.extensions.ExtensionInterface;
 
-import java.io.File;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -136,34 +140,42 @@ public class DwgIntegration
 
 
 	/**
+	 * The proxies through which the import reaches the project and the geometry cache.
+	 */
+	public record Proxies( ProjectImportProxy projectImportProxy, GeometryCacheProxy geometryCacheProxy,
+		ApiModelProxy apiModelProxy )
+	{
+	}
+
+	/**
+	 * What is imported: the model to import into (may be null), the resource being imported, the
+	 * name of the application that produced it, the length unit rate used when the setting asks
+	 * for the model unit, and the settings for that application.
+	 */
+	public record Parameters( SModel model, Resource resource, String applicationName, float lengthUnitRate,
+		DwgApplicationSetting applicationSetting )
+	{
+	}
+
+	/**
 	 * Prepares the model for import and starts the converter thread.
-	 *
-	 * @param model
-	 *            model to import into; may be null.
-	 * @param file
-	 *            file being imported.
-	 * @param applicationName
-	 *            name of the application that produced the file.
-	 * @param lengthUnitRate
-	 *            length unit rate used when the setting asks for the model unit.
 	 */
 	public DwgIntegration(
-		SModel model,
-		File file,
-		String applicationName,
-		float lengthUnitRate )
+		Proxies proxies,
+		Parameters parameters )
 	{
+		super( proxies.projectImportProxy(), proxies.geometryCacheProxy(), proxies.apiModelProxy() );
+		SModel model = parameters.model();
+		float lengthUnitRate = parameters.lengthUnitRate();
 		// The role is set before preparing the model for import.
 		setRole( "DWG" );
-		prepareModelForImport( file, model );
-		// Quotes become spaces before trimming, so a quoted name such as "ABC" resolves to the
-		// setting for ABC.
-		String application = applicationName.replace( '"', ' ' ).trim();
+		prepareModelForImport( IfcModelInfo.create( parameters.resource(), model ) );
+		// Quotes become spaces before trimming, so a quoted name such as "ABC" is stored as ABC.
+		String application = parameters.applicationName().replace( '"', ' ' ).trim();
 
 		// Update all related application settings.
 		getModel().setApplicationName( application );
-		DwgApplicationSetting appSetting = DwgPlugin.getInstance()
-				.getApplicationSetting( application );
+		DwgApplicationSetting appSetting = parameters.applicationSetting();
 		setApplicationSetting( appSetting );
 		// The rate is set statically on DataUtils, so it applies to every item converted after
 		// this point, whichever import converts it.
@@ -178,7 +190,7 @@ public class DwgIntegration
 			while ( i.hasMoreElements() ) {
 				Layer layer = (Layer) i.nextElement();
 				// If two layers share a name, the later one replaces the earlier in the lookup.
-				layersByName.put( layer.name.getValue(), layer );
+				layersByName.put( layer.getNameProperty().getValue(), layer );
 			}
 		}
 
@@ -298,10 +310,10 @@ public class DwgIntegration
 	 * @return component instance for the key.
 	 */
 	public SEntity getComponentInstance(
-		Class<? extends SEntity> type,
+		Class<?> type,
 		String key )
 	{
-		return super.getComponentInstance( type, null, key );
+		return super.getComponentInstance( type.asSubclass( SEntity.class ), null, key );
 	}
 
 	/**
@@ -434,6 +446,6 @@ public class DwgIntegration
 			model.deleteImportedEntity( entity, false );
 
 		// importEnd() runs after all deletions.
-		model.importEnd();
+		model.importEnd( getGeometryCache(), false );
 	}
 }

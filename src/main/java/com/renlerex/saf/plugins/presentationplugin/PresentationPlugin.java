@@ -549,8 +549,7 @@ public final class PresentationPlugin extends DefaultPlugIn
         Presentation[] presentations =
                 model.find(PresentationsModel.class).getPresentations();
         for (Presentation p : presentations) {
-            Slide[] slides = p.getCoreSlides();
-            for (Slide s : slides) {
+            for (Slide s : p.getCoreSlides()) {
                 collectVisualizations(s, visualizations);
             }
         }

@@ -148,7 +148,7 @@ public final class ClassAndPropertyFilterElementMapper {
             throw new IllegalArgumentException("Invalid target type '" + apiFilter.getTarget().toString()
                     + "' for filter {" + apiFilter + "}");
         }
-        filter.setClazz(clazz);
+        filter.setClazz(clazz.asSubclass(Entity.class));
         // StateEnum values are lower-cased to match FilterState constant names, so "INCLUDE"
         // becomes include.
         filter.setFilterState(ClassAndPropertyFilter.FilterState.valueOf(

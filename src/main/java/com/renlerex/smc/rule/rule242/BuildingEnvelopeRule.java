@@ -307,7 +307,7 @@ public final class BuildingEnvelopeRule implements Rule
             // as not external.
             for (PropertySet propertySet : element.getPropertySets("Pset_WallCommon"))
             {
-                Optional<Property> propertyWrapper = propertySet.getProperty("IsExternal");
+                Optional<Property<Boolean>> propertyWrapper = propertySet.getProperty("IsExternal");
                 // A missing property or a missing value counts as not external; a present value is
                 // cast to Boolean.
                 if (propertyWrapper.isPresent()

@@ -1,6 +1,6 @@
 package com.renlerex.bcf.live.datamodel.data;
 
-import com.renlerex.bcf.live.ui.ThumbnailSize;
+import com.renlerex.saf.plugins.presentationplugin.ThumbnailSize;
 
 import java.awt.image.BufferedImage;
 import java.util.Optional;

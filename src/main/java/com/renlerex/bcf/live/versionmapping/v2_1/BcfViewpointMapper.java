@@ -6,12 +6,12 @@ import com.renlerex.bcf.live.datamodel.data.Coloring;
 import com.renlerex.bcf.live.datamodel.data.Component;
 import com.renlerex.bcf.live.datamodel.data.Snapshot;
 import com.renlerex.bcf.live.datamodel.data.Viewpoint;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.BitmapPOST;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Components;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.SnapshotPOST;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.ViewSetupHints;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.ViewpointPOST;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Visibility;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.BitmapPOST;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Components;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.SnapshotPOST;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.ViewSetupHints;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.ViewpointPOST;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Visibility;
 import com.renlerex.bcf.live.datamodel.mapper.ColorMapper;
 import com.renlerex.smc.api.visualization.Lines;
 
@@ -69,22 +69,22 @@ final class BcfViewpointMapper {
     /**
      * Keeps the input order. Colors are converted with ColorMapper.toBcf.
      */
-    static List<com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Coloring>
+    static List<com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Coloring>
         toColorings(Collection<Coloring> colorings) {
         return colorings.stream().map(coloring -> {
-            com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Coloring bcfColoring =
-                    new com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Coloring();
+            com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Coloring bcfColoring =
+                    new com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Coloring();
             bcfColoring.setColor(ColorMapper.toBcf(coloring.getColor()));
             bcfColoring.setComponents(toComponentList(coloring.getComponents()));
             return bcfColoring;
         }).collect(Collectors.toList());
     }
 
-    private static List<com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Component>
+    private static List<com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Component>
         toComponentList(List<Component> components) {
         return components.stream().map(component -> {
-            com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Component bcfComponent =
-                    new com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Component();
+            com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Component bcfComponent =
+                    new com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Component();
             bcfComponent.setIfcGuid(component.getIfcGuid());
             bcfComponent.setAuthoringToolId(component.getAuthoringToolId());
             bcfComponent.setOriginatingSystem(component.getOriginatingSystem());
@@ -100,7 +100,7 @@ final class BcfViewpointMapper {
         // The clipping plane list must be non-null. An empty list yields an empty list.
         viewpointPost.setClippingPlanes(viewpoint.getClippingPlanes()
                 .stream()
-                .map(ClippingPlaneMapper::toPlane)
+                .map(ClippingPlaneMapper::toClippingPlane)
                 .collect(Collectors.toList()));
         viewpointPost.setComponents(toComponents(viewpoint.getComponents()));
         List<Lines> lines = viewpoint.getLines();

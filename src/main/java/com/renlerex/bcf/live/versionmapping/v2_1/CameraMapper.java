@@ -1,7 +1,7 @@
 package com.renlerex.bcf.live.versionmapping.v2_1;
 
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.OrthogonalCamera;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.PerspectiveCamera;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.OrthogonalCamera;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.PerspectiveCamera;
 import com.renlerex.smc.api.threed.OrthogonalCameraState;
 import com.renlerex.smc.api.threed.PerspectiveCameraState;
 
@@ -37,7 +37,7 @@ final class CameraMapper
 
     static OrthogonalCameraState toOrthogonalCameraState(OrthogonalCamera orthogonalCamera)
     {
-        return OrthogonalCameraState.create(VectorMapper.fromLocation(orthogonalCamera.getCameraViewPoint()),
+        return OrthogonalCameraState.create(VectorMapper.fromStartPoint(orthogonalCamera.getCameraViewPoint()),
             VectorMapper.fromNormal(orthogonalCamera.getCameraDirection()),
             VectorMapper.fromNormal(orthogonalCamera.getCameraUpVector()),
             orthogonalCamera.getViewToWorldScale());
@@ -47,7 +47,7 @@ final class CameraMapper
     {
         // This is the inverse of toPerspectiveCamera: 60 degrees becomes about 1.0472 radians. The
         // location goes through fromLocation and both directions through fromNormal.
-        return PerspectiveCameraState.create(VectorMapper.fromLocation(perspectiveCamera.getCameraViewPoint()),
+        return PerspectiveCameraState.create(VectorMapper.fromStartPoint(perspectiveCamera.getCameraViewPoint()),
             VectorMapper.fromNormal(perspectiveCamera.getCameraDirection()),
             VectorMapper.fromNormal(perspectiveCamera.getCameraUpVector()),
             Math.toRadians(perspectiveCamera.getFieldOfView()));

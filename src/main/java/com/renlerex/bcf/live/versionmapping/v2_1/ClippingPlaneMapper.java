@@ -1,6 +1,6 @@
 package com.renlerex.bcf.live.versionmapping.v2_1;
 
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.ClippingPlane;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.ClippingPlane;
 import com.renlerex.geometry.primitive3d.Plane;
 
 import java.util.Collection;

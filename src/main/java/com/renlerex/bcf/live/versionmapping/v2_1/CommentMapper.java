@@ -2,9 +2,9 @@ package com.renlerex.bcf.live.versionmapping.v2_1;
 
 import com.renlerex.bcf.live.datamodel.data.Comment;
 import com.renlerex.bcf.live.datamodel.data.ConversionUtils;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Comment.CommentGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Comment.CommentPOST;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Comment.CommentPUT;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Comment.CommentGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Comment.CommentPOST;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Comment.CommentPUT;
 
 import java.util.Date;
 

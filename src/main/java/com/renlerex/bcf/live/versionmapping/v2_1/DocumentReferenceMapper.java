@@ -1,8 +1,8 @@
 package com.renlerex.bcf.live.versionmapping.v2_1;
 
 import com.renlerex.bcf.live.datamodel.data.DocumentReference;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.DocumentReference.DocumentReferenceGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.DocumentReference.DocumentReferencePUT;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.DocumentReference.DocumentReferenceGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.DocumentReference.DocumentReferencePUT;
 
 final class DocumentReferenceMapper
 {

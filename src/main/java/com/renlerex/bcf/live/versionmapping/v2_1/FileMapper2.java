@@ -2,8 +2,8 @@ package com.renlerex.bcf.live.versionmapping.v2_1;
 
 import com.renlerex.bcf.live.datamodel.data.ConversionUtils;
 import com.renlerex.bcf.live.datamodel.data.File;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.File.FileGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.File.FilePUT;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.File.FileGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.File.FilePUT;
 
 final class FileMapper2
 {

@@ -1,6 +1,6 @@
 package com.renlerex.bcf.live.versionmapping.v2_1;
 
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Line;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Line;
 import com.renlerex.geometry.primitive3d.Segment3d;
 import com.renlerex.smc.api.visualization.ARGBColor;
 import com.renlerex.smc.api.visualization.Lines;
@@ -49,8 +49,8 @@ final class LineMapper
 
     static Segment3d toSegment3d(Line line)
     {
-        return Segment3d.create(VectorMapper.fromLocation(line.getStartPoint()),
-            VectorMapper.fromLocation(line.getEndPoint()));
+        return Segment3d.create(VectorMapper.fromStartPoint(line.getStartPoint()),
+            VectorMapper.fromStartPoint(line.getEndPoint()));
     }
 
 }

@@ -2,8 +2,8 @@ package com.renlerex.bcf.live.versionmapping.v2_1;
 
 import com.renlerex.bcf.live.datamodel.data.Extensions;
 import com.renlerex.bcf.live.datamodel.data.Project;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Project.ExtensionsGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Project.ProjectGET;
+import com.renlerex.bcf.bcfapi.v2_1.Project.ExtensionsGET;
+import com.renlerex.bcf.bcfapi.v2_1.Project.ProjectGET;
 
 /**
  * Mapper for {@link ProjectGET}.

@@ -6,13 +6,13 @@ import com.renlerex.bcf.live.datamodel.data.Snapshot;
 import com.renlerex.bcf.live.datamodel.data.ViewSetupHints;
 import com.renlerex.bcf.live.datamodel.data.Viewpoint;
 import com.renlerex.bcf.live.datamodel.data.Visibility;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.BitmapGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Coloring;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Component;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.OrthogonalCamera;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.PerspectiveCamera;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.ViewpointGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.VisibilityGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.BitmapGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Coloring;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Component;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.OrthogonalCamera;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.PerspectiveCamera;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.ViewpointGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.VisibilityGET;
 import com.renlerex.bcf.live.datamodel.mapper.ColorMapper;
 import com.renlerex.smc.api.visualization.ARGBColor;
 
@@ -70,7 +70,7 @@ final class RenlerexViewpointMapper {
      * A null argument yields a default ViewSetupHints rather than null.
      */
     static ViewSetupHints
-        fromViewSetupHints(com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.ViewSetupHints viewSetupHints) {
+        fromViewSetupHints(com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.ViewSetupHints viewSetupHints) {
         ViewSetupHints renlerexViewSetupHints = new ViewSetupHints();
         if (viewSetupHints != null) {
             renlerexViewSetupHints.setOpeningsVisible(viewSetupHints.getOpeningsVisible());

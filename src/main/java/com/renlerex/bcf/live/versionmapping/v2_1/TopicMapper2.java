@@ -2,10 +2,10 @@ package com.renlerex.bcf.live.versionmapping.v2_1;
 
 import com.renlerex.bcf.live.datamodel.data.ConversionUtils;
 import com.renlerex.bcf.live.datamodel.data.Topic;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Topic.BimSnippet;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Topic.TopicGET;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Topic.TopicPOST;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Topic.TopicPUT;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Topic.BimSnippet;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Topic.TopicGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Topic.TopicPOST;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Topic.TopicPUT;
 
 import java.util.Date;
 

@@ -1,8 +1,8 @@
 package com.renlerex.bcf.live.versionmapping.v2_1;
 
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Location;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.Normal;
-import com.renlerex.bcf.live.datamodel.generatedclasses.v2_1.Collaboration.Viewpoint.StartPoint;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Location;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.Normal;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint.StartPoint;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 
 /**

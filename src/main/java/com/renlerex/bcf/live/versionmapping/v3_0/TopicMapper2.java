@@ -53,7 +53,7 @@ final class TopicMapper2
         topic.setLabels(ConversionUtils.cleanup(topicGET.getLabels()));
         topic.setDueDate(ConversionUtils.stringToDate(topicGET.getDueDate()));
         topic.setServerAssignedId(topicGET.getServerAssignedId());
-        topic.setAuthorization(AuthorizationMapper.toTopicAuthorization(topicGET.getAuthorization()));
+        topic.setAuthorization(AuthorizationMapping.toTopicAuthorization(topicGET.getAuthorization()));
         return topic;
     }
 

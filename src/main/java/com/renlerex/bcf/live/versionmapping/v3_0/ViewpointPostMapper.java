@@ -105,7 +105,7 @@ final class ViewpointPostMapper
         ViewpointPOST viewpointPOST = new ViewpointPOST();
         viewpointPOST.setGuid(viewpoint.getRenlerexGuid());
         viewpointPOST.setClippingPlanes(viewpoint.getClippingPlanes().stream()
-                .map(ClippingPlaneMapping::toPlane).collect(Collectors.toList()));
+                .map(ClippingPlaneMapping::toClippingPlane).collect(Collectors.toList()));
         viewpointPOST.setComponents(toComponents(viewpoint.getComponents()));
         List<Lines> viewpointLines = viewpoint.getLines();
         // With no lines, setLines is never called and the message keeps the generated class's

@@ -25,7 +25,7 @@ public final class ShowTnCAction
      */
     public ShowTnCAction()
     {
-        super( Application.getApplication().getPlugin( AboutPlugin.class ),
+        super( (AboutPlugin) Application.getApplication().getPlugin( AboutPlugin.class ),
             "ShowTnCAction.NAME",
             "ShowTnCAction.SHORT_DESCRIPTION",
             null,

@@ -35,14 +35,14 @@ import javax.vecmath.Point3d;
 
 /**
  * Base class for rule logic. Almost every method delegates to the serialized state in rule, so
- * setRule must run before any of them. Only isDeleted, getIcon and getResourceBundle handle an
- * unset state.
+ * setSerializedState must run before any of them. Only isDeleted, getIcon and getResourceBundle
+ * handle an unset state.
  */
 @ExtensionInterface
 public abstract class RuleLogic implements MayNotRequireGeometry, Rule, ClassificationRenameSupport {
 
     /**
-     * Null until setRule is called. Methods that dereference it without a check throw
+     * Null until setSerializedState is called. Methods that dereference it without a check throw
      * NullPointerException while it is null.
      */
     protected RuleSerializedState rule;
@@ -59,7 +59,7 @@ public abstract class RuleLogic implements MayNotRequireGeometry, Rule, Classifi
      *
      * @param state The serialized state of the rule.
      */
-    final void setRule(RuleSerializedState state) {
+    final void setSerializedState(RuleSerializedState state) {
         // Package-private and final, so only this package can attach the backing state. Each call
         // replaces the previous state.
         rule = state;
@@ -137,6 +137,13 @@ public abstract class RuleLogic implements MayNotRequireGeometry, Rule, Classifi
      *         why not.
      */
     public abstract EvaluationPossibleState isEvaluationPossible();
+
+    /**
+     * Checks one component of the checked class and reports its problems.
+     *
+     * @param entity The checked component.
+     */
+    public abstract void check(Entity entity);
 
     /**
      * Called once before checking. Can be overridden, empty default implementation is provided.

@@ -116,7 +116,7 @@ abstract class AbstractUpdateDialog extends OkCancelDialog
 		selectedModels.sort(Item.DISPLAY_NAME_COMPARATOR);
 	}
 
-	Collection<SModel> getSelectedModels()
+	Collection<SModel> getModels()
 	{
 		return selectedModels;
 	}

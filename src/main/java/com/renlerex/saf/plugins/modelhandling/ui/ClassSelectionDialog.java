@@ -264,6 +264,25 @@ public class ClassSelectionDialog
     }
 
     /**
+     * Builds the dialog from the given settings. Excluded classes are taken out of the classes
+     * that the tables offer, which are filtered again each time the dialog is shown.
+     */
+    public ClassSelectionDialog(SelectionSettings settings) {
+        this(settings.domains().toArray(new BuildingIndustryDomains[0]), settings.multiSelect(),
+                settings.includeAny(), settings.containerOption(), settings.includeType(),
+                settings.includeIfc());
+        if (settings.additionalClasses() != null) {
+            renlerexClasses.addAll(settings.additionalClasses());
+        }
+        if (settings.excludedClasses() != null) {
+            renlerexClasses.removeAll(settings.excludedClasses());
+        }
+        if (settings.title() != null) {
+            setTitle(settings.title());
+        }
+    }
+
+    /**
      * Check boxes are updated before the tables because updateCheckBoxes may clear
      * existInModelCheckBoxesValue, which refreshTable reads. Focus is requested later on the event
      * queue, after refreshTable has moved it through every table.
@@ -1203,6 +1222,22 @@ public class ClassSelectionDialog
             omittedClasses.add(SType.class);
         }
         return clazz -> !omittedClasses.contains(clazz);
+    }
+
+    /**
+     * The options of a dialog. Null excluded or additional classes and a null title leave the
+     * defaults of the other options unchanged.
+     */
+    public record SelectionSettings(
+            List<BuildingIndustryDomains> domains,
+            List<Class<? extends Entity>> excludedClasses,
+            ContainerOption containerOption,
+            Collection<Class<?>> additionalClasses,
+            String title,
+            boolean includeAny,
+            boolean multiSelect,
+            boolean includeIfc,
+            boolean includeType) {
     }
 
     public enum ContainerOption {

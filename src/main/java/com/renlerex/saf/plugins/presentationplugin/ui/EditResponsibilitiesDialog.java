@@ -161,7 +161,7 @@ final class EditResponsibilitiesDialog
 	/**
 	 * Returns a copy, so later edits in the dialog do not change it.
 	 */
-	List<String> bindCancelKey()
+	List<String> getResponsibilities()
 	{
 		return new ArrayList<>(currentResponsibilities);
 	}
@@ -195,7 +195,7 @@ final class EditResponsibilitiesDialog
 			// Only button result 1 adds the party. The input is trimmed before it is added.
 			if (party.getButton() == 1)
 			{
-				addResponsibility(party.bindCancelKey().trim());
+				addResponsibility(party.getInputText().trim());
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class IssueListViewPanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                PresentationPlugin.getInstance().getPanel().getEnterAction().actionPerformed(e);
+                PresentationPlugin.getInstance().getPanel().getEditSlideAction().actionPerformed(e);
             }
         });
 

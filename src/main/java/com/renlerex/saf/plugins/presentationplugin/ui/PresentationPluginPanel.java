@@ -220,6 +220,7 @@ public class PresentationPluginPanel extends ViewPanel implements HierarchyListe
 
     /*** Table for slide list panel */
     private IssueListTable slideList = null;
+    private IssueSorterListsPanel issueSorterListsPanel = null;
 
     /** Popup menu for slide list panel */
     private SafPopupMenu slideListPopup = null;
@@ -497,7 +498,25 @@ public class PresentationPluginPanel extends ViewPanel implements HierarchyListe
      * @return an issue sorter list panel.
      */
     public IssueSorterListsPanel getIssueSorterListPanel() {
-        return PresentationPlugin.getInstance().getIssueSorterView().getIssueSorterViewPanel().getSlideListScrollPane();
+        if (this.issueSorterListsPanel == null) {
+            this.issueSorterListsPanel =
+                PresentationPlugin.getInstance().getIssueSorterView().getIssueSorterViewPanel().getSlideListScrollPane();
+        }
+        return this.issueSorterListsPanel;
+    }
+
+    /**
+     * Keeps the slide table that the issue list view has just created.
+     */
+    /* package */void registerIssueListTable(IssueListTable table) {
+        this.slideList = table;
+    }
+
+    /**
+     * Keeps the sorter lists panel that the issue sorter view has just created.
+     */
+    /* package */void registerIssueSorterListsPanel(IssueSorterListsPanel panel) {
+        this.issueSorterListsPanel = panel;
     }
 
     /**
@@ -2271,19 +2290,20 @@ public class PresentationPluginPanel extends ViewPanel implements HierarchyListe
                     // The new viewpoint captures the current model's view state at the moment the
                     // worker runs.
                     viewpoint.update(ProductModelHandlingPlugin.getInstance().getCurrentModel());
-                    Slide slide = new Slide(getCurrentPresentation(), viewpoint);
+                    Slide slide = new Slide(getCurrentPresentation().getModel(), false);
+                    slide.setIssueViewpoint(viewpoint);
                     // Assumes a current presentation. The action is enabled only while the current
                     // presentation is among the selected rows.
                     getCurrentPresentation().addSlide(slide);
                     ProductModelHandlingPlugin.getInstance().setModelModified(false);
                     if (getListModel().isShowOnlyMarkedIssues()) {
-                        getListModel().addMarkedSlide(slide);
+                        getListModel().addMarkedSlides(Collections.singleton(slide));
                     }
                     getListModel().updateSlideList();
-                    // Slide numbers are 1-based, so slide 4 selects row 3.
+                    // The new slide is last, so its sorter key is its row.
                     getSlideList().getSelectionModel().setSelectionInterval(
-                        slide.getNumber() - 1,
-                        slide.getNumber() - 1);
+                        (Integer) slide.getSorterKey(),
+                        (Integer) slide.getSorterKey());
                     slideSelectionHasChanged(false);
                     PresentationUtils.fireSlideAdded(this);
                     // Opens the new slide in the details editor straight away.

@@ -590,7 +590,7 @@ public class ResponsibilitiesAndLabelsPanel extends JPanel {
 			// The text is used only when the dialog reports button 1. Blank text is also dropped
 			// by addResponsibilityToPsis.
 			if (inputDialog.getButton() == 1) {
-				String newResponsibility = inputDialog.bindCancelKey().trim();
+				String newResponsibility = inputDialog.getInputText().trim();
 				addResponsibilityToPsis(newResponsibility);
 			}
 		}
@@ -619,7 +619,7 @@ public class ResponsibilitiesAndLabelsPanel extends JPanel {
 			// The text is used only when the dialog reports button 1. addLabel also ignores blank
 			// text.
 			if (inputDialog.getButton() == 1) {
-				String newLabel = inputDialog.bindCancelKey().trim();
+				String newLabel = inputDialog.getInputText().trim();
 				addLabel(newLabel);
 			}
 		}

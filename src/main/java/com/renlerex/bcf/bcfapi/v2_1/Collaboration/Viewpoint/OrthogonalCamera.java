@@ -1,0 +1,65 @@
+package com.renlerex.bcf.bcfapi.v2_1.Collaboration.Viewpoint;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "camera_view_point",
+        "camera_direction",
+        "camera_up_vector",
+        "view_to_world_scale"
+})
+public class OrthogonalCamera {
+
+    @JsonProperty("camera_view_point")
+    private StartPoint cameraViewPoint;
+    @JsonProperty("camera_direction")
+    private Normal cameraDirection;
+    @JsonProperty("camera_up_vector")
+    private Normal cameraUpVector;
+    @JsonProperty("view_to_world_scale")
+    private Double viewToWorldScale;
+
+    @JsonProperty("camera_view_point")
+    public StartPoint getCameraViewPoint() {
+        return cameraViewPoint;
+    }
+
+    @JsonProperty("camera_view_point")
+    public void setCameraViewPoint(StartPoint cameraViewPoint) {
+        this.cameraViewPoint = cameraViewPoint;
+    }
+
+    @JsonProperty("camera_direction")
+    public Normal getCameraDirection() {
+        return cameraDirection;
+    }
+
+    @JsonProperty("camera_direction")
+    public void setCameraDirection(Normal cameraDirection) {
+        this.cameraDirection = cameraDirection;
+    }
+
+    @JsonProperty("camera_up_vector")
+    public Normal getCameraUpVector() {
+        return cameraUpVector;
+    }
+
+    @JsonProperty("camera_up_vector")
+    public void setCameraUpVector(Normal cameraUpVector) {
+        this.cameraUpVector = cameraUpVector;
+    }
+
+    @JsonProperty("view_to_world_scale")
+    public Double getViewToWorldScale() {
+        return viewToWorldScale;
+    }
+
+    @JsonProperty("view_to_world_scale")
+    public void setViewToWorldScale(Double viewToWorldScale) {
+        this.viewToWorldScale = viewToWorldScale;
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.renlerex.bcf.live.datamodel.generatedclasses.v3_0.Collaboration.File;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "ifc_project",
+        "ifc_spatial_structure_element",
+        "filename",
+        "date",
+        "reference"
+})
+public class FileGET {
+
+    @JsonProperty("ifc_project")
+    private String ifcProject;
+    @JsonProperty("ifc_spatial_structure_element")
+    private String ifcSpatialStructureElement;
+    @JsonProperty("filename")
+    private String filename;
+    @JsonProperty("date")
+    private String date;
+    @JsonProperty("reference")
+    private String reference;
+    @JsonIgnore
+    private Map<String, Object> additionalProperties = new HashMap<>();
+
+    @JsonProperty("ifc_project")
+    public String getIfcProject() {
+        return ifcProject;
+    }
+
+    @JsonProperty("ifc_project")
+    public void setIfcProject(String ifcProject) {
+        this.ifcProject = ifcProject;
+    }
+
+    @JsonProperty("ifc_spatial_structure_element")
+    public String getIfcSpatialStructureElement() {
+        return ifcSpatialStructureElement;
+    }
+
+    @JsonProperty("ifc_spatial_structure_element")
+    public void setIfcSpatialStructureElement(String ifcSpatialStructureElement) {
+        this.ifcSpatialStructureElement = ifcSpatialStructureElement;
+    }
+
+    @JsonProperty("filename")
+    public String getFilename() {
+        return filename;
+    }
+
+    @JsonProperty("filename")
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    @JsonProperty("date")
+    public String getDate() {
+        return date;
+    }
+
+    @JsonProperty("date")
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    @JsonProperty("reference")
+    public String getReference() {
+        return reference;
+    }
+
+    @JsonProperty("reference")
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getAdditionalProperties() {
+        return this.additionalProperties;
+    }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) {
+        this.additionalProperties.put(name, value);
+    }
+
+}

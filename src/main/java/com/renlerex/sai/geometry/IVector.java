@@ -1,0 +1,8 @@
+package com.renlerex.sai.geometry;
+
+/**
+ * A 3D vector or point of the geometric model interfaces.
+ */
+public interface IVector
+{
+}

@@ -1,0 +1,7 @@
+package com.renlerex.smc.api.model.components;
+
+/**
+ * A flight or a landing of a ramp.
+ */
+public interface RampElement {
+}

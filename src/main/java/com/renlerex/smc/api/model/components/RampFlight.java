@@ -1,0 +1,11 @@
+package com.renlerex.smc.api.model.components;
+
+import java.util.Collection;
+
+/**
+ * A flight of a ramp.
+ */
+public interface RampFlight extends Flight, RampElement {
+
+    Collection<Handrail> getHandrails();
+}

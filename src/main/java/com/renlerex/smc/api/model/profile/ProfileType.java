@@ -1,0 +1,10 @@
+package com.renlerex.smc.api.model.profile;
+
+/**
+ * The kinds of {@link Profile}.
+ */
+public enum ProfileType {
+    ARBITRARY,
+    PARAMETRIC,
+    COMPOSITE
+}

@@ -1,0 +1,19 @@
+package com.renlerex.smc.api.settings;
+
+import java.util.List;
+
+import javax.swing.Icon;
+
+/**
+ * A settings dialog of its own for the given setting groups.
+ */
+public interface SettingDialog {
+
+    String getUniqueId();
+
+    String getName();
+
+    List<Class<? extends SettingGroup>> getSettingGroups();
+
+    Icon getIcon();
+}

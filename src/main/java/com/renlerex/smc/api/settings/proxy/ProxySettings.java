@@ -1,0 +1,11 @@
+package com.renlerex.smc.api.settings.proxy;
+
+/**
+ * The proxy settings of the application.
+ */
+public interface ProxySettings {
+
+    Socks4Proxy getSocks4Proxy();
+
+    HttpProxy getHttpProxy();
+}

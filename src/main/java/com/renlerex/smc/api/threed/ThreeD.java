@@ -1,0 +1,26 @@
+package com.renlerex.smc.api.threed;
+
+import com.renlerex.smc.api.visualization.Visualization;
+
+import java.awt.image.BufferedImage;
+import java.util.Optional;
+
+/**
+ * The 3D view of the application.
+ */
+public interface ThreeD {
+
+    void showAll();
+
+    Optional<BufferedImage> get3DSnapshot();
+
+    Camera getCamera();
+
+    void setVisualization(Visualization visualization);
+
+    Visualization createVisualization();
+
+    void setCameraState(CameraState cameraState);
+
+    CameraState createCameraState();
+}

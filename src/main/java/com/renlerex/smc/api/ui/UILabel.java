@@ -1,0 +1,9 @@
+package com.renlerex.smc.api.ui;
+
+/**
+ * Shows a text.
+ */
+public interface UILabel extends UIComponent {
+
+    String getText();
+}

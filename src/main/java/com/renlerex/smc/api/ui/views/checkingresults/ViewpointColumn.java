@@ -1,0 +1,11 @@
+package com.renlerex.smc.api.ui.views.checkingresults;
+
+/**
+ * A column of the checking results view that can be hidden and shown.
+ */
+public interface ViewpointColumn {
+
+    void hide();
+
+    void show();
+}

@@ -1,0 +1,39 @@
+package com.renlerex.ifc.express;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SchemaTest {
+
+    @Test
+    void programWritesClassesAndSchemaFile(@TempDir Path folder) throws Exception {
+        Path exp = folder.resolve("TINY.exp");
+        Files.writeString(exp, """
+            SCHEMA TINY;
+            TYPE IfcLabel = STRING;
+            END_TYPE;
+            ENTITY IfcRoot
+             ABSTRACT SUPERTYPE OF (IfcWall);
+              Name : OPTIONAL IfcLabel;
+            END_ENTITY;
+            ENTITY IfcWall
+             SUBTYPE OF (IfcRoot);
+              Height : REAL;
+            END_ENTITY;
+            END_SCHEMA;
+            """);
+
+        Schema.main(new String[]{exp.toString(), folder.toString(), "com.example.tiny"});
+
+        assertTrue(Files.size(folder.resolve("TINY.sch")) > 0);
+        String wall = Files.readString(folder.resolve("tiny").resolve("IFCWALL.java"));
+        assertTrue(wall.contains("package com.example.tiny;"), wall);
+        assertTrue(wall.contains("public class IFCWALL extends IFCROOT"), wall);
+        assertTrue(wall.contains("setHeight(REAL"), wall);
+    }
+}
