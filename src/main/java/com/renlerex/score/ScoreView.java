@@ -243,8 +243,8 @@ final public class ScoreView implements View
         Score currentScore = scores.get(scores.size() - 1);
 
         this.projectCoverageLabel.setText(String.valueOf(currentScore.getProjectCoverageScore()));
-        this.projectCoveragePieChart.updateData(ScoreChartData.createProjectCoverageSegments(currentScore));
-        this.projectCoverageChart.updateSeries(ScoreChartData.createTimeSeries(scores, projectCoverageFromDate,
+        this.projectCoveragePieChart.updateData(ScoreCharts.createProjectCoverageSegments(currentScore));
+        this.projectCoverageChart.updateSeries(ScoreCharts.createTimeSeries(scores, projectCoverageFromDate,
                 ChartType.PROJECT_COVERAGE));
 
         // Without an industry, the rules coverage number stays blank. The rules line chart below
@@ -262,7 +262,7 @@ final public class ScoreView implements View
         // If industry has been set:
         if (industry != Project.Industry.UNDEFINED)
         {
-            this.rulesCoveragePieChart.updateData(ScoreChartData.createRulesCoverageSegments(currentScore));
+            this.rulesCoveragePieChart.updateData(ScoreCharts.createRulesCoverageSegments(currentScore));
 
             // Show chart.
             pieChartLayout.show(this.rulesBreakdownPanel, PIE_CHART_IN_PROJECT_RULES_COVERAGE_CARD);
@@ -273,7 +273,7 @@ final public class ScoreView implements View
             pieChartLayout.show(this.rulesBreakdownPanel, INFO_IN_PROJECT_RULES_COVERAGE_CARD);
         }
 
-        this.rulesCoverageChart.updateSeries(ScoreChartData.createTimeSeries(scores, rulesCoverageFromDate,
+        this.rulesCoverageChart.updateSeries(ScoreCharts.createTimeSeries(scores, rulesCoverageFromDate,
                 ChartType.PROJECT_RULES_COVERAGE));
     }
 

@@ -90,7 +90,7 @@ final class ToolTipMouseListener extends MouseAdapter
                 graphics.setRenderingHint(
                     RenderingHints.KEY_ANTIALIASING,
                     RenderingHints.VALUE_ANTIALIAS_ON);
-                graphics.setColor(Colors.background);
+                graphics.setColor(ChartColors.chartBackground);
                 graphics.fillRoundRect(0, 0, getWidth(), getHeight(), arcs.width, arcs.height);
             }
         };

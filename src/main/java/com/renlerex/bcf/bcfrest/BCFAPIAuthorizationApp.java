@@ -96,7 +96,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
                     new String[] { "Cancel" })
                     .createDialog(null, cancelTitle);
 
-            SupplierCancellableByDialog<String> cancellable = new SupplierCancellableByDialog<>(receiver::waitForCode, dialog);
+            SupplierCancellableByDialog<String, IOException> cancellable = new SupplierCancellableByDialog<>(receiver::waitForCode, dialog);
 
             return (String) cancellable.get(millis, TimeUnit.MILLISECONDS).getOrElseThrow();
         }

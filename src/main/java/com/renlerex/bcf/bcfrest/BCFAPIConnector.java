@@ -2,7 +2,7 @@ package com.renlerex.bcf.bcfrest;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.google.common.annotations.VisibleForTesting;
 import com.renlerex.bcf.bcfapi.v2_1.Collaboration.Comment.CommentGET;
@@ -133,7 +133,7 @@ public class BCFAPIConnector {
                     ObjectMapper objectMapper = ((MappingJackson2HttpMessageConverter)converter).getObjectMapper();
                     // Java property names map to snake_case JSON, e.g. topicType becomes
                     // "topic_type".
-                    objectMapper.setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES);
+                    objectMapper.setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE);
                     // Null and empty values, such as empty strings or collections, are left out of
                     // request bodies.
                     objectMapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
@@ -294,7 +294,7 @@ public class BCFAPIConnector {
         return new RestClientResponseException(
                 "Unexpected status code: " + response.getStatusCodeValue(),
                 response.getStatusCodeValue(),
-                response.getStatusCode().getReasonPhrase(),
+                response.getStatusCode() instanceof HttpStatus httpStatus ? httpStatus.getReasonPhrase() : "",
                 response.getHeaders(),
                 null,
                 null);
@@ -413,7 +413,7 @@ public class BCFAPIConnector {
         }
         try {
             if (isListType(typeRef)) {
-                return getAllPages(uri, method, status, body, typeRef);
+                return (Optional<T>) getAllPages(uri, method, status, body, (ParameterizedTypeReference) typeRef);
             } else {
                 return exchange(uri, method, status, body, typeRef);
             }

@@ -2137,7 +2137,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             String guid = getEntityKey((SEntity)entity);
 
             if (showOnlyCurrentBuildingStorey) {
-                SortedSet<SEntity> buildingStoreys =
+                SortedSet<SBuildingStorey> buildingStoreys =
                         ((SEntity) entity).getRelated(SContains.class, false, SBuildingStorey.class);
 
                 // Only the first containing storey of each entity is compared with the requested

@@ -1,6 +1,8 @@
 package com.renlerex.sae.geometry;
 
+import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.saf.plugins.java3dplugin.GeometryCache;
+import com.renlerex.saf.plugins.java3dplugin.TriangleIterator;
 import com.renlerex.saf.plugins.layoutplugin.ImmutableArea;
 import com.renlerex.saf.plugins.unitsettingplugin.AreaUnitType;
 
@@ -13,7 +15,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Optional;
 
+import javax.media.j3d.Transform3D;
 import javax.vecmath.Point3d;
 import javax.vecmath.Tuple3d;
 import javax.vecmath.Vector3d;
@@ -32,6 +36,13 @@ public final class AreaUtils
 
     private AreaUtils() {
         // Private constructor to prevent instantiation.
+    }
+
+    /**
+     * A circle in the XY plane.
+     */
+    public record Circle(Point center, double radius)
+    {
     }
 
     /**
@@ -739,6 +750,15 @@ public final class AreaUtils
      */
     public static double getArea(Area area)
     {
+        // The sum is in square millimetres and is converted through AreaUnitType.
+        return AreaUnitType.SQUARE_MILLIMETER.getInternalValue(getAreaMMSqr(area));
+    }
+
+    /**
+     * Gets the area in square millimetres.
+     */
+    public static double getAreaMMSqr(Area area)
+    {
         double area_mm2 = 0.0;
         if (!area.isEmpty()) {
             ArrayList<Point[]> outerPaths = new ArrayList<>();
@@ -756,10 +776,149 @@ public final class AreaUtils
             }
         }
         // A negative total, such as holes outweighing outers, is reported by its magnitude.
-        area_mm2 = Math.abs(area_mm2);
+        return Math.abs(area_mm2);
+    }
 
-        // The sum is in square millimetres and is converted through AreaUnitType.
-        return AreaUnitType.SQUARE_MILLIMETER.getInternalValue(area_mm2);
+    /**
+     * Unites the XY projections of triangles.
+     *
+     * @param points the triangle corners, three consecutive points a triangle
+     * @param tolerance gaps narrower than twice this between the triangles are closed
+     * @return the united area
+     */
+    public static Area trianglesToArea(Point3d[] points, double tolerance)
+    {
+        List<Area> triangles = new ArrayList<>();
+        for (int i = 0; i + 2 < points.length; i += 3)
+        {
+            Path2D.Double triangle = new Path2D.Double();
+            triangle.moveTo(points[i].x, points[i].y);
+            triangle.lineTo(points[i + 1].x, points[i + 1].y);
+            triangle.lineTo(points[i + 2].x, points[i + 2].y);
+            triangle.closePath();
+            triangles.add(new Area(triangle));
+        }
+        Area result = new Area();
+        areaUnion(result, triangles);
+        if (tolerance > 0 && !result.isEmpty())
+        {
+            resizeArea(result, tolerance);
+            resizeArea(result, -tolerance);
+        }
+        return result;
+    }
+
+    /**
+     * Gets the faces of an entity that lie on a plane, in the coordinates of the plane:
+     * SolidOps.createTransform(origin, normal) maps the result back to model coordinates.
+     *
+     * @param entity the entity whose triangles are tested
+     * @param origin a point on the plane
+     * @param normal the normal of the plane; faces must face the same way
+     * @param distanceTolerance how far a face corner may be from the plane
+     * @param angleTolerance how many degrees a face normal may differ from the plane normal
+     * @return the area of the faces on the plane
+     */
+    public static Area getAreaOnPlane(SEntity entity, Point origin, Vector3d normal,
+        double distanceTolerance, double angleTolerance)
+    {
+        Transform3D toPlane = SolidOps.createTransform(origin, normal);
+        toPlane.invert();
+        Vector3d unitNormal = new Vector3d(normal);
+        unitNormal.normalize();
+        double minCosine = Math.cos(Math.toRadians(angleTolerance));
+        List<Point3d> onPlane = new ArrayList<>();
+        TriangleIterator triangles = GeomUtils.entityTriangles(entity);
+        Vector3d faceNormal = new Vector3d();
+        Vector3d edge = new Vector3d();
+        Vector3d offset = new Vector3d();
+        while (triangles.hasNext())
+        {
+            Point3d[] corners = {new Point3d(), new Point3d(), new Point3d()};
+            triangles.next(corners[0], corners[1], corners[2]);
+            faceNormal.sub(corners[1], corners[0]);
+            edge.sub(corners[2], corners[0]);
+            faceNormal.cross(faceNormal, edge);
+            if (faceNormal.lengthSquared() == 0)
+            {
+                continue;
+            }
+            faceNormal.normalize();
+            boolean inPlane = faceNormal.dot(unitNormal) >= minCosine;
+            for (Point3d corner : corners)
+            {
+                offset.sub(corner, origin);
+                inPlane &= Math.abs(offset.dot(unitNormal)) <= distanceTolerance;
+            }
+            if (inPlane)
+            {
+                for (Point3d corner : corners)
+                {
+                    toPlane.transform(corner);
+                    onPlane.add(corner);
+                }
+            }
+        }
+        return trianglesToArea(onPlane.toArray(new Point3d[0]), distanceTolerance);
+    }
+
+    /**
+     * Finds the largest circle that fits in an area.
+     *
+     * @param area the area
+     * @param tolerance the precision of the radius
+     * @return the circle, or an empty optional if no circle of at least the tolerance fits
+     */
+    public static Optional<Circle> findMaximumCircle(Area area, double tolerance)
+    {
+        Rectangle2D bounds = area.getBounds2D();
+        double fits = 0;
+        double tooLarge = Math.min(bounds.getWidth(), bounds.getHeight()) / 2 + tolerance;
+        Point center = null;
+        // A circle of radius r fits where the area shrunk by r is not empty.
+        while (tooLarge - fits > tolerance)
+        {
+            double radius = (fits + tooLarge) / 2;
+            Area shrunk = new Area(area);
+            resizeArea(shrunk, -radius);
+            Point[] remaining = shrunk.isEmpty() ? null : getLargestPolygon(shrunk, 0);
+            if (remaining == null)
+            {
+                tooLarge = radius;
+            }
+            else
+            {
+                fits = radius;
+                center = remaining[0];
+            }
+        }
+        return center == null ? Optional.empty() : Optional.of(new Circle(center, fits));
+    }
+
+    /**
+     * Creates a rectangle in the XY plane.
+     *
+     * @param center the center of the rectangle
+     * @param direction the direction of the sides of the given width
+     * @param width the length of the sides along the direction
+     * @param height the length of the other sides
+     * @return the rectangle
+     */
+    public static Path2D createRectangleFromCenterAndDirection(Point center, Vector3d direction,
+        double width, double height)
+    {
+        double length = Math.hypot(direction.x, direction.y);
+        double ux = direction.x / length * width / 2;
+        double uy = direction.y / length * width / 2;
+        double vx = -direction.y / length * height / 2;
+        double vy = direction.x / length * height / 2;
+        Path2D.Double rectangle = new Path2D.Double();
+        rectangle.moveTo(center.x - ux - vx, center.y - uy - vy);
+        rectangle.lineTo(center.x + ux - vx, center.y + uy - vy);
+        rectangle.lineTo(center.x + ux + vx, center.y + uy + vy);
+        rectangle.lineTo(center.x - ux + vx, center.y - uy + vy);
+        rectangle.closePath();
+        return rectangle;
     }
 
     /**

@@ -4608,7 +4608,7 @@ public final class GeomUtils
     /**
      * Return the entity triangles, decomposing the entity when it has no geometry of its own.
      */
-    private static TriangleIterator entityTriangles(SEntity entity)
+    static TriangleIterator entityTriangles(SEntity entity)
     {
         SceneModelProxy sceneModel = SceneModelProxy.get(entity);
         // An entity without geometry of its own is read through its decomposition.

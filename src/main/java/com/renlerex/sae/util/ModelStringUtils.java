@@ -247,7 +247,7 @@ public final class ModelStringUtils {
     }
 
     static void cleanPresentation(Presentation presentation, boolean setTimestamps) {
-        presentation.getCoreSlides().forEach(slide -> cleanIssueCoordination(slide, setTimestamps));
+        presentation.getCoreSlides().forEach(slide -> cleanIssueCoordination(slide.getCoordination(), setTimestamps));
     }
 
     static void cleanItoRow(ItoRow row, int colCount) {

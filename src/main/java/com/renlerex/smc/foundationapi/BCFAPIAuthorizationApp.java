@@ -128,7 +128,7 @@ class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp
                                                  new String[]{"Cancel"});
         JDialog dialog = optionPane.createDialog(null, cancelDialogTitle);
 
-        SupplierCancellableByDialog<String> supplier = new SupplierCancellableByDialog<>(receiver::waitForCode, dialog);
+        SupplierCancellableByDialog<String, IOException> supplier = new SupplierCancellableByDialog<>(receiver::waitForCode, dialog);
 
         try {
             return (String) supplier.get(timeoutMillis, TimeUnit.MILLISECONDS).getOrElseThrow();

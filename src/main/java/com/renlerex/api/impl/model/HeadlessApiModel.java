@@ -130,11 +130,11 @@ public class HeadlessApiModel implements CoreModelWrapper {
 
         Map<String, String> metadata = new HashMap<>();
 
-        Iterator<Property> propertyIterator = coreModel.getAdditionalDataPropertySet()
+        Iterator<Property<?>> propertyIterator = coreModel.getAdditionalDataPropertySet()
                 .getProperties();
 
         // Adapts the iterator for for-each. This Iterable can be traversed only once.
-        for (Property property : (Iterable<Property>) () -> propertyIterator) {
+        for (Property<?> property : (Iterable<Property<?>>) () -> propertyIterator) {
 
             Object value = property.getValue();
             String key = property.getName();

@@ -15,5 +15,5 @@ public interface FailableSupplier<T, C extends Throwable> {
      *
      * @return the result
      */
-    T get();
+    T get() throws C;
 }

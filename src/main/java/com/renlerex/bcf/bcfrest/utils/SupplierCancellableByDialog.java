@@ -44,7 +44,7 @@ public class SupplierCancellableByDialog<T, E extends Exception> {
         ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
         SwingWorker<T, Void> work = new SwingWorker<T, Void>() {
             @Override
-            protected T doInBackground() {
+            protected T doInBackground() throws E {
                 return supplier.get();
             }
 

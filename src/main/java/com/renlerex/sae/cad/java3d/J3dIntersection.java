@@ -156,7 +156,7 @@ public class J3dIntersection extends IntersectionInformation
 		Point[] corners = new Point[] { new Point(minX, minY, 0), new Point(maxX, minY, 0),
 		        new Point(maxX, maxY, 0), new Point(minX, maxY, 0) };
 
-		Point[] dropped = Polyline.subtract(corners, points);
+		Point[][] dropped = Polyline.subtract(corners, points);
 		return dropped.length == 0;
 	}
 

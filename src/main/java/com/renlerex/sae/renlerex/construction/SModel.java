@@ -780,7 +780,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
 			SSpace space = en.nextElement();
 			// Every SBoundedBy relation found with the false flag is unrelated and then related
 			// again with the true flag.
-			for (SSpaceBoundary boundary : space.getRelated(SBoundedBy.class, false))
+			for (SSpaceBoundary boundary : space.getRelated(SBoundedBy.class, false, SSpaceBoundary.class))
 			{
 				space.unrelate(SBoundedBy.class, boundary, false);
 				space.relate(SBoundedBy.class, boundary, true);
@@ -1669,7 +1669,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
             {
                 // Only the first element filling the opening is considered. A door or window that
                 // already has geometry is left as it is.
-                Iterator<SEntity> iter = opening.getRelated(SFills.class, false).iterator();
+                Iterator<SEntity> iter = opening.getRelated(SFills.class, false, SEntity.class).iterator();
                 SEntity entity = null;
                 if (iter.hasNext())
                 {
@@ -1918,7 +1918,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
                     {
                         // An existing classification of the entity in that classification is never
                         // overwritten.
-                        ClassificationReference classRef = classification.getClassification(entity);
+                        String classRef = classification.getClassification(entity);
                         if (classRef == null)
                         {
                         	classification.setClassification(entity, code, description, ClassificationReference.Source.IFC);

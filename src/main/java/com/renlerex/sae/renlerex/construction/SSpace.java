@@ -23,6 +23,7 @@ import com.renlerex.saf.plugins.spacegroupingplugin.SpaceGroupTypes;
 import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.sai.pmi.IDoubleCalculator;
 import com.renlerex.sai.pmi.IObjectCalculator;
+import com.renlerex.smc.api.buildingelement.SpaceInfo;
 import com.renlerex.smc.api.model.ComponentType;
 import com.renlerex.smc.api.model.Zone;
 import com.renlerex.smc.api.model.components.Door;
@@ -53,7 +54,7 @@ import javax.vecmath.Vector3d;
 @ExtensionInterface
 public class SSpace
     extends SSpatialElement
-    implements Space
+    implements Space, com.renlerex.smc.api.model.entities.Space
 {
     /**
      * Fixed serialVersionUID so saved models of this class stay readable after recompiling.
@@ -736,4 +737,13 @@ public class SSpace
         }
         return groupType;
     };
+
+    /**
+     * The doors, windows, openings and space boundaries of this space.
+     */
+    @Override
+    public SpaceInfo getSpaceInfo()
+    {
+        return new SMCSpaceInfo(this);
+    }
 }

@@ -50,7 +50,7 @@ public class SWindow extends SElement implements Window
         new IDoubleCalculator()
         {
             @Override
-            public double getDoubleValue(IComponent component)
+            public double calculateValue(IComponent component)
             {
                 // Only attached to an SWindow's area property in setCalculators, so the cast
                 // always holds there.
@@ -69,7 +69,7 @@ public class SWindow extends SElement implements Window
         new IDoubleCalculator()
         {
             @Override
-            public double getDoubleValue(IComponent component)
+            public double calculateValue(IComponent component)
             {
                 // getWindowBounds collapses x and y, so this distance is purely the vertical span.
                 Point[] bounds = getWindowBounds((SElement) component);
@@ -84,7 +84,7 @@ public class SWindow extends SElement implements Window
         new IDoubleCalculator()
         {
             @Override
-            public double getDoubleValue(IComponent component)
+            public double calculateValue(IComponent component)
             {
                 // Length of the chosen footprint edge, measured on the XY-plane.
                 Point[] bounds = getFootprintBounds((SElement) component);
@@ -96,7 +96,7 @@ public class SWindow extends SElement implements Window
         new IDoubleCalculator()
         {
             @Override
-            public double getDoubleValue(IComponent component)
+            public double calculateValue(IComponent component)
             {
                 // For example, width 1200 and height 1500 give 2 * 2700 = 5400.
                 return ((SWindow) component).computePerimeter();

@@ -17,7 +17,7 @@ public final class DisciplineTrackingUtil {
     public static void trackDisciplineAssignedToModel(SModel model, BuildingIndustryDomains discipline, boolean isModified) {
         // Model and discipline must be non-null, since their getters are called directly.
         Map<String, String> properties = new HashMap<String, String>();
-        properties.put("submodel_id", model.getUUID());
+        properties.put("submodel_id", model.getUUID().toString());
         properties.put("discipline", discipline.getDisplayName());
         // "user" marks a discipline the user changed, and "default" one that was assigned
         // automatically.

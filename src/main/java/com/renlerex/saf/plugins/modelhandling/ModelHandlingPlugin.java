@@ -750,7 +750,7 @@ public abstract class ModelHandlingPlugin<T extends IModel>
             if (ok)
             {
                 firePlugInStateChangedEvent(new ModelHandlingPluginStateChangedEvent<>(
-                    this, this, model, ModelHandlingPluginStateEventTypes.MODEL_SECURITY_SETTINGS_CHANGED, ss));
+                    this, this, (T) model, ModelHandlingPluginStateEventTypes.MODEL_SECURITY_SETTINGS_CHANGED, ss));
             }
             return ok;
         }
@@ -1052,13 +1052,13 @@ public abstract class ModelHandlingPlugin<T extends IModel>
                 // the tracked one and may be null.
                 if (moodelFile.exists())
                 {
-                    return getSaveAction().saveModel(model, parentWindow);
+                    return getSaveAction().saveModel((T) model, parentWindow);
                 }
                 else
                 {
                     // Open save as dialog
                     File file = getFile((T) model);
-                    return getSaveAsAction().saveAsModel(model, file, parentWindow);
+                    return getSaveAsAction().saveAsModel((T) model, file, parentWindow);
                 }
             }
         }
@@ -1066,7 +1066,7 @@ public abstract class ModelHandlingPlugin<T extends IModel>
         else if (!fileEntities.isEmpty()) // show dialog
         {
             CommitablePanel ssp =
-                new MultiModelSavePanel<>(this, fileEntities, false, null, getIcon(
+                new MultiModelSavePanel<>(this, (Vector<T>) fileEntities, false, null, getIcon(
                     getString("pluginIcon")), true);
 
             CommitChangesDialog dialog = new CommitChangesDialog(Arrays.asList(ssp),

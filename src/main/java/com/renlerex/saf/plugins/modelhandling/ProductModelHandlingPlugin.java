@@ -437,7 +437,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 
 	private void processConstraint(final Constraint con) {
 		for (final Problem problem : con.getProblems()) {
-			final Entity[] pcs = problem.getProblemComponents();
+			final Collection<Entity> pcs = problem.getProblemComponents();
 			for (final Entity entity : pcs) {
 				removeOrphanRelations(entity);
 			}
@@ -496,7 +496,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 		int progress = 0;
 		for (SModel submodel : models) {
 			final HashMap<String, Layer> layerMap = new HashMap<String, Layer>();
-			final Enumeration<Entity> entities = submodel.getEntities(Layer.class);
+			final Enumeration<Layer> entities = submodel.getEntities(Layer.class);
 			while (entities.hasMoreElements()) {
 				Layer currentLayer = (Layer) entities.nextElement();
 				String name = currentLayer.getNameProperty().getStringValue();
@@ -562,7 +562,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 		for (SModel submodel : models) {
 			logger16.info("Fixing mapped geometries of {}", submodel.getDisplayName());
 
-			final Enumeration<Entity> entities = submodel.getEntities(MappedGeometry.class);
+			final Enumeration<MappedGeometry> entities = submodel.getEntities(MappedGeometry.class);
 			while (entities.hasMoreElements()) {
 				MappedGeometry mappedGeometry = (MappedGeometry) entities.nextElement();
 				if (mappedGeometry.getSource() == null) {
@@ -860,7 +860,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 				domainToMaterialMappings = loadLegacyDomainMappings();
 
 			} else {
-				domainToMaterialMappings = DomainToMaterialSchemaMapping.DEFAULT_MAPPINGS;
+				domainToMaterialMappings = DomainToMaterialSchemaMapping.defaultMappings;
 			}
 		}
 		return domainToMaterialMappings;
@@ -872,7 +872,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 			readCollectionPreference("DOMAIN_MAPPING");
 		// The result is the DEFAULT_MAPPINGS array itself, not a copy. Legacy schema files are
 		// written into those shared mapping objects.
-		final DomainToMaterialSchemaMapping[] result = DomainToMaterialSchemaMapping.DEFAULT_MAPPINGS;
+		final DomainToMaterialSchemaMapping[] result = DomainToMaterialSchemaMapping.defaultMappings;
 		if (mappings != null && !mappings.isEmpty()) {
 			SoftwareToDisciplineAndMaterialSchemaMapping[] array =
 				mappings.toArray(new SoftwareToDisciplineAndMaterialSchemaMapping[mappings.size()]);

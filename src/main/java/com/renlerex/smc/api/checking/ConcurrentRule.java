@@ -170,7 +170,7 @@ public abstract class ConcurrentRule implements Rule {
    * Each task classifies exactly one component. It passes the component when check returns no
    * results, and otherwise makes one fail call per result.
    */
-  private class CheckTask implements Callable {
+  private class CheckTask implements Callable<Component> {
 
     private final CheckingSelection selection;
 
@@ -197,7 +197,7 @@ public abstract class ConcurrentRule implements Rule {
     }
 
     @Override
-    public Object call() {
+    public Component call() {
       // Delegates so the task fits the Callable contract. The handled component is the only value
       // returned.
       return checkComponent();

@@ -304,6 +304,7 @@ public final class SMCApplication implements SMCInternal {
     public Layouts getLayouts() {
         return layouts;
     }
+
     /**
      * Opens the model as the current model; the name tells its format.
      *

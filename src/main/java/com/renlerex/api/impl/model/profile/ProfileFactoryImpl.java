@@ -90,7 +90,7 @@ public class ProfileFactoryImpl implements ProfileFactory
             return ((SSpaceBoundary) component).getProfileProperty().getProfile();
         } else if (component instanceof SEntity) {
             // Try to find an extrusion geometry
-            Extrusion extrusion = GeomUtils.getGeometry((SEntity) component, Extrusion.class);
+            Extrusion extrusion = (Extrusion) GeomUtils.getGeometry((SEntity) component, Extrusion.class);
             if (extrusion != null) {
                 return extrusion.getProfileProperty().getProfile();
             }

@@ -74,7 +74,6 @@ public class RecentAndBrowserPanel extends SafPanel
     /**
      * Plugin state changes are passed only to the recent panel.
      */
-    @Override
     public void reactToPluginEvent(PluginStateChangedEvent event)
     {
         panel.onPluginStateChanged(event);

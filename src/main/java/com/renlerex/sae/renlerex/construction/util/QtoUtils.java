@@ -568,7 +568,7 @@ public final class QtoUtils
      */
     public static double getStoreyElevation(SEntity object)
     {
-        SortedSet<SEntity> stories =
+        SortedSet<SBuildingStorey> stories =
             object.getRelated(SContains.class, false, SBuildingStorey.class);
         if (!stories.isEmpty())
         {
@@ -577,7 +577,7 @@ public final class QtoUtils
         else
         {
             // it's a space.
-            SortedSet<SEntity> spaces =
+            SortedSet<SSpace> spaces =
                 object.getRelated(SContains.class, false, SSpace.class);
             if (!spaces.isEmpty())
             {

@@ -102,27 +102,6 @@ public abstract class AbstractReport
     public abstract void save( File file );
 
     /**
-     * Writes the report to the file. With askOverwrite, an existing file is overwritten only when
-     * the user agrees.
-     *
-     * @return whether the report was written
-     */
-    public boolean save( Component parent, File file, boolean askOverwrite )
-    {
-        if( askOverwrite && file.exists() )
-        {
-            String message = MessageFormat.format(
-                Application.getResources().getString( "FileChooserExtension.FileAlreadyExists" ), file.getName() );
-            if( JOptionPane.showConfirmDialog( parent, message, getReportTitle(), JOptionPane.YES_NO_OPTION,
-                JOptionPane.WARNING_MESSAGE ) != JOptionPane.YES_OPTION )
-            {
-                return false;
-            }
-        }
-        return save( parent, file );
-    }
-
-    /**
      * Set the image quality used in the report.
      * @param imageQuality The image quality.
      */

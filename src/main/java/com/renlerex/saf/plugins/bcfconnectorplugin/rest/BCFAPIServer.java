@@ -268,9 +268,8 @@ public class BCFAPIServer implements BCFServerInterface
                                     SynchronizationReport syncReport,
                                     ServerOptions pushOptions)
     {
-        IProject project = presentation.getProject();
         // The project is created in the factory before any topic is built from slides.
-        objectFactory.createProject(project);
+        objectFactory.createProject(presentation.getProject());
         List<ITopic> iTopics = collectTopics(presentation, syncOptions);
         boolean proceed = true;
         // Declining the warning ends the upload progress and clears the factory cache without
@@ -327,7 +326,7 @@ public class BCFAPIServer implements BCFServerInterface
         List<ITopic> result = new ArrayList<>();
         // Topics are built only when pushing; otherwise the result is empty.
         if (syncOptions.isPushChanges() || syncOptions.isPushNew()) {
-            List<Slide> slides;
+            Collection<Slide> slides;
             if (syncOptions.isSelectedOnly()) {
                 slides = Arrays.asList(getSelectedSlides());
             } else {

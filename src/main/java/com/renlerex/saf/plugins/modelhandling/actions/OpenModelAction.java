@@ -302,7 +302,7 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 		try
 		{
 			// If multiple models mode is not enabled, close current model.
-			IModel currentModel = plugin.getCurrentModel();
+			T currentModel = plugin.getCurrentModel();
 			// In single-model mode, reopening the resource that is already current just returns
 			// that model. Otherwise the current model is closed first. If it is still current
 			// afterwards (the close did not happen), the old model is returned and nothing new is
@@ -956,7 +956,7 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 	{
 		this.plugin.setBusy(true);
 
-		IModel currentModel = this.plugin.getCurrentModel();
+		T currentModel = this.plugin.getCurrentModel();
 		// Only in single-model mode with unsaved changes: Cancel or closing aborts with null, Yes
 		// saves and continues whatever the save result, No discards the changes.
 		if (!plugin.isMultiModelEnabled() && currentModel != null && currentModel.isModified(true))

@@ -19,7 +19,7 @@ import com.renlerex.sai.pmi.IModel;
 import com.renlerex.util.extensions.ExtensionInterface;
 import com.renlerex.util.ui.NoOptionPane;
 
-import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Collection;
@@ -71,13 +71,13 @@ public class OpenRecommendedFilesAction<T extends IModel>
         }
         else if (!rolePlugin.isRole() && rolePlugin.getValidRoles(plugin).size() > 0) {
             RoleSelectionDialog dialog = new RoleSelectionDialog(plugin, ResourceTablePanel.DialogType.ROLE_SELECTION_DIALOG, recommendedfiles);
-            Component component = AbstractSafAction.getWindowComponentFromEvent(e);
+            Container component = AbstractSafAction.getWindowComponentFromEvent(e);
             Ui.centerInContainer(dialog, component);
             dialog.setVisible(true);
         }
         else if (!findRecommendedFiles(false).isEmpty()) {
             RoleSelectionDialog dialog = new RoleSelectionDialog(plugin, ResourceTablePanel.DialogType.RESOURCE_SELECTION_DIALOG, recommendedfiles);
-            Component component = AbstractSafAction.getWindowComponentFromEvent(e);
+            Container component = AbstractSafAction.getWindowComponentFromEvent(e);
             Ui.centerInContainer(dialog, component);
             dialog.setVisible(true);
         }

@@ -49,7 +49,7 @@ public final class SaveAllModelsAction<T extends IModel>
                 public Object construct()
                 {
                     while (anIt.hasNext()) {
-                        IModel aModel = (IModel) anIt.next();
+                        T aModel = (T) anIt.next();
                         // Models are saved one at a time, each with the window of the triggering
                         // event as dialog parent.
                         plugin.getSaveAction().saveModel(

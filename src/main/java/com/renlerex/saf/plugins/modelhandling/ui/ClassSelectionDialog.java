@@ -485,7 +485,7 @@ public class ClassSelectionDialog
         // ends up first in the recent list. Example: Beam, Column, Wall are remembered as Wall,
         // Column, Beam.
         Class[] array = classSet.toArray(new Class[classSet.size()]);
-        Arrays.sort(array, SEntity.getClassNameComparor());
+        Arrays.sort((Class<?>[]) array, SEntity.getClassNameComparor());
         for (Class clazz: array) {
             rememberRecent(clazz);
         }
@@ -1647,7 +1647,7 @@ public class ClassSelectionDialog
         protected Collection<?> getChildren() {
             // Only domain classes that pass existenceFilter; create turns each one into a leaf.
             return Stream.of(((BuildingIndustryDomains) userObject).getDomainClasses())
-                .map(cls -> cls)
+                .<Class<? extends Entity>>map(cls -> cls)
                 .filter(existenceFilter(existInModel))
                 .toList();
         }

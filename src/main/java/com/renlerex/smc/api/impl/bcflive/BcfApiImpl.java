@@ -80,8 +80,7 @@ public class BcfApiImpl implements BcfApi
         // key maps to an empty list.
         if(BIM360Plugin.getInstance().isAuthenticated())
         {
-            List<com.renlerex.smc.api.bcflive.BCFServer> bcfServers = BIM360Plugin.getInstance().getBCFServers();
-            customBCFServerList.addAll(bcfServers);
+            customBCFServerList.addAll(BIM360Plugin.getInstance().getBCFServers());
         }
 
         // Map.of gives an immutable map with exactly this one key.
@@ -249,7 +248,7 @@ public class BcfApiImpl implements BcfApi
         Map<UUID, Slide> uidToSlides,
         boolean exported )
     {
-        List<Presentation> presentations = PresentationUtils.getAllPresentations();
+        Presentation[] presentations = PresentationUtils.getAllPresentations();
         for (Presentation presentation : presentations)
         {
             Set<com.renlerex.saf.plugins.presentationplugin.Slide> slides = new HashSet<>();

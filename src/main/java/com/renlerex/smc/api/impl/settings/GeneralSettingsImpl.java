@@ -1,5 +1,6 @@
 package com.renlerex.smc.api.impl.settings;
 
+import com.renlerex.sae.util.Utils;
 import com.renlerex.saf.core.Application;
 import com.renlerex.smc.api.settings.GeneralSettings;
 
@@ -14,4 +15,9 @@ public class GeneralSettingsImpl
         return Application.getApplication().getCores();
     }
 
+    @Override
+    public String getCurrentUser()
+    {
+        return Utils.getCurrentUser();
+    }
 }

@@ -321,7 +321,7 @@ public class ViewpointMapper {
             camera = new OrthogonalCamera();
             camera.setCameraDirection(MappingUtils.toNormal(iCamera.getCameraDirection()));
             camera.setCameraUpVector(MappingUtils.toNormal(iCamera.getCameraUpVector()));
-            camera.setCameraViewPoint(MappingUtils.toNormal(iCamera.getCameraViewPoint()));
+            camera.setCameraViewPoint(MappingUtils.toStartPoint(iCamera.getCameraViewPoint()));
             camera.setViewToWorldScale(iCamera.getViewToWorldScale());
         }
 
@@ -335,7 +335,7 @@ public class ViewpointMapper {
             camera = new PerspectiveCamera();
             camera.setCameraDirection(MappingUtils.toNormal(iCamera.getCameraDirection()));
             camera.setCameraUpVector(MappingUtils.toNormal(iCamera.getCameraUpVector()));
-            camera.setCameraViewPoint(MappingUtils.toNormal(iCamera.getCameraViewPoint()));
+            camera.setCameraViewPoint(MappingUtils.toStartPoint(iCamera.getCameraViewPoint()));
             camera.setFieldOfView(iCamera.getFieldOfView());
         }
         return camera;
@@ -490,7 +490,7 @@ public class ViewpointMapper {
                     objectFactory));
             camera.setCameraUpVector(MappingUtils.toIDirection(viewpoint.getOrthogonalCamera().getCameraUpVector(),
                     objectFactory));
-            camera.setCameraViewPoint(MappingUtils.toIPointFromLocation(viewpoint.getOrthogonalCamera().getCameraViewPoint(),
+            camera.setCameraViewPoint(MappingUtils.toIPointFromStartPoint(viewpoint.getOrthogonalCamera().getCameraViewPoint(),
                     objectFactory));
             camera.setViewToWorldScale(MappingUtils.toDouble(viewpoint.getOrthogonalCamera().getViewToWorldScale()));
         } else if (viewpoint.getPerspectiveCamera() != null) {
@@ -501,7 +501,7 @@ public class ViewpointMapper {
                     objectFactory));
             camera.setCameraUpVector(MappingUtils.toIDirection(viewpoint.getPerspectiveCamera().getCameraUpVector(),
                     objectFactory));
-            camera.setCameraViewPoint(MappingUtils.toIPointFromLocation(viewpoint.getPerspectiveCamera().getCameraViewPoint(),
+            camera.setCameraViewPoint(MappingUtils.toIPointFromStartPoint(viewpoint.getPerspectiveCamera().getCameraViewPoint(),
                     objectFactory));
             camera.setFieldOfView(MappingUtils.toDouble(viewpoint.getPerspectiveCamera().getFieldOfView()));
         } else {
