@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * of no organization and issues unsigned tokens. Its API part (under /api/) answers the client's
  * calls for a signed-in user and ALWAYS REFUSES A LICENSE: a check-out is answered 403
  * NOLICENSEASSIGNMENT, there is no certificate to verify licenses with, and everything that needs
- * a license is refused. The program is pointed at it with -Dssc_environment=dev
+ * a license is refused; handing a seat back (check-in) is accepted. The program is pointed at it with -Dssc_environment=dev
  * -Dssc_api_url=http://127.0.0.1:PORT/api/ -Dssc_oauth_url=http://127.0.0.1:PORT/oauth2/.
  * Start it with: java standin.licensing.LicensingBackend [port].
  */
@@ -131,9 +131,8 @@ public final class LicensingBackend {
         switch (path) {
             case "configuration" -> send(exchange, 200, "{\"email\":\"user@standin.invalid\",\"first_name\":\"Stand-in\","
                 + "\"last_name\":\"User\",\"company\":\"\",\"language\":\"en\",\"available_products\":[]}");
-            case "statistics/startup" -> send(exchange, 204, "");
             case "auth/certificate" -> send(exchange, 404, "{\"code\":\"UNKNOWN\",\"description\":\"No certificate.\"}");
-            case "license/checkin" -> send(exchange, 404, "{\"code\":\"UNKNOWN\",\"description\":\"No license is checked out.\"}");
+            case "statistics/startup", "license/checkin" -> send(exchange, 204, "");
             default -> send(exchange, 403, REFUSAL);
         }
     }

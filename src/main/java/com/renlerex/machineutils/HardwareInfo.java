@@ -54,7 +54,7 @@ public class HardwareInfo
     /**
      * Returns the first system ID, or null when none could be read.
      */
-    public String getId()
+    public String getId() throws UnsupportedOperatingSystemException
     {
         List<String> systemIds = getSystemIds();
         return systemIds.isEmpty() ? null : systemIds.getFirst();
@@ -93,7 +93,7 @@ public class HardwareInfo
     }
     
     
-    public String getId(File licenceFolder)
+    public String getId(File licenceFolder) throws UnsupportedOperatingSystemException
     {
         List<String> ids = getIds(licenceFolder);
         return ids.isEmpty() ? null : ids.getFirst();
@@ -103,7 +103,7 @@ public class HardwareInfo
      * System IDs come first and the licence folder's creation time last, so getId(File) prefers a
      * hardware serial and falls back to the folder timestamp.
      */
-    public List<String> getIds(File licenceFolder)
+    public List<String> getIds(File licenceFolder) throws UnsupportedOperatingSystemException
     {
         List<String> licenkiIds = new ArrayList<>();
         try {

@@ -135,9 +135,9 @@ public class V3dToSModelGeometryFactory implements V3dGeometryFactory
     @Override
     public void handleGrid(V3dGrid grid)
     {
-        List<SGridAxis> uAxes = new ArrayList<>();
-        List<SGridAxis> vAxes = new ArrayList<>();
-        List<SGridAxis> wAxes = new ArrayList<>();
+        ArrayList<SGridAxis> uAxes = new ArrayList<>();
+        ArrayList<SGridAxis> vAxes = new ArrayList<>();
+        ArrayList<SGridAxis> wAxes = new ArrayList<>();
         SGrid sgrid = new SGrid();
         for (GridAxis axis : grid.gridAxes())
         {
@@ -283,7 +283,7 @@ public class V3dToSModelGeometryFactory implements V3dGeometryFactory
         br.setColors(colors.toArray());
 
         // This is the entity's own model, not the model passed to the constructor.
-        SModel model = entity.getParentModel();
+        SModel model = (SModel) entity.getParentModel();
         model.add(br);
 
         linkEntity(entity, br);

@@ -319,6 +319,10 @@ public class EXPRESS_Schema implements Serializable, Cloneable
                         type3.addItem(entities.checkEntity(tmpTokenStr));
                     } else if (tempExpTypes.checkType(tmpTokenStr) != null) {
                         type3.addItem(tempExpTypes.checkType(tmpTokenStr));
+                        // A type over another defined type is marked "TYPE": it wraps that type.
+                        if (!"SIMPLE".equals(tempExpTypes.checkType(tmpTokenStr).getType())) {
+                            type3.setType("TYPE");
+                        }
                     } else if (tmpTokenStr.equals("LIST") || tmpTokenStr.equals("SET") ||
                             tmpTokenStr.equals("BAG") || tmpTokenStr.equals("ARRAY")) {
                         // "LIST [1:?] OF Y" yields "LIST", "[1", "?]", "OF", "Y". The brackets

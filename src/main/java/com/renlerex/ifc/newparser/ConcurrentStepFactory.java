@@ -36,7 +36,7 @@ public interface ConcurrentStepFactory
 	/**
 	 * The HEADER section is done. HALT parses no DATA section.
 	 */
-	NextStep headerParsed();
+	NextStep headerParsed() throws StepParseException;
 
 	/**
 	 * The DATA section is parsed by the given number of parsers. Called again when the DATA
@@ -74,7 +74,7 @@ public interface ConcurrentStepFactory
 	 * A parser stopped because an event answered HALT. The parse as a whole ends with
 	 * {@link #done(StepParserInstance.StepStringCharacterValidation)} or {@link #parseError()}.
 	 */
-	default void done()
+	default void done() throws StepParseException
 	{
 	}
 

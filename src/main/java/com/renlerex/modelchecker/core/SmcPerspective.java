@@ -372,7 +372,7 @@ public final class SmcPerspective extends Perspective
   @Override
   protected URL getLayoutURL()
   {
-    return ((ModelChecker) Application.getApplication()).getLayoutFileURL();
+    return ((ModelChecker) Application.getApplication()).getLayoutUrl();
   }
 
   /**

@@ -492,7 +492,7 @@ public class BorrowLicenseHandling {
                 borrowedLicense = Optional.ofNullable(BorrowLicenseSerialization.getBorrowedLicense(storedLicense.get()));
                 borrowedLicense = isBorrowedLicenseValid(borrowedLicense, environment) ? borrowedLicense : Optional.empty();
             }
-        } catch (GeneralSecurityException | IOException exception) {
+        } catch (GeneralSecurityException | IOException | UnsupportedOperatingSystemException exception) {
             logger.warn("Problem was encountered when trying to retrieve the borrowed license. "
                         + "Stored Borrowed License could not be read.", exception);
         }
@@ -537,7 +537,8 @@ public class BorrowLicenseHandling {
      * @param environment Start up environment.
      * @return {@code true} if the borrowed license is valid, {@code false} if not.
      */
-    static boolean isBorrowedLicenseValid(Optional<BorrowedLicense> borrowedLicense, BackendEnvironment environment) {
+    static boolean isBorrowedLicenseValid(Optional<BorrowedLicense> borrowedLicense, BackendEnvironment environment)
+            throws UnsupportedOperatingSystemException {
         // A license is only considered further if it is present, has a configuration and parses
         // into a JWS. Each getJwsWrapper call below parses the license again.
         boolean isLicenseValid = borrowedLicense.isPresent() && borrowedLicense.get().configurationResponse != null && borrowedLicense.get().getJwsWrapper() != null;

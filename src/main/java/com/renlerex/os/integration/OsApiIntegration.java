@@ -2,7 +2,6 @@ package com.renlerex.os.integration;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.renlerex.machineutils.HardwareInfo;
 import com.renlerex.machineutils.UnsupportedOperatingSystemException;
 import com.renlerex.os.data.bcf.BCFServerInfo;
 import com.renlerex.os.data.integration.IntegrationDetails;
@@ -28,6 +27,7 @@ import com.renlerex.smp.SeatCheckResult;
 import com.renlerex.smp.data.dataobject.product.SMPProduct;
 import com.renlerex.smp.license.License;
 import com.renlerex.smp.license.LicenseBuilder;
+import com.renlerex.util.application.ApplicationUtils;
 import com.renlerex.util.extensions.ExtensionInterface;
 import com.renlerex.util.ui.NoOptionPane;
 import com.renlerex.util.version.Version;
@@ -547,7 +547,7 @@ public class OsApiIntegration implements BackendIntegration {
      */
     @Override
     public String getOfflineLicenseTicket(int validitySeconds) {
-        String fingerprint = HardwareInfo.getInstance().getId();
+        String fingerprint = ApplicationUtils.askSystemForMachineInfo().orElse("");
         return "hardware-info=" + Base64.getEncoder().encodeToString(fingerprint.getBytes(StandardCharsets.UTF_8))
                + "\nvalidity-seconds=" + validitySeconds + "\n";
     }

@@ -32,6 +32,7 @@ import java.awt.geom.Area;
 import com.renlerex.proxy.SceneModelProxy;
 import com.renlerex.sae.redox.DecomposedEntityTriangleIterator;
 import javax.vecmath.Vector3f;
+import com.renlerex.geometry.primitive3d.MTriangle3d;
 import com.renlerex.sae.geometry.octree.Octree;
 import java.util.Comparator;
 import java.util.Collections;
@@ -1208,7 +1209,7 @@ public final class GeomUtils
     // then, for Extrusion requests only, the left leaf of an exact CSGSolid. Subclasses of
     // CSGSolid are not matched. After the mapped step ge is the source, so the CSG test applies to
     // it.
-    for (GEntity ge : se.getRelated(SHasGeometry.class, true)) {
+    for (GEntity ge : se.<GEntity>getRelated(SHasGeometry.class, true)) {
       if (geoType.isAssignableFrom(ge.getClass())) {
         return ge;
       }
@@ -7666,6 +7667,17 @@ public final class GeomUtils
             }
         }
         return ret;
+    }
+
+    /**
+     * @return a brep of the triangles that the iterator yields
+     */
+    public static com.renlerex.geometry.brep.PolygonBrep createPolygonBrep(
+        com.renlerex.geometry.brep.TriangleIterator triangles )
+    {
+        List<MTriangle3d> list = new ArrayList<>( triangles.size() );
+        triangles.forEachRemaining( list::add );
+        return new com.renlerex.geometry.brep.PolygonBrep( list );
     }
 
     public static void movePolygon( Point array[], double factor, Vector3d direction )

@@ -127,6 +127,55 @@ public final class GeometryFactory
     }
 
     /**
+     * A geometry in local coordinates and the transformation from them to model coordinates.
+     */
+    public record GeometryAndTransformation(GeometryArray geometryArray, Transform3D transformation)
+    {
+    }
+
+    /**
+     * Creates a planar polygon in the coordinates of its own plane, where it lies in the XY
+     * plane.
+     *
+     * @param boundary the boundary of the polygon
+     * @param holes the holes of the polygon, or null
+     * @return the geometry and the transformation back to model coordinates
+     */
+    public static GeometryAndTransformation createPolygonInLocalCoordinates(Point[] boundary, List<Point[]> holes) {
+        Vector3d normal = new Vector3d(0, 0, 1);
+        GeomUtils.polygonNormal(boundary, true, normal);
+        Transform3D toModel = SolidOps.createTransform(boundary[0], normal);
+        Transform3D toLocal = new Transform3D(toModel);
+        toLocal.invert();
+        Point3d[] localBoundary = toLocalPoints(boundary, toLocal);
+        List<Point3d[]> localHoles = null;
+        if (holes != null) {
+            localHoles = new ArrayList<>();
+            for (Point[] hole : holes) {
+                localHoles.add(toLocalPoints(hole, toLocal));
+            }
+        }
+        return new GeometryAndTransformation(createPolygon(localBoundary, localHoles, null), toModel);
+    }
+
+    private static Point3d[] toLocalPoints(Point[] points, Transform3D toLocal) {
+        Point3d[] local = new Point3d[points.length];
+        for (int i = 0; i < points.length; i++) {
+            local[i] = new Point3d(points[i]);
+            toLocal.transform(local[i]);
+        }
+        return local;
+    }
+
+    /**
+     * @return the triangles of a planar polygon with holes, in model coordinates
+     */
+    public static TriangleIterator getIteratorFromPlane(Point[] boundary, List<Point[]> holes) {
+        GeometryAndTransformation polygon = createPolygonInLocalCoordinates(boundary, holes);
+        return new Java3dTriangleIterator(polygon.geometryArray(), polygon.transformation());
+    }
+
+    /**
      * Returns null for an empty builder instead of an empty geometry.
      */
     private static GeometryArray toGeometryArray(GeometryBuilder builder) {
@@ -1544,7 +1593,7 @@ public final class GeometryFactory
     }
 
     public static GeometryArray createGeometryArray(BrepInfo brepInfo) {
-        List<Point3d> pointList = brepInfo.getPointList();
+        List<Point> pointList = brepInfo.getPointList();
         Point3d[] points = pointList.toArray(new Point3d[pointList.size()]);
         int[] strip = TriangleMeshUtils.toIntArray(brepInfo.getStripList());
         int[] contours = TriangleMeshUtils.toIntArray(brepInfo.getContourList());

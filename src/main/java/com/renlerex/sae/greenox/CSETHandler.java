@@ -142,7 +142,7 @@ public final class CSETHandler
     public static void removeSubRulesRecursive(Entity rule)
     {
         // Subrules are deleted deepest first, before their gate keeper.
-        for (Entity subRule : rule.getRelated(KeepsGate.class)) {
+        for (Entity subRule : rule.<Entity>getRelated(KeepsGate.class)) {
             removeSubRulesRecursive(subRule);
             subRule.delete();
         }

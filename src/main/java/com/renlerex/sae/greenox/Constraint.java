@@ -23,6 +23,7 @@ import com.renlerex.sae.redox.SelectionSet;
 import com.renlerex.sae.redox.Session;
 import com.renlerex.sae.res.SaeRes;
 import com.renlerex.sae.renlerex.SDecomposes;
+import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SElement;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SSpatialElement;
@@ -43,6 +44,7 @@ import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
 import com.renlerex.saf.plugins.visualizationplugin.VisualizerInterface;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.smc.api.checking.CheckingSelection;
 import com.renlerex.smc.api.checking.ComponentSelector;
 import com.renlerex.smc.api.checking.Result;
@@ -77,6 +79,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
@@ -93,7 +96,7 @@ import org.slf4j.LoggerFactory;
 
 // GREENOX Interface
 @ExtensionInterface
-public abstract class Constraint extends Entity implements ConstraintControlInterface, ConstraintResultInterface, Rule
+public abstract non-sealed class Constraint extends Entity implements ConstraintControlInterface, ConstraintResultInterface, Rule
 {
     /**
      * Changing this value breaks reading constraints serialized with it.
@@ -106,6 +109,11 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
      * Fraction 0..1 of the current run, reset to 0 at the start and end of each run.
      */
     private transient double                                         progress             = 0;
+    /**
+     * Cache of getSeveritiesAndDecisions.
+     */
+    private transient volatile Set<SeverityAndDecision> severitiesAndDecisions;
+
     /** Stack trace of the latest error reported while checking */
     private transient String                                         errorStackTrace      = null;
 
@@ -819,11 +827,31 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         return progress;
     }
 
+    protected Constraint()
+    {
+    }
+
+    /** Constructs a constraint with a constant uuid. */
+    protected Constraint(UUID uuid)
+    {
+        super(uuid);
+    }
+
     /** Returns whether constraint has been checked. */
     @Override
     public boolean isChecked()
     {
         return calculated;
+    }
+
+    /** Marks the constraint and the constraints whose gate it keeps checked. */
+    @Override
+    public void setChecked()
+    {
+        calculated = true;
+        for (ConstraintControlInterface child : getGateKeptConstraints()) {
+            child.setChecked();
+        }
     }
 
     /** Called before the components are checked. By default does nothing. */
@@ -933,8 +961,8 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
     {
         // Also clears the containing model's flag. The result and problems are kept; only the
         // calculated state and report parameters are reset, recursively for kept constraints.
-        if ((ConstraintModel) getModel() != null) {
-            ((ConstraintModel) getModel()).setCalculated(false);
+        if ((ConstraintModel) getParentModel() != null) {
+            ((ConstraintModel) getParentModel()).invalidateChecked(false);
         }
         calculated = false;
         progress = 0;
@@ -1347,7 +1375,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             ProblemCategory cat = (ProblemCategory) cats[i];
             // Categories without matching children are left out.
             if (Reporting.hasMatchingChildren(cat)) {
-                Element catElem = cat.getDOMElement(reporter);
+                Element catElem = reporter.getDOMElement(cat);
                 categoriesElem.addContent(catElem);
             }
         }
@@ -1385,14 +1413,14 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
 
     /** {@inheritDoc} */
     @Override
-    public int getEnabledState()
+    public int getEnabledStatus()
     {
         return enabled ? 1 : 0;
     }
 
     /** {@inheritDoc} */
     @Override
-    public void setEnabledState(int enabledState)
+    public void setEnabledStatus(int enabledState)
     {
         // Only 1 and 0 are accepted. The state also propagates to every kept constraint.
         if ((enabledState != 1)
@@ -1403,7 +1431,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         enabled = (enabledState == 1);
 
         for (ConstraintControlInterface child : getGateKeptConstraints()) {
-            child.setEnabledState(enabledState);
+            child.setEnabledStatus(enabledState);
         }
 
         // prevent the situation that the user enables a constraint but the
@@ -1444,7 +1472,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         // problem's severity unchanged. New problems get NORMAL.
         Problem problem = getProblem(key);
         if (problem == null) {
-            problem = new Problem(getModel(), IssueSeverity.NORMAL, key);
+            problem = new Problem(getParentModel(), IssueSeverity.NORMAL, key);
             problem.setConstraint(this);
             problems.put(key, problem);
             problem.setTouched(true);
@@ -1463,7 +1491,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
     {
         Problem problem = getProblem(key);
         if (problem == null) {
-            problem = new Problem(getModel(), severity, key);
+            problem = new Problem(getParentModel(), severity, key);
             problem.setConstraint(this);
             problems.put(key, problem);
             problem.setTouched(true);
@@ -1481,7 +1509,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         Object obj = categories.get(key);
 
         if (obj == null) {
-            obj = new ProblemCategory(getModel());
+            obj = new ProblemCategory(getParentModel());
             categories.put(key, (Category) obj);
         }
         return ((ProblemCategory) obj);
@@ -1502,9 +1530,9 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
 
     /** {@inheritDoc} */
     @Override
-    public ConstraintResultsEnumeration runCheck(Collection<Entity> entities)
+    public ConstraintResultsEnumeration runCheck(CheckingContext context)
     {
-        return runCheckInternal(entities, true);
+        return runCheckInternal(context.getEntitiesToBeChecked(), true);
     }
 
     /** This method is not open to extension or modification. */
@@ -1607,7 +1635,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         }
 
         // notify that a gate was changed
-        Model model = getModel();
+        Model model = getParentModel();
         if (model instanceof ConstraintModel && isGateKeeper()) {
             ((ConstraintModel) model).fireConstraintChecked(
                 new ConstraintCheckedEvent(this, ConstraintCheckedEvent.Type.GATE_CHANGED));
@@ -1617,6 +1645,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         // Set even when the check block was skipped, so a disabled or non-office call also marks
         // the constraint checked.
         calculated = true;
+        severitiesAndDecisions = null;
         return result;
     }
 
@@ -1693,7 +1722,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         else {
             enumeration = new FilteredIterator(entities.iterator(), filter);
         }
-        ConstraintModel constraintModel = (ConstraintModel) getModel();
+        ConstraintModel constraintModel = (ConstraintModel) getParentModel();
 
         // Stops early on interrupt or when the constraint is deleted mid-check.
         while (!Thread.currentThread().isInterrupted() && enumeration.hasMoreElements()
@@ -1750,7 +1779,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             // Catches every Throwable, Errors included. The error problem is attached to the
             // model, not to a component.
             if (!isDeleted()) {
-                reportError(t, getModel());
+                reportError(t, this);
                 result = ConstraintResultsEnumeration.ERROR;
             }
         }
@@ -1774,7 +1803,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
      */
     private boolean closeGatesIfNoTargets(Collection<Entity> entities)
     {
-        Collection<ConstraintControlInterface> keepers = getGateKeptConstraints();
+        Set<ConstraintControlInterface> keepers = getGateKeptConstraints();
         Collection<Entity> filteredEntities = getFilteredComponents(entities);
         if (filteredEntities != null && filteredEntities.isEmpty()) {
             closeGates(this, keepers);
@@ -1792,7 +1821,8 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         if (!keptConstraints.isEmpty()) {
             Collection filteredEntities = getFilteredComponents(entities);
             for (ConstraintControlInterface keptConstraint : keptConstraints) {
-                ConstraintResultsEnumeration result2 = keptConstraint.runCheck(filteredEntities);
+                ConstraintResultsEnumeration result2 =
+                    keptConstraint.runCheck(new CheckingContext(null, filteredEntities));
                 if (result2.compareTo(result) > 0) {
                     result = result2;
                 }
@@ -1924,7 +1954,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
                 // Every problem starts the run untouched. Only problems looked up or created again
                 // are kept by updateSeverities.
                 problem.setTouched(false);
-                problem.prepareForCheck(this);
+                problem.snapshotComponentStates();
                 // Remove old relations.
                 problem.unrelate(Involves.class, problem.getRelated(Involves.class));
             }
@@ -2016,7 +2046,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
                 problem.delete();
             }
             else {
-                problem.finishCheck();
+                problem.restoreComponentStates();
                 // setting severities from given custom parameters
                 if (majorFilter != null || minorFilter != null) {
                     setSeveritiesByParameters(problem, majorFilter, minorFilter);
@@ -2079,7 +2109,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             // Side effect: an enabled dependency that was never checked is run now, over the whole
             // model.
             if (block.isEnabled() && !block.isChecked()) {
-                block.runCheck(null);
+                block.runCheck(CheckingContext.wholeModel());
             }
 
             // Any other result blocks. This includes SKIPPED from a disabled dependency without
@@ -2167,7 +2197,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             // Walk back up the tree from the issue's categories
 
             SortedSet<Item> nextCategory =
-                problem.getRelated(Refers.class, false, ProblemCategory.class, 1);
+                new TreeSet<Item>(problem.getRelated(Refers.class, false, ProblemCategory.class, 1));
             // Climbs levels-1 steps from the problem's direct categories. At each step it follows
             // the first category, in sort order, that has a referrer.
             for (int j = 1; j < levels; j++) {
@@ -2266,6 +2296,47 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         return problems.values();
     }
 
+    /**
+     * The severities and decisions of the problems, kept until the cache is cleared or the rule is
+     * checked again.
+     */
+    @Override
+    public Set<SeverityAndDecision> getSeveritiesAndDecisions()
+    {
+        Set<SeverityAndDecision> cached = severitiesAndDecisions;
+        if (cached == null) {
+            cached = new HashSet<>();
+            for (Problem problem : getProblems()) {
+                cached.add(new SeverityAndDecision(problem.getSeverity(), problem.getDecisionState()));
+            }
+            severitiesAndDecisions = cached;
+        }
+        return cached;
+    }
+
+    @Override
+    public void clearSeverityAndDecisionCache()
+    {
+        severitiesAndDecisions = null;
+    }
+
+    /**
+     * Marks the results out of date, so the rule is checked again.
+     */
+    public void cleanResults()
+    {
+        resetChecked();
+    }
+
+    /**
+     * The children of a constraint are the constraints whose gate it keeps.
+     */
+    @Override
+    public List<ConstraintControlInterface> getChildren()
+    {
+        return new ArrayList<>(getGateKeptConstraints());
+    }
+
     public Collection<Category> getCategories()
     {
         return categories.values();
@@ -2304,6 +2375,21 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
     protected ComponentSelection getComponentSelector()
     {
         return componentSelector;
+    }
+
+    /** The plug-in tasks among the control parameters of the constraint. */
+    public com.renlerex.rule.ui.PluginTask[] getTasksFromParameters()
+    {
+        return Stream.of(getControlParameters())
+            .filter(com.renlerex.rule.ui.PluginTask.class::isInstance)
+            .map(com.renlerex.rule.ui.PluginTask.class::cast)
+            .toArray(com.renlerex.rule.ui.PluginTask[]::new);
+    }
+
+    /** True when the constraint checks the components through a component selection. */
+    protected boolean usesComponentSelector()
+    {
+        return hasRule();
     }
 
     /**
@@ -2346,8 +2432,8 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
                 clone.getIndex().setValue(getIndex().getIntValue(), true);
             }
 
-            // Goes through setEnabledState, which can also reset the clone's checked state.
-            clone.setEnabledState(isEnabled() ? 1 : 0);
+            // Goes through setEnabledStatus, which can also reset the clone's checked state.
+            clone.setEnabledStatus(isEnabled() ? 1 : 0);
 
             if (name != null) {
                 clone.name = (LocalizedString) name.clone();
@@ -2426,7 +2512,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             HashMap<Entity, Entity> entityMap)
     {
         Constraint self = (Constraint) clone();
-        // Added to the target first, so self.getModel() is the target when kept constraints are
+        // Added to the target first, so self.getParentModel() is the target when kept constraints are
         // cloned into it.
         target.add(self);
         cloneRelations(self, entityMap);
@@ -2441,16 +2527,17 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             if (keptConstraint instanceof Constraint) {
                 Constraint origConstraint = (Constraint) keptConstraint;
                 clonedConstraint =
-                    origConstraint.cloneWithRelations((ConstraintModel) self.getModel(), entityMap);
+                    origConstraint.cloneWithRelations((ConstraintModel) self.getParentModel(), entityMap);
                 // Only kept Constraints are recorded in entityMap here.
                 entityMap.put(origConstraint, clonedConstraint);
             }
             else if (keptConstraint instanceof ConstraintModel) {
-                clonedConstraint = ((ConstraintModel) keptConstraint).cloneWithRelations(entityMap);
+                clonedConstraint = CSETHandler.cloneCset((ConstraintModel) keptConstraint, null,
+                    Item::getHyperlinkSet, entityMap);
             }
 
             if (clonedConstraint != null) {
-                self.getModel().add(clonedConstraint);
+                self.getParentModel().add(clonedConstraint);
                 self.relate(KeepsGate.class, clonedConstraint);
                 // The kept clone takes the original's index.
                 clonedConstraint.getIndex().setValue(
@@ -2503,7 +2590,7 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             collectComponentsFromModelWithFilter(components);
         }
 
-        Optional<SelectionSet> oSelection =
+        Optional<SelectionSet<IComponent>> oSelection =
             SelectionPlugin.getInstance().getCheckingSelectionSet();
         // The checking selection narrows only SElements and SSpatialElements; other entities are
         // always kept.
@@ -2830,6 +2917,10 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
     /** To be called after all the Problem's are given to be visualized with Constraint.visualize() */
     public abstract void postVisualize(VisualizerInterface visualizer);
 
+    /** Shows the given components of the checked selection. */
+    public abstract void visualizeSelectedComponents(Collection<? extends SEntity> components,
+        VisualizerInterface visualizer);
+
     public abstract URL getHelpUrl();
 
     /**
@@ -3116,10 +3207,10 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
         {
             // Requires this constraint to be inside a ConstraintModel; otherwise an InternalError
             // is thrown.
-            Model modelBeingChecked = getModel();
+            Model modelBeingChecked = getParentModel();
             this.entities = entities;
             if (modelBeingChecked instanceof ConstraintModel) {
-                model = (ConstraintModel) getModel();
+                model = (ConstraintModel) getParentModel();
                 resultSubmitter = ResultFactoryUtils.INSTANCE.retrieveResultSubmitter(factory);
             }
             else {
@@ -3162,10 +3253,40 @@ public abstract class Constraint extends Entity implements ConstraintControlInte
             resultSubmitter.accept(result, components);
         }
 
+        /**
+         * A failure of the whole model involves no component.
+         */
+        @Override
+        public void fail(com.renlerex.smc.api.model.Model failedModel, Result result)
+        {
+            resultSubmitter.accept(result, Collections.emptyList());
+        }
+
         @Override
         public void pass(Component component)
         {
             markChecked(component);
+        }
+
+        /** The number of components selected for the check, checked or not. */
+        public int getSelectedComponentCount()
+        {
+            return remaining.size() + checked.size();
+        }
+
+        @Override
+        public com.renlerex.smc.api.model.Model getTargetModel()
+        {
+            return Constraint.this.getTargetModel().getApiModel();
+        }
+
+        /**
+         * The check is restricted when only some of the components are checked.
+         */
+        @Override
+        public boolean isRestricted()
+        {
+            return entities != null;
         }
 
         @Override

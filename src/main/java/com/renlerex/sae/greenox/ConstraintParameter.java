@@ -7,6 +7,7 @@ import com.renlerex.rule.ui.RuleParameterInterface;
 import com.renlerex.ruleset.CustomJsonNodeHasher;
 import com.renlerex.ruleset.RulesExporter;
 import com.renlerex.sae.util.LocalizedString;
+import com.renlerex.saf.core.util.reporting.SafElement;
 import com.renlerex.saf.plugins.checkingplugin.rule.Rule;
 import com.renlerex.saf.plugins.checkingplugin.rule.RuleParameter;
 import com.renlerex.schema.ruleset.RootRuleset;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.Optional;
 import java.util.Set;
 
+import org.jdom2.Element;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -95,6 +97,16 @@ public abstract class ConstraintParameter implements RuleParameterInterface, Rul
    */
   public abstract <T extends ConstraintParameter> ConstraintParameterSettingPanel<T> getSettingParameterPanel();
 
+
+  /**
+   * The parameter as a report element with its name and value.
+   */
+  public Element getDOMElement() {
+    Element element = new SafElement("Parameter");
+    element.addContent(new SafElement("Name").addContent(getName()));
+    element.addContent(new SafElement("Value").addContent(getValueAsString()));
+    return element;
+  }
 
   @Override
   public String getNameID() {

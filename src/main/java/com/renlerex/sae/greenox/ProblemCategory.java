@@ -20,6 +20,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -236,7 +237,7 @@ public class ProblemCategory extends Category implements ProblemStateInterface, 
                 if (content instanceof Problem)
                 {
                     final Problem problem = (Problem) content;
-                    final Set<Entity> pins = problem.getAllInvolvedEntities();
+                    final Collection<Entity> pins = problem.getAllInvolvedEntities();
                     for (final Entity entity : pins)
                     {
                         if (filter == null || filter.accept(entity))

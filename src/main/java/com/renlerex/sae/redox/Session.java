@@ -1,5 +1,6 @@
 package com.renlerex.sae.redox;
 
+import com.renlerex.product.requirement.license.LicenseRequirement;
 import com.renlerex.sae.smp.Licensing;
 import com.renlerex.sae.util.Utils;
 import com.renlerex.smp.license.License;
@@ -73,6 +74,14 @@ public final class Session
         } catch ( Exception exception ) {
             throw new RuntimeException( exception );
         }
+    }
+
+    /**
+     * True when the license is for the office product, the one that checks models.
+     */
+    public static boolean isOffice()
+    {
+        return LicenseRequirement.ONLY_FOR_OFFICE.isSatisfied();
     }
 
     public static String getApplicationDirectory()

@@ -481,7 +481,7 @@ public abstract class Application
         // get panels that ask for committing
         ArrayList<CommitablePanel> panels = new ArrayList<>();
         // if we have only one panel to ask for commit then this holds modified file
-        Vector<String> onePanelModifiedFiles = null;
+        Vector<?> onePanelModifiedFiles = null;
         PlugInInterface onePanelPlugin = null;
 
         for (PlugInInterface pii : this.plugIns) {

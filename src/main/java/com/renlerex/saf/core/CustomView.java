@@ -20,6 +20,7 @@ public class CustomView extends DefaultView
         super(view.getUniqueId(), view.getName(), LicenseRequirement.FOR_ANY);
         this.view = view;
         setIcon(view.getIcon());
+        view.getToolBar().ifPresent(this::setToolBar);
 
         // The API view fills its own panel, which becomes the content of the view panel.
         JPanel panel = new JPanel(new BorderLayout());

@@ -1,5 +1,6 @@
 package com.renlerex.ifc.express;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -28,7 +29,12 @@ class SchemaTest {
             END_SCHEMA;
             """);
 
-        Schema.main(new String[]{exp.toString(), folder.toString(), "com.example.tiny"});
+        // As a program, in the output folder: it writes the derived attributes it finds there.
+        Process schema = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+            System.getProperty("java.class.path"), Schema.class.getName(), exp.toString(), folder.toString(),
+            "com.example.tiny").directory(folder.toFile()).redirectErrorStream(true)
+            .redirectOutput(folder.resolve("schema.log").toFile()).start();
+        assertEquals(0, schema.waitFor());
 
         assertTrue(Files.size(folder.resolve("TINY.sch")) > 0);
         String wall = Files.readString(folder.resolve("tiny").resolve("IFCWALL.java"));

@@ -219,7 +219,7 @@ public class SMCChecking implements Checking {
       Entity entity = (Entity) component;
       // Decisions are looked up per entity, so a problem marked INFORMATION for this component is
       // dropped even if it is not INFORMATION for others.
-      List<Problem> problems = entity.getRelated(InvolvesWithState.class,
+      Collection<Problem> problems = entity.getRelated(InvolvesWithState.class,
                                                  false,
                                                  Problem.class);
       return problems.stream()

@@ -507,7 +507,7 @@ public final class SMCSlide implements Slide
                 // TODO: add viewpoint to presentation slides too?
                 if (presentationSlides != null)
                 {
-                    List<com.renlerex.saf.plugins.presentationplugin.Slide> oldSlides;
+                    List<ProblemStateInterface> oldSlides;
                     // A copy of the slide list is passed, so propagation cannot change
                     // presentationSlides while it is in use.
                     oldSlides = new ArrayList<>(presentationSlides);
@@ -586,7 +586,7 @@ public final class SMCSlide implements Slide
 
                 if (presentationSlides != null && problemState != null)
                 {
-                    List<com.renlerex.saf.plugins.presentationplugin.Slide> oldSlides =
+                    List<ProblemStateInterface> oldSlides =
                             new ArrayList<>(presentationSlides);
 
                     // The presentation slides are updated to match the problem state's current

@@ -227,9 +227,7 @@ public class SOpening
             // If nothing fills this opening, use the elements it voids
             if ( openings.isEmpty() )
             {
-                // The unchecked cast only widens the element type, which lets the same variable
-                // hold either relation's result.
-                openings = (SortedSet< Entity >) that.getRelated( SVoids.class,
+                openings = that.getRelated( SVoids.class,
                     true );
             }
 

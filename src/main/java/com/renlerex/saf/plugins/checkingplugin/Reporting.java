@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Optional;
 import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
@@ -569,7 +570,7 @@ public class Reporting {
 			// show children that have no gatekeeper
 			if (entity instanceof ConstraintControlInterface) {
 				ConstraintControlInterface child = (ConstraintControlInterface) entity;
-				List<Constraint> gatekeepers = CSETHandler.getGateKeeper(child);
+				Optional<Constraint> gatekeepers = CSETHandler.getGateKeeper(child);
 				return gatekeepers.isEmpty();
 			}
 			return false;

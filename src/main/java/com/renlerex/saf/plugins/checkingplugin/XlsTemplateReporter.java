@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -720,7 +721,7 @@ class XlsTemplateReporter {
                     // HashSet lists each component once.
                     Collection<ProblemStateInterface> relatedProblems = Issue.getAllRelatedProblems(psi);
 
-                    Collection componentsToDisplay = new HashSet<>(psi.getProblemComponents());
+                    Set componentsToDisplay = new HashSet<>(psi.getProblemComponents());
                     componentsToDisplay.addAll(psi.getAssociatedComponents());
 
                     for (ProblemStateInterface relatedProblem : relatedProblems) {

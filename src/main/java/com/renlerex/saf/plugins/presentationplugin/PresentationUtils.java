@@ -579,7 +579,7 @@ public final class PresentationUtils
             for (Slide slide : slides) {
                 // Assumes every slide has a source problem with a coordination; a null here
                 // throws.
-                Problem slideProblem = Problem.getSourceProblem(slide);
+                ProblemStateInterface slideProblem = Problem.getSourceProblem(slide);
                 IssueCoordination sourceCoordination = slideProblem.getCoordination();
                 allLabels.addAll(sourceCoordination.getLabels());
              }
@@ -678,7 +678,7 @@ public final class PresentationUtils
         for (Presentation presentation : presentations) {
             Set<Slide> slides = presentation.getCoreSlides();
             for (Slide slide : slides) {
-                Problem slideProblem = Problem.getSourceProblem(slide);
+                ProblemStateInterface slideProblem = Problem.getSourceProblem(slide);
                 IssueCoordination sourceCoordination = slideProblem.getCoordination();
                 allResponsibilities.addAll(sourceCoordination.getResponsibilities());
              }
@@ -752,7 +752,7 @@ public final class PresentationUtils
         for (Presentation presentation : presentations) {
             Set<Slide> slides = presentation.getCoreSlides();
             for (Slide slide : slides) {
-                Problem slideProblem = Problem.getSourceProblem(slide);
+                ProblemStateInterface slideProblem = Problem.getSourceProblem(slide);
                 IssueCoordination sourceCoordination = slideProblem.getCoordination();
                 allPriorities.add(sourceCoordination.getPriority());
              }

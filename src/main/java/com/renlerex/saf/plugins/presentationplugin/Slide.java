@@ -592,7 +592,7 @@ public class Slide extends Problem implements com.renlerex.smc.api.communication
                 IssueViewpoint iview = getIssueViewpoint();
                 Visualization canvas = iview == null ? null : iview.getCoreVisualization();
                 // lazy init of location
-                ArrayList<Component> entities = new ArrayList<>();
+                ArrayList<SEntity> entities = new ArrayList<>();
                 if (canvas != null)
                 {
                     canvas.getVisibleComponents(entities);
@@ -608,7 +608,7 @@ public class Slide extends Problem implements com.renlerex.smc.api.communication
     public Presentation getPresentation()
     {
         @SuppressWarnings("unchecked")
-        SortedSet<Item> q = getRelated(Refers.class, false, Presentation.class);
+        SortedSet<Presentation> q = getRelated(Refers.class, false, Presentation.class);
         if (!q.isEmpty())
         {
             return (Presentation)q.first();

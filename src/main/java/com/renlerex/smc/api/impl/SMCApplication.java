@@ -24,7 +24,7 @@ import com.renlerex.smc.api.communication.Slide;
 import com.renlerex.smc.api.impl.bcflive.BcfApiImpl;
 import com.renlerex.smc.api.impl.bcfxml.SMCBcfXml;
 import com.renlerex.smc.api.impl.checking.CheckingExecutorImpl;
-import com.renlerex.smc.api.impl.checking.SMCChecking;
+import com.renlerex.api.impl.checking.SMCChecking;
 import com.renlerex.smc.api.impl.info.SMCInfoDisplayer;
 import com.renlerex.smc.api.impl.internal.TrackingImpl;
 import com.renlerex.smc.api.impl.layout.LayoutsImpl;

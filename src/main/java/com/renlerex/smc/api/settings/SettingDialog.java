@@ -13,6 +13,13 @@ public interface SettingDialog {
 
     String getName();
 
+    /**
+     * @return the tooltip of the dialog's action, its name unless overridden
+     */
+    default String getDescription() {
+        return getName();
+    }
+
     List<Class<? extends SettingGroup>> getSettingGroups();
 
     Icon getIcon();

@@ -13,5 +13,5 @@ public interface FailableSupplier<T, E extends Throwable> {
 	 *
 	 * @return a result of type {@code T}
 	 */
-	T get();
+	T get() throws E;
 }

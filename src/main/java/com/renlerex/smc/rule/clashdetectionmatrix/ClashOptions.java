@@ -56,6 +56,15 @@ class ClashOptions
         return checkOverlapping;
     }
 
+    /**
+     * Tolerances apply to overlapping clashes only, so they are edited only while those are
+     * checked.
+     */
+    boolean isToleranceEditingEnabled()
+    {
+        return checkOverlapping;
+    }
+
     ClashOptions setCheckOverlapping(boolean checkOverlapping)
     {
         this.checkOverlapping = checkOverlapping;

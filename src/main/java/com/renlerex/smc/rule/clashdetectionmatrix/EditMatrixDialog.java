@@ -193,8 +193,8 @@ class EditMatrixDialog extends OkCancelDialog
 
     private JPanel createTablePanel(final String title, final CustomHierarchyTable table)
     {
-        JPanel tablePanel = table.createPanelWithToolBar(title, true, true, false, -1);
-        tablePanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        JPanel tablePanel = table.createPanelWithToolBar(true, true, false, -1);
+        tablePanel.setBorder(BorderFactory.createTitledBorder(title));
         tablePanel.setPreferredSize(new Dimension(300, 200));
 
         DefaultViewToolBar toolBar = table.getToolBar();

@@ -2,6 +2,7 @@ package com.renlerex.smc.rule.clashdetectionmatrix;
 
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.saf.core.ui.customhierarchy.CustomHierarchy;
+import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.smc.rule.clashdetectionmatrix.view.EditMatrixView;
 import com.renlerex.util.ui.NoOptionPane;
@@ -48,9 +49,9 @@ class MatrixEditPresenter implements EditMatrixView
       return;
     }
 
-    CustomHierarchy rowsHierarchy = dialog.getRowHierarchy();
-    CustomHierarchy colsHierarchy = dialog.getColumnHierarchy();
-    List<String> filters = dialog.getFilters();
+    CustomHierarchy rowsHierarchy = dialog.getRowsHierarchy();
+    CustomHierarchy colsHierarchy = dialog.getColumnsHierarchy();
+    List<ClassAndPropertyFilter> filters = dialog.getFilters();
 
     model.setRowHierarchy(rowsHierarchy);
     model.setColumnHierarchy(colsHierarchy);
@@ -58,7 +59,7 @@ class MatrixEditPresenter implements EditMatrixView
 
     // The hierarchies and filters are always applied, but the matrix is replaced only when the
     // dialog reports a change.
-    if (dialog.isMatrixChanged())
+    if (dialog.isMatrixResetNeeded())
     {
       dialog.getMatrix().ifPresent(model::setMatrix);
     }
@@ -89,9 +90,9 @@ class MatrixEditPresenter implements EditMatrixView
         return;
       }
 
-      CustomHierarchy rowsHierarchy = dialog.getRowHierarchy();
-      CustomHierarchy colsHierarchy = dialog.getColumnHierarchy();
-      List<String> filters = dialog.getFilters();
+      CustomHierarchy rowsHierarchy = dialog.getRowsHierarchy();
+      CustomHierarchy colsHierarchy = dialog.getColumnsHierarchy();
+      List<ClassAndPropertyFilter> filters = dialog.getFilters();
 
       this.model.setRowHierarchy(rowsHierarchy);
       this.model.setColumnHierarchy(colsHierarchy);

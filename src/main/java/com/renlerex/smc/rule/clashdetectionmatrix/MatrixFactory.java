@@ -8,6 +8,7 @@ import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.saf.core.ui.customhierarchy.CustomHierarchy;
 import com.renlerex.saf.plugins.componentviewerplugin.ui.IdentificationType;
 import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
+import com.renlerex.saf.plugins.filteringplugin.PropertyReference;
 import com.renlerex.saf.plugins.filteringplugin.TotalFilter;
 import com.renlerex.saf.plugins.filteringplugin.properties.IdentificationPropertyReference;
 
@@ -69,7 +70,7 @@ final class MatrixFactory
 		try ( Workbook workbook = WorkbookFactory
 			.create( MatrixController.class.getResourceAsStream( path ) ) )
 		{
-			MatrixExcelReader.loadMatrixModel( workbook )
+			ClashDetectionMatrixIo.loadMatrixModel( workbook )
 				.ifPresent( model ->
 				{
 					matrixModel.setOptions( model.getOptions() );
@@ -118,7 +119,7 @@ final class MatrixFactory
 	{
 		CustomHierarchy hierarchy = new CustomHierarchy();
 		hierarchy.setName( name );
-		List<IdentificationPropertyReference> references = List.of(
+		List<PropertyReference> references = List.of(
 			new IdentificationPropertyReference( IdentificationType.DOMAIN ),
 			new IdentificationPropertyReference( IdentificationType.IFC_ENTITY )
 		);
@@ -174,8 +175,8 @@ final class MatrixFactory
 			logger.error( "No filters available." );
 			return Optional.empty();
 		}
-		List<IdentificationPropertyReference> rowHierarchyProperties = rowHierarchy.getPropertyReferences();
-		List<IdentificationPropertyReference> columnHierarchyProperties = columnHierarchy.getPropertyReferences();
+		List<PropertyReference> rowHierarchyProperties = rowHierarchy.getPropertyReferences();
+		List<PropertyReference> columnHierarchyProperties = columnHierarchy.getPropertyReferences();
 
 		TotalFilter filter = new TotalFilter( filters );
 

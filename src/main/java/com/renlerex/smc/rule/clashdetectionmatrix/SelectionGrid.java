@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Selection flags indexed [row][column]. A CellRegion's X range maps to the first index and its Y
+ * Selection flags indexed [row][column]. A CellBounds X range maps to the first index and its Y
  * range to the second.
  */
 class SelectionGrid
@@ -24,7 +24,7 @@ class SelectionGrid
 		return selected[i][j];
 	}
 
-	boolean isRegionSelected( CellRegion region )
+	boolean isRegionSelected( CellBounds region )
 	{
 		for ( int i = region.getMinX(); i <= region.getMaxX(); i++ )
 		{
@@ -67,7 +67,7 @@ class SelectionGrid
 	 * After the modifier handling, every cell from the region's minimum to its maximum gets
 	 * newValue. With shift down, that covers the whole merged region.
 	 */
-	void applyRegionSelection( CellRegion region, boolean ctrlDown, boolean shiftDown )
+	void applyRegionSelection( CellBounds region, boolean ctrlDown, boolean shiftDown )
 	{
 		// Apply selection
 		boolean newValue = true;
@@ -144,9 +144,9 @@ class SelectionGrid
 		return columns.stream().mapToInt( column -> column ).toArray();
 	}
 
-	CellRegion getSelectedRegion()
+	CellBounds getSelectedRegion()
 	{
-		CellRegion selection = new CellRegion();
+		CellBounds selection = new CellBounds();
 		for ( int i = 0; i < selected.length; i++ )
 		{
 			for ( int j = 0; j < selected[i].length; j++ )

@@ -18,6 +18,8 @@ import com.renlerex.saf.core.ui.resourceprovider.RemoteResource;
 import com.renlerex.smc.api.checking.StringParameter;
 import com.renlerex.smc.api.ui.RuleParameterCustomUi;
 import com.renlerex.smc.api.ui.UIComponent;
+import com.renlerex.smc.api.ui.UIContainer;
+import com.renlerex.smc.api.ui.UIContainerVertical;
 
 import jakarta.xml.bind.JAXBException;
 
@@ -90,6 +92,16 @@ final class IdsParameterUi implements RuleParameterCustomUi
 		// Files ending in ids or xml are accepted by both the open dialog and drag and drop.
 		fileFilter = new FileTypeFilter("ids", rule.resources.getString("ChooseFileAction.ids"));
 		fileFilter.addExtension("xml");
+	}
+
+	/**
+	 * The rule's parameter UI: a container holding this editor.
+	 */
+	UIContainer createUiDefinition()
+	{
+		UIContainerVertical container = UIContainerVertical.create();
+		container.addComponent(this);
+		return container;
 	}
 
 	/** {@inheritDoc} */
@@ -390,7 +402,7 @@ final class IdsParameterUi implements RuleParameterCustomUi
 			// parameter, the specifications and the shown HTML unchanged.
 			List idsSpecifications = new IdsParser().parseIdsToList(idsXml);
 			parameter.setValue(idsXml);
-			rule.setSpecifications(idsSpecifications);
+			rule.setParsedIds(idsSpecifications);
 			showHtml(idsXml);
 		}
 		catch (IOException ex)

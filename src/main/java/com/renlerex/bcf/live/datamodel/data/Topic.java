@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -624,7 +625,7 @@ public final class Topic
     public boolean containsFilesWithModelReferenceButWithoutFileReference(Collection<FileInformation> fileInformations)
     {
         // Collect the model UUIDs of the given file informations.
-        final Set<String> modelUUIDs =
+        final Set<UUID> modelUUIDs =
             fileInformations
                 .stream()
                 .filter(fi -> fi != null && fi.getModel() != null)

@@ -366,7 +366,7 @@ public final class BIMCollabServer implements BCFServerInterface {
             // The panel selection narrows the push only when the presentation being pushed is the
             // one shown in the panel; otherwise every slide is considered.
             if (!opts.isSelectedOnly() || presentation != panel.getCurrentPresentation()) {
-                slides = presentation.getSlides();
+                slides = presentation.getCoreSlides();
             } else {
                 slides = toSlideList(panel.getCurrentSlides());
             }
@@ -600,7 +600,7 @@ public final class BIMCollabServer implements BCFServerInterface {
             LinkedHashMap<String, Slide> slideMap = new LinkedHashMap<>();
             // Keyed by GUID string in the same form BimCollabIds.toGuid produces, so issues can be
             // matched to slides. Matched entries are removed as the loop goes.
-            for (Slide slide : presentation.getSlides()) {
+            for (Slide slide : presentation.getCoreSlides()) {
                 slideMap.put(slide.getGuid().toString(), slide);
             }
 

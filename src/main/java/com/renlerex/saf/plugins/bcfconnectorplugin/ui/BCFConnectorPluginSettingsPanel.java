@@ -535,16 +535,16 @@ public final class BCFConnectorPluginSettingsPanel extends SettingsPanel
                 IProject project = (IProject)projectsTable.getValueAt(activeProjectId, 0);
                 String projectId = project.getProjectId();
                 var conversionSettings =
-                    ConversionDialogFactory.createSettings(server, projectId, presentation);
+                    ConversionDialogFactory.loadConversionOptions(server, projectId, presentation);
 
                 ConversionDialog conversionDialog =
-                    ConversionDialogFactory.createDialog(conversionSettings);
+                    ConversionDialogFactory.createConversionDialog(conversionSettings);
 
                 ConversionDialog.show(conversionDialog);
 
                 if (conversionDialog.getButton() == 1)
                 {
-                    ConversionDialogFactory.saveSettings(projectId, conversionDialog);
+                    ConversionDialogFactory.storeConversionOptions(projectId, conversionDialog);
                 }
             }
         }

@@ -60,8 +60,7 @@ public class ServerDialog
 
     private final JTextField serverNameField = new JTextField();
     private final JTextField userNameField = new JTextField( Session.getUserName() );
-    private static final ResourceBundle bundle =
-        ResourceBundle.getBundle( BCFConnectorPlugin.class.getCanonicalName() );
+    private static final ResourceBundle bundle = plugin.getResources();
     private final JPasswordField passwordField = new JPasswordField( 20 );
     private final JLabel userLabel = new JLabel( bundle.getString( "ServerDialog.UserName" ) );
     private final JLabel passwordLabel = new JLabel( bundle.getString( "ServerDialog.Password" ) );

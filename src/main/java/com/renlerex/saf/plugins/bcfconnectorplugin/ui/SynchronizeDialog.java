@@ -302,12 +302,12 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
                 ServerInfo server = serverOptions.getServer();
                 BCFServerInterface serverInterface = BCFConnectorPlugin.getInstance().getServer(server.getServerType());
                 String projectId = serverOptions.getProject().getId();
-                ConversionDialog dialog = ConversionDialogFactory.createDialog(
-                        ConversionDialogFactory.createConversion(serverInterface, projectId, presentationToSynch));
+                ConversionDialog dialog = ConversionDialogFactory.createConversionDialog(
+                        ConversionDialogFactory.loadConversionOptions(serverInterface, projectId, presentationToSynch));
                 ConversionDialog.show(dialog);
                 // The mapping is saved only when the conversion dialog returns button 1.
                 if (dialog.getButton() == 1) {
-                    ConversionDialogFactory.saveMapping(projectId, dialog);
+                    ConversionDialogFactory.storeConversionOptions(projectId, dialog);
                 }
             }
         }

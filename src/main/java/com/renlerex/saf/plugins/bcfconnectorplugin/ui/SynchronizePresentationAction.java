@@ -128,7 +128,7 @@ public final class SynchronizePresentationAction
                 coreContainingPresentation = Arrays.asList(PresentationPlugin
                     .getInstance().getPanel().getCurrentSlides());
             } else {
-                coreContainingPresentation = presentation.getCoreSlides();
+                coreContainingPresentation = new ArrayList<>(presentation.getCoreSlides());
             }
             List emptyTitleSlides =
                 PresentationPlugin.getSlidesWithEmptyTitles(coreContainingPresentation);

@@ -400,7 +400,7 @@ public final class ResultSummaryViewPanel
                                    String reportTitle)
         {
             Resource createdReport = dialog.getReportResource();
-            Resource template = dialog.getTemplateResource();
+            Resource template = dialog.getTemplate();
             CheckingPlugin.getInstance();
 
             File reportFile = null;

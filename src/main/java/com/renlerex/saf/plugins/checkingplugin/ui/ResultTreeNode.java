@@ -161,8 +161,8 @@ class ResultTreeNode
         final Collection entities = problem.getAllInvolvedEntities();
         // Components are not filtered when the selection filter is active and does not require all
         if (!(filter instanceof ConstraintResultsPanel.CombinedItemFilter)
-                || !ConstraintResultsPanel.Filters.SELECTION_FILTER.isActive()
-                || ConstraintResultsPanel.Filters.SELECTION_FILTER.requireAll) {
+                || !ConstraintResultsPanel.SelectionBasketFilter.SELECTION_FILTER.isActive()
+                || ConstraintResultsPanel.SelectionBasketFilter.SELECTION_FILTER.requireAll) {
             Iterator iterator = entities.iterator();
             while (iterator.hasNext()) {
                 final Entity entity = (Entity) iterator.next();

@@ -541,7 +541,7 @@ public final class IssueListTable
         {
             ColumnVisibilityPopup()
             {
-                super(ILColumnControlButton.this);
+                super();
             }
 
             @Override

@@ -9,6 +9,7 @@ import com.renlerex.product.requirement.license.LicenseRequirement;
 import com.renlerex.resource.Resource;
 import com.renlerex.resource.ResourceFile;
 import com.renlerex.sae.greenox.ComponentProblemState;
+import com.renlerex.sae.greenox.ConstraintControlInterface;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.DummyViewpoint;
 import com.renlerex.sae.greenox.IssueViewpoint;
@@ -2706,7 +2707,7 @@ public class PresentationPluginPanel extends ViewPanel implements HierarchyListe
                             final boolean removeNonExistingSlides = dialog.removeNonExistingSlides.isSelected();
                             final boolean addNewSlidesFromResults = dialog.addNewSlidesFromResults.isSelected();
 
-                            final ArrayList<ConstraintModel> ruleSets = new ArrayList<ConstraintModel>();
+                            final ArrayList<ConstraintControlInterface> ruleSets = new ArrayList<>();
                             final ArrayList<ProblemStateInterface> issues = new ArrayList<ProblemStateInterface>();
                             // ruleSets, checkBoxes and problems are parallel arrays indexed by the
                             // same i.

@@ -5,6 +5,7 @@ import com.renlerex.geometry.primitive3d.Line3d;
 import com.renlerex.geometry.primitive3d.MLine3d;
 import com.renlerex.proxy.SceneModelProxy;
 import com.renlerex.sae.redox.Converter;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.smc.api.filter.ComponentFilter;
 import com.renlerex.smc.api.filter.LineIntersectionFilter;
 import com.renlerex.smc.api.model.Component;
@@ -61,7 +62,7 @@ public final class LineIntersectionFilterImpl
             Converter.M_TO_MM.convert(line.getSecondPoint()));
         // Both endpoints are converted from meters to millimeters above, e.g. (0.5, 0, 2) becomes
         // (500, 0, 2000).
-        ArrayList<Component> foundComponents = new ArrayList<>();
+        ArrayList<IComponent> foundComponents = new ArrayList<>();
         // The search appends the components accepted by the chained filter into this list.
         sceneModelProxy.searchLine(mmLine, getChainedAndFilter(), foundComponents);
         // The HashSet drops any component reported more than once.

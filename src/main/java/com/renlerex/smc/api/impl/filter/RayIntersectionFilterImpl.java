@@ -5,6 +5,7 @@ import com.renlerex.geometry.primitive3d.MRay3d;
 import com.renlerex.geometry.primitive3d.Ray3d;
 import com.renlerex.proxy.SceneModelProxy;
 import com.renlerex.sae.redox.Converter;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.smc.api.filter.ComponentFilter;
 import com.renlerex.smc.api.filter.RayIntersectionFilter;
 import com.renlerex.smc.api.model.Component;
@@ -62,7 +63,7 @@ public final class RayIntersectionFilterImpl
         // Convert into millimeters for the scene model search
         MRay3d mmRay =
             MRay3d.create(Converter.M_TO_MM.convert(ray.getOrigin()), ray.getDirection());
-        ArrayList<Component> foundComponents = new ArrayList<>();
+        ArrayList<IComponent> foundComponents = new ArrayList<>();
         sceneModelProxy.searchRay(mmRay, getChainedAndFilter(), foundComponents);
         // The HashSet drops any component the search reported more than once.
         return new HashSet<>(foundComponents);

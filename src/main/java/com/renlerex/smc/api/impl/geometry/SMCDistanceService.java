@@ -8,7 +8,7 @@ import com.renlerex.saf.plugins.componentdistanceplugin.ComponentDistancePlugin;
 import com.renlerex.saf.plugins.componentdistanceplugin.ComponentDistancePlugin.DistanceType;
 import com.renlerex.saf.plugins.layoutplugin.LayoutPlugin;
 import com.renlerex.smc.api.distance.Distance;
-import com.renlerex.smc.api.distance.DistanceCalculationMethodType;
+import com.renlerex.smc.api.intersection.DistanceCalculationMethodType;
 import com.renlerex.smc.api.distance.DistanceService;
 import com.renlerex.smc.api.impl.units.Converter;
 import com.renlerex.smc.api.model.Entity;

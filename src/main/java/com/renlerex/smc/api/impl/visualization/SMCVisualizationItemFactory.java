@@ -331,7 +331,7 @@ public final class SMCVisualizationItemFactory
         List<Vector3d> linePoints =
             createDimensionLinePoints(intersectA, intersectB);
 
-        Lines.LinesBuilder lines = new LinesImplBuilder()
+        LinesImplBuilder lines = new LinesImplBuilder()
                 .setColor(getMeasurementLineColor2())
                 .setVertices(linePoints)
                 .setLineThickness(getMeasurementLineThickness2());
@@ -473,8 +473,8 @@ public final class SMCVisualizationItemFactory
     {
         List<Triangle3d> triangles = new ArrayList<>();
 
-        List<Polygon2d> polygons = area.getPolygons();
-        List<Polygon2d> holes = area.getHoles();
+        List<? extends Polygon2d> polygons = area.getPolygons();
+        List<? extends Polygon2d> holes = area.getHoles();
 
         for (Polygon2d polygon : polygons)
         {
@@ -544,7 +544,7 @@ public final class SMCVisualizationItemFactory
         MVector3d arm2 = MVector3d.create(point2);
         arm2.scaleInPlace(2.0);
 
-        Lines.LinesBuilder angleArms = new LinesImplBuilder()
+        LinesImplBuilder angleArms = new LinesImplBuilder()
             .setColor(getMeasurementLineColor2())
             .setLineThickness(getMeasurementLineThickness2())
             .setVertices(Arrays.asList(arm1, Vector3d.ZERO,

@@ -2,7 +2,9 @@ package com.renlerex.smc.api.impl.views.checkingresults;
 
 import com.renlerex.api.impl.checking.CheckingResultsViewRowImpl;
 import com.renlerex.api.impl.checking.SMCSlide;
+import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.greenox.ProblemStateInterface;
+import com.renlerex.sae.redox.Entity;
 import com.renlerex.saf.plugins.checkingplugin.CheckingPlugin;
 import com.renlerex.saf.plugins.checkingplugin.ui.CheckingPluginUI;
 import com.renlerex.saf.plugins.checkingplugin.ui.ConstraintResultsPanel;
@@ -24,6 +26,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -80,7 +83,7 @@ public class CheckingResultsViewImpl implements CheckingResultsView {
 
         Collection<ProblemStateInterface> psisToSelect = new ArrayList<>();
 
-        HashMap<Class, List<Object>> classToAnalysisLayerResultsMap = new HashMap<>();
+        Map<Problem, List<Entity>> classToAnalysisLayerResultsMap = new HashMap<>();
         for (CheckingResultsViewRow row : _rows) {
             // Only CheckingResultsViewRowImpl rows can be mapped back to a result; other rows are
             // ignored.
