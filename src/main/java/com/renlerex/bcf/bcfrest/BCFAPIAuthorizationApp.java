@@ -213,7 +213,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
 
         static AuthorizationCodeFlow createFlow(final URI authorizationServerUrl,
                                                 final URI tokenServerUrl,
-                                                final OAuth2ClientCredentials clientCredentials) {
+                                                final OAuth2ClientCredentials clientCredentials) throws IOException {
             String clientId = clientCredentials.clientSecret;
             return new AuthorizationCodeFlow.Builder(
                     BearerToken.authorizationHeaderAccessMethod(),
@@ -242,7 +242,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
         public static BCFAPIAuthorizationApp build(final URI authorizationServerUrl,
                                                    final URI tokenServerUrl,
                                                    final OAuth2ClientCredentials clientCredentials,
-                                                   final int authorizationTimeout) {
+                                                   final int authorizationTimeout) throws IOException {
             VerificationCodeReceiver receiver = createReceiver();
             // LocalServerReceiver starts its listener when asked for the redirect URI, so the
             // server is running from build until authorize stops it.

@@ -4,6 +4,7 @@ import com.google.api.client.util.store.DataStore;
 import com.google.api.client.util.store.FileDataStoreFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.nio.file.Paths;
 
@@ -22,7 +23,7 @@ public class BCFTokenDataStoreFactory extends FileDataStoreFactory {
 
     private DataStore<Serializable> dataStore = null;
 
-    public BCFTokenDataStoreFactory() {
+    public BCFTokenDataStoreFactory() throws IOException {
         super(storeDirectory);
     }
 

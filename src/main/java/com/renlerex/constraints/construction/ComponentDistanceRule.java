@@ -16,6 +16,7 @@ import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.greenox.ConstraintParameter;
 import com.renlerex.sae.greenox.ConstraintSettingsPanel;
 import com.renlerex.sae.greenox.DecisionState;
+import com.renlerex.sae.greenox.DefaultConstraintSettingsPanel;
 import com.renlerex.sae.greenox.DefaultTableParameterModel;
 import com.renlerex.sae.greenox.EnumerationParameter;
 import com.renlerex.sae.greenox.FilterParameter;
@@ -577,7 +578,9 @@ public class ComponentDistanceRule extends DefaultRule
     @Override
     protected ConstraintSettingsPanel createSettingsPanel()
     {
-        return new ComponentDistanceRuleSettingsPanel(this);
+        // ComponentDistanceRuleSettingsPanel belongs to another version of this rule and is not
+        // built; the default panel edits the rule's own parameters.
+        return new DefaultConstraintSettingsPanel(this);
     }
 
     @Override

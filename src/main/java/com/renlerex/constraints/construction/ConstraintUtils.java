@@ -2357,7 +2357,7 @@ public class ConstraintUtils {
                 // Rows are added only when getButton() returns 1, but notifyParameterChange runs
                 // in either case.
                 if(dialog.getButton() == 1) {
-                    Class[] classes = dialog.getSelectedClasses();
+                    Class<?>[] classes = dialog.getSelectedClasses();
                     if(classes.length > 0) {
                         // Filter out components that are already in the table model.
                         DefaultTableModel model = (DefaultTableModel) getTable().getModel();

@@ -294,7 +294,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 			// The radio buttons and the visible card start from the stored flag. setSelected fires
 			// no ActionEvent, so the action that writes the flag does not run here. That is why
 			// the card is shown explicitly below.
-			final boolean isUsingExitFiltering = this.rule.getUseFiltersParameter().getBooleanValue();
+			final boolean isUsingExitFiltering = this.rule.getUseFilters().getBooleanValue();
 			this.classificationsRadioButton.setSelected(!isUsingExitFiltering);
 			this.filtersRadioButton.setSelected(isUsingExitFiltering);
 
@@ -346,7 +346,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 			JTabbedPane tabbedPane = new JTabbedPane();
 
 			// Adds one tab per filter parameter, in the order the rule returns them.
-			for (FilterParameter filterParameter : this.rule.getFilterParameters()) {
+			for (FilterParameter filterParameter : this.rule.getExitFilters()) {
 				JPanel tabContent = new JPanel(new BorderLayout());
 				tabContent.add(filterParameter.getSettingParameterPanel().getValueComponent(), BorderLayout.CENTER);
 				tabContent.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -359,7 +359,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 
 			// The filter settings component goes in the row below the tabs.
 			constraints.gridy++;
-			this.filtersCardPanel.add(this.rule.getFilterSettingsParameter().getSettingParameterPanel().getValueComponent(), constraints);
+			this.filtersCardPanel.add(this.rule.getVerticalAccessFilter().getSettingParameterPanel().getValueComponent(), constraints);
 		}
 
 		return this.filtersCardPanel;
@@ -594,7 +594,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 					}
 					
 					// Rows in this table have a single column.
-					java.util.Vector<String> columns = new java.util.Vector<>(1);
+					java.util.Vector<Object> columns = new java.util.Vector<>(1);
 					columns.add(startValue);
 
 					super.addRow(columns);
@@ -622,7 +622,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 				public void addRow() {
 					// The row goes straight into the table model instead of through super.addRow.
 					// The parameter change notice is therefore sent here by hand.
-					Vector data = EscapeRouteConstraint.createPassagewayWidthRow();
+					Vector data = EscapeRouteConstraint.createPassagewayRow();
 					this.parameter.getTableModel().addRow(data);
 					this.notifyParameterChange();
 				}
@@ -734,7 +734,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 		private static final long serialVersionUID = 1L;
 
 		private RouteStartPointEditor() {
-			super(new JComboBox(EscapeRouteConstraint.ROUTE_START_POINTS));
+			super(new JComboBox(EscapeRouteConstraint.ROUTE_START_TYPES));
 
 			JComboBox comboBox = (JComboBox) this.getComponent();
 			comboBox.setRenderer(new DefaultListCellRenderer() {
@@ -838,7 +838,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 			// The flag is written before the card switch and the change notice. Listeners
 			// therefore see the new value. Re-clicking the selected button runs this again with
 			// the same value.
-			EscapeRouteConstraintSettingsPanel.this.rule.getUseFiltersParameter().setValue(this.card == Card.FILTERS_PANEL);
+			EscapeRouteConstraintSettingsPanel.this.rule.getUseFilters().setValue(this.card == Card.FILTERS_PANEL);
 			this.tableCardLayout.show(parent, card.name());
 			EscapeRouteConstraintSettingsPanel.this.notifyParameterChange();
 		}

@@ -201,12 +201,12 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 	@Override
 	public RouteGenerator getRouteGenerator()
 	{
-		return rule.getRouteSolver().getRouteGenerator();
+		return rule.getRouteGenerator();
 	}
 
 	private Route[] getSafePlaceRoutes(SSpace space, int maxRouteCount)
 	{
-		Route[] routes = rule.getSafePlaceRoutes(space);
+		Route[] routes = rule.getSafeRoutes(space);
 
 		if (routes.length > maxRouteCount)
 		{
@@ -223,7 +223,7 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 
 	private Route[] getFinalExitRoutes(SSpace space, int maxRouteCount)
 	{
-		Route[] routes = rule.getFinalExitRoutes(space);
+		Route[] routes = rule.getRoutes(space);
 
 		if (routes.length > maxRouteCount)
 		{
@@ -424,7 +424,7 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 		Set<RouteEdge> sharedRouteEdges = new HashSet<RouteEdge>();
 		for (SSpace space : selectedSpaces)
 		{
-			rule.collectSharedRouteEdges(space, selectedRoutes, sharedRouteEdges);
+			rule.collectSharedEdges(space, selectedRoutes, sharedRouteEdges);
 		}
 		return sharedRouteEdges;
 	}
@@ -536,13 +536,13 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 				@Override
 				public double getLength(RouteGraphEdge edge)
 				{
-					return rule.getLength(edge);
+					return rule.getEdgeLength(edge);
 				}
 
 				@Override
 				public double getLength(Route route)
 				{
-					return rule.getLength(route);
+					return rule.getRouteLength(route);
 				}
 			};
 			routeTreePanel.setSpaceFilter(this.rule);
@@ -679,9 +679,9 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 		@Override
 		public void visualize(VisualizationInterface vi)
 		{
-			Collection exits = rule.getDoorsWithUsage("Exit Door");
-			Collection secondaryExits = rule.getDoorsWithUsage("Secondary Exit");
-			Collection unused = rule.getDoorsWithUsage("Not Used for Escape");
+			Collection exits = rule.collectExits("Exit Door");
+			Collection secondaryExits = rule.collectExits("Secondary Exit");
+			Collection unused = rule.collectExits("Not Used for Escape");
 			if (visible)
 			{
 				vi.setColors(exits, exitColor, 0.f);
@@ -763,13 +763,13 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 					tempRoute.add(treeNodeRoute);
 
 					SSpace space = ((SSpace)((IObjectTreeTableNode)node.getParent()).getUserObject());
-					rule.collectSharedRouteEdges(space, tempRoute, tempEdge);
-					RouteGenerator generator = rule.getRouteSolver().getRouteGenerator();
+					rule.collectSharedEdges(space, tempRoute, tempEdge);
+					RouteGenerator generator = rule.getRouteGenerator();
 					double spaceSharedRouteLength = RouteGraph.getPathLength(tempEdge, generator);
 					if (spaceSharedRouteLength > 0)
 					{
 						LengthFormat lengthFormat = UnitSettingPlugin.getInstance().getLengthFormat();
-						double routeLength = rule.getLength(treeNodeRoute);
+						double routeLength = rule.getRouteLength(treeNodeRoute);
 						double sharedRouteLength = spaceSharedRouteLength;
 						double uniqueRouteLength = routeLength - spaceSharedRouteLength;
 						double equivalentLength = sharedLengthMultiplier * sharedRouteLength + uniqueRouteLength;

@@ -366,10 +366,10 @@ public class GeneralInterferenceConstraint
             Color3f color = new Color3f(highlightColor);
             String mapKey = problem.getKey().toString();
             Set<SEntity> containing = Collections.EMPTY_SET; // containing components
-            if (containingComponentIds != null) { // stored ids of the containing components
+            if (componentIdsByProblemKey != null) { // stored ids of the containing components
                 // Stored ids are separated by semicolons, for example "12;40". Only the involved
                 // entities whose id is listed count as containing.
-                String ids = containingComponentIds.get(mapKey);
+                String ids = componentIdsByProblemKey.get(mapKey);
                 if (ids != null) {
                     List<Integer> list = new ArrayList<Integer>(); // the containing ids
                     StringTokenizer st = new StringTokenizer(ids, ";");
@@ -2062,7 +2062,7 @@ public class GeneralInterferenceConstraint
                         ProblemCategory cat = key.category;
                         String categoryName = group.getLabel();
                         cat.setName(categoryName);
-                        String suffix = IntersectionClass.INTERSECTION.toSorterKey();
+                        Integer suffix = IntersectionClass.INTERSECTION.toSorterKey();
                         cat.setSorterKey(suffix);
                         cat.addIssue(problem);
                     }
@@ -2082,7 +2082,7 @@ public class GeneralInterferenceConstraint
                         ProblemCategory cat = key.category;
                         String categoryName = group.getLabel();
                         cat.setName(categoryName);
-                        String suffix = IntersectionClass.INTERSECTION.toSorterKey();
+                        Integer suffix = IntersectionClass.INTERSECTION.toSorterKey();
                         cat.setSorterKey(suffix);
                         cat.addIssue(problem);
                     }

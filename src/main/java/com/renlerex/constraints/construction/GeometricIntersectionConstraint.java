@@ -945,7 +945,7 @@ public abstract class GeometricIntersectionConstraint extends DefaultRule {
         /**
          * Create a suitable string from the classifiers.
          */
-        protected String getClassifierKey(Set<Object> classifiers) {
+        protected String getClassifierKey(Set<?> classifiers) {
             // Sorting makes the key independent of the set's iteration order. Classes contribute
             // their fully qualified name.
             return classifiers.stream()
@@ -964,7 +964,7 @@ public abstract class GeometricIntersectionConstraint extends DefaultRule {
             return classifier.toString();
         }
 
-        protected String getClassifierPrettyString(Collection<Object> classifiers,
+        protected String getClassifierPrettyString(Collection<?> classifiers,
                                                    boolean addTypeWithName) {
             List<String> topLevelSubCategoryNames = new ArrayList<>();
             Set<Object> topLevelClassifierClones = new HashSet<>(classifiers.size());

@@ -1603,7 +1603,7 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
     			classes.add((Class) componentType);
     		}
     	}
-    	Class[] sortedClasses = classes.toArray(new Class[classes.size()]);
+    	Class<?>[] sortedClasses = classes.toArray(new Class<?>[classes.size()]);
     	// One report table per distinct component type, ordered by class name.
     	Arrays.sort(sortedClasses, SEntity.getClassNameComparor());
     	ConstraintParameter[] parameters = new ConstraintParameter[sortedClasses.length];

@@ -159,7 +159,7 @@ class SpaceGroup {
 	 * but a comma goes before the name when a number follows, so "and" lands before the last part.
 	 * Every part except the number ends with a space.
 	 */
-	public String describe(boolean includeClassification, boolean includeType, boolean includeName, boolean includeNumber) {
+	public String getDescription(boolean includeClassification, boolean includeType, boolean includeName, boolean includeNumber) {
 		StringBuilder returnString = new StringBuilder();
 		int conditionsSet = 0;
 		if ( includeClassification ) {

@@ -108,63 +108,107 @@ public class StepParser
 		progressMonitors.add(monitor);
 	}
 
-	public CompletableFuture<ParseResult> parse()
+	/**
+	 * Parses the HEADER section at once, then the DATA section in the background.
+	 *
+	 * @throws StepParseException if the HEADER section is not valid
+	 * @throws IOException if the file cannot be read
+	 */
+	public CompletableFuture<ParseResult> parse() throws StepParseException, IOException
 	{
-		CompletableFuture<ParseResult> result = new CompletableFuture<>();
-		Thread thread = new Thread(() -> result.complete(parseFile()), "STEP parser");
-		thread.setDaemon(true);
-		thread.start();
-		return result;
-	}
-
-	private ParseResult parseFile()
-	{
+		if (path == null)
+		{
+			StepParserInstance parser = newInstance(stream, 0L, streamLength, 0);
+			if (parser.parseHeader() == ConcurrentStepFactory.NextStep.HALT)
+			{
+				return CompletableFuture.completedFuture(success(parser.getStepStringCharacterValidation()));
+			}
+			return inBackground(() -> {
+				factory.beginParsingBody(1);
+				progress = new ThreadProgress[1];
+				parser.parseInstances(true, true);
+				factory.done(parser.getStepStringCharacterValidation());
+				return success(parser.getStepStringCharacterValidation());
+			}, null);
+		}
+		AsynchronousFileChannel channel = AsynchronousFileChannel.open(path, StandardOpenOption.READ);
 		try
-		{
-			return path == null ? parseStream() : parsePath();
-		}
-		catch (Exception e)
-		{
-			factory.parseError();
-			return new ParseResult(ParseResultStatus.ERROR, List.of(e), null);
-		}
-	}
-
-	private ParseResult parseStream() throws StepParseException
-	{
-		StepParserInstance parser = newInstance(stream, 0L, streamLength, 0);
-		if (parser.parseHeader() == ConcurrentStepFactory.NextStep.HALT)
-		{
-			return new ParseResult(ParseResultStatus.SUCCESS, List.of(), parser.getStepStringCharacterValidation());
-		}
-		factory.beginParsingBody(1);
-		progress = new ThreadProgress[1];
-		parser.parseInstances(true, true);
-		factory.done(parser.getStepStringCharacterValidation());
-		return new ParseResult(ParseResultStatus.SUCCESS, List.of(), parser.getStepStringCharacterValidation());
-	}
-
-	private ParseResult parsePath() throws IOException, StepParseException, InterruptedException
-	{
-		try (AsynchronousFileChannel channel = AsynchronousFileChannel.open(path, StandardOpenOption.READ))
 		{
 			long size = channel.size();
 			StepParserInstance header = newInstance(new AsyncBufferedInputStream(channel, bufferSize), 0L, size, 0);
 			if (header.parseHeader() == ConcurrentStepFactory.NextStep.HALT)
 			{
-				return new ParseResult(ParseResultStatus.SUCCESS, List.of(),
-						header.getStepStringCharacterValidation());
+				channel.close();
+				return CompletableFuture.completedFuture(success(header.getStepStringCharacterValidation()));
 			}
 			long dataStart = header.getBytePosition();
-			long[] starts = splitDataSection(channel, dataStart, size, parserCount);
-			ParseResult result = parseDataSection(channel, starts, size);
-			if (result.status() == ParseResultStatus.ERROR && starts.length > 1)
+			return inBackground(() -> {
+				long[] starts = splitDataSection(channel, dataStart, size, parserCount);
+				ParseResult result = parseDataSection(channel, starts, size);
+				if (result.status() == ParseResultStatus.ERROR && starts.length > 1)
+				{
+					logger.warn("Parsing with {} parsers failed, parsing the DATA section again with one parser",
+							starts.length, result.exceptions().get(0));
+					result = parseDataSection(channel, new long[]{dataStart}, size);
+				}
+				return result;
+			}, channel);
+		}
+		catch (StepParseException | IOException | RuntimeException e)
+		{
+			channel.close();
+			throw e;
+		}
+	}
+
+	private static ParseResult success(StepParserInstance.StepStringCharacterValidation validation)
+	{
+		return new ParseResult(ParseResultStatus.SUCCESS, List.of(), validation);
+	}
+
+	private interface Body
+	{
+		ParseResult parse() throws Exception;
+	}
+
+	/**
+	 * Runs the body on a daemon thread; a failure ends the parse with an ERROR result.
+	 */
+	private CompletableFuture<ParseResult> inBackground(Body body, AsynchronousFileChannel channel)
+	{
+		CompletableFuture<ParseResult> result = new CompletableFuture<>();
+		Thread thread = new Thread(() -> {
+			try
 			{
-				logger.warn("Parsing with {} parsers failed, parsing the DATA section again with one parser",
-						starts.length, result.exceptions().get(0));
-				result = parseDataSection(channel, new long[]{dataStart}, size);
+				result.complete(body.parse());
 			}
-			return result;
+			catch (Exception e)
+			{
+				factory.parseError();
+				result.complete(new ParseResult(ParseResultStatus.ERROR, List.of(e), null));
+			}
+			finally
+			{
+				closeQuietly(channel);
+			}
+		}, "STEP parser");
+		thread.setDaemon(true);
+		thread.start();
+		return result;
+	}
+
+	private static void closeQuietly(AsynchronousFileChannel channel)
+	{
+		try
+		{
+			if (channel != null)
+			{
+				channel.close();
+			}
+		}
+		catch (IOException e)
+		{
+			logger.warn("Could not close the STEP file", e);
 		}
 	}
 

@@ -112,11 +112,12 @@ public final class E57Importer {
      * @param inputStream  stream containing E57 file data
      * @param parameters   import parameters (scan selection, decimation, chunk size, etc.)
      * @return imported point cloud data with spatial chunks
-     * @throws IOException if reading or parsing fails
+     * @throws E57FormatException if the file is not a valid E57
+     * @throws IOException if reading fails
      */
     public static PointCloudData importFile(InputStream inputStream,
                                             E57ImportParameters parameters)
-            throws IOException {
+            throws E57FormatException, IOException {
         // Buffered to disk because importing needs random-access page reads. The file is deleted
         // even on failure.
         Path tempFile = Files.createTempFile("e57-import-", ".e57");

@@ -74,8 +74,8 @@ public class AccessibilityRuleProvider implements RuleUiProvider<Constraint>
 
     private RuleUiAccessor createAccessor(Constraint constraint)
     {
-        // The first three rules are matched as constraints themselves. The others are matched only
-        // through the logic of a RuleSerializedState.
+        // Rules derived from DefaultRule are matched as constraints themselves. The others are
+        // matched only through the logic of a RuleSerializedState.
         if (constraint instanceof DoorRule rule)
         {
             return new DoorRuleUiAccessor(rule);
@@ -88,7 +88,7 @@ public class AccessibilityRuleProvider implements RuleUiProvider<Constraint>
         {
             return new WindowRuleUiAccessor(rule);
         }
-        else if (constraint instanceof RuleSerializedState state && state.getRuleLogic() instanceof AccessibleSpaceRule rule)
+        else if (constraint instanceof AccessibleSpaceRule rule)
         {
             return new AccessibleSpaceRuleUiAccessor(rule);
         }
@@ -96,7 +96,7 @@ public class AccessibilityRuleProvider implements RuleUiProvider<Constraint>
         {
             return new FreeCorridorRuleUiAccessor(rule);
         }
-        else if (constraint instanceof RuleSerializedState state && state.getRuleLogic() instanceof FreeSpaceAroundComponentRule rule)
+        else if (constraint instanceof FreeSpaceAroundComponentRule rule)
         {
             return new FreeSpaceAroundComponentRuleUiAccessor(rule);
         }

@@ -123,7 +123,7 @@ public final class AccessibleRouteVisualization {
         // Every edge of every node is added as a pair of points. An edge reached from two nodes in
         // the collection is added twice.
         for (WalkingNode node : nodes) {
-            for (WalkingNodeEdge edge : node.edges()) {
+            for (WalkingNodeEdge<WalkingNode> edge : node.edges()) {
                 WalkingNode nodeA = edge.nodeA();
                 WalkingNode nodeB = edge.nodeB();
                 // Points are flattened to z = 0, and the height comes only from the translation

@@ -21,7 +21,7 @@ import com.renlerex.saf.plugins.accessibilityplugin.AccessibleArea;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.LayoutRequirement;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.RequirementViolation;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.space.FreeCircleRequirement;
-import com.renlerex.saf.plugins.accessibilityplugin.requirements.space.FreeRectangleRequirement;
+import com.renlerex.saf.plugins.accessibilityplugin.requirements.space.FreeCuboidRequirement;
 import com.renlerex.saf.plugins.checkingplugin.rule.DefaultRule;
 import com.renlerex.saf.plugins.modelhandling.ui.ClassSelectionDialog;
 
@@ -171,21 +171,19 @@ public class AccessibleSpaceRule extends DefaultRule implements EntityFilterInte
         RequirementType requirementType = getRequirementType();
         LayoutRequirement requirement = null;
 
-        // Cylinder uses the diameter and Cuboid uses length and width; both use the lower and
-        // upper elevations, so the unused size parameters are ignored for the other type.
+        // Cylinder uses the diameter and Cuboid uses length and width, the lower and upper
+        // elevations and the obstacle filter, so the unused parameters are ignored for the other type.
         switch (requirementType) {
             case Cylinder:
-                requirement = new FreeCircleRequirement(rpDiameter.getDoubleValue(),
-                                                        rpLowerElevation.getDoubleValue(),
-                                                        rpUpperElevation.getDoubleValue(),
-                                                        false);
+                requirement = new FreeCircleRequirement(rpDiameter.getDoubleValue());
                 violation = requirement.check(spaceToCheck);
                 break;
             case Cuboid:
-                requirement = new FreeRectangleRequirement(rpLength.getDoubleValue(),
-                                                           rpWidth.getDoubleValue(),
-                                                           rpLowerElevation.getDoubleValue(),
-                                                           rpUpperElevation.getDoubleValue());
+                requirement = new FreeCuboidRequirement(rpLength.getDoubleValue(),
+                                                        rpWidth.getDoubleValue(),
+                                                        rpLowerElevation.getDoubleValue(),
+                                                        rpUpperElevation.getDoubleValue(),
+                                                        rpObstacleFilter.getFilter());
                 violation = requirement.check(spaceToCheck);
                 break;
             // Reached only if a constant is added to RequirementType without a case here.
@@ -266,8 +264,8 @@ public class AccessibleSpaceRule extends DefaultRule implements EntityFilterInte
             FreeCircleRequirement specificCircleRequirement = (FreeCircleRequirement)requirement;
             return "CylinderRequirement," + specificCircleRequirement.getDimension() + ",";
         }
-        else if (requirement instanceof FreeRectangleRequirement) {
-            FreeRectangleRequirement specificCuboiRequirement = (FreeRectangleRequirement)requirement;
+        else if (requirement instanceof FreeCuboidRequirement) {
+            FreeCuboidRequirement specificCuboiRequirement = (FreeCuboidRequirement)requirement;
             return "CuboidRequirement," + violationType + "," + specificCuboiRequirement.getDimension() + ","
                     + specificCuboiRequirement.getWidth() + ",";
         }
@@ -287,8 +285,8 @@ public class AccessibleSpaceRule extends DefaultRule implements EntityFilterInte
                                                                                                                         .getDimension());
         }
 
-        else if (requirement instanceof FreeRectangleRequirement) {
-            return FreeRectangleRequirement.Result.getResult(violationType).toString();
+        else if (requirement instanceof FreeCuboidRequirement) {
+            return FreeCuboidRequirement.Result.getResult(violationType).toString();
         }
 
         return "";

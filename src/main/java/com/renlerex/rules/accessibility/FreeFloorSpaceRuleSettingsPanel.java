@@ -105,7 +105,7 @@ public final class FreeFloorSpaceRuleSettingsPanel
             // The card shown and the radio selection both follow the saved parameter, so a
             // reopened panel shows the mode that was stored. The ButtonGroup keeps exactly one of
             // the two buttons selected.
-            boolean useFilters = rule.getUseFiltersParameter().getBooleanValue();
+            boolean useFilters = rule.getRpUseFilters().getBooleanValue();
             classificationRadioButton.setSelected(!useFilters);
             filtersRadioButton.setSelected(useFilters);
             ButtonGroup radioButtonGroup = new ButtonGroup();
@@ -176,10 +176,10 @@ public final class FreeFloorSpaceRuleSettingsPanel
                     0);
 
             classificationsPanel.add(
-                    rule.getSpaceClassificationParameter().getSettingParameterPanel().getNameComponent(),
+                    rule.getRpSpaceClassification().getSettingParameterPanel().getNameComponent(),
                     nameGridBagConstraint);
             classificationsPanel.add(
-                    rule.getSpaceClassificationParameter().getSettingParameterPanel().getValueComponent(),
+                    rule.getRpSpaceClassification().getSettingParameterPanel().getValueComponent(),
                     valueGridBagConstraints);
 
             nameGridBagConstraint.gridy++;
@@ -203,7 +203,7 @@ public final class FreeFloorSpaceRuleSettingsPanel
             nameGridBagConstraint.insets.right = 10;
             nameGridBagConstraint.insets.bottom = 10;
             classificationsPanel.add(
-                    rule.getRequirementsTableParameter().getSettingParameterPanel().getValueComponent(),
+                    rule.getCpFloorRequirements().getSettingParameterPanel().getValueComponent(),
                     nameGridBagConstraint);
         }
         return classificationsPanel;
@@ -229,11 +229,11 @@ public final class FreeFloorSpaceRuleSettingsPanel
                     0,
                     0);
             filtersPanel.add(
-                    rule.getSpaceFilterParameter().getSettingParameterPanel().getValueComponent(),
+                    rule.getRpSpaceFilter().getSettingParameterPanel().getValueComponent(),
                     valueGridBagConstraints);
             valueGridBagConstraints.gridy++;
             filtersPanel.add(
-                    rule.getFurnitureFilterParameter().getSettingParameterPanel().getValueComponent(),
+                    rule.getRpFurnitureFilter().getSettingParameterPanel().getValueComponent(),
                     valueGridBagConstraints);
 
             valueGridBagConstraints.gridy++;
@@ -380,7 +380,7 @@ public final class FreeFloorSpaceRuleSettingsPanel
         public void actionPerformed(ActionEvent e) {
             // The stored mode is updated before the card switches, and listeners are told last, so
             // they see the new parameter value.
-            rule.getUseFiltersParameter().setValue(card == Card.FILTER);
+            rule.getRpUseFilters().setValue(card == Card.FILTER);
             tableCardLayout.show(parent, card.name());
             notifyParameterChange();
         }

@@ -135,11 +135,11 @@ public class FreeSpaceAroundComponentRuleSettingPanel
                 rule.rpRequirementType.getSettingParameterPanel().getValueComponent(),
                 SettingsPanelUtils.bottomGap() );
 
-            requirementsPanel.add( SettingsPanelUtils.createAlignedBooleanPanel( rule.rpCheckBothSides ),
+            requirementsPanel.add( SettingsPanelUtils.createAlignedBooleanPanelWithToggleSwitch( rule.rpCheckBothSides ),
                 SettingsPanelUtils.bottomGap() );
 
             requirementsPanel.add(
-                SettingsPanelUtils.createAlignedBooleanPanel( rule.rpUseRelativeDimension ),
+                SettingsPanelUtils.createAlignedBooleanPanelWithToggleSwitch( rule.rpUseRelativeDimension ),
                 SettingsPanelUtils.bottomGap() );
 
             requirementsPanel.add( rule.rpSideClearanceLength.getSettingParameterPanel()
@@ -159,7 +159,7 @@ public class FreeSpaceAroundComponentRuleSettingPanel
                 SettingsPanelUtils.bottomGap() );
 
             requirementsPanel.add(
-                SettingsPanelUtils.createAlignedBooleanPanel( rule.rpMeasureFromCenter ),
+                SettingsPanelUtils.createAlignedBooleanPanelWithToggleSwitch( rule.rpMeasureFromCenter ),
                 SettingsPanelUtils.bottomGap() );
 
             requirementsPanel.add( rule.rpSideClearanceWidth.getSettingParameterPanel()

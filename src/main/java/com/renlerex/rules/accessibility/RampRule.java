@@ -19,6 +19,7 @@ import com.renlerex.sae.greenox.BooleanParameter;
 import com.renlerex.sae.greenox.ClassificationParameter;
 import com.renlerex.sae.greenox.ConstraintSettingsPanel;
 import com.renlerex.sae.greenox.DecisionState;
+import com.renlerex.sae.greenox.DefaultConstraintSettingsPanel;
 import com.renlerex.sae.greenox.DefaultTableParameterModel;
 import com.renlerex.sae.greenox.EnumerationParameter;
 import com.renlerex.sae.greenox.FilterParameter;
@@ -301,7 +302,9 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 	@Override
 	protected ConstraintSettingsPanel createSettingsPanel()
 	{
-		return new RampRuleSettingsPanel(this, true);
+		// RampRuleSettingsPanel belongs to another version of this rule and is not built; the
+		// default panel edits the rule's own parameters.
+		return new DefaultConstraintSettingsPanel(this);
 	}
 
 	@Override
@@ -765,7 +768,7 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 			sceneModel.getBounds(element, modelMin, modelMax);
 
 			IComponent[] nearby = sceneModel.search(modelMin, modelMax, 0d);
-			Set<IComponent> ignoredEntities = new HashSet<>();
+			HashSet<IComponent> ignoredEntities = new HashSet<>();
 			ignoredEntities.add(element);
 			for (IComponent component : nearby) {
 				if (component instanceof SElement) {
@@ -797,7 +800,7 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 					Point b1 = new Point(bottomSegment[1].x, bottomSegment[1].y, bottomHeight);
 					Point t0 = new Point(topSegment[0].x, topSegment[0].y, topHeight);
 					Point t1 = new Point(topSegment[1].x, topSegment[1].y, topHeight);
-					minLength = Math.min(AccessibilityRuleUtils.computeClearWidth(directPath, new Point[] {
+					minLength = Math.min(AccessibilityRuleUtils.measureGap(directPath, new Point[] {
 						b0, b1, t0, t1
 					}, ignoredEntities, violatingComponents), minLength);
 				}
@@ -822,7 +825,7 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 
 		VerticalAccessElement[] parts = properties.getElements();
 
-		Map<Segment3d, Double> clearances = new HashMap<>();
+		Map<SElement, Segment3d> clearances = new HashMap<>();
 		for (VerticalAccessElement verticalAccessPart : parts) {
 			Point[] footprint = null;
 			if (verticalAccessPart instanceof RampFlight) {
@@ -830,11 +833,11 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 				footprint = computeClearanceFootprint(rampFlight);
 			} else if (verticalAccessPart instanceof VerticalAccessElementLanding) {
 				VerticalAccessElementLanding landingFlight = (VerticalAccessElementLanding) verticalAccessPart;
-				footprint = StairRule.getLandingFootprint(landingFlight, landingFlight.getElevation());
+				footprint = StairRule.buildLandingFootprintAtElevation(landingFlight, landingFlight.getElevation());
 			}
 
 			if (footprint != null && footprint.length > 0) {
-				StairRule.collectClearanceViolations(
+				StairRule.collectVerticalViolations(
 					1300.0, minHeadClearanceAbove, footprint, ignoredEntities,
 					clearances);
 			}
@@ -2266,7 +2269,7 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 					classificationName = classifications[0];
 				}
 			}
-			Vector<String> row = new Vector<>(1);
+			Vector<Object> row = new Vector<>(1);
 			row.add(classificationName);
 			super.addRow(row);
 		}

@@ -2662,7 +2662,7 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
         if (minWidth > 0)
         {
             double minimum = Double.MAX_VALUE;
-            Collection<SElement> l = new HashSet<>();
+            HashSet<IComponent> l = new HashSet<>();
             l.add(element);
             Point[] stepRectangle = new Point[]{ new Point(), new Point() };
             for (VerticalAccessElement elem : properties.getElements())
@@ -3863,7 +3863,7 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
                                     null);
                     vi.visualize(areaEntity);
                     double elevation = landingData.elevation();
-                    DimensionVisualizationTask[] tasks =
+                    List<DimensionVisualizationTask> tasks =
                             AreaVisualizationTask.getDimensionVisualizationTasks(
                                     landingData.boundingBox(), elevation + 10);
                     for (DimensionVisualizationTask task : tasks)

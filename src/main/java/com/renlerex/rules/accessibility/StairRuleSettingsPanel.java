@@ -155,7 +155,7 @@ final class StairRuleSettingsPanel
 			// A true value of this parameter means component filter mode, not classification mode.
 			// The radio buttons and the shown card are both derived from it.
 			final boolean isComponentFilterMode =
-				rule.classificationModeParameter().getBooleanValue();
+				rule.getUseFilters().getBooleanValue();
 			// Exactly one button starts selected. From then on the ButtonGroup keeps the selection
 			// exclusive.
 			classificationsRadioButton.setSelected(!isComponentFilterMode);
@@ -378,14 +378,14 @@ final class StairRuleSettingsPanel
 				new Insets(10, 10, 10, 10),
 				0,
 				0);
-			spaceFilterPanel.add(rule.spaceClassificationFilter().getSettingParameterPanel().getValueComponent(), gbc2);
+			spaceFilterPanel.add(rule.getSpaceFilter().getSettingParameterPanel().getValueComponent(), gbc2);
 			gbc2.gridx++;
 			gbc2.weightx = 0.0;
 
 			// The "check only" setting follows the indoor check, as it does in getSpacePanel.
 			boolean checkIndoors = rule.cpCheckIndoors.getBooleanValue();
 			rule.cpCheckOnly.getSettingParameterPanel().setEnabled(checkIndoors);
-			rule.spaceClassificationFilter().getSettingParameterPanel().setEnabled(false);
+			rule.getSpaceFilter().getSettingParameterPanel().setEnabled(false);
 		}
 		return spaceFilterPanel;
 	}
@@ -474,7 +474,7 @@ final class StairRuleSettingsPanel
 				new Insets(10, 10, 10, 10),
 				0,
 				0);
-			verticalAccessFilterPanel.add(rule.verticalAccessFilter().getSettingParameterPanel().getValueComponent(), gbc2);
+			verticalAccessFilterPanel.add(rule.getStairFilter().getSettingParameterPanel().getValueComponent(), gbc2);
 		}
 		return verticalAccessFilterPanel;
 	}
@@ -955,7 +955,7 @@ final class StairRuleSettingsPanel
 			// True is stored only for the "filtersPanel" card, matching the reading at
 			// construction where true means component filter mode. The value is set before the
 			// card is shown and listeners are notified, so they see the new mode.
-			rule.classificationModeParameter().setValue("filtersPanel".equals(card));
+			rule.getUseFilters().setValue("filtersPanel".equals(card));
 			tableCardLayout.show(parent, card);
 
 			StairRuleSettingsPanel.this.notifyParameterChange();

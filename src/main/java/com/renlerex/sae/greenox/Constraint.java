@@ -1604,7 +1604,8 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
                 result = ConstraintResultsEnumeration.ERROR;
 
                 // Track the problem
-                AnalyticsPlugin.getInstance().track(getClass().getSimpleName(), "runCheck", e);
+                AnalyticsPlugin.getInstance().track(getClass().getSimpleName(), "runCheck",
+                    Map.of("exception", e.toString()));
             }
             finally {
                 // cleanup logs its own exceptions, so the duration step below always runs. Only
@@ -1618,7 +1619,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
                     AnalyticsPlugin.getInstance().track(
                         "RULE_CHECK_DURATION",
                         "Execution times",
-                        eventList);
+                        Map.of("data", eventList));
                 }
             }
         }
@@ -3322,7 +3323,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         {
             // Throws once preCheck has ended.
             ensurePreCheck();
-            Model targetModel = getTargetModel();
+            Model targetModel = Constraint.this.getTargetModel();
             Class cls = getEntityClass();
             ComponentFilter decomposedFilter = withDecomposedFilter(filter);
             // Same class and decomposition filtering as checkComponents. Null entities means the

@@ -315,7 +315,7 @@ public abstract class DefaultConstraint extends Constraint {
 		box.setBottomOffset(1000);
 		box.setHorizontalOffset(1000);
 		box.setTopOffset(1000);
-		box.add(involvedEntities);
+		box.add(new ArrayList<>(involvedEntities));
 	}
 
 	private static final VisualizationTask hideAllTask =

@@ -806,7 +806,6 @@ public class TableParameterSettingPanel
 		setOriginalValue(getParameter().cloneValue());
 	}
 
-	@Override
 	public java.awt.Component[] getComponents()
 	{
 		return new Component[] {getValueComponent()};

@@ -267,7 +267,7 @@ public class HeadlessApiModel implements CoreModelWrapper {
         // Only top-level constraint models become rulesets; those nested in another
         // ConstraintModel are skipped. Set.copyOf returns an immutable set.
         Enumeration<ConstraintModel> constraintModels = coreModel.getEntities(ConstraintModel.class,
-                e -> !(e.getParentModel() instanceof ConstraintModel));
+                e -> !(((ConstraintModel) e).getParentModel() instanceof ConstraintModel));
         while (constraintModels.hasMoreElements()) {
             ConstraintModel model = constraintModels.nextElement();
             rulesetsSet.add(new SMCRuleset(model));

@@ -14,7 +14,7 @@ import com.renlerex.smc.api.threed.ThreeD;
 import com.renlerex.smc.api.visualization.Visualization;
 
 import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
 import java.util.List;
 import java.util.Optional;
 
@@ -34,7 +34,7 @@ public final class UpdateViewpointAction extends BLCAction
     public void performBLCAction(ActionEvent e)
     {
         ThreeD threed = SMC.get3D();
-        Optional<BufferedImage> optionalImage = threed.get3DSnapshot();
+        Optional<RenderedImage> optionalImage = threed.get3DSnapshot();
         // Without a snapshot nothing is changed.
         if (optionalImage.isEmpty()) {
             return;

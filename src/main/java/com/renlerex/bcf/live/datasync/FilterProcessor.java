@@ -78,7 +78,7 @@ public class FilterProcessor {
     public Optional<String> createFilterForAllIssuesModifiedAfter(Date lastSyncDate) {
         List<String> filters = new ArrayList<>();
         addDateFilter(lastSyncDate, "modified_date", filters, true);
-        return Optional.of(joinFilters(filters));
+        return Optional.ofNullable(joinFilters(filters));
     }
 
     public boolean isAvailable() {

@@ -250,8 +250,8 @@ final class ComponentInsideComponentRulePanel extends TableParameterSettingPanel
             // Every requirement must have a side and surface that were laid out, or get returns
             // null here.
             String key = requirement.side + "," + requirement.surface + ",";
-            valueFields.get(key + "max").setEnabled(requirement.maxEnabled);
-            valueFields.get(key + "min").setEnabled(requirement.minEnabled);
+            valueFields.get(key + "max").setEnabled(requirement.maxActive);
+            valueFields.get(key + "min").setEnabled(requirement.minActive);
         }
     }
 

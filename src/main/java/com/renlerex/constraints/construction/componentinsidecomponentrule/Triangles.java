@@ -47,7 +47,7 @@ public final class Triangles extends TriangleIterator {
         if (sqrlen > 0) {
             double len = Math.sqrt(sqrlen);
             normal.scale(1 / len);
-            if (ComponentInsideComponentRule.isNormalOfSurface(normal, surface)) {
+            if (ComponentInsideComponentRule.matchesSurface(normal, surface)) {
                 Point3d[] triangle = { new Point3d(a), new Point3d(b), new Point3d(c) };
                 triangles.add(triangle);
                 normals.add(new Vector3d(normal));

@@ -87,7 +87,7 @@ public final class Visualization {
   private static BrepEntity createBrepEntity(
       SortedSet<SEntity> container, IssueInfo issue, MaterialInfo infoMat) {
     var unionGeom = Utils3d.createUnionBrep(container);
-    TriangleIterator faceTriangles = Utils3d.getTargetTriangles(unionGeom, issue.a, issue.b.a);
+    TriangleIterator faceTriangles = Utils3d.getTargetTriangles(unionGeom, issue.entity, issue.requirement.surface);
     var brep = new PolygonBrep(faceTriangles);
     Color3f color = new Color3f();
     infoMat.getColor(color);
@@ -159,11 +159,11 @@ public final class Visualization {
       BasicCamera camera = sceneModelProxy.getCamera();
       for (IssueInfo issue : issues) {
         if (issue.dim.getDistance() > 0.1) {
-          var dimensionTask = new DimensionVisualizationTask(issue.dim.a, issue.dim.b, camera);
+          var dimensionTask = new DimensionVisualizationTask(issue.dim.p1, issue.dim.p2, camera);
           visualizerInterface.visualize(dimensionTask);
         } else {
           visualizerInterface.visualize(
-              createArrowEntity(sceneModelProxy, issue.a, issue.dim.a));
+              createArrowEntity(sceneModelProxy, issue.entity, issue.dim.p1));
         }
         visualizerInterface.visualize(createBrepEntity(doors, issue, materialOuterObjects));
       }

@@ -116,7 +116,7 @@ public final class FreeAreaInFrontOfComponentsRule extends DefaultRule
 	 */
 	private double getForwardExtent( Entity component )
 	{
-		double depth = ComponentFrontAndBackRectangleRequirement.getOpeningDirection( component );
+		double depth = ComponentFrontAndBackRectangleRequirement.getComponentWidth( component );
 		return (frontAndBackRequirement.clampWidth( depth ) + depth) / 2;
 	}
 
@@ -126,7 +126,7 @@ public final class FreeAreaInFrontOfComponentsRule extends DefaultRule
 	 */
 	private double getBackwardExtent( Entity component )
 	{
-		double depth = ComponentFrontAndBackRectangleRequirement.getOpeningDirection( component );
+		double depth = ComponentFrontAndBackRectangleRequirement.getComponentWidth( component );
 		return (frontAndBackRequirement.clampWidth( depth ) - depth) / 2;
 	}
 
@@ -322,7 +322,7 @@ public final class FreeAreaInFrontOfComponentsRule extends DefaultRule
 		}
 
 		// Then check floating to side
-		double depth = ComponentFrontAndBackRectangleRequirement.getOpeningDirection( component1 );
+		double depth = ComponentFrontAndBackRectangleRequirement.getComponentWidth( component1 );
 		double offset = getForwardExtent( component1 );
 		double stepSide = offset / 10;
 		// The sideways loop starts at 1 because offset 0 was already tried above. Each distance is
@@ -599,8 +599,8 @@ public final class FreeAreaInFrontOfComponentsRule extends DefaultRule
 
 			if( rpAllowFloatingCoveringTheFront.getBooleanValue() &&
 				frontAndBackRequirement.clampWidth( ComponentFrontAndBackRectangleRequirement
-					.getOpeningDirection( component ) ) >=
-						ComponentFrontAndBackRectangleRequirement.getOpeningDirection( component ) )
+					.getComponentWidth( component ) ) >=
+						ComponentFrontAndBackRectangleRequirement.getComponentWidth( component ) )
 			{
 				// Uses the backward extent: the furthest shift at which the area still covers the
 				// front.

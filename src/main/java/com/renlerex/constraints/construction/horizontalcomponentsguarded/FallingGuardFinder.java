@@ -340,7 +340,7 @@ class FallingGuardFinder {
 
         // Check points, if ignore conditions happen.
         ArrayList<SamplePoint> samplePoints =
-            SamplePoint.createSamplePoints(combinedSegment, settings.getGuardWidth());
+            SamplePoint.sampleAlong(combinedSegment, settings.getGuardWidth());
         // The main entity counts as a side neighbour only while sample points are checked, and is
         // removed again before returning so the caller's list is unchanged. List.remove drops only
         // the first occurrence.

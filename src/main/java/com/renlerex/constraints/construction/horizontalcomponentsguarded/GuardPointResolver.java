@@ -202,7 +202,7 @@ class GuardPointResolver
             // The ray for the owner entity starts from the sample's plan position at z 0 and
             // follows the sample's direction.
             Point start = new Point(samplePoint.x, samplePoint.y, 0.0);
-            if (GeomUtils2D.rayPolygonsIntersect(start, samplePoint.getDirection(), polygons, settings.guardDistance - 0.001, point, out))
+            if (GeomUtils2D.rayPolygonsIntersect(start, samplePoint.getNormal(), polygons, settings.guardDistance - 0.001, point, out))
             {
                 // Find the second closest intersection point.
                 GeomUtils2D.removeDuplicatePoints(out);

@@ -175,10 +175,10 @@ class GuardedAreaPolygons
             GuardLine guardLine
                     = new GuardLine(proxies, remainingPoly, heightThreshold, clearance, tolerance);
             for (SEntity e : upperEntityList)
-                guardLine.addEntity(e);
+                guardLine.splitByEntity(e);
 
             for (SEntity e : lowerEntityList)
-                guardLine.addEntity(e);
+                guardLine.splitByEntity(e);
 
             segments.addAll(guardLine.segments);
         }

@@ -167,8 +167,8 @@ public final class HorizontalComponentsGuardedRule
             List<LackingGuard> lackingGuards = fallingGuardFinder.findLackingGuards(landing, thresholds);
             // Read back right after findLackingGuards so that reportGuard sees the height and
             // width measured for this landing, not the previous one.
-            this.barrierHeight = fallingGuardFinder.getBarrierHeight();
-            this.landingWidth = fallingGuardFinder.getLandingWidth();
+            this.barrierHeight = fallingGuardFinder.getGapLength();
+            this.landingWidth = fallingGuardFinder.getOverlapLength();
             for (LackingGuard guard : lackingGuards) {
                 reportGuard(landing, guard);
             }
@@ -193,33 +193,33 @@ public final class HorizontalComponentsGuardedRule
         double criterion = 0, measuredValue = 0; 
         switch (guard.getType()) {
             case BarrierTooLow: 
-                criterion = thresholds.minVerticalHeight;
+                criterion = thresholds.minHeight;
                 measuredValue = barrierHeight;
                 break;
             case BarrierTooLowDueToClimbableObject:
             case BarrierTooLowDueToCurb:
-                criterion = thresholds.minVerticalHeight;
+                criterion = thresholds.minHeight;
                 measuredValue = barrierHeight;
                 break;
             case HoleInBarrier:
-                criterion = this.thresholds.maxVerticalGap;
+                criterion = this.thresholds.upperHeight;
                 break;
             case InsufficientLandings: 
-                criterion = this.thresholds.maxHorizontalGap;
+                criterion = this.thresholds.guardDistance;
                 break;
             // Distance is computed from the guard's related components, not taken from the finder.
             case LandingTooFarAway:
-                criterion = this.thresholds.maxHorizontalGap;
+                criterion = this.thresholds.guardDistance;
                 measuredValue = ModelValueCalculator.
                         calculateDistanceBetweenRelatedComponents(Proxies.get(
                         this.rule).getSceneModelProxy(), guard);
                 break;
             case LandingTooLow: 
-                criterion = this.thresholds.maxFallingHeight;
+                criterion = this.thresholds.searchRange;
                 measuredValue = barrierHeight;
                 break;
             case LandingsTooSmall:
-                criterion = this.thresholds.minLandingWidth;
+                criterion = this.thresholds.heightThreshold;
                 measuredValue = landingWidth;
                 break;
             case MissingBarrier: 
@@ -310,22 +310,22 @@ public final class HorizontalComponentsGuardedRule
     private void loadThresholds() {
         // Copies the current parameter values into the shared thresholds object. Both check and
         // visualize read it.
-        this.thresholds.minLandingWidth = minLandingWidth.getDoubleValue();
-        this.thresholds.maxFallingHeight = maxFallingHeight.getDoubleValue();
-        this.thresholds.maxHorizontalGap = maxHorizontalGap.getDoubleValue();
-        this.thresholds.maxHorizontalVerticalGap = maxHorizontalVerticalGap.getDoubleValue();
-        this.thresholds.maxVerticalGap = maxVerticalGap.getDoubleValue();
-        this.thresholds.minVerticalHeight = minVerticalHeight.getDoubleValue();
-        this.thresholds.verticalComponentsFilter = verticalComponentsFilter.getFilter();
-        this.thresholds.landingFilter = landingFilter.getFilter();
-        this.thresholds.climbableObjectsFilter = climbableObjectsFilter.getFilter();
+        this.thresholds.heightThreshold = minLandingWidth.getDoubleValue();
+        this.thresholds.searchRange = maxFallingHeight.getDoubleValue();
+        this.thresholds.guardDistance = maxHorizontalGap.getDoubleValue();
+        this.thresholds.offsetX = maxHorizontalVerticalGap.getDoubleValue();
+        this.thresholds.upperHeight = maxVerticalGap.getDoubleValue();
+        this.thresholds.minHeight = minVerticalHeight.getDoubleValue();
+        this.thresholds.upperFilter = verticalComponentsFilter.getFilter();
+        this.thresholds.lowerFilter = landingFilter.getFilter();
+        this.thresholds.excludeFilter = climbableObjectsFilter.getFilter();
         // Climbable objects are considered only when their filter names at least one component
         // class.
-        this.thresholds.hasClimbableObjects = !climbableObjectsFilter.getComponentClasses().isEmpty();
-        this.thresholds.climbableBarrierDistance = climbableBarrierDistance.getDoubleValue();
-        this.thresholds.climbableMaxHeight = climbableMaxHeight.getDoubleValue();
-        this.thresholds.climbableMinSideLength = climbableMinSideLength.getDoubleValue();
-        this.thresholds.measureFromCurbTop = measureFromCurbTop.getBooleanValue();
+        this.thresholds.useFootprints = !climbableObjectsFilter.getComponentClasses().isEmpty();
+        this.thresholds.offsetY = climbableBarrierDistance.getDoubleValue();
+        this.thresholds.clearance = climbableMaxHeight.getDoubleValue();
+        this.thresholds.tolerance = climbableMinSideLength.getDoubleValue();
+        this.thresholds.subdivide = measureFromCurbTop.getBooleanValue();
     }
 
     @Override
@@ -363,7 +363,7 @@ public final class HorizontalComponentsGuardedRule
                 // found for the same landing are skipped.
                 if (guard.getType().equals(type)) {
                     
-                    List points = guard.getLinePoints();
+                    List points = guard.getPoints();
                     LineArrayEntity lae = new LineArrayEntity(points, 
                             highlightColor, 0, 3.0f);
                     visualizer.visualize(lae);

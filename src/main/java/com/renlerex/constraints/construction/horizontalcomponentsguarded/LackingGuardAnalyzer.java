@@ -603,7 +603,7 @@ final class LackingGuardAnalyzer
     {
         Area barrierArea = areasProxy.getAreaCopy(barrier);
         Area planeArea = areasProxy.getAreaCopy(layoutPlane);
-        AreaUtils.resizeArea(planeArea, settings.guardWidth);
+        AreaUtils.resizeArea(planeArea, settings.getGuardWidth());
         double barrierAreaValue = AreaUtils.getArea(barrierArea);
         barrierArea.intersect(planeArea);
         return AreaUtils.getArea(barrierArea) / barrierAreaValue;
@@ -652,7 +652,7 @@ final class LackingGuardAnalyzer
     {
         double drop = computeDrop(barrier, settings, segment, false);
         for (SEntity curb : subdivisionEntities) {
-            Point[] polygons0 = heightCalculator.getPolygons(curb, false);
+            Collection<Point[]> polygons0 = heightCalculator.getPolygons(curb, false);
             Point[] nearestSegment = GuardedAreaPolygons.findNearestSegment(segment, polygons0);
             double dropCand = GuardedAreaPolygons.maxZ(nearestSegment) - GuardedAreaPolygons.minZ(segment);
             // Curb drops are compared after rounding to the length format, so a drop that displays
@@ -676,7 +676,7 @@ final class LackingGuardAnalyzer
      */
     private double computeDrop(SEntity barrier, GuardSettings settings, Point[] segment, boolean checkSegmentCoverage)
     {
-        Point[] searchArea = heightCalculator.getPolygons(barrier, checkSegmentCoverage);
+        Collection<Point[]> searchArea = heightCalculator.getPolygons(barrier, checkSegmentCoverage);
         Point[] nearestSegment = GuardedAreaPolygons.findNearestSegment(segment, searchArea);
         double maxZ = GuardedAreaPolygons.maxZ(nearestSegment);
         double minZ = GuardedAreaPolygons.minZ(segment);
@@ -697,8 +697,8 @@ final class LackingGuardAnalyzer
         for (Point[] segment : segmentUnion) {
             GeomUtils.getBoundingBox(segment, lowPoint, maxPoint);
             // The horizontal margin is at least 500 even when guardWidth is smaller.
-            sceneModel.search(lowPoint, maxPoint, settings.upperFilter, Math.max(settings.guardWidth, 500),
-                    settings.guardWidth, candidates);
+            sceneModel.search(lowPoint, maxPoint, settings.upperFilter, Math.max(settings.getGuardWidth(), 500),
+                    settings.getGuardWidth(), candidates);
         }
         return candidates;
     }

@@ -210,10 +210,10 @@ public final class PropertyRuleTemplateWithFilters
 		// property, operator and values therefore share an id.
 		StringBuilder id = new StringBuilder(problemKey).append('$');
 		// Check the category (creates the category)
-		ProblemCategory categories = ConstraintUtils.getCategories(
+		String[] categoryNames = ConstraintUtils.getCategories(
 			i_entity,
 			(TableParameter)getControlParameter(Parameters.rpCategorization.name()));
-		categories = getCategories(id, categories);
+		ProblemCategory categories = getCategories(id, categoryNames);
 
 		PropertyReference pr = i_valueFilter.getPropertyReference();
 

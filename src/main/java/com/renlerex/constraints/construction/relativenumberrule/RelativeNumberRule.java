@@ -17,6 +17,7 @@ import com.renlerex.sae.redox.EntityFilterInterface;
 import com.renlerex.sae.redox.IssueSeverity;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SSpace;
+import com.renlerex.saf.plugins.checkingplugin.rule.ParameterType;
 import com.renlerex.saf.plugins.checkingplugin.rule.RuleLogic;
 import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
 import com.renlerex.saf.plugins.filteringplugin.OperatorInterface;
@@ -98,7 +99,7 @@ public final class RelativeNumberRule
 
     private PropertyParameter location = null;
 
-    private RelativeNumberRuleSettingsPanel settingsPanel;
+    private ConstraintSettingsPanel settingsPanel;
 
     /**
      * Per-run indexes from location value to components, for set 1 and set 2. They are created in
@@ -117,13 +118,13 @@ public final class RelativeNumberRule
         // Component set 1
         if (getControlParameter(Parameters.rpComponentSet1.name()) == null)
         {
-            createStringParameter(Parameters.rpComponentSet1.name());
+            initializeParameter(Parameters.rpComponentSet1.name(), ParameterType.STRING);
         }
 
         // Component count 1
         if (getControlParameter(Parameters.rpComponentCount1.name()) == null)
         {
-            createIntegerParameter(Parameters.rpComponentCount1.name());
+            initializeParameter(Parameters.rpComponentCount1.name(), ParameterType.INTEGER);
         }
 
         // Component type 1
@@ -131,34 +132,34 @@ public final class RelativeNumberRule
         {
             // Both component filters default to a single class filter for spaces.
             FilterParameter filterParameter =
-                createFilterParameter(Parameters.rpFilterParameter1.name());
+                initializeParameter(Parameters.rpFilterParameter1.name(), ParameterType.FILTER);
             Vector<ClassAndPropertyFilter> value = createClassFilter(SSpace.class);
             filterParameter.setValue(value);
         }
 
         if (getControlParameter(Parameters.rpOperator.name()) == null)
         {
-            createEnumerationParameter(Parameters.rpOperator.name(),
-                getOperatorKeys(Operators.getNumberOperators()), false);
+            initializeParameter(Parameters.rpOperator.name(),
+                ParameterType.ENUMERATION.create(getOperatorKeys(Operators.getNumberOperators())));
         }
 
         // Component set 2
         if (getControlParameter(Parameters.rpComponentSet2.name()) == null)
         {
-            createStringParameter(Parameters.rpComponentSet2.name());
+            initializeParameter(Parameters.rpComponentSet2.name(), ParameterType.STRING);
         }
 
         // Component count 2
         if (getControlParameter(Parameters.rpComponentCount2.name()) == null)
         {
-            createIntegerParameter(Parameters.rpComponentCount2.name());
+            initializeParameter(Parameters.rpComponentCount2.name(), ParameterType.INTEGER);
         }
 
         // Component type 2
         if (getControlParameter(Parameters.rpFilterParameter2.name()) == null)
         {
             FilterParameter filterParameter =
-                createFilterParameter(Parameters.rpFilterParameter2.name());
+                initializeParameter(Parameters.rpFilterParameter2.name(), ParameterType.FILTER);
             Vector<ClassAndPropertyFilter> value = createClassFilter(SSpace.class);
             filterParameter.setValue(value);
         }
@@ -166,7 +167,7 @@ public final class RelativeNumberRule
         // Location property
         if (getControlParameter(Parameters.rpLocation.name()) == null)
         {
-            createPropertyParameter(Parameters.rpLocation.name());
+            initializeParameter(Parameters.rpLocation.name(), ParameterType.PROPERTY);
         }
 
         // Set fields
@@ -252,7 +253,9 @@ public final class RelativeNumberRule
     {
         if (settingsPanel == null)
         {
-            settingsPanel = new RelativeNumberRuleSettingsPanel(this, this);
+            // RelativeNumberRuleSettingsPanel belongs to another version of this rule (table input
+            // mode) and is not built; the default panel edits the rule's own parameters.
+            settingsPanel = super.getSettingsPanel();
         }
         return settingsPanel;
     }

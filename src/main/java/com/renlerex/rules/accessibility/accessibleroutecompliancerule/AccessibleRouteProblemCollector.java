@@ -116,8 +116,8 @@ final class AccessibleRouteProblemCollector
 	{
 		// The minimum route height plus tolerance, capped at the maximum clearance height.
 		double clearanceTolerance = Math.min(
-			rule.getMinAccessibleRouteHeight().getDoubleValue() + RouteConstants.HEADROOM_CLEARANCE_TOLERANCE,
-			RouteConstants.HEADROOM_CLEARANCE_MIN_HEIGHT);
+			rule.getMinAccessibleRouteHeight().getDoubleValue() + RouteRuleConstants.HEADROOM_CLEARANCE_TOLERANCE,
+			RouteRuleConstants.HEADROOM_CLEARANCE_MIN_HEIGHT);
 
 		StoreyRouteData data = getStoreyData(entity);
 		data.updateExtent(entity, clearanceTolerance);
@@ -360,7 +360,7 @@ final class AccessibleRouteProblemCollector
 				continue;
 			}
 
-			final double halfTol = RouteConstants.ELEVATOR_SEARCH_TOLERANCE;
+			final double halfTol = RouteRuleConstants.ELEVATOR_SEARCH_TOLERANCE;
 			final double tol = 2.0d * halfTol;
 			// The square is centred on the seed with side 2 * tolerance, e.g. a tolerance of 0.5
 			// at (10, 4) covers x 9.5 to 10.5 and y 3.5 to 4.5. Points on the right or top edge

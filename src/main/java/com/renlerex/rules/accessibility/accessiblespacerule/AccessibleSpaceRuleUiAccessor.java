@@ -2,8 +2,8 @@ package com.renlerex.rules.accessibility.accessiblespacerule;
 
 import com.renlerex.rule.ui.RuleUiAccessor;
 import com.renlerex.rules.accessibility.AccessibleSpaceRule;
-import com.renlerex.rules.accessibility.AccessibleSpaceRuleSettingsPanel;
 import com.renlerex.sae.greenox.ConstraintSettingsPanel;
+import com.renlerex.sae.greenox.DefaultConstraintSettingsPanel;
 
 import java.util.Optional;
 
@@ -28,6 +28,8 @@ public class AccessibleSpaceRuleUiAccessor implements RuleUiAccessor
 	@Nonnull
 	private ConstraintSettingsPanel createSettingsPanel(AccessibleSpaceRule rule)
 	{
-		return new AccessibleSpaceRuleSettingsPanel(rule);
+		// AccessibleSpaceRuleSettingsPanel belongs to a later version of the rule and is not built;
+		// the default panel edits the rule's own parameters.
+		return new DefaultConstraintSettingsPanel(rule);
 	}
 }

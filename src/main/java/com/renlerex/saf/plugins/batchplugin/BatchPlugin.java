@@ -126,7 +126,7 @@ public final class BatchPlugin
         public BatchTask createTask(BatchRun run, Element element)
         {
             // A model resource is required. Without one the element produces no task.
-            Optional<AutorunResource<SModel>> autorunModel = AutorunResource.create(ResourceType.Model, element);
+            Optional<AutorunResource> autorunModel = AutorunResource.create(ResourceType.Model, element);
             if (autorunModel.isEmpty()) {
                 logger.error("Could not create openmodel task. No model file or resource specified.");
                 return null;
@@ -200,9 +200,9 @@ public final class BatchPlugin
         {
             // The existing model is read under the "file"/"existing" names and the replacement
             // under "with"/"update". Only the existing model is required.
-            Optional<AutorunResource<SModel>> oldModel = AutorunResource.create(ResourceType.Model, element,
+            Optional<AutorunResource> oldModel = AutorunResource.create(ResourceType.Model, element,
                 "file", "existing");
-            Optional<AutorunResource<SModel>> newModel = AutorunResource.create(ResourceType.Model, element,
+            Optional<AutorunResource> newModel = AutorunResource.create(ResourceType.Model, element,
                 "with", "update");
             if (oldModel.isEmpty()) {
                 logger.error("Model not specified in updatemodel");
@@ -267,7 +267,7 @@ public final class BatchPlugin
 
         public BatchTask createTask(BatchRun run, Element element)
         {
-            Optional<AutorunResource<SModel>> modelResource = AutorunResource.create(ResourceType.Model, element);
+            Optional<AutorunResource> modelResource = AutorunResource.create(ResourceType.Model, element);
             if (modelResource.isEmpty()) {
                 logger.error("Could not create savemodel task. No model file or resource specified.");
                 return null;
@@ -448,7 +448,7 @@ public final class BatchPlugin
                 return null;
             }
 
-            Optional<AutorunResource<String>> template = AutorunResource.create(
+            Optional<AutorunResource> template = AutorunResource.create(
                 ResourceType.CoordinationReportTemplate, element, "templatefile", "template");
             if (template.isEmpty()) {
                 logger.error("Could not create coordinationreport task. No template file or resource specified.");
@@ -486,7 +486,7 @@ public final class BatchPlugin
 
         public BatchTask createTask( BatchRun run, Element element )
         {
-            Optional<AutorunResource<String>> report = AutorunResource.create(ResourceType.SummaryReport,
+            Optional<AutorunResource> report = AutorunResource.create(ResourceType.SummaryReport,
                 element, "file", "report");
             if (report.isEmpty()) {
                 logger.error("Could not create resultsummaryreport task. No summary report file or resource specified.");
@@ -494,7 +494,7 @@ public final class BatchPlugin
             }
 
             // Report and template are both required. title may be null.
-            Optional<AutorunResource<String>> template = AutorunResource.create(ResourceType.SummaryReportTemplate,
+            Optional<AutorunResource> template = AutorunResource.create(ResourceType.SummaryReportTemplate,
                 element, "templatefile", "template");
             if (template.isEmpty()) {
                 logger.error("Could not create resultsummaryreport task. No template file or resource specified.");
@@ -640,7 +640,7 @@ public final class BatchPlugin
         @Override
         public BatchTask createTask(BatchRun run, Element element)
         {
-            Optional<AutorunResource<String>> classification = AutorunResource.create(ResourceType.Classification, element);
+            Optional<AutorunResource> classification = AutorunResource.create(ResourceType.Classification, element);
             if (classification.isEmpty()) {
                 logger.error("Could not create openclassification task. No classification file or resource specified.");
                 return null;
@@ -735,7 +735,7 @@ public final class BatchPlugin
             String name = element.getAttributeValue("name");
             String reportTitle = element.getAttributeValue("reportTitle");
 
-            Optional<AutorunResource<String>> reportResource = AutorunResource.create(ResourceType.InformationTakeoffReport,
+            Optional<AutorunResource> reportResource = AutorunResource.create(ResourceType.InformationTakeoffReport,
                 element, "file", "report");
             if (reportResource.isEmpty()) {
                 logger.error("Could not create itoreport task. No ITO report file or resource specified.");
@@ -744,7 +744,7 @@ public final class BatchPlugin
 
             // The template is optional and is resolved as the same resource type as the report.
             // null is passed when it is absent.
-            Optional<AutorunResource<String>> templateResource = AutorunResource.create(ResourceType.InformationTakeoffReport,
+            Optional<AutorunResource> templateResource = AutorunResource.create(ResourceType.InformationTakeoffReport,
                 element, "templatefile", "template");
             return new ReportItoTask(name, reportTitle, reportResource.get(), templateResource.orElse(null));
         }

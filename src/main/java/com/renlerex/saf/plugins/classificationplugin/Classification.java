@@ -200,6 +200,11 @@ Savable, Serializable
 	private boolean showUnclassified;
 
 	/**
+	 * True if spaces are visualized as flat areas in the classification colors.
+	 */
+	private boolean visualizeSpacesFlat;
+
+	/**
 	 * True if the classification was imported.
 	 */
 	private boolean imported = false;
@@ -307,7 +312,7 @@ Savable, Serializable
 
 		final PropertyReference property = optProperty.get();
 
-		final Optional<Class<?>> optClazz = componentClassPair.getComponentClass();
+		final Optional<Class<? extends SEntity>> optClazz = componentClassPair.getComponentClass();
 
 		final Optional<ClassificationColumn> optColumn =
 			ClassificationColumn.createClassificationColumn(componentClassPair);
@@ -619,6 +624,13 @@ Savable, Serializable
 	}
 
 	/**
+	 * For the subclasses that are only read from older classification files.
+	 */
+	protected Classification()
+	{
+	}
+
+	/**
 	 * Creates a Classification by copying the parameter classification attributes to this.
 	 */
 	protected Classification(final Classification classification)
@@ -717,6 +729,7 @@ Savable, Serializable
 		this.savable = c.savable;
 
 		this.showUnclassified = c.showUnclassified;
+		this.visualizeSpacesFlat = c.visualizeSpacesFlat;
 		this.data = new Vector<Vector<Object>>(c.data.size());
 		for (final Vector<Object> cRow : c.data)
 		{
@@ -839,6 +852,14 @@ Savable, Serializable
 	public File getFile()
 	{
 		return file;
+	}
+
+	/**
+	 * Sets the file the classification is saved to.
+	 */
+	public void setFile(final File file)
+	{
+		setResource(file != null ? new ResourceFile(file, ResourceType.Classification.name()) : null);
 	}
 
 	/**
@@ -1127,6 +1148,16 @@ Savable, Serializable
 		this.showUnclassified = showUnclassified;
 	}
 
+	public boolean isVisualizeSpacesFlat()
+	{
+		return this.visualizeSpacesFlat;
+	}
+
+	public void setVisualizeSpacesFlat(final boolean visualizeSpacesFlat)
+	{
+		this.visualizeSpacesFlat = visualizeSpacesFlat;
+	}
+
 	void setVerified(final boolean verified)
 	{
 		this.verified = verified;
@@ -1287,9 +1318,12 @@ Savable, Serializable
 	@VisibleForTesting
 	protected boolean applyOnlyThis()
 	{
+		return applyOnlyThis(ProductModelHandlingPlugin.getInstance().getCurrentModel());
+	}
+
+	private boolean applyOnlyThis(final SModel model)
+	{
 		boolean changed = false;
-		// Get current model
-		final SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
 		if (model != null)
 		{
 			long startMillis = System.currentTimeMillis(); // For tracking
@@ -1525,6 +1559,17 @@ Savable, Serializable
 	}
 
 	/**
+	 * Applies this classification, and the classifications referring to it, to the components of the given model.
+	 *
+	 * @param model The model whose components are classified.
+	 * @return True if the model was modified.
+	 */
+	public boolean apply(final SModel model)
+	{
+		return apply(Collections.singleton(this), model);
+	}
+
+	/**
 	 * Applies the specified Classifications and all classifications that refer to them directly or indirectly through
 	 * filters.
 	 *
@@ -1534,6 +1579,11 @@ Savable, Serializable
 	 */
 	public static boolean apply(final Collection<Classification> classificationsToApply)
 	{
+		return apply(classificationsToApply, ProductModelHandlingPlugin.getInstance().getCurrentModel());
+	}
+
+	private static boolean apply(final Collection<Classification> classificationsToApply, final SModel model)
+	{
 		// Get all classifications referring to any of the others and use them as the list of all classifications to apply
 		final Set<Classification> extendedSet = getReferringClassificationsRecursive(classificationsToApply);
 		extendedSet.addAll(classificationsToApply);
@@ -1542,7 +1592,7 @@ Savable, Serializable
 		final Set<Classification> appliedSet = new HashSet<>();
 		for (final Classification classification : extendedSet)
 		{
-			changed |= classification.applyRecursively(extendedSet, appliedSet, new ArrayDeque<>());
+			changed |= classification.applyRecursively(extendedSet, appliedSet, new ArrayDeque<>(), model);
 		}
 
 		if (changed)
@@ -1566,7 +1616,8 @@ Savable, Serializable
 	private boolean applyRecursively(
 		final Set<Classification> classificationsToApply,
 		final Set<Classification> appliedSet,
-		final Deque<Classification> visitedClassifications)
+		final Deque<Classification> visitedClassifications,
+		final SModel model)
 	{
 		boolean changed = false;
 
@@ -1583,12 +1634,12 @@ Savable, Serializable
 		{
 			visitedClassifications.addLast(this);
 
-			changed |= applyReferredClassifications(classificationsToApply, appliedSet, visitedClassifications);
+			changed |= applyReferredClassifications(classificationsToApply, appliedSet, visitedClassifications, model);
 
 			visitedClassifications.removeLast();
 		}
 
-		changed |= applyOnlyThis();
+		changed |= applyOnlyThis(model);
 
 		appliedSet.add(this);
 
@@ -1598,7 +1649,8 @@ Savable, Serializable
 	private boolean applyReferredClassifications(
 		final Set<Classification> classificationsToApply,
 		final Set<Classification> appliedSet,
-		final Deque<Classification> visitedClassifications)
+		final Deque<Classification> visitedClassifications,
+		final SModel model)
 	{
 		boolean changed = false;
 		for (final String referredClassificationName : getReferredClassificationNames())
@@ -1613,7 +1665,8 @@ Savable, Serializable
 					changed |= referredClassification.applyRecursively(
 						classificationsToApply,
 						appliedSet,
-						visitedClassifications);
+						visitedClassifications,
+						model);
 				}
 			}
 			else
@@ -2429,7 +2482,7 @@ Savable, Serializable
 			}
 			else
 			{
-				newRow.add(column.getDefaultValue());
+				newRow.add(column.getWildcardValue());
 			}
 		}
 
@@ -2460,7 +2513,7 @@ Savable, Serializable
 			}
 			else
 			{
-				newRow.add(column.getDefaultValue());
+				newRow.add(column.getWildcardValue());
 			}
 		}
 
@@ -2610,7 +2663,8 @@ Savable, Serializable
 		{
 			classification = this.classify(component);
 		}
-		ClassificationVisualizationTask.visualize(component, this.getMaterialInfo(classification), visInterface);
+		ClassificationVisualizationTask.visualize(component, this.getMaterialInfo(classification), visInterface,
+			isVisualizeSpacesFlat());
 	}
 
 	/**
@@ -3215,7 +3269,7 @@ Savable, Serializable
 			}
 
 			Classification.this.classificationColumns.add(insertionIndex, columnToAdd);
-			Object defaultValue = columnToAdd.getDefaultValue();
+			Object defaultValue = columnToAdd.getWildcardValue();
 
 			if (columnToAdd instanceof ComponentClassificationColumn)
 			{
@@ -3310,7 +3364,7 @@ Savable, Serializable
 				if (oldColumn.getClass() != newColumn.getClass())
 				{
 					// Reset the values if the column type has changed.
-					Object defaultValue = newColumn.getDefaultValue();
+					Object defaultValue = newColumn.getWildcardValue();
 
 					if (newColumn instanceof ComponentClassificationColumn)
 					{

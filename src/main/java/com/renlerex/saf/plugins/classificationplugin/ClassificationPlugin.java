@@ -2,6 +2,7 @@ package com.renlerex.saf.plugins.classificationplugin;
 
 import com.renlerex.icons.Icons;
 import com.renlerex.product.requirement.license.LicenseRequirement;
+import com.renlerex.proxy.ClassificationProxy;
 import com.renlerex.resource.Resource;
 import com.renlerex.resource.ResourceFile;
 import com.renlerex.resource.ResourceProvider;
@@ -29,6 +30,7 @@ import com.renlerex.saf.core.resource.RecentResource;
 import com.renlerex.saf.core.ui.CommitChangesDialog;
 import com.renlerex.saf.core.ui.ResourceType;
 import com.renlerex.saf.core.ui.SafOpenDialog;
+import com.renlerex.saf.plugins.analyticsplugin.AnalyticsPlugin;
 import com.renlerex.saf.plugins.cadplugin.CadPluginStateChangedEvent;
 import com.renlerex.saf.plugins.cadplugin.CadPluginStateEventTypes;
 import com.renlerex.saf.plugins.checkingplugin.CheckingPlugin;
@@ -139,6 +141,7 @@ public final class ClassificationPlugin
     private final NewAction newAction = new NewAction();
     private final OpenAction openAction = new OpenAction();
     private final CloseAction closeAction = new CloseAction();
+    private final CopyAction copyAction = new CopyAction();
     private final ShowSettingsDialogAction showSettingsDialogAction =
         new ShowSettingsDialogAction(this);
     private final ShowCustomizationDialogAction showCustomizationDialogAction =
@@ -197,6 +200,20 @@ public final class ClassificationPlugin
         return RolePlugin.getInstance().getCurrentRole().getClassifications(true);
     }
 
+    /**
+     * @return the classification proxy of the application, which the opened models use
+     */
+    public ClassificationProxy getClassificationProxy() {
+        return Application.getApplication().getMediator().getClassificationProxy();
+    }
+
+    /**
+     * Tracks a classification event with its data.
+     */
+    static void trackInternal(String action, Map<String, String> data) {
+        AnalyticsPlugin.getInstance().trackInternal(action, "Classification", data);
+    }
+
     public Action getOpenAction()
     {
         return openAction;
@@ -216,6 +233,11 @@ public final class ClassificationPlugin
     @Nonnull
     public CloseAction getCloseAction() {
         return closeAction;
+    }
+
+    @Nonnull
+    public Action getCopyAction() {
+        return copyAction;
     }
 
     /**
@@ -335,7 +357,7 @@ public final class ClassificationPlugin
             } else {
                 // Other resources are opened only to read their name. They are kept when no
                 // classification of that name is open yet.
-                Classification classification = Classification.openClassification(statefulResource.getResource());
+                Classification classification = Classification.openClassification(statefulResource.getResource(), getClassificationProxy());
                 if(classification != null && getClassification(classification.getName()) == null) {
                     files.add(statefulResource);
                 }
@@ -418,7 +440,7 @@ public final class ClassificationPlugin
 
             Vector filters =
                     FilteringUtils.convertClassesAndDisciplinesToFilter(domains, classes);
-            classification = new Classification(classificationName, filters);
+            classification = new Classification(classificationName, filters, getClassificationProxy());
             // Registers the classification in the model and registry first, then copies it into
             // the name map.
             addClassificationToModel(classification);
@@ -858,7 +880,7 @@ public final class ClassificationPlugin
             }
 
             if(resource.exists()) {
-                Classification classification = Classification.openClassification(resource);
+                Classification classification = Classification.openClassification(resource, getClassificationProxy());
                 if (classification != null && classification.getName().equals(name)) {
                     registerOpenedClassification(classification);
                     return true;
@@ -907,7 +929,7 @@ public final class ClassificationPlugin
                 // names already open are skipped.
                 if(statefulResource.isFixed()) {
                     Resource resource = statefulResource.getResource();
-                    Classification classification = Classification.openClassification(resource);
+                    Classification classification = Classification.openClassification(resource, getClassificationProxy());
                     if (classification != null && getClassification(classification.getName()) == null) {
                         if(resource.exists()) {
                             // The set removes duplicate resources before opening.
@@ -961,7 +983,7 @@ public final class ClassificationPlugin
             PropertySet classificationSet =
                 (PropertySet) entity.getExtensionProperty("SMC_CLASSIFICATION");
             if (classificationSet != null) {
-                Iterator<Property> properties = classificationSet.getProperties();
+                Iterator<Property<?>> properties = classificationSet.getProperties();
                 while (properties.hasNext()) {
                     // get classification name
                     Property property = properties.next();
@@ -994,14 +1016,14 @@ public final class ClassificationPlugin
                         if (classification == null) {
                             Vector classFilters =
                                 FilteringUtils.convertClassesToClassFilters(new Class[]{entity.getClass()});
-                            classification = new Classification(classificationName, classFilters);
+                            classification = new Classification(classificationName, classFilters, getClassificationProxy());
                             // Added straight to the model. The registry picks it up in the refresh
                             // that follows in onProductModelEvent.
                             model.add(classification);
                         } else {
                             // Expand to include the current type in eligible classes.
                             if (classification instanceof DefaultClassification) {
-                                ((DefaultClassification) classification).addEligibleClass(entity.getClass());
+                                ((DefaultClassification) classification).addClassFilter(entity.getClass());
                             }
                         }
 
@@ -1184,7 +1206,7 @@ public final class ClassificationPlugin
         Resource resource,
         ArrayList<Classification> opened)
     {
-        Classification classification = Classification.openClassification(resource);
+        Classification classification = Classification.openClassification(resource, getClassificationProxy());
         boolean changed = false;
         if (classification != null) {
             Classification existingClassification = getClassification(classification.getName());
@@ -1404,7 +1426,7 @@ public final class ClassificationPlugin
                     visibleTabs,
                     okToLock);
                 settingsDialogs.put(classification, settingsDialog);
-                Component dialogParent = AbstractSafAction.getWindowComponentFromEvent(event);
+                Container dialogParent = AbstractSafAction.getWindowComponentFromEvent(event);
                 Ui.centerInContainer(settingsDialog, dialogParent);
                 settingsDialog.setVisible(true);
             } else {
@@ -1559,6 +1581,38 @@ public final class ClassificationPlugin
         }
     }
 
+    /**
+     * The names of a modified classification before and after the change, carried by the
+     * CLASSIFICATION_MODIFIED event.
+     */
+    public record ClassificationModified(String oldName, String newName) {
+    }
+
+    /**
+     * Opens the settings dialog for a copy of the selected classification.
+     */
+    private final class CopyAction extends AbstractSafAction {
+
+        private static final long serialVersionUID = 1L;
+
+        private CopyAction() {
+            super("CopyAction", ClassificationPlugin.this.getResources(), LicenseRequirement.OFFICE_OR_SITE);
+        }
+
+        @Override
+        public void performAction(ActionEvent event) {
+            Classification classification = getClassificationPanel().getSelectedClassification(true, true);
+            if (classification != null) {
+                Classification copy = classification.createCopy();
+                copy.setName(classification.getName() + " (" + ClassificationPlugin.this.getString("CopyAction.NAME") + ")");
+                copy.setImported(false);
+                copy.setFile(null);
+                showSettings(event, copy, ClassificationSettingsDialog.Tabs.General,
+                    ClassificationSettingsDialog.Tabs.values(), false);
+            }
+        }
+    }
+
     private final class NewAction extends AbstractSafAction {
 
         private static final long serialVersionUID = 1L;
@@ -1578,7 +1632,7 @@ public final class ClassificationPlugin
             // Opens the settings dialog for a new, unnamed classification with every tab visible
             // and locking disabled.
             ClassificationPlugin.this.showSettings(event,
-                new Classification(""),
+                new Classification("", getClassificationProxy()),
                 ClassificationSettingsDialog.Tabs.General,
                 ClassificationSettingsDialog.Tabs.values(),
                 false);

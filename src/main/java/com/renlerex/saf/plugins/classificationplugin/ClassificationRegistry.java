@@ -54,18 +54,18 @@ final class ClassificationRegistry {
     }
 
     @Nullable
-    Classification getByName(String name) {
+    Classification getClassification(String name) {
         // An empty map is refilled from the current model. As a result, clear() only defers
         // reloading until the next lookup.
         if (classifications.isEmpty()) {
-            reload();
+            refresh();
         }
         return classifications.get(name);
     }
 
-    Collection<Classification> getAllClassifications() {
+    Collection<Classification> getClassifications() {
         if (classifications.isEmpty()) {
-            reload();
+            refresh();
         }
         return new ArrayList<>(classifications.values());
     }
@@ -75,12 +75,12 @@ final class ClassificationRegistry {
      * This leaves the given classification as the only color one, provided it is still in the
      * model.
      */
-    void updateColorClassification(Classification classification) {
+    void updateClassification(Classification classification) {
         if (classification.isColorClassification()) {
             colorClassification = classification;
             clearOtherColorClassifications(classification);
         }
-        reload();
+        refresh();
     }
 
     private void syncColorClassification(Classification classification) {
@@ -95,16 +95,15 @@ final class ClassificationRegistry {
     private void clearOtherColorClassifications(Classification excludedClassification) {
         // This call may itself reload from the model if the map is empty. Each demoted
         // classification has its coloring removed from the current model.
-        for (Classification curClassification : getAllClassifications()) {
+        for (Classification curClassification : getClassifications()) {
             if (curClassification != excludedClassification && curClassification.isColorClassification()) {
                 curClassification.setColorClassification(false);
-                curClassification.applyColoring(ProductModelHandlingPlugin.getInstance().getCurrentModel(),
-                                               false);
+                curClassification.updateEntityColors(false);
             }
         }
     }
 
-    private void reload() {
+    void refresh() {
         classifications.clear();
         colorClassification = null;
         for (Classification classification : findClassificationsInModel()) {

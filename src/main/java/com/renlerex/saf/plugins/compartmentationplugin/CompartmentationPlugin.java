@@ -408,7 +408,7 @@ public class CompartmentationPlugin
 		TaskProgressMonitor pm = new TaskProgressMonitor(title2, 3);
 		// utils must be non-null here, which means a model was opened or created since the last
 		// close. The model is flagged as modified whether or not any wall changed.
-		utils.addWalls(model, compartment, selectedWalls, pm);
+		utils.extendCompartment(model, compartment, selectedWalls, pm);
 		pm.close();
 		getPanel().update();
 		ProductModelHandlingPlugin.getInstance().setModelModified(true);
@@ -430,7 +430,7 @@ public class CompartmentationPlugin
 		String title2 = getResources().getString("CompartmentationPlugin.UPDATING_COMPARTMENTS") + "...";
 
 		TaskProgressMonitor pm = new TaskProgressMonitor(title2, 3);
-		utils.removeWalls(model, compartment, selectedWalls, pm);
+		utils.shrinkCompartment(model, compartment, selectedWalls, pm);
 		pm.close();
 		getPanel().update();
 		ProductModelHandlingPlugin.getInstance().setModelModified(true);

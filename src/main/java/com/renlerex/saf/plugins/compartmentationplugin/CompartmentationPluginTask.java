@@ -284,7 +284,7 @@ public class CompartmentationPluginTask extends PluginTask
             return myPanel;
         }
 
-        private JButton getOkButton()
+        protected JButton getOkButton()
         {
             // Created once, so its text and icon reflect completion at creation time and do not
             // follow later model changes.

@@ -832,7 +832,7 @@ public class CompartmentationUtils
             pMin.z += 200;
             pMax.z -= 200;
         }
-        Collection<IComponent> components = sceneModelProxy.search(pMin, pMax, aEntityType,
+        IComponent[] components = sceneModelProxy.search(pMin, pMax, aEntityType,
                                                                    aMaxDistance + 10.0, 0);
         for (IComponent component : components) {
             // The domain test uses the model of aComponent, not of the found component. All search

@@ -311,7 +311,7 @@ public final class HyperlinkPlugin
     for (final Enumeration e = currentModel.getEntities(); e.hasMoreElements();) {
       Entity entity = (Entity) e.nextElement();
       for (Hyperlink hyperlink : hyperlinks) {
-        Collection<HyperlinkFilter> filters = hyperlink.getFilters();
+        Collection<HyperlinkFilter<Item>> filters = hyperlink.getFilters();
         for (HyperlinkFilter filter : filters) {
           if (filter != HyperlinkFilter.FixedFilter.INSTANCE && filter.accept(entity)) {
             hyperlink.relate(HyperlinksTo.class, entity);
@@ -411,7 +411,7 @@ public final class HyperlinkPlugin
       // if some hyperlink is no longer related to any Component using the same filter,
       // it's no point to keep that filter in the list, so remove it, too
       SortedSet visibleRelated = tlink.getRelated(HyperlinksTo.class);
-      Collection<HyperlinkFilter> existingFilters = tlink.getFilters();
+      Collection<HyperlinkFilter<Item>> existingFilters = tlink.getFilters();
       for (Iterator<Item> it = visibleRelated.iterator(); it.hasNext();) {
         Item rel = it.next();
         for (HyperlinkFilter ef : existingFilters) {
@@ -895,7 +895,7 @@ public final class HyperlinkPlugin
     } else if (!templatesToBeSaved.isEmpty()) {
       @SuppressWarnings("unchecked")
       SaveHyperlinkTemplatesPanel<Object> panel =
-          new SaveHyperlinkTemplatesPanel<>((Vector<Object>) templatesToBeSaved, false, null,
+          new SaveHyperlinkTemplatesPanel<>((Vector<HyperlinkTemplate>) templatesToBeSaved, false, null,
               getIcon());
       CommitChangesDialog dialog =
           new CommitChangesDialog(Arrays.<CommitablePanel>asList(panel),

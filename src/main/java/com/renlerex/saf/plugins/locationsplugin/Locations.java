@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.vecmath.Point3d;
@@ -89,7 +90,7 @@ public class Locations implements LocationsProxy
     public Collection<SSpace> getNearSpaces(SProduct product)
     {
         // A set, so a space reported more than once by the searcher appears only once.
-        Collection<SSpace> spaces = new HashSet<SSpace>();
+        HashSet<SSpace> spaces = new HashSet<SSpace>();
         if (isSpaces())
         {
             // First check if spaces are connected
@@ -149,7 +150,7 @@ public class Locations implements LocationsProxy
         if (spaceTree == null && modelSupplier.get() != null)
         {
 
-            Collection<SpaceNode> spaceNodes = new ArrayList<SpaceNode>();
+            List<SpaceNode> spaceNodes = new ArrayList<SpaceNode>();
             for (Enumeration<SSpace> spaces = modelSupplier.get().getEntities(
                     SSpace.class); spaces.hasMoreElements();)
             {

@@ -76,6 +76,10 @@ public final class PointCloudImportAction
      */
     public void importPointCloudResources(List<Resource> resources)
     {
+        if (!isEnabledByLicense())
+        {
+            return;
+        }
         for (Resource resource : resources)
         {
             long totalPoints;

@@ -174,7 +174,7 @@ public final class BCFUtils {
    * Tests if production of selection from the given components would result in empty selection in
    * BCF due to this test model remove opening and spaces from the selection
    */
-  public static boolean hasOnlyOpeningsOrSpaces(HashSet<SEntity> components) {
+  public static boolean hasOnlyOpeningsOrSpaces(Set<SEntity> components) {
     // An empty set yields false.
     if (components.isEmpty()) {
       return false;
@@ -193,7 +193,7 @@ public final class BCFUtils {
   /**
    * Tests if the given entities contain a space or an opening
    */
-  public static boolean hasOpeningsOrSpaces(HashSet<SEntity> components) {
+  public static boolean hasOpeningsOrSpaces(Set<SEntity> components) {
     for (SEntity c : components) {
       if ((c instanceof SOpening) || (c instanceof SSpace)) {
         return true;

@@ -157,11 +157,11 @@ public class GraphComponent
      * @param o The component whose end points are requested
      * @return The mapped end points, or null if none are mapped
      */
-    RouteEndPoint[] sortKey(Object o) {
+    RouteEndPoint[] getMappedEndPoints(Object o) {
         RouteEndPoint[] endPoints = null;
 
         if (o instanceof SDoor) {
-            SortedSet<SFills> fills = ((SDoor)o).getRelated(
+            SortedSet<SOpening> fills = ((SDoor)o).getRelated(
                 SFills.class,
                 true,
                 SOpening.class);

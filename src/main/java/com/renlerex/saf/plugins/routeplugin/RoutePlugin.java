@@ -115,7 +115,7 @@ public class RoutePlugin extends DefaultPlugIn {
    */
   private synchronized void onModelModified() {
     if (routes != null) {
-      routes.onModelModified();
+      routes.clearGraph();
     }
   }
 

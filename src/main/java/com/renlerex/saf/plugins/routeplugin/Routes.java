@@ -230,7 +230,7 @@ public class Routes implements RouteProxy
         // Several spaces map to the same merged space, so the values are deduplicated before they
         // are added to the graph.
         Set<MergedSpace> mergedSpaceSet = new HashSet<>(mergedSpaces.values());
-        spaceUtils.addSpacesToGraph(graphComponent, mergedSpaceSet, graphMonitorSupplier.get());
+        spaceUtils.addMergedSpacesToGraph(graphComponent, mergedSpaceSet, graphMonitorSupplier.get());
 
         final Set<SSpace> elevatorSpaces = findElevatorSpaces();
         spaceUtils.addElevatorsToGraph(elevatorSpaces, graphComponent.getGraph());
@@ -263,7 +263,7 @@ public class Routes implements RouteProxy
     @Override
     public Route getGeneratedRoute(RouteGraphEdge edge, RouteGenerator routeGenerator)
     {
-        return getGraphComponent().generateRoute(edge, routeGenerator);
+        return getGraphComponent().getRoute(edge, routeGenerator);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class Routes implements RouteProxy
         {
             if (edge instanceof RouteGraphEdge routeGraphEdge)
             {
-                component.generateRoute(routeGraphEdge, routeGenerator);
+                component.getRoute(routeGraphEdge, routeGenerator);
             }
         }
     }
@@ -492,7 +492,7 @@ public class Routes implements RouteProxy
     }
     
     @Override
-    public StairProperties getStairProperties(IComponent component)
+    public StairProperties getStairProperties(IComponent component, double minSimilarity)
     {
         // Components that are not SElement get null.
         StairProperties properties = null;
@@ -510,7 +510,7 @@ public class Routes implements RouteProxy
                 }
                 else
                 {
-                    properties = getStairUtils().createStairProperties(stair);
+                    properties = getStairUtils().createStairProperties(stair, minSimilarity);
                     stairAndRampProperties.put(component, properties);
                 }
             }
@@ -519,7 +519,7 @@ public class Routes implements RouteProxy
     }
 
     @Override
-    public RampProperties getRampProperties(IComponent component)
+    public RampProperties getRampProperties(IComponent component, double minSimilarity)
     {
         RampProperties properties = null;
         if (component instanceof SElement)
@@ -534,7 +534,7 @@ public class Routes implements RouteProxy
                 }
                 else
                 {
-                    properties = getRampUtils().createRampProperties(ramp);
+                    properties = getRampUtils().createRampProperties(ramp, minSimilarity);
                     stairAndRampProperties.put(component, properties);
                 }
             }

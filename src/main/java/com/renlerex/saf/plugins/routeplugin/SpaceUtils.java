@@ -712,7 +712,7 @@ public class SpaceUtils
 
     public static Collection<IComponent> getRelatedOpenings(SSpace space, double z)
     {
-        HashSet<IComponent> largeOpenings = new HashSet<IComponent>();
+        HashSet<SOpening> largeOpenings = new HashSet<SOpening>();
         HashSet<SDoor> doors = new HashSet<SDoor>();
         ConstructionUtils.getSpaceDoorsWindowsOpenings(space, doors, null, largeOpenings);
 
@@ -738,9 +738,9 @@ public class SpaceUtils
             }
         }
 
-        for (Iterator<IComponent> iter = largeOpenings.iterator(); iter.hasNext(); )
+        for (Iterator<SOpening> iter = largeOpenings.iterator(); iter.hasNext(); )
         {
-            IComponent component = iter.next();
+            SOpening component = iter.next();
             // The cast requires every entry in largeOpenings to be an SOpening.
             if (!isLargeOpening((SOpening)component, z))
             {

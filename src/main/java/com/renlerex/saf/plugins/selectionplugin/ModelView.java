@@ -234,7 +234,7 @@ public class ModelView extends DefaultView
             {
                 for (int i = 0; i < node.getChildCount(); ++i)
                 {
-                    IObjectTreeTableNode child = node.getChildAt(i);
+                    IObjectTreeTableNode child = (IObjectTreeTableNode) node.getChildAt(i);
                     if (child.getUserObject() instanceof SModel model)
                     {
                         selectedModels.add(model);

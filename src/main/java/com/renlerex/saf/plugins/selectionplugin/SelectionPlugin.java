@@ -25,6 +25,7 @@ import com.renlerex.saf.plugins.visualizationplugin.VisualizationPlugin;
 import com.renlerex.saf.plugins.visualizationplugin.VisualizationTask;
 import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.smc.api.SMC;
+import com.renlerex.smc.api.model.Component;
 import com.renlerex.smc.api.ui.View;
 import com.renlerex.util.extensions.ExtensionInterface;
 
@@ -217,9 +218,9 @@ public class SelectionPlugin extends DefaultPlugIn
     {
         // The sets are copied into new HashSets so the asynchronous views see fixed contents that
         // later basket changes cannot alter.
-        Set<IComponent> prev = new HashSet<IComponent>();
+        Set<Component> prev = new HashSet<Component>();
         prev.addAll(this.previousSelection);
-        Set<IComponent> curr = new HashSet<IComponent>();
+        Set<Component> curr = new HashSet<Component>();
         curr.addAll(this.selection);
         List<View> views = (List<View>) (List) SMC.getCustomViews();
         for (View view : views)

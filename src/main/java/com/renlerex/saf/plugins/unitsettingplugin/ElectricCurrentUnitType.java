@@ -15,6 +15,11 @@ public final class ElectricCurrentUnitType extends UnitType
 
     // No unit types defined yet.
 
+    private ElectricCurrentUnitType(String referenceName, String unit, double coefficient, boolean isSIUnit)
+    {
+        super(referenceName, unit, coefficient, isSIUnit);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public UnitFormat getFormat()

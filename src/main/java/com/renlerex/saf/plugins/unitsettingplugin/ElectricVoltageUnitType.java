@@ -15,6 +15,11 @@ public final class ElectricVoltageUnitType extends UnitType
 
     // No unit types defined yet.
 
+    private ElectricVoltageUnitType(String referenceName, String unit, double coefficient, boolean isSIUnit)
+    {
+        super(referenceName, unit, coefficient, isSIUnit);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public UnitFormat getFormat()

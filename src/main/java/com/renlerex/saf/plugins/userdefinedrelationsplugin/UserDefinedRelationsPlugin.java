@@ -220,7 +220,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 		}
 		else if (event instanceof UserDefinedPluginStateChangedEvent)
 		{
-			UserDefinedPluginStateChangedEvent<?> e = (UserDefinedPluginStateChangedEvent<?>) event;
+			UserDefinedPluginStateChangedEvent e = (UserDefinedPluginStateChangedEvent) event;
 
 			UserDefinedPluginStateChangedEvent.Type eventType = e.getRelationEventType();
 			switch (eventType)
@@ -244,7 +244,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 			if (UserDefinedRelations.FederatedFloors.equals(relation))
 			{
 				// Update the tree to get the new relations
-				Set<IComponent> compsToShow = SelectionPlugin.getInstance().getModelView().getComponents();
+				Set<SEntity> compsToShow = SelectionPlugin.getInstance().getModelView().getComponents();
 				getPanel().setComponents(compsToShow);
 			}
 		}
@@ -271,10 +271,10 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 			{
 				SEntity pivotComp = (SEntity) selectedEnts[0];
 
-				SortedSet<SEntity> relatedComponents = pivotComp.getUserRelated(relation, true);
+				SortedSet<Item> relatedComponents = pivotComp.getUserRelated(relation, true);
 				SortedSet<SEntity> unrelatedComponents = pivotComp.getUserUnrelated(relation, true, SEntity.class);
 
-				SortedSet<SEntity> relatedToComponents = pivotComp.getUserRelated(relation, false);
+				SortedSet<Item> relatedToComponents = pivotComp.getUserRelated(relation, false);
 				SortedSet<SEntity> unrelatedToComponents = pivotComp.getUserUnrelated(relation, false, SEntity.class);
 
 				if (relatedComponents.size() > 0 || unrelatedComponents.size() > 0 || relatedToComponents.size() > 0
@@ -320,7 +320,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 			if (e.isClassRepresentedInModels(SModel.class))
 			{
 				// Update the tree to get the new relations
-				Set<IComponent> compsToShow = SelectionPlugin.getInstance().getModelView().getComponents();
+				Set<SEntity> compsToShow = SelectionPlugin.getInstance().getModelView().getComponents();
 				getPanel().setComponents(compsToShow);
 			}
 
@@ -375,7 +375,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 		if (selectedEnts.length > 0 && selectedEnts[0] instanceof SEntity)
 		{
 			SEntity pivotComp = (SEntity) selectedEnts[0];
-			SortedSet<IComponent> relatedComponents = pivotComp.getRelated(relation);
+			SortedSet<Item> relatedComponents = pivotComp.getRelated(relation);
 
 			if (relation.isEligibleFromComponent(pivotComp))
 			{
@@ -397,7 +397,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 
 	public boolean areComponentsAlreadyUnRelated(SEntity pivotComp, SEntity related, UserDefinedRelations relation, boolean direction)
 	{
-		SortedSet<SEntity> relations = pivotComp.getUserUnrelated(relation, direction);
+		SortedSet<Item> relations = pivotComp.getUserUnrelated(relation, direction);
 
 		return relations.contains(related);
 	}
@@ -457,11 +457,11 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 			{
 				// Get all the sets of comps in all their forms
 
-				SortedSet<SEntity> incomingRelations = pivotComp.getUserRelated(relation, true);
-				SortedSet<SEntity> outgoingRelations = pivotComp.getUserRelated(relation, false);
+				SortedSet<Item> incomingRelations = pivotComp.getUserRelated(relation, true);
+				SortedSet<Item> outgoingRelations = pivotComp.getUserRelated(relation, false);
 
-				SortedSet<SEntity> incomingNoRelations = pivotComp.getRelated(relation, true);
-				SortedSet<SEntity> outgoingNoRelations = pivotComp.getRelated(relation, false);
+				SortedSet<Item> incomingNoRelations = pivotComp.getRelated(relation, true);
+				SortedSet<Item> outgoingNoRelations = pivotComp.getRelated(relation, false);
 
 				for (int i = 0; i < relatedOrUnrelatedComponents.length; ++i)
 				{
@@ -544,7 +544,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 		{
 			// The second constructor argument is passed as null; update() handles this event type
 			// by refreshing the relation panel.
-			firePlugInStateChangedEvent(new UserDefinedPluginStateChangedEvent<>(relationComboBox, null, this,
+			firePlugInStateChangedEvent(new UserDefinedPluginStateChangedEvent(relationComboBox, null, this,
 					UserDefinedPluginStateChangedEvent.Type.RelationHasChanged));
 		}
 	}

@@ -2,7 +2,7 @@ package com.renlerex.smc.api.threed;
 
 import com.renlerex.smc.api.visualization.Visualization;
 
-import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
 import java.util.Optional;
 
 /**
@@ -12,7 +12,7 @@ public interface ThreeD {
 
     void showAll();
 
-    Optional<BufferedImage> get3DSnapshot();
+    Optional<RenderedImage> get3DSnapshot();
 
     Camera getCamera();
 

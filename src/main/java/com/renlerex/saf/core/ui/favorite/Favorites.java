@@ -272,7 +272,7 @@ public final class Favorites {
 	/**
 	 * Always add at the end of the root level list.
 	 */
-	public boolean addNodes(final Collection<FavoriteNode> favoriteNodes) {
+	public boolean addNodes(final Collection<? extends FavoriteNode> favoriteNodes) {
 		synchronized (nodes) {
 			boolean changed = false;
 			for (FavoriteNode node : favoriteNodes) {

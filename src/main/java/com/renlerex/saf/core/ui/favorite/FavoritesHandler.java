@@ -61,7 +61,7 @@ public class FavoritesHandler
         return false;
     }
 
-    public boolean addFavoriteNodes(Favorites favorites, Collection<FavoriteNode> nodes)
+    public boolean addFavoriteNodes(Favorites favorites, Collection<? extends FavoriteNode> nodes)
     {
         if (favorites.addNodes(nodes)) {
             resetModelModified();

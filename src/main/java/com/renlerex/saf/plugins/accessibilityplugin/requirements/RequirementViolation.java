@@ -46,7 +46,7 @@ public class RequirementViolation
 	 */
 	public RequirementViolation(Collection<? extends IComponent> components,
 								Collection<? extends IComponent> infoComponents,
-								Collection<ViolatingComponent> violations,
+								Collection<? extends ViolatingComponent> violations,
 								String description)
 	{
 		this.components = components.toArray(new IComponent[0]);
@@ -69,7 +69,7 @@ public class RequirementViolation
 
 	public RequirementViolation( IComponent component,
 								 Collection<? extends IComponent> infoComponents,
-								 Collection<ViolatingComponent> violations,
+								 Collection<? extends ViolatingComponent> violations,
 								 String description )
 	{
 		this.components = new IComponent[] {

@@ -12,6 +12,7 @@ import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.FrontDoorR
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.Highlightable;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.HkrDoorRequirement;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.PanelToggleCheckBox;
+import com.renlerex.saf.plugins.accessibilityplugin.requirements.ui.DoorRuleVizualisationPanel;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.SideDoorRectangleRequirement;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.SideDoorRectangleRequirementEditorPanel;
 import com.renlerex.util.extensions.ExtensionInterface;

@@ -9,6 +9,7 @@ import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.greenox.ProblemCategory;
 import com.renlerex.sae.greenox.ProblemStateInterface;
 import com.renlerex.sae.redox.Category;
+import com.renlerex.sae.redox.Entity;
 import com.renlerex.sae.redox.Issue;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.batchplugin.BatchPlugin;
@@ -21,7 +22,6 @@ import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.statusplugin.StatusPlugin;
 import com.renlerex.saf.plugins.visualizationplugin.VisualizationPlugin;
 import com.renlerex.saf.plugins.visualizationplugin.VisualizerInterface;
-import com.renlerex.sai.pmi.IComponent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,11 +122,11 @@ public class AutoCommentIssuesTask
             // Issues are visualized either one by one or all together in a single grouped
             // viewpoint, never both.
             boolean groupOfIssues = issues.size() > groupingThreshold;
-            Set<IComponent> allInvolvedEntities = new HashSet<>();
+            Set<Entity> allInvolvedEntities = new HashSet<>();
             SceneModelProxy sceneModelProxy = Proxies.get(constraint).getSceneModelProxy();
             for (Issue issue : issues) {
                 Problem problem = (Problem) issue;
-                Collection<IComponent> entities = problem.getAllInvolvedEntities();
+                Collection<Entity> entities = problem.getAllInvolvedEntities();
                 // For-information entities are removed so that only the remaining entities are
                 // visualized and framed by the camera.
                 entities.removeAll(problem.getForInformationEntities());

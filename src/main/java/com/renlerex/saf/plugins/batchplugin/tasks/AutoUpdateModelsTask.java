@@ -2,6 +2,8 @@ package com.renlerex.saf.plugins.batchplugin.tasks;
 
 import com.renlerex.sae.redox.ExternalFile;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.saf.core.ui.ResourceType;
+import com.renlerex.saf.plugins.batchplugin.AutorunResource;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 
 import java.io.File;
@@ -45,10 +47,10 @@ public class AutoUpdateModelsTask extends BatchTask
     {
         // Every task is built before the first one runs.
         outdatedModels.stream().map(file -> {
-            String ifcPath = file.getAbsolutePath();
+            AutorunResource ifcResource = AutorunResource.createFile(ResourceType.Model, file);
             // The source and target paths are the same, so each file is re-imported in place over
             // its own model.
-            return new UpdateModelTask(ifcPath, ifcPath, true);
+            return new UpdateModelTask(ifcResource, ifcResource, true);
         }).collect(Collectors.toList()).forEach(UpdateModelTask::run);
     }
 

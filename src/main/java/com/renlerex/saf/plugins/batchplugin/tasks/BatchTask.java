@@ -66,7 +66,7 @@ public abstract class BatchTask
         // temporary copy is made.
         if (resource instanceof ResourceFile resourceFile) {
             tempFile = resourceFile.getFile();
-        } else if (resource instanceof RemoteResource remoteResource) {
+        } else if (resource instanceof RemoteResource<?> remoteResource) {
             try {
                 tempFile = remoteResource.createTempFile().orElse(null);
             } catch (IOException e) {
@@ -89,7 +89,7 @@ public abstract class BatchTask
             return;
         }
 
-        if (resource instanceof RemoteResource remoteResource) {
+        if (resource instanceof RemoteResource<?> remoteResource) {
             try {
                 remoteResource.upload(tempFile);
             } catch (Exception e) {

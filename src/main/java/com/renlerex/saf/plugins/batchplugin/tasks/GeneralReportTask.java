@@ -82,7 +82,7 @@ public final class GeneralReportTask
 					// that is uploaded afterwards. Any other resource type is skipped.
 					if ( resource instanceof ResourceFile resourceFile ) {
 						tempFile = resourceFile.getFile();
-					} else if ( resource instanceof RemoteResource remoteResource ) {
+					} else if ( resource instanceof RemoteResource<?> remoteResource ) {
 						tempFile = remoteResource.createTempFile().orElse( null );
 					}
 					if ( tempFile == null ) {
@@ -123,7 +123,7 @@ public final class GeneralReportTask
 						// An unsupported name also skips the upload.
 						continue;
 					}
-					if ( resource instanceof RemoteResource remoteResource ) {
+					if ( resource instanceof RemoteResource<?> remoteResource ) {
 						remoteResource.upload( tempFile );
 					}
 				}

@@ -839,7 +839,7 @@ public class ClassificationPluginPanel
         @Override
         protected void propertiesDropped(List<ClassPropertyAndValue> properties, DropTargetDropEvent event) {
             ClassPropertyAndValue classPropertyAndValue = properties.get(0);
-            ClassificationPlugin.createClassification(classPropertyAndValue);
+            Classification.createClassification(classPropertyAndValue);
         }
     }
 
@@ -1324,7 +1324,7 @@ public class ClassificationPluginPanel
                 || !LicenseRequirement.CLASSIFICATION_EDIT.isSatisfied()) {
                 name += classificationPlugin.getString("Classification.LOCKED");
             }
-            if (classification.isUnsynced()) {
+            if (classification.isModified()) {
                 name += classificationPlugin.getString("Classification.UNSYNCED");
             }
             return name;

@@ -202,14 +202,14 @@ final class ClassificationPopupMenu extends SafPopupMenu
                 "ClassificationPropertyChooserDialog.EDIT_COLUMN_TITLE");
         ClassificationPropertyChooserDialog editColumnDialog =
             new ClassificationPropertyChooserDialog(title, classification, classificationColumn);
-        editColumnDialog.initialize();
+        editColumnDialog.refreshDialog();
         Ui.centerInContainer(editColumnDialog, SwingUtilities.getWindowAncestor(table));
         editColumnDialog.setVisible(true);
 
         // Any result other than 1 leaves the column unchanged.
         if(editColumnDialog.getButton() == 1)
         {
-            ClassificationColumn columnDefinition = editColumnDialog.getSelectedColumn();
+            ClassificationColumn columnDefinition = editColumnDialog.createColumn();
             // A non-null result names the column that already uses the chosen property.
             String duplicate = table.replaceColumn(classificationColumn, columnDefinition);
 

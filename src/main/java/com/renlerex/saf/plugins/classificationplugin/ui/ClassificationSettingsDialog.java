@@ -2255,7 +2255,7 @@ public class ClassificationSettingsDialog
 			dialog.setVisible(true);
 			if(dialog.getButton() == 1)
 			{
-				ClassificationColumn column = dialog.getColumn();
+				ClassificationColumn column = dialog.createColumn();
 				if(column != null)
 				{
 					// A non-null return names a column that already exists, and nothing is

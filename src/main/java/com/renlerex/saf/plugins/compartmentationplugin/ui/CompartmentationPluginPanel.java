@@ -682,14 +682,14 @@ public class CompartmentationPluginPanel extends ViewPanel
 			return;
 		}
 
-		for (SElement element : (Set<SElement>) storey.getRelated(SContains.class, true,
+		for (SElement element : storey.getRelated(SContains.class, true,
 				SWall.class)) {
 			if (all || CompartmentationPlugin.isExternalElement(element)) {
 				collection.add(element);
 			}
 		}
 
-		for (SElement element : (Set<SElement>) storey.getRelated(SContains.class, true,
+		for (SElement element : storey.getRelated(SContains.class, true,
 				SColumn.class)) {
 			if (all || CompartmentationPlugin.isExternalElement(element)) {
 				collection.add(element);

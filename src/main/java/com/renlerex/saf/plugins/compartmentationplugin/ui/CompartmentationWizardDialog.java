@@ -347,7 +347,7 @@ public class CompartmentationWizardDialog
 			// is started.
 			if (classificationDialog.getButton() == 1) {
 
-				SElement[] elements = classificationDialog.getSelectedElements();
+				SElement[] elements = classificationDialog.getMatchingElements();
 				HashSet selectedElements = new HashSet();
 				Collections.addAll(selectedElements, elements);
 

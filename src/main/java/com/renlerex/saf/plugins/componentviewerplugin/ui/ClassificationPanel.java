@@ -160,7 +160,7 @@ final class ClassificationPanel extends JPanel
 
         // The selection binder and the popup both turn the selected rows into references through
         // the model.
-        TableSelectionBinder.install(model,
+        TableDragHandler.install(model,
             table, () -> model.getSelectedReferences(table.getSelectedRows()));
 
         if (entity != null && InfoPopupMenu.isAnyLicenseSatisfied())
@@ -182,7 +182,7 @@ final class ClassificationPanel extends JPanel
 
     private class ClassificationTableModel
         extends DefaultTableModel
-        implements PropertyReferenceProvider
+        implements RowPropertySource
     {
         private ClassificationTableModel(Vector<Vector<Object>> pData, Vector<String> pColumnNames)
         {

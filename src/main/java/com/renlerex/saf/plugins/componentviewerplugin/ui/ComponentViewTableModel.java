@@ -29,7 +29,7 @@ import javax.swing.table.DefaultTableModel;
  */
 @ExtensionInterface
 class ComponentViewTableModel extends DefaultTableModel
-    implements PropertyReferenceProvider
+    implements RowPropertySource
 {
     private static final long serialVersionUID = 1L;
 

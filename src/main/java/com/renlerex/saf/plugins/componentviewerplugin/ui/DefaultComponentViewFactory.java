@@ -599,7 +599,7 @@ public class DefaultComponentViewFactory implements ComponentViewFactory
         // A profile gets a tab only if it is parametric or has a non-empty name. An unnamed
         // non-parametric profile shows nothing.
         if (profile != null && (profile.getName() != null && profile.getName().length() > 0 || profile instanceof ParametricProfile)) {
-            Map<String, String> map = new LinkedHashMap();
+            Map<String, Object> map = new LinkedHashMap();
             map.put(resources.getString("IdentificationType.TYPE"), profile instanceof ParametricProfile ? ((ParametricProfile) profile).getParametricProfileType().getLocalizedType() : profile.getProfileType().toString());
             map.put(resources.getString("IdentificationType.NAME"), profile.getName());
             if (profile instanceof ParametricProfile) {

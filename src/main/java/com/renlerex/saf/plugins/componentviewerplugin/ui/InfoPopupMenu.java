@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.componentviewerplugin.ui;
 
 import com.renlerex.product.requirement.license.LicenseRequirement;
+import com.renlerex.sae.ui.dnd.ClassPropertyAndValue;
 import com.renlerex.saf.core.ui.SafPopupMenu;
 import com.renlerex.saf.plugins.filteringplugin.PropertyReference;
 
@@ -28,7 +29,7 @@ class InfoPopupMenu extends SafPopupMenu
     {
         // The values are built once and shared by every action through the same supplier, so all
         // items act on the same list.
-        List<PropertyValue> values = propertySource.buildPropertyValues(propertyReferenceSupplier);
+        List<ClassPropertyAndValue> values = propertySource.buildPropertyValues(propertyReferenceSupplier);
 
         // With no values none of the branches adds an item, so the menu stays empty.
         if (!values.isEmpty()) {
@@ -37,7 +38,7 @@ class InfoPopupMenu extends SafPopupMenu
             add(addFavorite);
         }
 
-        Supplier<List<PropertyValue>> propertiesSupplier = () -> values;
+        Supplier<List<ClassPropertyAndValue>> propertiesSupplier = () -> values;
 
         // Creating a classification is offered only for exactly one value, while the other actions
         // accept any non-empty list.

@@ -20,7 +20,7 @@ import javax.swing.table.AbstractTableModel;
  * and renderers choose what to show.
  */
 @ExtensionInterface
-class PropertySetTableModel extends AbstractTableModel implements PropertyReferenceProvider
+class PropertySetTableModel extends AbstractTableModel implements RowPropertySource
 {
 	private static final long serialVersionUID = 1L;
 	/**

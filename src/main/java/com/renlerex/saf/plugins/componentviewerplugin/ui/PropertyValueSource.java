@@ -59,8 +59,8 @@ interface PropertyValueSource
       }
 
       // The component class is recorded only for SEntity components, otherwise null.
-      Class< ? > cls =
-          component instanceof SEntity ? ((Object) component).getClass() : null;
+      Class< ? extends SEntity > cls =
+          component instanceof SEntity ? ((SEntity) component).getClass() : null;
       result.add(new ClassPropertyAndValue(cls, ref, value));
     }
 

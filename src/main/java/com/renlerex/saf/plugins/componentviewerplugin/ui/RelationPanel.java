@@ -517,7 +517,7 @@ public final class RelationPanel extends JPanel implements HierarchyListener, Tr
         DefaultComponentViewerPanel panel =
             (DefaultComponentViewerPanel)ComponentViewerPlugin.getInstance()
                                         .getViewFactory().getPanel();
-        panel.updateSelection();
+        panel.updateSelectionActions();
     }
 
     /**

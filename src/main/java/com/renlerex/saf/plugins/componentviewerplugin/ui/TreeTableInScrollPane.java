@@ -36,10 +36,10 @@ final class TreeTableInScrollPane {
     private static final Set<PropertyCategory> collapsedCategories = new HashSet<>();
 
     private final SafTreeTable treeTable;
-    private final PropertyTreeModel model;
+    private final ComponentViewTableModel2 model;
     private final JScrollPane scrollPane;
 
-    TreeTableInScrollPane(PropertyTreeModel model) {
+    TreeTableInScrollPane(ComponentViewTableModel2 model) {
         this.model = model;
 
         treeTable = new SafTreeTable();

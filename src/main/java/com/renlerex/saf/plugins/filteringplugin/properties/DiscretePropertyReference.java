@@ -252,7 +252,7 @@ public abstract class DiscretePropertyReference
         // Only a dialog result of 1 stores the selection and stops editing. Any other result
         // cancels editing and keeps the previous values.
         if (dialog.getButton() == 1) {
-          currentValues = dialog.bindCancelKey();
+          currentValues = dialog.getSelectedValues();
           fireEditingStopped();
         }
         else {

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -118,9 +117,9 @@ public final class PropertyAccessor
      */
     protected void addIdentificatioReferences(Class<?> classToAdd, Collection<PropertyReference> referenceList)
     {
-        Set<IdentificationType<?>> identifications = IdentificationType.getTypes(classToAdd);
+        IdentificationType[] identifications = IdentificationType.getTypes(classToAdd);
 
-        for (IdentificationType<?> identification : identifications)
+        for (IdentificationType identification : identifications)
         {
             if (!identification.isCollection())
             {
@@ -142,9 +141,9 @@ public final class PropertyAccessor
      */
     private void addLocationReferences(Class<?> classToAdd, Collection<PropertyReference> referenceList)
     {
-        Set<IdentificationType<?>> locationIdentifications = IdentificationType.getLocationTypes(classToAdd);
+        IdentificationType[] locationIdentifications = IdentificationType.getLocationTypes(classToAdd);
 
-        for (IdentificationType<?> identification : locationIdentifications)
+        for (IdentificationType identification : locationIdentifications)
         {
             if (!identification.isCollection())
             {

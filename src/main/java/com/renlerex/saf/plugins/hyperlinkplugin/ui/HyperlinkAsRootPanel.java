@@ -151,7 +151,7 @@ public final class HyperlinkAsRootPanel extends HyperlinkPanel
             //
             // Add the filters and remove the items they accept
             //
-            Collection<HyperlinkFilter> hyperlinkFilters = hyperlink.getFilters();
+            Collection<HyperlinkFilter<Item>> hyperlinkFilters = hyperlink.getFilters();
             // Order is all non-fixed filters first, then the remaining items in the set's sorted
             // order.
             List<Object> relatedNodes = new ArrayList<Object>(hyperlinkFilters.size());

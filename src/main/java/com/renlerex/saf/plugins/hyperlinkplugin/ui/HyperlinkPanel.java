@@ -32,6 +32,7 @@ import com.renlerex.saf.plugins.hyperlinkplugin.HyperlinkTemplate;
 import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.sai.pmi.IObject;
 import com.renlerex.util.extensions.ExtensionInterface;
 import com.renlerex.util.ui.NoOptionPane;
@@ -449,7 +450,7 @@ public class HyperlinkPanel extends JPanel
         @Override
         public void performAction(ActionEvent event)
         {
-            Set<?> selection = SelectionPlugin.getInstance().getSelection();
+            Set<IComponent> selection = SelectionPlugin.getInstance().getSelection();
             // An empty selection basket leaves the hyperlinks unchanged and only shows an
             // information message.
             if (selection.isEmpty())
@@ -501,7 +502,7 @@ public class HyperlinkPanel extends JPanel
         @Override
         public void performAction(ActionEvent event)
         {
-            Set<?> selection = SelectionPlugin.getInstance().getSelection();
+            Set<IComponent> selection = SelectionPlugin.getInstance().getSelection();
             // The same empty-basket message as for assigning; nothing is unassigned.
             if (selection.isEmpty())
             {

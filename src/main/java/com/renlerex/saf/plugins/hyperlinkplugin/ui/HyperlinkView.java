@@ -134,8 +134,8 @@ public final class HyperlinkView extends DefaultView
         viewPanel.addCard(rootPanel, rootPanel.getName());
         viewPanel.addCard(leafPanel, leafPanel.getName());
 
-        rootPanel.addTreeSelectionListener2(new PanelSelectionListener(rootPanel));
-        leafPanel.addTreeSelectionListener2(new PanelSelectionListener(leafPanel));
+        rootPanel.addSelectionListener(new PanelSelectionListener(rootPanel));
+        leafPanel.addSelectionListener(new PanelSelectionListener(leafPanel));
 
         setViewPanel(viewPanel);
 

@@ -71,13 +71,13 @@ public final class ItoRow implements IItoRow, Visualizable, Serializable
     private transient ItoSettings settings;
 
     /** Entity classes that act as containers of other components */
-    private static final HashSet<Class<? extends SEntity>> containerClasses;
+    private static final HashSet<Class<? extends Entity>> containerClasses;
 
     // Below is a static initializer block. Run this block once when the class is loaded
     static {
-        Class<? extends SEntity>[] containers = BuildingIndustryDomains.getContainerClasses();
+        Class<? extends Entity>[] containers = BuildingIndustryDomains.getContainerClasses();
         containerClasses = new HashSet<>();
-        for (Class<? extends SEntity> c : containers) {
+        for (Class<? extends Entity> c : containers) {
             containerClasses.add(c);
         }
     }
@@ -261,7 +261,7 @@ public final class ItoRow implements IItoRow, Visualizable, Serializable
         List<ItoColumn> columns = settings.getColumns();
 
         // Map stores references that are computed from the formula for each formula column
-        Map<String, Set<String>> columnReferences = new HashMap<>();
+        Map<String, Collection<String>> columnReferences = new HashMap<>();
 
         // Fill map with references
         for (int i = firstColumn; i < endColumn; i++) {

@@ -178,7 +178,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
      * last. The new settings become the plugin's current model.
      */
     public static ItoSettings createIto(List<ClassPropertyAndValue> itoParts) {
-        ArrayList<Class<? extends IComponent>> classes = new ArrayList<>();
+        ArrayList<Class<? extends Entity>> classes = new ArrayList<>();
         itoParts.stream()
                 .map(ClassPropertyAndValue::getComponentClass)
                 .flatMap(Optional::stream)

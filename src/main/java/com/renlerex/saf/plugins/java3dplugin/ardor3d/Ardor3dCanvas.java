@@ -21,7 +21,6 @@ import java.awt.Point;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.image.BufferedImage;
-import java.awt.peer.ComponentPeer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -388,18 +387,6 @@ public class Ardor3dCanvas
 		}
 	}
 
-
-	@Override
-	public ComponentPeer getPeer()
-	{
-		// Returns null while the canvas has no graphics configuration.
-		if ( getGraphicsConfiguration() != null ) {
-			return super.getPeer();
-		}
-		else {
-			return null;
-		}
-	}
 
 	private final class BoundsListener
 		implements

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import javax.vecmath.Point3d;
 
@@ -116,7 +117,7 @@ public class SingleSpaceSearcher
 
         double horizontalDistance = 0;
         Collection<SSpace> foundSpaces = new ArrayList<SSpace>();
-        Collection<SSpace> otherSpaces = new HashSet<SSpace>();
+        Set<SSpace> otherSpaces = new HashSet<SSpace>();
 
         SSpace smallestSpaceWithinBoundingBox = null;
 

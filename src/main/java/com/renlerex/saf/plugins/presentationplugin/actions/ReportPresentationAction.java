@@ -140,7 +140,7 @@ public final class ReportPresentationAction extends AbstractPluginAction<Present
                         if (reportResource instanceof ResourceFile resourceFile) {
                             output = resourceFile.getFile();
                         }
-                        else if (reportResource instanceof RemoteResource remoteResource) {
+                        else if (reportResource instanceof RemoteResource<?> remoteResource) {
                             output = remoteResource.createTempFile().orElse(null);
                         }
                         final ReportingSettings.ReportFormat[] formats =

@@ -700,7 +700,7 @@ public class RouteTreePanel
         @Override
         protected java.util.Collection getChildren()
         {
-            Vector<SSpace> spaces = new Vector<SSpace>();
+            Vector<IComponent> spaces = new Vector<IComponent>();
             // Passes this panel as the entity filter, so accept() applies here too: only non-group
             // spaces that pass the space filter.
             getCompartment().getComponentsInside(RouteTreePanel.this, spaces, 0.6);

@@ -21,6 +21,7 @@ import com.renlerex.saf.plugins.componentviewerplugin.ui.IdentificationType;
 import com.renlerex.saf.plugins.filteringplugin.Operators;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.sai.pmi.IObject;
 import com.renlerex.util.extensions.ExtensionInterface;
 
@@ -116,7 +117,7 @@ public class SearchToSelectionAction extends AbstractSafAction implements Search
                 // Without a current model nothing happens and the selection is unchanged.
                 if( currentModel != null )
                 {
-                    ArrayList<SEntity> results = new ArrayList<SEntity>();
+                    ArrayList<IComponent> results = new ArrayList<IComponent>();
                     // The progress total is elements plus spaces, and each enumerated entity
                     // advances it by one. For example, 40 elements and 10 spaces give a total of
                     // 50.

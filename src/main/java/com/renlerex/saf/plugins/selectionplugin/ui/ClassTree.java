@@ -87,7 +87,7 @@ public class ClassTree
 
 
     @Override
-    public void setComponents( Collection< ? > components )
+    public void setComponents( Collection components )
     {
         // Both maps are locked in this order; any other code that holds both must use the same
         // order to avoid deadlock.
@@ -294,7 +294,7 @@ public class ClassTree
             // shown in this tree; the first non-empty result ends the check.
             for( Hyperlink hyperlink : hyperlinks )
             {
-                hyperlink.getRelated( HyperlinksTo.class, true, (Class< ? >)getUserObject(),
+                hyperlink.getRelated( HyperlinksTo.class, true, (Class< Item >)getUserObject(),
                     1, targets );
 
                 targets.retainAll( components );
@@ -378,7 +378,7 @@ public class ClassTree
          * @param outCollected The collected hyperlinks.
          * @param matching if false, only hyperlinks with this node's class and type filter are kept
          */
-        void collectChildHyperlinks( HashSet<Hyperlink> outCollected, boolean matching )
+        void collectChildHyperlinks( Set<Hyperlink> outCollected, boolean matching )
         {
             // Collect the children hyperlinks into a local set
             HyperlinkPlugin plugin = HyperlinkPlugin.getInstance();

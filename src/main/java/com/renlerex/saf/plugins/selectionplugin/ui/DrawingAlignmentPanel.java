@@ -209,7 +209,7 @@ public class DrawingAlignmentPanel
      * Copies the current field values into data. A field with no value leaves that property of
      * data unchanged.
      */
-    void updateAlignmentData(DrawingAlignmentData data)
+    void applyTo(DrawingAlignmentData data)
     {
         if (getScaleField().getValue() != null)
         {
@@ -242,7 +242,7 @@ public class DrawingAlignmentPanel
      * A multi-selection shows the values DrawingUtils derives from all entries, and a single entry
      * shows its own values. At least one entry must be passed, because data[0] is read otherwise.
      */
-    void setAlignmentData(DrawingAlignmentData... data)
+    void showAlignments(DrawingAlignmentData... data)
     {
         if (data.length > 1)
         {

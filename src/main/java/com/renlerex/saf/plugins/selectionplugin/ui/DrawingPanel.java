@@ -11,6 +11,7 @@ import com.renlerex.saf.plugins.pdfplugin.PdfPlugin;
 import com.renlerex.saf.plugins.pdfplugin.PdfUtils;
 import com.renlerex.saf.plugins.pdfplugin.UndoablePdfEdit;
 import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.awt.BorderLayout;
@@ -120,7 +121,7 @@ final class DrawingPanel extends JPanel
 				{
 					final int affectedIndex = e.getFirstRow();
 					final DrawingAlignmentData alignment =
-						getTablePanel().getTableModel().getAlignmentAt(affectedIndex);
+						getTablePanel().getTableModel().getDrawingAt(affectedIndex);
 					final boolean selectedDrawingsExist =
 						getTablePanel().getSelectedDrawings().length > 0;
 
@@ -178,7 +179,7 @@ final class DrawingPanel extends JPanel
 				// All drawings are hidden first, so only the selected ones remain visible.
 				drawingNode.setVisible(false);
 				// Show at most 10 of the selected drawings
-				final List<SEntity> selectedEntities = new ArrayList<>();
+				final List<IComponent> selectedEntities = new ArrayList<>();
 				for (final DrawingAlignmentData drawing : affectedDrawings)
 				{
 					selectedEntities.add(drawing.getDrawingEntity());

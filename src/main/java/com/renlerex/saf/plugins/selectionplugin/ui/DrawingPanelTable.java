@@ -237,7 +237,7 @@ final class DrawingPanelTable
             SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
             if (model != null) {
                 for (SGrid grid : model.findAll(SGrid.class)) {
-                    List<SGridAxis> axes = new ArrayList<>();
+                    ArrayList<SGridAxis> axes = new ArrayList<>();
                     grid.getAllAxes(axes);
                     for (SGridAxis axis : axes) {
                         String label = axis.getLabel();

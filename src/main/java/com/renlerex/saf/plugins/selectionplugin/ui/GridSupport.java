@@ -129,7 +129,7 @@ public class GridSupport
 	{
 		// Only SGrid instances among the selected components are kept; the returned list is
 		// unmodifiable.
-		return hierarchyPanel.getSelectedComponents(true, true).stream().filter(SGrid.class::isInstance).map(
+		return hierarchyPanel.collectSelection(true, true).stream().filter(SGrid.class::isInstance).map(
 			SGrid.class::cast).toList();
 	}
 }

@@ -428,7 +428,7 @@ public class SelectionSetsDialog
 				dialog.setVisible( true );
 				if( dialog.getButton() == 1 )
 				{
-					tableModel.setValueAt( dialog.getSelectionSetName(), selectedRow, 0 );
+					tableModel.setValueAt( dialog.bindCancelKey(), selectedRow, 0 );
 				}
 			}
 		}

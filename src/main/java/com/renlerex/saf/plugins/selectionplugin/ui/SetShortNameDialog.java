@@ -99,7 +99,7 @@ public final class SetShortNameDialog
 				ProductModelHandlingPlugin modelPlugin = ProductModelHandlingPlugin.getInstance();
 				modelPlugin.setModelModified( false );
 				
-				ModelHandlingPluginStateChangedEvent event = new ModelHandlingPluginStateChangedEvent<ProductModelHandlingPlugin>(
+				ModelHandlingPluginStateChangedEvent event = new ModelHandlingPluginStateChangedEvent<SModel>(
 					this, modelPlugin, changed, ModelHandlingPluginStateEventTypes.MODEL_MODIFIED );
 				// The event carries SHORT_NAME_CHANGED so listeners can tell this change apart
 				// from other modifications.

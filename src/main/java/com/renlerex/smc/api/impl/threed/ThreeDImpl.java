@@ -13,7 +13,7 @@ import com.renlerex.smc.api.threed.CameraState;
 import com.renlerex.smc.api.threed.ThreeD;
 import com.renlerex.smc.api.visualization.Visualization;
 
-import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
 import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ public class ThreeDImpl implements ThreeD
     }
 
     @Override
-    public Optional<BufferedImage> get3DSnapshot()
+    public Optional<RenderedImage> get3DSnapshot()
     {
         // Empty when the canvas has no captured image.
         return Optional.ofNullable(Java3dPlugin.getInstance().getCanvas().getCapturedImage());

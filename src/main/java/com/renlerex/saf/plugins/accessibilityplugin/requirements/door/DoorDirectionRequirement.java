@@ -141,7 +141,7 @@ public class DoorDirectionRequirement implements LayoutRequirement {
                         .getString(descriptionKey), check.getDisplayNameForReport());
 
                     violation = new RequirementViolation(door, affectedEntities,
-                        Collections.<IComponent>emptyList(), description);
+                        Collections.emptyList(), description);
                 }
             }
         }

@@ -142,9 +142,9 @@ public abstract class DoorRectangleRequirement
      * values move on to later sets, and no match gives 0.
      */
     private static double getPanelDepthFromExtensions(SDoor door) {
-        Iterator<Property> propertyIterator = door.getExtensionProperties();
+        Iterator<Property<?>> propertyIterator = door.getExtensionProperties();
         while (propertyIterator.hasNext()) {
-            Property next = propertyIterator.next();
+            Property<?> next = propertyIterator.next();
             if (next instanceof PropertySet
                 && "IfcDoorPanelProperties".equals(((PropertySet) next).getName()))
             {

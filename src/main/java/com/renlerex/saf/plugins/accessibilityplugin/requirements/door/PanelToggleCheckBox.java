@@ -1,6 +1,6 @@
 package com.renlerex.saf.plugins.accessibilityplugin.requirements.door;
 
-import com.renlerex.saf.plugins.accessibilityplugin.ui.DoorRuleVizualisationPanel;
+import com.renlerex.saf.plugins.accessibilityplugin.requirements.ui.DoorRuleVizualisationPanel;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.awt.event.FocusEvent;

@@ -8,6 +8,7 @@ import com.renlerex.sae.renlerex.construction.DoorOperationType;
 import com.renlerex.sae.renlerex.construction.SDoor;
 import com.renlerex.sae.renlerex.construction.util.ConstructionUtils;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.AccessibilityRequirement;
+import com.renlerex.saf.plugins.accessibilityplugin.requirements.RequirementViolation;
 import com.renlerex.saf.plugins.layoutplugin.AreaIterator;
 import com.renlerex.saf.plugins.layoutplugin.ImmutableArea;
 import com.renlerex.saf.plugins.unitsettingplugin.LengthFormat;
@@ -26,6 +27,8 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 
 	private static final long serialVersionUID = 3975081398374187824L;
 
+	private static final double OFFSET_STEP = 50.0;
+
 	/**
 	 * When either flag is set, dimensions are kept in width2 and depth2. Otherwise they are kept
 	 * in the base class fields.
@@ -34,6 +37,11 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 	private boolean backSide;
 	private double width2;
 	private double depth2;
+	/**
+	 * How far the area may move away from the door panel to find free space; null keeps it at
+	 * the panel.
+	 */
+	private Double maxOffsetFromPanel;
 
 	private transient AccessibleDoorDimensionGetter dimensionGetter;
 
@@ -53,6 +61,7 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 		this.dimensionGetter = other.dimensionGetter;
 		this.depth2 = other.depth2;
 		this.width2 = other.width2;
+		this.maxOffsetFromPanel = other.maxOffsetFromPanel;
 	}
 
 	@Override
@@ -62,6 +71,7 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 		map.put("backSide", backSide);
 		map.put("width2", width2);
 		map.put("depth2", depth2);
+		map.put("maxOffsetFromPanel", maxOffsetFromPanel);
 		return map;
 	}
 
@@ -74,10 +84,34 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 		backSide = (Boolean) parameters.get("backSide");
 		width2 = (Double) parameters.get("width2");
 		depth2 = (Double) parameters.get("depth2");
+		maxOffsetFromPanel = (Double) parameters.get("maxOffsetFromPanel");
+	}
+
+	/**
+	 * With a maximum offset, the area passes when it is free at some distance from the panel up
+	 * to the offset, tried in steps of OFFSET_STEP.
+	 */
+	@Override
+	public RequirementViolation check(IComponent component) {
+		RequirementViolation violation = check(component, footprint(component, 0.0));
+		double maxOffset = getMaxOffsetFromPanel().orElse(0.0);
+		for (double offset = OFFSET_STEP; violation != null && offset <= maxOffset; offset += OFFSET_STEP) {
+			if (check(component, footprint(component, offset)) == null) {
+				return null;
+			}
+		}
+		return violation;
 	}
 
 	@Override
 	public ImmutableArea getRequirementFootPrint(IComponent component) {
+		return footprint(component, 0.0);
+	}
+
+	/**
+	 * The area beside the door, moved the given distance further away from the panel.
+	 */
+	private ImmutableArea footprint(IComponent component, double offset) {
 		ImmutableArea footprint = ImmutableArea.EMPTY_AREA;
 		SEntity door = (SEntity) component;
 		if (door instanceof SDoor) {
@@ -101,7 +135,7 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 			// This is half of the rectangle width plus the clear width and panel thickness. For
 			// example, w 1000, clear width 900 and panel 40 give 970. A missing thickness counts
 			// as 0.
-			double sideAdjustment = 0.5 * (w + (clearWidth + panelThickness));
+			double sideAdjustment = 0.5 * (w + (clearWidth + panelThickness)) + offset;
 			// For right-hand operation the sign flips when hinge and back flags match. For
 			// left-hand operation it flips when they differ. Toggling either flag therefore moves
 			// the rectangle to the opposite side.
@@ -277,6 +311,14 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 			return cast.isBackSide() == isBackSide() && cast.isHingeSide() == isHingeSide();
 		}
 		return false;
+	}
+
+	public Optional<Double> getMaxOffsetFromPanel() {
+		return Optional.ofNullable(maxOffsetFromPanel);
+	}
+
+	public void setMaxOffsetFromPanel(Double maxOffsetFromPanel) {
+		this.maxOffsetFromPanel = maxOffsetFromPanel;
 	}
 
 	public void setDimensionGetter(AccessibleDoorDimensionGetter dimensionGetter) {

@@ -82,7 +82,7 @@ public class FreeCircleRequirement extends FreeSpaceRequirement
 
         if (violatingArea)
         {
-            Set<IComponent> obstacles = accessibleArea.getObstacles();
+            Set<? extends IComponent> obstacles = accessibleArea.getObstacles();
             ArrayList<ViolatingComponent> violatingComponents =
                     new ArrayList<ViolatingComponent>(obstacles.size());
 

@@ -207,7 +207,7 @@ public class FreeCorridorRequirement extends FreeSpaceRequirement
         // each flag.
         if (problem > 0)
         {
-            Set<IComponent> obstacles = accessibleArea.getObstacles();
+            Set<? extends IComponent> obstacles = accessibleArea.getObstacles();
             ArrayList<ViolatingComponent> violatingComponents =
                     new ArrayList<ViolatingComponent>(obstacles.size());
 

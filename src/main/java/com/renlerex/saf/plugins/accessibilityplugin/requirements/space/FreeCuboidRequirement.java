@@ -100,7 +100,7 @@ public class FreeCuboidRequirement extends FreeSpaceRequirement {
 		if (!rectanglePlacementSearch.hasPlacement()) {
 			String description = rectanglePlacementSearch.result.describe(space, getDimension(),
 					getWidth());
-			Set<IComponent> obstacles = accessible.getObstacles();
+			Set<? extends IComponent> obstacles = accessible.getObstacles();
 			// The space is listed first, followed by every obstacle. The capacity is the obstacle
 			// count plus one.
 			Collection<ViolatingComponent> violatingComponents = new ArrayList<>(

@@ -5,6 +5,7 @@ import com.renlerex.saf.plugins.accessibilityplugin.requirements.AbstractRectang
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.BehindDoorRectangleRequirement;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.DoorDistanceRequirement;
 import com.renlerex.saf.plugins.accessibilityplugin.requirements.door.FrontDoorRectangleRequirement;
+import com.renlerex.saf.plugins.accessibilityplugin.ui.DoorRuleRequirementCellEditor;
 import com.renlerex.saf.plugins.unitsettingplugin.LengthFormat;
 import com.renlerex.util.extensions.ExtensionInterface;
 

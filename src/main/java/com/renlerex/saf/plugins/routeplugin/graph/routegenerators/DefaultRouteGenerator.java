@@ -86,7 +86,7 @@ public class DefaultRouteGenerator
                 remaining.remove(endPoints[i]);
 
                 // Find shortest paths to the remaining end points.
-                HashMap<RouteEndPoint, RouteEdge[]> distances = graph.findShortestPathsBetween(endPoints[i], remaining);
+                HashMap<Object, RouteEdge[]> distances = graph.findShortestPathsBetween(endPoints[i], remaining);
 
                 // Generate routes from distances.
                 for (int j = i + 1; j < endPoints.length; j++)

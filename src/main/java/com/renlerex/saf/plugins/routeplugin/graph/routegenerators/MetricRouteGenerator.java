@@ -83,7 +83,7 @@ public class MetricRouteGenerator
             RouteEndPoint source = endPoints[index];
             endPointsLeft.remove( source );
 
-            HashMap<RouteEndPoint, RouteEdge[]> targetMap =
+            HashMap<Object, RouteEdge[]> targetMap =
                 graph.findShortestPathsBetween( source, endPointsLeft );
             // With no result at all, no route is added for this source's pairs, not even a
             // placeholder.
