@@ -26,8 +26,10 @@ import com.evrinex.client.model.JsonApiVersionJsonapi;
 import com.evrinex.client.model.StorageRelationshipsTargetData;
 import com.evrinex.client.model.VersionRelationships;
 
+import java.text.ParseException;
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -152,10 +154,14 @@ public final class BIM360ResourceUtils {
 
     /**
      * Needs exactly seven fraction digits and a zone offset such as 'Z'. Anything else throws
-     * DateTimeParseException. Digits below a millisecond are truncated.
+     * ParseException. Digits below a millisecond are truncated.
      */
-    public static long parseBIM360Date(String date) {
-        return Instant.from(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSX").parse(date)).toEpochMilli();
+    public static long parseBIM360Date(String date) throws ParseException {
+        try {
+            return Instant.from(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSX").parse(date)).toEpochMilli();
+        } catch (DateTimeParseException e) {
+            throw new ParseException(date, e.getErrorIndex());
+        }
     }
 
     /**

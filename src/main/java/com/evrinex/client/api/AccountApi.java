@@ -3,6 +3,7 @@ package com.evrinex.client.api;
 import com.evrinex.client.ApiClient;
 import com.evrinex.client.ApiException;
 import com.evrinex.client.Configuration;
+import com.evrinex.client.Pair;
 import com.evrinex.client.auth.Authentication;
 import com.evrinex.client.auth.Credentials;
 import com.evrinex.client.model.Pagination;
@@ -72,7 +73,7 @@ public class AccountApi {
         List<ProjectUser> projectUsers = new ArrayList<>();
         int pageNum = 0;
         while (true) {
-            Map<String, String> localVarPaginatedQueryParams = ApiClient.buildPagedQueryParams(pageNum, 100);
+            List<Pair> localVarPaginatedQueryParams = ApiClient.buildPagedQueryParams(pageNum, 100);
 
             ProjectUsers result = apiClient.invokeAPI(authentication, credentials, localVarPath, "GET", localVarPaginatedQueryParams, localVarPostBody, localVarQueryParams, localVarHeaderParams, localVarAccept, localVarContentType, localVarReturnType).getData();
             // A missing body or results list ends paging and keeps the users already collected.

@@ -54,6 +54,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -234,7 +235,7 @@ public final class RatioOfFloorWindowAreaConstraint extends DefaultRule
 					return Optional.empty();
 				} else {
 					try {
-						return Optional.of(new TotalFilter(filterObjectVector));
+						return Optional.of(new TotalFilter((List) filterObjectVector));
 					} catch (ClassCastException e) {
 						return Optional.empty();
 					}

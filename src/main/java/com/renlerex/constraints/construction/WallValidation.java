@@ -568,7 +568,7 @@ public final class WallValidation extends DefaultRule
         {
 			SWall wall = (SWall) problem.getAllInvolvedEntities().iterator().next();
 			HashSet set = new HashSet<>();
-        	set.add( wall.grossArea);
+        	set.add( wall.getGrossAreaProperty());
         	wall.visualizeProperties( set, "InconsistentWallArea" );
 
 			HashSet<SOpening> openings = new HashSet<>();
@@ -627,8 +627,8 @@ public final class WallValidation extends DefaultRule
 		// exactly 0 and the gross area is above 0. A NaN gross area also takes the checking
 		// branch. Empty walls never get the dimensioning check.
 		if (cpAcceptEmptyWalls.getBooleanValue() ||
-			wall.area.getDoubleValue() != 0 ||
-			!(wall.grossArea.getDoubleValue() > 0))
+			wall.getAreaProperty().getDoubleValue() != 0 ||
+			!(wall.getGrossAreaProperty().getDoubleValue() > 0))
 		{
 			if (cpDimensioningRequirements.getTableModel().getRowCount() > 0)
 			{
@@ -642,13 +642,13 @@ public final class WallValidation extends DefaultRule
 	}
 	private void checkWallArea(SWall wall)
 	{
-		double wallArea = wall.area.getDoubleValue();
-		double doorOpeningArea = wall.areaOfDoors.getDoubleValue();
-		double windowOpeningArea = wall.areaOfWindows.getDoubleValue();
-		double openingArea = wall.areaOfOpenings.getDoubleValue();
+		double wallArea = wall.getAreaProperty().getDoubleValue();
+		double doorOpeningArea = wall.getAreaOfDoorsProperty().getDoubleValue();
+		double windowOpeningArea = wall.getAreaOfWindowsProperty().getDoubleValue();
+		double openingArea = wall.getAreaOfOpeningsProperty().getDoubleValue();
 
 		double sum = wallArea + doorOpeningArea + windowOpeningArea + openingArea;
-		double areaFromRenlerex = wall.grossArea.getDoubleValue();
+		double areaFromRenlerex = wall.getGrossAreaProperty().getDoubleValue();
 
 		double error = areaFromRenlerex - sum;
 		// The sign of the tolerance setting is ignored. A difference exactly equal to the
@@ -1529,14 +1529,14 @@ public final class WallValidation extends DefaultRule
 		Extrusion extrusion = GeomUtils.getGeometry( element, Extrusion.class );
 		if (extrusion != null)
 		{
-			Point[] routes = extrusion.route.getOuterCurve();
+			Point[] routes = extrusion.getRouteProperty().getOuterCurve();
 			if (routes.length == 2)
 			{
 				// The direction counts as reversed when the route's second local point lies within
 				// 0.01 of the origin. The vector is then computed from the transformed points and
 				// negated.
 				boolean direction_is_reversed = routes[1].epsilonEquals( new Point3d(), 0.01 );
-				routes = extrusion.route.getPointListValue( transform );
+				routes = extrusion.getRouteProperty().getPointListValue( transform );
 				Vector3d direction = new Vector3d();
 				direction.sub(routes[1], routes[0]);
 				if (direction.lengthSquared() > 0)

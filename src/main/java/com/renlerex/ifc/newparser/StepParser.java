@@ -182,7 +182,7 @@ public class StepParser
 			{
 				result.complete(body.parse());
 			}
-			catch (Exception e)
+			catch (Throwable e)
 			{
 				factory.parseError();
 				result.complete(new ParseResult(ParseResultStatus.ERROR, List.of(e), null));

@@ -724,7 +724,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
 
             model.setFile(smcFile);
         }
-        catch (FileNotFoundException e)
+        catch (Exception e)
         {
             // A failure here is only logged. The import goes on, and the project name is still
             // taken from the .smc path.

@@ -46,6 +46,7 @@ import com.renlerex.sae.renlerex.construction.SProduct;
 import com.renlerex.sae.renlerex.construction.SProject;
 import com.renlerex.sae.renlerex.construction.SRoof;
 import com.renlerex.sae.renlerex.construction.SSlab;
+import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.sae.renlerex.construction.SSpaceBoundary;
 import com.renlerex.sae.renlerex.construction.SSpatialElement;
 import com.renlerex.sae.renlerex.construction.SWall;
@@ -152,7 +153,10 @@ public class Ifc2xInterface
         forEach(entities, this::importRelation);
         pm.moveToNextTask();
         List<String> withoutGeometry = new ArrayList<>();
-        forEach(entities, entity -> importGeometry(entity, withoutGeometry));
+        // Openings first: the geometry of the elements they cut depends on theirs.
+        List<SuperRoot> openingsFirst = new ArrayList<>(entities);
+        openingsFirst.sort(java.util.Comparator.comparing(entity -> !(entity instanceof IFCFEATUREELEMENTSUBTRACTION)));
+        forEach(openingsFirst, entity -> importGeometry(entity, withoutGeometry));
         removePresentationsFromComponentsWithoutGeometry(withoutGeometry);
 
         pm.moveToNextTask();
@@ -234,6 +238,13 @@ public class Ifc2xInterface
         if (entity instanceof SProject project && object instanceof IFCPROJECT ifcProject) {
             project.getLongNameProperty().setValue(convertLabelToString(ifcProject.getLongName()), true);
             project.getPhaseProperty().setValue(convertLabelToString(ifcProject.getPhase()), true);
+        }
+        if (entity instanceof SSpace sSpace && object instanceof IFCSPACE space) {
+            // As for IFC4: the space is named by its long name and numbered by its name.
+            sSpace.getNameProperty().setValue(convertLabelToString(space.getLongName()), true);
+            sSpace.getSpaceNumberProperty().setValue(convertLabelToString(space.getName()), true);
+            sSpace.getInteriorSpaceProperty().setValue(
+                space.getInteriorOrExteriorSpace() != IFCINTERNALOREXTERNALENUM.EXTERNAL, true);
         }
         PredefinedTypeUtil.setEntityPredefinedType(entity, object);
     }

@@ -21,6 +21,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -151,7 +152,7 @@ public class ManualCheckingRule
 		if ((value instanceof Vector) && (((Vector<?>)value) != null)
 			&& !((Vector<?>)value).isEmpty())
 		{
-			filter = new TotalFilter((Vector<?>)value);
+			filter = new TotalFilter((List) value);
 		}
 
 		return filter;

@@ -8,6 +8,8 @@ import com.evrinex.client.api.ObjectsApi;
 import com.evrinex.client.api.factory.BIM360ApiFactory;
 import com.evrinex.client.auth.Authentication;
 import com.evrinex.client.auth.Credentials;
+import com.evrinex.client.model.CreateItem;
+import com.evrinex.client.model.CreateVersion;
 import com.evrinex.client.model.Item;
 import com.evrinex.client.model.ItemCreated;
 import com.evrinex.client.model.JsonApiAttributes;
@@ -198,7 +200,7 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
         // an upload.
         boolean isReserved = false;
         if (existingItem == null) {
-            JsonApiCollection payload = BIM360ResourceUtils.createItemPayload(itemName, folderId, storageId);
+            CreateItem payload = BIM360ResourceUtils.createItemPayload(itemName, folderId, storageId);
             ApiResponse<ItemCreated> localItemCreatedApiResponse = BIM360ApiFactory.getItemsApi()
                                                                                    .postItem(projectId,
                                                                                              payload,
@@ -210,7 +212,7 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
             newVersionNumber = BIM360ResourceUtils.getVersion(localItemCreatedApiResponse.getData().getIncluded());
         }
         else {
-            JsonApiCollection payload = BIM360ResourceUtils.createVersionPayload(itemName,
+            CreateVersion payload = BIM360ResourceUtils.createVersionPayload(itemName,
                                                                                  existingItem.getId(),
                                                                                  storageId);
             ApiResponse<VersionCreated> localVersionCreatedApiResponse = BIM360ApiFactory.getProjectsApi()

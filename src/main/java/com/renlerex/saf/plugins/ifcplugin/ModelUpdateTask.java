@@ -82,7 +82,7 @@ public class ModelUpdateTask implements Runnable {
             // follow.
             try {
                 DwgPlugin.getInstance().getImportDwgAction().updateDwgResources(dwgModels.toArray(new SModel[0]));
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 logger.error("Failed to update Dwg Resources");
             }
         }

@@ -258,7 +258,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
 
     @Override
     public CommitablePanel getCommitablePanelForClosing(boolean closingSeries) {
-        List<IModel> modifiedFiles = super.getModifiedFiles();
+        List<ItoSettings> modifiedFiles = super.getModifiedFiles();
         CommitablePanel result = null;
         // A null or empty list gives null, so no save panel is shown on close.
         if (modifiedFiles != null && modifiedFiles.size() > 0) {

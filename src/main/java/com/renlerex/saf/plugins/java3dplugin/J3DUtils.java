@@ -172,7 +172,7 @@ public class J3DUtils
 				Point3d vertexPoint = new Point3d();
 				findNearestVertex(sceneModel, sEntity, pickedPoint, vertexPoint);
 				
-				Point3d screenCoord = camera.convertScreenCoordinates(vertexPoint);
+				java.awt.Point screenCoord = camera.convertScreenCoordinates(vertexPoint);
 				if (screenCoord.distance(x, y) < 10.0D) {
 					nearestObject = new SnappingPoint(pickedPoint, pickedNormal, sEntity, vertexPoint);
 				}
@@ -212,14 +212,14 @@ public class J3DUtils
 					Vector3d fpNormal = new Vector3d();
 					Java3dPlugin.getInstance().getCamera().getDirection(fpNormal);
 					
-					Point3d screenCoord1 = camera.convertScreenCoordinates(fpPoint1);
+					java.awt.Point screenCoord1 = camera.convertScreenCoordinates(fpPoint1);
 					if (screenCoord1.distance(x, y) < 10.0D)
 					{
 						fpObject = new SnappingPoint(tempPickedPoint, fpNormal, null, fpPoint1);
 					}
 					else
 					{
-						Point3d screenCoord2 = camera.convertScreenCoordinates(fpPoint2);
+						java.awt.Point screenCoord2 = camera.convertScreenCoordinates(fpPoint2);
 						if (screenCoord2.distance(x, y) < 10.0D) {
 							fpObject = new SnappingPoint(tempPickedPoint, fpNormal, null, fpPoint2);
 						} else {

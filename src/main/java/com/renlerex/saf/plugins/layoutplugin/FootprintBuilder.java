@@ -92,7 +92,7 @@ final class FootprintBuilder
 
 	Point[] getOpeningFootprint(SOpening opening)
 	{
-		SortedSet<IComponent> hosts = opening.getRelated(SVoids.class, true, SWall.class);
+		SortedSet<SWall> hosts = opening.getRelated(SVoids.class, true, SWall.class);
 
 		// we prefer the cropped footprint and fall back to the full one:
 		Point[] fullFootprint = computeFootprint(opening, false);
@@ -141,7 +141,7 @@ final class FootprintBuilder
 		// shape as the footprint.
 		if (isDoorOrWindow(component) && !preferPartialFootprint)
 		{
-			SortedSet<IComponent> openingSort = component.getRelated(SFills.class);
+			SortedSet<SOpening> openingSort = component.getRelated(SFills.class);
 			if (!openingSort.isEmpty() && (!preferPartialFootprint))
 			{
 				SOpening component1 = (SOpening) openingSort.first();
@@ -1097,7 +1097,7 @@ final class FootprintBuilder
 	{
 		if (component instanceof BoundaryRepresentation && component.getParent() != null)
 		{
-			SortedSet<IComponent> parents = component.getParent().getRelated(SVoids.class, false,
+			SortedSet<SOpening> parents = component.getParent().getRelated(SVoids.class, false,
 				SOpening.class);
 			if (!parents.isEmpty())
 			{

@@ -176,7 +176,7 @@ public abstract class AbstractVisualizer
         }
         Point3d[][] shells = shellPolygons.toArray(new Point3d[shellPolygons.size()][0]);
         @SuppressWarnings("unchecked")
-        ArrayList<Point[]>[] holes =
+        ArrayList[] holes =
             holePolygonsPerPolygon.toArray(new ArrayList[holePolygonsPerPolygon.size()]);
 
         PolygonEntity entity = new PolygonEntity(shells, holes, color, transparency, 1);
@@ -713,7 +713,7 @@ public abstract class AbstractVisualizer
             setVisible(false);
         }
 
-        Collection<Long> levels = visualization.getFootprintLevels();
+        Collection<Double> levels = visualization.getFootprintLevels();
         Collection<VisualizationEntity> temporaryVisualizationEntities =
             visualization.getVisualizationEntities();
         if (!levels.isEmpty()) {
@@ -1113,7 +1113,7 @@ public abstract class AbstractVisualizer
                 transparency = 0.7f;
             }
 
-            Profile profile = boundary.getProfileProperty().getValue();
+            Profile profile = boundary.getProfileProperty().getProfile();
             // Without a profile, both entities stay null.
             if (profile != null) {
                 TransformationMatrix matrix = boundary.getGlobalTransformation();

@@ -182,7 +182,7 @@ public class Java3dVisualizer implements VisualizationInterface, VisualizerInter
 		outerWires3 = outerWires2.toArray(outerWires3);
 
 		@SuppressWarnings("unchecked")
-		ArrayList<Point[]>[] innerWires3 = new ArrayList[innerWires2.size()];
+		ArrayList[] innerWires3 = new ArrayList[innerWires2.size()];
 		innerWires3 = innerWires2.toArray(innerWires3);
 
 		PolygonEntity polygon = new PolygonEntity(outerWires3, innerWires3, color, transparency, 1.0f);

@@ -55,7 +55,7 @@ final class SystemFilter extends WithIdFilter<SSystem>
                 system.getRelated(Groups.class, true, SEntity.class, Integer.MAX_VALUE, entities);
                 // Coverings are gathered into a separate set because adding them to the set being
                 // iterated would throw ConcurrentModificationException.
-                HashSet<SEntity> relatings = new HashSet<SEntity>();
+                HashSet<SCovering> relatings = new HashSet<SCovering>();
                 for (SEntity related : entities)
                 	related.getRelated(SCovering.COVERS_ELEMENTS_RELATION, true, SCovering.class, 1, relatings);
                 if (!relatings.isEmpty())

@@ -187,8 +187,8 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
                  if (model != null)
                  {
                      visible = new HashSet< >(1001);
-                     model.findAll(SElement.class, visible);
-                     model.findAll(SSpace.class, visible);
+                     model.findAll(SElement.class, (Collection) visible);
+                     model.findAll(SSpace.class, (Collection) visible);
                      visible.removeAll(vis.getInvisibleComponents());
                  }
              }
@@ -304,7 +304,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
         SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         if (model != null)
         {
-            Enumeration<Entity> allEntities = model.getEntities(SEntity.class);
+            Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
             while (allEntities.hasMoreElements())
             {
                 SEntity entity = (SEntity) allEntities.nextElement();
@@ -372,7 +372,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
                     ids.add(vc.getComponentId());
             }
                 
-            Enumeration<Entity> allEntities = model.getEntities(SEntity.class);
+            Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
             while (allEntities.hasMoreElements())
             {
                 SEntity entity = (SEntity)allEntities.nextElement();
@@ -938,7 +938,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
 
         Collection<SEntity> invisible = new ArrayList<>();
 
-        Enumeration<Entity> allEntities = model.getEntities(SEntity.class);
+        Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
         while (allEntities.hasMoreElements())
         {
             SEntity entity = (SEntity)allEntities.nextElement();
@@ -1000,7 +1000,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
         Collection<SEntity> visible = new HashSet<>();
         Collection<SEntity> invisible = new HashSet<>();
 
-        Enumeration<Entity> allEntities = model.getEntities(SEntity.class);
+        Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
         while (allEntities.hasMoreElements())
         {
             SEntity entity = (SEntity)allEntities.nextElement();
@@ -1133,7 +1133,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
                 Iterator<VisualizationComponent> vit = vc.iterator();
                 while (vit.hasNext())
                 {
-                    components.add(VisualizationComponent.copyOf(vit.next()));
+                    components.add(VisualizationComponent.intern(vit.next()));
                 }
                 Collections.sort(components);
             }
@@ -1440,7 +1440,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
                 Collection<EntityFilterInterface> filters)
         {
             for (SEntity container : containers)
-                filters.add(ContainerFilter.create(container));
+                filters.add(ContainerFilter.create2(container));
         }
 
         private static void addStoreyFilters(HashSet<SBuildingStorey> storeys,

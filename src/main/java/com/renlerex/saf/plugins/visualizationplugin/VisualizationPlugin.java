@@ -83,8 +83,8 @@ public class VisualizationPlugin extends DefaultPlugIn
                 }
                 else
                 {
-                    ContainerFilter.clearStale();
-                    BuildingStoreyFilter.clearStale();
+                    ContainerFilter.clearStale2();
+                    BuildingStoreyFilter.clearStaleStoreyFilters();
                     SystemFilter.refreshCache();
                     LayerFilter.clearCache();
                 }

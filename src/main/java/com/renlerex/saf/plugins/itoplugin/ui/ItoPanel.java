@@ -86,7 +86,7 @@ final class ItoPanel
 			public void componentResized(
 				ComponentEvent evt)
 			{
-				itoTable.onPanelResized();
+				itoTable.updateAutoResizeMode();
 			}
 		});
 		

@@ -382,7 +382,7 @@ public final class ItoSettingsDialog extends OkCancelDialog
             // If any filter allows BuildingIndustryDomains.ANY, no discipline task is added, and
             // the defaults then carry none at all. For example, domains {ANY} give no discipline
             // task, while two specific domains give one task built from both.
-            Collection<String> domains = FilteringUtils.getDomains(itoFilter.getFilters());
+            Collection<BuildingIndustryDomains> domains = FilteringUtils.getDomains(itoFilter.getFilters());
             if (!domains.contains(BuildingIndustryDomains.ANY)) {
                 defaultTasks.add(new DisciplinePluginTask(domains));
             }

@@ -357,7 +357,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
                     dialog.setVisible(true);
                     if (dialog.getButton() == 1)
                     {
-                        final ItoColumn data = dialog.bindCancelKey();
+                        final ItoColumn data = dialog.getEditedColumn();
                         getSettings().setColumn(col, data);
                         ItoPlugin.getInstance().setModelModified(false);
                     }
@@ -385,7 +385,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
         dialog.setVisible(true);
         if (dialog.getButton() == 1)
         {
-            final ItoColumn data = dialog.bindCancelKey();
+            final ItoColumn data = dialog.getEditedColumn();
             // The index is clamped because it is -1 when the last press hit no column. In that
             // case the column goes first.
             getSettings().insertColumn(Math.max(0, pressedColumnIndex), data);
@@ -470,7 +470,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
         if (!event.getValueIsAdjusting() && getSettings().isInSync()) {
             final int[] rows = getSelectedRows();
             boolean hasSelection = rows.length > 0;
-            ItoPlugin.getInstance().getView().setSelectionActive(hasSelection);
+            ItoPlugin.getInstance().getView().setSelectionActionsEnabled(hasSelection);
             requestVisualization(true, false);
 
             // If a single row is selected, show its first component in the component viewer.
@@ -706,7 +706,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
             // For example, 3 columns give 9 and 200 columns give 10000; the set still grows beyond
             // it.
             int length = Math.min(selectedColumns.length * selectedColumns.length, max);
-            HashSet<Entity> entitiesToShow = new HashSet<>(length);
+            HashSet<IComponent> entitiesToShow = new HashSet<>(length);
             HashSet<SCompartment> compartmentsToShow = new HashSet<>();
             for (int rowCounter = 0; rowCounter < selectedRows.length; rowCounter++) {
                 int rowIndex = selectedRows[rowCounter];

@@ -264,7 +264,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                 itoPanel.getItoTable().setSettings(plugin.getCurrentModel());
                 updateAllTablesWithAllAction.applyEnabled(false);
                 updateActions();
-                itoPanel.getItoTable().visualize(false, false);
+                itoPanel.getItoTable().requestVisualization(false, false);
                 // The dialog is shown only after a completed run, only when modal popups are
                 // allowed, and only if at least one ITO produced zero rows.
                 if (getValue() != null)
@@ -439,7 +439,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                         if (updateStyle == UpdateStyle.REBUILD_AND_VISUALIZE
                             || updateStyle == UpdateStyle.REPAINT_AND_VISUALIZE)
                         {
-                            itoPanel.getItoTable().visualize(false, false);
+                            itoPanel.getItoTable().requestVisualization(false, false);
                         }
                         else if (updateStyle == UpdateStyle.REPAINT_VISUALIZE_ALL_NOT_IN_SYNC)
                         {

@@ -581,7 +581,7 @@ public class NavigationBehaviorAction extends BehaviorToggleAction
 			return;
 		}
 
-		List<SObject> spaces = new ArrayList<SObject>( 512 );
+		List<SSpace> spaces = new ArrayList<SSpace>( 512 );
 		model.findAll( SSpace.class, spaces );
 		if ( spaces.isEmpty() )
 		{

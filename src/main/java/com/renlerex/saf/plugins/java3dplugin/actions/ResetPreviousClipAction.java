@@ -38,6 +38,6 @@ public final class ResetPreviousClipAction
         // before they are dropped.
         Collection<ClipPlane> planes = modelClipNode.getPreviouslyEnabledPlanes();
         modelClipNode.setPlanes(this, planes);
-        modelClipNode.cleaPreviouslyEnabledPlanes();
+        modelClipNode.clearPreviouslyEnabledPlanes();
     }
 }

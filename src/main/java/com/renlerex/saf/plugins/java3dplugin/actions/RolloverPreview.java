@@ -468,7 +468,7 @@ final class RolloverPreview {
                 // π/2 and a3 = π give a sweep of π. If a3 is not past a2, a full turn is added.
                 double finalAngle = a3 > a2 ? a3 : a3 + 2 * Math.PI;
 
-                List<Point3d> arc = ArcUtils.arcPolyline(finalAngle, center, v, binorm, radius);
+                List<? extends Point3d> arc = ArcUtils.arcPolyline(finalAngle, center, v, binorm, radius);
                 if (!arc.isEmpty()) {
                     Point3d[] arcArray = new Point3d[arc.size()];
                     for (int i = 0; i < arc.size(); i++) {

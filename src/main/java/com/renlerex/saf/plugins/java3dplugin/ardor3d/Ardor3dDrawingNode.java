@@ -22,6 +22,7 @@ import com.ardor3d.scenegraph.hint.TextureCombineMode;
 import com.ardor3d.util.TextureManager;
 import com.ardor3d.util.geom.BufferUtils;
 import com.renlerex.proxy.preference.UserPreference;
+import com.renlerex.sae.geometry.TransformationMatrix;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
@@ -160,7 +161,7 @@ public final class Ardor3dDrawingNode implements DrawingNode
 
             if (!recreateNode)
             {
-                final Transform transform = PdfUtils.createTransform(data);
+                final TransformationMatrix transform = PdfUtils.createTransform(data);
                 Ardor3dUtils.applyTransform(node, transform);
                 rootNode.updateGeometricState(0.0);
             }
@@ -501,7 +502,7 @@ public final class Ardor3dDrawingNode implements DrawingNode
 
             node.attachChild(createLinesNode(pdPage));
 
-            Transform transform = PdfUtils.createTransform(pageData);
+            TransformationMatrix transform = PdfUtils.createTransform(pageData);
             Ardor3dUtils.applyTransform(node, transform);
         }
         catch (Exception e)
@@ -766,11 +767,11 @@ public final class Ardor3dDrawingNode implements DrawingNode
             for (int j = 0; j < heightOffsets.length - 1; j++)
             {
                 QuadMesh quad = new QuadMesh(i + "," + j);
-                quad.setTextureCoords(0, 1, 1, 0);
-                quad.setGeometry(
+                quad.setTextureRect(0, 1, 1, 0);
+                quad.setRectangleAtDepth(
                         boxWidth * widthOffsets[i] / originalImage.getWidth(),
-                        boxWidth * widthOffsets[i + 1] / originalImage.getWidth(),
                         boxHeight * tmpHeightOffsets[j + 1] / originalImage.getHeight(),
+                        boxWidth * widthOffsets[i + 1] / originalImage.getWidth(),
                         boxHeight * tmpHeightOffsets[j] / originalImage.getHeight(),
                         0.005f);
                 // center the page on the origin

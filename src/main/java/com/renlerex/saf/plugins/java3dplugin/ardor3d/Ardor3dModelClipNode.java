@@ -50,9 +50,9 @@ public final class Ardor3dModelClipNode
      */
     public Ardor3dModelClipNode()
     {
-        lineColor = Ardor3dUtils.toColorRGBAWithOpacity(LINE_COLOR, 0.3f);
-        polygonColor = Ardor3dUtils.toColorRGBAWithOpacity(POLYGON_COLOR, 0.95f);
-        selectedPolygonColor = Ardor3dUtils.toColorRGBAWithOpacity(SELECTED_POLYGON_COLOR, 0.8f);
+        lineColor = Ardor3dUtils.color3fToColorRGBA(LINE_COLOR, 0.3f);
+        polygonColor = Ardor3dUtils.color3fToColorRGBA(POLYGON_COLOR, 0.95f);
+        selectedPolygonColor = Ardor3dUtils.color3fToColorRGBA(SELECTED_POLYGON_COLOR, 0.8f);
         BlendState bs = new BlendState();
         bs.setBlendEnabled(true);
         bs.setSourceFunction(BlendState.SourceFunction.SourceAlpha);

@@ -777,10 +777,10 @@ public class Ardor3dSceneModel extends SceneModel implements Scene
 		final Point3d[][] approximateProfiles = bean.getLocalProfiles();
 		// Holes are indexed in step with the profiles. A null hole array means no profile has
 		// holes.
-		final ArrayList<Point3d>[] approximateHoles = bean.getLocalHoleLists();
+		final ArrayList<Point3d[]>[] approximateHoles = bean.getLocalHoleLists();
 		for (int p = 0; p < approximateProfiles.length; p++)
 		{
-			final ArrayList<Point3d> hole = (approximateHoles != null) ? approximateHoles[p] : null;
+			final ArrayList<Point3d[]> hole = (approximateHoles != null) ? approximateHoles[p] : null;
 			final GeometryArray polygon = GeometryFactory
 					.createPolygon(approximateProfiles[p], hole, null);
 			final Mesh ardorMesh = new Mesh();
@@ -982,7 +982,7 @@ public class Ardor3dSceneModel extends SceneModel implements Scene
 				// Default color only when no texture has been loaded.
 				if (spatialMesh.getLocalRenderState(RenderState.StateType.Texture) == null)
 				{
-					spatialMesh.setDefaultColor(Ardor3dUtils.toColorRGBAWithOpacity(bean.getColor(),
+					spatialMesh.setDefaultColor(Ardor3dUtils.color3fToColorRGBA(bean.getColor(),
 							bean.getTransparency()));
 				}
 				// For visualization meter ruler

@@ -621,12 +621,12 @@ public final class Ardor3dUtils
 	public static DisplaySettings createDisplaySettings(final int width, final int height)
 	{
 		final Java3dPlugin pluginSettings = Java3dPlugin.getInstance();
-		final Java3dPlugin.Bits colorDepthValue = pluginSettings.colorDepth.getValue();
+		final Java3dPlugin.Bits colorDepthValue = (Java3dPlugin.Bits) pluginSettings.colorDepth.getValue();
 		// Both bit depths fall back to 24 when the setting has no value.
 		final int colorDepth = colorDepthValue != null ? colorDepthValue.getBits() : 24;
-		final Java3dPlugin.Bits depthBufferValue = pluginSettings.depthBuffer.getValue();
+		final Java3dPlugin.Bits depthBufferValue = (Java3dPlugin.Bits) pluginSettings.depthBuffer.getValue();
 		final int depthBuffer = depthBufferValue != null ? depthBufferValue.getBits() : 24;
-		final Java3dPlugin.Antialiasing antialiasingValue = pluginSettings.antialiasing.getValue();
+		final Java3dPlugin.Antialiasing antialiasingValue = (Java3dPlugin.Antialiasing) pluginSettings.antialiasing.getValue();
 		final int antialiasing;
 		// We won't have MSAA on macs with GPU culling enabled.
 		if (antialiasingValue != null && (!Utils.isMac || !pluginSettings.gpuCulling.getValue().booleanValue()))

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.SortedSet;
 
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Point3d;
@@ -80,7 +81,7 @@ final class CompositeComponent implements ComponentData
     {
         children.clear();
         // Decomposition children missing from the map are skipped.
-        final List<SEntity> decomposes = entity.getRelated(SDecomposes.class, true, SEntity.class);
+        final SortedSet<SEntity> decomposes = entity.getRelated(SDecomposes.class, true, SEntity.class);
         for (SEntity child : decomposes)
         {
             final ComponentData data = componentMap.get(child);
@@ -99,7 +100,7 @@ final class CompositeComponent implements ComponentData
         box.reset();
         // The Integer.MAX_VALUE limit reaches descendants at any depth. Only ComponentMesh data
         // add to the box, so nested composites add nothing themselves.
-        final List<SEntity> leaves = entity.getRelated(SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE);
+        final SortedSet<SEntity> leaves = entity.getRelated(SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE);
         for (SEntity child : leaves)
         {
             final ComponentData data = componentMap.get(child);

@@ -299,7 +299,7 @@ final class ContributionRenderer
 	{
 		final GLSLShaderObjectsState shader = getShader();
 		final Ardor3dCamera ardor3dCamera = (Ardor3dCamera) Java3dPlugin.getInstance().getCanvasPanel().getCamera();
-		final Camera camera = ardor3dCamera.getArdorCamera();
+		final Camera camera = ardor3dCamera.getRenderCamera();
 		final ReadOnlyMatrix4 matrix = camera.getModelViewProjectionMatrix();
 		final double width = camera.getViewPortRight() - camera.getViewPortLeft();
 		final double height = camera.getViewPortTop() - camera.getViewPortBottom();

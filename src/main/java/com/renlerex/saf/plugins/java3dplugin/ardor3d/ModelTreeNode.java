@@ -308,7 +308,7 @@ final class ModelTreeNode extends Node implements ModelTree
             compositeNode.refresh(componentDataMap);
         }
         // Oversized openings take the box of the element they void
-        TreeSet<IComponent> voidedElements = new TreeSet<>();
+        TreeSet<SEntity> voidedElements = new TreeSet<>();
         // The threshold is compared with sizeLinf of each opening's box. It runs before
         // findSortedLocations so that locations use the substituted box.
         double minLengthLinf = 100_000;

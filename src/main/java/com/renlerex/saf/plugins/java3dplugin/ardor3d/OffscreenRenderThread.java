@@ -94,8 +94,8 @@ final class OffscreenRenderThread
         this.listeners = new ArrayList<>();
         this.view = view;
 
-        requestedWidth = this.view.getCamera().getWidth();
-        requestedHeight = this.view.getCamera().getHeight();
+        requestedWidth = this.view.getRenderCamera().getWidth();
+        requestedHeight = this.view.getRenderCamera().getHeight();
 
         this.image = new BufferedImage(requestedWidth, requestedHeight,
                                        BufferedImage.TYPE_INT_ARGB);
@@ -378,7 +378,7 @@ final class OffscreenRenderThread
 
         view.resize(renderWidth, renderHeight);
 
-        view.getCamera().apply(renderer);
+        view.getRenderCamera().apply(renderer);
 
         final ContributionRenderer contributionRenderer = ContributionRenderer.getInstance();
         if (contributionRenderer.isEnabled()) {

@@ -3,6 +3,7 @@ package com.renlerex.saf.plugins.java3dplugin.ardor3d;
 import com.ardor3d.renderer.Camera;
 import com.ardor3d.renderer.ContextCapabilities;
 import com.ardor3d.renderer.Renderer;
+import com.ardor3d.scenegraph.Renderable;
 import com.ardor3d.renderer.state.RenderState;
 import com.ardor3d.scenegraph.FloatBufferData;
 import com.ardor3d.scenegraph.InstancingManager;
@@ -91,7 +92,7 @@ public class OptimizedMesh extends Mesh
     {
         // Try and add to the queue. If we're successful, we don't do anything more now
         if (renderer.isProcessingQueue() || !renderer.checkAndAdd(this)) {
-            renderer.draw(this);
+            renderer.draw((Renderable) this);
         }
     }
 

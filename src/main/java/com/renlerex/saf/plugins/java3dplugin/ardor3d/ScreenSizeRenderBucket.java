@@ -174,13 +174,13 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
             for (int i = 0; i < count; ++i) {
                 if (this._currentList[i] instanceof ComponentMesh mesh) {
                     if (mesh.isTransparent() == transparent) {
-                        mesh.installInstancing();
+                        mesh.registerWithInstancing();
                     }
                     // In the opaque pass, beginInstancing is called for every component mesh
                     // whatever its transparency. It is paired with endInstancing in the finish
                     // loop below.
                     if (!transparent) {
-                        mesh.beginInstancing();
+                        mesh.getMeshInstancingManager().resetPendingCount();
                     }
                 }
             }
@@ -197,7 +197,7 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
             context.enforceState(zBufferState);
             for (int i = 0; i < count; ++i) {
                 if (this._currentList[i] instanceof ComponentMesh mesh) {
-                    mesh.renderOpaque(r);
+                    mesh.renderOptimizedMesh(r);
                 }
             }
             if (blend != null) {
@@ -236,7 +236,7 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
                 for (int i = 0; i < count; ++i) {
                     if (this._currentList[i] instanceof ComponentMesh mesh) {
                         if (mesh.isTransparent() == transparent) {
-                            mesh.getInstancingBatch().renderInstances();
+                            mesh.render(r, mesh.getMeshData());
                         }
                     }
                 }
@@ -276,11 +276,11 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
             for (int i = 0; i < count; ++i) {
                 if (this._currentList[i] instanceof ComponentMesh mesh) {
                     if (mesh.isTransparent() == transparent) {
-                        mesh.getInstancingBatch().finishInstances();
+                        mesh.getMeshInstancingManager().clearMeshes();
                     }
                     // Closes the beginInstancing call made in the opaque install loop.
                     if (!transparent) {
-                        mesh.endInstancing();
+                        mesh.getMeshInstancingManager().resetPendingCount();
                     }
                 }
             }

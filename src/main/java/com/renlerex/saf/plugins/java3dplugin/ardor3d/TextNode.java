@@ -278,7 +278,7 @@ final class TextNode extends Node
         Ardor3dUtils.applyTransform(this, transform);
 
         ColorRGBA textColor =
-            Ardor3dUtils.toColorRGBAWithOpacity(entity.getColor(), entity.getTransparency());
+            Ardor3dUtils.color3fToColorRGBA(entity.getColor(), entity.getTransparency());
 
         Font font = entity.getFont();
         FontMetrics metrics = TextEntity.getMetrics(font);

@@ -79,7 +79,7 @@ public class TextQuad
                 textEntity.getText(),
                 textEntity.getFont(),
                 textEntity.getSize(),
-                Ardor3dUtils.toColorRGBAWithOpacity(textEntity.getColor(),
+                Ardor3dUtils.color3fToColorRGBA(textEntity.getColor(),
                         textEntity.getTransparency()));
 
         // Set replace combine mode for textures.

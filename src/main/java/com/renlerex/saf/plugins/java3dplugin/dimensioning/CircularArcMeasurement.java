@@ -94,7 +94,7 @@ public class CircularArcMeasurement extends MeasurementVisualization
         Color3f lineColor = new Color3f(renderingSettings.getMeasurementLineColor());
         float lineThickness = renderingSettings.getMeasurementLineThickness();
 
-        List<Point3d> lines = ArcUtils.arcPolyline(ang, center, x, y, radius);
+        List<? extends Point3d> lines = ArcUtils.arcPolyline(ang, center, x, y, radius);
         if (!lines.isEmpty())
         {
             LineArrayEntity lae = new LineArrayEntity(lines, lineColor, 0.f, lineThickness);

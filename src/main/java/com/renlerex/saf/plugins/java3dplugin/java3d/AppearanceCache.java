@@ -114,7 +114,7 @@ public class AppearanceCache
 
         // Must run after the pools are filled. It applies the plugin's current settings to all 100
         // slots.
-        setAppearanceMode(Java3dPlugin.getInstance().polygonMode.getValue());
+        setAppearanceMode((Java3dPlugin.PolygonMode) Java3dPlugin.getInstance().polygonMode.getValue());
         setBackFaceCulling(Java3dPlugin.getInstance().backFaceCulling.getValue());
         setBackFaceNormalFlip(Java3dPlugin.getInstance().twoSideLighting.getValue());
     }

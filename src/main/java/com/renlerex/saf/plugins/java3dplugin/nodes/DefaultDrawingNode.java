@@ -1,5 +1,6 @@
 package com.renlerex.saf.plugins.java3dplugin.nodes;
 
+import com.ardor3d.scenegraph.Node;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.ui.AbstractToggleAction;
 import com.renlerex.sai.pmi.IComponent;
@@ -17,7 +18,7 @@ public final class DefaultDrawingNode
 {
 
     @Override
-    public Object getNode()
+    public Node getNode()
     {
         // Null rather than an empty scene object; check before use.
         return null;
@@ -48,13 +49,11 @@ public final class DefaultDrawingNode
     {
     }
 
-    @Override
     public AbstractToggleAction getToggleDrawingAction()
     {
         return null;
     }
 
-    @Override
     public void resetToggles()
     {
     }
@@ -65,7 +64,7 @@ public final class DefaultDrawingNode
     }
 
     @Override
-    public void getVisible(Collection<IComponent> components, boolean recursive)
+    public void getVisible(Collection<? super SEntity> components, boolean recursive)
     {
     }
 }

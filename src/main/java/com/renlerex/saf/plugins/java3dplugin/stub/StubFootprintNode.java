@@ -7,6 +7,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.awt.Color;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.vecmath.Vector3d;
 
@@ -51,7 +52,15 @@ public final class StubFootprintNode extends FootprintNode
     { }
 
     @Override
+    protected void recreateGridTextShapes(Map<Double, LevelInfo> levels)
+    { }
+
+    @Override
     protected void clearShapes()
+    { }
+
+    @Override
+    public void updateClipping()
     { }
 
     @Override
@@ -61,7 +70,7 @@ public final class StubFootprintNode extends FootprintNode
 
     @Override
     public void setGridRendering(boolean load, Color unselected, Color selected, int unit,
-                                 int thickness)
+                                 int thickness, boolean showIntersectionLabels)
     { }
 
     @Override

@@ -217,7 +217,7 @@ public final class NavigationMap {
                         status.endProgress(name);
                         if (levelsWereBuilt) {
                             CanvasPanel canvasPanel = Java3dPlugin.getInstance().getThreeDView().getCanvasPanel();
-                            if (canvasPanel != null && canvasPanel.getCanvas() != null) {
+                            if (canvasPanel != null) {
                                 canvasPanel.renderOnce();
                             }
                         }
@@ -520,7 +520,10 @@ public final class NavigationMap {
         return false;
     }
 
-    public void paint(Graphics2D graphics, boolean startingDrag) {
+    /**
+     * Draws the map moved by the given offset from its place on the canvas.
+     */
+    public void paint(Graphics2D graphics, int translateX, int translateY) {
         // Build levels if needed
         if (visibleSetting.getValue() && !built) {
             startBuilding();
@@ -531,10 +534,6 @@ public final class NavigationMap {
 
             // Find level and draw image
             selectLevelForCamera();
-            // With startingDrag, drawing is relative to the map's top-left corner instead of the
-            // canvas.
-            int translateX = startingDrag ? -mapBounds.x : 0;
-            int translateY = startingDrag ? -mapBounds.y : 0;
             double sx = 1.0;
             double sy = 1.0;
             // Scale maps larger than 1024 pixels down to 1024

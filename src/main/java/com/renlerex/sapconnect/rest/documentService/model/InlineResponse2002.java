@@ -1,0 +1,4 @@
+package com.renlerex.sapconnect.rest.documentService.model;
+
+public class InlineResponse2002 {
+}

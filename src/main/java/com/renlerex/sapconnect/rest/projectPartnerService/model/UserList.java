@@ -1,0 +1,4 @@
+package com.renlerex.sapconnect.rest.projectPartnerService.model;
+
+public class UserList {
+}

@@ -1,0 +1,4 @@
+package com.renlerex.sapconnect.rest.projectService.model;
+
+public class CollectionOfAuthorizations {
+}
