@@ -2,6 +2,7 @@ package com.renlerex.trimbleconnect;
 
 import com.renlerex.trimbleconnect.rest.FilesApi;
 import com.renlerex.trimbleconnect.rest.FoldersApi;
+import com.renlerex.trimbleconnect.rest.ProjectsApi;
 import com.renlerex.trimbleconnect.rest.RegionsApi;
 
 import java.lang.invoke.MethodHandles;
@@ -56,5 +57,10 @@ public final class ApiFactory
     public FoldersApi getFoldersApi()
     {
         return new FoldersApi(apiClient);
+    }
+
+    public ProjectsApi getProjectsApi()
+    {
+        return new ProjectsApi(apiClient);
     }
 }

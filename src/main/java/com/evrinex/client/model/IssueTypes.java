@@ -1,6 +1,7 @@
 package com.evrinex.client.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.List;
 
 /**

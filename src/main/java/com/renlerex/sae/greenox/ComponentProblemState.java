@@ -432,7 +432,7 @@ public class ComponentProblemState extends Item implements ProblemStateInterface
 	}
 	
 	@Override
-	public void setAssociatedComponents(final Set<Entity> newComponents) {
+	public void setAssociatedComponents(final Set<? extends Entity> newComponents) {
 		// Replaces all associations: the old ones are unrelated first, then the new ones are
 		// related.
 		final Set<Entity> oldComponents = this.getAssociatedComponents();

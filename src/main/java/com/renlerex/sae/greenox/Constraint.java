@@ -22,6 +22,7 @@ import com.renlerex.sae.redox.Refers;
 import com.renlerex.sae.redox.SelectionSet;
 import com.renlerex.sae.redox.Session;
 import com.renlerex.sae.res.SaeRes;
+import com.renlerex.sae.smp.Licensing;
 import com.renlerex.sae.renlerex.SDecomposes;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SElement;
@@ -38,6 +39,8 @@ import com.renlerex.saf.plugins.checkingplugin.rule.Rule;
 import com.renlerex.saf.plugins.checkingplugin.rule.RuleParameter;
 import com.renlerex.saf.plugins.checkingplugin.rule.RuleSerializedState;
 import com.renlerex.saf.plugins.checkingplugin.rule.categories.ICategory;
+import com.renlerex.saf.plugins.classificationplugin.ClassificationRenameData;
+import com.renlerex.saf.plugins.classificationplugin.ClassificationRenameSupport;
 import com.renlerex.saf.plugins.externaldataplugin.DataSourceRequirement;
 import com.renlerex.saf.plugins.externaldataplugin.DataSourceSolution;
 import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
@@ -53,6 +56,7 @@ import com.renlerex.smc.api.checking.internal.ResultFactoryUtils;
 import com.renlerex.smc.api.filter.ComponentFilter;
 import com.renlerex.smc.api.model.Component;
 import com.renlerex.util.extensions.ExtensionInterface;
+import com.renlerex.util.version.Version;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -60,11 +64,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,6 +97,7 @@ import java.util.stream.Stream;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.vecmath.Point3d;
 
 import org.jdom2.Element;
@@ -96,7 +106,8 @@ import org.slf4j.LoggerFactory;
 
 // GREENOX Interface
 @ExtensionInterface
-public abstract non-sealed class Constraint extends Entity implements ConstraintControlInterface, ConstraintResultInterface, Rule
+public abstract non-sealed class Constraint extends Entity implements ConstraintControlInterface, ConstraintResultInterface, Rule,
+    ClassificationRenameSupport
 {
     /**
      * Changing this value breaks reading constraints serialized with it.
@@ -130,6 +141,9 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
 
     /** Indicates whether Issues and their Results are shown in GUI */
     private boolean                                                  showIssuesResults    = false;
+
+    /** Whether the rule equals a rule of the bundled rule sets; set by checkIfPredefinedRule. */
+    private transient boolean                                        predefinedResource   = false;
 
     /**
      * Decides which components flow to gate-kept constraints; see getFilteredComponents.
@@ -664,6 +678,45 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         return getResourceBundle(cls).getString(key);
     }
 
+    /**
+     * @return string from the constraint resource bundle for the given key, or empty if the bundle
+     *         or the key is not found
+     */
+    public Optional<String> tryGetString(String key)
+    {
+        ResourceBundle resourceBundle = getResourceBundle();
+        if (resourceBundle == null || !resourceBundle.containsKey(key)) {
+            return Optional.empty();
+        }
+        return Optional.of(resourceBundle.getString(key));
+    }
+
+    /**
+     * @return the minimum Renlerex version the rule needs, from its resource bundle, or null when
+     *         the rule names none
+     */
+    public String getMinimumRenlerexVersion()
+    {
+        return tryGetString(MINIMUM_RENLEREX_VERSION_KEY).orElse(null);
+    }
+
+    /** Parses a version string such as "26.4" or "26.4.1" into its major and minor version. */
+    public static Version getBuildVersionFromString(String version)
+    {
+        return new Version(version);
+    }
+
+    /**
+     * @return true when the rule names no minimum version or this Renlerex version is at least the
+     *         minimum version of the rule
+     */
+    public boolean haveCompatibleMinimumVersion()
+    {
+        String minimumVersion = getMinimumRenlerexVersion();
+        return minimumVersion == null
+            || Licensing.REQUIRED_RENLEREX_VERSION.compareTo(getBuildVersionFromString(minimumVersion)) >= 0;
+    }
+
     @Override
     public Icon getIcon(String iconName)
     {
@@ -1025,6 +1078,24 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
 
     public LocalizedString getLocalizedExplanation()
     {
+        return explanation;
+    }
+
+    /** Returns the localized name, creating an empty one if none is set. */
+    public LocalizedString getOrCreateLocalizedName()
+    {
+        if (name == null) {
+            name = new LocalizedString();
+        }
+        return name;
+    }
+
+    /** Returns the localized explanation, creating an empty one if none is set. */
+    public LocalizedString getOrCreateLocalizedExplanation()
+    {
+        if (explanation == null) {
+            explanation = new LocalizedString();
+        }
         return explanation;
     }
 
@@ -2359,6 +2430,122 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         return Collections.unmodifiableMap(categories);
     }
 
+    /** True when a category with the given key exists. */
+    public boolean hasCategory(String key)
+    {
+        return categories.containsKey(key);
+    }
+
+    /** True when a problem with the given key exists. */
+    public synchronized boolean hasProblem(String key)
+    {
+        return problems.containsKey(key);
+    }
+
+    /**
+     * Passes a classification rename to the control parameters.
+     *
+     * @return true if any parameter refers to the renamed classification
+     */
+    @Override
+    public boolean classificationRenamed(ClassificationRenameData data)
+    {
+        boolean renamed = false;
+        for (ConstraintParameter parameter : getControlParameters()) {
+            renamed |= parameter.classificationRenamed(data);
+        }
+        return renamed;
+    }
+
+    /**
+     * Renames the class names in a column of a table parameter, when the classification parameter
+     * refers to the classification being edited.
+     *
+     * @return true if the column refers to a renamed class name
+     */
+    protected boolean classificationRenamedTableParameter(ClassificationRenameData data,
+        ClassificationParameter classification, TableParameter table, int column)
+    {
+        boolean renamed = false;
+        if (classification.getValue() instanceof String classificationName
+            && data.isNameReferred(classificationName)) {
+            for (int row = 0; row < table.getTableModel().getRowCount(); row++) {
+                if (table.getValueAt(row, column) instanceof String className) {
+                    renamed |= data.addReferredClassificationNamesName(className);
+                    if (data.isRenamePhase()) {
+                        table.setValueAt(data.getNewClassificationNamesName(className), row, column);
+                    }
+                }
+            }
+        }
+        return renamed;
+    }
+
+    /**
+     * Passes a classification rename to the filters in a column of a table parameter.
+     *
+     * @return true if any filter refers to the renamed classification
+     */
+    protected boolean classificationRenamedTableParameterWithFilter(ClassificationRenameData data,
+        TableParameter table, int column)
+    {
+        boolean renamed = false;
+        for (int row = 0; row < table.getTableModel().getRowCount(); row++) {
+            if (table.getValueAt(row, column) instanceof Collection<?> filters) {
+                for (Object filter : filters) {
+                    if (filter instanceof ClassificationRenameSupport support) {
+                        renamed |= support.classificationRenamed(data);
+                    }
+                }
+            }
+        }
+        return renamed;
+    }
+
+    /**
+     * @return map from the report template keys of the rule to its parameter ids; empty by default
+     */
+    public Map<String, String> getParameterTemplateKeyToIdMap()
+    {
+        return Collections.emptyMap();
+    }
+
+    /** True when the rule has a report view; false by default. */
+    public boolean hasReportView()
+    {
+        return false;
+    }
+
+    /** The report view of the rule; null when it has none. */
+    public JComponent getReportPanel()
+    {
+        return null;
+    }
+
+    /** True when the rule equals a rule of the bundled rule sets, as found by checkIfPredefinedRule. */
+    public boolean isPredefinedResource()
+    {
+        return predefinedResource;
+    }
+
+    /**
+     * Compares the hash of the name and the parameters of the rule with the hashes of the bundled
+     * rule sets.
+     */
+    public void checkIfPredefinedRule()
+    {
+        StringBuilder text = new StringBuilder(getName());
+        Stream.concat(Stream.of(getControlParameters()), Stream.of(getSeverityParameters()))
+            .sorted(Comparator.comparing(RuleParameter::getNameID, Comparator.nullsFirst(Comparator.naturalOrder())))
+            .forEachOrdered(parameter -> text.append(parameter.getHashForRuleParameter()).append('#'));
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            predefinedResource = PredefinedResourceHashes.containsHash(Base64.getEncoder().encodeToString(hash));
+        } catch (NoSuchAlgorithmException e) {
+            logger.error("Error computing the hash of the rule {}", getName(), e);
+        }
+    }
+
     /**
      * Called for each entity selected for checking.
      *
@@ -2555,7 +2742,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
      * Return the components that have been checked for this rule.
      * @return The components that have been checked for this rule.
      */
-    public final Collection<? extends Entity> getCheckedComponents()
+    public final Collection<Entity> getCheckedComponents()
     {
         HashSet<Entity> components = new HashSet<Entity>();
         Constraint gateKeeper = getKeepingConstraint();

@@ -2,6 +2,7 @@ package com.renlerex.sae.greenox;
 
 import com.renlerex.sae.ui.ParameterChangedEvent;
 import com.renlerex.sae.ui.ParameterChangedListener;
+import com.renlerex.saf.core.ui.SafImageIcon;
 import com.renlerex.saf.plugins.checkingplugin.rule.RuleLogic;
 import com.renlerex.util.extensions.ExtensionInterface;
 
@@ -10,8 +11,11 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
+import java.util.ResourceBundle;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * The panel class that is to be used for the constraint
@@ -175,6 +179,49 @@ public class DefaultConstraintSettingsPanel extends ConstraintSettingsPanel
     public void cancelParameterValues() {
         for (int index = 0; index < panels.size(); index++) {
             panels.get(index).cancel();
+        }
+    }
+
+    /**
+     * Adds an illustration to the panel.
+     *
+     * @return the added illustration, whose status can be changed later
+     */
+    protected ImagePanel addImage(JPanel panel, ImageStatus status) {
+        ImagePanel imagePanel = new ImagePanel(status);
+        panel.add(imagePanel);
+        return imagePanel;
+    }
+
+    /**
+     * An illustration of a rule. Its image file is named under the key baseKey + ".ICON" in the
+     * resource bundle of the owner class.
+     */
+    public interface ImageStatus {
+        Class<?> ownerClass();
+
+        /** The base of the resource keys; by default the name of the status. */
+        default String baseKey() {
+            return toString();
+        }
+    }
+
+    /** An illustration given by its owner class and the base of its resource keys. */
+    public record SimpleImage(Class<?> ownerClass, String baseKey) implements ImageStatus {
+    }
+
+    /** Shows the image of an illustration. */
+    public static class ImagePanel extends JLabel {
+        private static final long serialVersionUID = 1L;
+
+        public ImagePanel(ImageStatus status) {
+            setHorizontalAlignment(CENTER);
+            setStatus(status);
+        }
+
+        public void setStatus(ImageStatus status) {
+            ResourceBundle bundle = Constraint.getResourceBundle(status.ownerClass());
+            setIcon(new SafImageIcon(status.ownerClass(), bundle.getString(status.baseKey() + ".ICON")));
         }
     }
 }

@@ -762,7 +762,7 @@ public class FilterTablePanel extends JPanel implements FilterPanelInterface
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
 		{
 			JComboBox comboBox = (JComboBox)getComponent();
-			Class<?> elementClass = (Class<?>)table.getValueAt(row, 1);
+			Class<? extends Entity> elementClass = (Class<? extends Entity>)table.getValueAt(row, 1);
 			
 			PropertyReference[] propertiesForClass = FilteringPlugin.getInstance().getPropertiesForClass(elementClass);
 			

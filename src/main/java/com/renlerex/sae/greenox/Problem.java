@@ -1312,7 +1312,7 @@ public class Problem extends Issue implements ProblemStateInterface
 	 * missing ones are added. A null set removes all links.
 	 */
 	@Override
-	public void setAssociatedComponents(Set<Entity> components)
+	public void setAssociatedComponents(Set<? extends Entity> components)
 	{
 		synchronized (RelationLock.LOCK)
 		{

@@ -370,7 +370,7 @@ public class ProblemCategory extends Category implements ProblemStateInterface, 
     /**
      * Creates the current viewpoint on first use and records it in the list.
      */
-    private IssueViewpoint getOrCreateIssueViewpoint()
+    public IssueViewpoint getOrCreateIssueViewpoint()
     {
         if (issueViewpoint == null)
         {
@@ -657,7 +657,7 @@ public class ProblemCategory extends Category implements ProblemStateInterface, 
     }
 
     @Override
-    public void setAssociatedComponents(final Set<Entity> components)
+    public void setAssociatedComponents(final Set<? extends Entity> components)
     {
         // Remove all associated components and relate the given ones
         Set<Entity> oldComponents = getAssociatedComponents();

@@ -162,7 +162,7 @@ public interface ProblemStateInterface
 	 *
 	 * @param problemComponents ProblemComponents that are relevant for this problem.
 	 */
-	void setAssociatedComponents( Set<Entity> problemComponents );
+	void setAssociatedComponents( Set<? extends Entity> problemComponents );
 
 	/**
 	 * Returns all links that may be related by this rule result.

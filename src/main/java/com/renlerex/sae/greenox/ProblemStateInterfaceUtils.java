@@ -62,7 +62,7 @@ public final class ProblemStateInterfaceUtils
 	 * @param psi removed from group
 	 * @param remainder problems belonging to that group
 	 */
-	public static void unrelatePsiFromGroup( ProblemStateInterface psi, Collection<ProblemStateInterface> remainder )
+	public static void unrelatePsiFromGroup( ProblemStateInterface psi, Collection<? extends ProblemStateInterface> remainder )
 	{
 		// A child only loses its link to the parent; its siblings stay in the parent's group.
 		ProblemStateInterface parent = Problem.getParentIssue( psi );

@@ -22,6 +22,7 @@ import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -291,15 +292,16 @@ public class Issue extends Item implements IObject
         return getParentIssue(state) != null;
     }
 
-    public static Collection<ProblemStateInterface> getAllRelatedProblems(ProblemStateInterface state) {
+    public static <T extends ProblemStateInterface> List<T> getAllRelatedProblems(ProblemStateInterface state) {
         return getAllRelatedProblems(state, true);
     }
 
     /**
      * Climbs to the parent first, so every member of a group yields the same set rooted at the top
-     * issue. The TreeSet needs mutually comparable elements.
+     * issue. The TreeSet needs mutually comparable elements. The list is in the order of the set.
      */
-    public static Collection<ProblemStateInterface> getAllRelatedProblems(ProblemStateInterface state, boolean includeParent) {
+    @SuppressWarnings("unchecked")
+    public static <T extends ProblemStateInterface> List<T> getAllRelatedProblems(ProblemStateInterface state, boolean includeParent) {
         ProblemStateInterface parent = getParentIssue(state);
         if (parent != null) {
             return getAllRelatedProblems(parent, includeParent);
@@ -312,7 +314,7 @@ public class Issue extends Item implements IObject
             //include itself
             problems.add(state);
         }
-        return problems;
+        return new ArrayList<>((Collection<T>) problems);
     }
 
 

@@ -990,7 +990,7 @@ public abstract class Item implements IObject, Serializable, Comparable
   public <T extends Item> SortedSet<T> getRelated(
       Class<? extends Relation> relationClass,
       boolean predicateSearch,
-      Class<T> entityClass ) {
+      Class<? extends T> entityClass ) {
 
     // The entity filter is applied in place after the full collection.
     SortedSet<T> result = getRelated(
@@ -1234,7 +1234,10 @@ public abstract class Item implements IObject, Serializable, Comparable
       final Enum<?> relationName,
       final boolean predicateSearch,
       final Class<T> entityClass,
-      int depth, Set<T> result ) {
+      int depth, Set<? super T> relatedItems ) {
+    // Items of any class are collected, then those that are no entityClass are dropped.
+    @SuppressWarnings( "unchecked" )
+    Set<Item> result = (Set<Item>) relatedItems;
 
     collectRelatedDepth(
         null,
@@ -1410,7 +1413,10 @@ public abstract class Item implements IObject, Serializable, Comparable
       boolean predicateSearch,
       final Class<T> entityClass,
       int depth,
-      Set<T> result ) {
+      Set<? super T> relatedItems ) {
+    // Items of any class are collected, then those that are no entityClass are dropped.
+    @SuppressWarnings( "unchecked" )
+    Set<Item> result = (Set<Item>) relatedItems;
 
     collectRelatedDepth(
         null,
@@ -2286,7 +2292,10 @@ public abstract class Item implements IObject, Serializable, Comparable
       boolean predicateSearch,
       final Class<T> entityClass,
       int depth,
-      Set<T> result ) {
+      Set<? super T> relatedItems ) {
+    // Items of any class are collected, then those that are no entityClass are dropped.
+    @SuppressWarnings( "unchecked" )
+    Set<Item> result = (Set<Item>) relatedItems;
 
     collectRelatedUnsortedDepth(
         relationClass,
@@ -2311,7 +2320,10 @@ public abstract class Item implements IObject, Serializable, Comparable
       boolean predicateSearch,
       final Class<T> entityClass,
       int depth,
-      Set<T> result ) {
+      Set<? super T> relatedItems ) {
+    // Items of any class are collected, then those that are no entityClass are dropped.
+    @SuppressWarnings( "unchecked" )
+    Set<Item> result = (Set<Item>) relatedItems;
 
     collectRelatedDepth(
         relationClass,

@@ -84,6 +84,28 @@ public final class Session
         return LicenseRequirement.ONLY_FOR_OFFICE.isSatisfied();
     }
 
+    /**
+     * The product of the license, or Invalid when the license names none of the products.
+     */
+    public static License.RenlerexProduct getProduct()
+    {
+        String product = getLicense().getProduct();
+        for ( License.RenlerexProduct renlerexProduct : License.RenlerexProduct.values() ) {
+            if ( renlerexProduct.name().equalsIgnoreCase( product ) ) {
+                return renlerexProduct;
+            }
+        }
+        return License.RenlerexProduct.Invalid;
+    }
+
+    /**
+     * True when the license is for the Anywhere product.
+     */
+    public static boolean isAnywhere()
+    {
+        return getProduct() == License.RenlerexProduct.ANYWHERE;
+    }
+
     public static String getApplicationDirectory()
     {
         return applicationDirectory;

@@ -122,7 +122,7 @@ public class SapApiClient
 	 *             service answers an error
 	 */
 	public <T> ResponseEntity<T> invokeAPI(String path, HttpMethod method, MultiValueMap<String, String> queryParams,
-		Object body, HttpHeaders headerParams, MultiValueMap<String, Object> formParams, List<MediaType> accept,
+		Object body, HttpHeaders headerParams, MultiValueMap<String, ?> formParams, List<MediaType> accept,
 		MediaType contentType, String[] authNames, ParameterizedTypeReference<T> returnType)
 	{
 		for (String authName : authNames)

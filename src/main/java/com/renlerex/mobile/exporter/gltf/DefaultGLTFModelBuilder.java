@@ -639,7 +639,7 @@ public final class DefaultGLTFModelBuilder implements GLTFModelBuilder
                                                        final boolean exportable)
   {
     // Structure geometric data
-    final GLTFMeshData meshData = createMeshData(new Java3dTriangleIterator(geometry.getGeometryArray(), null),
+    final GLTFMeshData<Number> meshData = createMeshData(new Java3dTriangleIterator(geometry.getGeometryArray(), null),
             materials, meshIndicesComputation == MeshIndicesComputation.TRIVIAL);
 
     // Store triangle data and create new nodes and accessors for it

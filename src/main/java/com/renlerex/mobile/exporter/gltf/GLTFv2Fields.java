@@ -81,7 +81,7 @@ public final class GLTFv2Fields
         /**
          * Package-private, so the numeric target can be read only within this package.
          */
-        int getValue2()
+        int getNumericValue()
         {
             return value;
         }

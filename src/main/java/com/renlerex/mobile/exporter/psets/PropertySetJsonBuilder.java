@@ -13,6 +13,7 @@ import java.util.function.Function;
 /**
  * Collects JSON nodes by property name; a second add under the same name replaces the first value.
  */
+@SuppressWarnings("unchecked")
 final class PropertySetJsonBuilder
 {
     private final Map<String, JsonNode> values;
@@ -68,27 +69,27 @@ final class PropertySetJsonBuilder
     {
         if (type.isAssignableFrom(String.class))
         {
-            JsonNode json = toArrayNode(value, JsonNodeFactory.instance::textNode);
+            JsonNode json = toArrayNode((List<String>) value, JsonNodeFactory.instance::textNode);
             values.put(name, json);
         }
         else if (Double.class.isAssignableFrom(type))
         {
-            JsonNode json = toArrayNode(value, JsonNodeFactory.instance::numberNode);
+            JsonNode json = toArrayNode((List<Double>) value, JsonNodeFactory.instance::numberNode);
             values.put(name, json);
         }
         else if (Float.class.isAssignableFrom(type))
         {
-            JsonNode json = toArrayNode(value, JsonNodeFactory.instance::numberNode);
+            JsonNode json = toArrayNode((List<Float>) value, JsonNodeFactory.instance::numberNode);
             values.put(name, json);
         }
         else if (Integer.class.isAssignableFrom(type))
         {
-            JsonNode json = toArrayNode(value, JsonNodeFactory.instance::numberNode);
+            JsonNode json = toArrayNode((List<Integer>) value, JsonNodeFactory.instance::numberNode);
             values.put(name, json);
         }
         else if (Boolean.class.isAssignableFrom(type))
         {
-            JsonNode json = toArrayNode(value, JsonNodeFactory.instance::booleanNode);
+            JsonNode json = toArrayNode((List<Boolean>) value, JsonNodeFactory.instance::booleanNode);
             values.put(name, json);
         }
         else
@@ -106,27 +107,27 @@ final class PropertySetJsonBuilder
     {
         if (type.isAssignableFrom(String.class))
         {
-            JsonNode json = toNestedArrayNode(value, JsonNodeFactory.instance::textNode);
+            JsonNode json = toNestedArrayNode((List<List<String>>) (List<?>) value, JsonNodeFactory.instance::textNode);
             values.put(name, json);
         }
         else if (Double.class.isAssignableFrom(type))
         {
-            JsonNode json = toNestedArrayNode(value, JsonNodeFactory.instance::numberNode);
+            JsonNode json = toNestedArrayNode((List<List<Double>>) (List<?>) value, JsonNodeFactory.instance::numberNode);
             values.put(name, json);
         }
         else if (Float.class.isAssignableFrom(type))
         {
-            JsonNode json = toNestedArrayNode(value, JsonNodeFactory.instance::numberNode);
+            JsonNode json = toNestedArrayNode((List<List<Float>>) (List<?>) value, JsonNodeFactory.instance::numberNode);
             values.put(name, json);
         }
         else if (Integer.class.isAssignableFrom(type))
         {
-            JsonNode json = toNestedArrayNode(value, JsonNodeFactory.instance::numberNode);
+            JsonNode json = toNestedArrayNode((List<List<Integer>>) (List<?>) value, JsonNodeFactory.instance::numberNode);
             values.put(name, json);
         }
         else if (Boolean.class.isAssignableFrom(type))
         {
-            JsonNode json = toNestedArrayNode(value, JsonNodeFactory.instance::booleanNode);
+            JsonNode json = toNestedArrayNode((List<List<Boolean>>) (List<?>) value, JsonNodeFactory.instance::booleanNode);
             values.put(name, json);
         }
         else

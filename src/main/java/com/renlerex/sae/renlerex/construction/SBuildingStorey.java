@@ -328,7 +328,7 @@ public class SBuildingStorey extends SProduct implements Container, BuildingStor
 
     @Override
     public <T extends Item> void getRelated(Enum<?> relationType, boolean outgoing,
-                                            Class<T> targetClass, int maxSize, Set<T> result)
+                                            Class<T> targetClass, int maxSize, Set<? super T> result)
     {
         if (outgoing && !isFederatedFloorPopulated() && UserDefinedRelations.FederatedFloors.equals(relationType))
         {

@@ -85,13 +85,11 @@ public class SGrid
 			return this.wAxes != null ? List.copyOf(this.wAxes) : List.of();
 		}
 
-		@Override
 		public boolean isVisible()
 		{
 			return !this.isHidden;
 		}
 
-		@Override
 		public boolean setVisible(boolean visible)
 		{
 			// The state changes only when isHidden equals visible. Returns true only when

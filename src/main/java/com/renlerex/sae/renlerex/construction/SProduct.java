@@ -211,7 +211,7 @@ public class SProduct
                                                boolean direct,
                                                Class< T > classOfT,
                                                int depth,
-                                               Set< T > contents )
+                                               Set< ? super T > contents )
     {
         // Special handling for nearest spaces and federated floors
         if ( UserDefinedRelations.NearestSpaces.equals( relation ) )
@@ -242,7 +242,7 @@ public class SProduct
                                                boolean direct,
                                                Class< T > classOfT,
                                                int depth,
-                                               Set< T > contents )
+                                               Set< ? super T > contents )
     {
         // Here there's special handling only for spaces
         boolean nearestSpaces = SRelatesToSpaces.class.equals( relation );
@@ -273,7 +273,7 @@ public class SProduct
     protected < T extends Item > void getRecursiveRelatesToSpacesRelated( boolean direct,
                                                                      Class< T > classOfT,
                                                                      int depth,
-                                                                     Set< T > contents )
+                                                                     Set< ? super T > contents )
     {
         // A depth of 0 adds nothing, and a depth of 1 adds only the directly related products.
         if ( depth > 0 )

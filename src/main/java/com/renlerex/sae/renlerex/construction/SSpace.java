@@ -155,7 +155,7 @@ public class SSpace
 
     @Override
     public <T extends Item> void getRelated(Class<? extends Relation> relType, boolean forward,
-        Class<T> relClass, int maxNbr, Set<T> neighbors)
+        Class<T> relClass, int maxNbr, Set<? super T> neighbors)
     {
         // Same lazy-population check as the other getRelated overload; both overloads must keep it
         // in step.

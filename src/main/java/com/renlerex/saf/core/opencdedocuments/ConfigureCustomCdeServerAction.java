@@ -23,7 +23,7 @@ public class ConfigureCustomCdeServerAction extends AbstractSafAction implements
     ConfigureCustomCdeServerAction()
     {
         super("ConfigureCustomCdeServerAction",
-            Messages.getBundle(),
+            Messages2.getBundle(),
             LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM);
         setEnabled(true);
     }

@@ -164,8 +164,8 @@ public class CustomIntegrationsService
             }
 
             NoOptionPane.showMessageDialog( frame,
-                                            Messages2.getString( "CustomCdeServerDialog.InvalidAlert" ),
-                                            Messages2.getString( "CustomCdeServerDialog.CustomIntegration" ),
+                                            Messages2.getString2( "CustomCdeServerDialog.InvalidAlert" ),
+                                            Messages2.getString2( "CustomCdeServerDialog.CustomIntegration" ),
                                             JOptionPane.ERROR_MESSAGE );
             return null;
         }

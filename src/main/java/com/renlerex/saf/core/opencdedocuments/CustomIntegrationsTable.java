@@ -177,7 +177,7 @@ class CustomIntegrationsTable
         /**
          * The icon is loaded once per renderer instance. Its name comes from the resource bundle.
          */
-        private final Icon integrationIcon = Icons.getIcon( Messages2.getString( "CustomCdeServerDialog.Server.SMALL_ICON" ) );
+        private final Icon integrationIcon = Icons.getIcon( Messages2.getString2( "CustomCdeServerDialog.Server.SMALL_ICON" ) );
 
         NameRenderer()
         {
@@ -232,7 +232,7 @@ class CustomIntegrationsTable
             setOpaque( true );
             setBorder( BorderFactory.createEmptyBorder( 0, 16, 0, 0 ) );
             setHorizontalAlignment( SwingConstants.LEFT );
-            updateConfigurationText = Messages2.getString( "CustomCdeServerDialog.UpdateIntegrationAction.NAME" );
+            updateConfigurationText = Messages2.getString2( "CustomCdeServerDialog.UpdateIntegrationAction.NAME" );
         }
 
         @Override

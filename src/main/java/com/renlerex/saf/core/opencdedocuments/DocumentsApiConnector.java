@@ -275,8 +275,8 @@ public class DocumentsApiConnector {
 
         // Each part is sent to the URL and method given in its own instruction, using the
         // reporter's request callback.
-        restClient.getRestTemplate().exchange(instruction.getUrl(),
-                toHttpMethod(instruction), reporter.createRequestCallback(), String.class);
+        restClient.getRestTemplate().execute(instruction.getUrl(),
+                toHttpMethod(instruction), reporter.createRequestCallback(), null);
     }
 
     /**

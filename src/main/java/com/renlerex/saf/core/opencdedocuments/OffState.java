@@ -11,6 +11,6 @@ public class OffState extends CdeState
     public OffState()
     {
         // Entering this state removes the remembered server id from preferences.
-        preferences.remove("serverinfo_uid");
+        preferences.removeValue("serverinfo_uid");
     }
 }

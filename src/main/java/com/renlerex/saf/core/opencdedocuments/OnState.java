@@ -13,7 +13,7 @@ public class OnState extends CdeState
     {
         this.server = server;
         // The id is persisted as soon as the state is constructed.
-        preferences.put("serverinfo_uid", server.getUniqueId());
+        preferences.setValue("serverinfo_uid", server.getUniqueId());
     }
 
     BCFServer getServer()

@@ -35,7 +35,7 @@ final class ServerSelectionDialog extends OkCancelDialog {
 
     }
 
-    static ServerSelectionDialog bindCancelKey() {
+    static ServerSelectionDialog createDialog() {
         ServerSelectionDialog dialog = new ServerSelectionDialog();
 
         Ui.setLocationRelativeToComponent(dialog, SMC.getApplicationFrame(), 0.5, 0.5, true);

@@ -39,6 +39,6 @@ class StreamProgressReporter$1 extends CountingOutputStream
     protected synchronized void beforeWrite(int n)
     {
         super.beforeWrite(n);
-        status.updateProgress(reporter.progressName, reporter.progressStart + (int) fraction * 100 * getCount() / total);
+        status.updateProgress(reporter.progressName, reporter.progressStart + (int) (fraction * 100 * getCount() / total));
     }
 }

@@ -69,7 +69,7 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
             try {
                 DocumentsApiUtils.postDocuments(
                         remoteFile.getBaseUrl(), remoteFile.getServerKey(), createUploadRequest(remoteFile), parentFrame)
-                        .ifPresent(remoteFile::applyVersion);
+                        .ifPresent(remoteFile::setUploadUrl);
 
                 DocumentsApiFile old = (DocumentsApiFile) modelToSave.getRemoteFile().orElse(null);
                 if (old == null || !old.equals(remoteFile)) {

@@ -10,6 +10,8 @@ import com.evrinex.client.auth.Authentication;
 import com.evrinex.client.auth.Credentials;
 import com.evrinex.client.model.CreateItem;
 import com.evrinex.client.model.CreateVersion;
+import com.evrinex.client.model.Folder;
+import com.evrinex.client.model.Hub;
 import com.evrinex.client.model.Item;
 import com.evrinex.client.model.ItemCreated;
 import com.evrinex.client.model.JsonApiAttributes;
@@ -17,12 +19,14 @@ import com.evrinex.client.model.JsonApiCollection;
 import com.evrinex.client.model.JsonApiResource;
 import com.evrinex.client.model.JsonApiSignedS3Resource;
 import com.evrinex.client.model.JsonApiSignedS3ResourceForUpload;
+import com.evrinex.client.model.Project;
 import com.evrinex.client.model.StorageCreated;
 import com.evrinex.client.model.UploadKey;
 import com.evrinex.client.model.VersionCreated;
 import com.renlerex.resource.Resource;
 import com.renlerex.sae.util.InputStreamWithAvailable;
 import com.renlerex.saf.core.resource.RecentResource;
+import com.renlerex.saf.core.ui.ResourceType;
 import com.renlerex.saf.core.ui.resourceprovider.RemoteResource;
 import com.renlerex.saf.plugins.analyticsplugin.AnalyticsPlugin;
 import com.renlerex.saf.plugins.remoteintegrationsplugin.RemoteTracking;
@@ -37,8 +41,11 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+
+import lombok.SneakyThrows;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,6 +61,7 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
     private long uncompressedSize;
     private String version;
     private boolean reserved = false;
+    private boolean resourceExists = true;
     private long lastModifiedTime = 0l;
 
     public BIM360Resource(String name,
@@ -86,7 +94,8 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
 
     @Override
     @SuppressFBWarnings("WEM_WEAK_EXCEPTION_MESSAGING")
-    public InputStream getInputStream() throws IOException {
+    @SneakyThrows
+    public InputStream getInputStream() {
         try {
             BIM360Credentials credentials = BIM360Plugin.getInstance().getCredentials();
             ApiResponse<JsonApiSignedS3Resource> response = getSignedDownloadResponse(credentials);
@@ -237,6 +246,66 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
         setReserved(isReserved);
     }
 
+    /**
+     * A resource for the file at "path" (top folder, subfolders, then the file name:
+     * "Project Files/A/model.ifc") in the project named "project" of the hub named "hub". Empty
+     * when the hub, the project or a folder is missing; with mustExist also when the file is
+     * missing. An existing file is read at its latest version.
+     */
+    static Optional<Resource> create(ResourceType resourceType, Map<String, String> parameters, boolean mustExist,
+                                     BIM360Credentials credentials) {
+        String hubName = parameters.get("hub");
+        String projectName = parameters.get("project");
+        String path = parameters.get("path");
+        if (hubName == null || projectName == null || path == null) {
+            LOGGER.error("Hub, project or path not specified: {}", parameters);
+            return Optional.empty();
+        }
+        Authentication authentication = credentials.authentication();
+        Credentials threeLegged = credentials.credentials();
+        Optional<Hub> hub = BIM360ApiFactory.getHubsApi().getHubs(null, null, authentication, threeLegged).getData()
+                .getData().stream()
+                .filter(h -> h.getAttributes() != null && hubName.equals(h.getAttributes().getName()))
+                .findFirst();
+        Optional<Project> project = hub.flatMap(h -> BIM360ApiFactory.getProjectsApi()
+                .getHubProjects(h.getId(), authentication, threeLegged).stream()
+                .filter(p -> p.getAttributes() != null && projectName.equals(p.getAttributes().getName()))
+                .findFirst());
+        String[] names = path.split("/");
+        if (project.isEmpty() || names.length < 2) {
+            LOGGER.error("Hub or project not found, or no folder in path: {}", parameters);
+            return Optional.empty();
+        }
+        String projectId = project.get().getId();
+        Optional<String> folderId = BIM360ApiFactory.getHubsApi()
+                .getTopFolders(hub.get().getId(), projectId, authentication, threeLegged).getData().getData().stream()
+                .filter(f -> f.getAttributes() != null && names[0].equals(f.getAttributes().getEffectiveName()))
+                .map(Folder::getId)
+                .findFirst();
+        for (int i = 1; i < names.length - 1 && folderId.isPresent(); i++) {
+            JsonApiResource folder = findItemByName(names[i], projectId, folderId.get(), authentication, threeLegged);
+            folderId = folder != null && "folders".equals(folder.getType()) ? Optional.of(folder.getId()) : Optional.empty();
+        }
+        if (folderId.isEmpty()) {
+            LOGGER.error("Folder not found: {}", path);
+            return Optional.empty();
+        }
+
+        String fileName = names[names.length - 1];
+        String location = hubName + "/" + projectName + "/" + path.substring(0, path.length() - fileName.length());
+        JsonApiResource item = findItemByName(fileName, projectId, folderId.get(), authentication, threeLegged);
+        if (item == null && mustExist) {
+            LOGGER.error("File not found: {}", path);
+            return Optional.empty();
+        }
+        BIM360Resource resource = new BIM360Resource(fileName, location, resourceType.name(), projectId, folderId.get(),
+                                                     item != null ? item.getId() : null, null);
+        if (item != null) {
+            resource.updateFromServer();
+        }
+        return Optional.of(resource);
+    }
+
     // Returns null when the response has no data or no matching entries.
     private static JsonApiResource findItemByName(String itemName,
                                                   String projectId,
@@ -265,6 +334,10 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
         return uncompressedSize;
     }
 
+    public void setUncompressedSize(long size) {
+        uncompressedSize = size;
+    }
+
     public String getProjectId() {
         return projectId;
     }
@@ -289,10 +362,14 @@ public class BIM360Resource extends Resource implements RemoteResource<BIM360Res
         return super.getString() + "##" + projectId + "##" + folderId + "##" + itemId + "##" + version;
     }
 
-    // Always true; no server call is made.
+    // False once the folder listing no longer holds the item; no server call is made here.
     @Override
     public boolean exists() {
-        return true;
+        return resourceExists;
+    }
+
+    public void setResourceExists(boolean exists) {
+        resourceExists = exists;
     }
 
     // A date that cannot be parsed is logged, and the previous modification time is kept.

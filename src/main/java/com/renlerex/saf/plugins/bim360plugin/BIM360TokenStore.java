@@ -75,7 +75,7 @@ public class BIM360TokenStore {
         String keyString = "REPLACE_WITH_KEY";
         String salt = "CHANGEME";
 
-        salt = Encrypter.trimStringToLength16(getUserName(), salt);
+        salt = Encrypter.trimStringToLengthOf16Bytes(getUserName(), salt);
         this.encrypter = new Encrypter(keyString, salt);
     }
 

@@ -1453,7 +1453,7 @@ public class CheckingPlugin extends ModelHandlingPlugin<ConstraintModel> impleme
      * Static, so the selected location method outlives a plugin instance and is shared by all of
      * them.
      */
-    private static final EnumSetting<LocationCalculationMethod> locationMethodSetting = new EnumSetting<>("",
+    private static final EnumSetting locationMethodSetting = new EnumSetting("",
         LocationCalculationMethod.values(), LocationCalculationMethod.getDefault());
 
     private WriteReportAction writeReportAction;

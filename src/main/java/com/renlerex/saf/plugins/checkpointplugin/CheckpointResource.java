@@ -410,7 +410,7 @@ public class CheckpointResource extends Resource implements RemoteResource<Check
 	public void updateFromServer()
 	{
 		// The project-wide updater is reused with a single-item list.
-		List<Resource> resourcesToUpdate = List.of( this );
+		List<CheckpointResource> resourcesToUpdate = List.of( this );
 		CheckpointExternalFileUpdater checkpointUpdater = new CheckpointExternalFileUpdater();
 		checkpointUpdater.updateLastModifiedTimesInProject( getProjectId(), resourcesToUpdate );
 	}

@@ -14,6 +14,7 @@ import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.ui.AbstractToggleAction;
 import com.renlerex.sae.ui.CommitablePanel;
+import com.renlerex.sae.ui.dnd.ClassPropertyAndValue;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.sae.util.FileTypeFilter;
 import com.renlerex.sae.util.Utils;
@@ -205,6 +206,17 @@ public final class ClassificationPlugin
      */
     public ClassificationProxy getClassificationProxy() {
         return Application.getApplication().getMediator().getClassificationProxy();
+    }
+
+    /**
+     * Creates a classification from a component class and property, adds it to the model and
+     * shows it in the classification view.
+     *
+     * @param componentClassPair component class and property
+     * @return the new classification, or empty if it could not be created
+     */
+    public static Optional<Classification> createClassification(ClassPropertyAndValue componentClassPair) {
+        return Classification.createClassification(componentClassPair);
     }
 
     /**

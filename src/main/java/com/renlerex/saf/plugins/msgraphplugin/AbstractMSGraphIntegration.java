@@ -159,7 +159,7 @@ abstract class AbstractMSGraphIntegration implements MSGraph, RemoteIntegration
             return Optional.empty();
         }
 
-        var driveUIHandler = (MSGraphResourceProviderUIHandler<?>) null;
+        var driveUIHandler = (MSGraphResourceProviderUIHandler) null;
         if (MSGraphIntegrationType.SHARE_POINT == integrationType) {
             driveUIHandler = new SharePointResourceProviderUIHandler(graphServiceClient);
         } else if (MSGraphIntegrationType.ONE_DRIVE == integrationType) {

@@ -20,8 +20,6 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
-import lombok.SneakyThrows;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -96,11 +94,9 @@ public class TokenStore<T extends Token>
     }
 
     /**
-     * Lets IOException escape without a throws clause, so callers get an undeclared checked
-     * exception.
+     * Replaces any earlier token of this integration.
      */
-    @SneakyThrows
-    public void saveToken(final Token token)
+    public void saveToken(final Token token) throws IOException
     {
         final Path tokenStorePath = getPath();
         final Path parentPath;

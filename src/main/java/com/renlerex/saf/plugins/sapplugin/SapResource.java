@@ -3,6 +3,7 @@ package com.renlerex.saf.plugins.sapplugin;
 import com.renlerex.resource.Resource;
 import com.renlerex.sae.util.InputStreamWithAvailable;
 import com.renlerex.saf.core.resource.RecentResource;
+import com.renlerex.saf.core.ui.ResourceType;
 import com.renlerex.saf.core.ui.resourceprovider.RemoteResource;
 import com.renlerex.saf.plugins.analyticsplugin.AnalyticsPlugin;
 import com.renlerex.saf.plugins.remoteintegrationsplugin.RemoteTracking;
@@ -15,6 +16,8 @@ import com.renlerex.sapconnect.rest.documentService.custommodel.CmisObjectList;
 import com.renlerex.sapconnect.rest.documentService.custommodel.CmisObjectListItem;
 import com.renlerex.sapconnect.rest.documentService.custommodel.CmisObjectProperties;
 import com.renlerex.sapconnect.rest.documentService.model.CmisObjectTypeId;
+import com.renlerex.sapconnect.rest.projectService.ProjectsApi;
+import com.renlerex.sapconnect.rest.projectService.model.CollectionOfProjects;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -24,6 +27,7 @@ import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -141,7 +145,7 @@ public class SapResource extends Resource implements RemoteResource<SapResource>
             getItemId(), false);
     }
 
-    private static SapApiClient createApiClient(SapCredentials credentials)
+    static SapApiClient createApiClient(SapCredentials credentials)
     {
         SapConfiguration configuration = SapConfiguration.getCurrentConfiguration();
 
@@ -151,6 +155,102 @@ public class SapResource extends Resource implements RemoteResource<SapResource>
         sapApiClient.setAccessToken(credentials.getAccessToken());
 
         return sapApiClient;
+    }
+
+    /**
+     * A resource for the document at "path" (folders, then the file name: "Models/A/model.ifc") in
+     * the project named "project". Empty when not signed in, or when the project or a folder is
+     * missing; with mustExist also when the document is missing. An existing document is read at
+     * its latest version.
+     */
+    static Optional<Resource> createResource(ResourceType resourceType, Map<String, String> properties,
+        boolean mustExist)
+    {
+        Optional<SapCredentials> credentials = SapPlugin.getInstance().getCredentials();
+        String projectName = properties.get("project");
+        String path = properties.get("path");
+        if (credentials.isEmpty() || projectName == null || path == null)
+        {
+            log.error("SAP not signed in, or project or path not specified: {}", properties);
+            return Optional.empty();
+        }
+        SapConfiguration configuration = SapConfiguration.getCurrentConfiguration();
+        SapApiClient projectClient = new SapApiClient();
+        projectClient.setBasePath(configuration.getBaseUrl() + "ProjectService/v1/");
+        projectClient.setAccessToken(credentials.get().getAccessToken());
+        CollectionOfProjects projects = new ProjectsApi(projectClient).projectsGet(null, null, null, null, null, null);
+        Optional<String> projectId = projects == null || projects.getValue() == null ? Optional.empty()
+            : projects.getValue().stream()
+                .filter(project -> projectName.equals(project.getName()))
+                .map(project -> String.valueOf(project.getId()))
+                .findFirst();
+        if (projectId.isEmpty())
+        {
+            log.error("SAP project not found: {}", projectName);
+            return Optional.empty();
+        }
+
+        FoldersApi foldersApi = new FoldersApi(createApiClient(credentials.get()));
+        String folderId = foldersApi.projectProjectIdRootFolderDetailsGet(projectId.get()).getProperties()
+            .getCmisobjectId().getValue();
+        String[] names = path.split("/");
+        for (int i = 0; i < names.length - 1; i++)
+        {
+            Optional<CmisObject> folder =
+                findObject(foldersApi, projectId.get(), folderId, CmisObjectTypeId.ValueEnum.CMIS_FOLDER, names[i]);
+            if (folder.isEmpty())
+            {
+                log.error("SAP folder not found: {}", names[i]);
+                return Optional.empty();
+            }
+            folderId = folder.get().getProperties().getCmisobjectId().getValue();
+        }
+
+        String fileName = names[names.length - 1];
+        String location = configuration.getName() + "/" + projectName + "/"
+            + path.substring(0, path.length() - fileName.length());
+        SapResource resource = new SapResource(fileName, location, resourceType.name(), configuration.getName(),
+            projectId.get(), folderId, null, null, null);
+        Optional<CmisObject> document =
+            findObject(foldersApi, projectId.get(), folderId, CmisObjectTypeId.ValueEnum.CMIS_DOCUMENT, fileName);
+        if (document.isPresent())
+        {
+            CmisObjectProperties documentProperties = document.get().getProperties();
+            resource.setItemId(documentProperties.getCmisobjectId().getValue());
+            resource.setVersionSeriesId(documentProperties.getCmisversionSeriesId().getValue());
+            resource.setVersion(SapResourceUtils.getVersion(document.get()));
+            resource.setLastModified(documentProperties.getCmislastModificationDate().getValue());
+            resource.setUncompressedSize(documentProperties.getCmiscontentStreamLength().getValue());
+        }
+        else if (mustExist)
+        {
+            log.error("SAP document not found: {}", path);
+            return Optional.empty();
+        }
+        return Optional.of(resource);
+    }
+
+    /**
+     * The first object of the given type in a folder whose name, or file name for a document, is
+     * the given one.
+     */
+    private static Optional<CmisObject> findObject(FoldersApi foldersApi, String projectId, String folderId,
+        CmisObjectTypeId.ValueEnum type, String name)
+    {
+        CmisObjectList objectList =
+            foldersApi.projectProjectIdFoldersFolderIdGetObjectList(projectId, folderId, false).getBody();
+        if (objectList == null || objectList.getObjects() == null)
+        {
+            return Optional.empty();
+        }
+        return objectList.getObjects().stream()
+            .map(CmisObjectListItem::getObject)
+            .filter(Objects::nonNull)
+            .filter(object -> object.getProperties().getCmisobjectTypeId().getValue() == type)
+            .filter(object -> name.equals(type == CmisObjectTypeId.ValueEnum.CMIS_DOCUMENT
+                ? object.getProperties().getCmiscontentStreamFileName().getValue()
+                : object.getProperties().getCmisname().getValue()))
+            .findFirst();
     }
 
     private Optional<String> findDocumentId(SapCredentials credentials)

@@ -202,7 +202,7 @@ public final class TrimbleConnectPlugin extends DefaultPlugIn
         // A new handler is built on each call from the shared API client and the current
         // credentials.
         var resourceProviderUIHandler = new TrimbleConnectResourceProviderUIHandler(getApiClient(), connectionState.getTrimbleCredentials());
-        return Optional.of(new RemoteResourceProviderUI<TrimbleConnectCredentials>(aUsage, caption, resourceProviderUIHandler, aFileTypeFilters));
+        return Optional.of(new RemoteResourceProviderUI<>(aUsage, caption, resourceProviderUIHandler, aFileTypeFilters));
     }
 
     public ApiClient getApiClient()

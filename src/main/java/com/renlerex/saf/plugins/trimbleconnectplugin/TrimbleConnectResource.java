@@ -3,13 +3,17 @@ package com.renlerex.saf.plugins.trimbleconnectplugin;
 import com.renlerex.resource.Resource;
 import com.renlerex.sae.util.InputStreamWithAvailable;
 import com.renlerex.saf.core.resource.RecentResource;
+import com.renlerex.saf.core.ui.ResourceType;
 import com.renlerex.saf.core.ui.resourceprovider.RemoteResource;
 import com.renlerex.saf.plugins.analyticsplugin.AnalyticsPlugin;
 import com.renlerex.saf.plugins.remoteintegrationsplugin.RemoteTracking;
 import com.renlerex.trimbleconnect.ApiFactory;
 import com.renlerex.trimbleconnect.rest.FilesApi;
+import com.renlerex.trimbleconnect.rest.FoldersApi;
 import com.renlerex.trimbleconnect.rest.model.FileUploadDetailsResponse;
 import com.renlerex.trimbleconnect.rest.model.FileUploadDto;
+import com.renlerex.trimbleconnect.rest.model.ListItemsinaFolderResponse;
+import com.renlerex.trimbleconnect.rest.model.ProjectDetailsResponse;
 import com.renlerex.trimbleconnect.rest.model.UploadDetailsContent;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -20,6 +24,7 @@ import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -50,6 +55,7 @@ public class TrimbleConnectResource extends Resource implements RemoteResource<T
     private long uncompressedSize;
     private String version;
     private boolean reserved = false;
+    private boolean existing = true;
     private long lastModified = 0;
     private String region;
 
@@ -110,7 +116,8 @@ public class TrimbleConnectResource extends Resource implements RemoteResource<T
     @edu.umd.cs.findbugs.annotations.SuppressWarnings("PMD.AvoidRethrowingException")
     @SuppressFBWarnings("WEM_WEAK_EXCEPTION_MESSAGING")
     @Override
-    public InputStream getInputStream() throws IOException
+    @SneakyThrows
+    public InputStream getInputStream()
     {
 
         try {
@@ -223,12 +230,72 @@ public class TrimbleConnectResource extends Resource implements RemoteResource<T
         throw new IOException("Error in saving file to Trimble Connect");
     }
 
+    /**
+     * A resource for the file at "path" (folders, then the file name: "Models/A/model.ifc") in the
+     * project named "project" of the region named "region". Empty when not signed in, or when the
+     * region, the project or a folder is missing; with mustExist also when the file is missing. An
+     * existing file is read at its latest version.
+     */
+    static Optional<Resource> createResource(ResourceType resourceType, Map<String, String> properties,
+        boolean mustExist)
+    {
+        String region = properties.get("region");
+        String projectName = properties.get("project");
+        String path = properties.get("path");
+        Optional<ApiFactory> factory = region != null ? getOptionalApiFactory(region) : Optional.empty();
+        if (factory.isEmpty() || projectName == null || path == null) {
+            logger.error("Trimble Connect not signed in, or region, project or path not found: {}", properties);
+            return Optional.empty();
+        }
+        Optional<ProjectDetailsResponse> project = factory.get().getProjectsApi().listallProjects(null, null, null)
+            .stream()
+            .filter(p -> projectName.equals(p.getName()))
+            .findFirst();
+        if (project.isEmpty()) {
+            logger.error("Trimble Connect project not found: {}", projectName);
+            return Optional.empty();
+        }
+
+        FoldersApi foldersApi = factory.get().getFoldersApi();
+        String folderId = project.get().getRootId();
+        String[] names = path.split("/");
+        for (int i = 0; i < names.length - 1; i++) {
+            Optional<ListItemsinaFolderResponse> folder = findItem(foldersApi, folderId, "FOLDER", names[i]);
+            if (folder.isEmpty()) {
+                logger.error("Trimble Connect folder not found: {}", names[i]);
+                return Optional.empty();
+            }
+            folderId = folder.get().getId();
+        }
+
+        String fileName = names[names.length - 1];
+        String location = region + "/" + projectName + "/" + path.substring(0, path.length() - fileName.length());
+        Optional<ListItemsinaFolderResponse> file = findItem(foldersApi, folderId, "FILE", fileName);
+        if (file.isEmpty() && mustExist) {
+            logger.error("Trimble Connect file not found: {}", path);
+            return Optional.empty();
+        }
+        TrimbleConnectResource resource = new TrimbleConnectResource(fileName, location, resourceType.name(), region,
+            project.get().getId(), folderId, file.map(ListItemsinaFolderResponse::getId).orElse(null),
+            file.map(ListItemsinaFolderResponse::getVersionId).orElse(null),
+            file.map(ListItemsinaFolderResponse::getRevision).map(String::valueOf).orElse(null));
+        file.map(ListItemsinaFolderResponse::getSize).ifPresent(resource::setUncompressedSize);
+        return Optional.of(resource);
+    }
+
+    private static Optional<ListItemsinaFolderResponse> findItem(FoldersApi foldersApi, String folderId, String type,
+        String name)
+    {
+        return foldersApi.listItemsinaFolder(folderId).stream()
+            .filter(item -> type.equals(item.getType()) && name.equals(item.getName()))
+            .findFirst();
+    }
+
     @Override
     public void updateFromServer()
     {
         // refresh this resource's data from the server
-        a byIdService = new a();
-        byIdService.a(this.getFolderId(), List.of(this), true);
+        new TrimbleConnectResourceStatusUpdater().syncFolderItems(this.getFolderId(), List.of(this));
     }
 
     @Override
@@ -314,8 +381,23 @@ public class TrimbleConnectResource extends Resource implements RemoteResource<T
     @Override
     public boolean exists()
     {
-        // Remote resources always report that they exist.
-        return true;
+        // False once the folder listing no longer holds the file.
+        return existing;
+    }
+
+    public void setExisting(boolean existing)
+    {
+        this.existing = existing;
+    }
+
+    /**
+     * The API classes of the given region for the signed-in user; empty when not signed in.
+     */
+    static Optional<ApiFactory> getOptionalApiFactory(String region)
+    {
+        return ApiFactory.create(TrimbleConnectPlugin.getInstance().getCredentials()
+            .map(TrimbleConnectCredentials::getAccessToken)
+            .orElse(null), region);
     }
 
     @Override

@@ -13,8 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.annotation.Nullable;
-
 import lombok.SneakyThrows;
 
 import org.robotframework.javalib.annotation.ArgumentNames;
@@ -116,11 +114,27 @@ public class ModelRobot implements BringApplicationToFront {
 		}
 	}
 
-	@Nullable
+	@SneakyThrows
 	@RobotKeyword("Save as model")
 	@ArgumentNames({ "modelName", "targetFile" })
 	public Map<String, Object> saveAsModel(String modelUniqueId, String targetPath) {
-		return null;
+
+		UUID uuidOfModel;
+
+		try {
+			uuidOfModel = UUID.fromString(modelUniqueId);
+		} catch (Exception e) {
+			throw new Exception("Invalid UUID"+modelUniqueId, e);
+		}
+
+		// The model must be open; the project that holds it is written to the target file.
+		MModel model = getModels().getModel(uuidOfModel);
+		try {
+			SMC.saveModel(Paths.get(targetPath));
+		} catch (IOException e) {
+			throw new Exception("Saving the model to " + targetPath + " failed.", e);
+		}
+		return describeModel(model);
 	}
 
 	@SneakyThrows

@@ -52,7 +52,15 @@ public class ProjectRobot implements BringApplicationToFront {
 	@RobotKeyword("Closes a model")
 	@ArgumentNames({"modelName"})
 	public boolean closeModel(String modelName) {
-		return false;
+		var model = SMC.getModel();
+		// Only the open project of that name is closed, asking to save it if it has changes.
+		if (model == null || !model.getName().equals(modelName)) {
+			return false;
+		}
+
+		bringApplicationToFront();
+		SMC.closeProject();
+		return SMC.getModel() == null;
 	}
 
 	@SneakyThrows

@@ -302,7 +302,7 @@ public class ConstructionUtils {
    * @param fills list of valid filling elements is put here
    */
   public static <T extends SEntity> void getFillsFromOpenings(
-      Collection<SOpening> openings, Class<T> fillClass, Set<T> fills) {
+      Collection<SOpening> openings, Class<T> fillClass, Set<? super T> fills) {
     for (SOpening opening : openings) {
       SEntity fill = getFillFromOpening(opening, fillClass);
       if (fill != null) {

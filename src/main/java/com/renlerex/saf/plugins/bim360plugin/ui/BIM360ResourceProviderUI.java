@@ -75,6 +75,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -900,5 +901,10 @@ public final class BIM360ResourceProviderUI extends JPanel implements ResourcePr
         // provider claims it.
         fileNameField.setText(defaultResource.getName());
         return defaultResource instanceof BIM360Resource;
+    }
+
+    @Override
+    public void handleTabSelected(JRootPane rootPane) {
+        rootPane.setDefaultButton(approveButton);
     }
 }

@@ -47,7 +47,7 @@ final class Breadcrumbs extends JPanel {
     Breadcrumbs(Consumer<Folder> folderConsumer) {
         super(new GridBagLayout());
         this.folderConsumer = folderConsumer;
-        foldersPanel.setBorder(BorderFactory.createLineBorder(Theme.VIEW_BORDER_COLOR, 1));
+        foldersPanel.setBorder(BorderFactory.createLineBorder(Theme.getBorderColor(), 1));
         foldersPanel.setBackground(Color.WHITE);
 
         // Also disables the up button, since the root has no parent.

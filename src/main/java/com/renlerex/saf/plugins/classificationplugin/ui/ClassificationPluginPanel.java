@@ -839,7 +839,7 @@ public class ClassificationPluginPanel
         @Override
         protected void propertiesDropped(List<ClassPropertyAndValue> properties, DropTargetDropEvent event) {
             ClassPropertyAndValue classPropertyAndValue = properties.get(0);
-            Classification.createClassification(classPropertyAndValue);
+            ClassificationPlugin.createClassification(classPropertyAndValue);
         }
     }
 

@@ -39,7 +39,8 @@ public class PdfVectorExporter {
                        double worldMmPerOutputMm) throws IOException {
         Rectangle page = PageSize.getRectangle(pageSize);
         if (landscape) {
-            page = page.rotate();
+            // Swapped sides rather than a rotated page, so drawing coordinates stay upright.
+            page = new Rectangle(page.getHeight(), page.getWidth());
         }
         float areaWidth = page.getWidth() - 2 * MARGIN;
         float areaHeight = page.getHeight() - 2 * MARGIN;

@@ -16,8 +16,12 @@ import java.util.Locale;
  */
 public class SvgVectorExporter {
 
+    private static final double MM_PER_PIXEL = 25.4 / 96;
+
     public void export(List<VectorElement> elements, Rectangle2D.Double crop, double widthMm, double heightMm,
                        File file, boolean fillBackground, Color background) throws IOException {
+        // The crop is fitted into the image, so one millimetre of the image is this many units.
+        double unitsPerMm = Math.max(crop.width / widthMm, crop.height / heightMm);
         try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
             out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             out.write(format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%smm\" height=\"%smm\" "
@@ -33,14 +37,14 @@ public class SvgVectorExporter {
                 switch (element) {
                     case VectorElement.Line line -> out.write(format(
                         "<line x1=\"%s\" y1=\"%s\" x2=\"%s\" y2=\"%s\"%s/>\n",
-                        line.x1(), line.y1(), line.x2(), line.y2(), stroke(line.color(), line.thickness())));
+                        line.x1(), line.y1(), line.x2(), line.y2(), stroke(line.color(), line.thickness() * unitsPerMm)));
                     case VectorElement.Polyline poly -> {
                         StringBuilder points = new StringBuilder();
                         for (int i = 0; i < poly.xs().length; i++) {
                             points.append(format("%s,%s ", poly.xs()[i], poly.ys()[i]));
                         }
                         out.write(format("<polyline points=\"%s\"%s/>\n", points.toString().trim(),
-                            stroke(poly.color(), poly.thickness())));
+                            stroke(poly.color(), poly.thickness() * unitsPerMm)));
                     }
                     case VectorElement.Text text -> out.write(format(
                         "<text x=\"%s\" y=\"%s\" font-family=\"%s\" font-size=\"%s\" text-anchor=\"middle\" "
@@ -54,11 +58,11 @@ public class SvgVectorExporter {
     }
 
     /**
-     * The line width is in screen units, whatever the drawing's scale.
+     * The line thickness is in screen pixels of 0.2646 mm; width is that thickness in drawing units.
      */
-    private static String stroke(Color color, float thickness) {
-        return format(" stroke=\"%s\" stroke-opacity=\"%s\" stroke-width=\"%s\" vector-effect=\"non-scaling-stroke\"",
-            rgb(color), color.getAlpha() / 255.0, thickness);
+    private static String stroke(Color color, double width) {
+        return format(" stroke=\"%s\" stroke-opacity=\"%s\" stroke-width=\"%s\"", rgb(color),
+            color.getAlpha() / 255.0, width * MM_PER_PIXEL);
     }
 
     private static String rgb(Color color) {

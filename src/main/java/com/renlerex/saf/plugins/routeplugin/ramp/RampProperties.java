@@ -3,8 +3,10 @@ package com.renlerex.saf.plugins.routeplugin.ramp;
 import com.renlerex.saf.plugins.routeplugin.HandrailElement;
 import com.renlerex.saf.plugins.routeplugin.VerticalAccessElement;
 import com.renlerex.saf.plugins.routeplugin.VerticalAccessElementProperties;
+import com.renlerex.smc.api.model.components.RampElement;
 import com.renlerex.util.extensions.ExtensionInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,5 +41,23 @@ public class RampProperties extends VerticalAccessElementProperties
     {
         // This is the last element of type RampFlight in element order.
         return (RampFlight)getLastFlight( RampFlight.class );
+    }
+
+    /**
+     * Returns the elements of the ramp that are ramp elements, in their order.
+     *
+     * @return the flights and landings of the ramp
+     */
+    public List<RampElement> getRampElements()
+    {
+        List<RampElement> rampElements = new ArrayList<>();
+        for ( VerticalAccessElement element : getElements() )
+        {
+            if ( element instanceof RampElement rampElement )
+            {
+                rampElements.add( rampElement );
+            }
+        }
+        return rampElements;
     }
 }

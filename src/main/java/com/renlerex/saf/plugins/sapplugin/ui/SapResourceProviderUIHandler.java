@@ -130,7 +130,7 @@ public class SapResourceProviderUIHandler implements RemoteResourceProviderUIHan
                     versionSeriesId,
                     version
             );
-            resource.setLastModifiedDate(modifiedOn);
+            resource.setLastModified(modifiedOn);
             // An item's checked-out flag becomes the resource's reserved state.
             resource.setReserved(isReadOnly);
             resource.setUncompressedSize(item.getSize());

@@ -38,11 +38,11 @@ public abstract class TrimbleConnectionState
 
     /**
      * Read once at class load from the system property "trimble-callback-server-port", default
-     * 10555; callbackUrl is built from it then, so setting the property later changes neither.
+     * 10555; redirectUri is built from it then, so setting the property later changes neither.
      */
     final static int callbackPort = Integer.getInteger("trimble-callback-server-port", 10555);
 
-    final static String callbackUrl = "http://localhost:" + callbackPort + "/Callback";
+    final static String redirectUri = "http://localhost:" + callbackPort + "/Callback";
 
     final static List<String> scopes = List.of("openid", "Renlerex");
 
@@ -50,16 +50,16 @@ public abstract class TrimbleConnectionState
      * Shared by all state instances, so whichever state started it, any state can shut it down on
      * close.
      */
-    static HttpServer server;
+    static HttpServer callbackServer;
 
-    final Consumer<TrimbleConnectionState> stateChangeListener;
+    final Consumer<TrimbleConnectionState> stateConsumer;
 
     final TrimbleConnectPlugin plugin;
 
     TrimbleConnectCredentials credentials;
 
-    TrimbleConnectionState(Consumer<TrimbleConnectionState> stateChangeListener, TrimbleConnectPlugin plugin) {
-        this.stateChangeListener = stateChangeListener;
+    TrimbleConnectionState(Consumer<TrimbleConnectionState> stateConsumer, TrimbleConnectPlugin plugin) {
+        this.stateConsumer = stateConsumer;
         this.plugin = plugin;
     }
 
@@ -110,8 +110,8 @@ public abstract class TrimbleConnectionState
     @Override
     public synchronized void handleCloseApplication() {
 
-        if (server != null) {
-            server.shutdown(0L, TimeUnit.SECONDS);
+        if (callbackServer != null) {
+            callbackServer.shutdown(0L, TimeUnit.SECONDS);
         }
         // Forgetting removes any token from an earlier session as well, not only the current one.
         if (shouldForgetToken()) {
@@ -153,7 +153,7 @@ public abstract class TrimbleConnectionState
         return credentials;
     }
 
-    void setCredentials(TrimbleConnectCredentials credentials) {
+    void setTrimbleCredentials(TrimbleConnectCredentials credentials) {
         this.credentials = credentials;
     }
 
@@ -164,6 +164,6 @@ public abstract class TrimbleConnectionState
     @Override
     @VisibleForTesting
     public HttpServer getServer() {
-        return server;
+        return callbackServer;
     }
 }

@@ -1,4 +1,7 @@
 package com.renlerex.sapconnect.rest.documentService.model;
 
-public class InlineResponse200 {
+/**
+ * An answer about a folder: its details or the list of its children.
+ */
+public interface InlineResponse200 {
 }

@@ -1,4 +1,7 @@
 package com.renlerex.sapconnect.rest.documentService.model;
 
+/**
+ * An answer of the document service that the program receives without reading its content.
+ */
 public class InlineResponse2001 {
 }
