@@ -167,16 +167,23 @@ public abstract class StubServer
         }
 
         /**
+         * Sends the browser on to the given address.
+         */
+        public void redirect(String location) throws IOException
+        {
+            exchange.getResponseHeaders().add("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+        }
+
+        /**
          * The sign-in page of a stand-in: sends the browser straight back to the redirect URI with
          * a code, as if the user had signed in.
          */
         public void redirectWithCode() throws IOException
         {
             String redirect = query.get("redirect_uri");
-            exchange.getResponseHeaders().add("Location", redirect + (redirect.contains("?") ? "&" : "?")
-                + "code=" + java.util.UUID.randomUUID()
+            redirect(redirect + (redirect.contains("?") ? "&" : "?") + "code=" + java.util.UUID.randomUUID()
                 + (query.containsKey("state") ? "&state=" + query.get("state") : ""));
-            exchange.sendResponseHeaders(302, -1);
         }
 
         /**

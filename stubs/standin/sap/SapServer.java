@@ -21,8 +21,8 @@ import standin.http.StubServer;
  * partners, root folders, the CMIS objects of a folder, document content, new documents (multipart)
  * and new versions through check-out (pwc) and check-in. Its sign-in part is a plain stand-in:
  * /oauth/authorize sends the browser back with a code and /oauth/token hands out a token for any
- * code or refresh token. The program is pointed at it through its SAP configuration, whose base
- * URL is this server's address followed by "/".
+ * code or refresh token, an unsigned JWT that names the user. The program is pointed at it
+ * through its SAP configuration, whose base URL is this server's address followed by "/".
  */
 public final class SapServer extends StubServer
 {
@@ -88,7 +88,13 @@ public final class SapServer extends StubServer
         if (r.is("GET", "oauth", "authorize")) {
             r.redirectWithCode();
         } else if (r.is("POST", "oauth", "token")) {
-            r.sendToken();
+            // The access token is a JWT whose claims name the user; it carries no signature.
+            java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+            String token = base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString("{\"user_name\":\"sap.user@example.com\"}".getBytes(StandardCharsets.UTF_8))
+                + ".";
+            r.send(200, json.createObjectNode().put("access_token", token)
+                .put("refresh_token", UUID.randomUUID().toString()).put("token_type", "bearer").put("expires_in", 3600));
         } else if (r.is("GET", "ProjectService", "v1", "Projects")) {
             ArrayNode value = json.createArrayNode();
             projects.forEach((id, name) -> value.addObject().put("id", id).put("name", name));

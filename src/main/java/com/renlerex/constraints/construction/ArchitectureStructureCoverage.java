@@ -1026,7 +1026,7 @@ public final class ArchitectureStructureCoverage
       Vector3d v1 = new Vector3d();
 
       // Minimum area bounding rectangle of the footprint.
-      ImmutableArea area = Proxies.get(ArchitectureStructureCoverage.this).getAreasAndFootprintsProxy().getFootprint(element);
+      Point[] area = Proxies.get(ArchitectureStructureCoverage.this).getAreasAndFootprintsProxy().getFootprint(element);
       rectangle = GeomUtils.minimumAreaBoundingBox2d(area);
       Proxies.get(ArchitectureStructureCoverage.this).getSceneModelProxy().getBounds(element, bbmin, bbmax);
       v0.sub(rectangle[1], rectangle[0]);

@@ -31,6 +31,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -403,8 +404,8 @@ public class ComponentSimilarityConstraint extends DefaultRule
         final DefaultTableParameterModel tableModel =
             (DefaultTableParameterModel)cpComponentComparedIdenticalProperty.getTableModel();
         final Entity relevantStoreyObject = getComparisonScope (entity);
-        final List<Entity> modelEntities = Collections.list (
-            getTargetModel ().getEntities (entity.getClass ()));
+        final List<Entity> modelEntities = new ArrayList<> (Collections.list (
+            getTargetModel ().getEntities (entity.getClass ())));
         // Starting from the rule's filter means candidates must also pass the components-to-check
         // filter.
         final AndFilter allFilter = new AndFilter ();

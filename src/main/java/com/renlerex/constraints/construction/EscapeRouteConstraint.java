@@ -537,7 +537,7 @@ public final class EscapeRouteConstraint
         DefaultTableParameterModel tableModel = rpFireZones.getTableModel();
         final SModel target = (SModel) getTargetModel();
         if (target != null && tableModel.getRowCount() > 0) {
-            final ArrayList<SSpace> tempSpaces = new ArrayList<>();
+            final ArrayList<IComponent> tempSpaces = new ArrayList<>();
             SFireCompartment[] compartments = target.findAll(SFireCompartment.class);
             // Rows are walked from last to first. When a space lies in compartments matched by
             // several rows, the lowest row index is stored last and wins.
@@ -551,7 +551,7 @@ public final class EscapeRouteConstraint
                             tempSpaces.clear();
                             fireCompartment.getComponentsInside(this, tempSpaces, 0.6);
                             for (int sIdx = 0; sIdx < tempSpaces.size(); sIdx++) {
-                                spaceFireZones.put(tempSpaces.get(sIdx), priorityInF);
+                                spaceFireZones.put((SSpace) tempSpaces.get(sIdx), priorityInF);
                             }
                         }
                     }

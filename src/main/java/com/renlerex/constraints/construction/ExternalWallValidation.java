@@ -505,7 +505,7 @@ public final class ExternalWallValidation extends DefaultRule implements EntityF
      */
     HashSet<SEntity> getEnvelopeWalls(EntityFilterInterface spaceFilter, boolean groupForSpaceGroups) {
         HashSet<SEntity> result = new HashSet<SEntity>();
-        HashSet<SEntity> spaces = new HashSet<SEntity>();
+        HashSet<SSpace> spaces = new HashSet<SSpace>();
         // Entities passing the filter that are not spaces are ignored.
         Enumeration e = getTargetModel().getEntities(Entity.class, spaceFilter);
         while (e.hasMoreElements()) {

@@ -14,6 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -155,15 +156,15 @@ public class ExternalWallValidationToolsPanel extends ConstraintToolsPanel imple
         }
         else if (e.getSource() == showButton2)
         {
-            elements =
+            elements = new HashSet<>(
                 externalWallValidation.getEnvelopeWalls(
-                    externalWallValidation.getSpaceGroupsFilterParameter().getFilter(), true);
+                    externalWallValidation.getSpaceGroupsFilterParameter().getFilter(), true));
         }
         else if (e.getSource() == showButton3)
         {
-            elements =
+            elements = new HashSet<>(
                 externalWallValidation.getEnvelopeWalls(
-                    externalWallValidation.getSpaceFilterParameter().getFilter(), false);
+                    externalWallValidation.getSpaceFilterParameter().getFilter(), false));
         }
         else if (e.getSource() == showButton4)
         {
@@ -176,16 +177,16 @@ public class ExternalWallValidationToolsPanel extends ConstraintToolsPanel imple
         }
         else if (e.getSource() == setButton2)
         {
-            elements =
+            elements = new HashSet<>(
                 externalWallValidation.getEnvelopeWalls(
-                    externalWallValidation.getSpaceGroupsFilterParameter().getFilter(), true);
+                    externalWallValidation.getSpaceGroupsFilterParameter().getFilter(), true));
             setting = 1;
         }
         else if (e.getSource() == setButton3)
         {
-            elements =
+            elements = new HashSet<>(
                 externalWallValidation.getEnvelopeWalls(
-                    externalWallValidation.getSpaceFilterParameter().getFilter(), false);
+                    externalWallValidation.getSpaceFilterParameter().getFilter(), false));
             setting = 1;
         }
         else if (e.getSource() == setButton4)

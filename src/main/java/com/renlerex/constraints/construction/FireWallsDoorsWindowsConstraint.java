@@ -144,7 +144,7 @@ implements EntityFilterInterface
 
 				for (SOpening opening : wall.getRelated(SVoids.class, false, SOpening.class))
 				{
-					SortedSet<SFills> fills = opening.getRelated(SFills.class, false);
+					SortedSet<?> fills = opening.getRelated(SFills.class, false);
 					// Empty openings are collected only in fire walls, because only checkWall
 					// reports them.
 					if (fills.size() == 0)
@@ -369,7 +369,7 @@ implements EntityFilterInterface
 				reportMissingFireComponent(wall);
 			for (SOpening opening : wall.getRelated(SVoids.class, false, SOpening.class))
 			{
-				SortedSet<SFills> fills = opening.getRelated(SFills.class, false);
+				SortedSet<?> fills = opening.getRelated(SFills.class, false);
 				if (fills.size() == 0)
 				{
 					reportOpeningInFireWall(wall, opening);

@@ -166,7 +166,7 @@ public class FuzzyValuesVisualizationToolsPanel extends ConstraintToolsPanel
    */
   private Category findCategory(String categoryName)
   {
-    Set categories = constraint.getCategories();
+    Collection categories = constraint.getCategories();
     Iterator iter = categories.iterator();
     while(iter.hasNext())
     {
@@ -635,7 +635,7 @@ public class FuzzyValuesVisualizationToolsPanel extends ConstraintToolsPanel
     categoryPanel.setBorder(compoundBorder);
     categoryLabel.setText(categoryLabelText.getValue());
 
-    Set categories = constraint.getCategories();
+    Collection categories = constraint.getCategories();
 
     for(Iterator iter = categories.iterator(); iter.hasNext();)
     {

@@ -267,7 +267,7 @@ public class GeneralInterferenceConstraint
             if (severity != null && severity != problem.getSeverity()) {
                 continue;
             }
-            Collection<SEntity> entities;
+            Collection<Entity> entities;
             if (cpState != null) {
                 entities = problem.getEntitiesWithState(cpState);
             } else {
@@ -399,7 +399,7 @@ public class GeneralInterferenceConstraint
                 }
 
                 if (visualizationFilter != null) {
-                    DecisionState state = problem.getComponentState((Entity)e);
+                    DecisionState state = problem.getDecisionState((Entity)e);
                     if (!visualizationFilter.accept(state)) {
                         continue;
                     }

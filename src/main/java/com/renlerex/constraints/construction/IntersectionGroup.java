@@ -14,7 +14,7 @@ import java.util.Iterator;
  */
 class IntersectionGroup
 {
-    private final HashSet problems;
+    private final HashSet<Problem> problems;
 
     private final double tolerance;
 
@@ -25,7 +25,7 @@ class IntersectionGroup
 
     IntersectionGroup(Problem problem, GeometricIntersectionConstraint.IntersectionClass intersectionClass, String name, String label, double tolerance)
     {
-        this.problems = new HashSet();
+        this.problems = new HashSet<>();
         this.intersectionClass = intersectionClass;
         this.name = name;
         this.label = label;
@@ -51,7 +51,7 @@ class IntersectionGroup
     /**
      * Returns the live set, so changes by callers affect this group.
      */
-    HashSet getProblems()
+    HashSet<Problem> getProblems()
     {
         return this.problems;
     }

@@ -1037,7 +1037,7 @@ public class ModelArchitectureConstraint
         } else {
             isOk = true;
             /* Compare the direction with the shorter side of the footprint's bounding box. */
-            GEntity footPrint = Proxies.get(door).getAreasAndFootprintsProxy().getFootprint(door);
+            Point[] footPrint = Proxies.get(door).getAreasAndFootprintsProxy().getFootprint(door);
             // Finds the shorter side of the minimum-area bounding box of the door footprint.
             Point[] boundingBoxSegment = RotatingCalipers.getShorterBoundingBoxSegment(GeomUtils
                 .minimumAreaBoundingBox2d(footPrint));

@@ -568,7 +568,7 @@ public final class NumberOfComponentsInSpace
 		problem.setName(getString(problemKey + ".ProblemName", formatParams));
 		problem.setGeneratedComment(getString(problemKey + ".ProblemComment", formatParams));
 		problem.setLocation(location + space.getDisplayNameForReport());
-		Set<Entity> relationEntities = new HashSet<Entity>(1);
+		Set<SSpace> relationEntities = new HashSet<SSpace>(1);
 		relationEntities.add(space);
 		LocationUtils.createRelationsBetweenProblemAndLocations(problem, relationEntities);
 		problem.addEntity(space);

@@ -349,7 +349,7 @@ public final class RatioOfFloorWindowAreaConstraint extends DefaultRule
         			// the current column IDs. Its columns are assumed to be in the current order
         			// already.
         			if (columnIds == null) {
-				Vector<?> values = cpLightOpeningAreaTable.getTableModel()
+				Vector values = cpLightOpeningAreaTable.getTableModel()
 					.getDataVector();
 				cpLightOpeningAreaTable = new TableParameter(this,
 					"lightOpeningArea", lightOpeningAreaColumnIds);
@@ -358,7 +358,7 @@ public final class RatioOfFloorWindowAreaConstraint extends DefaultRule
         			else if (columnIds.length == 4 && "height".equals(columnIds[1])) {
         				// Changing table column order
         
-				Vector<?> values = cpLightOpeningAreaTable.getTableModel()
+				Vector values = cpLightOpeningAreaTable.getTableModel()
 					.getDataVector();
 				removeControlParameter(cpLightOpeningAreaTable);
 				cpLightOpeningAreaTable = new TableParameter(this,

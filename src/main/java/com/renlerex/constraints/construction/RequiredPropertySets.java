@@ -55,6 +55,7 @@ import com.renlerex.saf.plugins.unitsettingplugin.ValueWithUnitField;
 import com.renlerex.saf.plugins.unitsettingplugin.VolumeUnitType;
 import com.renlerex.saf.plugins.visualizationplugin.VisualizationPlugin;
 import com.renlerex.saf.plugins.visualizationplugin.tasks.ComponentVisualizationTask;
+import com.renlerex.sai.pmi.IComponent;
 import com.renlerex.schema.ruleset.parameter.special.RequiredPropertySetsRuleSpecialParameters;
 import com.renlerex.schema.ruleset.parameter.special.RuleWithSpecialParameter;
 import com.renlerex.util.extensions.ExtensionInterface;
@@ -837,7 +838,7 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
 				PropertyConditionInterface condition =
 					(PropertyConditionInterface) model.getValueAt(row, VALUECONDITIONSSCOLUMN);
 				MaterialInfo materialInfo = (MaterialInfo) model.getValueAt(row, VISUALIZATIONCOLUMN);
-				ArrayList<Entity> componentToVisualize = new ArrayList<Entity>(501);
+				ArrayList<IComponent> componentToVisualize = new ArrayList<IComponent>(501);
 				// A row without a value condition visualizes nothing.
 				if (condition != null)
 				{

@@ -448,9 +448,9 @@ public final class SpaceGroupContainmentConstraint
         // covers them, one bedroom and the kitchen are returned.
         Set<SSpace> spaceGroupMembers = space.getRelated(Groups.class, true, SSpace.class);
 
-        Enumeration<Vector> iter = requirement.getSpaces().elements();
+        Enumeration<Vector<Object>> iter = requirement.getSpaces().elements();
         while (iter.hasMoreElements()) {
-            Vector current = iter.nextElement();
+            Vector<Object> current = iter.nextElement();
             String currentType = (String)current.get(0);
             String currentName = (String)current.get(1);
             String currentNumber = (String)current.get(2);

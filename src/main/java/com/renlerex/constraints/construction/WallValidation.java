@@ -1,6 +1,7 @@
 package com.renlerex.constraints.construction;
 
 import com.renlerex.sae.geometry.BoundaryRepresentation;
+import com.renlerex.sae.geometry.AreaUtils;
 import com.renlerex.sae.geometry.Box;
 import com.renlerex.sae.geometry.CSGSolid;
 import com.renlerex.sae.geometry.Extrusion;
@@ -575,7 +576,7 @@ public final class WallValidation extends DefaultRule
 			ConstructionUtils.getOpenings( wall, openings );
 			if (!openings.isEmpty())
 			{
-				HashSet<SEntity> openingFills = new HashSet<>();
+				HashSet openingFills = new HashSet<>();
 				ConstructionUtils.getEmptyOpeningsFromOpenings( openings, openingFills );
 				ConstructionUtils.getFillsFromOpenings( openings, SDoor.class, openingFills );
 				ConstructionUtils.getFillsFromOpenings( openings, SWindow.class, openingFills );
@@ -1526,7 +1527,7 @@ public final class WallValidation extends DefaultRule
 	private static Vector3d getExtrusionDirection( SElement element )
 	{
 		TransformationMatrix transform = element.getGlobalTransformation();
-		Extrusion extrusion = GeomUtils.getGeometry( element, Extrusion.class );
+		Extrusion extrusion = (Extrusion) GeomUtils.getGeometry( element, Extrusion.class );
 		if (extrusion != null)
 		{
 			Point[] routes = extrusion.getRouteProperty().getOuterCurve();
@@ -1739,7 +1740,7 @@ public final class WallValidation extends DefaultRule
 		private WallRegion(Area area, SEntity entity)
 		{
 			// Without a polygon, both corners stay at the origin and the area counts as 0.
-			polygon = LayoutPlugin.getLargestPolygon( area, 0.0 );
+			polygon = AreaUtils.getLargestPolygon( area, 0.0 );
 			if (entity instanceof SDoor)
 			{
 				kind = DOOR;

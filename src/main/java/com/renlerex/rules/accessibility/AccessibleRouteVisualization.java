@@ -12,6 +12,7 @@ import com.renlerex.sae.geometry.skeleton2d.SimplePathElement;
 import com.renlerex.sae.geometry.skeleton2d.WalkingNode;
 import com.renlerex.sae.geometry.skeleton2d.WalkingNodeEdge;
 import com.renlerex.sae.greenox.Problem;
+import com.renlerex.sae.redox.Entity;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.saf.plugins.accessibilityplugin.AccessibleCirculation;
@@ -185,7 +186,7 @@ public final class AccessibleRouteVisualization {
         Visualization visualization = problem.getVisualization();
 
         // Visualize spaces
-        Collection<SEntity> mcsEntities = problem.getAllInvolvedEntities();
+        Collection<Entity> mcsEntities = problem.getAllInvolvedEntities();
         // toList() takes a snapshot, so removing from mcsEntities at the end does not change this
         // list.
         List<SSpace> spaces = mcsEntities

@@ -2510,6 +2510,12 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         return Collections.emptyMap();
     }
 
+    /** The report view shows the results of the rule, so it needs a checked rule. */
+    protected boolean fulfilsReportViewRequirements()
+    {
+        return isChecked();
+    }
+
     /** True when the rule has a report view; false by default. */
     public boolean hasReportView()
     {

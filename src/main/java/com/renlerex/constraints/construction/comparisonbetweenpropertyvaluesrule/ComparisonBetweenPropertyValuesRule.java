@@ -768,7 +768,7 @@ public final class ComparisonBetweenPropertyValuesRule
 			{
 				Set<SDoor> doors = new HashSet<>();
 				Set<SWindow> windows = new HashSet<>();
-				Set<Entity> openings = new HashSet<>();
+				Set<SOpening> openings = new HashSet<>();
 				for ( SSpace space : spaces )
 				{
 					ConstructionUtils.getSpaceDoorsWindowsOpenings( space, doors, windows, openings );

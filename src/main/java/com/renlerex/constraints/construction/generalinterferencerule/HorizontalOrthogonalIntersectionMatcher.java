@@ -116,11 +116,11 @@ public class HorizontalOrthogonalIntersectionMatcher extends
 
         // The missing length is used as the search distance, so only pieces that could close the
         // gap are collected.
-        Collection<IComponent> touchingNearbyEntitites = getNearbyConnectedEntities(component1, shorterDim);
+        Collection<SEntity> touchingNearbyEntitites = getNearbyConnectedEntities(component1, shorterDim);
 
         // The capacity is just an initial size; any number of extension areas is accepted.
-        List<Area> extensionAreas = new ArrayList<>(2);
-        for (IComponent nearbyEntity : touchingNearbyEntitites)
+        ArrayList<Area> extensionAreas = new ArrayList<>(2);
+        for (SEntity nearbyEntity : touchingNearbyEntitites)
         {
             SEntity nearbySEntity = (SEntity)nearbyEntity;
             // component1 can appear in its own neighbour list, and its area is already the base.

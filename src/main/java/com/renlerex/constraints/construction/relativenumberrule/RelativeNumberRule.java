@@ -326,7 +326,7 @@ public final class RelativeNumberRule
                 getString("rpFilterParameterCount.IrrelevantComment", parameterErrorNames));
         }
 
-        Collection<Entity> checkedComponents = getCheckedComponents();
+        Collection<? extends Entity> checkedComponents = getCheckedComponents();
 
         if (checkedComponents.isEmpty())
         {
@@ -650,10 +650,10 @@ public final class RelativeNumberRule
     public void visualize(Problem problem, VisualizerInterface visualizer)
     {
         // Visualize problem components
-        Collection<SEntity> problemEntities = problem.getAllInvolvedEntities();
+        Collection<Entity> problemEntities = problem.getAllInvolvedEntities();
         // Information entities are taken out of the involved set so that each entity gets exactly
         // one colour.
-        Set<SEntity> information = problem.getForInformationEntities();
+        Set<Entity> information = problem.getForInformationEntities();
         problemEntities.removeAll(information);
         visualizer.visualize(
             new ComponentVisualizationTask(problemEntities, new Color3f(0.6f, 0.4f, 1f)));

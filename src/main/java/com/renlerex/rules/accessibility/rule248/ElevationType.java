@@ -1,11 +1,11 @@
 package com.renlerex.rules.accessibility.rule248;
 
 import com.renlerex.rules.accessibility.FreeSpaceAroundComponentRule;
+import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.greenox.EnumerationParameter;
 import com.renlerex.sae.redox.Entity;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.util.QtoUtils;
-import com.renlerex.saf.plugins.checkingplugin.rule.RuleLogic;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -61,26 +61,26 @@ public enum ElevationType implements EnumerationParameter.EnumerationParameterIt
   public final String getDescription()
   {
     String resourceKey = getMainResourceKey() + ".DESCRIPTION";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
   
   @Override
   public final String getDisplayName()
   {
     String resourceKey = getMainResourceKey() + ".NAME";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 
   public final String getExample()
   {
     String resourceKey = getMainResourceKey() + ".EXAMPLE";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 
   public final String getIcon()
   {
     String resourceKey = getMainResourceKey() + ".ICON";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
   
   @Override

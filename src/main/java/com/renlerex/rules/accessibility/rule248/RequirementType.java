@@ -1,8 +1,8 @@
 package com.renlerex.rules.accessibility.rule248;
 
 import com.renlerex.rules.accessibility.FreeSpaceAroundComponentRule;
+import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.greenox.EnumerationParameter;
-import com.renlerex.saf.plugins.checkingplugin.rule.RuleLogic;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -44,26 +44,26 @@ public enum RequirementType implements EnumerationParameter.EnumerationParameter
   public final String getDescription()
   {
     String resourceKey = getMainResourceKey() + ".DESCRIPTION";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
   
   @Override
   public final String getDisplayName()
   {
     String resourceKey = getMainResourceKey() + ".NAME";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 
   public final String getExample()
   {
     String resourceKey = getMainResourceKey() + ".EXAMPLE";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 
   public final String getIcon()
   {
     String resourceKey = getMainResourceKey() + ".ICON";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 
   @Override

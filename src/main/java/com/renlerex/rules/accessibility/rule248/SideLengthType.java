@@ -1,8 +1,8 @@
 package com.renlerex.rules.accessibility.rule248;
 
 import com.renlerex.rules.accessibility.FreeSpaceAroundComponentRule;
+import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.greenox.EnumerationParameter;
-import com.renlerex.saf.plugins.checkingplugin.rule.RuleLogic;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,7 +40,7 @@ public enum SideLengthType implements EnumerationParameter.EnumerationParameterI
   public String getDisplayName()
   {
     String resourceKey = getMainResourceKey() + ".NAME";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 
   /**
@@ -50,6 +50,6 @@ public enum SideLengthType implements EnumerationParameter.EnumerationParameterI
   public String getTooltipText()
   {
     String resourceKey = getMainResourceKey() + ".EXAMPLE";
-    return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+    return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
   }
 }

@@ -1,8 +1,8 @@
 package com.renlerex.rules.accessibility.rule248;
 
 import com.renlerex.rules.accessibility.FreeSpaceAroundComponentRule;
+import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.redox.IssueSeverity;
-import com.renlerex.saf.plugins.checkingplugin.rule.RuleLogic;
 
 /**
  * A simple class just to be a home to all the enums containing the possible violation types.
@@ -25,7 +25,7 @@ public class SpaceAroundComponentViolations
       public String getNamePattern(String prefix)
       {
         String resourceKey = prefix + ".Result." + name() + ".NAME";
-        return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+        return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
       }
     },
     PROTRUSION,
@@ -38,7 +38,7 @@ public class SpaceAroundComponentViolations
     public String getNamePattern(String prefix)
     {
       String resourceKey = name() + ".NAME";
-      return RuleLogic.getString(FreeSpaceAroundComponentRule.class, resourceKey);
+      return Constraint.getString(FreeSpaceAroundComponentRule.class, resourceKey);
     }
     
     /**

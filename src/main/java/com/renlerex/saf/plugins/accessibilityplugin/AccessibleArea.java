@@ -7,6 +7,8 @@ import com.renlerex.sae.geometry.AreaUtils;
 import com.renlerex.sae.geometry.GeomUtils;
 import com.renlerex.sae.geometry.Point;
 import com.renlerex.sae.geometry.RotatingCalipers;
+import com.renlerex.sae.redox.Entity;
+import com.renlerex.sae.redox.EntityFilterInterface;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SColumn;
 import com.renlerex.sae.renlerex.construction.SCurtainWall;
@@ -25,6 +27,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.awt.Rectangle;
 import java.awt.geom.Area;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -80,9 +83,21 @@ public class AccessibleArea
 
     public AccessibleArea( SSpace space )
     {
+        this( space, 100, 1500, null );
+    }
+
+
+
+    /**
+     * Computes the area with the obstacles between the given elevations above the floor. A null
+     * filter takes the components of the obstacle types.
+     */
+    public AccessibleArea( SSpace space, double lowerElevation, double upperElevation,
+                           EntityFilterInterface obstacleFilter )
+    {
         this.space = space;
 
-        computeAccessibleArea( space );
+        computeAccessibleArea( space, lowerElevation, upperElevation, obstacleFilter );
     }
 
 
@@ -96,7 +111,9 @@ public class AccessibleArea
      * @param space
      *            Spaces.
      */
-    private void computeAccessibleArea( final SSpace space )
+    private void computeAccessibleArea( final SSpace space, final double lowerElevation,
+                                        final double upperElevation,
+                                        final EntityFilterInterface obstacleFilter )
     {
         Proxies proxies = Proxies.get( space );
         // Uses the merged space, so the result spans every space merged with this one, not just
@@ -118,15 +135,18 @@ public class AccessibleArea
         final double maxZ = topRight.z;
 
         /*
-         * Select objects between 100 and 1500 above the floor.
+         * Select objects between the lower and upper elevation above the floor.
          */
-        bottomLeft.set( areaBoundaries.getMinX( ), areaBoundaries.getMinY( ), minZ + 100 );
-        // The search box covers the plan bounds of the merged area, from 100 to 1500 above the
-        // space's floor.
-        topRight.set( areaBoundaries.getMaxX( ), areaBoundaries.getMaxY( ), minZ + 1500 );
+        bottomLeft.set( areaBoundaries.getMinX( ), areaBoundaries.getMinY( ), minZ + lowerElevation );
+        // The search box covers the plan bounds of the merged area, from the lower to the upper
+        // elevation above the space's floor.
+        topRight.set( areaBoundaries.getMaxX( ), areaBoundaries.getMaxY( ), minZ + upperElevation );
 
-        IComponent[] objects = 
-                sceneModelProxy.search( bottomLeft, topRight, obstacleTypes, 0 );
+        IComponent[] objects = obstacleFilter == null
+                ? sceneModelProxy.search( bottomLeft, topRight, obstacleTypes, 0 )
+                : Arrays.stream( sceneModelProxy.search( bottomLeft, topRight, 0 ) )
+                        .filter( c -> c instanceof Entity e && obstacleFilter.accept( e ) )
+                        .toArray( IComponent[]::new );
         final double spaceArea = AreaUtils.getArea( wholeArea );
         AreasAndFootprintsProxy fpProxy = proxies.getAreasAndFootprintsProxy( );
         ArrayList<Area> obstacleAreas = new ArrayList<Area>( );

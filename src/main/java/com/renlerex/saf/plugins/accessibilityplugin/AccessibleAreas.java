@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.accessibilityplugin;
 
 import com.renlerex.proxy.AccessibleAreasProxy;
+import com.renlerex.sae.redox.EntityFilterInterface;
 import com.renlerex.sae.renlerex.construction.SSpace;
 
 import java.util.Collection;
@@ -32,6 +33,16 @@ public class AccessibleAreas implements AccessibleAreasProxy
             }
             return aarea;
         }
+    }
+
+
+
+    @Override
+    public AccessibleArea getAccessibleAreaWithoutCache( final SSpace space, final double lowerElevation,
+                                                         final double upperElevation,
+                                                         final EntityFilterInterface obstacleFilter )
+    {
+        return new AccessibleArea( space, lowerElevation, upperElevation, obstacleFilter );
     }
 
 

@@ -179,7 +179,7 @@ public class BCFv2Reporter
                 writeProjectFile(bcfProject, zipStream);
             }
             for (Presentation presentation : presentations) {
-                List<Slide> slides = presentation.getCoreSlides();
+                Collection<Slide> slides = presentation.getCoreSlides();
                 for (Slide slide : slides) {
                     // A null filter exports every core slide.
                     if (filter == null || filter.accept(slide)) {

@@ -57,7 +57,6 @@ public class CheckedComponentsView extends DefaultView
 		setToolBar(viewToolBar);
 	}
 
-	@Override
 	public void update(PluginStateChangedEvent event)
 	{
 		if (event instanceof CheckingPluginStateChangedEvent)

@@ -127,7 +127,6 @@ public class CheckingView
         panel.refreshRuleTable();
     }
 
-    @Override
     public void update(PluginStateChangedEvent e)
     {
         // Branch order matters. A model-handling event from CheckingPlugin is taken here before

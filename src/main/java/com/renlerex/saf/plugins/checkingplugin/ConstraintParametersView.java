@@ -33,7 +33,6 @@ public class ConstraintParametersView extends DefaultView
         setViewPanel(cp);
     }
 
-    @Override
     public void update(PluginStateChangedEvent event)
     {
         // The view panel is always the ConstraintAndConstraintModelParameterPanel set in the

@@ -52,7 +52,6 @@ public class ConstraintReportView extends DefaultView
         return reportToolBar;
     }
 
-    @Override
     public void update(PluginStateChangedEvent e)
     {
         // Set only when reportPanel.set ran, so the disabling below follows each new content.

@@ -17,6 +17,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -309,7 +310,7 @@ public class IdentityRecord
         // Collect slides from all selected presentations
         for ( Presentation current : aSelectedPresentations )
         {
-            Slide[] coreSlides = current.getCoreSlides();
+            Collection<Slide> coreSlides = current.getCoreSlides();
 
             for ( Slide tmpSlide : coreSlides )
             {

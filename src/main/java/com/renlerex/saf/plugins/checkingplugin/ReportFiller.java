@@ -90,11 +90,11 @@ public abstract class ReportFiller
             .addContent(problemCategory.getSeverity().getName()));
         // The title and description both come from the same coordination.
         addTitleAndDescription(problemCategory.getCoordination(), document, problemCategory.getCoordination());
-        final List<IssueViewpoint<?>> issueViewpoints = problemCategory.getIssueViewpoints();
+        final List<IssueViewpoint> issueViewpoints = problemCategory.getIssueViewpoints();
         if (issueViewpoints != null && !issueViewpoints.isEmpty()) {
             Element viewPoints = new SafElement("ViewPoints");
             document.addContent(viewPoints);
-            for (final IssueViewpoint<?> vp : issueViewpoints) {
+            for (final IssueViewpoint vp : issueViewpoints) {
                 Element viewpoint = new SafElement("ViewPoint");
                 addSnapshotImage(vp, viewpoint);
                 // The author and date settings are read for each viewpoint, so the values in
@@ -187,9 +187,9 @@ public abstract class ReportFiller
         // viewpoints.
         Element viewpoint = new SafElement("ViewPoints");
         element.addContent(viewpoint);
-        List<IssueViewpoint<?>> issueViewpoints = problem.getIssueViewpoints();
+        List<IssueViewpoint> issueViewpoints = problem.getIssueViewpoints();
         if (issueViewpoints != null && !issueViewpoints.isEmpty()) {
-            for (IssueViewpoint<?> issueViewpoint : issueViewpoints) {
+            for (IssueViewpoint issueViewpoint : issueViewpoints) {
                 Element viewPoint = new SafElement("ViewPoint");
                 viewpoint.addContent(viewPoint);
                 addViewpointDetails(issueViewpoint, viewPoint);
@@ -216,7 +216,7 @@ public abstract class ReportFiller
         return element;
     }
 
-    private void addViewpointDetails(IssueViewpoint<?> issueViewpoint, Element element)
+    private void addViewpointDetails(IssueViewpoint issueViewpoint, Element element)
     {
         final boolean showAuthorInReports = PresentationPlugin.getInstance().isShowAuthorInReports();
         final boolean showDateInReports = PresentationPlugin.getInstance().isShowDateInReports();
@@ -283,12 +283,12 @@ public abstract class ReportFiller
         ProblemStateInterface problemState,
         Element component)
     {
-        final List<IssueViewpoint<?>> issueViewpoints
+        final List<IssueViewpoint> issueViewpoints
             = problemState.getIssueViewpoints();
         if (issueViewpoints != null && !issueViewpoints.isEmpty()) {
             Element viewpoint = new SafElement("ViewPoints");
             component.addContent(viewpoint);
-            for (IssueViewpoint<?> ivp : issueViewpoints) {
+            for (IssueViewpoint ivp : issueViewpoints) {
                 Element viewPoint = new SafElement("ViewPoint");
                 // Unlike issue viewpoints, this uses the plain comment text without the author and
                 // date settings. A blank comment writes no Comment element.
@@ -314,7 +314,7 @@ public abstract class ReportFiller
      * snapshot.
      */
     private static boolean addSnapshotImage(
-        IssueViewpoint<?> ivp,
+        IssueViewpoint ivp,
         Element viewPoint)
     {
         Snapshot snap = ivp.getSnapshot();

@@ -41,7 +41,6 @@ public final class ResultSummaryView
         }
     }
 
-    @Override
     public void update(final PluginStateChangedEvent pse)
     {
         if (pse instanceof CheckingPluginStateChangedEvent) {

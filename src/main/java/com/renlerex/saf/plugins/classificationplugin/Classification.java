@@ -2936,6 +2936,10 @@ Savable, Serializable
 		{
 			this.showUnclassified = (boolean) gf.get("showUnclassified", false);
 		}
+		if (osc.getField("visualizeSpacesFlat") != null)
+		{
+			this.visualizeSpacesFlat = (boolean) gf.get("visualizeSpacesFlat", false);
+		}
 		if (osc.getField("imported") != null)
 		{
 			this.imported = (boolean) gf.get("imported", false);

@@ -109,7 +109,7 @@ public final class PresentationFromITOWorker
                     rowsToShow.clear();
                 }
                 rowsToShow.add(row);
-                components.addAll(row.getComponents());
+                row.getComponents().stream().filter(SEntity.class::isInstance).map(SEntity.class::cast).forEach(components::add);
 
                 if (parameters.isLinkCompRelations())
                 {
@@ -117,7 +117,7 @@ public final class PresentationFromITOWorker
                     ArrayList<RelationColumn> relationColumns = parameters.getIto().getColumns(RelationColumn.class);
                     for (RelationColumn relationColumn : relationColumns)
                     {
-                        components.addAll(relationColumn.getRelated(row));
+                        relationColumn.getRelated(row).stream().filter(SEntity.class::isInstance).map(SEntity.class::cast).forEach(components::add);
                     }
                     // collectSelectedChildRows returns the index of the last grouped row, so the
                     // loop's i++ resumes after the group. Example: i = 2, rows 3 and 4 have

@@ -65,6 +65,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.Vector;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -103,6 +104,11 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
     @Deprecated
     private boolean additiveVisualization = false;
     private SectionConfig sectionConfig = null;
+    /**
+     * The invisible components last given to {@link #addComponentsInternal}; not written to the
+     * stream, so a visualization read back has none.
+     */
+    private transient InvisibleComponents<Set<SEntity>> customInvisibleComponents = null;
 
     public Visualization()
     {
@@ -150,6 +156,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
 
         hideClipPlanes = other.hideClipPlanes;
         sectionConfig = other.sectionConfig;
+        customInvisibleComponents = other.customInvisibleComponents;
     }
 
     @Deprecated
@@ -694,6 +701,8 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
     {
         visibleFilters.clear();
         invisibleFilters.clear();
+        customInvisibleComponents = (invisible == null) ? null : new InvisibleComponents.FullyAvailable<>(
+                invisible.stream().filter(SEntity.class::isInstance).map(SEntity.class::cast).collect(Collectors.toSet()));
 
         if (components != null)
             components.clear();
@@ -846,7 +855,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
         visualizationEntities.add(entity);
     }
 
-    public void addVisualizationEntities(Collection<VisualizationEntity> entities)
+    public void addVisualizationEntities(Collection<? extends VisualizationEntity> entities)
     {
         if (entities == null || entities.isEmpty())
         {
@@ -1347,6 +1356,65 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
     public void setSectionConfig(SectionConfig sectionConfig)
     {
         this.sectionConfig = sectionConfig;
+    }
+
+    /**
+     * @return the invisible components given with the visible ones, empty when none were given
+     */
+    public Optional<InvisibleComponents<Set<SEntity>>> getCustomInvisibleComponents()
+    {
+        return Optional.ofNullable(customInvisibleComponents);
+    }
+
+    /**
+     * Invisible components of a visualization, held in a collection of type C.
+     */
+    public interface InvisibleComponents<C extends Collection<SEntity>>
+    {
+        /**
+         * @return the components, empty when they are not available
+         */
+        Optional<C> getComponents();
+
+        default C getComponentsOrElse(C other)
+        {
+            return getComponents().orElse(other);
+        }
+
+        default <X extends Throwable> C getComponentsOrElseThrow(X exception) throws X
+        {
+            return getComponents().orElseThrow(() -> exception);
+        }
+
+        default int size()
+        {
+            return getComponents().map(Collection::size).orElse(0);
+        }
+
+        /**
+         * @return a copy whose components are put in a new collection from the factory
+         */
+        <D extends Collection<SEntity>> InvisibleComponents<D> copy(Supplier<D> factory);
+
+        /**
+         * All invisible components are known.
+         */
+        record FullyAvailable<C extends Collection<SEntity>>(C components) implements InvisibleComponents<C>
+        {
+            @Override
+            public Optional<C> getComponents()
+            {
+                return Optional.of(components);
+            }
+
+            @Override
+            public <D extends Collection<SEntity>> InvisibleComponents<D> copy(Supplier<D> factory)
+            {
+                D copy = factory.get();
+                copy.addAll(components);
+                return new FullyAvailable<>(copy);
+            }
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import com.renlerex.sapconnect.rest.documentService.model.DocumentVersionList;
 import com.renlerex.sapconnect.rest.documentService.model.InlineResponse2001;
 import com.renlerex.sapconnect.rest.documentService.model.InlineResponse2002;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -447,7 +448,8 @@ public class DocumentsApi {
           // including another 2xx such as 204, is raised as HttpClientErrorException carrying that
           // status.
           if (response.getStatusCode() == HttpStatus.OK) {
-            return response.getBody();
+            // RestTemplate closes the response once this returns, so the content is read here.
+            return new ByteArrayInputStream(response.getBody().readAllBytes());
           } else {
             throw new HttpClientErrorException(response.getStatusCode(), "Failed to download document content: " + response.getStatusCode());
           }

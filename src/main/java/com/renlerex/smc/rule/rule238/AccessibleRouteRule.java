@@ -197,7 +197,7 @@ public final class AccessibleRouteRule implements Rule {
     List<MPolygon2d> obstructionPolygons = getObstructionPolygons(componentArea,
         getMinimumAccessibleRouteWidth().getValue(), 0.0001, 0.025);
 
-    List<MTriangle3d> triangles = new ArrayList<>();
+    List<Triangle3d> triangles = new ArrayList<>();
     for (MPolygon2d obstructionPolygon : obstructionPolygons) {
       // Narrow pieces with area 0.5 or less are ignored. Only larger ones are highlighted.
       if (obstructionPolygon.getArea() > 0.5) {
@@ -240,11 +240,11 @@ public final class AccessibleRouteRule implements Rule {
             }
             Plane plane = MPlane.create(triangle);
             for (Triangle3d sub : triangulation) {
-              Optional<Vector3d> trianglePoint0 =
+              Optional<? extends Vector3d> trianglePoint0 =
                   plane.project(sub.getFirstPoint(), Vector3d.UNIT_Z);
-              Optional<Vector3d> trianglePoint1 =
+              Optional<? extends Vector3d> trianglePoint1 =
                   plane.project(sub.getSecondPoint(), Vector3d.UNIT_Z);
-              Optional<Vector3d> trianglePoint2 =
+              Optional<? extends Vector3d> trianglePoint2 =
                   plane.project(sub.getThirdPoint(), Vector3d.UNIT_Z);
               // If any vertical projection comes back empty, the sub-triangle is logged and
               // dropped without stopping the check.

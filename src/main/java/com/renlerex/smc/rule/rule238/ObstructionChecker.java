@@ -292,7 +292,7 @@ final class ObstructionChecker {
         // polygon is kept, so other separate pieces take no part in the corner test.
         componentArea.resize(-0.005);
 
-        List<MVector2d> outlineVertices = componentArea.getLargestPolygon().getVertices();
+        List<Vector2d> outlineVertices = componentArea.getLargestPolygon().getVertices();
 
         List<MVector3d> vertices = MVector3d.to3dVectors(outlineVertices);
         return vertices.toArray(new MVector3d[vertices.size()]);

@@ -102,8 +102,8 @@ public class StairRampConnectionChecking {
       }
 
       Stair stair = (Stair) stairComponent;
-      Optional<Flight> bottomFlight = stair.getBottomFlight();
-      Optional<Flight> topFlight = stair.getTopFlight();
+      Optional<? extends Flight> bottomFlight = stair.getBottomFlight();
+      Optional<? extends Flight> topFlight = stair.getTopFlight();
 
       // Without both end flights the stair's ends cannot be located, so the stair is skipped.
       if (!bottomFlight.isPresent() || !topFlight.isPresent()) {
@@ -155,8 +155,8 @@ public class StairRampConnectionChecking {
       }
 
       Ramp ramp = (Ramp) rampComponent;
-      Optional<Flight> bottomFlight = ramp.getBottomFlight();
-      Optional<Flight> topFlight = ramp.getTopFlight();
+      Optional<? extends Flight> bottomFlight = ramp.getBottomFlight();
+      Optional<? extends Flight> topFlight = ramp.getTopFlight();
 
       if (!bottomFlight.isPresent() || !topFlight.isPresent()) {
         continue;
@@ -194,8 +194,8 @@ public class StairRampConnectionChecking {
       }
 
       Ramp ramp = (Ramp) possibleRamp;
-      Optional<Flight> bottomFlight = ramp.getBottomFlight();
-      Optional<Flight> topFlight = ramp.getTopFlight();
+      Optional<? extends Flight> bottomFlight = ramp.getBottomFlight();
+      Optional<? extends Flight> topFlight = ramp.getTopFlight();
 
       if (bottomFlight.isPresent() && topFlight.isPresent()) {
         ConnectedRampPair rampConnections = findConnectingComponents(bottomFlight.get(),

@@ -2,6 +2,8 @@ package com.renlerex.smc.api.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.renlerex.smc.api.rest.controller.ThreedApiController;
+
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -45,15 +47,34 @@ class RenlerexRestAPIServerTest {
         client = HttpClient.newBuilder().sslContext(sslContext).build();
     }
 
-    private static HttpResponse<String> get(String path) throws Exception {
-        return client.send(HttpRequest.newBuilder(URI.create("https://localhost:" + port + path)).build(),
-            HttpResponse.BodyHandlers.ofString());
+    private static HttpResponse<String> send(String path, String json) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("https://localhost:" + port + path));
+        if (json != null) {
+            request.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json));
+        }
+        return client.send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
     @Test
     void pingAnswersPongOverHttps() throws Exception {
-        HttpResponse<String> response = get("/ping");
+        HttpResponse<String> response = send("/ping", null);
         assertEquals(200, response.statusCode());
         assertEquals("{\"answer\":\"pong\"}", response.body());
+    }
+
+    @Test
+    void cameraIsValidatedBeforeTheViewIsTouched() throws Exception {
+        String vectors = "\"location\":{\"x\":0,\"y\":0,\"z\":0},\"upDirection\":{\"x\":0,\"y\":0,\"z\":1}";
+        HttpResponse<String> zeroDirection = send("/threed/camera", "{" + vectors
+            + ",\"direction\":{\"x\":0,\"y\":0,\"z\":0},\"projection\":\"ORTHOGONAL\",\"viewToWorldScale\":1}");
+        assertEquals(400, zeroDirection.statusCode());
+        assertEquals(ThreedApiController.ERROR_MSG_INVALID_VECTOR,
+            zeroDirection.headers().firstValue("ERROR_MESSAGE").orElse(null));
+
+        HttpResponse<String> straightAngle = send("/threed/camera", "{" + vectors
+            + ",\"direction\":{\"x\":1,\"y\":0,\"z\":0},\"projection\":\"PERSPECTIVE\",\"fieldOfView\":3.1416}");
+        assertEquals(400, straightAngle.statusCode());
+        assertEquals(ThreedApiController.ERROR_MSG_INVALID_FILED_OF_VIEW,
+            straightAngle.headers().firstValue("ERROR_MESSAGE").orElse(null));
     }
 }

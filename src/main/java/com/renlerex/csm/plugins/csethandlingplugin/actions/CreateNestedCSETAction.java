@@ -127,7 +127,7 @@ public final class CreateNestedCSETAction
             plugin.setModelModified(false);
     
             ((CSETHandlingPlugin)plugin).firePlugInStateChangedEvent(
-                new ModelHandlingPluginStateChangedEvent<>(this, (ModelHandlingPlugin<?>)plugin,
+                new ModelHandlingPluginStateChangedEvent<>(this, (CSETHandlingPlugin)plugin,
                 generateModel, // the object that was created
                 ModelHandlingPluginStateEventTypes.MODEL_CREATED)); // the type of the event
         }

@@ -97,7 +97,7 @@ public final class WriteReportAction extends AbstractPluginAction<CheckingPlugin
 							// A remote target is written to a temporary file first and uploaded
 							// afterwards. An empty Optional skips the report silently.
 							outputFile =
-								((RemoteResource)reportResource).createTempFile().orElse(null);
+								((RemoteResource<?>)reportResource).createTempFile().orElse(null);
 						}
 						if (outputFile != null)
 						{

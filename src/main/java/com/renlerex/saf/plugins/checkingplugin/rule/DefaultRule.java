@@ -161,7 +161,7 @@ public abstract class DefaultRule
                                           String description)
     {
         // The search uses getCheckedClass, the same class that getEntityClass reports.
-        if (getTargetModel().find(getCheckedClass(), filter) != null) {
+        if (getTargetModel().find(getCheckedClass().asSubclass(Entity.class), filter) != null) {
             return true;
         }
         // Unlike preCheckDomains, this always records a problem when nothing matches, and there is

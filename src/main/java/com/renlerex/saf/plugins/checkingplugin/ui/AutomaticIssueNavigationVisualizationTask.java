@@ -3,6 +3,7 @@ package com.renlerex.saf.plugins.checkingplugin.ui;
 import com.renlerex.proxy.SceneModelProxy;
 import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.greenox.Problem;
+import com.renlerex.sae.greenox.ProblemStateInterface;
 import com.renlerex.sae.redox.Entity;
 import com.renlerex.sae.redox.Groups;
 import com.renlerex.sae.redox.ItemFilter;
@@ -108,7 +109,9 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
             // records that this happened, so the later stages do not bracket again.
             if (rule != null && problems != null && !problems.isEmpty()) {
                 rule.preVisualize(visualizer);
-                for (Problem problem : problems) {
+                for (ProblemStateInterface state : problems) {
+                    // The rule draws problems, so the states handed to this task are problems.
+                    Problem problem = (Problem) state;
                     // Checked per problem so a cancelled run stops early; the finally block still
                     // clears the collections.
                     if (Thread.currentThread().isInterrupted()) {

@@ -542,7 +542,7 @@ public class CheckedComponentsViewPanel extends ViewPanel implements HierarchyLi
 		 */
 		private void applyEnabled(boolean showing)
 		{
-			Object key = AbstractAction.NAME;
+			String key = AbstractAction.NAME;
 			Object oldLabel = getValue(key);
 			String newLabel = selection.getLabel(showing, currentConstraints);
 			if (!newLabel.equals(oldLabel))

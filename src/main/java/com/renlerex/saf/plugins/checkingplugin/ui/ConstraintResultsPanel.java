@@ -1978,7 +1978,7 @@ public class ConstraintResultsPanel extends ViewPanel
                             ProblemStateInterfaceUtils.unrelatePsiFromGroup(psi, related);
                             break;
                         case RemoveAll:
-                            ProblemStateInterfaceUtils.removeViewPointsFromAllRelated(psi, related);
+                            ProblemStateInterfaceUtils.removeViewPointsFromAllRelated(psi, new ArrayList<>(related));
                             break;
                         case UnlinkAllSelected:
                         default:

@@ -533,7 +533,7 @@ public class ConstraintTreeTable extends SafTreeTable
     // The problem's zoom box is preferred when Problem rows are selected and the constraint fills
     // min and max. Otherwise the camera fits the selected components. A constraint must be set
     // whenever Problem rows can be selected.
-    if (!boxProblems.isEmpty() && constraint.getZoomBox(boxProblems, min, max))
+    if (!boxProblems.isEmpty() && constraint.getZoomBox(boxProblems.stream().map(Problem.class::cast).toList(), min, max))
     {
       Java3dPlugin.getInstance().getCamera().lookAtBox(min, max, true);
     }

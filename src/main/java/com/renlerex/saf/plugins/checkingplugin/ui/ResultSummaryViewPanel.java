@@ -410,7 +410,7 @@ public final class ResultSummaryViewPanel
                 ResourceFile resourceFile = (ResourceFile) createdReport;
                 reportFile = resourceFile.getFile();
             } else if (createdReport instanceof RemoteResource) {
-                RemoteResource remoteResource = (RemoteResource) createdReport;
+                RemoteResource<?> remoteResource = (RemoteResource<?>) createdReport;
                 try {
                     reportFile = remoteResource.createTempFile().orElse(null);
                 } catch (IOException ex) {
