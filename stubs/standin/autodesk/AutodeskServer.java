@@ -345,7 +345,8 @@ public final class AutodeskServer extends StubServer
             .put("displayName", item.name()).put("versionNumber", item.versions().size() + 1)
             .put("storageSize", content != null ? content.length : 0).put("lastModifiedTime", now())
             .put("lastModifiedUserName", USER);
-        attributes.putObject("extension").put("type", "versions:autodesk.bim360:File").put("version", "1.0");
+        attributes.putObject("extension").put("type", "versions:autodesk.bim360:File").put("version", "1.0")
+            .putObject("data");
         ObjectNode relationships = version.putObject("relationships");
         relationships.putObject("item").set("data", resource("items", item.id()));
         relationships.putObject("storage").set("data", resource("objects", storageUrn));

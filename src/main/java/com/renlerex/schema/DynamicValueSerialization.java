@@ -297,7 +297,8 @@ public class DynamicValueSerialization
         registerHandler(TypeHandler.create(SpaceGroupTypes.class,
                 "spaceGroupType",
                 (g, v) -> writeStringField(g, VALUE_FIELD, v.getKey()),
-                n -> SpaceGroupTypes.getAllValues().stream()
+                n -> ((List<?>) SpaceGroupTypes.getAllValues()).stream()
+                        .map(SpaceGroupTypes.class::cast)
                         .filter(v -> v.getKey().equals(readTypeValue(n)))
                         .findFirst()
                         .orElseThrow(() -> new ValueDeserializationException(

@@ -199,7 +199,7 @@ public final class AccessibleRouteVisualization {
                 space,
                 mcs.getProxies().getSceneModelProxy())
                 .ifPresent(visualization::addVisualizationEntity));
-        visualization.addComponentsWithColor(spaces, Color.RED, 0.95f);
+        visualization.addComponentsWithColor(spaces, ARGBColor.create(0.05f, 1f, 0f, 0f));
 
         // Visualize MC connectors
         List<SEntity> connectors = mcs
@@ -207,7 +207,7 @@ public final class AccessibleRouteVisualization {
                 .stream()
                 .filter(s -> !(s instanceof SSpace))
                 .toList();
-        visualization.addComponentsWithColor(connectors, Color.RED, 0.95f);
+        visualization.addComponentsWithColor(connectors, ARGBColor.create(0.05f, 1f, 0f, 0f));
 
         // Remove spaces & connectors from the problem; these are already highlighted.
         mcsEntities.removeAll(spaces);

@@ -177,7 +177,7 @@ public class MaterialInfo
 
     public ARGBColor toARGBColor()
     {
-        return ARGBColor.create( red, green, blue, 1f - transparency );
+        return ARGBColor.create( 1f - transparency, red, green, blue );
     }
 
     public Color getColor()

@@ -1315,6 +1315,16 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
     }
 
     /**
+     * The first calculated report parameter, when it is a table.
+     */
+    protected Optional<TableParameter> getFirstCalculatedReportParameter()
+    {
+        ConstraintParameter[] params = getCalculatedReportParameters();
+        return params.length > 0 && params[0] instanceof TableParameter table
+            ? Optional.of(table) : Optional.empty();
+    }
+
+    /**
      * Contains report parameters specific to the constraint that give information about checking
      * results.
      */

@@ -275,7 +275,8 @@ public abstract class Model extends Entity implements IModel, Savable
      * @param inputStream Input stream of model
      * @return Model
      */
-    public static Model openModel(String name, InputStream inputStream) {
+    public static Model openModel(String name, InputStream inputStream)
+        throws IOException, ClassNotFoundException, ModelOpeningException {
         ZipInputStream zis = null;
         InputStream in;
         ZipEntry zipEntry = null;
@@ -332,7 +333,8 @@ public abstract class Model extends Entity implements IModel, Savable
      * @param resource the resource representing the model file
      * @return the Model, or null if none was found
      */
-    public static Model openModel(Resource resource) {
+    public static Model openModel(Resource resource)
+        throws IOException, ClassNotFoundException, ModelOpeningException {
         Model m = null;
         try (ZipInputStream zis = new ZipInputStream(resource.getInputStream())) {
             long size = getResourceSize(resource);
@@ -383,7 +385,8 @@ public abstract class Model extends Entity implements IModel, Savable
         return size;
     }
 
-    public static Model openModel(URL url) {
+    public static Model openModel(URL url)
+        throws IOException, ClassNotFoundException, ModelOpeningException {
         try {
             try (InputStream inputStream = url.openStream();
                     ZipInputStream zis = new ZipInputStream(inputStream)) {

@@ -210,6 +210,7 @@ public class SocketServer implements
     }
 
     public static void send(int port, String message)
+        throws IOException
     {
         send(port, message, true);
     }

@@ -58,8 +58,6 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicButtonUI;
 
-import lombok.SneakyThrows;
-
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.JDOMException;
@@ -833,8 +831,8 @@ public abstract class Perspective
      * @param pLayoutDocument the layout file
      * @param pViewLayout the layout to remove
      */
-    @SneakyThrows
     public void removeLayout(final File pLayoutDocument, final ViewLayout pViewLayout)
+        throws JDOMException, IOException
     {
         // A null or missing file is left alone and nothing is thrown.
         if (pLayoutDocument != null && pLayoutDocument.exists())

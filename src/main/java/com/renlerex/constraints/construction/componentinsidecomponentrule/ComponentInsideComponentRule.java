@@ -1279,8 +1279,8 @@ public final class ComponentInsideComponentRule
         MaterialInfo targetMaterial = cpTarget.getMaterialValue();
 
         Visualization vis = new Visualization();
-        vis.addComponentsWithColor(components, sourceMaterial);
-        vis.addComponentsWithColor(issues, targetMaterial);
+        vis.addComponentsWithColor(components, sourceMaterial.toARGBColor());
+        vis.addComponentsWithColor(issues, targetMaterial.toARGBColor());
 
         for (IssueInfo issue : issueList) {
             // Dimensions longer than 0.1 are drawn as dimension lines. Shorter ones, including the

@@ -29,7 +29,6 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import com.renlerex.util.resources.BackwardLinkedResourceBundle;
 import com.renlerex.util.ui.NoOptionPane;
 
-import java.io.FileNotFoundException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -96,7 +95,7 @@ public final class SMCModelHandlingPlugin extends ProductModelHandlingPlugin
             // a file.
             try {
                 wrapper.setFile(current.getFile());
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 logger.error("File not found: {}", current.getFile() == null ? "null" : current.getFile().getAbsolutePath(), e);
             }
             // The wrapper becomes the current model before the original is removed, so the current

@@ -1,90 +1,98 @@
 package com.renlerex.sae.smp.ui;
 
 import com.renlerex.sae.res.SaeRes;
+import com.renlerex.sae.ui.OkCancelDialog;
+import com.renlerex.saf.core.settings.SaveMode;
 import com.renlerex.util.proxy.ProxySettingUtils;
 import com.renlerex.util.proxy.ProxySettings;
 
-import javafx.geometry.Insets;
-import javafx.scene.Scene;
-import javafx.scene.control.Button;
-import javafx.scene.control.CheckBox;
-import javafx.scene.control.ComboBox;
-import javafx.scene.control.Label;
-import javafx.scene.control.PasswordField;
-import javafx.scene.control.TextField;
-import javafx.scene.layout.GridPane;
-import javafx.stage.Stage;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 /**
- * The proxy settings of the sign-in window. OK stores the settings in the preferences; closing
- * the window otherwise leaves them as they were.
+ * The proxy settings of the application. OK stores the settings in the preferences, applied now
+ * only with SaveMode.IMMEDIATE; Cancel leaves them as they were.
  */
-public final class ProxySettingsDialog extends Stage {
+public final class ProxySettingsDialog extends OkCancelDialog
+{
+    private static final long serialVersionUID = 1L;
 
-    private final CheckBox useProxyBox = new CheckBox(SaeRes.getString("SignInDialog.ProxySettings"));
-    private final ComboBox<String> typeCombo = new ComboBox<>();
-    private final TextField addressField = new TextField();
-    private final TextField portField = new TextField("80");
-    private final CheckBox useCredentialsBox = new CheckBox(SaeRes.getString("ProxySettingsDialog.Autentification"));
-    private final TextField usernameField = new TextField();
-    private final PasswordField passwordField = new PasswordField();
-    private boolean settingsChanged = false;
+    private final SaveMode saveMode;
+    private final JCheckBox useProxyBox = new JCheckBox(SaeRes.getString("SignInDialog.ProxySettings"));
+    private final JComboBox<String> typeCombo =
+        new JComboBox<>(new String[] {ProxySettings.HTTPS_PROXY_TYPE, ProxySettings.SOCKS4_PROXY_TYPE});
+    private final JTextField addressField = new JTextField(20);
+    private final JTextField portField = new JTextField("80");
+    private final JCheckBox useCredentialsBox =
+        new JCheckBox(SaeRes.getString("ProxySettingsDialog.Autentification"));
+    private final JTextField usernameField = new JTextField();
+    private final JPasswordField passwordField = new JPasswordField();
 
-    public ProxySettingsDialog() {
-        setTitle(SaeRes.getString("ProxySettingsDialog.Title"));
-        typeCombo.getItems().addAll("HTTP(S) Connect", "Socks v4");
-        typeCombo.getSelectionModel().selectFirst();
+    public ProxySettingsDialog(Frame owner, SaveMode saveMode)
+    {
+        super(owner, SaeRes.getString("ProxySettingsDialog.Title"));
+        this.saveMode = saveMode;
         ProxySettings existing = ProxySettingUtils.getProxySettings();
         if (existing != null) {
             useProxyBox.setSelected(existing.isUseProxy());
-            typeCombo.getSelectionModel().select(existing.getType());
+            typeCombo.setSelectedItem(existing.getType());
             addressField.setText(existing.getHost());
             portField.setText(String.valueOf(existing.getPort()));
             useCredentialsBox.setSelected(existing.isUseCredentials());
             usernameField.setText(existing.getUsername());
             passwordField.setText(existing.getPassword());
         }
-        Button okButton = new Button(SaeRes.getString("OK"));
-        okButton.setDefaultButton(true);
-        okButton.setOnAction(e -> {
-            storeSettings();
-            close();
-        });
-
-        GridPane grid = new GridPane();
-        grid.setHgap(10);
-        grid.setVgap(8);
-        grid.setPadding(new Insets(15));
-        grid.add(useProxyBox, 0, 0, 2, 1);
-        grid.addRow(1, new Label(SaeRes.getString("ProxySettingsDialog.ProxyType")), typeCombo);
-        grid.addRow(2, new Label(SaeRes.getString("ProxySettingsDialog.Address")), addressField);
-        grid.addRow(3, new Label(SaeRes.getString("ProxySettingsDialog.Port")), portField);
-        grid.add(useCredentialsBox, 0, 4, 2, 1);
-        grid.addRow(5, new Label(SaeRes.getString("ProxySettingsDialog.Username")), usernameField);
-        grid.addRow(6, new Label(SaeRes.getString("ProxySettingsDialog.Password")), passwordField);
-        grid.add(okButton, 1, 7);
-        setScene(new Scene(grid));
+        initialize();
     }
 
-    /**
-     * True once OK has stored the settings.
-     */
-    public boolean isSettingsChanged() {
-        return settingsChanged;
+    @Override
+    protected JComponent getCustomComponent()
+    {
+        JPanel result = new JPanel(new GridBagLayout());
+        result.add(useProxyBox, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
+            GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        addRow(result, 1, "ProxySettingsDialog.ProxyType", typeCombo);
+        addRow(result, 2, "ProxySettingsDialog.Address", addressField);
+        addRow(result, 3, "ProxySettingsDialog.Port", portField);
+        result.add(useCredentialsBox, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
+            GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
+        addRow(result, 5, "ProxySettingsDialog.Username", usernameField);
+        addRow(result, 6, "ProxySettingsDialog.Password", passwordField);
+        return result;
+    }
+
+    private static void addRow(JPanel panel, int row, String labelKey, JComponent field)
+    {
+        panel.add(new JLabel(SaeRes.getString(labelKey)), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
+            GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 10), 0, 0));
+        panel.add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+            GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
     }
 
     /**
      * An unreadable port is stored as 80.
      */
-    private void storeSettings() {
+    @Override
+    protected void okPressed()
+    {
         int port = 80;
         try {
             port = Integer.parseInt(portField.getText().trim());
         } catch (NumberFormatException ignore) {
         }
-        ProxySettingUtils.storeProxySettingToPreferences(new ProxySettings(typeCombo.getValue(),
+        ProxySettingUtils.storeProxySettingToPreferences(new ProxySettings((String) typeCombo.getSelectedItem(),
             addressField.getText().trim(), port, useProxyBox.isSelected(), usernameField.getText().trim(),
-            passwordField.getText(), useCredentialsBox.isSelected()), false);
-        settingsChanged = true;
+            new String(passwordField.getPassword()), useCredentialsBox.isSelected()), saveMode == SaveMode.IMMEDIATE);
+        super.okPressed();
     }
 }

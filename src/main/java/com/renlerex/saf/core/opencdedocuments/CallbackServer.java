@@ -7,6 +7,7 @@ import java.text.MessageFormat;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.ExceptionLogger;
+import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.impl.nio.bootstrap.HttpServer;
@@ -78,7 +79,8 @@ final class CallbackServer implements HttpRequestHandler {
     }
 
     @Override
-    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) {
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext)
+            throws HttpException, IOException {
         if (handler != null) {
             handler.handle(httpRequest, httpResponse, httpContext);
         }

@@ -175,7 +175,7 @@ public class DocumentsApiConnector {
     }
 
     @SuppressFBWarnings("RV_RETURN_VALUE_IGNORED_NO_SIDE_EFFECT")
-    void authenticate() {
+    void authenticate() throws IOException {
         restClient.authenticate();
     }
 
@@ -191,8 +191,8 @@ public class DocumentsApiConnector {
         return restClient.doGet(documentMetadataUri, DocumentMetadata.class);
     }
 
-    @SneakyThrows
-    Optional<String> uploadDocuments(UploadDocuments uploadDocuments, Window parent) {
+    Optional<String> uploadDocuments(UploadDocuments uploadDocuments, Window parent)
+            throws IOException, InterruptedException {
         // The latch is passed to the upload handler, and await below blocks until it is counted
         // down.
         CountDownLatch latch = new CountDownLatch(1);
@@ -223,7 +223,6 @@ public class DocumentsApiConnector {
 
                 BrowserLauncher.openURL(sessionInitialization.getUploadUiUrl());
 
-                // @SneakyThrows also lets an InterruptedException from here escape undeclared.
                 latch.await();
             } catch (IOException e) {
                 callbackServer.stop();
@@ -329,7 +328,7 @@ public class DocumentsApiConnector {
      * Creates the request but does not send it. Each auth header's values are copied into a new
      * list, so the request never shares the header's list objects.
      */
-    public ClientHttpRequest executeRequest(String uri, HttpMethod method) {
+    public ClientHttpRequest executeRequest(String uri, HttpMethod method) throws IOException {
         ClientHttpRequest request = restClient.getRestTemplate().getRequestFactory().createRequest(URI.create(uri), method);
         HttpHeaders authHeader = restClient.getAuthHeader();
         authHeader.forEach((key, value) -> request.getHeaders().put(key,new ArrayList<>( value)));

@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.Optional;
 
+import lombok.SneakyThrows;
+
 import org.springframework.http.HttpMethod;
 import org.springframework.http.client.ClientHttpResponse;
 
@@ -47,6 +49,7 @@ public class DocumentsApiResource extends Resource
     }
 
     @Override
+    @SneakyThrows
     public InputStream getInputStream()
     {
         DocumentsApiFile file = getFile();

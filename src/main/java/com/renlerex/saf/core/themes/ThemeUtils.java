@@ -13,6 +13,7 @@ import java.util.Properties;
 import javax.annotation.Nullable;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,6 +43,7 @@ public class ThemeUtils
      * Initializes the application with the specified look and feel.
      */
     public static void setLookAndFeelTheme()
+        throws UnsupportedLookAndFeelException
     {
         // Registered before setup so FlatLaf can pick up this package's custom defaults when the
         // theme is installed.

@@ -181,21 +181,6 @@ public class CheckingReportFiller extends ReportFiller
     }
 
     /**
-     * Shared name/comment pair used for sets and constraints.
-     */
-    private static Element createDisplayInfo(String display, String comment)
-    {
-        Element displayInfo = new SafElement("DisplayInfo");
-        Element displayName = new SafElement("DisplayName");
-        displayName.addContent(display);
-        Element displayComment = new SafElement("DisplayComment");
-        displayComment.addContent(comment);
-        displayInfo.addContent(displayName);
-        displayInfo.addContent(displayComment);
-        return displayInfo;
-    }
-
-    /**
      * A null array adds nothing. TableParameter entries get the TABLE layout and all others the
      * SIMPLE layout.
      */

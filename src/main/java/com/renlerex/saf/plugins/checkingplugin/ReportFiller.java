@@ -78,7 +78,22 @@ public abstract class ReportFiller
 
     public abstract Object[] sortCollection(Collection<?> objects);
 
-    protected Element getDOMElement(final ProblemCategory problemCategory)
+    /**
+     * Shared name/comment pair used for sets and constraints.
+     */
+    public static Element createDisplayInfo(String display, String comment)
+    {
+        Element displayInfo = new SafElement("DisplayInfo");
+        Element displayName = new SafElement("DisplayName");
+        displayName.addContent(display);
+        Element displayComment = new SafElement("DisplayComment");
+        displayComment.addContent(comment);
+        displayInfo.addContent(displayName);
+        displayInfo.addContent(displayComment);
+        return displayInfo;
+    }
+
+    public Element getDOMElement(final ProblemCategory problemCategory)
     {
         Element document = new SafElement("Category");
         Element categoryInfo = new SafElement("CategoryInfo");

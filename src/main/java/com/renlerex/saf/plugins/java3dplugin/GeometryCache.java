@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.java3dplugin;
 
 import com.ardor3d.scenegraph.MeshData;
+import com.renlerex.mediator.GeometryCacheMediator;
 import com.renlerex.proxy.GeometryCacheProxy;
 import com.renlerex.sae.geometry.BoundaryRepresentation;
 import com.renlerex.sae.geometry.BoundingBox;
@@ -30,7 +31,7 @@ import org.slf4j.LoggerFactory;
  * this GEntity, then its geometry value is also assigned to the node.
  */
 @ExtensionInterface
-public class GeometryCache implements GeometryCacheProxy {
+public class GeometryCache implements GeometryCacheProxy, GeometryCacheMediator {
     private static final Logger logger = LoggerFactory.getLogger(GeometryCache.class);
 
     /**

@@ -1,7 +1,7 @@
 package com.renlerex.saf.plugins.msgraphplugin;
 
 /**
- * get declares no checked exception, so E appears only as a type parameter.
+ * A supplier whose get may throw the checked exception E.
  */
 @FunctionalInterface
 public interface FailableSupplier<T, E extends Exception>
@@ -10,6 +10,7 @@ public interface FailableSupplier<T, E extends Exception>
      * Gets a result.
      *
      * @return a result
+     * @throws E when the result can't be had
      */
-    T get();
+    T get() throws E;
 }

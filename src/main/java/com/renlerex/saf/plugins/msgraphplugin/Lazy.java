@@ -24,7 +24,7 @@ public final class Lazy<T, E extends Exception>
     }
 
     @SuppressFBWarnings("NOS_NON_OWNED_SYNCHRONIZATION")
-    public T get()
+    public T get() throws E
     {
         // first we check only volatile field to avoid locking.
         if (value == null) {

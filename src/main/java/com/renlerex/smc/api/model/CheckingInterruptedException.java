@@ -1,9 +1,9 @@
 package com.renlerex.smc.api.model;
 
 /**
- * Checked exception, so callers must catch or declare it; only a message is kept.
+ * Unchecked exception; only a message is kept.
  */
-public class CheckingInterruptedException extends Exception {
+public class CheckingInterruptedException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

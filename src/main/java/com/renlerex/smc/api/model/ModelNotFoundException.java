@@ -2,7 +2,7 @@ package com.renlerex.smc.api.model;
 
 import java.util.UUID;
 
-public class ModelNotFoundException extends Exception {
+public class ModelNotFoundException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,9 +1,9 @@
 package com.renlerex.smc.api.model;
 
 /**
- * Checked exception carrying only a message; no cause is kept.
+ * Unchecked exception carrying only a message; no cause is kept.
  */
-public class ProjectNotOpenException extends Exception {
+public class ProjectNotOpenException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

@@ -19,6 +19,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -34,6 +35,7 @@ import lombok.SneakyThrows;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
+import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.Format;
 import org.jdom2.output.XMLOutputter;
@@ -88,11 +90,8 @@ public final class CustomHierarchy implements Comparable<CustomHierarchy>
         return cachedFolder;
     }
 
-    /**
-     * Read and parse exceptions reach the caller unchecked instead of being declared.
-     */
-    @SneakyThrows
     public static CustomHierarchy open(Resource resource)
+        throws IOException, JDOMException
     {
         CustomHierarchy hierarchy = new CustomHierarchy();
         hierarchy.setResource(resource);

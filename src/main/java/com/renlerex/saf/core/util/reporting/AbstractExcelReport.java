@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public abstract class AbstractExcelReport extends AbstractReport
 	}
 
 	@Override
-	public void save(File file)
+	public void save(File file) throws IOException
 	{
 		try (FileOutputStream out = new FileOutputStream(file))
 		{

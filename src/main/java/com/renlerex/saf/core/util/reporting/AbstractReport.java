@@ -99,7 +99,7 @@ public abstract class AbstractReport
     /**
      * Writes the report to the file.
      */
-    public abstract void save( File file );
+    public abstract void save( File file ) throws IOException;
 
     /**
      * Set the image quality used in the report.

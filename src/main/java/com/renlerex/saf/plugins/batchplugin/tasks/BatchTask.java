@@ -7,7 +7,6 @@ import com.renlerex.saf.core.ui.resourceprovider.RemoteResource;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.function.Predicate;
 
 import org.slf4j.Logger;
@@ -69,7 +68,7 @@ public abstract class BatchTask
         } else if (resource instanceof RemoteResource<?> remoteResource) {
             try {
                 tempFile = remoteResource.createTempFile().orElse(null);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 logger.error("Failed to create temp file {}", resourceLocation, e);
                 return;
             }

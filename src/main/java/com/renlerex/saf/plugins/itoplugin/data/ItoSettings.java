@@ -799,6 +799,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
     /**
      * Runs every script without asking and shows no empty-result dialog.
      */
+    @SneakyThrows
     public void update() {
         update(true, hash -> Optional.of(JavaScriptHandling.RUN));
     }
@@ -806,12 +807,12 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
     /**
      * Skips every script.
      */
+    @SneakyThrows
     public void update(boolean silent) {
         update(silent, hash -> Optional.of(JavaScriptHandling.SKIP));
     }
 
-    @SneakyThrows
-    public void update(boolean silent, JavaScriptHandlingMap handlingMap) {
+    public void update(boolean silent, JavaScriptHandlingMap handlingMap) throws InterruptedException {
         try {
             rebuildRows(silent, handlingMap);
             setInSync(true);

@@ -87,12 +87,12 @@ public class ItoReport extends AbstractExcelReport {
         return null;
     }
 
-    public ItoReport(InputStream stream, ItoSettings settings) {
+    public ItoReport(InputStream stream, ItoSettings settings) throws IOException, InvalidFormatException {
         super(stream);
         this.settings = settings;
     }
 
-    public ItoReport(File file, ItoSettings settings) throws FileNotFoundException {
+    public ItoReport(File file, ItoSettings settings) throws IOException, InvalidFormatException {
         super(file);
         this.settings = settings;
     }

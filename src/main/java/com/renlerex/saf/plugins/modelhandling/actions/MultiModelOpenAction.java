@@ -33,7 +33,6 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -385,7 +384,7 @@ public final class MultiModelOpenAction
             if (!dwgResources.isEmpty() && DwgPlugin.getInstance().isAvailable()) {
                 try {
                     DwgPlugin.getInstance().getImportDwgAction().importDwgResources(dwgResources, null, false);
-                } catch (IOException ioe) {
+                } catch (Exception ioe) {
                     LOG.error("Failed to import dwg resources: {}", dwgResources);
                 }
             }

@@ -178,6 +178,7 @@ public class SaveAsModelAction<T extends IModel>
     protected void saveModel(Model model,
                              File file,
                              ExtensionDataHandler[] extensionDataHandlers)
+        throws IOException
     {
         Model.saveModel(model, file, extensionDataHandlers);
     }
@@ -186,6 +187,7 @@ public class SaveAsModelAction<T extends IModel>
     protected void saveModel(Model model,
                              Resource resource,
                              ExtensionDataHandler[] extensionDataHandlers)
+        throws IOException
     {
         // A ResourceFile is written in place. A RemoteResource is written to a temporary file,
         // uploaded, and then set as the model's resource.

@@ -92,7 +92,7 @@ public class AuthenticationStartedState extends TrimbleConnectionState
     return resultHTML;
   }
 
-  private void exchangeCode(final String scopedCode)
+  private void exchangeCode(final String scopedCode) throws Exception
   {
     if (plugin.isUnitTestProfile()) {
       // Unit tests get dummy credentials instead of an API call

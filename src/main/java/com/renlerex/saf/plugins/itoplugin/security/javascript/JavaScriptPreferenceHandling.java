@@ -62,8 +62,11 @@ public final class JavaScriptPreferenceHandling
   /**
    * Decides, for each ITO settings, how each unknown script is handled. An empty input returns
    * DO_NOT_RUN_AT_ALL without asking.
+   *
+   * @throws IOException if the choices cannot be saved to the preference file.
    */
   public HowToRunItos getUserChoice(IdentityHashMap<ItoSettings, Set<JavaScriptHash>> unknownJavaScripts)
+    throws IOException
   {
     if (unknownJavaScripts.isEmpty())
     {
