@@ -38,6 +38,7 @@ import com.renlerex.schema.ruleset.parameter.special.propertyreference.RuleWithS
 import com.renlerex.schema.ruleset.propertyreference.PropertyReferenceDTOs;
 
 import java.io.Serializable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -345,12 +346,12 @@ public class DynamicValueSerialization
         }
     }
 
-    private void writeValue(JsonGenerator g, Number v)
+    private void writeValue(JsonGenerator g, Number v) throws IOException
     {
         writeNumberField(g, VALUE_FIELD, v);
     }
 
-    private void writeNumberField(JsonGenerator g, String f, Number v)
+    private void writeNumberField(JsonGenerator g, String f, Number v) throws IOException
     {
         if (v == null) {
             g.writeNullField(f);
@@ -374,7 +375,7 @@ public class DynamicValueSerialization
         }
     }
 
-    private void writeStringField(JsonGenerator g, String f, String v)
+    private void writeStringField(JsonGenerator g, String f, String v) throws IOException
     {
         if (v == null) {
             g.writeNullField(f);
@@ -383,7 +384,7 @@ public class DynamicValueSerialization
         }
     }
 
-    private void writeFields(JsonGenerator g, Map<String, ?> v)
+    private void writeFields(JsonGenerator g, Map<String, ?> v) throws IOException
     {
         // A null map writes no fields, leaving only the type field in the object.
         if (v == null) {
@@ -416,7 +417,7 @@ public class DynamicValueSerialization
         }
     }
 
-    private void writeRequirement(JsonGenerator g, Object v)
+    private void writeRequirement(JsonGenerator g, Object v) throws IOException
     {
         if (v instanceof AccessibilityRequirement requirement) {
             // requirementType is written before the requirement's own fields, so a serializeToMap
@@ -453,7 +454,7 @@ public class DynamicValueSerialization
         }
     }
 
-    public void serialize(JsonGenerator g, Object v)
+    public void serialize(JsonGenerator g, Object v) throws IOException
     {
         if (v == null) {
             g.writeNull();
@@ -641,7 +642,7 @@ public class DynamicValueSerialization
      */
     private interface ValueWriter<R>
     {
-        void serialize(JsonGenerator g, R value);
+        void serialize(JsonGenerator g, R value) throws IOException;
     }
 
     /**
@@ -650,7 +651,7 @@ public class DynamicValueSerialization
     public static class Serializer extends JsonSerializer<DynamicValue>
     {
         @Override
-        public void serialize(DynamicValue value, JsonGenerator gen, SerializerProvider serializers)
+        public void serialize(DynamicValue value, JsonGenerator gen, SerializerProvider serializers) throws IOException
         {
             var specialParameters = (RuleWithSpecialParameter) serializers
                     .getAttribute(RuleWithSpecialParameter.class);
@@ -677,7 +678,7 @@ public class DynamicValueSerialization
         }
 
         @Override
-        public DynamicValue deserialize(JsonParser p, DeserializationContext ctxt)
+        public DynamicValue deserialize(JsonParser p, DeserializationContext ctxt) throws IOException
         {
             ObjectCodec codec = p.getCodec();
             // The whole subtree is read first, because dispatch works on JsonNode and needs the

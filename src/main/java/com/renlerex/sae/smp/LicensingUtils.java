@@ -55,7 +55,7 @@ public class LicensingUtils {
 
     @SneakyThrows
     @SuppressFBWarnings(value = "DM_DEFAULT_ENCODING", justification = "Keep default encoding system dependent")
-    public void saveTicketToZip(File file, int renewalKey) {
+    public void saveTicketToZip(File file, int renewalKey) throws IOException {
         Licensing licensing = new Licensing(true);
         String ticket = licensing.getBackendIntegration().getOfflineLicenseTicket(renewalKey);
         logger.info("Saving ticket to: {}", file.getAbsolutePath());

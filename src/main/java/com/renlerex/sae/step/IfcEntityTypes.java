@@ -188,6 +188,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nonnull;
@@ -689,6 +690,27 @@ public final class IfcEntityTypes
     public static Map<IfcEntityType, Class<? extends SEntity>> getSupported()
     {
         return supportedClasses;
+    }
+
+    /**
+     * Returns the entries of getSupported() whose IFC entity is a spatial element (a subtype of
+     * IfcSpatialElement: site, building, storey, space, spatial zone, facilities and their parts),
+     * in registration order. The map is unmodifiable.
+     */
+    public static Map<IfcEntityType, Class<? extends SEntity>> getSupportedSpatialTypes()
+    {
+        Set<String> spatialNames = Set.of("IfcSite", "IfcBuilding", "IfcBuildingStorey", "IfcSpace",
+            "IfcSpatialZone", "IfcExternalSpatialElement", "IfcFacility", "IfcFacilityPart", "IfcBridge",
+            "IfcBridgePart", "IfcRoad", "IfcRoadPart", "IfcRailway", "IfcRailwayPart", "IfcMarineFacility",
+            "IfcMarinePart");
+        Map<IfcEntityType, Class<? extends SEntity>> spatialTypes = new LinkedHashMap<>();
+        supportedClasses.forEach((type, clazz) -> {
+            if (spatialNames.contains(type.name()))
+            {
+                spatialTypes.put(type, clazz);
+            }
+        });
+        return Collections.unmodifiableMap(spatialTypes);
     }
 
     /**

@@ -241,7 +241,7 @@ class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp
          */
         static AuthorizationCodeFlow newAuthorizationFlow(URI authorizationUri,
                                                           URI tokenUri,
-                                                          ClientCredentials credentials)
+                                                          ClientCredentials credentials) throws IOException
         {
             return new AuthorizationCodeFlow.Builder(
                     BearerToken.authorizationHeaderAccessMethod(),
@@ -260,7 +260,7 @@ class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp
          */
         static AuthorizationCodeFlow newPkceAuthorizationFlow(URI authorizationUri,
                                                               URI tokenUri,
-                                                              ClientCredentials credentials)
+                                                              ClientCredentials credentials) throws IOException
         {
             return new AuthorizationCodeFlow.Builder(BearerToken.authorizationHeaderAccessMethod(),
                                                      new NetHttpTransport(),

@@ -111,6 +111,8 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
+import lombok.SneakyThrows;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -1337,6 +1339,7 @@ public class CheckingPlugin extends ModelHandlingPlugin<ConstraintModel> impleme
      * An already open model for the same IDS resource is reused and announced as MODEL_MODIFIED
      * without being added again. A new model is added and announced as MODEL_OPENED.
      */
+    @SneakyThrows
     public ConstraintModel openIdsModel(Resource resource, boolean makeCurrent) {
         ConstraintModel existingModel = findModelByResource(resource);
         ConstraintModel model = IdsImportService.openIdsModel(resource, existingModel);

@@ -293,7 +293,7 @@ public final class DwgPlugin
         // The first entry accepted by Operators.CONTAINS wins, so list order decides between
         // overlapping names.
         DwgApplicationSetting generalSetting = null;
-        for (DwgApplicationNameAndSetting appSettingPair : applicationSettingMap) {
+        for (DwgApplicationNameAndSetting appSettingPair : getApplicationSettings()) {
             DwgApplicationName applicationName = appSettingPair.getName();
             if (Operators.CONTAINS.accept(appName, applicationName.toString())) {
                 // application is registered in map, thus get the corresponding setting for it

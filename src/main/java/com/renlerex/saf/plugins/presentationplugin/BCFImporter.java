@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -442,7 +441,7 @@ public final class BCFImporter
                 try {
                     // A missing date and an unparseable date both fall back to the current time.
                     date = (dateString != null) ? BCFDate.parseIso8601Date(dateString) : new Date();
-                } catch (ParseException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     date = new Date();
                 }

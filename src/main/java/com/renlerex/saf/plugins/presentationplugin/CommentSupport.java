@@ -10,7 +10,6 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -101,7 +100,7 @@ public final class CommentSupport extends ArrayList<CommentImpl> {
           if (dateStr != null && dateStr.length() > 0) {
             try {
               comment.setDate(BCFDate.parseIso8601Date(dateStr));
-            } catch (ParseException pe) {
+            } catch (IllegalArgumentException pe) {
               logger.error("Unable to parse {} as ISO8601 date.", dateStr, pe);
             }
           } else {

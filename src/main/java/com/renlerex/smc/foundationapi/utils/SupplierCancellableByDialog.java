@@ -66,7 +66,7 @@ public class SupplierCancellableByDialog<T, E extends Exception> {
 		var worker = new SwingWorker<T, Void>() {
 
 			@Override
-			protected T doInBackground() {
+			protected T doInBackground() throws E {
 				return supplier.get();
 			}
 

@@ -42,6 +42,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -612,7 +613,7 @@ public final class Ardor3dDrawingNode implements DrawingNode
      * when the "show-drawing-picking-lines" system property is set.
      */
     @SuppressWarnings("serial")
-    private Node createLinesNode(PDPage pdPage)
+    private Node createLinesNode(PDPage pdPage) throws IOException
     {
         // The page is split into a 4 x 4 grid and each non-empty cell becomes one Line mesh, so
         // picking can reject cells by their bounds.

@@ -18,7 +18,6 @@ import com.renlerex.saf.plugins.modelhandling.ui.MaterialTableCellRenderer;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import jakarta.xml.bind.JAXBException;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -26,7 +25,6 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.util.Arrays;
 import java.util.ResourceBundle;
@@ -159,7 +157,7 @@ public final class SectionSettingsPanel extends SettingsPanel {
                     settings.toXML(file);
                     setting.setValue(settingValue);
                 }
-            } catch (JAXBException | IOException ex) {
+            } catch (Exception ex) {
                 log.error("Failed to save advanced section setting.", ex);
             }
         }

@@ -168,14 +168,14 @@ public final class ReportPresentationAction extends AbstractPluginAction<Present
                             remoteResource.upload(output);
                         }
                     }
-                    catch (FileNotFoundException fnf) {
-                        String dialogTitle = resources.getString("ReportPresentationAction.Error");
-                        NoOptionPane.showMessageDialog(Application.getApplication().getFrame(),
-                                resources.getString("ReportPresentationAction.PathNotFound") + "\n" + fnf.getMessage(),
-                                dialogTitle, JOptionPane.ERROR_MESSAGE);
-                        return null;
-                    }
                     catch (Exception ex) {
+                        if (ex instanceof FileNotFoundException fnf) {
+                            String dialogTitle = resources.getString("ReportPresentationAction.Error");
+                            NoOptionPane.showMessageDialog(Application.getApplication().getFrame(),
+                                    resources.getString("ReportPresentationAction.PathNotFound") + "\n" + fnf.getMessage(),
+                                    dialogTitle, JOptionPane.ERROR_MESSAGE);
+                            return null;
+                        }
                         logger.error("Error in writing presentation report", ex);
                         String dialogTitle = resources.getString("ReportPresentationAction.Error");
                         NoOptionPane.showMessageDialog(Application.getApplication().getFrame(),

@@ -1106,7 +1106,7 @@ public class PresentationPluginPanel extends ViewPanel implements HierarchyListe
      * @param bcfFile the bcf file.
      * @return True if the file is valid and supported.
      */
-    private boolean importBcfFile(File bcfFile, Presentation presentation) {
+    private boolean importBcfFile(File bcfFile, Presentation presentation) throws IOException {
         boolean imported = false;
         BCFVersion version = PresentationUtils.getBCFVersion(bcfFile);
         // The view index of the selected slide row, -1 when none is selected. Only the version 1
