@@ -3,7 +3,7 @@ package com.renlerex.analytics;
 /**
  * Exception type for desktop usage metrics errors.
  */
-public class DesktopUsageMetricsException extends Exception {
+public class DesktopUsageMetricsException extends RuntimeException {
 
 	/**
 	 * Constructor for a new exception.

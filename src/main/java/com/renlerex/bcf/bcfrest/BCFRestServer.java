@@ -10,6 +10,7 @@ import com.renlerex.bcf.bcfrest.conversionClasses.Snapshot;
 import com.renlerex.bcf.bcfrest.conversionClasses.Topic;
 import com.renlerex.bcf.bcfrest.conversionClasses.Viewpoint;
 
+import java.io.IOException;
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class BCFRestServer {
         connector.connect(baseUrl, credentials);
     }
 
-    public String authenticate() {
+    public String authenticate() throws IOException {
         return connector.authenticate();
     }
 

@@ -38,7 +38,7 @@ class SpaceNumberFormat implements Serializable
                 // A token that cannot be cloned is logged and left out, so the copy can hold fewer
                 // tokens.
                 tokens.add((Token) token.clone());
-            } catch (CloneNotSupportedException e) {
+            } catch (Exception e) {
                 logger.error("Unable to copy token {}", token, e);
             }
         }

@@ -367,8 +367,6 @@ public class WallThicknessInAgreedListConstraint extends DefaultConstraint {
         // comparison uses what the user sees. If that fails, the raw value is returned.
         try {
             return (Double) format.parse(format.format(thickness));
-        } catch (ParseException ex) {
-            ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -906,7 +906,7 @@ public final class ModelChecker extends DefaultApplication implements SettingCha
                         addStartRunnable(() -> {
                             try {
                                 DwgPlugin.getInstance().getImportDwgAction().importDwgFile(file);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 logger.error("Failed to import dwg file: {}", file);
                             }
                         });

@@ -7,6 +7,7 @@ import com.renlerex.saf.plugins.hyperlinkplugin.HyperlinkTemplate;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -382,7 +383,7 @@ public class Hyperlink extends Entity
     /**
      * Opens the hyperlinked file/url with the appropriate browser or external application.
      */
-    public void open()
+    public void open() throws IOException
     {
         if (this.template != null)
         {

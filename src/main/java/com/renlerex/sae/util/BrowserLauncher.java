@@ -4,13 +4,13 @@ import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.awt.Desktop;
 import java.io.File;
+import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import lombok.SneakyThrows;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -75,16 +75,14 @@ public class BrowserLauncher
      *
      * @param file The file be opened.
      */
-    @SneakyThrows
-    public static void openURL(final File file)
+    public static void openURL(final File file) throws IOException
     {
         // The property being unset, or anything other than "true" (case-insensitive), allows
         // opening.
         final boolean disabled = Boolean.parseBoolean(System.getProperty("disableFileOpening"));
         if (!disabled)
         {
-            // @SneakyThrows lets an IOException from Desktop.open reach the caller without being
-            // declared.
+            // An IOException from Desktop.open reaches the caller.
             Desktop.getDesktop().open(file);
         }
     }
@@ -95,8 +93,7 @@ public class BrowserLauncher
      *
      * @param urlStr The url to open.
      */
-    @SneakyThrows
-    public static void openURL(String urlStr)
+    public static void openURL(String urlStr) throws IOException
     {
         if (urlStr != null)
         {
@@ -132,8 +129,7 @@ public class BrowserLauncher
                 {
                     uri = new URI("http://" + urlStr);
                 }
-                // IOException and UnsupportedOperationException from browse reach the caller
-                // through @SneakyThrows.
+                // IOException and UnsupportedOperationException from browse reach the caller.
                 Desktop.getDesktop().browse(uri);
             }
             catch (URISyntaxException e)

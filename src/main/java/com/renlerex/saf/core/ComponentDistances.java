@@ -14,6 +14,9 @@ public class ComponentDistances implements ComponentDistanceProxy {
     @Override
     public double getThreeDdistance(SEntity entity1, SEntity entity2, Point point1, Point point2,
         DistanceType type, boolean forceRecalculation) {
+        // Callers that want only the distance pass no points.
+        point1 = point1 != null ? point1 : new Point();
+        point2 = point2 != null ? point2 : new Point();
         switch (type) {
             case Vertical:
                 return GeomUtils.verticalDistance(entity1, entity2, point1, point2);

@@ -37,11 +37,12 @@ public final class ResourceBundles {
     // Cached under bundleName alone, so the parent passed on the first lookup decides the result.
     // Later calls with another parent get the cached bundle. The default locale is read only on
     // that first lookup.
+    // The parent is cached under its own name as a standalone bundle. It is looked up before the
+    // cache is updated for bundleName, as the cache map allows no nested update.
+    ResourceBundle parentResources = parentBundleName != null ? getResources(parentBundleName) : null;
     return cache.computeIfAbsent(bundleName, name -> {
       ResourceBundle resources = ResourceBundle.getBundle(name, Locale.getDefault());
-      if (parentBundleName != null) {
-        // The parent is cached under its own name as a standalone bundle.
-        ResourceBundle parentResources = getResources(parentBundleName);
+      if (parentResources != null) {
         resources = new BackwardLinkedResourceBundle(parentResources, resources);
       }
 

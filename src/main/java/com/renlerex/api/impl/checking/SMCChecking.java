@@ -306,8 +306,11 @@ public class SMCChecking implements Checking {
     }
     try {
       plugin.runCheckFromAPI(updateView);
-    } catch (final InterruptedException e) {
-      // The InterruptedException is replaced by the API's unchecked CheckingInterruptedException.
+    } catch (final RuntimeException e) {
+      throw e;
+    } catch (final Exception e) {
+      // runCheckFromAPI rethrows the InterruptedException of its wait without declaring it. It is
+      // replaced by the API's unchecked CheckingInterruptedException.
       throw new CheckingInterruptedException("Interruption in checking");
     }
     // Reads through the cache, which must have been cleared before the run or results from before

@@ -73,7 +73,7 @@ public final class SreUtils
      * A new mapper is built per call; nothing is shared between threads. By Jackson's default the
      * stream is closed after writing.
      */
-    public static void writeSreToStream(OutputStream out, SRE sre)
+    public static void writeSreToStream(OutputStream out, SRE sre) throws IOException
     {
         ObjectMapper objectMapper = createObjectMapper();
         objectMapper.writerWithDefaultPrettyPrinter().writeValue(out, sre);
@@ -91,7 +91,7 @@ public final class SreUtils
      * By Jackson's default the stream is closed after reading; callers passing their own stream
      * should not reuse it.
      */
-    public static SRE readSreFromStream(InputStream stream)
+    public static SRE readSreFromStream(InputStream stream) throws IOException
     {
         final var objectMapper = createObjectMapper();
         return objectMapper.readValue(stream, SRE.class);

@@ -59,17 +59,10 @@ public final class UpsellUrls
         {
             BrowserLauncher.openURL(url);
         }
-        catch (Exception e)
+        catch (IOException e)
         {
-            // openURL passes checked exceptions on without declaring them
-            if (!(e instanceof IOException))
-            {
-                // The try body declares no checked exception, so this rethrow needs no throws
-                // clause; everything except an IOException reaches the caller.
-                throw e;
-            }
             // An I/O failure is only logged together with the URL; the caller is not told about
-            // it.
+            // it. Anything else reaches the caller.
             log.error("Failed to open upsell URL: {}", url, e);
         }
     }

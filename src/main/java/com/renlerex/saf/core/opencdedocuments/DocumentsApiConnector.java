@@ -145,8 +145,8 @@ public class DocumentsApiConnector {
                 callbackServer.start();
                 BrowserLauncher.openURL(sessionInitialization.getSelectDocumentsUrl());
             }
-        } catch (Exception e) {
-            // Any exception in this block stops the callback server before being rethrown.
+        } catch (IOException e) {
+            // An IOException in this block stops the callback server before being rethrown.
             callbackServer.stop();
             throw e;
         }
@@ -224,7 +224,7 @@ public class DocumentsApiConnector {
                 BrowserLauncher.openURL(sessionInitialization.getUploadUiUrl());
 
                 latch.await();
-            } catch (Exception e) {
+            } catch (IOException e) {
                 callbackServer.stop();
                 throw e;
             }

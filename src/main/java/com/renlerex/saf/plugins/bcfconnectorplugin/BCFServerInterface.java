@@ -5,6 +5,7 @@ import com.renlerex.saf.plugins.bcfconnectorplugin.data.ConversionOptions;
 import com.renlerex.saf.plugins.bcfconnectorplugin.data.FilterOptions;
 import com.renlerex.saf.plugins.bcfconnectorplugin.data.ServerOptions;
 import com.renlerex.saf.plugins.bcfconnectorplugin.data.SynchronizationOptions;
+import com.renlerex.saf.plugins.bcfconnectorplugin.rest.SscIntegrationException;
 import com.renlerex.saf.plugins.modelhandling.BuildingIndustryDomains;
 import com.renlerex.saf.plugins.presentationplugin.Presentation;
 import com.renlerex.saf.plugins.presentationplugin.ServerInfo;
@@ -34,7 +35,7 @@ public interface BCFServerInterface
 	 * @param server
 	 * 			Server to connect
 	 */
-	void connect(ServerInfo server);
+	void connect(ServerInfo server) throws SscIntegrationException;
 
 	/**
 	 * Connect to a server with given settings.
@@ -44,7 +45,7 @@ public interface BCFServerInterface
 	 * 			true: connect 'properly', i.e., show progress bar
 	 * 			false: connect 'silently' for a single operation
 	 */
-	void connect(ServerInfo server, boolean longSession);
+	void connect(ServerInfo server, boolean longSession) throws SscIntegrationException;
 	
 	/**
 	 * Takes no arguments and returns the version as a plain String.

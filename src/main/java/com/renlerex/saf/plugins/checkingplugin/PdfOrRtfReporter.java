@@ -1260,6 +1260,7 @@ public class PdfOrRtfReporter
 		section.newPage();
 	}
 
+	@SneakyThrows
 	private boolean addImage(Element element, Section section)
 	{
 		boolean result = false;

@@ -189,6 +189,7 @@ public class ResultSummaryReport
         final InputStream templateStream,
         final ConstraintControlInterface[] constraints,
         final String title)
+        throws IOException, InvalidFormatException
     {
         super(templateStream);
         this.constraints = constraints;
@@ -202,7 +203,7 @@ public class ResultSummaryReport
         final File file,
         final ConstraintControlInterface[] constraints,
         final String title)
-        throws FileNotFoundException
+        throws IOException, InvalidFormatException
     {
         super(file);
         this.constraints = constraints;

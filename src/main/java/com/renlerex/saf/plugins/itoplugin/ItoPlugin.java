@@ -46,7 +46,6 @@ import com.renlerex.util.resources.PluginResourceBundles;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -589,7 +588,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
             if (file != null) {
                 try {
                     settingsToSave.setFile(file);
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     ItoPlugin.logger.error("Failed to set file for ITO", e);
                 }
                 // Carries the original's modified state over to the copy so the base save sees the
@@ -613,7 +612,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
 
                     settings.setIsNew(false);
                     ((ModelHandlingPlugin)plugin).removeModel(settingsToSave);
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     ItoPlugin.logger.error("Failed to set file for ITO", e);
                 }
                 // Save is disabled for this action after model-owned settings are saved.

@@ -49,8 +49,9 @@ public final class MatrixController
      */
     private static final String GENERAL_TOLERANCE = "G";
 
-    private final MatrixViews views;
-    private final MatrixModel model;
+    // Not final: the action lambdas below read them, and they are set in the constructor.
+    private MatrixViews views;
+    private MatrixModel model;
     private final List<String> history = new ArrayList<>();
     private int historyIndex = -1;
     private boolean restoring;

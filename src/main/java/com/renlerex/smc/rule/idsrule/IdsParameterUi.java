@@ -281,7 +281,7 @@ final class IdsParameterUi implements RuleParameterCustomUi
 			getTextPane().setText(html);
 			getTextPane().setCaretPosition(0);
 		}
-		catch (JAXBException e)
+		catch (Exception e)
 		{
 			logger.error("Error parsing IDS", e);
 			getTextPane().setText(idsText);
@@ -409,7 +409,7 @@ final class IdsParameterUi implements RuleParameterCustomUi
 		{
 			logger.error("Error accessing resource {}", resource, ex);
 		}
-		catch (JAXBException ex)
+		catch (Exception ex)
 		{
 			String message = rule.resources.getString("ErrorParsingIDS.Message");
 			JOptionPane.showMessageDialog(getPanel(), message, rule.resources.getString("ErrorParsingIDS"),

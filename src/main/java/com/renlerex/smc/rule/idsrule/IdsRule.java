@@ -156,7 +156,7 @@ public class IdsRule implements Rule, ComponentFilter {
             SpecificationsMatcher matcher = new SpecificationsMatcher(getIds());
             idsFilter = matcher.getFilter();
             return matcher;
-        } catch (JAXBException e) {
+        } catch (Exception e) {
             // The checked exception is rethrown unchecked, so preCheck and accept fail instead of
             // returning.
             throw new RuntimeException(e);
@@ -177,7 +177,7 @@ public class IdsRule implements Rule, ComponentFilter {
         try {
             Collection<Component> passed = matchComponents(new IdsParser().parseIdsToList(ids)).values();
             putInSelectionBasket(passed);
-        } catch (JAXBException e) {
+        } catch (Exception e) {
             LOGGER.error("Failed to parse IDS during manual check", e);
         }
     }
@@ -207,7 +207,7 @@ public class IdsRule implements Rule, ComponentFilter {
                 filter = prefilterParameter.getValue();
             }
             checkModels(checkingSelection, models, getIds(), resultFactory, filter);
-        } catch (JAXBException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
         // Reached only when checking does not throw; after a failure the older time is kept for

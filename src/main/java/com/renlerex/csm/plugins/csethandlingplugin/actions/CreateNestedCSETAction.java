@@ -171,7 +171,7 @@ public final class CreateNestedCSETAction
                 // A failure here is only logged; the model is still added to the site and
                 // registered under the new path.
                 aModel.setFile(file);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 logger.error("Unable to set the file: {}", file, e);
             }
             selectedSite.addCset(aModel);

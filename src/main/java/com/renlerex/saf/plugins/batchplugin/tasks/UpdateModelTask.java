@@ -12,7 +12,6 @@ import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.pdfplugin.PdfPlugin;
 import com.renlerex.util.extensions.ExtensionInterface;
 
-import java.io.IOException;
 import java.util.Locale;
 import java.util.Optional;
 
@@ -174,7 +173,7 @@ public class UpdateModelTask extends BatchTask {
 			try {
 				DwgPlugin.getInstance().getImportDwgAction().updateDwgResources(files, models);
 				LOGGER.info("Updated model: {} with DWG {}", modelName, updatingFile);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				// The failure is logged without the exception, and the task ends normally.
 				LOGGER.error("Model update failed : {} with DWG {}", modelName, updatingFile);
 			}

@@ -171,7 +171,7 @@ public class BCFAPIServer implements BCFServerInterface
     }
 
     @Override
-    public void connect(ServerInfo info)
+    public void connect(ServerInfo info) throws SscIntegrationException
     {
         // The token is discarded; only the connection side effect matters here.
         getAuthToken(info);
@@ -183,7 +183,7 @@ public class BCFAPIServer implements BCFServerInterface
      * @param info The server info
      * @return the new auth token, or null if no authentication took place
      */
-    public String getAuthToken(ServerInfo info)
+    public String getAuthToken(ServerInfo info) throws SscIntegrationException
     {
         logger.info("REST: BCFAPISERVER Connecting to {}", info.getServerURL());
         String authToken = null;
@@ -209,7 +209,7 @@ public class BCFAPIServer implements BCFServerInterface
     }
 
     @Nullable
-    private String authenticateServer(ServerInfo info)
+    private String authenticateServer(ServerInfo info) throws SscIntegrationException
     {
         logger.info("Adding to servers...");
         // endProgress in the finally block closes this progress on every exit path.
@@ -822,7 +822,7 @@ public class BCFAPIServer implements BCFServerInterface
 
     @Override
     public void connect(ServerInfo info,
-                        boolean ignoreCertificates)
+                        boolean ignoreCertificates) throws SscIntegrationException
     {
         connect(info);
     }

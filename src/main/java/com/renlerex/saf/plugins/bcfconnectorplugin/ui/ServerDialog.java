@@ -96,7 +96,7 @@ public class ServerDialog
      * @param serverInfo the object representing the server to edit. If null,
      *        the dialog is for adding a new server
      */
-    public ServerDialog( ServerInfo serverInfo )
+    public ServerDialog( ServerInfo serverInfo ) throws SscIntegrationException
     {
         // A null serverInfo selects the "add" title. Otherwise the dialog edits that object in
         // place when OK is pressed.

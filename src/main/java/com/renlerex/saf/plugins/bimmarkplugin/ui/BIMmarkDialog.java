@@ -25,6 +25,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -189,7 +190,7 @@ public class BIMmarkDialog extends JDialog {
                         if (url != null) {
                             try {
                                 BrowserLauncher.openURL(url);
-                            } catch (Exception e1) {
+                            } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
                         }

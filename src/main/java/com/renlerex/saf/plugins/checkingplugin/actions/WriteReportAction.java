@@ -132,14 +132,15 @@ public final class WriteReportAction extends AbstractPluginAction<CheckingPlugin
 							}
 						}
 					}
-					catch (FileNotFoundException e)
-					{
-						// A missing file gets its own message instead of the generic error dialog.
-						AbstractReport.showFileNotFoundMessage(e);
-						return null;
-					}
 					catch (Exception e)
 					{
+						if (e instanceof FileNotFoundException fileNotFound)
+						{
+							// A missing file gets its own message instead of the generic error
+							// dialog. Reporting.createReport throws it undeclared.
+							AbstractReport.showFileNotFoundMessage(fileNotFound);
+							return null;
+						}
 						logger.error("Error in writing report", e);
 						String errorTitle = resources.getString("WriteReportAction.Error");
 						String errorMessage = resources.getString(

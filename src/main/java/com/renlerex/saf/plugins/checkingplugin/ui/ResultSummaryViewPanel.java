@@ -413,7 +413,7 @@ public final class ResultSummaryViewPanel
                 RemoteResource<?> remoteResource = (RemoteResource<?>) createdReport;
                 try {
                     reportFile = remoteResource.createTempFile().orElse(null);
-                } catch (IOException ex) {
+                } catch (Exception ex) {
                     logger.error("Error in result summary report", ex);
                 }
             }

@@ -21,7 +21,6 @@ import com.renlerex.util.ui.NoOptionPane;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -381,7 +380,7 @@ public abstract class AbstractHyperlinkMenu
 				this.link.open();
 				trackShowHyperlinkAction();
 			}
-			catch (IOException ex)
+			catch (Exception ex)
 			{
 				logger.error("Error while trying to show hyperlink", ex);
 			}

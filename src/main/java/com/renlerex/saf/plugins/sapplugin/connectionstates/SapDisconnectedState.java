@@ -15,6 +15,7 @@ import java.util.function.Consumer;
 import org.apache.http.ExceptionLogger;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import lombok.SneakyThrows;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.nio.bootstrap.ServerBootstrap;
@@ -40,6 +41,7 @@ public class SapDisconnectedState extends SapConnectionState {
     }
 
     @Override
+    @SneakyThrows
     public void handleStartAuthentication() {
         // The server must be listening before the browser opens the authorization URL, because the
         // login redirects to callbackUrl.

@@ -29,6 +29,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -395,7 +396,7 @@ public final class DrawingDialog extends OkCancelDialog
 			{
 				BrowserLauncher.openURL(helpPath);
 			}
-			catch (Exception ex)
+			catch (IOException ex)
 			{
 				// A failure to open the browser is only logged; no message reaches the user.
 				logger.warn("Problem in opening help URL: {} {}", helpPath, ex.getMessage());

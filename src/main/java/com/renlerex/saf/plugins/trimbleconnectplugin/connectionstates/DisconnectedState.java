@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 
 import org.apache.http.ExceptionLogger;
 import org.apache.http.HttpResponse;
+import lombok.SneakyThrows;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.nio.bootstrap.ServerBootstrap;
@@ -45,6 +46,7 @@ public class DisconnectedState extends TrimbleConnectionState
   }
 
   @Override
+  @SneakyThrows
   public void handleStartAuthentication()
   {
     // The server must be listening before the browser opens, so that the redirect reaches it.

@@ -1,0 +1,79 @@
+package com.renlerex.bcf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renlerex.bcf.interfaces.BCFVersion;
+import com.renlerex.bcf.interfaces.IBCFXMLReportable;
+import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.sae.greenox.IssueViewpoint;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.saf.plugins.java3dplugin.AnimationKeyFrame;
+import com.renlerex.saf.plugins.presentationplugin.CommentImpl;
+import com.renlerex.saf.plugins.presentationplugin.Presentation;
+import com.renlerex.saf.plugins.presentationplugin.PresentationsModel;
+import com.renlerex.saf.plugins.presentationplugin.Slide;
+import com.renlerex.saf.plugins.presentationplugin.ui.PresentationPluginPanel;
+import com.renlerex.saf.plugins.presentationplugin.wrappers.BCFObjectFactory;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+
+import javax.vecmath.Vector3d;
+
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
+
+/**
+ * A slide exported as BCF-XML of each version imports back with its topic, comment and viewpoint.
+ */
+class BcfXmlRoundTripTest {
+
+    @ParameterizedTest
+    @EnumSource(value = BCFVersion.class, names = {"v2_0", "v2_1", "v3_0"})
+    void exportedSlidesImportBack(BCFVersion version, @TempDir Path dir) throws Exception {
+        SModel model = new SModel();
+        // As the program opens a model: the model factory gives it its project.
+        if (SMCModelFactory.getInstance() == null) {
+            new SMCModelFactory();
+        }
+        SMCModelFactory.getInstance().setModel(model);
+        PresentationsModel presentations = model.create(PresentationsModel.class);
+        Slide slide = new Presentation(presentations).createEmptySlide();
+        slide.getCoordination().setTitle("Door too narrow");
+        slide.getCoordination().setAuthor("tester");
+        IssueViewpoint viewpoint = slide.getIssueViewpoint();
+        viewpoint.setAnimationKeyFrame(new AnimationKeyFrame(new Vector3d(1000, 2000, 3000), new Vector3d(0, 1, 0),
+            new Vector3d(0, 0, 1), false, Math.toRadians(60), 0, 1000L, false));
+        viewpoint.getCommentSupport().addComment(new Date(), "tester", "Widen the door", "Error", "Open");
+
+        BCFObjectFactory exporter = new BCFObjectFactory(() -> model, false);
+        IBCFXMLReportable[] reportables = PresentationPluginPanel.getObjects2Export(new Slide[] {slide}, exporter);
+        File file = dir.resolve("issues.bcf").toFile();
+        new BCFAgent().exportBCF(version, file, exporter.createProjectExtension(exporter.createProject(), ""),
+            reportables);
+
+        Presentation target = new Presentation(presentations);
+        BCFObjectFactory importer = new BCFObjectFactory(() -> model, false);
+        importer.setPresentation(target);
+        new BCFAgent().importBCF(importer, file, importer.createProjectExtension(importer.createProject(), ""),
+            new ArrayList<>());
+
+        assertEquals(1, target.getCoreSlides().size());
+        Slide imported = target.getCoreSlides().iterator().next();
+        assertEquals(slide.getGuid(), imported.getGuid());
+        assertEquals("Door too narrow", imported.getCoordination().getTitle());
+        ArrayList<String> comments = new ArrayList<>();
+        for (IssueViewpoint importedViewpoint : imported.getIssueViewpoints()) {
+            for (CommentImpl comment : importedViewpoint.getCommentSupport()) {
+                comments.add(comment.getText());
+            }
+        }
+        assertEquals("[Widen the door]", comments.toString());
+        AnimationKeyFrame camera = imported.getIssueViewpoint().getAnimationKeyFrame();
+        assertEquals(new Vector3d(1000, 2000, 3000), camera.getTargetLocation());
+        assertEquals(new Vector3d(0, 1, 0), camera.getTargetDirection());
+    }
+}

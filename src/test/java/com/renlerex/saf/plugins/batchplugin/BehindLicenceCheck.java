@@ -1,0 +1,36 @@
+package com.renlerex.saf.plugins.batchplugin;
+
+import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.modelchecker.plugins.modelhandling.SMCModelHandlingPlugin;
+import com.renlerex.sae.redox.Session;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
+import com.renlerex.smp.license.LicenseBuilder;
+import com.renlerex.util.lazy.Lazy;
+
+import java.lang.reflect.Field;
+
+/**
+ * The tests of the analysis jobs begin behind the licence check: they hold the session as it is
+ * after a user has signed in with an Office licence. The licensing stand-in itself always refuses,
+ * so only a test's own call puts the licence there. The model handling plugin is then created as
+ * the program's plugin factory creates it.
+ */
+public final class BehindLicenceCheck {
+
+    private BehindLicenceCheck() {
+    }
+
+    public static void enter() throws ReflectiveOperationException {
+        Field license = Session.class.getDeclaredField("license");
+        license.setAccessible(true);
+        Field value = Lazy.class.getDeclaredField("value");
+        value.setAccessible(true);
+        Object lazy = license.get(null);
+        if (value.get(lazy) == null) {
+            value.set(lazy, new LicenseBuilder("Office").toLicense());
+        }
+        if (ProductModelHandlingPlugin.getInstance() == null) {
+            new SMCModelHandlingPlugin(new SMCModelFactory());
+        }
+    }
+}

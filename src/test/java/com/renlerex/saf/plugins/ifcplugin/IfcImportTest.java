@@ -1,0 +1,100 @@
+package com.renlerex.saf.plugins.ifcplugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlerex.ifc.ifc.SuperRoot;
+import com.renlerex.ifc.newparser.CommonStepStrings;
+import com.renlerex.ifc.newparser.StepParser;
+import com.renlerex.proxy.HeadlessImportProxies;
+import com.renlerex.sae.geometry.Extrusion;
+import com.renlerex.sae.geometry.Point;
+import com.renlerex.sae.redox.PropertySet;
+import com.renlerex.sae.renlerex.SVoids;
+import com.renlerex.sae.renlerex.construction.SBuildingStorey;
+import com.renlerex.sae.renlerex.construction.SMaterial;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SOpening;
+import com.renlerex.sae.renlerex.construction.SSlab;
+import com.renlerex.sae.renlerex.construction.SSpace;
+import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.sae.step.ifc2x.IFCWALLSTANDARDCASE;
+import com.renlerex.saf.plugins.ifcplugin.actions.IFCImportMode;
+import com.renlerex.saf.plugins.ifcplugin.actions.IfcModelInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+class IfcImportTest {
+
+    private File file(String name) throws Exception {
+        return new File(getClass().getResource(name).toURI());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"small-ifc2x3.ifc", "small-ifc4.ifc", "small-ifc4x3.ifc"})
+    void opensModelWithComponentsPropertiesAndGeometry(String name) throws Exception {
+        SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), file(name), 2).getModel();
+
+        assertEquals(1, model.findAll(SBuildingStorey.class).length);
+        assertEquals(1, model.findAll(SSlab.class).length);
+        SSpace space = model.findAll(SSpace.class)[0];
+        assertEquals("Living room", space.getNameProperty().getStringValue());
+        SWall wall = model.findAll(SWall.class)[0];
+        assertEquals("Wall 1", wall.getLabelProperty().getStringValue());
+        List<Point> route = (List<Point>) ((Extrusion) wall.getGeometry()).getRouteProperty().getValue();
+        assertEquals(3000.0, route.get(1).z, 1e-6);
+        assertNotNull(space.getGeometry());
+
+        PropertySet pset = (PropertySet) wall.getExtensionProperty("Pset_WallCommon");
+        assertEquals("EI60", pset.getProperty("FireRating").getValue());
+        assertEquals(Boolean.TRUE, pset.getProperty("IsExternal").getValue());
+
+        List<SMaterial> materials = (List<SMaterial>) wall.getMaterialProperty().getValue();
+        assertEquals("Concrete", materials.get(0).getNameProperty().getStringValue());
+
+        SOpening opening = model.findAll(SOpening.class)[0];
+        assertTrue(opening.getRelated(SVoids.class, true, SWall.class).contains(wall));
+    }
+
+    @Test
+    void updatesModelFromNewerFile(@TempDir Path folder) throws Exception {
+        HeadlessImportProxies proxies = new HeadlessImportProxies();
+        SModel model = IfcUtils.importIfcFromFile(proxies, file("small-ifc2x3.ifc"), 1).getModel();
+        Path newer = folder.resolve("small-ifc2x3.ifc");
+        Files.writeString(newer, Files.readString(file("small-ifc2x3.ifc").toPath())
+            .replace("'Wall 1'", "'Wall 2'").replace("(#50,#80),#34)", "(#50),#34)").replace("(#50,#80),#320)", "(#50),#320)")
+            .replaceAll("#80=IFCSLAB.*\\n", ""));
+
+        ConcurrentIfcStepFactory factory = new ConcurrentIfcStepFactory(IfcModelInfo.create(newer.toFile(), model),
+            new IfcHeaderStepFactory(), proxies, IFCImportMode.UPDATE);
+        assertEquals(StepParser.ParseResultStatus.SUCCESS,
+            new StepParser(newer, factory, CommonStepStrings.forIfc(), 16384, 1).parse().get().status());
+        factory.getStepInterface().export(null, null);
+
+        assertSame(model, factory.getSubModel());
+        assertEquals("Wall 2", model.findAll(SWall.class)[0].getLabelProperty().getStringValue());
+        assertEquals(0, model.findAll(SSlab.class).length);
+    }
+
+    @Test
+    void olderParserReadsTheFile() throws Exception {
+        StepInterface stepInterface = IfcUtils.parseIfcFromFile(new HeadlessImportProxies(), file("small-ifc2x3.ifc"),
+            StandardCharsets.UTF_8, 1, false);
+
+        List<SuperRoot> walls = stepInterface.getStepModel().getAllImportedEntities().stream()
+            .filter(IFCWALLSTANDARDCASE.class::isInstance).toList();
+        assertEquals(1, walls.size());
+        assertEquals("Wall 1", ((IFCWALLSTANDARDCASE) walls.get(0)).getName().getValue());
+    }
+}

@@ -1,0 +1,43 @@
+package com.renlerex.saf.plugins.roleplugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlerex.resource.ResourceFile;
+import com.renlerex.saf.core.ui.ResourceType;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class RolePluginTest {
+
+    @Test
+    void anOpenedRoleBecomesCurrentWithItsRulesetsAndIsRemembered(@TempDir File dir) throws Exception {
+        File ruleset = new File(dir, "walls.cset");
+        Files.writeString(ruleset.toPath(), "");
+        File roleFile = new File(dir, "Architect.xml");
+        Files.writeString(roleFile.toPath(), "<role><description>Checks walls</description><root>"
+            + dir.getAbsolutePath() + "</root><rulesets><file Pin=\"true\">" + ruleset.getAbsolutePath()
+            + "</file></rulesets><classifications/><itos/></role>");
+        ResourceFile resource = new ResourceFile(roleFile, ResourceType.Role.name());
+
+        Role role = Role.openRole(resource, true);
+
+        RolePlugin plugin = RolePlugin.getInstance();
+        assertSame(role, plugin.getCurrentRole());
+        assertEquals("Checks walls", role.getDesription());
+        assertEquals(1, role.getRulesets(true).size());
+        assertTrue(role.getRulesets(true).get(0).isFixed());
+        assertEquals(ruleset.getAbsoluteFile(),
+            ((ResourceFile) role.getRulesets(true).get(0).getResource()).getFile().getAbsoluteFile());
+        assertEquals(resource, plugin.getLatestRoleResource().orElseThrow());
+
+        Files.writeString(roleFile.toPath(), "<role><description>no root</description></role>");
+        assertNull(Role.openRole(resource, false));
+    }
+}
