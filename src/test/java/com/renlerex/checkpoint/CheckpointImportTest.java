@@ -36,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.checkpoint.CheckpointServer;
 
-class CheckpointImportTest
+public class CheckpointImportTest
 {
     @TempDir
     Path dir;
@@ -56,8 +56,8 @@ class CheckpointImportTest
         return Files.readAllBytes(file);
     }
 
-    /** Geometry: a square mesh used by entity 42. */
-    private static byte[] geometry() throws IOException
+    /** Geometry: a square mesh used by entity 42 (also the exporter test's input). */
+    public static byte[] geometry() throws IOException
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);

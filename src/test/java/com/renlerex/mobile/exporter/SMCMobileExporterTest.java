@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renlerex.checkpoint.CheckpointImportTest;
 import com.renlerex.mobile.exporter.smcm.SMCMobileModelBuilder;
 import com.renlerex.proxy.HeadlessProject;
 import com.renlerex.sae.renlerex.construction.SModel;
@@ -14,8 +15,6 @@ import com.renlerex.v3d.V3dReader;
 import com.renlerex.v3d.V3dToSModelGeometryFactory;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -33,39 +32,6 @@ class SMCMobileExporterTest
     @TempDir
     Path dir;
 
-    /** A square mesh used by entity 42. */
-    private static byte[] geometry() throws Exception
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeBytes("V3D");
-        out.writeInt(3);
-        out.writeInt(0);
-        out.writeByte(3);
-        out.writeInt(7);
-        out.writeInt(4);
-        for (float c : new float[] {0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0}) {
-            out.writeFloat(c);
-        }
-        out.writeInt(4);
-        for (int corner : new int[] {0, 1, 2, 3}) {
-            out.writeInt(corner);
-        }
-        out.writeInt(1);
-        out.writeInt(4);
-        out.writeByte(4);
-        out.writeInt(42);
-        for (int i = 0; i < 16; i++) {
-            out.writeDouble(i % 5 == 0 ? 1 : 0);
-        }
-        out.writeInt(1);
-        out.writeInt(7);
-        out.writeBoolean(false);
-        out.writeBoolean(false);
-        out.writeByte(0);
-        return bytes.toByteArray();
-    }
-
     @Test
     void exportsAModelAsBinaryGltfWithMetadata() throws Exception
     {
@@ -73,7 +39,7 @@ class SMCMobileExporterTest
         model.setProject(new HeadlessProject(model));
         Map<Integer, SWall> walls = new HashMap<>();
         GeometryCache cache = new GeometryCache();
-        V3dReader.read(new ByteArrayInputStream(geometry()), new V3dToSModelGeometryFactory(model, id -> {
+        V3dReader.read(new ByteArrayInputStream(CheckpointImportTest.geometry()), new V3dToSModelGeometryFactory(model, id -> {
             SWall wall = new SWall();
             wall.setUniqueId("wall-" + id);
             model.add(wall);
