@@ -92,7 +92,7 @@ class OfflineLicensingToolTest {
             chooser.approveSelection();
         });
         File saved = new File(dir, "office-pc.fingerprint");
-        for (int i = 0; i < 100 && !saved.exists(); i++) {
+        for (int i = 0; i < 100 && saved.length() == 0; i++) {
             Thread.sleep(50);
         }
         String machine = ApplicationUtils.askSystemForMachineInfo(Licensing.getLicensingParentFolder()).orElseThrow();

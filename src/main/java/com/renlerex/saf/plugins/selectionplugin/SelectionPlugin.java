@@ -488,7 +488,7 @@ public class SelectionPlugin extends DefaultPlugIn
         this.snapshotSelection();
         boolean selectionModified = false;
         // Deleted entities are pruned from the basket and from every selection set in the model.
-        this.selection.removeDeletedEntities();
+        selectionModified = this.selection.removeDeletedEntities();
         SelectionSet<IComponent>[] selectionSets = getSelectionSets();
 
         for (SelectionSet<IComponent> selectionSet : selectionSets)

@@ -1,13 +1,14 @@
 package com.renlerex.saf.plugins.unitsettingplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.saf.core.PluginSettingsPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Arrays;
 import java.util.prefs.Preferences;
 
@@ -46,14 +47,30 @@ class UnitSettingPluginTest {
             Preferences.userNodeForPackage(UnitSettingPlugin.class).getInt("length-unit", -1));
     }
 
+    /** Types the text into the field and presses Enter, as a user fills in a value of a rule. */
+    private static double enter(ValueWithUnitField field, String text) {
+        field.setText(text);
+        KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n');
+        for (KeyListener listener : field.getKeyListeners()) {
+            listener.keyTyped(enter);
+        }
+        return field.getDoubleValue();
+    }
+
     @Test
-    void valuesWithUnitsParseAndOthersAreRefused() {
-        assertEquals(1500.0, ValueWithUnitCompiler.parseLength("1.5 m"), 1e-9);
-        assertEquals(762.0, ValueWithUnitCompiler.parseLength("2' 6\""), 1e-9);
-        assertEquals(-1000.0, ValueWithUnitCompiler.parseLength("-1 m"), 1e-9);
-        assertEquals(2 * AreaUnitType.SQUARE_METER.getCoefficient(), ValueWithUnitCompiler.parseArea("2 m2"), 1e-9);
-        assertEquals(3 * VolumeUnitType.LITER.getCoefficient(), ValueWithUnitCompiler.parseVolume("3 l"), 1e-9);
-        assertThrows(ParseException.class, () -> ValueWithUnitCompiler.parseLength("1.5 m2"));
-        assertThrows(Exception.class, () -> ValueWithUnitCompiler.parseLength("abc"));
+    void quantitiesTypedInAValueFieldParseAndOthersAreRefused() throws Exception {
+        UnitSettingPlugin plugin = UnitSettingPlugin.getInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            ValueWithUnitField length = new ValueWithUnitField(plugin.getLengthFormat());
+            assertEquals(1500.0, enter(length, "1.5 m"), 1e-9);
+            assertEquals(762.0, enter(length, "2' 6\""), 1e-9);
+            assertEquals(-1000.0, enter(length, "-1 m"), 1e-9);
+            assertEquals(-1000.0, enter(length, "1.5 m2"), 1e-9);
+            assertEquals(-1000.0, enter(length, "abc"), 1e-9);
+            assertEquals(2 * AreaUnitType.SQUARE_METER.getCoefficient(),
+                enter(new ValueWithUnitField(plugin.getAreaFormat()), "2 m2"), 1e-9);
+            assertEquals(3 * VolumeUnitType.LITER.getCoefficient(),
+                enter(new ValueWithUnitField(plugin.getVolumeFormat()), "3 l"), 1e-9);
+        });
     }
 }

@@ -43,7 +43,7 @@ public class CheckingViewPanel extends ViewPanel
     private final ResourceBundle resource;
     private final List<ConstraintModel> constraintModels = new ArrayList<>();
     private final RuleTreeModel model = new RuleTreeModel();
-    private final IObjectTreeTable tree = new IObjectTreeTable(model);
+    private final IObjectTreeTable tree;
 
     public CheckingViewPanel(CheckingView view, ConstraintResultTableCellRenderer resultRenderer,
             ResourceBundle resource, Icon hyperlinkIcon, Icon toolsIcon, Icon reportIcon, Icon selectIcon,
@@ -52,6 +52,7 @@ public class CheckingViewPanel extends ViewPanel
         super(view);
         this.view = view;
         this.resource = resource;
+        this.tree = new IObjectTreeTable(model);
         setName(getClass().getSimpleName());
 
         tree.setRootVisible(false);

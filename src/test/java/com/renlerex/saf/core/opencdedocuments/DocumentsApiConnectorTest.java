@@ -1,0 +1,73 @@
+package com.renlerex.saf.core.opencdedocuments;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.api.client.auth.oauth2.BearerToken;
+import com.google.api.client.auth.oauth2.Credential;
+import com.renlerex.documentsapi.rest.model.DocumentVersion;
+import com.renlerex.smc.foundationapi.RestClient;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Test;
+
+import standin.documents.DocumentsApiServer;
+
+class DocumentsApiConnectorTest
+{
+    @Test
+    void discoversSelectsOpensAndUpdatesDocuments() throws Exception
+    {
+        DocumentsApiServer server = new DocumentsApiServer(0);
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("cde-callback-server-port", String.valueOf(free.getLocalPort()));
+        }
+        CallbackServer callbackServer = CallbackServer.getInstance();
+        try {
+            byte[] original = "ISO-10303-21; original".getBytes(StandardCharsets.UTF_8);
+            String documentId = server.addDocument("tower.ifc", original);
+            // Signed in, as after the sign-in in the browser: the server's client holds the user's token.
+            RestClient client = RestClient.getRestClient("cde", server.getUrl());
+            Field credential = RestClient.class.getDeclaredField("credential");
+            credential.setAccessible(true);
+            credential.set(client, new Credential(BearerToken.authorizationHeaderAccessMethod())
+                .setAccessToken("token").setExpiresInSeconds(3600L));
+            DocumentsApiConnector connector = new DocumentsApiConnector(server.getUrl(), "cde");
+
+            // The selection page of the CDE sends the browser back to the program's callback server.
+            DocumentVersionGetter.DocumentsAndLatch selection = new DocumentVersionGetter.DocumentsAndLatch();
+            callbackServer.setHandler(new CallbackHandler(connector, new JDialog(),
+                (uri, c) -> new DocumentVersionGetter(c, uri, selection)));
+            callbackServer.start();
+            String selected = server.getUrl() + "/documents/1.0/selected";
+            HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(callbackServer.getFileMetadataUrl()
+                + "?selected_documents_url=" + URLEncoder.encode(selected, StandardCharsets.UTF_8))).build(),
+                HttpResponse.BodyHandlers.discarding());
+            assertTrue(selection.getLatch().await(10, TimeUnit.SECONDS));
+            DocumentVersion version = selection.getDocuments().get(0);
+
+            DocumentsApiFile file = new DocumentsApiFile(connector.getBaseUrl(), connector.getServerKey(), version);
+            assertArrayEquals(original, new DocumentsApiResource(file, "Model").getInputStream().readAllBytes());
+
+            server.getVersions(documentId).add("ISO-10303-21; changed".getBytes(StandardCharsets.UTF_8));
+            connector.fillUpdateVersions(List.of(file));
+            assertEquals("2", file.getVersionNumber());
+        } finally {
+            callbackServer.stop();
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.renlerex.saf.plugins.visualizationplugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.sae.geometry.MaterialInfo;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SSlab;
+import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
+import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
+import com.renlerex.saf.plugins.java3dplugin.SceneModel;
+import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateChangedEvent;
+import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateEventTypes;
+
+import java.util.List;
+
+import javax.vecmath.Color3f;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The visualizer colours components and makes them transparent in the 3D view. No OpenGL here:
+ * the stub engine stands for the renderer.
+ */
+class VisualizationTest {
+
+    @Test
+    void coloursAndDimsComponents() throws Exception {
+        System.setProperty("3D.BlockRendering", "true");
+        BehindLicenceCheck.enter();
+        Java3dPlugin plugin = Java3dPlugin.getInstance();
+        plugin.getThreeDView();
+        SModel model = HeadlessModels.openBuilding();
+        // As the model factory announces the opened model to the plug-ins.
+        plugin.update(new ModelFactoryStateChangedEvent(this, SMCModelFactory.getInstance(), model,
+            ModelFactoryStateEventTypes.MODEL_SET));
+        plugin.startRendering();
+        SWall wall = model.findAll(SWall.class)[0];
+        SSlab slab = model.findAll(SSlab.class)[0];
+
+        // As a checking result's visualization task colours its component and dims the rest.
+        VisualizationPlugin.getInstance().visualize(visualizer -> {
+            visualizer.setColor(wall, new Color3f(1, 0, 0));
+            visualizer.setTransparent(List.of(slab));
+        });
+
+        SceneModel scene = plugin.getSceneModel();
+        assertEquals(new MaterialInfo(0xFFFF0000), scene.getMaterialInfo(wall));
+        assertEquals(MaterialInfo.DEFAULT_TRANSPARENCY, scene.getMaterialInfo(slab).transparency, 1e-6);
+    }
+}
