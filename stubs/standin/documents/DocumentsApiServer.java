@@ -19,15 +19,15 @@ import java.util.UUID;
 import standin.http.StubServer;
 
 /**
- * Stand-in for a server of the OpenCDE Documents API 1.0, which can't be had here. It serves,
- * from memory, the calls of the program's Documents API client: the foundation versions and auth
- * endpoints, document selection (the selection page selects every document and sends the browser
- * back to the callback), document versions with their metadata and content, the query of the
- * latest versions, and uploads (the upload page sends the browser back with an upload address;
- * each file is then sent in parts and completed into a new document version). Its sign-in part is
- * a plain stand-in: /oauth2/auth sends the browser back with a code and /oauth2/token hands out a
- * token for any code or refresh token. The program is pointed at it through its server list
- * (a custom integration whose URL is this server's address).
+ * Stand-in for a server of the OpenCDE Documents API 1.0, which can't be had here. It serves, from
+ * memory, the calls of the program's Documents API client: the foundation versions (which name the
+ * API's base address, /cde/documents/1.0) and auth endpoints, document selection (the selection
+ * page selects every document and sends the browser back to the callback), document versions with
+ * their metadata and content, the query of the latest versions, and uploads (the upload page sends
+ * the browser back with an upload address; each file is then sent in parts and completed into a new
+ * document version). Its sign-in part is a plain stand-in: /oauth2/auth sends the browser back with
+ * a code and /oauth2/token hands out a token for any code or refresh token. The program is pointed
+ * at it through its server list (a custom integration whose URL is this server's address).
  */
 public final class DocumentsApiServer extends StubServer
 {
@@ -59,7 +59,7 @@ public final class DocumentsApiServer extends StubServer
     @Override
     protected void handle(Request r) throws IOException
     {
-        String base = getUrl() + "/documents/1.0";
+        String base = getUrl() + "/cde/documents/1.0";
         List<String> p = r.path;
         if (r.is("GET", "foundation", "versions")) {
             ObjectNode versions = json.createObjectNode();
@@ -73,8 +73,8 @@ public final class DocumentsApiServer extends StubServer
             r.redirectWithCode();
         } else if (r.is("POST", "oauth2", "token")) {
             r.sendToken();
-        } else if (p.size() >= 3 && p.subList(0, 2).equals(List.of("documents", "1.0"))) {
-            api(r, base, p.subList(2, p.size()));
+        } else if (p.size() >= 4 && p.subList(0, 3).equals(List.of("cde", "documents", "1.0"))) {
+            api(r, base, p.subList(3, p.size()));
         } else {
             r.notFound();
         }

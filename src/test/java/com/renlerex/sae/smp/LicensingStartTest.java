@@ -28,9 +28,9 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.licensing.LicensingBackend;
 
 /**
- * Starts the program in its own process against the licensing backend stand-in. A user signs in
- * (this test plays the web browser), the backend refuses the license, the user reads the error
- * and closes it, and the program exits as Licensing.start() says.
+ * Starts the program in its own process, with -returnLicense, against the licensing backend
+ * stand-in. A user signs in (this test plays the web browser), the backend refuses the license,
+ * the user reads the error and closes it, and the program exits as Licensing.start() says.
  */
 class LicensingStartTest {
 
@@ -45,7 +45,7 @@ class LicensingStartTest {
                 "-cp", System.getProperty("java.class.path"),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + new File(home, "prefs"),
                 "-Dssc_environment=dev", "-Dssc_api_url=" + url + "/api/", "-Dssc_oauth_url=" + url + "/oauth2/",
-                User.class.getName())
+                User.class.getName(), "-returnLicense")
                 .redirectErrorStream(true).redirectOutput(output).start();
             if (!program.waitFor(3, TimeUnit.MINUTES)) {
                 program.destroyForcibly();
@@ -54,6 +54,7 @@ class LicensingStartTest {
             ResourceBundle messages = ResourceBundle.getBundle("com.renlerex.os.integration.errorMessages");
             assertTrue(log.contains("USER SAW: " + messages.getString("StartupFailed.Title") + " | "
                 + messages.getString("CheckOutFailureNoLicenseAssigned.Description")), log);
+            assertTrue(log.contains("License returning enabled"), log);
             assertTrue(log.contains("Licensing was unsuccessful"), log);
             assertEquals(0, program.exitValue(), log);
         } finally {

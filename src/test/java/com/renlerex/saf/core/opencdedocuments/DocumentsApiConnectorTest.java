@@ -52,7 +52,7 @@ class DocumentsApiConnectorTest
             callbackServer.setHandler(new CallbackHandler(connector, new JDialog(),
                 (uri, c) -> new DocumentVersionGetter(c, uri, selection)));
             callbackServer.start();
-            String selected = server.getUrl() + "/documents/1.0/selected";
+            String selected = server.getUrl() + "/cde/documents/1.0/selected";
             HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(callbackServer.getFileMetadataUrl()
                 + "?selected_documents_url=" + URLEncoder.encode(selected, StandardCharsets.UTF_8))).build(),
                 HttpResponse.BodyHandlers.discarding());

@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A model read from an IFC file is checked against a rule set of the rule set factory, as the
- * checking state submits it:
- * the results, the issues and the decisions on them. The check begins behind the licence check.
+ * checking state submits it: the results, the issues and the decisions on them. The check begins
+ * behind the licence check.
  */
 class CheckingTest
 {
@@ -34,19 +34,15 @@ class CheckingTest
         BehindLicenceCheck.enter();
     }
 
-    static SModel twoRooms() throws Exception
-    {
-        File ifc = new File(CheckingTest.class.getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
-        return IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 2).getModel();
-    }
-
     @Test
     void duplicateSpaceNumbersGiveIssuesThatTakeDecisions() throws Exception
     {
-        SModel model = twoRooms();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(model);
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 2).getModel();
+        SModel project = (SModel) model.getRootModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
-        model.add(ruleSet);
+        project.add(ruleSet);
         UniqueSpaceNumberConstraint rule = new UniqueSpaceNumberConstraint();
         ruleSet.add(rule);
         rule.setEnabledStatus(1);

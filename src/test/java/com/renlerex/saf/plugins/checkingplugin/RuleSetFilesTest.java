@@ -24,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A rule set made with the rule set factory is saved as a .cset file and opens again with its
- * rules and their changed parameters; the bundled rule sets open with their rules known as predefined.
+ * rules and their changed parameters; the bundled rule sets open with their rules known as
+ * predefined.
  */
 class RuleSetFilesTest
 {

@@ -1,7 +1,6 @@
 package com.renlerex.saf.plugins.selectionplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.sae.redox.SelectionSet;
@@ -9,16 +8,10 @@ import com.renlerex.sae.renlerex.construction.SDoor;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.sai.pmi.IComponent;
-import com.renlerex.saf.core.PlugInInterface;
-import com.renlerex.saf.core.PlugInStateChangedListener;
-import com.renlerex.saf.core.PluginStateChangedEvent;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
-import com.renlerex.saf.plugins.modelhandling.ModelHandlingPluginStateChangedEvent;
-import com.renlerex.saf.plugins.modelhandling.ModelHandlingPluginStateEventTypes;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.ui.SelectionSetActions;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 

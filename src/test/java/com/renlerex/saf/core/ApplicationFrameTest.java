@@ -1,0 +1,143 @@
+package com.renlerex.saf.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlerex.csm.CSMPerspective;
+import com.renlerex.modelchecker.core.ModelChecker;
+import com.renlerex.modelchecker.core.SmcPerspective;
+import com.renlerex.modelchecker.plugins.about.EULADialog;
+import com.renlerex.modelchecker.plugins.fileplugin.FilePlugin;
+import com.renlerex.modelchecker.plugins.fileplugin.ui.FileViewPanel;
+import com.renlerex.sae.redox.Session;
+import com.renlerex.saf.plugins.remoteintegrationsplugin.TokenStore;
+import com.renlerex.smp.license.LicenseBuilder;
+import com.renlerex.util.lazy.Lazy;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.prefs.Preferences;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application as Application.main builds it behind the licence check: the plugins of the
+ * plugin factories, the perspectives with their default layouts, the frame with its views and the
+ * licence agreement that the start asks to accept.
+ */
+class ApplicationFrameTest {
+
+    private static Application app;
+
+    @BeforeAll
+    static void startBehindTheLicenceCheck() throws Exception {
+        File home = Files.createTempDirectory("smc-home").toFile();
+        System.setProperty("licenseParentFolder", home.getAbsolutePath());
+        // The session holds a licence as after a sign-in; the licensing stand-in itself refuses.
+        Field license = Session.class.getDeclaredField("license");
+        license.setAccessible(true);
+        Field value = Lazy.class.getDeclaredField("value");
+        value.setAccessible(true);
+        value.set(license.get(null), new LicenseBuilder("Office").toLicense());
+        // The token store's key is a placeholder in the sources; the file view's integrations need one of 16 bytes.
+        Field key = TokenStore.class.getDeclaredField("ENCRYPTION_KEY");
+        key.setAccessible(true);
+        key.set(null, "0123456789abcdef");
+
+        SwingUtilities.invokeAndWait(() -> {
+            app = new ModelChecker();
+            app.parseCommandLineArgs(new String[] { "-nostartdialog" });
+            app.addViewsToPerspectives(app.getPlugIns(), false);
+            app.getPerspective().loadLayouts();
+        });
+    }
+
+    @Test
+    void functionKeysSwitchLayoutAndRulesetManager() throws Exception {
+        assertSame(SmcPerspective.getInstance(), app.getPerspective());
+        assertEquals("[File, Model, Check]",
+            app.getPerspective().getPerspectivePanel().getViewLayouts().subList(0, 3).toString());
+
+        press(KeyEvent.VK_F3);
+        assertEquals("Check", app.getPerspective().getPerspectivePanel().getSelectedLayout().getName());
+        press(KeyEvent.VK_F2);
+        assertEquals("Model", app.getPerspective().getPerspectivePanel().getSelectedLayout().getName());
+
+        press(KeyEvent.VK_F12);
+        assertSame(CSMPerspective.getInstance(), app.getPerspective());
+        press(KeyEvent.VK_F12);
+        assertSame(SmcPerspective.getInstance(), app.getPerspective());
+        assertEquals("Model", app.getPerspective().getPerspectivePanel().getSelectedLayout().getName());
+    }
+
+    @Test
+    void backstageShowsTheChosenCard() throws Exception {
+        FileViewPanel backstage = (FileViewPanel) FilePlugin.getInstance().getFileView().getViewPanel();
+        SwingUtilities.invokeAndWait(() -> backstage.showPanel("SwitchSettingsAction"));
+        assertTrue(find(backstage, "SETTINGS").isVisible());
+        assertFalse(find(backstage, "RECENT").isVisible());
+        SwingUtilities.invokeAndWait(() -> backstage.showPanel("SwitchHelpAction"));
+        assertTrue(find(backstage, "HELP").isVisible());
+        SwingUtilities.invokeAndWait(() -> backstage.showPanel("SwitchRecentAction"));
+        assertTrue(find(backstage, "RECENT").isVisible());
+        assertFalse(find(backstage, "HELP").isVisible());
+    }
+
+    @Test
+    void licenceAgreementAcceptedOnceIsNotShownAgain() throws Exception {
+        Preferences preferences = Preferences.userNodeForPackage(EULADialog.class);
+        preferences.remove("accepted-eula-" + Application.getBuildNumber());
+        Thread start = new Thread(EULADialog::showEULADialogActionWithAcceptAndExit);
+        start.start();
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            dialog = (JDialog) Arrays.stream(Window.getWindows())
+                .filter(window -> window instanceof EULADialog && window.isShowing()).findFirst().orElse(null);
+        }
+        JButton accept = dialog.getRootPane().getDefaultButton();
+        SwingUtilities.invokeAndWait(accept::doClick);
+        start.join(10000);
+
+        assertFalse(start.isAlive());
+        assertTrue(preferences.getBoolean("accepted-eula-" + Application.getBuildNumber(), false));
+        SwingUtilities.invokeAndWait(EULADialog::showEULADialogActionWithAcceptAndExit);
+    }
+
+    private static void press(int key) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JRootPane rootPane = app.getFrame().getRootPane();
+            Object name = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
+                .get(KeyStroke.getKeyStroke(key, 0, true));
+            rootPane.getActionMap().get(name).actionPerformed(new ActionEvent(rootPane, 0, null));
+        });
+    }
+
+    private static Component find(Container container, String name) {
+        for (Component child : container.getComponents()) {
+            Component found = name.equals(child.getName()) ? child
+                : child instanceof Container ? find((Container) child, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
