@@ -1344,6 +1344,7 @@ public class CheckingPlugin extends ModelHandlingPlugin<ConstraintModel> impleme
         ConstraintModel existingModel = findModelByResource(resource);
         ConstraintModel model = IdsImportService.openIdsModel(resource, existingModel);
         if (existingModel == null) {
+            ProductModelHandlingPlugin.getInstance().getCurrentModel().add(model);
             addModel(model);
             fireModelEvent(getOpenIdsAction(), model, ModelHandlingPluginStateEventTypes.MODEL_OPENED);
         } else {
