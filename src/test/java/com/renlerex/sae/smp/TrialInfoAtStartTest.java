@@ -5,14 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlerex.modelchecker.plugins.about.EULADialog;
 import com.renlerex.sae.redox.Session;
 import com.renlerex.saf.core.Application;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.smp.license.LicenseBuilder;
-import com.renlerex.util.lazy.Lazy;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -61,13 +60,9 @@ class TrialInfoAtStartTest {
     static final class TrialUser {
 
         public static void main(String[] args) throws Exception {
-            Field license = Session.class.getDeclaredField("license");
-            license.setAccessible(true);
-            Field value = Lazy.class.getDeclaredField("value");
-            value.setAccessible(true);
             LicenseBuilder trial = new LicenseBuilder("Office");
             trial.setTrial(true);
-            value.set(license.get(null), trial.toLicense());
+            BehindLicenceCheck.hold(trial.toLicense());
             new IntegrationCallBack(Session.getLicensing()).licenseExpirationUpdated(new Date(),
                 new Date(Long.getLong("trial.end")));
             Preferences.userNodeForPackage(EULADialog.class)

@@ -11,10 +11,9 @@ import com.renlerex.modelchecker.core.SmcPerspective;
 import com.renlerex.modelchecker.plugins.about.EULADialog;
 import com.renlerex.modelchecker.plugins.fileplugin.FilePlugin;
 import com.renlerex.modelchecker.plugins.fileplugin.ui.FileViewPanel;
-import com.renlerex.sae.redox.Session;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.saf.plugins.remoteintegrationsplugin.TokenStore;
 import com.renlerex.smp.license.LicenseBuilder;
-import com.renlerex.util.lazy.Lazy;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,11 +50,7 @@ class ApplicationFrameTest {
         File home = Files.createTempDirectory("smc-home").toFile();
         System.setProperty("licenseParentFolder", home.getAbsolutePath());
         // The session holds a licence as after a sign-in; the licensing stand-in itself refuses.
-        Field license = Session.class.getDeclaredField("license");
-        license.setAccessible(true);
-        Field value = Lazy.class.getDeclaredField("value");
-        value.setAccessible(true);
-        value.set(license.get(null), new LicenseBuilder("Office").toLicense());
+        BehindLicenceCheck.hold(new LicenseBuilder("Office").toLicense());
         // The token store's key is a placeholder in the sources; the file view's integrations need one of 16 bytes.
         Field key = TokenStore.class.getDeclaredField("ENCRYPTION_KEY");
         key.setAccessible(true);

@@ -1,12 +1,10 @@
 package com.renlerex.saf.plugins.about;
 
 import com.renlerex.modelchecker.core.ModelChecker;
-import com.renlerex.sae.redox.Session;
 import com.renlerex.saf.core.Application;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.smp.license.LicenseBuilder;
-import com.renlerex.util.lazy.Lazy;
 
-import java.lang.reflect.Field;
 
 /**
  * The settings tests that need the application begin behind the licence check: the session holds an Office
@@ -19,12 +17,8 @@ public final class SignedInApplication {
     }
 
     public static void start() throws ReflectiveOperationException {
-        Field license = Session.class.getDeclaredField("license");
-        license.setAccessible(true);
-        Field value = Lazy.class.getDeclaredField("value");
-        value.setAccessible(true);
-        if (value.get(license.get(null)) == null) {
-            value.set(license.get(null), new LicenseBuilder("Office").toLicense());
+        if (BehindLicenceCheck.held() == null) {
+            BehindLicenceCheck.hold(new LicenseBuilder("Office").toLicense());
         }
         if (Application.getApplication() == null) {
             new ModelChecker();

@@ -4,6 +4,7 @@ import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
 import com.renlerex.modelchecker.plugins.modelhandling.SMCModelHandlingPlugin;
 import com.renlerex.sae.redox.Session;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
+import com.renlerex.smp.license.License;
 import com.renlerex.smp.license.LicenseBuilder;
 import com.renlerex.util.lazy.Lazy;
 
@@ -21,16 +22,32 @@ public final class BehindLicenceCheck {
     }
 
     public static void enter() throws ReflectiveOperationException {
-        Field license = Session.class.getDeclaredField("license");
-        license.setAccessible(true);
-        Field value = Lazy.class.getDeclaredField("value");
-        value.setAccessible(true);
-        Object lazy = license.get(null);
-        if (value.get(lazy) == null) {
-            value.set(lazy, new LicenseBuilder("Office").toLicense());
+        if (held() == null) {
+            hold(new LicenseBuilder("Office").toLicense());
         }
         if (ProductModelHandlingPlugin.getInstance() == null) {
             new SMCModelHandlingPlugin(new SMCModelFactory());
         }
+    }
+
+    /** Puts the licence into the session, as a sign-in does. */
+    public static void hold(License licence) throws ReflectiveOperationException {
+        value().set(sessionLicence(), licence);
+    }
+
+    public static Object held() throws ReflectiveOperationException {
+        return value().get(sessionLicence());
+    }
+
+    private static Object sessionLicence() throws ReflectiveOperationException {
+        Field license = Session.class.getDeclaredField("license");
+        license.setAccessible(true);
+        return license.get(null);
+    }
+
+    private static Field value() throws ReflectiveOperationException {
+        Field value = Lazy.class.getDeclaredField("value");
+        value.setAccessible(true);
+        return value;
     }
 }

@@ -1,12 +1,10 @@
 package com.renlerex.smc.api.rest;
 
 import com.renlerex.modelchecker.core.ModelChecker;
-import com.renlerex.sae.redox.Session;
 import com.renlerex.saf.core.Application;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.smp.license.LicenseBuilder;
-import com.renlerex.util.lazy.Lazy;
 
-import java.lang.reflect.Field;
 
 /**
  * The REST API and Robot tests begin behind the licence check: the session holds an Office licence as
@@ -20,11 +18,7 @@ public final class BehindLicenceProgram {
     }
 
     public static void start(String... args) throws ReflectiveOperationException {
-        Field license = Session.class.getDeclaredField("license");
-        license.setAccessible(true);
-        Field value = Lazy.class.getDeclaredField("value");
-        value.setAccessible(true);
-        value.set(license.get(null), new LicenseBuilder("Office").toLicense());
+        BehindLicenceCheck.hold(new LicenseBuilder("Office").toLicense());
         System.setProperty("server.address", "127.0.0.1");
         Application application = new ModelChecker();
         application.parseCommandLineArgs(args);
