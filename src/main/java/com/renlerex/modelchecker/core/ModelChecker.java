@@ -149,9 +149,10 @@ public final class ModelChecker extends DefaultApplication implements SettingCha
     private static final SettingGroup backupsGroup = new SettingGroup("backups", backupFileAmountSetting);
     private static SettingGroup performanceGroup;
     /**
-     * volatile is required for the double-checked locking in getFrame.
+     * volatile is required for the double-checked locking in getFrame. No initializer: a plugin's
+     * worker may build the frame during the super constructor, and an initializer would drop it.
      */
-    private volatile ApplicationFrame frame = null;
+    private volatile ApplicationFrame frame;
     private SMCPluginFactory pluginFactory = null;
     private boolean showModalDialogs = true;
     private URL layoutUrl = null;

@@ -1590,7 +1590,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         Object obj = categories.get(key);
 
         if (obj == null) {
-            obj = new ProblemCategory(getParentModel());
+            obj = new ProblemCategory(key, getParentModel());
             categories.put(key, (Category) obj);
         }
         return ((ProblemCategory) obj);

@@ -36,6 +36,7 @@ import com.renlerex.sae.renlerex.SPartiallyVoids;
 import com.renlerex.sae.renlerex.SProvides;
 import com.renlerex.sae.renlerex.SType;
 import com.renlerex.sae.renlerex.SVoids;
+import com.renlerex.sae.renlerex.construction.SBuildingStorey;
 import com.renlerex.sae.renlerex.construction.SCovering;
 import com.renlerex.sae.renlerex.construction.SElement;
 import com.renlerex.sae.renlerex.construction.SGroup;
@@ -238,6 +239,10 @@ public class Ifc2xInterface
         if (entity instanceof SProject project && object instanceof IFCPROJECT ifcProject) {
             project.getLongNameProperty().setValue(convertLabelToString(ifcProject.getLongName()), true);
             project.getPhaseProperty().setValue(convertLabelToString(ifcProject.getPhase()), true);
+        }
+        if (entity instanceof SBuildingStorey storey) {
+            // As for IFC4: the storey's name is its IFC name.
+            storey.getNameProperty().setValue(convertLabelToString(object.getName()), true);
         }
         if (entity instanceof SSpace sSpace && object instanceof IFCSPACE space) {
             // As for IFC4: the space is named by its long name and numbered by its name.

@@ -12,18 +12,18 @@ import com.renlerex.modelchecker.plugins.about.EULADialog;
 import com.renlerex.modelchecker.plugins.fileplugin.FilePlugin;
 import com.renlerex.modelchecker.plugins.fileplugin.ui.FileViewPanel;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
-import com.renlerex.saf.plugins.remoteintegrationsplugin.TokenStore;
 import com.renlerex.smp.license.LicenseBuilder;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
@@ -51,17 +51,18 @@ class ApplicationFrameTest {
         System.setProperty("licenseParentFolder", home.getAbsolutePath());
         // The session holds a licence as after a sign-in; the licensing stand-in itself refuses.
         BehindLicenceCheck.hold(new LicenseBuilder("Office").toLicense());
-        // The token store's key is a placeholder in the sources; the file view's integrations need one of 16 bytes.
-        Field key = TokenStore.class.getDeclaredField("ENCRYPTION_KEY");
-        key.setAccessible(true);
-        key.set(null, "0123456789abcdef");
-
         SwingUtilities.invokeAndWait(() -> {
             app = new ModelChecker();
             app.parseCommandLineArgs(new String[] { "-nostartdialog" });
             app.addViewsToPerspectives(app.getPlugIns(), false);
             app.getPerspective().loadLayouts();
         });
+    }
+
+    @Test
+    void frameBuiltByAPluginWorkerDuringTheStartIsTheOnlyFrame() {
+        assertEquals(List.of(app.getFrame()),
+            Arrays.stream(Frame.getFrames()).filter(ApplicationFrame.class::isInstance).toList());
     }
 
     @Test

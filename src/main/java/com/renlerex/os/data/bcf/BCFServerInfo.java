@@ -1,5 +1,8 @@
 package com.renlerex.os.data.bcf;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -16,7 +19,8 @@ public class BCFServerInfo {
     private final String name;
     private final String version;
 
-    public Flavor(String name, String version) {
+    @JsonCreator
+    public Flavor(@JsonProperty("name") String name, @JsonProperty("version") String version) {
       this.name = name;
       this.version = version;
     }
@@ -61,8 +65,11 @@ public class BCFServerInfo {
   /**
    * @param offline true when the server comes from an offline license
    */
-  public BCFServerInfo(String name, String url, String clientId, String clientSecret, List<String> scopes,
-                       List<Flavor> flavors, boolean offline) {
+  @JsonCreator
+  public BCFServerInfo(@JsonProperty("name") String name, @JsonProperty("url") String url,
+                       @JsonProperty("clientId") String clientId, @JsonProperty("clientSecret") String clientSecret,
+                       @JsonProperty("scopes") List<String> scopes, @JsonProperty("flavors") List<Flavor> flavors,
+                       @JsonProperty("offline") boolean offline) {
     this.name = name;
     this.url = url;
     this.clientId = clientId;

@@ -258,7 +258,7 @@ public final class ClashDetectionMatrixRule extends OneByOneRule
             ValueTuple columnKey = columnKeyOf(other);
             int column = columnIndexOf(columnKey);
             if (column < matrix.getRowHeaderCount() || !matrix.hasText(row, column) || !matrix.isMarked(row, column)
-                || isIgnored(model.getOptions(), component, other))
+                || isIgnored(model.getOptions(), component, other) || isReportedFromOther(matrix, component, other))
             {
                 continue;
             }
@@ -312,6 +312,19 @@ public final class ClashDetectionMatrixRule extends OneByOneRule
         {
             throw new IllegalStateException("Failed to write the result key", e);
         }
+    }
+
+    /**
+     * A pair that the mirrored cell checks as well is reported once, from the component whose GUID
+     * sorts first.
+     */
+    private boolean isReportedFromOther(ClashMatrix matrix, Component component, Component other)
+    {
+        int row = rowIndexOf(rowKeyOf(other));
+        int column = columnIndexOf(columnKeyOf(component));
+        return row >= matrix.getColumnHeaderCount() && column >= matrix.getRowHeaderCount()
+            && matrix.hasText(row, column) && matrix.isMarked(row, column)
+            && other.getGUID().compareTo(component.getGUID()) < 0;
     }
 
     /**

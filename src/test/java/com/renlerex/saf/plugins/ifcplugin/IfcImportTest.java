@@ -46,7 +46,9 @@ class IfcImportTest {
     void opensModelWithComponentsPropertiesAndGeometry(String name) throws Exception {
         SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), file(name), 2).getModel();
 
-        assertEquals(1, model.findAll(SBuildingStorey.class).length);
+        SBuildingStorey[] storeys = model.findAll(SBuildingStorey.class);
+        assertEquals(1, storeys.length);
+        assertEquals("Ground floor", storeys[0].getNameProperty().getStringValue());
         assertEquals(1, model.findAll(SSlab.class).length);
         SSpace space = model.findAll(SSpace.class)[0];
         assertEquals("Living room", space.getNameProperty().getStringValue());

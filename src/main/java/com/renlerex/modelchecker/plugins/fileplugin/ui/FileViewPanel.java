@@ -538,7 +538,7 @@ public class FileViewPanel extends ViewPanel
                         }
                     }
 
-                    setIcon(iconPath);
+                    setIcon(iconPath, "ICON");
 
                     // Reads back the icon that setIcon just stored under "ICON" and applies it to
                     // the toolbar button.

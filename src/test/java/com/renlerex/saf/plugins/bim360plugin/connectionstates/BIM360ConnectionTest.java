@@ -15,7 +15,6 @@ import com.renlerex.saf.plugins.bim360plugin.BIM360Credentials;
 import com.renlerex.saf.plugins.bim360plugin.BIM360Plugin;
 import com.renlerex.saf.plugins.bim360plugin.BIM360Resource;
 import com.renlerex.saf.plugins.bim360plugin.ui.BIM360ResourceProviderUIHandler;
-import com.renlerex.saf.plugins.remoteintegrationsplugin.TokenStore;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,10 +33,6 @@ class BIM360ConnectionTest
     {
         AutodeskServer server = new AutodeskServer(0);
         try {
-            // The token store's key is a placeholder in the sources; the test gives it one of 16 bytes.
-            var key = TokenStore.class.getDeclaredField("ENCRYPTION_KEY");
-            key.setAccessible(true);
-            key.set(null, "0123456789abcdef");
             String hubId = server.addHub("Hub", "US");
             String folderId = server.addTopFolder(server.addProject(hubId, "Tower", "ACC"), "Project Files");
             byte[] original = "ISO-10303-21; original".getBytes(StandardCharsets.UTF_8);

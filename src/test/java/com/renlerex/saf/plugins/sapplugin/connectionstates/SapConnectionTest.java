@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.renlerex.sap.config.SapConfiguration;
 import com.renlerex.saf.core.ui.resourceprovider.FolderOrItem;
-import com.renlerex.saf.plugins.remoteintegrationsplugin.TokenStore;
 import com.renlerex.saf.plugins.sapplugin.SapCredentials;
 import com.renlerex.saf.plugins.sapplugin.SapPlugin;
 import com.renlerex.saf.plugins.sapplugin.SapResource;
@@ -32,10 +31,6 @@ class SapConnectionTest
     {
         SapServer server = new SapServer(0);
         try {
-            // The token store's key is a placeholder in the sources; the test gives it one of 16 bytes.
-            var key = TokenStore.class.getDeclaredField("ENCRYPTION_KEY");
-            key.setAccessible(true);
-            key.set(null, "0123456789abcdef");
             String folderId = server.addFolder(server.addProject("Tower"), "Models");
             byte[] original = "ISO-10303-21; original".getBytes(StandardCharsets.UTF_8);
             server.addDocument(folderId, "tower.ifc", original);

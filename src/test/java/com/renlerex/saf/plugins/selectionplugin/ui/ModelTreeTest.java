@@ -37,7 +37,7 @@ class ModelTreeTest {
         for (int row = 0; row < tree.getRowCount(); row++) {
             rows.add(String.valueOf(tree.getValueAt(row, 0)));
         }
-        assertEquals(List.of("small-ifc2x3", "Project", "Site", "Building", "Floor 0"), rows.subList(0, 5));
+        assertEquals(List.of("small-ifc2x3", "Project", "Site", "Building", "Ground floor"), rows.subList(0, 5));
         assertEquals(wall.getDisplayName(), rows.get(rows.size() - 1));
     }
 }

@@ -8,7 +8,6 @@ import com.renlerex.os.data.integration.IntegrationDetails;
 import com.renlerex.saf.core.ui.resourceprovider.FolderOrItem;
 import com.renlerex.saf.core.ui.resourceprovider.ProjectContents;
 import com.renlerex.saf.plugins.remoteintegrationsplugin.IntegrationDetailsStore;
-import com.renlerex.saf.plugins.remoteintegrationsplugin.TokenStore;
 import com.renlerex.saf.plugins.trimbleconnectplugin.TrimbleConnectCredentials;
 import com.renlerex.saf.plugins.trimbleconnectplugin.TrimbleConnectPlugin;
 import com.renlerex.saf.plugins.trimbleconnectplugin.TrimbleConnectResource;
@@ -36,10 +35,6 @@ class TrimbleConnectConnectionTest
     {
         TrimbleConnectServer server = new TrimbleConnectServer(0);
         try {
-            // The token store's key is a placeholder in the sources; the test gives it one of 16 bytes.
-            var key = TokenStore.class.getDeclaredField("ENCRYPTION_KEY");
-            key.setAccessible(true);
-            key.set(null, "0123456789abcdef");
             String folderId = server.addFolder(server.addProject("Tower"), "Models");
             byte[] original = "ISO-10303-21; original".getBytes(StandardCharsets.UTF_8);
             server.addFile(folderId, "tower.ifc", original);

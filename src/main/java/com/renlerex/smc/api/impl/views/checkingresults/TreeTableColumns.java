@@ -38,8 +38,9 @@ final class TreeTableColumns {
         column.setResizable(false);
         // A shown column gets a fixed width of 21, not its width before hiding, and it stays
         // non-resizable.
-        column.setMinWidth(21);
+        // Maximum first: a minimum above the hidden column's maximum of 0 would be cut to 0.
         column.setMaxWidth(21);
+        column.setMinWidth(21);
         column.setPreferredWidth(21);
 
         logger.debug("Showed column: {}", _columnIndex);

@@ -1,0 +1,47 @@
+package com.renlerex.constraints.construction;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renlerex.modelchecker.proxy.SmcImportProxies;
+import com.renlerex.sae.greenox.CheckingContext;
+import com.renlerex.sae.greenox.ConstraintModel;
+import com.renlerex.sae.greenox.Problem;
+import com.renlerex.sae.greenox.TableParameter;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.checkingplugin.CheckTask;
+import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
+import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Property family: the required property sets rule finds the walls of a model read from an IFC
+ * file that lack the property set a row of its table asks for; two of the four walls have it.
+ */
+class PropertyRulesTest
+{
+    @Test
+    void wallsWithoutTheRequiredPropertySetAreIssues() throws Exception
+    {
+        BehindLicenceCheck.enter();
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        project.add(ruleSet);
+        RequiredPropertySets rule = new RequiredPropertySets();
+        ruleSet.add(rule);
+        rule.setEnabledStatus(1);
+        ((TableParameter) rule.getControlParameter("requiredPropertySets")).getTableModel().addRow(new Object[] {SWall.class, "Pset_WallCommon", "IsExternal", "mustHave", null, null});
+
+        new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
+        assertEquals(1, rule.getProblems().size());
+        Problem missing = rule.getProblems().iterator().next();
+        assertEquals(2, missing.getAllInvolvedEntities().size());
+    }
+}

@@ -1,0 +1,113 @@
+package com.renlerex.csm.plugins.csethandlingplugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlerex.constraints.construction.UniqueSpaceNumberConstraint;
+import com.renlerex.csm.CSMPerspective;
+import com.renlerex.csm.plugins.csethandlingplugin.ui.CSETHandlingTree;
+import com.renlerex.csm.plugins.csethandlingplugin.views.CSETEditingView;
+import com.renlerex.csm.plugins.csethandlingplugin.views.CSETLibraryView;
+import com.renlerex.csm.plugins.csethandlingplugin.views.CSETParametersView;
+import com.renlerex.resource.ResourceFile;
+import com.renlerex.sae.greenox.BooleanParameter;
+import com.renlerex.sae.greenox.ConstraintModel;
+import com.renlerex.saf.core.Application;
+import com.renlerex.saf.plugins.about.SignedInApplication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.treetable.TreeTableNode;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Ruleset Manager as F12 opens it behind the licence check: a new rule set gets a rule copied
+ * from the rule library view, its parameter is changed in the parameters view, and the rule set is
+ * saved and opens again.
+ */
+class RulesetManagerTest
+{
+    @Test
+    void ruleSetMadeFromALibraryRuleIsSavedAndOpensAgain(@TempDir Path dir) throws Exception
+    {
+        SignedInApplication.start();
+        CSMPerspective rsm = CSMPerspective.getInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            JRootPane rootPane = Application.getApplication().getFrame().getRootPane();
+            Object f12 = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0, true));
+            rootPane.getActionMap().get(f12).actionPerformed(new ActionEvent(rootPane, 0, null));
+        });
+        assertSame(rsm, Application.getApplication().getPerspective());
+        CSETHandlingPlugin plugin = CSETHandlingPlugin.getInstance();
+        CSETHandlingTree library = CSETLibraryView.getInstance().getTree();
+        UniqueSpaceNumberConstraint libraryRule = null;
+        for (int i = 0; i < 100 && libraryRule == null; i++) {
+            Thread.sleep(100);
+            libraryRule = find(library.getRoot(), UniqueSpaceNumberConstraint.class);
+        }
+        UniqueSpaceNumberConstraint fromLibrary = libraryRule;
+
+        ConstraintModel ruleSet = plugin.getNewAction().newModel();
+        ruleSet.setDescriptiveName("Space numbers");
+        plugin.setCurrentModel(ruleSet);
+        CSETHandlingTree editing = CSETEditingView.getInstance().getTree();
+        SwingUtilities.invokeAndWait(() -> {
+            editing.updateTable();
+            library.expandAll();
+            library.setSelected(fromLibrary);
+            plugin.setSelectedTree(library);
+            plugin.getCopyAction().copy();
+            editing.setSelected(ruleSet);
+            plugin.setSelectedTree(editing);
+            plugin.getPasteAction().actionPerformed(new ActionEvent(editing, 0, null));
+        });
+        UniqueSpaceNumberConstraint rule = assertInstanceOf(UniqueSpaceNumberConstraint.class, ruleSet.getChildren().get(0));
+        assertNotSame(fromLibrary, rule);
+        // The rule selected in the editing tree shows its parameters in the parameters view.
+        BooleanParameter allowed = (BooleanParameter) rule.getControlParameter("whiteSpaceAllowed");
+        boolean before = allowed.getBooleanValue();
+        JCheckBox whiteSpace = (JCheckBox) allowed.getSettingParameterPanel().getValueComponent();
+        SwingUtilities.invokeAndWait(() -> {
+            editing.expandAll();
+            editing.setSelected(rule);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(SwingUtilities.isDescendingFrom(whiteSpace, CSETParametersView.getInstance().getViewPanel()));
+            whiteSpace.doClick();
+        });
+
+        File file = dir.resolve("numbers.cset").toFile();
+        assertTrue(plugin.getSaveAsAction().saveAsModel(ruleSet, new ResourceFile(file, plugin.getResourceType())));
+        ConstraintModel opened = plugin.getOpenAction().openModel(file);
+        assertEquals("Space numbers", opened.getDesciptiveName());
+        UniqueSpaceNumberConstraint openedRule = assertInstanceOf(UniqueSpaceNumberConstraint.class, opened.getChildren().get(0));
+        assertEquals(!before, ((BooleanParameter) openedRule.getControlParameter("whiteSpaceAllowed")).getBooleanValue());
+    }
+
+    private static <T> T find(TreeTableNode node, Class<T> type)
+    {
+        if (type.isInstance(node.getUserObject())) {
+            return type.cast(node.getUserObject());
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            T found = find(node.getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
