@@ -3,8 +3,6 @@ package com.renlerex.constraints.construction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.renlerex.constraints.construction.freeareainfrontofcomponentsrule.FreeAreaInFrontOfComponentsRule;
-import com.renlerex.modelchecker.proxy.SmcImportProxies;
-import com.renlerex.proxy.HeadlessSceneModelProxy;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.ConstraintResultsEnumeration;
@@ -15,13 +13,11 @@ import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SDoor;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
 import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
-import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
-import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 
-import java.io.File;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -40,11 +36,7 @@ class ClearanceRulesTest
     void aWallInTheFreeAreaInFrontOfADoorIsAnIssue() throws Exception
     {
         BehindLicenceCheck.enter();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/door-clearance.ifc").toURI());
-        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel();
-        HeadlessSceneModelProxy.createGeometry(model);
-        SModel project = (SModel) model.getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        SModel project = HeadlessModels.openAsCurrentProject("/com/renlerex/rules/door-clearance.ifc");
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
         project.add(ruleSet);
         FreeAreaInFrontOfComponentsRule rule = new FreeAreaInFrontOfComponentsRule();

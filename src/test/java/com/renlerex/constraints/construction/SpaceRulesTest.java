@@ -2,19 +2,14 @@ package com.renlerex.constraints.construction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.renlerex.modelchecker.proxy.SmcImportProxies;
-import com.renlerex.proxy.HeadlessSceneModelProxy;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.ConstraintResultsEnumeration;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
-import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
-import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
-
-import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,11 +23,7 @@ class SpaceRulesTest
     void aRoomWithTooLittleWindowAreaIsAnIssue() throws Exception
     {
         BehindLicenceCheck.enter();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/windows.ifc").toURI());
-        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel();
-        HeadlessSceneModelProxy.createGeometry(model);
-        SModel project = (SModel) model.getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        SModel project = HeadlessModels.openAsCurrentProject("/com/renlerex/rules/windows.ifc");
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
         project.add(ruleSet);
         RatioOfFloorWindowAreaConstraint rule = new RatioOfFloorWindowAreaConstraint();

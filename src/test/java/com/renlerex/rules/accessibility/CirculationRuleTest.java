@@ -2,8 +2,6 @@ package com.renlerex.rules.accessibility;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.renlerex.modelchecker.proxy.SmcImportProxies;
-import com.renlerex.proxy.HeadlessSceneModelProxy;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.ConstraintResultsEnumeration;
@@ -14,10 +12,6 @@ import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.checkingplugin.rule.RuleSerializedState;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
-import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
-import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
-
-import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,11 +26,7 @@ class CirculationRuleTest
     void aSpaceNarrowerThanThePathIsAnIssue() throws Exception
     {
         BehindLicenceCheck.enter();
-        File ifc = new File(HeadlessModels.class.getResource("building.ifc").toURI());
-        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel();
-        HeadlessSceneModelProxy.createGeometry(model);
-        SModel project = (SModel) model.getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        SModel project = HeadlessModels.openAsCurrentProject("/com/renlerex/saf/plugins/batchplugin/building.ifc");
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
         project.add(ruleSet);
         RuleSerializedState rule = new RuleSerializedState(new LocalAccessibleCirculationRule());

@@ -2,8 +2,6 @@ package com.renlerex.rules.accessibility;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.renlerex.modelchecker.proxy.SmcImportProxies;
-import com.renlerex.proxy.HeadlessSceneModelProxy;
 import com.renlerex.proxy.UnitSettingProxy;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
@@ -11,13 +9,11 @@ import com.renlerex.sae.greenox.LengthMeasureParameter;
 import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.about.SignedInApplication;
+import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
-import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
-import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.unitsettingplugin.LengthFormat;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -33,11 +29,7 @@ class RampRuleTest
     void aTooNarrowRampIsAnIssue() throws Exception
     {
         SignedInApplication.start();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/ramp.ifc").toURI());
-        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel();
-        HeadlessSceneModelProxy.createGeometry(model);
-        SModel project = (SModel) model.getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        SModel project = HeadlessModels.openAsCurrentProject("/com/renlerex/rules/ramp.ifc");
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
         project.add(ruleSet);
         RampRule rule = new RampRule();

@@ -2,21 +2,17 @@ package com.renlerex.rules.accessibility;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.renlerex.modelchecker.proxy.SmcImportProxies;
-import com.renlerex.proxy.HeadlessSceneModelProxy;
 import com.renlerex.proxy.UnitSettingProxy;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.about.SignedInApplication;
+import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
-import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
-import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.unitsettingplugin.LengthFormat;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -32,11 +28,7 @@ class StairRuleTest
     void tooHighRisersAreIssues() throws Exception
     {
         SignedInApplication.start();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/stair.ifc").toURI());
-        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel();
-        HeadlessSceneModelProxy.createGeometry(model);
-        SModel project = (SModel) model.getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        SModel project = HeadlessModels.openAsCurrentProject("/com/renlerex/rules/stair.ifc");
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
         project.add(ruleSet);
         StairRule rule = new StairRule();

@@ -1,9 +1,11 @@
 package com.renlerex.saf.plugins.batchplugin;
 
+import com.renlerex.modelchecker.proxy.SmcImportProxies;
 import com.renlerex.proxy.HeadlessImportProxies;
 import com.renlerex.proxy.HeadlessSceneModelProxy;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 
 import java.io.File;
 
@@ -21,5 +23,18 @@ public final class HeadlessModels {
         SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), file, 1).getModel();
         HeadlessSceneModelProxy.createGeometry(model);
         return model;
+    }
+
+    /**
+     * Opens an IFC test file as the program's import does, with its geometry, and makes its project
+     * the current model, as the rules that read the current model need.
+     */
+    public static SModel openAsCurrentProject(String resource) throws Exception {
+        File file = new File(HeadlessModels.class.getResource(resource).toURI());
+        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), file, 1).getModel();
+        HeadlessSceneModelProxy.createGeometry(model);
+        SModel project = (SModel) model.getRootModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        return project;
     }
 }
