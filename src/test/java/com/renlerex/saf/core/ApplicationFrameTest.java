@@ -11,6 +11,8 @@ import com.renlerex.modelchecker.core.SmcPerspective;
 import com.renlerex.modelchecker.plugins.about.EULADialog;
 import com.renlerex.modelchecker.plugins.fileplugin.FilePlugin;
 import com.renlerex.modelchecker.plugins.fileplugin.ui.FileViewPanel;
+import com.renlerex.saf.core.ui.PerspectivePanel;
+import com.renlerex.saf.core.ui.ShowViewAction;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.smp.license.LicenseBuilder;
 
@@ -20,6 +22,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -29,8 +32,11 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -81,6 +87,31 @@ class ApplicationFrameTest {
         press(KeyEvent.VK_F12);
         assertSame(SmcPerspective.getInstance(), app.getPerspective());
         assertEquals("Model", app.getPerspective().getPerspectivePanel().getSelectedLayout().getName());
+    }
+
+    @Test
+    void layoutTabAndAddViewMenuOfTheFrameAddViewsToTheLayout() throws Exception {
+        PerspectivePanel panel = app.getPerspective().getPerspectivePanel();
+        List<String> names = List.of("Information takeoff", "Classification");
+        SwingUtilities.invokeAndWait(() -> {
+            app.getFrame().setVisible(true);
+            Component modelTab = find(app.getFrame(), "MODEL");
+            modelTab.dispatchEvent(new MouseEvent(modelTab, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+            for (String name : names) {
+                ((JButton) find(app.getFrame(), "ADD VIEW")).doClick();
+                JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+                Arrays.stream(menu.getComponents()).map(JMenuItem.class::cast)
+                    .filter(item -> ((ShowViewAction) item.getAction()).getView().getName().equalsIgnoreCase(name))
+                    .findFirst().orElseThrow().doClick();
+            }
+            panel.storeCurrentViewLayout();
+        });
+
+        assertEquals("Model", panel.getSelectedLayout().getName());
+        List<String> ids = Arrays.asList(panel.getSelectedLayout().getViewIds());
+        assertEquals(names.size(), Arrays.stream(app.getPerspective().getViews())
+            .filter(view -> names.stream().anyMatch(view.getName()::equalsIgnoreCase))
+            .filter(view -> view.isVisible() && ids.contains(view.getUniqueId())).count());
     }
 
     @Test

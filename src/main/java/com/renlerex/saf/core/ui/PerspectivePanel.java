@@ -237,7 +237,8 @@ public class PerspectivePanel extends SafPanel
      */
     protected void addPanels()
     {
-        if (Utils.isMac) {
+        // On Windows the menu bar panel sits in the frame's title bar; elsewhere it is the first row.
+        if (!Utils.isWindows) {
             add(getMenuBarPanel(), menuBarGbc);
         }
         add(getViewToolBarPanel(), viewToolBarGbc);
