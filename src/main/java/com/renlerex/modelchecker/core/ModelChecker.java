@@ -2,6 +2,7 @@ package com.renlerex.modelchecker.core;
 
 import com.renlerex.csm.CSMPerspective;
 import com.renlerex.modelchecker.plugins.about.EULADialog;
+import com.renlerex.modelchecker.plugins.archicadplugin.SMCArchiCadPlugin;
 import com.renlerex.modelchecker.plugins.modelchecking.ModelCheckingPlugin;
 import com.renlerex.modelchecker.plugins.modelhandling.SMCModelHandlingPlugin;
 import com.renlerex.modelchecker.proxy.SmcImportProxies;
@@ -888,6 +889,9 @@ public final class ModelChecker extends DefaultApplication implements SettingCha
                 useSwingRobot = true;
             } else if ("--use-smc-robot".equals(arg)) {
                 useSmcRobot = true;
+            } else if ("-ac".equals(arg)) {
+                // Started by Archicad: open the link and tell Archicad once the program runs.
+                addStartRunnable(SMCArchiCadPlugin.getInstance()::sendStartOK);
             } else if (knownLicenseFlags.contains(arg)) {
                 unsupportedArguments.add(arg);
             } else if (arg.startsWith("-")) {

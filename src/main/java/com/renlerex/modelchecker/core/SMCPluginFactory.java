@@ -2,6 +2,7 @@ package com.renlerex.modelchecker.core;
 
 import com.renlerex.csm.CSMPluginFactory;
 import com.renlerex.modelchecker.plugins.about.AboutPlugin;
+import com.renlerex.modelchecker.plugins.archicadplugin.SMCArchiCadPlugin;
 import com.renlerex.modelchecker.plugins.fileplugin.FilePlugin;
 import com.renlerex.modelchecker.plugins.modelchecking.ModelCheckingPlugin;
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
@@ -11,6 +12,7 @@ import com.renlerex.saf.core.PlugInInterface;
 import com.renlerex.saf.core.PluginFactory;
 import com.renlerex.saf.plugins.accessibilityplugin.AccessibilityPlugin;
 import com.renlerex.saf.plugins.analyticsplugin.AnalyticsPlugin;
+import com.renlerex.saf.plugins.archicadplugin.ArchicadPlugin;
 import com.renlerex.saf.plugins.bim360plugin.BIM360Plugin;
 import com.renlerex.saf.plugins.checkingplugin.CheckingPlugin;
 import com.renlerex.saf.plugins.checkpointplugin.CheckpointPlugin;
@@ -126,6 +128,10 @@ public class SMCPluginFactory implements PluginFactory {
         // Arrays.asList returns a fixed-size list, so it is copied into an ArrayList; adding to it
         // directly would throw UnsupportedOperationException.
         ArrayList<PlugInInterface> pluginList = new ArrayList<>(Arrays.asList(pluginArray));
+        // The Archicad link's plugin only when Archicad started the program (-ac).
+        if (ArchicadPlugin.archicadInUse) {
+            pluginList.add(SMCArchiCadPlugin.getInstance());
+        }
         // Plugins for discovered services come after the fixed list and before the CSM plugins. If
         // no services are found, nothing is added.
         addCustomSettingsPlugins(pluginList);

@@ -1,5 +1,6 @@
 package com.renlerex.sae.cad;
 
+import com.renlerex.proxy.GeometryCacheProxy;
 import com.renlerex.sae.TaskProgressMonitor;
 import com.renlerex.sae.geometry.BoundaryRepresentation;
 import com.renlerex.sae.geometry.BoundedHalfspace;
@@ -125,6 +126,8 @@ import java.util.Vector;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Vector3d;
+
+import lombok.SneakyThrows;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -1086,6 +1089,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
      * Tries to find existing geometry instance to be used. If a new one
      * must be created, creates it and replaces the old one if necessary.
      */
+    @SneakyThrows
     protected GEntity getGeometryInstance(String guid,
         Class preferredClass) {
         SEntity component = getEntityMap().get(guid);
@@ -1109,8 +1113,9 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             }
         } else {
             // Otherwise a fresh geometry of the preferred class is created and becomes the
-            // component's geometry.
-            result = (GEntity) getModel().create(preferredClass);
+            // component's geometry. It takes the import's geometry cache in its constructor.
+            result = (GEntity) preferredClass.getConstructor(GeometryCacheProxy.class).newInstance(getGeometryCache());
+            getModel().add(result);
             component.setGeometry(result);
         }
         return result;
