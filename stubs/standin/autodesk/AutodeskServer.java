@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -27,6 +29,7 @@ import standin.http.StubServer;
  * code or refresh token. The program is pointed at it through its integration details, the system
  * properties Autodesk.base-url, Autodesk.authorization-url, Autodesk.token-url and
  * Autodesk.refresh-token-url.
+ * Start it with: java standin.autodesk.AutodeskServer [port [file ...]].
  */
 public final class AutodeskServer extends StubServer
 {
@@ -424,5 +427,21 @@ public final class AutodeskServer extends StubServer
     private static String now()
     {
         return TIME.format(Instant.now());
+    }
+
+    /**
+     * Starts the stand-in on the given port of 127.0.0.1 (any free one without it) with one hub, one ACC
+     * project and its top folder "Project Files", which holds the given files.
+     */
+    public static void main(String[] args) throws IOException
+    {
+        AutodeskServer server = new AutodeskServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String folderId = server.addTopFolder(server.addProject(server.addHub("Hub", "US"), "Project", "ACC"),
+            "Project Files");
+        for (int i = 1; i < args.length; i++) {
+            Path file = Path.of(args[i]);
+            server.addFile(folderId, file.getFileName().toString(), Files.readAllBytes(file));
+        }
+        System.out.println("Autodesk stand-in at " + server.getUrl());
     }
 }

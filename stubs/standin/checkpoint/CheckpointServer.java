@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,6 +22,7 @@ import standin.http.StubServer;
  * which this server also serves. It takes any bearer token. The program is pointed at it through
  * the base URL of its integration details, the system property Checkpoint-[EU].base-url (or
  * Checkpoint-[US].base-url).
+ * Start it with: java standin.checkpoint.CheckpointServer [port [file ...]].
  */
 public final class CheckpointServer extends StubServer
 {
@@ -105,5 +108,20 @@ public final class CheckpointServer extends StubServer
     private static String now()
     {
         return LocalDateTime.now().withNano(0).toString();
+    }
+
+    /**
+     * Starts the stand-in on the given port of 127.0.0.1 (any free one without it) with one project, whose
+     * models are the given files.
+     */
+    public static void main(String[] args) throws IOException
+    {
+        CheckpointServer server = new CheckpointServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String projectId = server.addProject("Project");
+        for (int i = 1; i < args.length; i++) {
+            Path file = Path.of(args[i]);
+            server.addModel(projectId, file.getFileName().toString(), Files.readAllBytes(file));
+        }
+        System.out.println("Checkpoint stand-in at " + server.getUrl());
     }
 }

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import standin.http.StubServer;
  * document version). Its sign-in part is a plain stand-in: /oauth2/auth sends the browser back with
  * a code and /oauth2/token hands out a token for any code or refresh token. The program is pointed
  * at it through its server list (a custom integration whose URL is this server's address).
+ * Start it with: java standin.documents.DocumentsApiServer [port [file ...]].
  */
 public final class DocumentsApiServer extends StubServer
 {
@@ -190,5 +193,19 @@ public final class DocumentsApiServer extends StubServer
     {
         r.redirect(callback + (callback.contains("?") ? "&" : "?") + name + "="
             + URLEncoder.encode(value, StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Starts the stand-in on the given port of 127.0.0.1 (any free one without it) with the given files as
+     * its documents.
+     */
+    public static void main(String[] args) throws IOException
+    {
+        DocumentsApiServer server = new DocumentsApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        for (int i = 1; i < args.length; i++) {
+            Path file = Path.of(args[i]);
+            server.addDocument(file.getFileName().toString(), Files.readAllBytes(file));
+        }
+        System.out.println("Documents API stand-in at " + server.getUrl());
     }
 }

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import standin.http.StubServer;
  * /oauth/authorize sends the browser back with a code and /oauth/token hands out a token for any
  * code or refresh token, an unsigned JWT that names the user. The program is pointed at it
  * through its SAP configuration, whose base URL is this server's address followed by "/".
+ * Start it with: java standin.sap.SapServer [port [file ...]].
  */
 public final class SapServer extends StubServer
 {
@@ -226,5 +229,20 @@ public final class SapServer extends StubServer
             }
         }
         return -1;
+    }
+
+    /**
+     * Starts the stand-in on the given port of 127.0.0.1 (any free one without it) with one project and
+     * its folder "Models", which holds the given files.
+     */
+    public static void main(String[] args) throws IOException
+    {
+        SapServer server = new SapServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String folderId = server.addFolder(server.addProject("Project"), "Models");
+        for (int i = 1; i < args.length; i++) {
+            Path file = Path.of(args[i]);
+            server.addDocument(folderId, file.getFileName().toString(), Files.readAllBytes(file));
+        }
+        System.out.println("SAP stand-in at " + server.getUrl());
     }
 }

@@ -20,6 +20,7 @@ import standin.http.StubServer;
  * is pointed at it through the system properties SMCToJsonCreateSnapshotURL
  * (getUrl() + "/rd/projects/import/smc-extraction") and SMCToJsonSnapshotViewerURL
  * (getUrl() + "/viewer/&lt;id&gt;").
+ * Start it with: java standin.snapshot.SnapshotServer [port].
  */
 public final class SnapshotServer extends StubServer
 {
@@ -64,5 +65,14 @@ public final class SnapshotServer extends StubServer
         } else {
             r.notFound();
         }
+    }
+
+    /**
+     * Starts the stand-in on the given port of 127.0.0.1 (any free one without it).
+     */
+    public static void main(String[] args) throws IOException
+    {
+        System.out.println("Web snapshot stand-in at "
+            + new SnapshotServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).getUrl());
     }
 }

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -25,6 +27,7 @@ import standin.http.StubServer;
  * for any code or refresh token. The program is pointed at it through its integration details, the
  * system properties TrimbleConnect.base-url (this server plus /tc/api/2.0),
  * TrimbleConnect.authorization-url, TrimbleConnect.token-url and TrimbleConnect.refresh-token-url.
+ * Start it with: java standin.trimble.TrimbleConnectServer [port [file ...]].
  */
 public final class TrimbleConnectServer extends StubServer
 {
@@ -197,5 +200,20 @@ public final class TrimbleConnectServer extends StubServer
                 .put("size", blobs.get(versionId).length);
         }
         return node;
+    }
+
+    /**
+     * Starts the stand-in on the given port of 127.0.0.1 (any free one without it) with one project and
+     * its folder "Models", which holds the given files.
+     */
+    public static void main(String[] args) throws IOException
+    {
+        TrimbleConnectServer server = new TrimbleConnectServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String folderId = server.addFolder(server.addProject("Project"), "Models");
+        for (int i = 1; i < args.length; i++) {
+            Path file = Path.of(args[i]);
+            server.addFile(folderId, file.getFileName().toString(), Files.readAllBytes(file));
+        }
+        System.out.println("Trimble Connect stand-in at " + server.getUrl());
     }
 }
