@@ -1,4 +1,4 @@
-package com.renlerex.saf.plugins.presentationplugin;
+package com.renlerex.saf.plugins.presentationplugin.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -20,24 +20,29 @@ import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
 import com.renlerex.saf.plugins.checkingplugin.actions.ConvertToPresentationAction;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
+import com.renlerex.saf.plugins.presentationplugin.Presentation;
+import com.renlerex.saf.plugins.presentationplugin.PresentationContentFilter;
+import com.renlerex.saf.plugins.presentationplugin.PresentationPlugin;
+import com.renlerex.saf.plugins.presentationplugin.PresentationUtils;
+import com.renlerex.saf.plugins.presentationplugin.Slide;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The slides made from the issues of a check are listed by the presentation's Excel report through
- * its template; the test starts behind the licence check, in the application.
+ * the template that the report dialog creates, in both Excel formats; the test starts behind the
+ * licence check, in the application.
  */
 class PresentationReportTest {
 
@@ -67,24 +72,21 @@ class PresentationReportTest {
         assertEquals(1, presentation.getCoreSlides().size());
         Slide slide = presentation.getCoreSlides().iterator().next();
 
-        File template = dir.resolve("template.xlsx").toFile();
-        try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(template)) {
-            Sheet sheet = workbook.createSheet("Issues");
-            sheet.createRow(0).createCell(0).setCellValue("<PRESENTATION_NAME>");
-            sheet.createRow(1).createCell(0).setCellValue("<SLIDE_TITLE>");
-            workbook.write(out);
-        }
-        ReportingSettings settings = new ReportingSettings(true);
-        settings.setFormats(new ReportFormat[] {ReportFormat.EXCEL});
-        settings.setXlsTemplateResource(new ResourceFile(template, ResourceType.PresentationReportTemplate.name()));
-        File report = dir.resolve("report.xlsx").toFile();
-        Reporting.createReport(settings, new PresentationContentFilter(PresentationContentFilter.Content.AllPresentations),
-            report, PresentationPlugin.getInstance().getReportFiller(), false, null);
+        for (String extension : List.of("xlsx", "xls")) {
+            File template = dir.resolve("template." + extension).toFile();
+            new CreatePresentationReportDialog.CoordinationTemplatePanel(new Vector<>(), null).createTemplate(template);
+            ReportingSettings settings = new ReportingSettings(true);
+            settings.setFormats(new ReportFormat[] {ReportFormat.EXCEL});
+            settings.setXlsTemplateResource(new ResourceFile(template, ResourceType.PresentationReportTemplate.name()));
+            File report = dir.resolve("report." + extension).toFile();
+            Reporting.createReport(settings, new PresentationContentFilter(PresentationContentFilter.Content.AllPresentations),
+                report, PresentationPlugin.getInstance().getReportFiller(), false, null);
 
-        try (Workbook workbook = WorkbookFactory.create(report)) {
-            Sheet sheet = workbook.getSheet("Issues");
-            assertEquals("Checks", sheet.getRow(0).getCell(0).getStringCellValue());
-            assertEquals(slide.getCoordination().getTitle(), sheet.getRow(1).getCell(0).getStringCellValue());
+            try (Workbook workbook = WorkbookFactory.create(report)) {
+                Sheet sheet = workbook.getSheetAt(0);
+                assertEquals("Checks", sheet.getRow(0).getCell(0).getStringCellValue());
+                assertEquals(slide.getCoordination().getTitle(), sheet.getRow(1).getCell(1).getStringCellValue());
+            }
         }
     }
 }
