@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.renlerex.bcf.interfaces.BCFVersion;
 import com.renlerex.bcf.interfaces.IBCFXMLReportable;
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.sae.greenox.DummyViewpoint;
 import com.renlerex.sae.greenox.IssueViewpoint;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.java3dplugin.AnimationKeyFrame;
@@ -27,7 +28,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
 /**
- * A slide exported as BCF-XML of each version imports back with its topic, comment and viewpoint.
+ * A slide exported as BCF-XML of each version imports back with its topic, comments and viewpoint.
  */
 class BcfXmlRoundTripTest {
 
@@ -48,6 +49,9 @@ class BcfXmlRoundTripTest {
         viewpoint.setAnimationKeyFrame(new AnimationKeyFrame(new Vector3d(1000, 2000, 3000), new Vector3d(0, 1, 0),
             new Vector3d(0, 0, 1), false, Math.toRadians(60), 0, 1000L, false));
         viewpoint.getCommentSupport().addComment(new Date(), "tester", "Widen the door", "Error", "Open");
+        // A comment on no viewpoint of the slide stands on its placeholder viewpoint.
+        DummyViewpoint.getDummyViewpoint(slide).getCommentSupport().addComment(new Date(), "tester", "Check the swing",
+            "Error", "Open");
 
         BCFObjectFactory exporter = new BCFObjectFactory(() -> model, false);
         IBCFXMLReportable[] reportables = PresentationPluginPanel.getObjects2Export(new Slide[] {slide}, exporter);
@@ -71,7 +75,7 @@ class BcfXmlRoundTripTest {
                 comments.add(comment.getText());
             }
         }
-        assertEquals("[Widen the door]", comments.toString());
+        assertEquals("[Widen the door, Check the swing]", comments.toString());
         AnimationKeyFrame camera = imported.getIssueViewpoint().getAnimationKeyFrame();
         assertEquals(new Vector3d(1000, 2000, 3000), camera.getTargetLocation());
         assertEquals(new Vector3d(0, 1, 0), camera.getTargetDirection());
