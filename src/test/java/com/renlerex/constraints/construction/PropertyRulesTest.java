@@ -7,31 +7,39 @@ import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.greenox.TableParameter;
+import com.renlerex.sae.redox.Entity;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.sae.renlerex.construction.SWall;
-import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.about.SignedInApplication;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
+import com.renlerex.saf.plugins.modelhandling.ui.ClassSelectionDialog;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Property family: the required property sets rule finds the walls of a model read from an IFC
- * file that lack the property set a row of its table asks for; two of the four walls have it.
+ * file that lack the property set a row of its table asks for, the wall class as the class selection
+ * dialog offers it; two of the four walls have the set.
  */
 class PropertyRulesTest
 {
     @Test
     void wallsWithoutTheRequiredPropertySetAreIssues() throws Exception
     {
-        BehindLicenceCheck.enter();
+        SignedInApplication.start();
         File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
         SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
         ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        // The selection dialog of the table's class cell offers Any and the classes of the model.
+        assertEquals(List.of(Entity.class, SSpace.class, SWall.class),
+            new ClassSelectionDialog(false).getClasses(ClassSelectionDialog.ComponentTypes.Components, true));
         ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
         project.add(ruleSet);
         RequiredPropertySets rule = new RequiredPropertySets();
