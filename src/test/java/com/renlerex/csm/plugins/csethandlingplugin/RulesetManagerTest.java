@@ -36,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The Ruleset Manager as F12 opens it behind the licence check: a new rule set gets a rule copied
  * from the rule library view, its parameter is changed in the parameters view, and the rule set is
- * saved and opens again.
+ * saved and opens again; changed again, it is saved with Save.
  */
 class RulesetManagerTest
 {
@@ -95,6 +95,21 @@ class RulesetManagerTest
         assertEquals("Space numbers", opened.getDesciptiveName());
         UniqueSpaceNumberConstraint openedRule = assertInstanceOf(UniqueSpaceNumberConstraint.class, opened.getChildren().get(0));
         assertEquals(!before, ((BooleanParameter) openedRule.getControlParameter("whiteSpaceAllowed")).getBooleanValue());
+
+        // The opened rule set is the current one: a change in the parameters view enables Save,
+        // which writes the file it was opened from.
+        JCheckBox openedWhiteSpace = (JCheckBox) ((BooleanParameter) openedRule.getControlParameter("whiteSpaceAllowed"))
+            .getSettingParameterPanel().getValueComponent();
+        SwingUtilities.invokeAndWait(() -> {
+            editing.updateTable();
+            editing.expandAll();
+            editing.setSelected(openedRule);
+        });
+        SwingUtilities.invokeAndWait(openedWhiteSpace::doClick);
+        assertTrue(plugin.getSaveAction().isEnabled());
+        assertTrue(plugin.getSaveAction().saveModel(opened, null));
+        UniqueSpaceNumberConstraint saved = (UniqueSpaceNumberConstraint) plugin.getOpenAction().openModel(file).getChildren().get(0);
+        assertEquals(before, ((BooleanParameter) saved.getControlParameter("whiteSpaceAllowed")).getBooleanValue());
     }
 
     private static <T> T find(TreeTableNode node, Class<T> type)

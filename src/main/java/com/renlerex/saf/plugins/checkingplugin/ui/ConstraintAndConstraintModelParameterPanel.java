@@ -3,10 +3,17 @@ package com.renlerex.saf.plugins.checkingplugin.ui;
 import com.renlerex.sae.greenox.Constraint;
 import com.renlerex.sae.greenox.ConstraintControlInterface;
 import com.renlerex.sae.greenox.ConstraintModel;
+import com.renlerex.sae.greenox.ConstraintParameter;
 import com.renlerex.sae.greenox.ConstraintSettingsPanel;
+import com.renlerex.sae.redox.Entity;
+import com.renlerex.sae.ui.ParameterChangedEvent;
+import com.renlerex.sae.ui.ParameterChangedListener;
 import com.renlerex.saf.core.IView;
 import com.renlerex.saf.core.PluginTask;
 import com.renlerex.saf.core.ViewPanel;
+import com.renlerex.saf.plugins.checkingplugin.CheckingPlugin;
+import com.renlerex.saf.plugins.checkingplugin.CheckingPluginStateChangedEvent;
+import com.renlerex.saf.plugins.checkingplugin.CheckingPluginStateEventTypes;
 import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.awt.BorderLayout;
@@ -89,9 +96,11 @@ public class ConstraintAndConstraintModelParameterPanel extends ViewPanel
     }
 
     /**
-     * The panel of the shown rule or rule set.
+     * The panel of the shown rule or rule set. An edit in the rule's settings panel marks the rule
+     * set that holds the rule as changed, so that it can be saved.
      */
     public static final class ConstraintParameterPanel extends JPanel
+        implements ParameterChangedListener<ConstraintParameter>
     {
         private static final long serialVersionUID = 1L;
 
@@ -118,6 +127,7 @@ public class ConstraintAndConstraintModelParameterPanel extends ViewPanel
             Optional<ConstraintSettingsPanel> settingsPanel = settingsPanel();
             if (settingsPanel.isPresent()) {
                 settingsPanel.get().setEditable(editable);
+                settingsPanel.get().addConstraintParameterChangedListener(this);
                 add(new JScrollPane(settingsPanel.get()), BorderLayout.CENTER);
             } else if (control instanceof ConstraintModel model) {
                 JTextArea description = new JTextArea(model.getDescription());
@@ -128,6 +138,27 @@ public class ConstraintAndConstraintModelParameterPanel extends ViewPanel
             }
             revalidate();
             repaint();
+        }
+
+        /**
+         * Marks the outermost rule set of the shown rule as having changed parameters and tells
+         * the plug-ins, as a rule parameter set through the rule API does.
+         */
+        @Override
+        public void parameterChanged(ParameterChangedEvent<ConstraintParameter> event)
+        {
+            ConstraintModel ruleSet = null;
+            if (control instanceof Entity rule) {
+                for (Object parent = rule.getParentModel(); parent instanceof ConstraintModel model;
+                    parent = model.getParentModel()) {
+                    ruleSet = model;
+                }
+            }
+            if (ruleSet != null) {
+                ruleSet.setParametersModified(true);
+                CheckingPlugin.getInstance().firePlugInStateChangedEvent(new CheckingPluginStateChangedEvent(
+                    this, CheckingPlugin.getInstance(), ruleSet, CheckingPluginStateEventTypes.PARAMETERS_CHANGED));
+            }
         }
     }
 }
