@@ -62,6 +62,8 @@ class CheckingReportTest
             Thread.sleep(50);
         }
         assertEquals(ConstraintResultsEnumeration.ISSUES, fireRating.getResult());
+        // The walls without a property set are reported as well as those whose set lacks the property.
+        assertEquals(4, fireRating.getProblems().iterator().next().getAllInvolvedEntities().size());
     }
 
     private static File report(ReportFormat format) throws Exception
