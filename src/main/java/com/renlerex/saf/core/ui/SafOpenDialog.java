@@ -37,20 +37,20 @@ public class SafOpenDialog extends SafResourceDialog
      * The dialog supports every resource provider and all kinds of file inputs.
      *
      * @param parent the parent component
-     * @param resourceType the unique type identifier for the supported resources
      * @param windowTitle the window title for the dialog; if {@code null}, use the default window
      *            title
+     * @param resourceType the unique type identifier for the supported resources
      * @param filters the file types shown in the file chooser
      */
     public SafOpenDialog(
         Component parent,
-        String resourceType,
         String windowTitle,
+        String resourceType,
         FileTypeFilter... filters)
     {
         // Shows both the file chooser and recent files, and offers every registered resource
         // provider.
-        this(getWindow(parent), resourceType, true, true, windowTitle,
+        this(getWindow(parent), windowTitle, true, true, resourceType,
             ExtensionHandler.getInstance().getResourceProviders(), filters);
     }
 
@@ -60,20 +60,20 @@ public class SafOpenDialog extends SafResourceDialog
      * UI elements.
      *
      * @param parent the parent component providing the position for this dialog
-     * @param resourceType the unique type identifier for the supported resources
-     * @param showFileChooser show/hide the file chooser
-     * @param showRecentFiles show/hide the recent files
      * @param windowTitle the window title for the dialog; if {@code null}, use the default window
      *            title
+     * @param showFileChooser show/hide the file chooser
+     * @param showRecentFiles show/hide the recent files
+     * @param resourceType the unique type identifier for the supported resources
      * @param providers the resource providers used in this dialog in addition to the file chooser
      * @param filters the filters for the file types used in the internal file chooser
      */
     public SafOpenDialog(
         Component parent,
-        String resourceType,
+        String windowTitle,
         boolean showFileChooser,
         boolean showRecentFiles,
-        String windowTitle,
+        String resourceType,
         List<ResourceProvider> providers,
         FileTypeFilter... filters)
     {

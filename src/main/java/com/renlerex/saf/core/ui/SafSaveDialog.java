@@ -47,36 +47,36 @@ public class SafSaveDialog extends SafResourceDialog
      * other constructors, where it is possible to have more configurability.
      *
      * @param parent the parent component providing the position for this dialog
-     * @param resourceType the unique type identifier for the supported resources
      * @param windowTitle the window title for the dialog; if {@code null}, use the default window
      *            title
+     * @param resourceType the unique type identifier for the supported resources
      * @param filters the filters for the file types used in the internal {@link JFileChooser}
      */
     public SafSaveDialog(
         Component parent,
-        String resourceType,
         String windowTitle,
+        String resourceType,
         FileTypeFilter... filters)
     {
         // The chooser is built by a static method, so it can be created before the delegated
         // constructor runs.
-        this(parent, resourceType, windowTitle, createFileChooser(filters), filters);
+        this(parent, windowTitle, resourceType, createFileChooser(filters), filters);
     }
 
     /**
      * Constructor using separate title, resource types, file chooser and filters.
      *
      * @param parent the parent component providing the position for this dialog
-     * @param resourceType the unique type identifier for the supported resources
      * @param windowTitle the window title for the dialog; if {@code null}, use the default window
      *            title
+     * @param resourceType the unique type identifier for the supported resources
      * @param fileChooser the file chooser used in this dialog
      * @param filters the filters for the file types used in the internal {@link JFileChooser}
      */
     public SafSaveDialog(
         Component parent,
-        String resourceType,
         String windowTitle,
+        String resourceType,
         JFileChooser fileChooser,
         FileTypeFilter... filters)
     {
