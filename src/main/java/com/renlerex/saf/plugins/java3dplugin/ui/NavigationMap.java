@@ -426,7 +426,7 @@ public final class NavigationMap {
                 continue;
             }
             // Ignore space entities from other model types than ARCH when using arch spaces
-            if (useArchitecturalSpaces && ((SModel) space.getModel()).getDomain() != BuildingIndustryDomains.ARCHITECTURE) {
+            if (useArchitecturalSpaces && ((SModel) space.getParentModel()).getDomain() != BuildingIndustryDomains.ARCHITECTURE) {
                 continue;
             }
             Level level = findLevelForZ(FootprintNode.getElevation(space), sortedLevels);
@@ -545,8 +545,8 @@ public final class NavigationMap {
             }
             AffineTransform scaleTransform = new AffineTransform();
             scaleTransform.scale(sx, sy);
-            // Replaces any transform already set on the graphics.
-            graphics.setTransform(scaleTransform);
+            // Added to the graphics' own transform, which places the map on the canvas panel.
+            graphics.transform(scaleTransform);
 
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
             graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
