@@ -533,8 +533,8 @@ public final class OfflineLicensingTool
             fc.setDialogTitle( res.getString( "OfflineLicensingTool.FileChooser.Dialog.Title" ) );
             fc.setFileFilter( dotFingerprintOnly );
             
-            // Use default fingerprint file name suggestion.
-            fc.setSelectedFile( new File( "renlerex" + DOT_FINGERPRINT ) );
+            // Use default fingerprint file name suggestion; the save adds the extension.
+            fc.setSelectedFile( new File( "renlerex" ) );
             // Loops until the user cancels, confirms an overwrite, or picks a name with no
             // conflicting file.
             for ( ; ; ) {

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Saves the fingerprint of this computer and tries to import an unsigned license, through the
- * buttons and file choosers of the tool.
+ * Saves the fingerprint of this computer under the proposed name and tries to import an unsigned
+ * license, through the buttons and file choosers of the tool.
  */
 class OfflineLicensingToolTest {
 
@@ -87,11 +87,12 @@ class OfflineLicensingToolTest {
         OfflineLicensingTool tool = toolRef.get();
 
         click(tool, "OfflineLicensingTool.MachineFingerprint.Save.Button.Label");
+        // The user keeps the proposed name and picks the folder: the file gets the extension once.
         whenShown(JFileChooser.class, (dialog, chooser) -> {
-            chooser.setSelectedFile(new File(dir, "office-pc"));
+            chooser.setSelectedFile(new File(dir, chooser.getSelectedFile().getName()));
             chooser.approveSelection();
         });
-        File saved = new File(dir, "office-pc.fingerprint");
+        File saved = new File(dir, "renlerex.fingerprint");
         for (int i = 0; i < 100 && saved.length() == 0; i++) {
             Thread.sleep(50);
         }

@@ -1,12 +1,16 @@
 package com.renlerex.saf.core.settings.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.core.Application;
 import com.renlerex.saf.core.PlugInInterface;
 import com.renlerex.saf.core.PluginSettingsPanel;
 import com.renlerex.saf.plugins.about.SignedInApplication;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.Action;
@@ -21,8 +25,8 @@ import ch.qos.logback.core.read.ListAppender;
 
 /**
  * Behind the licence check, the settings dialog of every plugin of the running application finds
- * the texts of its groups and settings in the plugin's bundle: building the dialogs logs no missing
- * resource.
+ * the texts of its groups and settings in the plugin's bundle, and so does the panel that asks to
+ * save a modified model on exit: building and painting them logs no missing resource.
  */
 class SettingsTextsTest {
 
@@ -41,10 +45,24 @@ class SettingsTextsTest {
                         // An action without panels opens a dialog of its own (the proxy settings).
                         PluginSettingsPanel[] panels = action.getSettingsPanels();
                         if (panels != null) {
-                            new SettingsDialog(String.valueOf(action.getValue(Action.NAME)), panels, true, false)
-                                .dispose();
+                            SettingsDialog dialog =
+                                new SettingsDialog(String.valueOf(action.getValue(Action.NAME)), panels, true, false);
+                            dialog.pack();
+                            BufferedImage image =
+                                new BufferedImage(dialog.getWidth(), dialog.getHeight(), BufferedImage.TYPE_INT_RGB);
+                            dialog.getContentPane().paint(image.getGraphics());
+                            dialog.dispose();
                         }
                     }
+                }
+                ProductModelHandlingPlugin models = ProductModelHandlingPlugin.getInstance();
+                SModel model = new SModel();
+                models.addModel(model);
+                model.setModified();
+                try {
+                    assertNotNull(models.getCommitablePanelForClosing(true));
+                } finally {
+                    models.removeModel(model);
                 }
             });
         } finally {
@@ -52,7 +70,8 @@ class SettingsTextsTest {
         }
         List<String> missing = log.list.stream().map(ILoggingEvent::getFormattedMessage)
             .filter(message -> message.startsWith("Resource was missing")
-                || message.toLowerCase().contains("can't find resource")).toList();
+                || message.toLowerCase().contains("can't find resource")
+                || message.startsWith("Resource cannot be null")).toList();
         assertEquals(List.of(), missing);
     }
 }
