@@ -1,6 +1,7 @@
 package com.renlerex.csm.plugins.csethandlingplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -14,6 +15,7 @@ import com.renlerex.csm.plugins.csethandlingplugin.views.CSETLibraryView;
 import com.renlerex.csm.plugins.csethandlingplugin.views.CSETParametersView;
 import com.renlerex.resource.ResourceFile;
 import com.renlerex.sae.greenox.BooleanParameter;
+import com.renlerex.sae.greenox.ConstraintControlInterface;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.saf.core.Application;
 import com.renlerex.saf.plugins.about.SignedInApplication;
@@ -21,6 +23,8 @@ import com.renlerex.saf.plugins.about.SignedInApplication;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JCheckBox;
@@ -34,9 +38,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Ruleset Manager as F12 opens it behind the licence check: a new rule set gets a rule copied
- * from the rule library view, its parameter is changed in the parameters view, and the rule set is
- * saved and opens again; changed again, it is saved with Save.
+ * The Ruleset Manager as F12 opens it behind the licence check: a shipped rule set, worked with
+ * from its folder, shows its rules with Save disabled; a new rule set gets a rule copied from the rule library view, its
+ * parameter is changed in the parameters view, and the rule set is saved and opens again; changed
+ * again, it is saved with Save.
  */
 class RulesetManagerTest
 {
@@ -52,6 +57,25 @@ class RulesetManagerTest
         });
         assertSame(rsm, Application.getApplication().getPerspective());
         CSETHandlingPlugin plugin = CSETHandlingPlugin.getInstance();
+        CSETHandlingTree editing = CSETEditingView.getInstance().getTree();
+
+        // A rule set as shipped, in a rule set folder and worked with, shows its rules unchanged:
+        // Save stays disabled and closing the folder asks about nothing.
+        try (InputStream in = getClass().getResourceAsStream("/com/renlerex/sae/greenox/predefinedcset/Basic-information-LOI-check.cset")) {
+            Files.copy(in, dir.resolve("Basic-information-LOI-check.cset"));
+        }
+        ConstraintModel basic = new CSETSite(dir.toFile()).getConstraintSets().get(0);
+        plugin.setCurrentModel(basic);
+        SwingUtilities.invokeAndWait(() -> {
+            editing.updateTable();
+            editing.expandAll();
+            editing.setSelected((ConstraintControlInterface) basic.getChildren().get(1));
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(plugin.getSaveAction().isEnabled());
+            assertTrue(plugin.getModifiedFiles().isEmpty());
+        });
+
         CSETHandlingTree library = CSETLibraryView.getInstance().getTree();
         UniqueSpaceNumberConstraint libraryRule = null;
         for (int i = 0; i < 100 && libraryRule == null; i++) {
@@ -63,7 +87,6 @@ class RulesetManagerTest
         ConstraintModel ruleSet = plugin.getNewAction().newModel();
         ruleSet.setDescriptiveName("Space numbers");
         plugin.setCurrentModel(ruleSet);
-        CSETHandlingTree editing = CSETEditingView.getInstance().getTree();
         SwingUtilities.invokeAndWait(() -> {
             editing.updateTable();
             library.expandAll();
