@@ -1,13 +1,27 @@
 package com.renlerex.saf.plugins.classificationplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.sae.geometry.MaterialInfo;
 import com.renlerex.sae.renlerex.construction.SDoor;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SSlab;
 import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
+import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
+import com.renlerex.saf.plugins.java3dplugin.SceneModel;
+import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateChangedEvent;
+import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateEventTypes;
+import com.renlerex.saf.plugins.visualizationplugin.VisualizationPlugin;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -16,7 +30,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Classification rows give names to the components whose values match them, also after the
  * classification has been saved to a .classification file and opened again; and the
- * classification methods choose between matching rows as their names say.
+ * classification methods choose between matching rows as their names say; visualized, the
+ * classification shows its components in its colours and hides the rest.
  */
 class ClassificationTest {
 
@@ -69,5 +84,33 @@ class ClassificationTest {
         assertEquals("External wall", walls.classify(external));
         walls.setClassificationMethod(Classification.ClassificationMethod.AllMatching);
         assertEquals("External wall\u25b2Wall", walls.classify(external));
+    }
+
+    @Test
+    void visualizationShowsTheClassifiedWallsInTheirColour() throws Exception {
+        // The 3D view with the stub engine standing for the renderer, as the visualization test has it.
+        System.setProperty("3D.BlockRendering", "true");
+        BehindLicenceCheck.enter();
+        Java3dPlugin plugin = Java3dPlugin.getInstance();
+        plugin.getThreeDView();
+        SModel model = HeadlessModels.openBuilding();
+        plugin.update(new ModelFactoryStateChangedEvent(this, SMCModelFactory.getInstance(), model,
+            ModelFactoryStateEventTypes.MODEL_SET));
+        plugin.startRendering();
+        SWall wall = model.findAll(SWall.class)[0];
+        SSlab slab = model.findAll(SSlab.class)[0];
+
+        Classification walls = new Classification("Walls", null);
+        walls.getData().add(row(SWall.class, "*", "Wall"));
+        Vector<Object> colour = new Vector<>();
+        colour.add("Wall");
+        colour.add(new MaterialInfo(0xFFFF0000));
+        walls.getDefaultData().add(colour);
+        VisualizationPlugin.getInstance().visualize(new ClassificationVisualizationTask(walls, List.of(wall), true));
+
+        SceneModel scene = plugin.getSceneModel();
+        assertTrue(scene.isVisible(wall));
+        assertEquals(new MaterialInfo(0xFFFF0000), scene.getMaterialInfo(wall));
+        assertFalse(scene.isVisible(slab));
     }
 }
