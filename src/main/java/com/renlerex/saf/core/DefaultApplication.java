@@ -35,18 +35,19 @@ public abstract class DefaultApplication extends Application {
 
     /**
      * Shows the given perspective in the main frame, hides the one shown before and tells the
-     * plugins about the change.
+     * plugins about the change. The frame takes the perspective's panel before the perspective is
+     * shown, since showing it queues work on the event thread that reads that panel.
      */
     public void setPerspective(Perspective perspective) {
         if (this.perspective != null && this.perspective != perspective) {
             this.perspective.setVisible(false);
         }
         this.perspective = perspective;
-        perspective.setVisible(true);
         ApplicationFrame frame = getFrame();
         if (frame != null) {
             frame.setPerspective(perspective);
         }
+        perspective.setVisible(true);
         plugInChanged(new PerspectiveChangedEvent(perspective));
     }
 }

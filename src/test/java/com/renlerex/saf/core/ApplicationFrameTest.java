@@ -57,12 +57,32 @@ class ApplicationFrameTest {
         System.setProperty("licenseParentFolder", home.getAbsolutePath());
         // The session holds a licence as after a sign-in; the licensing stand-in itself refuses.
         BehindLicenceCheck.hold(new LicenseBuilder("Office").toLicense());
+        // Built on this thread while the event thread runs, as Application.main builds it on the
+        // main thread.
+        app = new ModelChecker();
+        app.parseCommandLineArgs(new String[] { "-nostartdialog" });
+        app.addViewsToPerspectives(app.getPlugIns(), false);
+        app.getPerspective().loadLayouts();
+    }
+
+    @Test
+    void frameShowsThePerspectivesOwnPanelWithItsToolbarRowAlsoAfterTheRulesetManager() throws Exception {
+        Perspective perspective = SmcPerspective.getInstance();
+        assertSame(perspective.getPerspectivePanel(), app.getFrame().getContentPane());
+
+        press(KeyEvent.VK_F12);
+        assertSame(CSMPerspective.getInstance(), app.getPerspective());
         SwingUtilities.invokeAndWait(() -> {
-            app = new ModelChecker();
-            app.parseCommandLineArgs(new String[] { "-nostartdialog" });
-            app.addViewsToPerspectives(app.getPlugIns(), false);
-            app.getPerspective().loadLayouts();
+            Component fileLabel = find(app.getFrame(), "FILE");
+            fileLabel.dispatchEvent(new MouseEvent(fileLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+            fileLabel.dispatchEvent(new MouseEvent(fileLabel, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
         });
+
+        assertSame(perspective, app.getPerspective());
+        Container shown = app.getFrame().getContentPane();
+        assertSame(perspective.getPerspectivePanel(), shown);
+        assertTrue(SwingUtilities.isDescendingFrom(perspective.getAddViewButton(), shown));
+        assertTrue(SwingUtilities.isDescendingFrom(perspective.getViewToolBar(), shown));
     }
 
     @Test
