@@ -645,6 +645,38 @@ public class Ui {
     }
 
     /**
+     * Opens a plain JFileChooser prompting the user to choose a file of one type, returning the
+     * result as a File. It needs no running application, so programs of their own use it too.
+     *
+     * @param comp       The parent the file browser is relative to.
+     * @param title      The title, or null for default.
+     * @param filter     The file type, which also supplies the default extension.
+     * @param type       The type of the dialog, is one of JFileChooser.OPEN_DIALOG or
+     *                   JFileChooser.SAVE_DIALOG.
+     * @param buttonText Text on the accept button, or null for the default of the dialog type.
+     * @param dir        Directory shown when the browser opens, or null for default directory.
+     * @param fileName   The initial file shown in the file dialog, or null for none.
+     * @return The File or null if no choice was made.
+     */
+    public static File getFileWithCustomButton(Component comp, String title, FileTypeFilter filter,
+            int type, String buttonText, File dir, File fileName) {
+
+        JFileChooser chooser = new JFileChooser(dir);
+        chooser.setFileFilter(filter);
+        chooser.setDialogTitle(title);
+        chooser.setDialogType(type);
+        chooser.setMultiSelectionEnabled(false);
+        chooser.setSelectedFile(fileName);
+        if (chooser.showDialog(comp, buttonText) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+
+        // As in getFile, the filter's extension is appended to a chosen name that has none.
+        File f = chooser.getSelectedFile();
+        return new File(f.getParent(), appendExtension(f.getName(), filter.getDefaultExtension()));
+    }
+
+    /**
      * Appends a file extension to the file name if it is not present.
      *
      * @param fileName   File name.

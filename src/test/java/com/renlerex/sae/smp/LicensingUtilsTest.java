@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.machineutils.HardwareInfo;
+import com.renlerex.sae.smp.ui.OfflineLicenseFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,6 +20,10 @@ import java.util.Base64;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -77,5 +86,45 @@ class LicensingUtilsTest {
         File notAnArchive = new File(dir, "plain.authorization");
         Files.writeString(notAnArchive.toPath(), unsigned);
         assertEquals(LicensingUtils.InstallStatus.WRONG_FORMAT, utils.installLicense(notAnArchive));
+    }
+
+    private static <T> T find(Component component, Class<T> type, String text) {
+        if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+            return type.cast(component);
+        }
+        T found = null;
+        for (int i = 0; component instanceof Container && found == null
+                && i < ((Container) component).getComponentCount(); i++) {
+            found = find(((Container) component).getComponent(i), type, text);
+        }
+        return found;
+    }
+
+    @Test
+    void createTicketWritesWhereTheChooserIsAnswered(@TempDir File dir) throws Exception {
+        System.setProperty("disableFileOpening", "true");
+        LicensingUtils utils = new LicensingUtils();
+        utils.saveCredentials(zip(new File(dir, "anna.credentials"), "configs/integration.config",
+            "licensing.username=Anna\n"));
+        OfflineLicenseFrame frame = new OfflineLicenseFrame(utils);
+        SwingUtilities.invokeLater(() -> find(frame, AbstractButton.class, "Create Ticket").doClick());
+
+        JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                chooser = chooser != null || !window.isShowing() ? chooser : find(window, JFileChooser.class, null);
+            }
+        }
+        assertTrue(chooser.getSelectedFile().getName().matches("\\d{4}-\\d\\d-\\d\\d_anna_.+\\.ticket"));
+        JFileChooser shown = chooser;
+        SwingUtilities.invokeAndWait(() -> {
+            shown.setSelectedFile(new File(dir, "answered"));
+            shown.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(frame::dispose);
+        try (ZipFile ticket = new ZipFile(new File(dir, "answered.ticket"))) {
+            assertTrue(ticket.getEntry("ticket.key") != null);
+        }
     }
 }

@@ -303,7 +303,7 @@ public class OfflineLicenseFrame extends JFrame {
     private File chooseFile(File parent, String caption, final FileTypeFilter typeFilter) {
         final File defaultDir = getDefaultDir();
         final File defaultFile = buildOutputFile(defaultDir, parent, typeFilter.getDefaultExtension());
-        return Ui.getFile(this, defaultFile, caption, new FileTypeFilter[] {typeFilter}, JFileChooser.SAVE_DIALOG);
+        return Ui.getFileWithCustomButton(this, caption, typeFilter, 1, null, defaultDir, defaultFile);
     }
 
     private File getDefaultDir() {
