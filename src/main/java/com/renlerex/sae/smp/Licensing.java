@@ -544,6 +544,7 @@ public final class Licensing {
 	public boolean register(Component parent) {
 		SignInDialog dialog = StartupDialog.createSignInDialog(null, this);
 		IntegrationLoginDetails details = dialog.getIntegrationLoginDetails();
+		SignInDialog.hideStartingDialog();
 		if (details == null) {
 			return false;
 		}
