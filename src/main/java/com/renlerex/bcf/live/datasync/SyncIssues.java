@@ -357,19 +357,19 @@ public class SyncIssues
     {
         return issuesTable.getAllIssues().stream()
                           .filter(topic -> {
-                              // An issue is excluded if it is still unsynced, has no Renlerex or
-                              // server date, cannot be synced, or is in a conflict found in this
-                              // run. Those cases are handled by other steps.
+                              // An issue is excluded if it is still unsynced, has no Renlerex
+                              // date, cannot be synced, or is in a conflict found in this run.
+                              // Those cases are handled by other steps.
                               if (topic.isCreatedInRenlerexNotSynced()
                                   || topic.getModifiedDateByRenlerex() == null
                                   || !Topic.canBeSynced(topic)
-                                  || newConflicts.contains(topic.getGuid())
-                                  || topic.getModifiedDate() == null)
+                                  || newConflicts.contains(topic.getGuid()))
                               {
                                   return false;
                               }
                               // Assume issues modified after the last sync date have changes which need to be exported.
-                              return topic.getModifiedDateByRenlerex().after(topic.getModifiedDate());
+                              // A topic the server never dated counts as changed, as in detectConflicts.
+                              return topic.getModifiedDate() == null || topic.getModifiedDateByRenlerex().after(topic.getModifiedDate());
                           })
                           .toList();
     }
@@ -414,9 +414,10 @@ public class SyncIssues
 
     private Optional<Topic> findLatestTopic(Collection<Topic> topics)
     {
-        // Null topics are skipped. The latest topic is the one with the greatest modified date.
+        // Null topics and topics without a modified date are skipped. The latest topic is the one with the greatest modified date.
         return topics.stream()
                 .filter(Objects::nonNull)
+                .filter(topic -> topic.getModifiedDate() != null)
                 .max(Comparator.comparing(Topic::getModifiedDate));
     }
 
