@@ -414,11 +414,11 @@ public class SyncIssues
 
     private Optional<Topic> findLatestTopic(Collection<Topic> topics)
     {
-        // Null topics and topics without a modified date are skipped. The latest topic is the one with the greatest modified date.
+        // Null topics are skipped. The latest topic is the one with the greatest modified date; a topic without one
+        // comes first, so it is the latest only when no topic has a date.
         return topics.stream()
                 .filter(Objects::nonNull)
-                .filter(topic -> topic.getModifiedDate() != null)
-                .max(Comparator.comparing(Topic::getModifiedDate));
+                .max(Comparator.comparing(Topic::getModifiedDate, Comparator.nullsFirst(Comparator.naturalOrder())));
     }
 
     private Set<String> collectGuids(Collection<Topic> pulledTopics)

@@ -1,6 +1,7 @@
 package com.renlerex.bcf.live.datasync;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renlerex.bcf.live.connection.BCFAPIConnector;
@@ -89,6 +90,6 @@ class LiveSyncTest {
         for (int i = 0; i < 60 && !condition.get(); i++) {
             Thread.sleep(500);
         }
-        assertEquals(true, condition.get());
+        assertTrue(condition.get());
     }
 }
