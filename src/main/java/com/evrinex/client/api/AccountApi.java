@@ -86,9 +86,9 @@ public class AccountApi {
             Pagination pagination = result.getPagination();
             pageNum += users.size();
 
-            // Paging stops when the total is unknown or when the received count reaches the
-            // reported total.
-            if (pagination == null || pageNum >= pagination.getTotalResults()) {
+            // Paging stops when a page is empty, when the total is unknown or when the received
+            // count reaches the reported total.
+            if (users.isEmpty() || pagination == null || pageNum >= pagination.getTotalResults()) {
                 break;
             }
         }

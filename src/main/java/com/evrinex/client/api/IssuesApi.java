@@ -160,6 +160,7 @@ public class IssuesApi {
         // use offsets 0, 100 and 200, and the loop stops once 250 is reached.
         List<IssueAttachment> returnList = new ArrayList<IssueAttachment>();
         int totalResults = 0;
+        List<IssueAttachment> curIssues;
         Pagination pagination = null;
 
         do {
@@ -174,13 +175,14 @@ public class IssuesApi {
             // If the first page is missing, the result is an empty list, not null.
             if (issuesRes == null || issuesRes.getResults() == null)
                 return returnList;
-            List<IssueAttachment> curIssues = issuesRes.getResults();
+            curIssues = issuesRes.getResults();
             returnList.addAll(curIssues);
             pagination = issuesRes.getPagination();
-            // Paging continues only while the response has pagination and fewer items have been
-            // gathered than its total. A response with no pagination is treated as the last page.
+            // Paging continues only while the response has pagination, the page was not empty and
+            // fewer items have been gathered than its total. A response with no pagination is
+            // treated as the last page.
             totalResults += curIssues.size();
-        } while (pagination != null && totalResults < pagination.getTotalResults());
+        } while (pagination != null && !curIssues.isEmpty() && totalResults < pagination.getTotalResults());
 
         return returnList;
     }
@@ -305,7 +307,7 @@ public class IssuesApi {
             returnList.addAll(curTypes);
             pagination = issuesRes.getPagination();
             totalResults += curTypes.size();
-        } while (pagination != null && totalResults < pagination.getTotalResults());
+        } while (pagination != null && !curTypes.isEmpty() && totalResults < pagination.getTotalResults());
 
         return returnList;
     }
@@ -406,7 +408,7 @@ public class IssuesApi {
             returnList.addAll(curDefs);
             pagination = res.getPagination();
             totalResults += curDefs.size();
-        } while (pagination != null && totalResults < pagination.getTotalResults());
+        } while (pagination != null && !curDefs.isEmpty() && totalResults < pagination.getTotalResults());
 
         return returnList;
     }
@@ -514,7 +516,7 @@ public class IssuesApi {
                 return returnList;
             }
             totalResults += curIssues.size();
-        } while (totalResults < pagination.getTotalResults());
+        } while (!curIssues.isEmpty() && totalResults < pagination.getTotalResults());
 
         return returnList;
     }
@@ -545,7 +547,7 @@ public class IssuesApi {
                 return returnList;
             }
             totalResults += curComments.size();
-        } while (totalResults < pagination.getTotalResults());
+        } while (!curComments.isEmpty() && totalResults < pagination.getTotalResults());
 
         return returnList;
     }
