@@ -44,10 +44,10 @@ import org.json.simple.JSONObject;
 public class IssuesApi {
 
     /**
-     * This field is static, so each constructor call or setApiClient call replaces the client for
-     * every IssuesApi instance. The chosen accept and content-type headers stay per instance.
+     * This field is per instance, so each constructor call or setApiClient call replaces the client
+     * for this IssuesApi instance only. The chosen accept and content-type headers stay per instance.
      */
-    private static ApiClient apiClient;
+    private ApiClient apiClient;
 
     /**
      * This map and formParams are passed to every request. Any entry put into them would go out on
@@ -88,7 +88,7 @@ public class IssuesApi {
      * @param apiClient the apiClient to set
      */
     public void setApiClient(ApiClient apiClient) {
-        IssuesApi.apiClient = apiClient;
+        this.apiClient = apiClient;
         // The headers are chosen once, when the client is set, from the two lists above. They are
         // not chosen again per request.
         this.acceptHeader = apiClient.selectHeaderAccept(acceptHeaders);
