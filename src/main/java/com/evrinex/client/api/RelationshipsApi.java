@@ -145,6 +145,7 @@ public class RelationshipsApi {
         JSONObject withEntity2 = new JSONObject();
         withEntity2.put("domain", "autodesk-bim360-asset");
         withEntity2.put("type", "asset");
+        withEntitiesArray.add(withEntity2);
 
         JSONObject withEntity3 = new JSONObject();
         withEntity3.put("domain", "autodesk-bim360-documentmanagement");
