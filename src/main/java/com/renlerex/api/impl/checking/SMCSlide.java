@@ -221,6 +221,15 @@ public final class SMCSlide implements Slide
         }
 
         //
+        // Comments kept locally move to the dummy viewpoint
+        //
+        for (Comment c : comments)
+        {
+            DummyViewpoint.getDummyViewpoint(problemState).addComment(c);
+        }
+        comments.clear();
+
+        //
         // external ids
         //
         for (UUID id : problemState.getExportedAsIDs())
@@ -408,7 +417,8 @@ public final class SMCSlide implements Slide
                 .stream()
                 .filter(v -> v.isDummy())
                 .flatMap(v -> v.getComments().stream())
-                .collect(Collectors.toList());
+                .collect(Collectors.toCollection(ArrayList::new));
+        allComments.addAll(comments);
         return allComments;
     }
 
@@ -1432,19 +1442,22 @@ public final class SMCSlide implements Slide
     @Override
     public boolean addExternalID(UUID iId)
     {
-        if (presentationSlides != null && !presentationSlides.isEmpty())
+        if (isAttached())
+        {
+            boolean added = problemState.addExportedAsID(iId);
+            // The ID is passed on to the presentation slides of the problem state, as
+            // Slide.addExternalID does.
+            Problem.propagateAddedId(problemState, iId);
+            return added;
+        }
+        else if (presentationSlides != null && !presentationSlides.isEmpty())
         {
             for (com.renlerex.saf.plugins.presentationplugin.Slide slide : presentationSlides)
             {
                 // This returns inside the loop, so only the first presentation slide receives the
-                // ID. Presentation slides are checked before the attached problem state here,
-                // while getExternalIds checks the problem state first.
+                // ID. The attached problem state is checked first here, as in getExternalIds.
                 return slide.addExportedAsID(iId);
             }
-        }
-        else if (isAttached())
-        {
-            return problemState.addExportedAsID(iId);
         }
 
         return externalIds.add(iId);
