@@ -183,8 +183,8 @@ public class BCFAPIAuthenticator {
     void refreshIfExpiring() throws IOException {
         try {
             if (null != credential) {
-                final long expiresIn = credential.getExpiresInSeconds();
-                if (expiresIn < 15 * 60) {
+                final Long expiresIn = credential.getExpiresInSeconds();
+                if (expiresIn != null && expiresIn < 15 * 60) {
                     try {
                         if (!credential.refreshToken()) {
                             authenticate();
