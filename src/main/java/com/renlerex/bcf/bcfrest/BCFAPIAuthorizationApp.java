@@ -214,13 +214,13 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
         static AuthorizationCodeFlow createFlow(final URI authorizationServerUrl,
                                                 final URI tokenServerUrl,
                                                 final OAuth2ClientCredentials clientCredentials) throws IOException {
-            String clientId = clientCredentials.clientSecret;
+            String clientId = clientCredentials.clientId;
             return new AuthorizationCodeFlow.Builder(
                     BearerToken.authorizationHeaderAccessMethod(),
                     new NetHttpTransport(),
                     new JacksonFactory(),
                     new GenericUrl(tokenServerUrl),
-                    new BasicAuthentication(clientCredentials.clientSecret, clientCredentials.tokenUri),
+                    new BasicAuthentication(clientId, clientCredentials.clientSecret),
                     clientId,
                     authorizationServerUrl.toString())
                     .setScopes(clientCredentials.scopes)
