@@ -313,6 +313,7 @@ public class BCFAPIConnector {
         // through the same decode-and-parse path as every later page.
         headers.set("odata.nextLink", uri.toString());
         URI pageUri = uri;
+        boolean firstPage = true;
 
         do {
             try {
@@ -323,8 +324,12 @@ public class BCFAPIConnector {
                 pageUri = new URI(pageUrl);
             } catch (URISyntaxException | UnsupportedEncodingException e) {
                 log.warn("{} {} | Server sent an invalid URL in \"odata.nextLink\"-header: ", uri, method, e);
+                if (!firstPage) {
+                    break;
+                }
             }
             ResponseEntity<List<T>> response = restTemplate.exchange(pageUri, method, req, typeRef);
+            firstPage = false;
 
             // Pages are appended in arrival order. A wrong status on any page throws, and the
             // pages already collected are discarded.
