@@ -13,6 +13,7 @@ import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -47,7 +48,8 @@ public class ConversionUtils {
      * Matches the text produced by Date.toString(): day name, month name, time, zone, year. This
      * single instance is shared and is locked in parseLegacyDate.
      */
-    private static final SimpleDateFormat legacyDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+    private static final SimpleDateFormat legacyDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",
+            Locale.ENGLISH);
 
     /**
      * Null in gives null out. A formatting failure also gives null.

@@ -13,6 +13,7 @@ import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,9 +51,10 @@ public class ConversionUtils {
   };
   
   /**
-   * Matches the layout of Date.toString(). It uses the default locale for day and month names.
+   * Matches the layout of Date.toString(), with its English day and month names.
    */
-  private static final SimpleDateFormat fullDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+  private static final SimpleDateFormat fullDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",
+      Locale.ENGLISH);
 
   private ConversionUtils() {
       super();
