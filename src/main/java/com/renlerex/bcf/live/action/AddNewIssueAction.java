@@ -64,7 +64,7 @@ public class AddNewIssueAction extends BLCAction
 
             // The new issue is taken to be the last model row; it is converted to a view index
             // because the table may be sorted or filtered.
-            int lastRowView = issuesTable.convertRowIndexToView(issuesTable.getRowCount() - 1);
+            int lastRowView = issuesTable.convertRowIndexToView(model.getRowCount() - 1);
             issuesTable.setRowSelectionInterval(lastRowView, lastRowView);
             issuesTable.scrollRowToVisible(lastRowView);
             viewpointModePanel.updateSelectedIndices(issuesTable.getSelectedRows());
