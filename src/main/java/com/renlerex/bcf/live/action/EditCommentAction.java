@@ -149,7 +149,7 @@ public class EditCommentAction
             // The comment is written back into the selected row so the table shows the new text.
             tableForComments.getModel().setValueAt(
                 this.comment,
-                this.tableForComments.getSelectedRow(),
+                this.tableForComments.convertRowIndexToModel(this.tableForComments.getSelectedRow()),
                 0);
 
             // The issue row is refreshed before the dialog closes.
