@@ -97,7 +97,7 @@ public class ImagePopupAction extends BLCAction
                     int offsetY = draggingPoint.y - pressPoint.y;
                     // The popup does not move while dragging, so this is the position before the
                     // drag. The offset is the total drag since the press.
-                    popupLocation = popupMenu.getLocation();
+                    popupLocation = popupMenu.getLocationOnScreen();
                     popupLocation.x += offsetX;
                     popupLocation.y += offsetY;
                 }
