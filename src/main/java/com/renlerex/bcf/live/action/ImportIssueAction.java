@@ -30,6 +30,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.invoke.MethodHandles;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -158,15 +159,18 @@ public class ImportIssueAction extends BLCAction {
 			// The cache is filled before the conversion dialog. If the dialog is cancelled, these
 			// entries are removed again, nothing is added to the table and no selection is made.
 			uniqueIds.forEach(x -> blcCache.put(x, uniqueIdToSlideMap.get(x)));
-			ExtensionsConversionDialog extensionsConversionDialog = new ExtensionsConversionDialog(ancestor, project, topicList, true);
-			if (extensionsConversionDialog.isConversionNeeded()) {
-				extensionsConversionDialog.setLocationRelativeTo(parentComponent);
-				extensionsConversionDialog.setVisible(true);
-
-				if (AbstractOKCancelDialog.Buttons.OK_BUTTON != extensionsConversionDialog.getPressedButton()) {
-					uniqueIds.forEach(x -> blcCache.remove(x, uniqueIdToSlideMap.get(x)));
-					return;
+			boolean[] confirmed = {true};
+			runOnEventThread(() -> {
+				ExtensionsConversionDialog extensionsConversionDialog = new ExtensionsConversionDialog(ancestor, project, topicList, true);
+				if (extensionsConversionDialog.isConversionNeeded()) {
+					extensionsConversionDialog.setLocationRelativeTo(parentComponent);
+					extensionsConversionDialog.setVisible(true);
+					confirmed[0] = AbstractOKCancelDialog.Buttons.OK_BUTTON == extensionsConversionDialog.getPressedButton();
 				}
+			});
+			if (!confirmed[0]) {
+				uniqueIds.forEach(x -> blcCache.remove(x, uniqueIdToSlideMap.get(x)));
+				return;
 			}
 			progressBar.increment();
 
@@ -332,6 +336,24 @@ public class ImportIssueAction extends BLCAction {
 				break;
 			}
 		});
+	}
+
+	private static void runOnEventThread(Runnable runnable) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			runnable.run();
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(runnable);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException(e);
+		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof RuntimeException) {
+				throw (RuntimeException) e.getCause();
+			}
+			throw new IllegalStateException(e.getCause());
+		}
 	}
 
 	private void prepareForExport(List<Topic> topicList) {
