@@ -726,7 +726,7 @@ public class BCFAPIConnectorAutodesk extends ExecutorBCFAPIConnector {
 
             // Create a viewpoint with linked documents
             ApiResponse<Issue> issueResponse =
-                    BIM360ApiFactory.getIssuesApi().getBim360Issue(AutodeskUtils.getLastSegment(projectId), topicId, autodeskServer.getAuthentication(), autodeskServer.getCredentials());
+                    BIM360ApiFactory.getIssuesApi().getBim360Issue(concatenatedProjectId, topicId, autodeskServer.getAuthentication(), autodeskServer.getCredentials());
 
             if (issueResponse.getData() != null) {
                 // Create a viewpoint for the linked documents
@@ -851,7 +851,7 @@ public class BCFAPIConnectorAutodesk extends ExecutorBCFAPIConnector {
         JsonApiSignedS3ResourceForUpload signedResource = uploadResourceResponse.getData();
         if (signedResource == null || signedResource.getUrls() == null || signedResource.getUrls().isEmpty()) {
             log.error("Failed to get signed S3 resource for upload");
-            return;
+            throw new IllegalStateException("Failed to get signed S3 resource for upload");
         }
         objectsApi.uploadObject(signedResource.getUrls().get(0), snapshotBytes);
         objectsApi.completeUpload(bucketAndStorageKeys.bucketKey(), bucketAndStorageKeys.objectKey(),
@@ -1041,7 +1041,7 @@ public class BCFAPIConnectorAutodesk extends ExecutorBCFAPIConnector {
             uploadSnapshot(bucketAndStorageKeys, snapshotBytes);
 
             // Submit that the upload has been completed
-            issuesApi.postBim360AttachmentUploaded(AutodeskUtils.getLastSegment(projectId), postedTopicId, postedAttachmentId, autodeskServer.getAuthentication(), autodeskServer.getCredentials());
+            issuesApi.postBim360AttachmentUploaded(containerId, postedTopicId, postedAttachmentId, autodeskServer.getAuthentication(), autodeskServer.getCredentials());
 
             return Optional.of(viewpoint);
         } catch (Exception e) {
