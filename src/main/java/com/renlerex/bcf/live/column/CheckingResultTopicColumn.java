@@ -207,18 +207,21 @@ public class CheckingResultTopicColumn implements CheckingResultsColumn
                     List<Topic> blcIssuesOnServer = new ArrayList<>();
                     // The server lookup tries external ids only, not the slide's unique id, and
                     // stops at the first hit. A null server or a failed request leaves the list
-                    // empty, so a new topic is created from the slide instead.
-                    findTopicsOnServer( view, selectedServer, externalIds, blcIssuesOnServer );
-                    if ( !blcIssuesOnServer.isEmpty() )
+                    // empty, so a new topic is created from the slide instead. The requests run
+                    // off the event thread; the new topic is created back on it.
+                    CompletableFuture.runAsync( () ->
                     {
-                        // found server issue
-                        addTopicFromServer( issuesTable, selectedServer, blcIssuesOnServer.get( 0 ) );
-                    }
-                    else
-                    {
-                        Topic blcIssue = TopicMapper.fromSlide( s );
-                        createTopicFromSlide( parentWindow, selectedProject, blcIssue, s, issuesTable );
-                    }
+                        findTopicsOnServer( view, selectedServer, externalIds, blcIssuesOnServer );
+                        if ( !blcIssuesOnServer.isEmpty() )
+                        {
+                            // found server issue
+                            addTopicFromServer( issuesTable, selectedServer, blcIssuesOnServer.get( 0 ) );
+                        }
+                        else
+                        {
+                            SwingUtilities.invokeLater( () -> createTopicFromSlide( parentWindow, selectedProject, TopicMapper.fromSlide( s ), s, issuesTable ) );
+                        }
+                    } );
                 }
             }
         };
@@ -367,7 +370,7 @@ public class CheckingResultTopicColumn implements CheckingResultsColumn
             // A negative index means the issue is not in the model. Then nothing is selected and
             // the details view is not shown.
             int rowToSelect = issuesTableModel.indexOf( blcIssue );
-            if ( rowToSelect >= 0 )
+            if ( rowToSelect >= 0 && issuesTable.convertRowIndexToView( rowToSelect ) >= 0 )
             {
                 ListSelectionModel selectionModel = issuesTable.getSelectionModel();
                 // Bracketing the change lets selection listeners see one final update instead of
