@@ -23,6 +23,7 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -65,17 +66,22 @@ public final class ConnectorHelper {
     postedTopic.setViewpoints(sourceTopic.getViewpoints());
     postedTopic.setDocumentReferences(sourceTopic.getDocumentReferences());
 
-    // Sync files first:
-    syncFiles(connector, project, postedTopic)
-        // followed by other syncs in parallel:
-        .thenRunAsync(() ->
-            CompletableFuture.allOf(
-                syncViewpoints(connector, project, postedTopic, sourceTopic),
-                syncDocumentReferences(connector, project, postedTopic)
-            // And join before returning, as this is a synchronous API.
-            ).join(),
-            Executors.newSingleThreadExecutor()
-        ).join();
+    final ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
+    try {
+      // Sync files first:
+      syncFiles(connector, project, postedTopic)
+          // followed by other syncs in parallel:
+          .thenRunAsync(() ->
+              CompletableFuture.allOf(
+                  syncViewpoints(connector, project, postedTopic, sourceTopic),
+                  syncDocumentReferences(connector, project, postedTopic)
+              // And join before returning, as this is a synchronous API.
+              ).join(),
+              syncExecutor
+          ).join();
+    } finally {
+      syncExecutor.shutdown();
+    }
     // and comments depend on viewpoints.
     syncComments(connector, project, postedTopic, sourceTopic);
 
