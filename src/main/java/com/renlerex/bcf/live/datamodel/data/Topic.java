@@ -283,8 +283,9 @@ public final class Topic
 
     public void setViewpoints(List<Viewpoint> viewpoints)
     {
+        List<Viewpoint> copy = new ArrayList<>(viewpoints);
         this.viewpoints.clear();
-        this.viewpoints.addAll(viewpoints);
+        this.viewpoints.addAll(copy);
     }
 
     public List<Comment> getComments()
