@@ -131,7 +131,7 @@ public final class TopicMapper {
         if (slide.getExternalIds().contains(UUID.fromString(topic.getGuid()))) {
             newTopic.setGuid(topic.getGuid());
             for (Comment comment : newTopic.getComments()) {
-                if (comment.getTopicGuid().equals(newTopic.getGuid())) {
+                if (comment.getTopicGuid().equals(slide.getUniqueId())) {
                     comment.setTopicGuid(topic.getGuid());
                 }
             }
@@ -174,13 +174,17 @@ public final class TopicMapper {
 
     private static void syncViewpointComments(BCFAPIConnector connector, Project project, Topic topic, Topic newTopic, Viewpoint slideViewpoint, com.renlerex.bcf.live.datamodel.data.Viewpoint bcfViewpoint) {
         for (com.renlerex.smc.api.communication.Comment slideComment : slideViewpoint.getComments()) {
+            newTopic.getComments().forEach(bcfComment -> {
+                if (slideComment.getUniqueId().equals(bcfComment.getGuid())) {
+                    bcfComment.setViewpointGuid(bcfViewpoint.getGuid());
+                }
+            });
             findServerComment(connector, project, slideComment, topic)
                     .ifPresent(serverComment -> newTopic.getComments().forEach(bcfComment -> {
                                 if (slideComment.getUniqueId().equals(bcfComment.getGuid())) {
                                     bcfComment.setGuid(serverComment.getGuid());
                                 }
                             }));
-            newTopic.getComments().forEach(bcfComment -> bcfComment.setViewpointGuid(bcfViewpoint.getGuid()));
         }
     }
 
