@@ -105,7 +105,7 @@ public class FilterProcessorAutodesk extends FilterProcessor {
                         .map(Optional::get)
                         .distinct()
                         .collect(Collectors.joining(orSeparator));
-                filterList.add(fieldName + '=' + filterValue);
+                if (!filterValue.isEmpty()) filterList.add(fieldName + '=' + filterValue);
             } else if (fieldName.contains("issueSubtype")) {
                 List<Optional<String>> issueTypeIds = encodedValues
                         .stream()
@@ -117,7 +117,7 @@ public class FilterProcessorAutodesk extends FilterProcessor {
                         .map(Optional::get)
                         .distinct()
                         .collect(Collectors.joining(orSeparator));
-                filterList.add(fieldName + '=' + filterValue);
+                if (!filterValue.isEmpty()) filterList.add(fieldName + '=' + filterValue);
             } else filterList.add(fieldName + '=' + joinedValues);
         }
     }
