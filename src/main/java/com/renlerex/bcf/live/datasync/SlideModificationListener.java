@@ -299,6 +299,7 @@ public class SlideModificationListener implements SlideModifiedListener {
            .findAny().ifPresent(comment -> {
             topic.removeComment(comment);
             BLCCache.getInstance().remove(commentGuid);
+            markTopicModified(topic);
           });
       // The details view is refreshed whenever the topic exists, even if no comment had that GUID.
       showSelectedIssueDetails(IssuesTable.getInstance());
