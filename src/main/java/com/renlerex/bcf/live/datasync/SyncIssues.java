@@ -41,7 +41,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
@@ -139,9 +141,6 @@ public class SyncIssues
         List<Topic> topics = ConnectorHelper.getTopics(connector, defaultProject, filterProcessor);
         logger.debug("Got {} issues. Full sync = {}", topics.size(), fullSync);
 
-        // Date to filter the next sync batch
-        updateFilterDateFromTopics(topics);
-
         // Issues within current SMC session, which can be from different BCF services
         List<Topic> issueTableData = getIssuesTable().getAllIssues();
 
@@ -152,6 +151,9 @@ public class SyncIssues
             // not in the result.
             markFilteredOutIssues(topics, issueTableData);
         }
+
+        // Date to filter the next sync batch
+        updateFilterDateFromTopics(topics);
 
         // Conflicts are detected before the import lists are built, so conflicted guids are
         // excluded from both the missing-topic import and the selective import. This call may also
@@ -792,7 +794,17 @@ public class SyncIssues
             pendingTopicDataFutures = ConnectorHelper.getDataForTopics(connector, defaultProject, topicBatch);
             // Blocks until every fetch in the batch has finished. The topics are only flagged as
             // synced and added to the table after all of their data has arrived.
-            CompletableFuture.allOf(pendingTopicDataFutures.toArray(new CompletableFuture[0])).join();
+            try
+            {
+                CompletableFuture.allOf(pendingTopicDataFutures.toArray(new CompletableFuture[0])).join();
+            }
+            catch (CancellationException | CompletionException e)
+            {
+                if (!isSyncCancelled())
+                {
+                    throw e;
+                }
+            }
 
             // After fetching, update properties, add new issues and increment
             topicBatch.forEach(topic -> {
