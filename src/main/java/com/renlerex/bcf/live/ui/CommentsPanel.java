@@ -531,9 +531,11 @@ public final class CommentsPanel
 
                 ViewpointSelectionControlPanel vscp =
                     ViewpointSelectionControlPanel.getInstance();
-                // When the comment has a viewpoint GUID, a viewpoint must be selected, and some
-                // viewpoint label must map to that GUID; otherwise these lookups throw.
-                boolean isSelected2 = guid.equals(vscp.getSelectedViewpoint().getGuid());
+                // Without a selected viewpoint the badge is not highlighted, and without a
+                // viewpoint label for that GUID the badge text stays empty.
+                Viewpoint selectedViewpoint = vscp.getSelectedViewpoint();
+                boolean isSelected2 =
+                    selectedViewpoint != null && guid.equals(selectedViewpoint.getGuid());
 
                 viewpointLabel.setForeground(isSelected2 ? selectedForeground : labelForeground);
                 // The badge is opaque only for the selected viewpoint, so the link-colored
@@ -541,10 +543,11 @@ public final class CommentsPanel
                 viewpointLabel.setOpaque(isSelected2);
 
                 Map<String, Viewpoint> tempMap = vscp.getLabelAndViewpoint();
-                Map.Entry<String, Viewpoint> entry = tempMap.entrySet().stream().filter(
-                    e -> guid.equals(e.getValue().getGuid())).findFirst().get();
+                String viewpointText = tempMap.entrySet().stream().filter(
+                    e -> guid.equals(e.getValue().getGuid())).map(Map.Entry::getKey).findFirst()
+                    .orElse("");
 
-                viewpointLabel.setText(entry.getKey());
+                viewpointLabel.setText(viewpointText);
                 viewpointLabel.setHorizontalAlignment(SwingConstants.CENTER);
             }
 
