@@ -26,6 +26,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Supplier;
@@ -289,7 +290,7 @@ public class ConflictResolveDialog
 
                     // The resource key is the lower-cased enum name, e.g. DUE_DATE gives
                     // "due_date".
-                    JLabel typeLabel = new JLabel(BLCRes.getString(componentType.toString().toLowerCase(getLocale())));
+                    JLabel typeLabel = new JLabel(BLCRes.getString(componentType.toString().toLowerCase(Locale.ROOT)));
                     typeLabel.setLabelFor(null);
                     panel.add(typeLabel, c);
                     c.gridx += 1;
