@@ -253,15 +253,18 @@ public class SelectProjectDialog extends JDialog
 				List<BCFServer> servers = SMC.getBCF().getBCFServerList().stream().filter(Utils::isRenlerexServer).toList();
 				if (!servers.isEmpty())
 				{
-					tabbedPane.add(getCheckpointTabTitle(), new ServerPanel(checkpointServerTable));
-					ServerTableModel serverTableModel = checkpointServerTable.getServerTableModel();
-					for (BCFServer server : servers)
+					// The tab, the rows and the table refresh are posted to the event thread.
+					SwingUtilities.invokeLater(() ->
 					{
-						Server tableServer = new Server(server.getUniqueId(), server.getUniqueId(), server.getUrl());
-						serverTableModel.add(tableServer);
-					}
-					// The table refresh is posted to the event thread.
-					SwingUtilities.invokeLater(serverTableModel::fireTableDataChanged);
+						tabbedPane.add(getCheckpointTabTitle(), new ServerPanel(checkpointServerTable));
+						ServerTableModel serverTableModel = checkpointServerTable.getServerTableModel();
+						for (BCFServer server : servers)
+						{
+							Server tableServer = new Server(server.getUniqueId(), server.getUniqueId(), server.getUrl());
+							serverTableModel.add(tableServer);
+						}
+						serverTableModel.fireTableDataChanged();
+					});
 				}
 				return null;
 			}
@@ -281,21 +284,24 @@ public class SelectProjectDialog extends JDialog
 
 				if (autodeskServers != null && !autodeskServers.isEmpty())
 				{
-					tabbedPane.add(getAutodeskTabTitle(), new ServerPanel(autodeskServerTable));
-					ServerTableModel serverTableModel = autodeskServerTable.getServerTableModel();
-					for (BCFServer server : autodeskServers)
+					SwingUtilities.invokeLater(() ->
 					{
-						// Entries that are not AutodeskBCFServer are skipped.
-						if (server instanceof AutodeskBCFServer autodeskServer)
+						tabbedPane.add(getAutodeskTabTitle(), new ServerPanel(autodeskServerTable));
+						ServerTableModel serverTableModel = autodeskServerTable.getServerTableModel();
+						for (BCFServer server : autodeskServers)
 						{
-							Server tableAutodeskServer = new AutodeskServer(
-									autodeskServer.toString(),
-									autodeskServer.getUniqueId(),
-									autodeskServer.getAuthentication(),
-									autodeskServer.getCredentials());
-							serverTableModel.add(tableAutodeskServer);
+							// Entries that are not AutodeskBCFServer are skipped.
+							if (server instanceof AutodeskBCFServer autodeskServer)
+							{
+								Server tableAutodeskServer = new AutodeskServer(
+										autodeskServer.toString(),
+										autodeskServer.getUniqueId(),
+										autodeskServer.getAuthentication(),
+										autodeskServer.getCredentials());
+								serverTableModel.add(tableAutodeskServer);
+							}
 						}
-					}
+					});
 				}
 				return null;
 			}
