@@ -266,6 +266,7 @@ public class ToggleButtonPanel extends JScrollPane {
             if (searchText.isEmpty()) {
                 // If search is empty, show all buttons
                 buttonsList.forEach(button -> button.setVisible(true));
+                updateSelectAllCheckBox();
                 return;
             }
             // Filter buttons based on text
@@ -278,6 +279,7 @@ public class ToggleButtonPanel extends JScrollPane {
                 boolean matchesFilter = matchesFilter(button, searchText);
                 button.setVisible(isSelected || matchesFilter); // showing the selected ones too
             }
+            updateSelectAllCheckBox();
         }
 
         private boolean matchesFilter(TextToggleButton button, String searchText) {
