@@ -104,9 +104,8 @@ public class ViewpointSelectionControlPanel extends SafPanel
 		// First, let's remember which viewpoint (if any) was selected earlier
 		Viewpoint previousViewpoint = getSelectedViewpoint();
 
-		// Uses the selection from before the reset below, e.g. selected 2 gives leftIndex 3 and
-		// rightIndex 7.
-		leftIndex = selectedViewpointIndex + 1;
+		// Starts at the first viewpoint, matching the reset below, so leftIndex 1 and rightIndex 5.
+		leftIndex = 1;
 		rightIndex = leftIndex + 5 - 1;
 		snapshotPanel.setSnapshot(Optional.empty());
 		snapshotPanel.initActions(this);
@@ -122,6 +121,7 @@ public class ViewpointSelectionControlPanel extends SafPanel
 		totalViewpoints = viewpoints.size();
 
 		selectedViewpointIndex = 0;
+		previousSelectedIndex = 0;
 		lowIndex = 0;
 		// Window of at most five labels: 8 viewpoints give 0..4, 3 give 0..2, and 0 give highIndex
 		// -1.
@@ -307,15 +307,15 @@ public class ViewpointSelectionControlPanel extends SafPanel
 	 */
 	private void slideWindow(boolean forward)
 	{
-		// Slides right only once the sixth viewpoint (index 5) or later is reached moving forward.
-		// It slides left when the 0-based selection falls before the 1-based leftIndex.
-		if (forward && selectedViewpointIndex >= 5)
+		// Slides right while a forward 0-based selection lies past the 1-based rightIndex.
+		// It slides left while the 0-based selection falls before the 1-based leftIndex.
+		while (forward && selectedViewpointIndex >= rightIndex)
 		{
 			/* Slide up */
 			leftIndex++;
 			rightIndex++;
 		}
-		else if (!forward && selectedViewpointIndex < leftIndex - 1)
+		while (!forward && selectedViewpointIndex < leftIndex - 1)
 		{
 			/* Slide down */
 			leftIndex--;
