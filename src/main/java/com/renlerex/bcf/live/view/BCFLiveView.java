@@ -513,7 +513,7 @@ public class BCFLiveView implements View {
     @SuppressFBWarnings(value = "PRMC_POSSIBLY_REDUNDANT_METHOD_CALLS",
             justification = "Method call with different properties.")
     public static String getAppDataFolder() {
-        String OS = (System.getProperty("os.name")).toUpperCase(Locale.getDefault());
+        String OS = (System.getProperty("os.name")).toUpperCase(Locale.ROOT);
         if (OS.contains("WIN"))
             return System.getenv("APPDATA");
         else if (OS.contains("MAC"))
