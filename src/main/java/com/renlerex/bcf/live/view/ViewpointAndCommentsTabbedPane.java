@@ -61,7 +61,9 @@ public class ViewpointAndCommentsTabbedPane extends JTabbedPane {
             addTab(BLCRes.getString("CommentsTabPanel.NAME"), commentsTabPanel);
             addTab(BLCRes.getString("ComponentsPanel.NAME"), componentsTabPanel);
 
-            setSelectedComponent(selectedComponent);
+            if (selectedComponent != null) {
+                setSelectedComponent(selectedComponent);
+            }
         }
     }
 
