@@ -536,6 +536,7 @@ public class BCF2_0XMLConverter {
         if (null == newProject) {
             // Create new Project
             newProject = this.objectFactory.createProject();
+            newProject.setProjectId(projectGUID);
         }
 
         newProject.setProjectName(object.getName());

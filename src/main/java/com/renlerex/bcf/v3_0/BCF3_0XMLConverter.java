@@ -770,12 +770,13 @@ public class BCF3_0XMLConverter
         {
             final IProject result;
             String projectId = project.getProjectId();
-            // A project already registered under this ID is reused. Only the name is copied, and
-            // the registered object must be an IProject.
+            // A project already registered under this ID is reused, and the registered object must
+            // be an IProject. A created project takes the ID, and the name is copied onto either.
             IProject programObject = (IProject) factory.getObjectWithGUID(projectId);
             if (programObject == null)
             {
                 result = factory.createProject();
+                result.setProjectId(projectId);
             }
             else
             {
