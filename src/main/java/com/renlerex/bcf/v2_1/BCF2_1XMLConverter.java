@@ -820,12 +820,14 @@ public class BCF2_1XMLConverter
             return null;
         }
         String realGuid = source.getProjectId();
-        // Any object registered under the project id must be an IProject, or the cast throws. Only
-        // the name is copied onto the found or created project.
+        // Any object registered under the project id must be an IProject, or the cast throws. A
+        // created project takes the project id, and the name is copied onto the found or created
+        // project.
         IProject target = (IProject) objectFactory.getObjectWithGUID(realGuid);
 
         if (target == null) {
             target = objectFactory.createProject();
+            target.setProjectId(realGuid);
         }
 
         target.setProjectName(source.getName());
