@@ -32,8 +32,7 @@ public interface ICamera {
 
     void setFieldOfView(final double fieldOfView);
 
-    /**
-     * The aspect ratio has no matching setter in this interface.
-     */
     double getAspectRatio();
+
+    void setAspectRatio(final double aspectRatio);
 }

@@ -411,11 +411,12 @@ public class BCF2_0XMLConverter {
         }
         commentXML.setStatus(object.getStatus());
         commentXML.setVerbalStatus(object.getVerbalStatus());
-        // The viewpoint element is always written, even when the comment has no viewpoint id. In
-        // that case its GUID is null.
-        Comment.Viewpoint viewpoint = new Comment.Viewpoint();
-        viewpoint.setGuid(object.getViewpointId());
-        commentXML.setViewpoint(viewpoint);
+        // The viewpoint element is written only when the comment has a viewpoint id.
+        if (null != object.getViewpointId()) {
+            Comment.Viewpoint viewpoint = new Comment.Viewpoint();
+            viewpoint.setGuid(object.getViewpointId());
+            commentXML.setViewpoint(viewpoint);
+        }
         return commentXML;
     }
 

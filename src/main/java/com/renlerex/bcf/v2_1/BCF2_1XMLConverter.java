@@ -557,12 +557,13 @@ public class BCF2_1XMLConverter
         if (modifiedDate != null) {
             comment.setModifiedDate(bcfDate.dateToXMLGregorianCalendar(modifiedDate));
         }
-        // A Viewpoint element is always attached, even when the comment has no viewpoint id. Its
-        // GUID is then null.
-        Comment.Viewpoint viewpoint = new Comment.Viewpoint();
+        // A Viewpoint element is attached only when the comment has a viewpoint id.
+        if (source.getViewpointId() != null) {
+            Comment.Viewpoint viewpoint = new Comment.Viewpoint();
 
-        viewpoint.setGuid(source.getViewpointId());
-        comment.setViewpoint(viewpoint);
+            viewpoint.setGuid(source.getViewpointId());
+            comment.setViewpoint(viewpoint);
+        }
         return comment;
     }
 

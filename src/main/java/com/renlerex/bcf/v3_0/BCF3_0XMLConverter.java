@@ -581,11 +581,13 @@ public class BCF3_0XMLConverter
             result.setModifiedDate(dateConverter.dateToXMLGregorianCalendar(modifiedDate));
         }
 
-        // A Viewpoint element is always attached. When the comment has no viewpoint id, its GUID
-        // is null.
-        Comment.Viewpoint viewpoint = new Comment.Viewpoint();
-        viewpoint.setGuid(comment.getViewpointId());
-        result.setViewpoint(viewpoint);
+        // A Viewpoint element is attached only when the comment has a viewpoint id.
+        if (comment.getViewpointId() != null)
+        {
+            Comment.Viewpoint viewpoint = new Comment.Viewpoint();
+            viewpoint.setGuid(comment.getViewpointId());
+            result.setViewpoint(viewpoint);
+        }
         return result;
     }
 
@@ -850,6 +852,7 @@ public class BCF3_0XMLConverter
         result.setCameraUpVector(toInterfaceDirection(camera.getCameraUpVector()));
         result.setCameraViewPoint(toInterfacePoint(camera.getCameraViewPoint()));
         result.setFieldOfView(camera.getFieldOfView());
+        result.setAspectRatio(camera.getAspectRatio());
         return result;
     }
 
@@ -866,6 +869,7 @@ public class BCF3_0XMLConverter
         result.setCameraUpVector(toInterfaceDirection(camera.getCameraUpVector()));
         result.setCameraViewPoint(toInterfacePoint(camera.getCameraViewPoint()));
         result.setViewToWorldScale(camera.getViewToWorldScale());
+        result.setAspectRatio(camera.getAspectRatio());
         return result;
     }
 
