@@ -179,6 +179,7 @@ class BcfExporter
     if (markup == null)
     {
       markup = new Markup();
+      markup.setTopic(new Topic());
       pairs.put(path, markup);
     }
     Comment bcfComment = this.converter.toBcfComment(comment);
@@ -223,6 +224,7 @@ class BcfExporter
     if (markup == null)
     {
       markup = new Markup();
+      markup.setTopic(new Topic());
       pairs.put(key, markup);
     }
 
@@ -306,6 +308,12 @@ class BcfExporter
     // Collect extension values from topic
     this.extensions.collect(topic);
 
+    if (markup.getTopic() != null)
+    {
+      // Keep comments and viewpoints gathered before the topic report was seen.
+      topic.getComments().addAll(markup.getTopic().getComments());
+      topic.getViewpoints().addAll(markup.getTopic().getViewpoints());
+    }
     markup.setTopic(topic);
     markup.setHeader(this.converter.toBcfHeader(report.getHeader()));
   }
