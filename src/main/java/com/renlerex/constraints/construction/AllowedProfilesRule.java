@@ -461,6 +461,7 @@ public class AllowedProfilesRule extends DefaultRule
         problem.setGeneratedComment(getString("WrongGeometryType.COMMENT", params));
         problem.addEntity(element);
         getCategory("WRONG_GEOMETRY").setName(getString("WrongGeometryType.CATEGORY.NAME"));
+        getCategory("WRONG_GEOMETRY").addIssue(problem);
     }
 
     private static class ParametricProfileParameter extends TableParameter
