@@ -3,7 +3,7 @@ package com.renlerex.constraints.construction;
 import java.util.Comparator;
 
 /**
- * Orders buckets by name, then by area difference cast to int. So 10.4 and 10.9 compare as equal.
+ * Orders buckets by name, then by area.
  */
 class BucketComparator implements Comparator {
 
@@ -14,7 +14,7 @@ class BucketComparator implements Comparator {
 			String name2 = ((SpaceBucket) obj2).getName();
 			if (name1.equals(name2)) // two spaces with same name but different area
 										// sizes
-				return (int) (((SpaceBucket) obj1).getArea() - ((SpaceBucket) obj2).getArea());
+				return Double.compare(((SpaceBucket) obj1).getArea(), ((SpaceBucket) obj2).getArea());
 			else
 				return name1.compareTo(name2);
 		}
