@@ -345,6 +345,7 @@ public class BuildingStoreyConstraintSettingsPanel
         windowAreaField.addActionListener(this);
         windowAreaInStoreyField.addActionListener(this);
 
+        useGrossAreaCompartmentRadioButton.addActionListener(this);
         useGrossAreaGroupRadioButton.addActionListener(this);
     }
 
@@ -590,6 +591,9 @@ public class BuildingStoreyConstraintSettingsPanel
         checkWindowAreasBox.setSelected(constraint.cpCheckWindowArea.getBooleanValue());
         windowAreaInStoreyField.setValue(constraint.cpWindowAreaRatioStorey.getValue());
         windowAreaField.setValue(constraint.cpWindowAreaRatio.getValue());
+
+        useGrossAreaCompartmentRadioButton.setSelected(constraint.cpUseGrossAreaCompartment.getBooleanValue());
+        useGrossAreaGroupRadioButton.setSelected(constraint.cpUseGrossAreaGroup.getBooleanValue());
 
         // Make sure components are enabled and disabled according to the state.
         updateEnabledStates();
