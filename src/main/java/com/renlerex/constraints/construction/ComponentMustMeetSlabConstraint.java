@@ -195,15 +195,13 @@ public final class ComponentMustMeetSlabConstraint extends DefaultRule implement
 
         Object spaceBetweenParameterValue = fields.get("spaceBetweenParameter", null);
 
-        // A missing value gets a fresh parameter. An older RealParameter below 1.0 is replaced by
-        // a length parameter set to 1.0.
+        // A missing value gets a fresh parameter. An older RealParameter becomes a length
+        // parameter with its value, raised to 1.0 when below.
         if (spaceBetweenParameterValue == null) {
             spaceBetweenParameter = new LengthMeasureParameter(this, "spaceBetween");
         } else if (spaceBetweenParameterValue instanceof RealParameter realParameter) {
-            if ((Double) realParameter.getValue() < 1.0) {
-                spaceBetweenParameter = new LengthMeasureParameter(this, "spaceBetween");
-                spaceBetweenParameter.setValue(1.0);
-            }
+            spaceBetweenParameter = new LengthMeasureParameter(this, "spaceBetween");
+            spaceBetweenParameter.setValue(Math.max(1.0, (Double) realParameter.getValue()));
         } else {
             spaceBetweenParameter = (LengthMeasureParameter) spaceBetweenParameterValue;
         }
@@ -213,10 +211,8 @@ public final class ComponentMustMeetSlabConstraint extends DefaultRule implement
         if (intersectionParameterValue == null) {
             intersectionParameter = new LengthMeasureParameter(this, "intersection");
         } else if (intersectionParameterValue instanceof RealParameter realParameter) {
-            if ((Double) realParameter.getValue() < 1.0) {
-                intersectionParameter = new LengthMeasureParameter(this, "intersection");
-                intersectionParameter.setValue(1.0);
-            }
+            intersectionParameter = new LengthMeasureParameter(this, "intersection");
+            intersectionParameter.setValue(Math.max(1.0, (Double) realParameter.getValue()));
         } else {
             intersectionParameter = (LengthMeasureParameter) intersectionParameterValue;
         }
