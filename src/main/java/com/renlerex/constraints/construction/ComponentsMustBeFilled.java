@@ -573,10 +573,10 @@ public final class ComponentsMustBeFilled extends DefaultRule implements EntityF
 		for ( int row = 0; row < model.getRowCount(); row++ )
 		{
 			filledClassification = (Class<?>) model.getValueAt( row, 2 );
-			if ( filledClassification == null || componentClass.isAssignableFrom( filledClassification ) )
+			if ( filledClassification == null || filledClassification.isAssignableFrom( componentClass ) )
 			{
 				classification = (Class<?>) model.getValueAt( row, 0 );
-				if ( classification == null || parentClass.isAssignableFrom( classification ) )
+				if ( classification == null || classification.isAssignableFrom( parentClass ) )
 				{
 					filledType = (String) model.getValueAt( row, 3 );
 					if ( filledType == null || filledType.trim().length() <= 0 ||
