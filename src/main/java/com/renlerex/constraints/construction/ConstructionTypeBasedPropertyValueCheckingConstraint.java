@@ -1349,7 +1349,9 @@ public class ConstructionTypeBasedPropertyValueCheckingConstraint extends Defaul
           }
           break;
         case 2:
-          if (x > thresholds[1] && x < thresholds[2]) {
+          if (x == thresholds[2]) {
+            grade = 1.0d;
+          } else if (x > thresholds[1] && x < thresholds[2]) {
             grade = (x - thresholds[1]) / (thresholds[2] - thresholds[1]);
           } else if (x >= thresholds[2] && x < thresholds[3]) {
             grade = 1.0d - (x - thresholds[2]) / (thresholds[3] - thresholds[2]);
