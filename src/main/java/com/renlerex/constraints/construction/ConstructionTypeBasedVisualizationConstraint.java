@@ -528,7 +528,7 @@ public class ConstructionTypeBasedVisualizationConstraint extends DefaultRule im
 		}
 		// For spaces, the type being compared is the name or number selected in cpUsedKeyType,
 		// which matches the labels built in buildVisualizationInfo.
-		return entityTypeKey.equals(type);
+		return (entityTypeKey == null ? "" : entityTypeKey).equals(type);
 	}
 
 	public Vector getSelectedStories() {
