@@ -86,7 +86,9 @@ public final class ConstructionTypeBasedVisualizationSettingsPanel
     public void parameterChanged(ParameterChangedEvent<ConstraintParameter> event)
     {
         // A change in the component types panel takes the same path as a direct edit; the event is
-        // not used, so null is passed.
+        // not used, so null is passed. The space settings are shown or hidden first, so the values
+        // are written back only when a space type is present.
+        setPanelVisible(constraint.hasSpaceType());
         actionPerformed(null);
     }
 
