@@ -438,13 +438,13 @@ public final class ConstructionTypesFromAgreedListConstraint extends DefaultRule
             reportNoValue(en, property, manySelected);
             return;
         }
-        // Allowed values come only from rows whose class is exactly the entity's class, while the
-        // property lookup also takes rows for supertypes.
+        // Allowed values come from rows whose class is the entity's class or a supertype of it,
+        // as in the property lookup.
         DefaultTableParameterModel tableModel = aggreedList.getTableModel();
         for (int i = 0; i < tableModel.getRowCount(); i++)
         {
             Class<?> rowClass = (Class<?>) tableModel.getValueAt(i, 0);
-            if (rowClass != null && rowClass == en.getClass())
+            if (rowClass != null && rowClass.isAssignableFrom(en.getClass()))
             {
                 String propValue = (String) tableModel.getValueAt(i, 2);
                 if (ConstraintUtils.isValueIncluded(propValue, value, cpCaseSens.getBooleanValue()))
@@ -744,6 +744,7 @@ public final class ConstructionTypesFromAgreedListConstraint extends DefaultRule
                 if (nameReferred && data.isRenamePhase())
                 {
                     checkedProperty.value = data.getNewName();
+                    checkedProperty.classificationName = data.getNewName();
                 }
                 if (nameReferred && tableModel.getValueAt(i, 2) instanceof String typeNames)
                 {
