@@ -428,7 +428,7 @@ public class DataSourceRequirements
     /**
      * Holds the next index to hand out. Only the constructor reads and increments it.
      */
-    private static int             instanceCounter = 0;
+    private static int             instanceCounter;
 
     /**
      * Returns the display string for the given key from the DataSourceRequirements resource
