@@ -619,16 +619,15 @@ public class DegreeOfComplexityReportConstraint
     {
         Vector ret = new Vector();
         SGrossAreaCompartment cmpmt;
-        // Walls are gathered from every gross area compartment in the current model, not only
-        // those of the given storey. With no current model, the result is an empty Vector, never
+        // Walls are gathered from the gross area compartments contained in the given storey.
+        // With no current model, the result is an empty Vector, never
         // null.
         Model mts = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         if (mts != null)
         {
-            Entity[] cmpmts = mts.findAll(SGrossAreaCompartment.class);
-            for (int i = 0; i < cmpmts.length; i++)
+            for (Object o : bs.getRelated(SContains.class, true, SGrossAreaCompartment.class))
             {
-                cmpmt = (SGrossAreaCompartment)cmpmts[i];
+                cmpmt = (SGrossAreaCompartment)o;
                 // Vector.addAll keeps duplicates, so a wall bounding several compartments appears
                 // more than once.
                 ret.addAll(cmpmt.getRelated(SBoundedBy.class, true, SWall.class));
