@@ -349,9 +349,9 @@ public class DegreeOfComplexityReportToolsPanel extends ConstraintToolsPanel {
         @Override
         public void visualize(VisualizationInterface visualizer) {
 
-            // This local hides the otherComponents field; it holds every entity of the target
+            // The otherComponents field holds every entity of the target
             // model except the walls contained in this storey.
-            SelectionSet otherComponents = new SelectionSet();
+            otherComponents = new SelectionSet();
             otherComponents.addAll(constraint.getTargetModel().getEntities(SEntity.class));
 
             SortedSet selected = storey.getRelated(SContains.class, true, SWall.class);
