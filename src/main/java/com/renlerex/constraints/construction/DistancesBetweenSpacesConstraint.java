@@ -939,7 +939,7 @@ public class DistancesBetweenSpacesConstraint
                     }
                 }
             }
-            else {
+            else if (v1 != null) {
                 // origin and destination share the same vertex so shortest distance is zero
                 dist = 0;
             }
