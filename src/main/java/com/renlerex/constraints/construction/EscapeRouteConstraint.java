@@ -2243,6 +2243,7 @@ public final class EscapeRouteConstraint
                     }
                 }
                 if (recalculateRoutes) {
+                    this.routes = null;
                     computeRoutes(space);
                 }
             }
