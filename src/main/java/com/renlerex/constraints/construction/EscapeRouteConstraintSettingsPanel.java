@@ -78,6 +78,7 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 	private JPanel fireZonePanel = null;
 	private JRadioButton classificationsRadioButton;
 	private JRadioButton filtersRadioButton;
+	private boolean editable = true;
 
 	public EscapeRouteConstraintSettingsPanel(EscapeRouteConstraint rule) {
 		super(rule, true);
@@ -134,9 +135,10 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 
 	@Override
 	public void setEditable(boolean isEditable) {
+		this.editable = isEditable;
 		ConstraintUtils.setEnabledAll(this, isEditable);
 		// setEnabledAll has just set every child, including the multiplier. The multiplier's state
-		// is therefore derived again from the stair method.
+		// is therefore derived again from the stair method and the editable state.
 		this.updateVerticalRouteMultiplierState();
 	}
 
@@ -151,8 +153,9 @@ public final class EscapeRouteConstraintSettingsPanel extends DefaultConstraintS
 
 		// Skips the call when the state already matches, because this runs on every parameter
 		// change.
-		if (panel.isEnabled() != isManhattan) {
-			panel.setEnabled(isManhattan);
+		boolean isEnabled = isManhattan && this.editable;
+		if (panel.isEnabled() != isEnabled) {
+			panel.setEnabled(isEnabled);
 		}
 	}
 
