@@ -691,6 +691,8 @@ public final class EscapeRouteConstraintToolsPanel extends ConstraintToolsPanel 
 			else
 			{
 				vi.resetColors(exits);
+				vi.resetColors(secondaryExits);
+				vi.resetColors(unused);
 			}
 		}
 	}
