@@ -278,6 +278,11 @@ public class FuzzyValuesVisualizationToolsPanel extends ConstraintToolsPanel
   private Vector computeFactors(Collection components)
   {
     int gradesCount = getGradeCount();
+    if(gradesCount < 0)
+    {
+      factors.clear();
+      return factors;
+    }
     double[] rounds = new double[gradesCount];
 
     // The returned Vector is this shared field, and it is cleared here on every call, so callers
@@ -367,9 +372,9 @@ public class FuzzyValuesVisualizationToolsPanel extends ConstraintToolsPanel
             {
               if(((Double) grades.get(i)).doubleValue() > 0.000001)
               {
-                // Moves from hueValues[i + 1] away from hueValues[i] by the scaled grade, the
-                // opposite sign of the subtraction used in the odd branch.
-                hue = hueValues[(i + 1)] + ((Double) factors.get(i)).doubleValue() * ((Double) grades.get(i)).doubleValue() * (hueValues[(i + 1)] - hueValues[i]);
+                // Blends from hueValues[i + 1] toward hueValues[i] by the scaled grade, the same
+                // subtraction used in the odd branch.
+                hue = hueValues[(i + 1)] - ((Double) factors.get(i)).doubleValue() * ((Double) grades.get(i)).doubleValue() * (hueValues[(i + 1)] - hueValues[i]);
                 found = true;
               }
             }
@@ -512,9 +517,9 @@ public class FuzzyValuesVisualizationToolsPanel extends ConstraintToolsPanel
         hues[0] = 240.0;
         hues[middle] = 300.0;
         hues[(middle + 1)] = 330.0;
-        hues[(gradesCount - 1)] = 315.0;
+        hues[(gradesCount - 1)] = 360.0;
 
-        if(gradesCount > 4)
+        if(gradesCount >= 4)
         {
           // The integer division happens before widening to double, unlike the / 2.0 in the odd
           // branch; for even counts the result is the same.
@@ -528,7 +533,7 @@ public class FuzzyValuesVisualizationToolsPanel extends ConstraintToolsPanel
           parts = (gradesCount - 4) / 2;
           incrementPerPart = 30.0 / (parts + 1.0);
           // For counts above 4 this loop rewrites hues[middle + 1], replacing the 330 set above.
-          // Six grades give {240, 270, 300, 300, 345, 315}.
+          // Six grades give {240, 270, 300, 300, 345, 360}.
           for(int i = middle + 1; i < gradesCount - 1; i++)
           {
             hues[i] = (360.0 - (i - middle) * incrementPerPart);
