@@ -263,9 +263,11 @@ class GeneralInterferenceToolsPanel
     {
         final int row = table.getSelectedRow();
         if (row > -1) {
-            final String typeName = (String) table.getValueAt(row, 0);
+            final Object typeName = table.getValueAt(row, 0);
             if (typeName != null) {
-                final Class entityClass = BuildingIndustryDomains.getClass(typeName);
+                final Class entityClass = typeName instanceof Class
+                    ? (Class) typeName
+                    : BuildingIndustryDomains.getClass(typeName.toString());
                 if (entityClass != null) {
                     final String type = (String) table.getValueAt(row, 1);
                     final DecisionState newState = (DecisionState) table.getValueAt(row, 5);
