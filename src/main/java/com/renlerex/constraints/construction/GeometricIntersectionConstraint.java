@@ -344,8 +344,8 @@ public abstract class GeometricIntersectionConstraint extends DefaultRule {
                 inter.getBoundingBox((SEntity) entity1, boxMin, boxMax);
 
                 HashSet spaces = new HashSet();
-                LocationUtils.createRelationsBetweenProblemAndLocations(problem, spaces);
                 loc = LocationUtils.getLocation((Project) getTargetModel(), boxMin, boxMax, spaces);
+                LocationUtils.createRelationsBetweenProblemAndLocations(problem, spaces);
             }
 
             problem.setLocation(loc);
@@ -1376,6 +1376,9 @@ public abstract class GeometricIntersectionConstraint extends DefaultRule {
             while(intersections.size() > 1) {
                 Set<IntersectionEntry> bestGroup = null;
                 for(IntersectionEntry each : array) {
+                    if(!intersections.contains(each)) {
+                        continue;
+                    }
                     Set<IntersectionEntry> group = collectIntersectingGroup(each, intersections);
                     // If An intersection is not intersecting other intersections, best match could
                     // be two separate intersection. So initialize to first found and compare rest
