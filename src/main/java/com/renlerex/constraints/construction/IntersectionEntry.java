@@ -91,7 +91,7 @@ class IntersectionEntry implements Comparable
 
     public int compareWith(final IntersectionEntry other)
     {
-        return this.entity.compareTo(other);
+        return this.entity.compareTo(other.entity);
     }
 
     @Override
