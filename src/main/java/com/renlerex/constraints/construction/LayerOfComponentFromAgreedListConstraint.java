@@ -517,7 +517,7 @@ public class LayerOfComponentFromAgreedListConstraint
         sub.setName(MessageFormat.format(getString("NoLayersSubCat"), messageArg));
         main.addSubCategory(sub);
 
-        Problem p = createProblem("NoLayers" + compType, IssueSeverity.NORMAL);
+        Problem p = createProblem("NoLayers" + entity.getClass().toString() + " " + compType, IssueSeverity.NORMAL);
         p.setName(MessageFormat.format(getString("NoLayersName"), messageArg));
         p.addEntity(entity);
         p.setGeneratedComment(MessageFormat.format(getString("NoLayersDesc"), messageArg));
