@@ -282,7 +282,7 @@ public class LayoutUtils
 
 		if (p != null) {
 			Point pp = new Point(p);
-			if (GeomUtils.isPointBetweenPoints(pp, a, b) && GeomUtils.isPointBetweenPoints(pp, c, d)) {
+			if (GeomUtils.isPointBetweenPoints(a, b, pp) && GeomUtils.isPointBetweenPoints(c, d, pp)) {
 				return pp;
 			}
 		}
