@@ -246,9 +246,18 @@ public class LoadBearingComponentsMustBeSupported extends DefaultConstraint
 		// Deal with null control parameters after deserialization.
 		if (cpCheckedDomains == null)
 		{
-			Vector domains = new Vector();			
+			domains = new Vector();
+			domains.add("All");
+			BuildingIndustryDomains[] domainsArray = BuildingIndustryDomains.getAllDomains();
+			
+			for (int i = 0; i < domainsArray.length; i++)
+			{
+				domains.add(domainsArray[i]);
+			}
 			cpCheckedDomains = new EnumerationParameter("checkedDomains", checkedDisciplineLabel,
 					checkedDisciplineTooltip, domains);
+			// Older rules had no discipline choice and checked every component.
+			cpCheckedDomains.getEnumValue().setSelectedItem("All");
 		}
 	}
 	
@@ -1035,7 +1044,7 @@ public class LoadBearingComponentsMustBeSupported extends DefaultConstraint
  					format.format(overlapRatio)
  				};
 
- 		Problem problem = createProblem("TooFar" + sElement.toString(), IssueSeverity.MINOR);
+ 		Problem problem = createProblem("WrongLocation" + sElement.toString(), IssueSeverity.MINOR);
  		// Negated so a smaller overlap gets a larger key.
  		problem.setSorterKey(new Double(-overlapRatio));
  		
