@@ -2602,7 +2602,7 @@ public final class ModelComparisonRule
             {
                 return (int) value;
             }
-            double result = 0.0;
+            double result = value;
             Class quantityType = Double.class;
             if (ref instanceof DoublePropertyReference)
             {
@@ -3488,11 +3488,14 @@ public final class ModelComparisonRule
             }
             if (updateItems)
             {
+                comboBox.removeItemListener(this);
                 comboBox.removeAllItems();
                 for (int modelId : modelIds)
                 {
                     comboBox.addItem(modelId);
                 }
+                comboBox.setSelectedItem(selected);
+                comboBox.addItemListener(this);
             }
             else
             {
