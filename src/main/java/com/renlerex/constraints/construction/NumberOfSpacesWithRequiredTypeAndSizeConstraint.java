@@ -1012,7 +1012,7 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
 
         Object[] arguments = { currentGroupName,
             describeSpace(sspace),
-            "DDD",
+            areaString,
             "FFF",
             String.valueOf(wrongAreaGroup.size()) };
         Problem problem = this.createProblem("NoRightArea" + currentGroupName,
