@@ -257,9 +257,9 @@ public class QuantityTakeOffReportConstraint
                 addStringReport(osc, fields, PROPERTY_NAMES[i], PROPERTY_CLASSES[i], reports);
             }
 
-            TableParameter reportTable = new TableParameter(this, "reportedProperties",
+            cpReportedProperties = new TableParameter(this, "reportedProperties",
                 new String[] {"columnComponentType", "columnProperty"});
-            DefaultTableParameterModel tableModel = reportTable.getTableModel();
+            DefaultTableParameterModel tableModel = cpReportedProperties.getTableModel();
 
             tableModel.setRowCount(reports.size());
 
@@ -612,6 +612,7 @@ public class QuantityTakeOffReportConstraint
         ConstraintParameter[] parameters = null;
 
         if (isChecked() && (getTargetModel() != null)) {
+            quantityCache = null;
             Set selection = SelectionPlugin.getInstance().getSelection();
             Vector reportedEntityVector = getReportedEntities();
 
