@@ -757,7 +757,7 @@ public final class RatioOfFloorWindowAreaConstraint extends DefaultRule
         			height = ((SWindow) entity).getHeightProperty().getDoubleValue();
         		}
         		else if (entity instanceof SCurtainWall) {
-        			height = ((SCurtainWall) entity).getLengthProperty().getDoubleValue();
+        			height = ((SCurtainWall) entity).getHeightProperty().getDoubleValue();
         		}
         		return LengthUnitType.MILLIMETER.getRoundedInternalValue(height);
         	}
