@@ -437,8 +437,10 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
 	                    		spacesToConsider.add(spaceNameFilter);
                     		}
                     		// A class-only branch is added when number, type and name were all
-                    		// null.
-                    		if (spaceTypeNumber == null && type == null && name == null)
+                    		// null or empty.
+                    		if ((spaceTypeNumber == null || spaceTypeNumber.length() == 0)
+                    			&& (type == null || type.length() == 0)
+                    			&& (name == null || name.length() == 0))
                     		{
                     			ClassAndPropertyFilter spaceFilter = new ClassAndPropertyFilter();
                     			spaceFilter.setClazz(componentType);
