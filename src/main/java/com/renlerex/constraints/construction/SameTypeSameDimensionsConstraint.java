@@ -648,9 +648,10 @@ public class SameTypeSameDimensionsConstraint extends DefaultConstraint {
 
         DefaultTableParameterModel tableModel = new DefaultTableParameterModel(columnNames, summaryData.length);
 
-        tableModel.setColumnClass(1, LengthFormat.class);
-        tableModel.setColumnClass(2, LengthFormat.class);
-        tableModel.setColumnClass(4, Integer.class);
+        for (int k = 0; k < extras; k++) {
+            tableModel.setColumnClass(1 + k, LengthFormat.class);
+        }
+        tableModel.setColumnClass(2 + extras, Integer.class);
         tableModel.setDataVector(summaryData, columnNames);
 
         TableParameter summaryTableParameter = new TableParameter(" ", reportLabel, reportLabel, tableModel);
