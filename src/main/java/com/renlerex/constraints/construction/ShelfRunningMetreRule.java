@@ -395,12 +395,12 @@ public class ShelfRunningMetreRule extends DefaultRule implements EntityFilterIn
 					// are missing.
 					IssueSeverity severity = IssueSeverity.NORMAL;
 					// MAJOR when the computed length is below two thirds of the required one. A
-					// required 50000 turns MAJOR below about 33333.
+					// required 50000 turns MAJOR below about 33333, and MINOR from about 45455 on.
 					if (computedRunningMetres * 1.5 < requiredRunningMetres)
 					{
 						severity = IssueSeverity.MAJOR;
 					}
-					else if (computedRunningMetres < 1.1 * requiredRunningMetres)
+					else if (computedRunningMetres * 1.1 >= requiredRunningMetres)
 					{
 						severity = IssueSeverity.MINOR;
 					}
@@ -604,7 +604,7 @@ public class ShelfRunningMetreRule extends DefaultRule implements EntityFilterIn
 		for (double upAmount = depthOffset; upAmount < SPACE_MAX; upAmount += hs + sd)
 		{
 			spp1.sub(p1, shelfDirection1);
-			spp2.sub(p2, shelfDirection2);
+			spp2.add(p2, shelfDirection1);
 			spp1.scaleAdd(upAmount, shelfDirection2, spp1);
 			spp2.scaleAdd(upAmount, shelfDirection2, spp2);
 
@@ -635,7 +635,7 @@ public class ShelfRunningMetreRule extends DefaultRule implements EntityFilterIn
 		for (; downAmount > -SPACE_MAX; downAmount -= hs + sd)
 		{
 			spp1.sub(p1, shelfDirection1);
-			spp2.sub(p2, shelfDirection2);
+			spp2.add(p2, shelfDirection1);
 
 			spp1.scaleAdd(downAmount, shelfDirection2, spp1);
 			spp2.scaleAdd(downAmount, shelfDirection2, spp2);
