@@ -163,13 +163,13 @@ public final class SpaceCountsOnEachBuildingStoreyConstraint extends DefaultRule
 
 			DefaultTableParameterModel newTableModel = cpReqValues.getTableModel();
 			for (int rowN = 0; rowN < oldTableModel.getRowCount(); rowN++) {
+				newTableModel.addRow(new Vector<Object>());
 				newTableModel.setValueAt(oldTableModel.getValueAt(rowN, 2), rowN, 3);
 			}
 			versionInStream = 1;
 		}
 		
 		// tables without the classification column get one that matches any value
-		cpReqValues = (TableParameter) fields.get("cpReqValues", null);
 		if (cpReqValues == null) {
 			cpReqValues = new TableParameter(this, "requiredValues",new String[] { "buildingStorey", "spaceClassi", "spaceType", "spaceName", "spaceNumber", "count" });
 		} else if (cpReqValues.getTableModel().getColumnCount() < 6) {
