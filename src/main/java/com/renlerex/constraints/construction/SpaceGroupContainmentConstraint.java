@@ -1168,15 +1168,18 @@ public final class SpaceGroupContainmentConstraint
     {
         public int compareRows(ReportRow item1, ReportRow item2)
         {
-            // Rows are sorted by storey number. Within the same storey name, they are sorted by
-            // group space name, then by member type.
+            // Rows are sorted by storey number, then by storey name. Within the same storey name,
+            // they are sorted by group space name, then by member type.
+            if (item1.storeyNumber() != item2.storeyNumber()) {
+                return Integer.compare(item1.storeyNumber(), item2.storeyNumber());
+            }
             if (item1.storeyName().equals(item2.storeyName())) {
                 if (item1.spaceName().equals(item2.spaceName())) {
                     return item1.groupType().compareTo(item2.groupType());
                 }
                 return item1.spaceName().compareTo(item2.spaceName());
             }
-            return item1.storeyNumber() - item2.storeyNumber();
+            return item1.storeyName().compareTo(item2.storeyName());
         }
 
         @Override
