@@ -145,6 +145,8 @@ public class SpaceGroupRequirementDialog extends OkCancelDialog
 	{
 		// Every row is stored, blank ones included, in the same order fillTable reads, so
 		// reopening the dialog shows the same rows.
+		if (spaceTypeTable.isEditing())
+			spaceTypeTable.getCellEditor().stopCellEditing();
 		Vector spaces = new Vector();
 		DefaultTableParameterModel model = (DefaultTableParameterModel) spaceTypeTable.getModel();
 		for (int i = 0; i < model.getRowCount(); i++)
