@@ -197,7 +197,7 @@ final class SpaceHeightToolsPanel extends ConstraintToolsPanel
         }
         storeyList.setModel(dlm);
         storeyScrollPane.getViewport().add(storeyList, null);
-        storeyList.setSelectedIndices(selectedStoreys);
+        storeyList.setSelectedIndices(Arrays.copyOf(selectedStoreys, arrayCount));
     }
 
     /**
