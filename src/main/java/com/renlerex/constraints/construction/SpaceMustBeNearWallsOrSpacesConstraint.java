@@ -430,8 +430,9 @@ public class SpaceMustBeNearWallsOrSpacesConstraint extends DefaultConstraint im
             addControlParameter(cpComponent);
         }
 
-        // These two fields are never read from the stream, so they are null here after
-        // deserialization and always start from these defaults.
+        // These two fields are missing from settings saved by older forms of this class, so
+        // they then start from these defaults.
+        cpIgnoredTypes = (TableParameter)fields.get("cpIgnoredTypes", null);
         if (cpIgnoredTypes == null)
         {
             cpIgnoredTypes =
@@ -442,6 +443,7 @@ public class SpaceMustBeNearWallsOrSpacesConstraint extends DefaultConstraint im
                     });
         }
 
+        cpMinimumSegmentLength = (LengthMeasureParameter)fields.get("cpMinimumSegmentLength", null);
         if (cpMinimumSegmentLength == null)
         {
             cpMinimumSegmentLength =
