@@ -305,6 +305,7 @@ public final class SpaceTypesFromAgreedListConstraint extends DefaultRule implem
 	public void preCheck() {
 		// Go through all rows to see if any of them defines a space name
 		DefaultTableParameterModel tModel = cpAllowedSpaceTypes.getTableModel();
+		useSpaceNames = false;
 		for (int i=0; i<tModel.getRowCount(); i++) {
 			String spaceName = (String)tModel.getValueAt(i, 1);
 			// Names of a single character do not count
