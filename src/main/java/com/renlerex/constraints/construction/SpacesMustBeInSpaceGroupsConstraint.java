@@ -152,8 +152,8 @@ public class SpacesMustBeInSpaceGroupsConstraint
             rpClassification = new ClassificationParameter(this, "rpClassification");
         }
         if (cpSkippedSpaces == null) {
-            cpSkippedSpaces = new TableParameter(this, "spaceGroupTypes", 
-                    new String[] { "spaceGroupType" });
+            cpSkippedSpaces = new TableParameter(this, "skippedSpaces", 
+                    new String[] { "spaceClassi", "spaceType", "spaceName", "spaceNumber" });
         }
         else {
             // Older skipped-spaces tables had fewer than four columns and no classification
