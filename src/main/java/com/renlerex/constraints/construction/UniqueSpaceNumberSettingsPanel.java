@@ -161,6 +161,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 				// A group area needs spaces among the checked components, so model is selected
 				// instead when none remain.
 				modelRadioButton.setSelected( true );
+				applyRadioSelection();
 			}
 			
 		}
