@@ -847,7 +847,10 @@ public class ValuesOfPropertiesMustBeConstraint extends DefaultRule implements
                 // property each sorter key is the running sum of the deviations so far, e.g. 0.05
                 // and then 0.05 + 0.3 = 0.35.
                 issue.setSorterKey(new Double(totalDeviation)); // Used for sorting
-                mainCategory.addIssue(issue);
+                if (mainCategory != null)
+                {
+                    mainCategory.addIssue(issue);
+                }
 
                 arrayLocal[0] = componentType;
                 arrayLocal[1] = problemDescBuffer;
