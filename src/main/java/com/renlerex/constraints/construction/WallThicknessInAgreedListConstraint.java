@@ -194,6 +194,7 @@ public class WallThicknessInAgreedListConstraint extends DefaultConstraint {
         //read in...
         ObjectInputStream.GetField gf = in.readFields();
         tp = (TableParameter) gf.get("tp", null);
+        columnNames = new LocalizedString[] { constructionTypeColumn, thicknessColumn };
         componentTypes = (Vector) gf.get("componentTypes", null);
         componentType = (ComponentParameter) gf.get("componentType", null);
         // If prec is absent or of another type, a default tolerance of 1.0 is used.
