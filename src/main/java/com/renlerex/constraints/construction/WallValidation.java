@@ -1494,7 +1494,7 @@ public final class WallValidation extends DefaultRule
 					{
 						reportWrongExtrusionDirection(wall, "NotAlongZ");
 					}
-					else if (!isAlongPositiveZ(wall))
+					else if ("positiveZAxis".equals( cpExtrusionDirection.getEnumValue().getSelectedItem() ) && !isAlongPositiveZ(wall))
 					{
 						reportWrongExtrusionDirection(wall, "AlongNegativeZ");
 					}
