@@ -2055,10 +2055,10 @@ public final class ComparisonBetweenPropertyValuesRule
 		@Override
 		public Object getValue( Entity entity )
 		{
-			// The wrapped value must be a Double or null, and null stays null. A value of 1200.0
+			// Any Number is scaled; null and non-numeric values give null. A value of 1200.0
 			// with factor 0.5 gives 600.0.
-			Double value = ( Double )ref.getValue( entity );
-			return ( value != null ) ? Double.valueOf( value.doubleValue() * factor ) : null;
+			Object value = ref.getValue( entity );
+			return ( value instanceof Number number ) ? Double.valueOf( number.doubleValue() * factor ) : null;
 		}
 
 		@Override
