@@ -404,6 +404,7 @@ final class ComparisonBetweenPropertyValuesRuleSettingsPanel extends DefaultCons
             boolean isForward = rule.getDirection() != RelationPropertyReference.Direction.BACKWARD;
             rule.getRelationDirection().setValue(isForward);
         } else if (parameter == rule.getComparedComponentProperty()) {
+            updateFactorVisibility();
             // An incompatible pair of compared and checked properties only triggers a warning. The
             // selection is kept as it is.
             if (!ComparisonBetweenPropertyValuesRule.isCompatible(rule.getComparedReference(),
