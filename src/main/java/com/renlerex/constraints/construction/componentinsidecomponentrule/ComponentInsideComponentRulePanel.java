@@ -52,7 +52,11 @@ final class ComponentInsideComponentRulePanel extends TableParameterSettingPanel
         if (rule != null)
         {
             super.setEnabled(enabled);
-            updateEnabledStates();
+            // Before the value component exists there are no panels or fields to update yet.
+            if (outsidePanels != null)
+            {
+                updateEnabledStates();
+            }
         }
     }
 
