@@ -353,7 +353,7 @@ public final class FreeAreaInFrontOfComponentsRule extends DefaultRule
 				rpFreeAreaWidthMax.setValue( depth );
 			}
 
-			double stepCover = offset / 10;
+			double stepCover = getBackwardExtent( component1 ) / 10;
 			for( int i = 1; i <= 10; i++ ) {
 				double sideways = i * stepCover;
 				for( int j = 0; j <= checkDistances; j++ ) {
