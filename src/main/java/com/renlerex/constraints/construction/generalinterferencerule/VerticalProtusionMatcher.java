@@ -51,6 +51,10 @@ public class VerticalProtusionMatcher extends SpecialCaseGeometryMatcher
         }
         Area upperComponentProjection = getProjectAreaOnPlaneDefinedByLine( upperComponent, originOfUpperComponent,
                                                                             longerBBSegment );
+        if ( upperComponentProjection.isEmpty() )
+        {
+            return false;
+        }
 
         // Projections with the same lowest Y are accepted directly.
         if ( hasSameLowestY( upperComponentProjection, lowerProjection ) )
