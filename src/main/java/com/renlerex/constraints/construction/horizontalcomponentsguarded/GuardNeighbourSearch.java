@@ -124,6 +124,7 @@ class GuardNeighbourSearch
         {
             Point[] segment = new Point[] { new Point(neighbourSegment[0].x, neighbourSegment[0].y, 0), 
                     new Point(neighbourSegment[1].x, neighbourSegment[1].y, 0) };
+            double segmentLength = segment[0].distance(segment[1]);
 
             // The tested side is the one lineVec × Z_VEC points to, and a point exactly on the
             // line counts as on it.
@@ -147,7 +148,7 @@ class GuardNeighbourSearch
 
             // Edges on the other side still count toward the total. With no edges, 0/0 gives NaN,
             // and NaN > 0.05 is false.
-            totalLength += segment[0].distance(segment[1]);
+            totalLength += segmentLength;
         }
 
         // For example, 30 of overlap against a total of 500 gives 0.06, which counts as
