@@ -191,7 +191,10 @@ class GuardPointResolver
                     }
                 }
                 this.sampleProjection.set(samplePoint);
-                this.guardPoint.set(plane);
+                if (plane != null)
+                {
+                    this.guardPoint.set(plane);
+                }
                 return plane != null && sqrDistance < 1e12;
             }
         } else
