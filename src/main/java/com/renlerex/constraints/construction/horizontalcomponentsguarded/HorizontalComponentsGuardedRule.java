@@ -359,9 +359,9 @@ public final class HorizontalComponentsGuardedRule
             List<LackingGuard> lackingGuards = guardFinder.findLackingGuards(landing, thresholds);
             for (LackingGuard guard : lackingGuards) {
                 
-                // Only guards whose type matches the reported category are drawn. Other guards
+                // Only guards whose category matches the reported category are drawn. Other guards
                 // found for the same landing are skipped.
-                if (guard.getType().equals(type)) {
+                if (categoryKeyOf(guard).equals(keys[0])) {
                     
                     List points = guard.getPoints();
                     LineArrayEntity lae = new LineArrayEntity(points, 
