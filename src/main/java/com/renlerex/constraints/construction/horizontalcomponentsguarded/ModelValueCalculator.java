@@ -23,7 +23,7 @@ public final class ModelValueCalculator
         // Needs at least two points; only the first two are read.
         List<Point> points = lackingGuard.getPoints();
 
-        double closestDistance = 0;
+        double closestDistance = Double.POSITIVE_INFINITY;
 
         for (Entity entity : related) {
 
@@ -34,13 +34,13 @@ public final class ModelValueCalculator
             // Repeating the first point gives a degenerate triangle, so the distance is taken to
             // the segment between the first two points.
             testPointIterator.set(points.get(0), points.get(1), points.get(0));
-            closestDistance = GeomUtils.distance(
+            closestDistance = Math.min(closestDistance, GeomUtils.distance(
                 relatedIterator,
                 testPointIterator,
                 testPoint,
-                componentPoint);
+                componentPoint));
         }
 
-        return closestDistance;
+        return related.isEmpty() ? 0 : closestDistance;
     }
 }
