@@ -458,7 +458,10 @@ public final class RelativeNumberRule
                 if (ref != null)
                 {
                     String locationString = ref.getStringValue(entity);
-                    locationString = HtmlEncoder.encode(locationString);
+                    if (locationString != null)
+                    {
+                        locationString = HtmlEncoder.encode(locationString);
+                    }
                     locationStrings.add(locationString);
                 }
             }
