@@ -480,7 +480,7 @@ public class RelativeNumberRuleSettingsPanel
             inputTablePanel = getInputTablePanel();
 
             // The panel uses all space vertically
-            inputPanelGbc.gridwidth = 1;
+            inputPanelGbc.gridwidth = 3;
             // A weight of 1.0 lets the table panel take the spare height, while the ratio panel
             // gets 0.0 and keeps its preferred height.
             inputPanelGbc.weighty = 1.0;
@@ -490,7 +490,7 @@ public class RelativeNumberRuleSettingsPanel
         {
             ratioPanel = getRatioPanel();
 
-            // The ratio panel spans three columns, whereas the table panel spans one.
+            // The ratio panel spans three columns, like the table panel.
             inputPanelGbc.gridwidth = 3;
             inputPanelGbc.weighty = 0.0;
             add(ratioPanel, inputPanelGbc);
