@@ -87,6 +87,7 @@ public final class CheckedPropertyDialog extends OkCancelDialog
 		
 		Set<String> psetSet  = propertyNamesMap.keySet();
 		String[] psetNames   = psetSet.toArray( new String[] { } );
+		Arrays.sort( psetNames );
 		psetNameCombo        = new JComboBox(
 			Arrays.stream( psetNames )
 				.sorted()
