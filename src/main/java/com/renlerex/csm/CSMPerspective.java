@@ -870,9 +870,9 @@ public final class CSMPerspective extends Perspective
           switch ( c )
           {
             case '\n':
-              // A newline is written as a backslash followed by the newline. In the properties
-              // format this continues the line, so a multi-line value stays one entry.
-              stringWriter.append( '\\' ).append( c );
+              // A newline is written as a backslash followed by the letter n. In the properties
+              // format this is read back as a newline, so a multi-line value stays one entry.
+              stringWriter.append( '\\' ).append( 'n' );
               break;
             default:
               stringWriter.append( c );
@@ -970,7 +970,7 @@ public final class CSMPerspective extends Perspective
                 targetFile ) );
 
         // Create folder for each language according the source folder.
-        String folderName = new String( "\\".concat( propertiesSource.getString( "folderName" ) ) );
+        String folderName = new String( propertiesSource.getString( "folderName" ) );
         nextFolder = new File( languageFolder, folderName );
 
         nextFolder.mkdir();
@@ -998,7 +998,7 @@ public final class CSMPerspective extends Perspective
 
         // Mirrors the ruleset subfolder name inside the properties tree, so the subfolder's Folder
         // and ruleset files are looked up there.
-        File nextPropertiesFolder = new File( propertiesFolder, "\\".concat( fileName ) );
+        File nextPropertiesFolder = new File( propertiesFolder, fileName );
 
         if ( file.isDirectory() )
         {
@@ -1068,7 +1068,7 @@ public final class CSMPerspective extends Perspective
       String languageCode = "en".equals( language ) ? "default" : language;
       File languageFolder = new File( targetFolder, languageCode );
 
-      if ( languageFolder.mkdir() )
+      if ( languageFolder.mkdir() || languageFolder.isDirectory() )
       {
         System.out.println( "Creating folder " + languageFolder.toString() );
         return languageFolder;
@@ -1142,18 +1142,18 @@ public final class CSMPerspective extends Perspective
       if ( "name".equals( postfix ) )
       {
         LocalizedString locName = cm.getLocalizedDescriptiveName();
-        if ( locName == null )
+        if ( locName == null || !propertiesSource.containsKey( backSlash ) )
         {
           return;
         }
-        // getString throws MissingResourceException when the key is absent from the properties
-        // file.
+        // A key that is absent from the properties file, because the export skipped an empty
+        // value, leaves the value unchanged.
         locName.addValue( language, escapeNewlines( propertiesSource.getString( backSlash ) ) );
       }
       else if ( "description".equals( postfix ) )
       {
         LocalizedString locDesc = cm.getLocalizedDescription();
-        if ( locDesc == null )
+        if ( locDesc == null || !propertiesSource.containsKey( backSlash ) )
         {
           return;
         }
@@ -1180,7 +1180,7 @@ public final class CSMPerspective extends Perspective
       if ( "name".equals( postfix ) )
       {
         LocalizedString locName = constraint.getLocalizedName();
-        if ( locName == null )
+        if ( locName == null || !propertiesSource.containsKey( backSlash ) )
         {
           return;
         }
@@ -1190,7 +1190,7 @@ public final class CSMPerspective extends Perspective
       else if ( "explanation".equals( postfix ) )
       {
         LocalizedString locDesc = constraint.getLocalizedExplanation();
-        if ( locDesc == null )
+        if ( locDesc == null || !propertiesSource.containsKey( backSlash ) )
         {
           return;
         }
