@@ -309,7 +309,8 @@ public class CSETSite
         // For SMC sites, each model is registered with the checking plugin, added to the current
         // product model and shown in the checking view only once. This needs a current product
         // model.
-        if (smcSite && !CheckingPlugin.getInstance().getModels().contains(model)) {
+        if (smcSite && ProductModelHandlingPlugin.getInstance().getCurrentModel() != null
+                && !CheckingPlugin.getInstance().getModels().contains(model)) {
             CheckingPlugin.getInstance().addModel(model);
             ProductModelHandlingPlugin.getInstance().getCurrentModel().add(model);
             ((CheckingViewPanel) CheckingPlugin.getInstance().getCheckingView().getViewPanel())
