@@ -284,7 +284,7 @@ public class InfoPanel extends ViewPanel
 					Object comboItem = reportTemplateComboBox.getSelectedItem();
 					// The identity check also covers the case where both values are null.
 					if ((modelReportTemplate == comboItem)
-					        || modelReportTemplate.equals(comboItem))
+					        || (modelReportTemplate != null && modelReportTemplate.equals(comboItem)))
 					{
 						return;
 					}
@@ -539,9 +539,9 @@ public class InfoPanel extends ViewPanel
 	{
 		// fill fields
 		String tag = c.getSupportTag();
-		// The cast truncates rather than rounds. A ratio of 0.75 gives 75 on the default 0 to 100
+		// The value is rounded to the nearest percent. A ratio of 0.75 gives 75 on the default 0 to 100
 		// slider.
-		int sliderValue = (int) (c.getScoreRatio() * 100);
+		int sliderValue = (int) Math.round(c.getScoreRatio() * 100);
 		lockChk.setEnabled(true);
 		lockChk.setVisible(false);
 		lockLbl.setVisible(false);
@@ -608,6 +608,7 @@ public class InfoPanel extends ViewPanel
 		// Author, version, date, file, template and show-description rows are shown only for a
 		// model without a parent.
 		this.author.setVisible(isTopModel);
+		this.author.setEditable(name.isEditable());
 		authorLab.setVisible(isTopModel);
 		version.setVisible(isTopModel);
 		versionLab.setVisible(isTopModel);
