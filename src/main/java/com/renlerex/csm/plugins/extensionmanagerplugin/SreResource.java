@@ -65,7 +65,7 @@ public final class SreResource implements Comparable<SreResource> {
    */
   private void loadMetadata()
   {
-    if (resourceFile == null)
+    if (getResourceFile() == null)
       return;
     try {
       if (type == ResourceType.Classification) {
@@ -101,7 +101,7 @@ public final class SreResource implements Comparable<SreResource> {
   {
     // Returns false when the stream is null or cannot be opened. The stream is closed again
     // straight away.
-    try (InputStream is = resourceFile.getInputStream()) {
+    try (InputStream is = getResourceFile().getInputStream()) {
       return is != null;
     } catch (IOException e) {
       logger.error("Error in reading resource: {}", resourceFile.getName(), e);
