@@ -29,6 +29,7 @@ public class CloseAction extends AbstractPluginAction<ExtensionManagerPlugin>
 {
     private static final long serialVersionUID = 1L;
     private static final Logger logger = LoggerFactory.getLogger(CloseAction.class);
+    private static final int CLOSE_CANCELLED = -2;
 
     public CloseAction(ExtensionManagerPlugin plugIn)
     {
@@ -48,6 +49,9 @@ public class CloseAction extends AbstractPluginAction<ExtensionManagerPlugin>
             return;
         }
         int nextSelectRow = resolveCloseRow(selectedRow, model, sre);
+        if (nextSelectRow == CLOSE_CANCELLED) {
+            return;
+        }
 
         getPlugin().getOpenedSres().remove(sre.getFile());
         plugin.setSre(null);
@@ -76,8 +80,8 @@ public class CloseAction extends AbstractPluginAction<ExtensionManagerPlugin>
     }
 
     /**
-     * Returns the row to select next. When the user cancels or saving fails, the selected row is
-     * returned unchanged without calling removeSre.
+     * Returns the row to select next. When the user cancels or saving fails, CLOSE_CANCELLED is
+     * returned without calling removeSre.
      */
     private int resolveCloseRow(int selectedRow, AccountExtensionTableModel model, SRE sre)
     {
@@ -101,7 +105,7 @@ public class CloseAction extends AbstractPluginAction<ExtensionManagerPlugin>
                     successScucessfull = plugin.saveSreAs(sre);
                 }
                 if (!successScucessfull) {
-                    return selectedRow;
+                    return CLOSE_CANCELLED;
                 }
 
             } else if (saveSuccessfull && option == JOptionPane.NO_OPTION) {
@@ -110,7 +114,7 @@ public class CloseAction extends AbstractPluginAction<ExtensionManagerPlugin>
             } else if (!saveSuccessfull && option == JOptionPane.CANCEL_OPTION || option == -1) {
                 // -1 is JOptionPane.CLOSED_OPTION. Because && binds tighter than ||, dismissing
                 // the dialog always reaches this return.
-                return selectedRow;
+                return CLOSE_CANCELLED;
             }
 
         }
