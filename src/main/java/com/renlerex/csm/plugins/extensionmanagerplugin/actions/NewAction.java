@@ -49,7 +49,7 @@ public final class NewAction extends AbstractPluginAction<ExtensionManagerPlugin
     private SRE sre;
     /**
      * Read after the role dialogs return. Only cancelling AskForSavingRole sets it to false, and
-     * it keeps its value into the next run.
+     * performAction resets it to true at the start of each run.
      */
     private boolean addSreToTable = true;
     private static final Logger logger = LoggerFactory.getLogger(NewAction.class);
@@ -74,6 +74,7 @@ public final class NewAction extends AbstractPluginAction<ExtensionManagerPlugin
         sre.setSreAuthor(Utils.getCurrentUser());
         sre.setSreOrganisation(Session.getOrganizationName());
         sre.setSreDate(new Date(System.currentTimeMillis()));
+        addSreToTable = true;
 
         // A saved, unmodified role with resources or a layout file offers inclusion. An unsaved or
         // modified role asks about saving first. With no role, an empty SRE is created.
