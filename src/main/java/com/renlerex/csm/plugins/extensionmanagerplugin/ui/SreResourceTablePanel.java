@@ -651,7 +651,7 @@ public final class SreResourceTablePanel
 
 
     /**
-     * Jar has no case here, so a Jar panel keeps its rows when the SRE changes. The table model
+     * Every type, Jar included, reloads its rows from the given SRE. The table model
      * already exists, because the constructor builds it through getTable().
      */
     public void setPanelsWithResources(SRE sre)
@@ -690,6 +690,9 @@ public final class SreResourceTablePanel
             case Role:
                 SreResourceVector roles = sre.getRoles();
                 tableModel.setResources(roles);
+                break;
+            case Jar:
+                tableModel.setResources(sre.get(ResourceType.Jar));
                 break;
 
         }
