@@ -193,9 +193,10 @@ public final class ExportStringsDialog extends OkCancelDialog implements ListSel
                     actionName.length() - 3) : actionName);
 
             folderChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-            folderChooser.showOpenDialog(ExportStringsDialog.this);
+            int result = folderChooser.showOpenDialog(ExportStringsDialog.this);
             // Nothing is returned when the user selects Cancel.
-            selectedFolder = folderChooser.getSelectedFile(); // It is null when the user selects
+            selectedFolder = result == JFileChooser.APPROVE_OPTION
+                    ? folderChooser.getSelectedFile() : null; // It is null when the user selects
                                                               // Cancel.
             updateOkButton();
         }

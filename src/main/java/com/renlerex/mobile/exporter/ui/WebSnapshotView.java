@@ -536,10 +536,10 @@ public class WebSnapshotView implements View {
         chooser.setDialogTitle("Save the snapshot for debugging");
         // This only filters the listing; no .zip extension is added to the chosen name.
         chooser.setFileFilter(new FileNameExtensionFilter("ZIP file", "zip"));
-        chooser.showSaveDialog(null);
+        int result = chooser.showSaveDialog(null);
         try {
-            // With no selected file, nothing is copied.
-            if (chooser.getSelectedFile() == null) {
+            // With Cancel or no selected file, nothing is copied.
+            if (result != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
                 return;
             }
             // Without copy options, Files.copy fails if the chosen file exists. That IOException
