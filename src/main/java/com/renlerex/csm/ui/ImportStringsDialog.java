@@ -215,10 +215,10 @@ public final class ImportStringsDialog extends OkCancelDialog implements ListSel
             selectedFolder = (selectedFolder == null) ? userDir : selectedFolder;
             folderChooser.setCurrentDirectory(selectedFolder);
             folderChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-            folderChooser.showOpenDialog(ImportStringsDialog.this);
+            int result = folderChooser.showOpenDialog(ImportStringsDialog.this);
             // Nothing is returned when the user selects Cancel.
-            selectedFolder = folderChooser.getSelectedFile(); // It is null when the user selects
-                                                              // Cancel.
+            selectedFolder = (result == JFileChooser.APPROVE_OPTION) ? folderChooser
+                    .getSelectedFile() : null; // It is null when the user selects Cancel.
             updateOkButton();
         }
     }
