@@ -153,23 +153,26 @@ public final class PolygonBrep
             {
                 Polygon poly = polygons[i];
                 p1 = poly.points[0];
-                p2.set(first);
-                p2.subtractInPlace(p1);
-                p3.set(poly.points[2]);
-                p3.subtractInPlace(p1);
-                p4.set(poly.points[1]);
-                p4.subtractInPlace(p1);
-                ma[0] = p2.getX();
-                ma[1] = p2.getY();
-                ma[2] = p2.getZ();
-                ma[3] = p3.getX();
-                ma[4] = p3.getY();
-                ma[5] = p3.getZ();
-                ma[6] = p4.getX();
-                ma[7] = p4.getY();
-                ma[8] = p4.getZ();
-                m.set(ma);
-                volume += m.determinant();
+                for (int k = 1; k + 1 < poly.points.length; ++k)
+                {
+                    p2.set(first);
+                    p2.subtractInPlace(p1);
+                    p3.set(poly.points[k + 1]);
+                    p3.subtractInPlace(p1);
+                    p4.set(poly.points[k]);
+                    p4.subtractInPlace(p1);
+                    ma[0] = p2.getX();
+                    ma[1] = p2.getY();
+                    ma[2] = p2.getZ();
+                    ma[3] = p3.getX();
+                    ma[4] = p3.getY();
+                    ma[5] = p3.getZ();
+                    ma[6] = p4.getX();
+                    ma[7] = p4.getY();
+                    ma[8] = p4.getZ();
+                    m.set(ma);
+                    volume += m.determinant();
+                }
             }
             volume /= 6.0;
         }
@@ -418,7 +421,8 @@ public final class PolygonBrep
     {
         if (boundingBox == null)
         {
-            boundingBox = MAABB3d.create(MVector3d.create(), MVector3d.create());
+            MVector3d seed = polygonCount > 0 ? polygons[0].points[0] : MVector3d.create();
+            boundingBox = MAABB3d.create(MVector3d.create(seed), MVector3d.create(seed));
         }
         for (int i = 0; i < polygonCount; i++)
         {
@@ -609,13 +613,9 @@ public final class PolygonBrep
             {
                 normal.set(transform.transformNormal(normal));
             }
-            if (min != null)
+            if (min != null || max != null)
             {
-                min.set(transform.transform(min));
-            }
-            if (max != null)
-            {
-                max.set(transform.transform(max));
+                computeBounds();
             }
         }
 

@@ -118,8 +118,8 @@ public final class PolygonBrep
     }
     
     /**
-     * Sums signed tetrahedra that share one apex. Only the first three points of each polygon are
-     * used, and the sign follows the winding. The unit box from brepFromBoundingBox sums to -6,
+     * Sums signed tetrahedra that share one apex. Each polygon is taken as a fan of triangles
+     * (points 0, k, k + 1), and the sign follows the winding. The unit box from brepFromBoundingBox sums to -6,
      * which gives -1 before unit conversion.
      */
     public double getVolume()
@@ -154,23 +154,26 @@ public final class PolygonBrep
             {
                 PolygonNode polygon = polygons[i];
                 Point3d x4 = polygon.getPoints()[0];
-                // Taking point 2 before point 1 sets the sign convention; swapping them negates
-                // the volume.
-                v1.sub(basePoint, x4);
-                v2.sub(polygon.getPoints()[2], x4);
-                v3.sub(polygon.getPoints()[1], x4);
+                for (int k = 1; k + 1 < polygon.getPoints().length; k++)
+                {
+                    // Taking point k + 1 before point k sets the sign convention; swapping them
+                    // negates the volume.
+                    v1.sub(basePoint, x4);
+                    v2.sub(polygon.getPoints()[k + 1], x4);
+                    v3.sub(polygon.getPoints()[k], x4);
 
-                a[0] = v1.x;
-                a[1] = v1.y;
-                a[2] = v1.z;
-                a[3] = v2.x;
-                a[4] = v2.y;
-                a[5] = v2.z;
-                a[6] = v3.x;
-                a[7] = v3.y;
-                a[8] = v3.z;
-                m.set(a);
-                cachedVolume += m.determinant();
+                    a[0] = v1.x;
+                    a[1] = v1.y;
+                    a[2] = v1.z;
+                    a[3] = v2.x;
+                    a[4] = v2.y;
+                    a[5] = v2.z;
+                    a[6] = v3.x;
+                    a[7] = v3.y;
+                    a[8] = v3.z;
+                    m.set(a);
+                    cachedVolume += m.determinant();
+                }
             }
 
             cachedVolume /= 6.0;

@@ -131,11 +131,8 @@ public final class PolygonNode implements BintreeNode, OctreeNode {
         if (normal != null) {
             transformation.transform(normal);
         }
-        if (min != null) {
-            transformation.transform(min);
-        }
-        if (max != null) {
-            transformation.transform(max);
+        if (min != null || max != null) {
+            computeBounds();
         }
     }
 
