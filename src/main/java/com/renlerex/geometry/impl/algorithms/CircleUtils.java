@@ -393,12 +393,18 @@ public final class CircleUtils
 
         // acos yields [0, pi], so the arc always spans the smaller angle between the two
         // directions.
-        double angle = Math.acos(vector1.dotProduct(vector2));
+        double angle = Math.acos(Math.max(-1.0, Math.min(1.0, vector1.dotProduct(vector2))));
 
         // The normal of the arc plane, crossed with vector1, gives a unit vector in the plane
         // perpendicular to vector1 on vector2's side. Together they form the 2D basis for cos and
         // sin.
         MVector3d cross_vector1_vector2 = vector1.crossProduct(vector2);
+        if (cross_vector1_vector2.getLength() < 1.0e-10) {
+            // Opposite directions leave the plane open; use the z axis as normal, or the x axis
+            // when vector1 lies close to z.
+            cross_vector1_vector2 = Math.abs(vector1.getZ()) < 0.9
+                ? MVector3d.create(0, 0, 1) : MVector3d.create(1, 0, 0);
+        }
         cross_vector1_vector2.normalizeInPlace();
         MVector3d cross_cross_vector1_vector2vector1 =
             cross_vector1_vector2.crossProduct(vector1);
