@@ -40,9 +40,12 @@ public class ConvexHullFactoryImpl implements ConvexHullFactory {
 
     private List<Vector2d> buildHull(List<Vector2d> probPoints)
     {
-        // Exactly three points skip the scan. With fewer, an empty list makes moveLowestToFront
-        // throw NoSuchElementException, and a single point makes grahamScan's get(1) throw.
+        // Exactly three points skip the scan. With fewer than two there is nothing to scan, so
+        // the points are returned as they are.
         if (probPoints.size() <= 3) {
+            if (probPoints.size() < 2) {
+                return probPoints;
+            }
             if (probPoints.size() == 3) {
                 // Make sure the points are CW.
                 Vector2d p0 = probPoints.get(0);
