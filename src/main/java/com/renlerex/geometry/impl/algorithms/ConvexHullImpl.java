@@ -33,6 +33,10 @@ public class ConvexHullImpl implements ConvexHull
 
     private List<Vector2d> buildHull(List<Vector2d> a_pointList)
     {
+        // No points give an empty hull.
+        if (a_pointList.isEmpty()) {
+            return a_pointList;
+        }
         // Exactly three points form the hull themselves; any other count is scanned
         if (a_pointList.size() > 3 || a_pointList.size() < 3) {
             // The first vertex (i.e. the lowest, leftmost among equals) must lie in the convex hull
@@ -117,9 +121,11 @@ public class ConvexHullImpl implements ConvexHull
     {
         Stack<Vector2d> hullVertices = new Stack<Vector2d>();
         hullVertices.push(a_points.get(0));
-        // At least two points are needed here. Fewer than three points skip the triangle branch,
-        // and an empty list fails earlier in moveLowestPointToFront.
-        hullVertices.push(a_points.get(1));
+        // A single point is its own hull. Fewer than three points skip the triangle branch,
+        // and an empty list never gets here.
+        if (a_points.size() > 1) {
+            hullVertices.push(a_points.get(1));
+        }
 
         int i = 2;
         while (i < a_points.size()) {
