@@ -92,11 +92,11 @@ public final class PlaneUtils
                 p.set(t1);
                 p.interpolateInPlace(t3, Math.abs(d1 / defaultSub));
             }
-            // The third edge fills p1 if it is still empty and otherwise overwrites p2. When
-            // vertices lie on the plane and all three edges qualify, this edge's point wins.
+            // The third edge fills p1 if it is still empty and otherwise fills or overwrites p2,
+            // unless t1 lies on the plane, in which case p1 already holds this edge's point.
             if (p1 == null) {
                 p1 = p;
-            } else {
+            } else if (p2 == null || d1 != 0) {
                 p2 = p;
             }
         }
