@@ -92,7 +92,7 @@ public class Polygon2dFactory
         // This is the number of chords, about |angleDiff|/angle rounded. For a quarter turn
         // (1.571) and a step of 0.902 it gives 2 chords of 0.785 each and one inner point. With 0
         // intervals the loop adds nothing, and only fanStart and fanEnd remain.
-        int intervals = Math.abs((int) ((angleDiff / angle) + 0.5));
+        int intervals = (int) ((Math.abs(angleDiff) / angle) + 0.5);
         double delta = angleDiff / intervals;
 
         // The output order is corner, fanStart, inner arc points, fanEnd, corner, which forms a
