@@ -158,6 +158,9 @@ public final class FloatArrayPointIterator extends PointIterator {
         // Only the positions are rewound; transforms that were nulled as identities stay null.
         arrayIndex = 0;
         valueIndex = 0;
+        while (advanceToNextArray()) {
+            // skip empty arrays
+        }
     }
 
     /**
