@@ -122,6 +122,9 @@ public final class FloatArrayTriangleIterator extends TriangleIterator {
     public void reset() {
         arrayIndex = 0;
         valueIndex = 0;
+        while (advanceToNextArray()) {
+            // skip empty arrays
+        }
     }
 
     /**
