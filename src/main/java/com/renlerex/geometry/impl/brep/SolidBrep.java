@@ -113,10 +113,10 @@ public class SolidBrep
                         boolean notLinked = !glued.containsKey(edge);
                         Integer nextedge1 = this.getNextHalfEdge(edge.intValue());
                         Integer nextedge2 = this.getNextHalfEdge(halfEdge.intValue());
-                        boolean nextIsEqual = nextedge1 != null && this.vertices.get(nextedge1) != null
-                            && this.vertices.get(nextedge1) == this.vertices.get(halfEdge);
-                        boolean nextedge2IsEqual = nextedge2 != null && this.vertices.get(nextedge2) != null
-                            && this.vertices.get(nextedge2) == this.vertices.get(edge);
+                        boolean nextIsEqual = nextedge1 != null && this.getVertex(nextedge1) != null
+                            && this.getVertex(nextedge1) == this.getVertex(halfEdge);
+                        boolean nextedge2IsEqual = nextedge2 != null && this.getVertex(nextedge2) != null
+                            && this.getVertex(nextedge2) == this.getVertex(edge);
                         if (notListed && notLinked && nextIsEqual && nextedge2IsEqual)
                         {
                             matchingEdges.add(edge);
@@ -472,7 +472,22 @@ public class SolidBrep
             this.unglue(hevi0);
             this.unglue(hevi1);
             this.glue(hevj00, hevj11);
-            this.glue(hevj01, hevj21);
+            if (readjustment)
+            {
+                this.glue(hevj01, hevj21);
+            }
+            else
+            {
+                // hevi2 now runs from c to d0 along the diagonal, so its old twin moves to
+                // hevj20, the new c to a edge.
+                Integer twin = this.glued.get(hevi2);
+                this.unglue(hevi2);
+                if (twin != null)
+                {
+                    this.glue(hevj20, twin);
+                }
+                this.glue(hevi2, hevj21);
+            }
         }
         else
         {
@@ -695,9 +710,11 @@ public class SolidBrep
         this.triangleBintree = null;
         this.boundingBox = null;
 
-        for (MVector3d v : this.vertices.values())
+        this.spatialHash.clear();
+        for (Map.Entry<Integer, MVector3d> e : this.vertices.entrySet())
         {
-            v.set(matrix4d.transform(v));
+            e.getValue().set(matrix4d.transform(e.getValue()));
+            this.spatialHash.computeIfAbsent(GeometryHash.getHashValue(e.getValue(), 0, 10000), k -> new HashSet<>()).add(e.getKey());
         }
 
         for (BrepTriangle t : this.triangles.values())
@@ -708,7 +725,8 @@ public class SolidBrep
 
     private void updateBoundingBox()
     {
-        this.boundingBox = MAABB3d.create(MVector3d.create(), MVector3d.create());
+        MVector3d first = this.vertices.isEmpty() ? MVector3d.create() : this.vertices.values().iterator().next();
+        this.boundingBox = MAABB3d.create(MVector3d.create(first), MVector3d.create(first));
         for (Vector3d vertex : this.vertices.values())
         {
             this.boundingBox.extend(vertex);
@@ -817,6 +835,7 @@ public class SolidBrep
 
             MTriangle3d triangle = MTriangle3d.create(this.vertex0, this.vertex1, this.vertex2);
             this.normal.set(triangle.getCrossProduct());
+            this.normal.normalizeInPlace();
         }
     }
 
