@@ -434,10 +434,10 @@ public class SolidBooleanOperation
                 collectTriangles(partition21, solid1, solidBrep, 1, true);
                 break;
             case Intersection:
-                // 13 = 1|4|8 keeps solid1 pieces that are inside or coplanar either way. 9 = 1|8
-                // keeps solid2 pieces that are inside or coplanar with the opposite normal.
-                collectTriangles(partition11, solid2, solidBrep, 13, false);
-                collectTriangles(partition21, solid1, solidBrep, 9, false);
+                // 5 = 1|4 keeps solid1 pieces that are inside or coplanar with the same normal.
+                // Solid2 pieces are kept only when inside (1), so shared faces appear once.
+                collectTriangles(partition11, solid2, solidBrep, 5, false);
+                collectTriangles(partition21, solid1, solidBrep, 1, false);
                 break;
             case DifferenceOutside:
                 solidBrep.addShells(partition12); // outside

@@ -396,14 +396,16 @@ public class SolidOperation
             // Pieces of solid2 inside solid1 become the walls of the cut, so they are added with
             // reversed winding and normal.
             case Difference:
+            case DifferenceUp:
+            case DifferenceDown:
                 result.addPolygons(solid1Outside);
                 selectPolygons(solid1Inside, solid2, result, 2 + 8, false);
                 selectPolygons(solid2Inside, solid1, result, 1, true);
                 break;
 
             case Intersection:
-                selectPolygons(solid1Inside, solid2, result, 1 + 4 + 8, false);
-                selectPolygons(solid2Inside, solid1, result, 1 + 8, false);
+                selectPolygons(solid1Inside, solid2, result, 1 + 4, false);
+                selectPolygons(solid2Inside, solid1, result, 1, false);
                 break;
             // Keeps only solid1 faces outside solid2 and adds no faces of solid2.
             case DifferenceOutside:
@@ -772,7 +774,8 @@ public class SolidOperation
     }
 
     /**
-     * Scratch buffers for splitting, grown on demand in splitPolygonByPlane.
+     * Scratch buffers for splitting, grown on demand in splitPolygonByPlane. signedDistances is
+     * also grown in polygonSpansPlane.
      */
     private Vector3d[] positiveSidePoints = new Vector3d[64];
     private Vector3d[] negativeSidePoints = new Vector3d[64];
@@ -780,7 +783,12 @@ public class SolidOperation
 
     private boolean polygonSpansPlane(PolygonBrep brep, int polygonIndex, Plane plane)
     {
-        return spansPlane(brep.getPolygon(polygonIndex), plane, 0.0001);
+        MVector3d[] polygon = brep.getPolygon(polygonIndex);
+        if (signedDistances.length < polygon.length)
+        {
+            signedDistances = new double[polygon.length * 2];
+        }
+        return spansPlane(polygon, plane, 0.0001);
     }
 
     private void splitPolygonByPlane(PolygonBrep brep, int polygonIndex, Plane plane)

@@ -362,6 +362,8 @@ public class SolidOperation {
         PolygonBrep ret = new PolygonBrep();
         switch (type) {
             case Difference:
+            case DifferenceUp:
+            case DifferenceDown:
                 ret.addPolygons(on1);
                 // B's pieces inside A are added reversed so their normals point out of the
                 // remaining solid. A keeps the pieces outside B plus those lying on B's faces with
@@ -370,11 +372,10 @@ public class SolidOperation {
                 classifyPolygons(in2, solid1, ret, CLASS_INSIDE, true);
                 break;
             case Intersection:
-                // Coplanar pieces of both orientations come from in1 only. in2 adds just the
-                // opposite-facing ones, so same-facing shared faces appear once.
-                classifyPolygons(in1, solid2, ret, CLASS_INSIDE | CLASS_COPLANAR_FRONT
-                        | CLASS_COPLANAR_BACK, false);
-                classifyPolygons(in2, solid1, ret, CLASS_INSIDE | CLASS_COPLANAR_BACK, false);
+                // Same-facing coplanar pieces come from in1 only, so a shared face appears once.
+                // Opposite-facing coplanar pieces are dropped from both.
+                classifyPolygons(in1, solid2, ret, CLASS_INSIDE | CLASS_COPLANAR_FRONT, false);
+                classifyPolygons(in2, solid1, ret, CLASS_INSIDE, false);
                 break;
             case Union:
                 ret.addPolygons(on1);
@@ -388,8 +389,6 @@ public class SolidOperation {
                 ret.addPolygons(on1);
                 classifyPolygons(in1, solid2, ret, CLASS_OUTSIDE, false);
                 break;
-            case DifferenceUp:
-            case DifferenceDown:
             default:
                 break;
         }
