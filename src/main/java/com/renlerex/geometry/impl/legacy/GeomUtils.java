@@ -183,7 +183,7 @@ public class GeomUtils
                 double rangeDistZ = Math.max(0, Math.max(aTriLowerBound.getZ(), bTriLowerBound.getZ()) -
                                                Math.min(aTriUpperBound.getZ(), bTriUpperBound.getZ()));
 
-                if (rangeDistZ > shortestDistance) {
+                if (rangeDistZ * rangeDistZ > shortestDistance) {
                     continue;
                 }
 
