@@ -176,9 +176,9 @@ public class Bintree<T extends TreeNode>
      */
     public Bintree(Collection<T> nodeData, int currentNestingLevel, int maxLevel, int minLevelData)
     {
-        // Fewer boxes than minLevelData makes this a leaf holding all of them. With the default of
-        // 16, fifteen boxes stay in one leaf.
-        if (nodeData.size() < minLevelData)
+        // Fewer boxes than minLevelData, or reaching maxLevel, makes this a leaf holding all of
+        // them. With the default of 16, fifteen boxes stay in one leaf.
+        if (nodeData.size() < minLevelData || currentNestingLevel >= maxLevel)
         {
             //stop creating the structure
             this.nodeArray = (T[])nodeData.toArray(new TreeNode[nodeData.size()]);

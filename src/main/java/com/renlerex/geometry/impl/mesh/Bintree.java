@@ -83,9 +83,9 @@ public class Bintree<T extends TreeNode>
 
     public Bintree( Collection<T> nodes, int level, int maxLevel, int minLevelData )
     {
-        // Fewer than minLevelData nodes (16 by default) makes a leaf that keeps every node in
-        // nodeArray. An empty collection gives an empty array with inverted bounds.
-        if ( nodes.size() < minLevelData ) {
+        // Fewer than minLevelData nodes (16 by default), or reaching maxLevel, makes a leaf that keeps
+        // every node in nodeArray. An empty collection gives an empty array with inverted bounds.
+        if ( nodes.size() < minLevelData || level >= maxLevel ) {
             // The array's runtime type is TreeNode[] whatever T is. Reading it back as an array of
             // a narrower type would throw ClassCastException.
             nodeArray = nodes.toArray( (T[]) new TreeNode[nodes.size()] );

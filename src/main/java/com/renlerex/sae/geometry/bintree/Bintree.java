@@ -71,9 +71,9 @@ public final class Bintree<T extends BintreeNode>
 	// process halts.
 	private Bintree(List<T> nodeSet, final int depth, final int maxDepth, final int minNodes)
 	{
-		// The base case of the recursion is when there are too few nodes for splitting. These
-		// leftover nodes are added to the only node of this split.
-		if (nodeSet.size() < minNodes)
+		// The base case of the recursion is when there are too few nodes for splitting, or the
+		// depth reaches maxDepth. These leftover nodes are added to the only node of this split.
+		if (nodeSet.size() < minNodes || depth >= maxDepth)
 		{
 			// throw away the fixed type, use object array here
 			nodes = (T[]) nodeSet.toArray(new BintreeNode[nodeSet.size()]);
