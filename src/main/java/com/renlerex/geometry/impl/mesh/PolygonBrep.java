@@ -280,8 +280,8 @@ public final class PolygonBrep {
         }
 
         volume = 0.0;
-        // Each polygon is read as a triangle (points 0, 1, 2), so the total point count must be a
-        // multiple of 3.
+        // Each polygon is read as a fan of triangles (points 0, j, j + 1). The total point count
+        // must be a multiple of 3.
         if (pointCount % 3 != 0) {
             logger.error("A Problem in volume calculation: Invalid count of points, was: {}",
                     pointCount);
@@ -301,29 +301,31 @@ public final class PolygonBrep {
             for (int i = 1; i < polygonCount; ++i) {
                 Polygon triangle = polygons[i];
                 p = triangle.points[0];
-                a.set(p0);
-                a.subtractInPlace(p);
-                // Points 2 and 1 are taken in this order, which fixes the sign of each
-                // determinant.
-                b.set(triangle.points[2]);
-                b.subtractInPlace(p);
-                c.set(triangle.points[1]);
-                c.subtractInPlace(p);
+                for (int j = 1; j + 1 < triangle.points.length; ++j) {
+                    a.set(p0);
+                    a.subtractInPlace(p);
+                    // Points j + 1 and j are taken in this order, which fixes the sign of each
+                    // determinant.
+                    b.set(triangle.points[j + 1]);
+                    b.subtractInPlace(p);
+                    c.set(triangle.points[j]);
+                    c.subtractInPlace(p);
 
-                d[0] = a.getX();
-                d[1] = a.getY();
-                d[2] = a.getZ();
-                d[3] = b.getX();
-                d[4] = b.getY();
-                d[5] = b.getZ();
-                d[6] = c.getX();
-                d[7] = c.getY();
-                d[8] = c.getZ();
+                    d[0] = a.getX();
+                    d[1] = a.getY();
+                    d[2] = a.getZ();
+                    d[3] = b.getX();
+                    d[4] = b.getY();
+                    d[5] = b.getZ();
+                    d[6] = c.getX();
+                    d[7] = c.getY();
+                    d[8] = c.getZ();
 
-                m.set(d);
-                // Example: rows (1,0,0), (0,1,0), (0,0,1) give determinant 1. After the division
-                // by 6, that triangle adds 1/6.
-                volume += m.determinant();
+                    m.set(d);
+                    // Example: rows (1,0,0), (0,1,0), (0,0,1) give determinant 1. After the
+                    // division by 6, that triangle adds 1/6.
+                    volume += m.determinant();
+                }
             }
 
             volume /= 6.0;
@@ -482,16 +484,18 @@ public final class PolygonBrep {
 
     /**
      * Returns all points that define this Brep, polygon by polygon. The returned array holds the
-     * point objects of the polygons; duplicates are not removed.
+     * mutable point objects of the polygons and copies of other points; duplicates are not
+     * removed.
      */
     public MVector3d[] getPoints() {
-        // The result holds the polygons' own point objects, so changing them changes the mesh.
+        // Mutable points are the polygons' own objects, so changing them changes the mesh.
         MVector3d[] points = new MVector3d[pointCount];
         int p = 0;
         for (int i = 0; i < polygonCount; ++i) {
             Polygon polygon = polygons[i];
-            System.arraycopy(polygon.points, 0, points, p, polygon.points.length);
-            p += polygon.points.length;
+            for (Vector3d v : polygon.points) {
+                points[p++] = (v instanceof MVector3d) ? (MVector3d) v : MVector3d.create(v);
+            }
         }
 
         return points;
