@@ -72,7 +72,9 @@ public class AreaUtils
         {
             // Areas are merged pairwise in rounds with stride s = 1, 2, 4, ..., so the result
             // builds up in index 0 after about log2(size) rounds.
-            MArea[] mAreas = areas.toArray(new MArea[size]);
+            MArea[] mAreas = areas.stream()
+                .map(area -> area instanceof MArea ? (MArea) area : MArea.create(area))
+                .toArray(MArea[]::new);
             // Loop starting with small areas, iterate BigO(log2(number)) times
             // The first mAreas can be the actual one given by the caller,
             // which we must not side-effect, but eventually we will have
