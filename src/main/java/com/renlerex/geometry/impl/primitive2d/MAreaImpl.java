@@ -290,7 +290,8 @@ public class MAreaImpl implements MArea
     @Override
     public int hashCode()
     {
-        return area.hashCode();
+        // Equal regions share the same bounds, so the hash stays consistent with equals.
+        return area.getBounds2D().hashCode();
     }
 
     /**
