@@ -687,7 +687,7 @@ public final class GeomUtils
 
     // Only x and y are used. Bit 1 marks a clockwise turn and bit 2 a counterclockwise one; a
     // collinear triple sets neither.
-    for (int i = 0; i < polyPoints.length - 2; i++)
+    for (int i = 0; i < polyPoints.length; i++)
     {
       int b = (i + 1) % polyPoints.length;
       int c = (i + 2) % polyPoints.length;

@@ -429,7 +429,7 @@ class PolygonUtils2d
         int bDirection = 0;
 
 
-        for (int prevIndex = 0; prevIndex < self.length - 2; prevIndex++) {
+        for (int prevIndex = 0; prevIndex < self.length; prevIndex++) {
             int currIndex = (prevIndex + 1) % self.length;
             int nextIndex = (prevIndex + 2) % self.length;
 
