@@ -129,7 +129,7 @@ class SegmentDistances
         final boolean isDegenerateB =
                 Math.abs(segmentBStart.getX() - segmentBEnd.getX()) < 0.001
                         && Math.abs(segmentBStart.getY() - segmentBEnd.getY()) < 0.001;
-        // Scratch point for pointSegmentDistanceSquared. Each use copies it out before the next
+        // Scratch point for pointSegmentDistanceSquared and segmentIntersection. Each use copies it out before the next
         // call overwrites it.
         MVector2d helperPoint = MVector2d.create();
         if (isDegenerateA && isDegenerateB) {
@@ -164,11 +164,14 @@ class SegmentDistances
                 segmentAEnd,
                 segmentBStart,
                 segmentBEnd,
-                closestPointOfA)) // sets closestPointA internally
+                helperPoint)) // sets helperPoint internally
         {
-            // Both closest points are the crossing point, which is taken from closestPointOfA.
+            // Both closest points are the crossing point, which is taken from helperPoint.
+            if (closestPointOfA != null) {
+                closestPointOfA.set(helperPoint);
+            }
             if (closestPointOfB != null) {
-                closestPointOfB.set(closestPointOfA);
+                closestPointOfB.set(helperPoint);
             }
             distanceSquared = 0;
         } else // disjoint segments
