@@ -266,7 +266,7 @@ public final class MAABB3dImpl
             return true;
         }
 
-        if (!(obj instanceof AABB3d)) {
+        if (!(obj instanceof MAABB3dImpl)) {
             return false;
         }
 
