@@ -221,8 +221,8 @@ public final class MPlaneImpl
     }
 
     /**
-     * Returns the line that is detected by this plane and the given plane. If the planes have equal normals, empty
-     * result is returned.
+     * Returns the line that is detected by this plane and the given plane. If the planes have equal or opposite
+     * normals, empty result is returned.
      *
      * @param plane
      *            Another plane that this plane can be intersected with
@@ -232,9 +232,12 @@ public final class MPlaneImpl
      */
 	public Optional<MLine3d> intersection(Plane plane)
 	{
-		if (this.getNormal().getX() == plane.getNormal().getX() &&
+		if ((this.getNormal().getX() == plane.getNormal().getX() &&
             this.getNormal().getY() == plane.getNormal().getY() &&
-            this.getNormal().getZ() == plane.getNormal().getZ()) {
+            this.getNormal().getZ() == plane.getNormal().getZ()) ||
+            (this.getNormal().getX() == -plane.getNormal().getX() &&
+            this.getNormal().getY() == -plane.getNormal().getY() &&
+            this.getNormal().getZ() == -plane.getNormal().getZ())) {
 			return Optional.empty();
 		}
 
