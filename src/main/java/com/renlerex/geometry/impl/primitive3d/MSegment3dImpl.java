@@ -49,8 +49,8 @@ public class MSegment3dImpl
             direction = MVector3d.create(endPoint.getX(), endPoint.getY(), endPoint.getZ());
             direction.subtractInPlace(startPoint);
         } else if (distance < 0.0) {
-            direction = MVector3d.create(startPoint.getX(), startPoint.getY(), startPoint.getZ());
-            direction.subtractInPlace(endPoint);
+            direction = MVector3d.create(endPoint.getX(), endPoint.getY(), endPoint.getZ());
+            direction.subtractInPlace(startPoint);
         } else {
             // Zero distance leaves the segment as it is and skips normalizing.
             return;
