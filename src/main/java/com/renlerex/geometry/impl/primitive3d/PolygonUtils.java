@@ -91,7 +91,9 @@ class PolygonUtils {
         }
         if (n > 2) {
             MVector3d normalVector = MVector3d.create();
-            PolygonUtils.computeNormal(polygon, true, normalVector);
+            if (!PolygonUtils.computeNormal(polygon, true, normalVector)) {
+                return 0.0;
+            }
             // Normalize the normal vector.
             double vColumnVectorLength = normalVector.getLength();
             normalVector.scaleInPlace(1.0 / vColumnVectorLength);
