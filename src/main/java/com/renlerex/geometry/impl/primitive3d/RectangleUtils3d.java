@@ -49,9 +49,9 @@ public class RectangleUtils3d
         final MVector3d secondDirection = second.subtract(angle);
         firstDirection.normalizeInPlace();
         secondDirection.normalizeInPlace();
-        // Unit edge directions are compared after to2dVector. A |cos| below 0.0001 allows about
+        // Unit edge directions are compared in 3D. A |cos| below 0.0001 allows about
         // 0.006 degrees from a right angle.
-        return Math.abs(firstDirection.to2dVector().dotProduct(secondDirection.to2dVector())) < 0.0001;
+        return Math.abs(firstDirection.dotProduct(secondDirection)) < 0.0001;
     }
 
     /**
