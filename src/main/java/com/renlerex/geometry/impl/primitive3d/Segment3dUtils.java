@@ -214,7 +214,7 @@ public final class Segment3dUtils
 
             MVector3d tmp2 = outClosest1;
             outClosest1 = outClosest2;
-            outClosest2 = MVector3d.create(tmp2);
+            outClosest2 = tmp2;
         }
 
         final double ux = p1.getX() - p0.getX();
