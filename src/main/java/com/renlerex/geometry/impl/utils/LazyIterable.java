@@ -96,16 +96,16 @@ public class LazyIterable<T> implements Iterable<T> {
     }
 
     public LazyIterable<T> addAll(Iterable<T> items) {
-        // The returned instance shares this source list. This instance keeps its own sourceCount,
-        // so it still iterates only the sources it had before the append.
-        List<Iterable<T>> iterables = sources;
+        // The returned instance gets its own copy of this instance's sources, so this instance
+        // still iterates only the sources it had before the append.
+        List<Iterable<T>> iterables = new ArrayList<>(sources.subList(0, sourceCount));
         iterables.add(items);
         return new LazyIterable<T>(iterables, sourceCount + 1, depth, maxDepth);
     }
 
     public LazyIterable<T> add(T item) {
-        List<Iterable<T>> iterables = sources;
-        // Same sharing rule as addAll; the single item becomes a one-element source.
+        List<Iterable<T>> iterables = new ArrayList<>(sources.subList(0, sourceCount));
+        // Same copying rule as addAll; the single item becomes a one-element source.
         iterables.add(Collections.singleton(item));
         return new LazyIterable<T>(iterables, sourceCount + 1, depth, maxDepth);
     }
@@ -154,8 +154,6 @@ public class LazyIterable<T> implements Iterable<T> {
 
     @Override
     public Iterator<T> iterator() {
-        // Only the first sourceCount entries belong to this instance; later entries may have been
-        // appended for instances created by add or addAll.
         List<Iterator<T>> iterators = new ArrayList<>();
         for (int i = 0; i < sourceCount; ++i) {
             iterators.add(sources.get(i).iterator());
@@ -247,7 +245,7 @@ public class LazyIterable<T> implements Iterable<T> {
 
                 // if all values from the source have been iterated we need to switch to the next
                 // source
-                if (!it.hasNext()) {
+                while (index < iterators.size() && !iterators.get(index).hasNext()) {
                     ++index;
                 }
                 return next;
@@ -424,7 +422,7 @@ public class LazyIterable<T> implements Iterable<T> {
     }
 
     /**
-     * Returns a mutable list because add and addAll append to the source list.
+     * Returns a mutable list holding the one item.
      */
     private static <T> List<T> listOf(T item) {
         List<T> items = new ArrayList<>();
