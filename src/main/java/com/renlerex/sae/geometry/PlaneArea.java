@@ -201,7 +201,15 @@ public class PlaneArea implements Comparable<PlaneArea>
 					PlaneArea planeArea = new PlaneArea(new Point(a), new Vector3d(normal));
 					// The first triangle of a plane supplies its point and normal; later ones only
 					// add area.
-					PlaneArea aux = map.get(planeArea);
+					PlaneArea aux = null;
+					for (PlaneArea existing : map.values())
+					{
+						if (existing.equals(planeArea))
+						{
+							aux = existing;
+							break;
+						}
+					}
 					if (aux != null)
 					{
 						planeArea = aux;

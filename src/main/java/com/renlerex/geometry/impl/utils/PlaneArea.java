@@ -308,7 +308,15 @@ public class PlaneArea implements Comparable<PlaneArea>
                                                      MVector3d.create(normal));
             // The first triangle seen on a plane becomes that plane's key and keeps its point.
             // Later coplanar triangles only add area to it.
-            PlaneArea origPartTriangle = partAreas.get(partTriangle);
+            PlaneArea origPartTriangle = null;
+            for (PlaneArea existing : partAreas.values())
+            {
+                if (existing.equals(partTriangle))
+                {
+                    origPartTriangle = existing;
+                    break;
+                }
+            }
             if (origPartTriangle != null)
                 partTriangle = origPartTriangle;
             else
