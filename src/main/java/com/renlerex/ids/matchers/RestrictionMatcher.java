@@ -163,7 +163,7 @@ public abstract class RestrictionMatcher extends FacetMatcher
         if (fac instanceof JAXBElement<?> val) {
             String value = facetValue(val);
             // Conversions between facet names in XML and in language files
-            String facetName = val.getName().getLocalPart().toLowerCase(Locale.getDefault());
+            String facetName = val.getName().getLocalPart().toLowerCase(Locale.ROOT);
             // Names are lowercased before lookup, so maxLength and MAXLENGTH share one key.
             // Unmapped names are shown as the lowercased XML name instead of a localised label.
             String facetKey = switch (facetName) {
@@ -320,7 +320,7 @@ public abstract class RestrictionMatcher extends FacetMatcher
                                              + "Use numerical limits for numerical restrictions. "
                                              + "Wrong limit value was: " + limitString + ". ");
             }
-            String facetName = jaxbeFac.getName().getLocalPart().toLowerCase(Locale.getDefault());
+            String facetName = jaxbeFac.getName().getLocalPart().toLowerCase(Locale.ROOT);
             return switch (facetName) {
                 case "minexclusive" -> compareLimits(actualValue,
                                                      limit,
