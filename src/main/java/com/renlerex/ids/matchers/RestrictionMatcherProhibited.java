@@ -145,7 +145,7 @@ public class RestrictionMatcherProhibited extends RestrictionMatcher
         List<Object> facets = restriction.getFacets();
         return facets.stream()
                 .map(fac -> matchFacetNumber(fac, actualValue))
-                .filter(ResultAndExplanations::result)
+                .filter(result -> !result.result())
                 .findAny()
                 .orElse(ResultAndExplanations.SUCCESS);
     }
