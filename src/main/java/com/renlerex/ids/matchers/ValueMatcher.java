@@ -99,11 +99,10 @@ public class ValueMatcher extends FacetMatcher {
             return ResultAndExplanations.PASSED;
         }
         if (cardinality == ConditionalCardinality.PROHIBITED) {
-            // A collection passes when at least one element differs from the value. It fails when
-            // every element equals it, and also when it is empty.
+            // A collection fails when any element equals the value. An empty collection passes.
             if (propertyValue instanceof Collection<?> handled) {
-                boolean result = handled.stream().map(this::matchEqual).noneMatch(ResultAndExplanations::result);
-                if (!result) {
+                boolean result = handled.stream().map(this::matchEqual).allMatch(ResultAndExplanations::result);
+                if (result) {
                     return ResultAndExplanations.PASSED;
                 }
                 return ResultAndExplanations.failed(formatter.apply(getString("ValueMatcher.Contained", handled, this.toString())));
