@@ -121,7 +121,7 @@ public class StepPFCompiler implements StepPFCompilerConstants {
 
       // Only one parser instance may be constructed, and the constructors throw on a second call.
       // Later parses reuse the static state through ReInit.
-      if (parser == null) {
+      if (!parserConstructed) {
         parser = new StepPFCompiler(input);
       } else {
         StepPFCompiler.ReInit(input);
