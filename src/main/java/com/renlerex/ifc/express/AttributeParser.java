@@ -39,7 +39,7 @@ class AttributeParser {
             String optional = attributeMatcher.group("optional");
             List<String> aggregateTypes = new ArrayList<>();
             String aggregateArgument = attributeMatcher.group("aggregateType");
-            if (aggregateArgument != null) {
+            if (aggregateArgument != null && !aggregateArgument.isEmpty()) {
                 // Splitting "LIST [1:?] OF LIST [2:3] OF " gives "LIST [1:?]" and "LIST [2:3]",
                 // because the trailing empty piece is dropped.
                 String[] arguments = aggregateArgument.split(" OF ");
