@@ -102,7 +102,7 @@ public class EXPRESS_Schema implements Serializable, Cloneable
 
     /**
      * Used in normalizeSchemaText(). Removes comments from the schema.
-     * Returns an error message instead if a comment end is not found.
+     * A comment whose end is not found runs to the end of the input.
      */
     private static String removeDelimitedSections(String input, String startString,
             String endString) {
@@ -136,6 +136,9 @@ public class EXPRESS_Schema implements Serializable, Cloneable
                 }
                 output.append(input2.substring(beginStart, startIdx));
                 endIdx = input2.indexOf(endString2, startIdx);
+                if (endIdx == -1) {
+                    endIdx = input2.length() - endString2.length();
+                }
                 // Scanning resumes after the end marker, so the marker is removed along with the
                 // comment. Example: "A(*x*)B" becomes "AB".
                 beginStart = endIdx + endString2.length();
@@ -715,8 +718,9 @@ public class EXPRESS_Schema implements Serializable, Cloneable
                 // element for entities without supertypes.
                 // If an entity without supertype is found, add it to arranged.
                 ent3 = unordered.elementAt(i);
-                if (ent3.getSuperEntity().isEmpty()) {
-                    // This entity doesn't have any supertypes and could be added
+                if (ent3.getSuperEntity().isEmpty()
+                        || !ent3.getSuperEntity().firstElement().isDefined()) {
+                    // This entity has no supertype defined in this schema and could be added
                     // to the list as new element
                     unordered.removeElement(ent3); // otherwise infinite loop
                     schema.getArrangedExpressEntities().addElement(ent3);
