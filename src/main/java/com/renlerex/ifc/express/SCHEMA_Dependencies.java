@@ -213,7 +213,7 @@ public class SCHEMA_Dependencies {
         if (comment.equals ("")) return 0;
         // A block comment anywhere returns 2, even if a DERIVE line is also present.
         if (comment.indexOf ("/*") != -1) return 2;
-        if ((comment.indexOf ("// DERIVE") == 0) || comment.substring (comment.indexOf ("// DERIVE") + 11, comment.indexOf("\n",comment.indexOf ("// DERIVE"))).equals (cmptString))
+        if ((comment.indexOf ("// DERIVE") != -1) && comment.substring (comment.indexOf ("// DERIVE") + 11, comment.indexOf("\n",comment.indexOf ("// DERIVE"))).equals (cmptString))
                 return 0;
         else return 1; // use this when a derive comment is available but its contents are erroneous
     }
