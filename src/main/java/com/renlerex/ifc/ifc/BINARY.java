@@ -23,7 +23,7 @@ public class BINARY extends EXPRESS_SIMPLE
 	public BINARY(String value, Vector v)
 	{
 		this.value = Integer.valueOf(value.trim());
-		v.addElement(this.value);
+		v.addElement(this);
 	}
 
 	public void setValue(String value)
@@ -34,7 +34,10 @@ public class BINARY extends EXPRESS_SIMPLE
 	public void setValue(BINARY other)
 	{
 		if (other != null)
-			this.value = other.getValue();
+		{
+			this.value = other.value;
+			this.tailPaddingBits = other.tailPaddingBits;
+		}
 	}
 
 	public void setBinaryValue(byte[] binaryData, int tailPaddingBits)
