@@ -141,10 +141,10 @@ public class LambdaMetafactoryMappings implements Mappings
 	private void addVectorAggregateType(EXPRESS_NamedDataType type)
 	{
 		var ct = vectorTypeChain(type);
-		typeMethods.put(ct.typeName() + "_VECTOR",
-				new TypeMethods(ct.typeName() + "_VECTOR", KindOfType.AGGREGATE, ct.type(),
-						new LazyConstructor<>(lazyClass(ct.typeName() + "_VECTOR")), null,
-						null, null, null, specialMeasureType(ct.typeName())));
+		typeMethods.put(ct.typeName(),
+				new TypeMethods(ct.typeName(), KindOfType.AGGREGATE, ct.type(),
+						new LazyConstructor<>(lazyClass(ct.typeName())), null,
+						null, null, null, specialMeasureType(type.getName())));
 	}
 
 	private void addAggregateFromItems(EXPRESS_Type type)
