@@ -44,6 +44,11 @@ public class LazyClass
 					logger.error("{} NOT FOUND", className);
 					loadedClass = Object.class;
 				}
+				finally
+				{
+					if(loadedClass == null)
+						loading.set(false);
+				}
 			}
 		}
 		return loadedClass;
@@ -52,6 +57,6 @@ public class LazyClass
 	@Override
 	public String toString()
 	{
-		return "(Lazy-Class: " + loadedClass.toString() + ")";
+		return "(Lazy-Class: " + (loadedClass != null ? loadedClass.toString() : className) + ")";
 	}
 }

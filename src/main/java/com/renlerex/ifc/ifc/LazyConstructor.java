@@ -28,13 +28,22 @@ public class LazyConstructor<T> implements Supplier<T>
 	@Override
 	public T get()
 	{
-		// One thread builds the factory while others spin until it is set. The factory is never
-		// rebuilt, including after a failure.
+		// One thread builds the factory while others spin until it is set. Once set, the factory is
+		// never rebuilt, including the fallback after a failure. An error thrown while building it
+		// frees the flag, so the next call tries again.
 		while (factory == null)
 		{
 			if(creating.compareAndSet(false, true))
 			{
-				factory = createFactory();
+				try
+				{
+					factory = createFactory();
+				}
+				finally
+				{
+					if(factory == null)
+						creating.set(false);
+				}
 			}
 		}
 		return factory.get();

@@ -34,10 +34,16 @@ public class LazyConstructorWithParameter<T, R> implements Function<T, R> {
   @Override
   public R apply(T parameter) {
     // Only the thread that wins the compareAndSet creates the function. Other threads spin until
-    // the volatile field is published, so creation runs at most once.
+    // the volatile field is published, so creation runs once unless it throws.
     while (constructor == null) {
       if (creationStarted.compareAndSet(false, true)) {
-        constructor = createConstructor();
+        try {
+          constructor = createConstructor();
+        } finally {
+          if (constructor == null) {
+            creationStarted.set(false);
+          }
+        }
       }
     }
     return constructor.apply(parameter);

@@ -39,7 +39,13 @@ public class LazyGetter<T, R> implements Function<T, R> {
     // field is published.
     while (getter == null) {
       if (creationStarted.compareAndSet(false, true)) {
-        getter = createGetter();
+        try {
+          getter = createGetter();
+        } finally {
+          if (getter == null) {
+            creationStarted.set(false);
+          }
+        }
       }
     }
     return getter.apply(owner);

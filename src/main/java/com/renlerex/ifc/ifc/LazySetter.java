@@ -39,7 +39,13 @@ public class LazySetter<T, V> implements BiConsumer<T, V> {
     // field is published.
     while (setter == null) {
       if (creationStarted.compareAndSet(false, true)) {
-        setter = createSetter();
+        try {
+          setter = createSetter();
+        } finally {
+          if (setter == null) {
+            creationStarted.set(false);
+          }
+        }
       }
     }
     setter.accept(t, v);
