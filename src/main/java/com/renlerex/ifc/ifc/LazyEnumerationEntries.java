@@ -28,7 +28,13 @@ public class LazyEnumerationEntries {
     // Only one thread builds the map. The others busy-wait until the volatile field is set.
     while (enumsByName == null) {
       if (creationStarted.compareAndSet(false, true)) {
-        enumsByName = createEnumMap();
+        try {
+          enumsByName = createEnumMap();
+        } finally {
+          if (enumsByName == null) {
+            creationStarted.set(false);
+          }
+        }
       }
     }
     // Unknown names give null.
