@@ -54,4 +54,23 @@ class BCFAPIConnectorTest {
             server.stop();
         }
     }
+
+    @Test
+    void tokenWithoutExpirySignsRequests() throws Exception {
+        BcfApiServer server = new BcfApiServer(0);
+        try {
+            server.addProject("p1", "Tower");
+            BCFAPIConnector connector = new BCFAPIConnector();
+            connector.connect(server.getUrl(), new OAuth2ClientCredentials(server.getUrl() + "oauth2/token",
+                "client", "secret", List.of()));
+            // The token server gave this token no expiry.
+            connector.authenticator.credential =
+                new Credential(BearerToken.authorizationHeaderAccessMethod()).setAccessToken("token");
+
+            assertEquals(List.of("Tower"), connector.getProjects().stream().map(Project::getName).toList());
+        } finally {
+            server.stop();
+        }
+    }
+
 }
