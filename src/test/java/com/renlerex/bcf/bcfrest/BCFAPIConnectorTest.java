@@ -1,13 +1,17 @@
 package com.renlerex.bcf.bcfrest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.api.client.auth.oauth2.AuthorizationCodeFlow;
 import com.google.api.client.auth.oauth2.BearerToken;
 import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.http.BasicAuthentication;
 import com.renlerex.bcf.bcfrest.conversionClasses.Comment;
 import com.renlerex.bcf.bcfrest.conversionClasses.Project;
 import com.renlerex.bcf.bcfrest.conversionClasses.Topic;
 
+import java.net.URI;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -73,4 +77,16 @@ class BCFAPIConnectorTest {
         }
     }
 
+    @Test
+    void signInSendsTheClientIdAndKeepsTheSecretOutOfTheBrowser() throws Exception {
+        URI tokenUri = URI.create("http://localhost/oauth2/token");
+        AuthorizationCodeFlow flow = BCFAPIAuthorizationApp.Builder.createFlow(
+            URI.create("http://localhost/oauth2/auth"), tokenUri,
+            new OAuth2ClientCredentials(tokenUri.toString(), "client", "secret", List.of()));
+
+        String browserUrl = flow.newAuthorizationUrl().build();
+        assertTrue(browserUrl.contains("client_id=client") && !browserUrl.contains("secret"), browserUrl);
+        BasicAuthentication tokenRequestAuth = (BasicAuthentication) flow.getClientAuthentication();
+        assertEquals("client:secret", tokenRequestAuth.getUsername() + ":" + tokenRequestAuth.getPassword());
+    }
 }
