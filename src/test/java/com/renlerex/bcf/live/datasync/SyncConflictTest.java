@@ -12,7 +12,10 @@ import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+
+import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +64,23 @@ class SyncConflictTest {
             assertEquals("Wall clash at grid B", remote.getTitle());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    void titleConflictOpensUnderATurkishLocale() throws Exception {
+        BehindLicenceCheck.enter();
+        Locale locale = JComponent.getDefaultLocale();
+        JComponent.setDefaultLocale(Locale.forLanguageTag("tr-TR"));
+        try {
+            Topic remote = new Topic();
+            remote.setTitle("Wall clash");
+            Topic local = new Topic(remote);
+            local.setTitle("Wall clash at grid B");
+            ConflictResolveDialog dialog = new ConflictResolveDialog(null, local, remote, true);
+            assertEquals(1, dialog.getConflictComponentAndSolvedValueMap().size());
+        } finally {
+            JComponent.setDefaultLocale(locale);
         }
     }
 }
