@@ -2,9 +2,11 @@ package com.renlerex.constraints.construction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.renlerex.constraints.construction.ConstructionTypesFromAgreedListConstraint.CheckedProperty;
 import com.renlerex.modelchecker.proxy.SmcImportProxies;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
+import com.renlerex.sae.greenox.ConstraintResultsEnumeration;
 import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.greenox.TableParameter;
 import com.renlerex.sae.redox.Entity;
@@ -13,20 +15,24 @@ import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.about.SignedInApplication;
 import com.renlerex.saf.plugins.checkingplugin.CheckTask;
+import com.renlerex.saf.plugins.componentviewerplugin.ui.IdentificationType;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
+import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.modelhandling.ui.ClassSelectionDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Property family: the required property sets rule finds the walls of a model read from an IFC
  * file that lack the property set a row of its table asks for, the wall class as the class selection
- * dialog offers it; two of the four walls have the set.
+ * dialog offers it; two of the four walls have the set. The agreed list rule takes the values of a
+ * row for any component as agreed for walls too.
  */
 class PropertyRulesTest
 {
@@ -51,5 +57,29 @@ class PropertyRulesTest
         assertEquals(1, rule.getProblems().size());
         Problem missing = rule.getProblems().iterator().next();
         assertEquals(2, missing.getAllInvolvedEntities().size());
+    }
+
+    @Test
+    void valuesAgreedForAnyComponentHoldForWalls() throws Exception
+    {
+        SignedInApplication.start();
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        project.add(ruleSet);
+        ConstructionTypesFromAgreedListConstraint rule = new ConstructionTypesFromAgreedListConstraint();
+        ruleSet.add(rule);
+        rule.setEnabledStatus(1);
+        ClassAndPropertyFilter walls = new ClassAndPropertyFilter();
+        walls.setClazz(SWall.class);
+        rule.getControlParameter("cpFilterParameter").setValue(new Vector<>(List.of(walls)));
+        CheckedProperty name = new CheckedProperty(CheckedProperty.Type.IdentificationType, IdentificationType.NAME);
+        TableParameter agreedList = (TableParameter) rule.getControlParameter("constructionTypeList");
+        agreedList.getTableModel().addRow(new Object[] {SWall.class, name, "Wall south"});
+        agreedList.getTableModel().addRow(new Object[] {Entity.class, name, "Wall*"});
+
+        new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
+        assertEquals(ConstraintResultsEnumeration.PASSED, rule.getResult());
     }
 }
