@@ -7,6 +7,7 @@ import com.renlerex.modelchecker.proxy.SmcImportProxies;
 import com.renlerex.sae.greenox.CheckingContext;
 import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.sae.greenox.ConstraintResultsEnumeration;
+import com.renlerex.sae.greenox.DefaultTableParameterModel;
 import com.renlerex.sae.greenox.Problem;
 import com.renlerex.sae.greenox.TableParameter;
 import com.renlerex.sae.redox.Entity;
@@ -18,11 +19,14 @@ import com.renlerex.saf.plugins.checkingplugin.CheckTask;
 import com.renlerex.saf.plugins.componentviewerplugin.ui.IdentificationType;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
 import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
+import com.renlerex.saf.plugins.filteringplugin.FilteringPlugin;
+import com.renlerex.saf.plugins.filteringplugin.Operators;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.modelhandling.ui.ClassSelectionDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -32,7 +36,8 @@ import org.junit.jupiter.api.Test;
  * Property family: the required property sets rule finds the walls of a model read from an IFC
  * file that lack the property set a row of its table asks for, the wall class as the class selection
  * dialog offers it; two of the four walls have the set. The agreed list rule takes the values of a
- * row for any component as agreed for walls too.
+ * row for any component as agreed for walls too. The values rule reports the walls over a
+ * thickness limit also with every categorizing option off.
  */
 class PropertyRulesTest
 {
@@ -81,5 +86,36 @@ class PropertyRulesTest
 
         new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
         assertEquals(ConstraintResultsEnumeration.PASSED, rule.getResult());
+    }
+
+    @Test
+    void wallsOverTheThicknessLimitAreIssuesWithNoCategories() throws Exception
+    {
+        SignedInApplication.start();
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        project.add(ruleSet);
+        ValuesOfPropertiesMustBeConstraint rule = new ValuesOfPropertiesMustBeConstraint();
+        ruleSet.add(rule);
+        rule.setEnabledStatus(1);
+        // A row for walls: their thickness is at most 1 mm.
+        DefaultTableParameterModel rows = ((TableParameter) rule.getControlParameter("PropertyList")).getTableModel();
+        rows.addRow(new Vector<>());
+        rows.setValueAt(Arrays.stream(FilteringPlugin.getInstance().getPropertiesForClass(SWall.class))
+            .filter(property -> property != null && "Thickness".equals(property.toString())).findFirst().get(), 0, 1);
+        rows.setValueAt(Operators.AT_MOST, 0, 2);
+        rows.setValueAt(1.0, 0, 3);
+        // Every categorizing option is turned off.
+        DefaultTableParameterModel categories = ((TableParameter) rule.getControlParameter("cpCategorizingOptions")).getTableModel();
+        for (int row = 0; row < categories.getRowCount(); row++)
+        {
+            categories.setValueAt(Boolean.FALSE, row, 0);
+        }
+
+        new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
+        assertEquals(1, rule.getProblems().size());
+        assertEquals(4, rule.getProblems().iterator().next().getAllInvolvedEntities().size());
     }
 }
