@@ -164,5 +164,8 @@ class GeometryRulesTest
         assertEquals(1, common.getVolume(), 1e-6);
         PolygonBrep rest = SolidOperation.difference(cube(0, 0, 0, 2), cube(1, 1, 1, 2));
         assertEquals(7, rest.getVolume(), 1e-6);
+        // Cubes that only share a face have no common volume, so no faces are left.
+        PolygonBrep touching = SolidOperation.intersection(cube(0, 0, 0, 2), cube(0, 0, 2, 2));
+        assertEquals(0, touching.getNumberOfPolygons());
     }
 }
