@@ -168,4 +168,18 @@ class GeometryRulesTest
         PolygonBrep touching = SolidOperation.intersection(cube(0, 0, 0, 2), cube(0, 0, 2, 2));
         assertEquals(0, touching.getNumberOfPolygons());
     }
+
+    @Test
+    void quadFacesCountWholeInTheVolume()
+    {
+        // The cube's triangle pairs joined back into its six quads.
+        PolygonBrep triangles = cube(0, 0, 0, 2);
+        List<MVector3d[]> quads = new ArrayList<>();
+        for (int i = 0; i < triangles.getNumberOfPolygons(); i += 2)
+        {
+            MVector3d[] t = triangles.getPolygon(i);
+            quads.add(new MVector3d[] {t[0], t[1], t[2], triangles.getPolygon(i + 1)[2]});
+        }
+        assertEquals(8, new PolygonBrep(quads).getVolume(), 1e-6);
+    }
 }
