@@ -8,7 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlerex.ids.matchers.ResultAndExplanations;
 import com.renlerex.ids.matchers.RestrictionMatcherProhibited;
 import com.renlerex.ids.matchers.RestrictionMatcherRequired;
+import com.renlerex.ids.matchers.ValueMatcher;
+import com.renlerex.ids.xsds.ConditionalCardinality;
+import com.renlerex.ids.xsds.Facet;
 import com.renlerex.ids.xsds.Ids;
+import com.renlerex.ids.xsds.IdsValue;
+import com.renlerex.ids.xsds.ObjectFactory;
 import com.renlerex.ids.xsds.Pattern;
 import com.renlerex.ids.xsds.RequirementsType;
 import com.renlerex.ids.xsds.Restriction;
@@ -18,6 +23,9 @@ import jakarta.xml.bind.JAXBElement;
 
 import java.io.InputStream;
 import java.util.List;
+
+import javax.xml.XMLConstants;
+import javax.xml.namespace.QName;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,5 +77,20 @@ class IdsParserTest {
         assertTrue(new RestrictionMatcherRequired(enumeration).componentsMatch("B").result());
         assertFalse(new RestrictionMatcherRequired(enumeration).componentsMatch("C").result());
         assertFalse(new RestrictionMatcherProhibited(enumeration, false, null).componentsMatch("A").result());
+    }
+
+    @Test
+    void prohibitedLimitsAndListedValuesFail() throws Exception {
+        Facet ten = new Facet();
+        ten.setValue("10");
+        Restriction atLeastTen = new Restriction();
+        atLeastTen.setBase(new QName(XMLConstants.W3C_XML_SCHEMA_NS_URI, "integer"));
+        atLeastTen.getFacets().add(new ObjectFactory().createMinInclusive(ten));
+        assertFalse(new RestrictionMatcherProhibited(atLeastTen, false, null).componentsMatch(12).result());
+
+        // The name values A and B are prohibited; a list holding A fails even beside another value.
+        IdsValue names = ((RequirementsType.Attribute) read().get(1).getSpecifications().getSpecification().get(0)
+            .getRequirements().getEntityAndPartOfAndClassification().get(0)).getValue();
+        assertFalse(new ValueMatcher(names, ConditionalCardinality.PROHIBITED).componentsMatch(List.of("A", "C")).result());
     }
 }
