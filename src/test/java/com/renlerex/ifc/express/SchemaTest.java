@@ -42,4 +42,18 @@ class SchemaTest {
         assertTrue(wall.contains("public class IFCWALL extends IFCROOT"), wall);
         assertTrue(wall.contains("setHeight(REAL"), wall);
     }
+
+    @Test
+    void subtypeOfAnEntityFromAnotherSchemaIsRead() {
+        // IfcRoot is not declared here, as when it comes from another schema.
+        Schema schema = new EXPRESS_Schema("""
+            SCHEMA TINY;
+            ENTITY IfcWall
+             SUBTYPE OF (IfcRoot);
+              Height : REAL;
+            END_ENTITY;
+            END_SCHEMA;
+            """).getSchema();
+        assertEquals("IfcWall", schema.getArrangedExpressEntities().firstElement().getName());
+    }
 }
