@@ -254,18 +254,6 @@ public final class HorizontalComponentsGuardedRule
         int index = error.getType().ordinal();
         return typeCategoryKeys[index];
     }
-    
-    /**
-     * Reverse of categoryKeyOf by linear scan. The first matching index wins, so the result
-     * depends on enum declaration order.
-     */
-    private LackingGuard.Type typeOfCategory(String categoryKey) {
-        for (int i = 0; i < typeCategoryKeys.length; i++) {
-            if (typeCategoryKeys[i].equals(categoryKey))
-                return LackingGuard.Type.values()[i];
-        }
-        return LackingGuard.Type.MissingBarrier;
-    }
 
     @Override
     public EntityFilterInterface getEntityFilter() {
@@ -347,9 +335,6 @@ public final class HorizontalComponentsGuardedRule
         String[] keys = ((String) issue.getKey()).split("\\$");
         int landingId = Integer.parseInt(keys[1]);
         Entity e = getTargetModel().find(landingId);
-        // Several types share one category key, so this yields the lowest-ordinal type mapped to
-        // that key. An unknown key falls back to MissingBarrier.
-        LackingGuard.Type type = typeOfCategory(keys[0]);
         
         if (e != null && e instanceof SEntity) {
             SEntity landing = (SEntity) e;
