@@ -88,10 +88,7 @@ public final class CheckedPropertyDialog extends OkCancelDialog
 		Set<String> psetSet  = propertyNamesMap.keySet();
 		String[] psetNames   = psetSet.toArray( new String[] { } );
 		Arrays.sort( psetNames );
-		psetNameCombo        = new JComboBox(
-			Arrays.stream( psetNames )
-				.sorted()
-				.toArray( String[]::new ) );
+		psetNameCombo        = new JComboBox( psetNames );
 		// Fills the property-name list before the item listeners are attached, so no item event
 		// fires for this first fill.
 		if (psetNames.length > 0) updatePropertyNameItems( psetNames[0]  ); 
