@@ -214,16 +214,21 @@ public class SolidBrep
         {
             vertex = this.vertexCount++;
             this.vertices.put(vertex, v);
-            long key = GeometryHash.getHashValue(v, 0, 10000);
-            Set<Integer> list = this.spatialHash.get(key);
-            if (list == null)
-            {
-                list = new HashSet<>();
-                this.spatialHash.put(key, list);
-            }
-            list.add(vertex);
+            this.addToSpatialHash(vertex, v);
         }
         return vertex;
+    }
+
+    private void addToSpatialHash(int vertex, Vector3d v)
+    {
+        long key = GeometryHash.getHashValue(v, 0, 10000);
+        Set<Integer> list = this.spatialHash.get(key);
+        if (list == null)
+        {
+            list = new HashSet<>();
+            this.spatialHash.put(key, list);
+        }
+        list.add(vertex);
     }
 
     private int findVertex(Vector3d v)
@@ -714,7 +719,7 @@ public class SolidBrep
         for (Map.Entry<Integer, MVector3d> e : this.vertices.entrySet())
         {
             e.getValue().set(matrix4d.transform(e.getValue()));
-            this.spatialHash.computeIfAbsent(GeometryHash.getHashValue(e.getValue(), 0, 10000), k -> new HashSet<>()).add(e.getKey());
+            this.addToSpatialHash(e.getKey(), e.getValue());
         }
 
         for (BrepTriangle t : this.triangles.values())
