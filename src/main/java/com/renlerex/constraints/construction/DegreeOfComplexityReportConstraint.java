@@ -620,8 +620,7 @@ public class DegreeOfComplexityReportConstraint
         Vector ret = new Vector();
         SGrossAreaCompartment cmpmt;
         // Walls are gathered from the gross area compartments contained in the given storey.
-        // With no current model, the result is an empty Vector, never
-        // null.
+        // With no current model, the result is an empty Vector, never null.
         Model mts = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         if (mts != null)
         {

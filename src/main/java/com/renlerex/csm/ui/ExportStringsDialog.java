@@ -195,9 +195,8 @@ public final class ExportStringsDialog extends OkCancelDialog implements ListSel
             folderChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int result = folderChooser.showOpenDialog(ExportStringsDialog.this);
             // Nothing is returned when the user selects Cancel.
-            selectedFolder = result == JFileChooser.APPROVE_OPTION
-                    ? folderChooser.getSelectedFile() : null; // It is null when the user selects
-                                                              // Cancel.
+            selectedFolder = (result == JFileChooser.APPROVE_OPTION) ? folderChooser
+                    .getSelectedFile() : null; // It is null when the user selects Cancel.
             updateOkButton();
         }
     }

@@ -119,8 +119,8 @@ public final class PolygonBrep
     
     /**
      * Sums signed tetrahedra that share one apex. Each polygon is taken as a fan of triangles
-     * (points 0, k, k + 1), and the sign follows the winding. The unit box from brepFromBoundingBox sums to -6,
-     * which gives -1 before unit conversion.
+     * (points 0, k, k + 1), and the sign follows the winding. The unit box from
+     * brepFromBoundingBox sums to -6, which gives -1 before unit conversion.
      */
     public double getVolume()
     {
