@@ -44,15 +44,10 @@ class PropertyRulesTest
     @Test
     void wallsWithoutTheRequiredPropertySetAreIssues() throws Exception
     {
-        SignedInApplication.start();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
-        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        ConstraintModel ruleSet = ruleSetOnTwoRooms();
         // The selection dialog of the table's class cell offers Any and the classes of the model.
         assertEquals(List.of(Entity.class, SSpace.class, SWall.class),
             new ClassSelectionDialog(false).getClasses(ClassSelectionDialog.ComponentTypes.Components, true));
-        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
-        project.add(ruleSet);
         RequiredPropertySets rule = new RequiredPropertySets();
         ruleSet.add(rule);
         rule.setEnabledStatus(1);
@@ -67,12 +62,7 @@ class PropertyRulesTest
     @Test
     void valuesAgreedForAnyComponentHoldForWalls() throws Exception
     {
-        SignedInApplication.start();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
-        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
-        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
-        project.add(ruleSet);
+        ConstraintModel ruleSet = ruleSetOnTwoRooms();
         ConstructionTypesFromAgreedListConstraint rule = new ConstructionTypesFromAgreedListConstraint();
         ruleSet.add(rule);
         rule.setEnabledStatus(1);
@@ -91,12 +81,7 @@ class PropertyRulesTest
     @Test
     void wallsOverTheThicknessLimitAreIssuesWithNoCategories() throws Exception
     {
-        SignedInApplication.start();
-        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
-        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
-        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
-        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
-        project.add(ruleSet);
+        ConstraintModel ruleSet = ruleSetOnTwoRooms();
         ValuesOfPropertiesMustBeConstraint rule = new ValuesOfPropertiesMustBeConstraint();
         ruleSet.add(rule);
         rule.setEnabledStatus(1);
@@ -117,5 +102,19 @@ class PropertyRulesTest
         new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
         assertEquals(1, rule.getProblems().size());
         assertEquals(4, rule.getProblems().iterator().next().getAllInvolvedEntities().size());
+    }
+
+    /**
+     * Reads the two-room model, makes it the current model and gives it an empty rule set.
+     */
+    private ConstraintModel ruleSetOnTwoRooms() throws Exception
+    {
+        SignedInApplication.start();
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel project = (SModel) IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 1).getModel().getRootModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        project.add(ruleSet);
+        return ruleSet;
     }
 }
