@@ -98,6 +98,7 @@ public class AsyncBufferedInputStream extends InputStream {
     if (numBytesRead >= 0) {
       position += numBytesRead;
       activeBuffer.position(0);
+      activeBuffer.limit(numBytesRead);
       pendingRead = channel.read(secondBuffer, position);
     }
   }
