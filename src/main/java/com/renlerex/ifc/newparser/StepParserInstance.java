@@ -592,6 +592,10 @@ public class StepParserInstance
         {
             while (!peekIs('\''))
             {
+                if (isEndOfStream())
+                {
+                    throwParseError("Unterminated string literal.");
+                }
                 try
                 {
                     parseStringCharacter();
