@@ -7,7 +7,7 @@ public class AreaUnitConverter extends UnitConverter {
    */
   public static final AreaUnitConverter SQUAREMETERS = new AreaUnitConverter(1, 0, "m2");
   public static final AreaUnitConverter SQUAREFEET =
-      new AreaUnitConverter(1.0763910416709721e-05, 0, "sqft");
+      new AreaUnitConverter(10.763910416709721, 0, "sqft");
 
   /**
    * Only these converters can be found by name.
