@@ -10,7 +10,7 @@ public class VolumeUnitConverter extends UnitConverter {
    */
   public static final VolumeUnitConverter CUBICMETERS = new VolumeUnitConverter(1, 0, "m3");
   public static final VolumeUnitConverter CUBICFEET =
-      new VolumeUnitConverter(3.5314666721488584e-08, 0, "cft");
+      new VolumeUnitConverter(35.314666721488584, 0, "cft");
 
   private static final VolumeUnitConverter[] converterOptions = new VolumeUnitConverter[] {
       CUBICMETERS,
