@@ -82,7 +82,7 @@ public final class GLTFModel {
      *             If the json file could not be saved.
      */
     public void saveToFS(Path fullPath) {
-        File parentFile = fullPath.toFile().getParentFile();
+        File parentFile = fullPath.toAbsolutePath().toFile().getParentFile();
         // mkdirs returns false when the directory already exists, so the second check is needed.
         // If the parent is a file or cannot be created, nothing is written and no error is raised.
         if (parentFile.mkdirs() || (parentFile.exists() && parentFile.isDirectory())) {
