@@ -127,6 +127,8 @@ public class WebSnapshotView implements View {
                 new Dimension((int) dialog.getSize().getWidth(),
                 DEFAULT_VIEW_HEIGHT));
         }
+        // Set here, not in refresh, so a typed name survives filter edits and checkbox clicks.
+        nameField.setText(SMC.getModel() != null ? SMC.getModel().getName() : getLocalizedString("DefaultName"));
         refresh();
     }
 
@@ -318,7 +320,6 @@ public class WebSnapshotView implements View {
         } else {
             warningLabel.setText("");
         }
-        nameField.setText(model != null ? model.getName() : getLocalizedString("DefaultName"));
         // Deferred to the event queue, so the layout is redone after the label texts have changed.
         EventQueue.invokeLater(() -> parentPanel.revalidate());
     }
