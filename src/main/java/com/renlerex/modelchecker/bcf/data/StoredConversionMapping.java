@@ -2,6 +2,7 @@ package com.renlerex.modelchecker.bcf.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.renlerex.sae.smp.Licensing;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
@@ -130,7 +131,10 @@ public class StoredConversionMapping {
             try (Reader reader = new InputStreamReader(new FileInputStream(mapName),
                     StandardCharsets.UTF_8)) {
                 Gson gson = new GsonBuilder().create();
-                return gson.fromJson(reader, StoredConversionData.class);
+                StoredConversionData loaded = gson.fromJson(reader, StoredConversionData.class);
+                if (loaded != null) {
+                    return loaded;
+                }
             } catch (IOException e) {
                 logger.error("Failed reading file {}", mapName);
             } catch (Throwable e) {
@@ -248,10 +252,12 @@ public class StoredConversionMapping {
                     StandardCharsets.UTF_8)) {
                 Gson gson = new GsonBuilder().create();
                 Map<String, String> readDirMap = gson.fromJson(reader, HashMap.class);
-                dirMap.putAll(readDirMap);
+                if (readDirMap != null) {
+                    dirMap.putAll(readDirMap);
+                }
                 String autosaveMapName = dirMap.get(key);
                 return autosaveMapName;               
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 logger.error("Error reading autosave map: {}", e.getMessage());
             }
         }

@@ -2,6 +2,7 @@ package com.renlerex.saf.plugins.bcfconnectorplugin.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.renlerex.sae.smp.Licensing;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.util.filesystem.FileUtils;
@@ -168,7 +169,7 @@ public class StoredConversionMapping {
                 Gson gson = new GsonBuilder().create();
                 StoredConversionData data =
                     gson.fromJson(reader, StoredConversionData.class);
-                return data;
+                return data != null ? data : new StoredConversionData();
             } catch (IOException ex) {
                 logger.error("Failed reading file {}", filePath);
             } catch (Throwable ex) {
@@ -292,9 +293,11 @@ public class StoredConversionMapping {
                 Gson gson = new GsonBuilder().create();
                 HashMap<String, String> map =
                     gson.fromJson(reader, HashMap.class);
-                pathMap.putAll(map);
+                if (map != null) {
+                    pathMap.putAll(map);
+                }
                 mapName = pathMap.get(currentFilePath);
-            } catch (IOException ioex) {
+            } catch (IOException | JsonParseException ioex) {
                 logger.error("Error reading autosave map: {}", ioex.getMessage());
             }
         }
