@@ -260,9 +260,11 @@ public class BCFAPIServer implements BCFServerInterface
         }
         catch ( IOException e )
         {
-            // An IOException is only logged; no exception reaches connect and the server is not
-            // stored.
+            // An IOException is logged and reported to connect as an access error; the server is
+            // not stored.
             logger.error( "Error authenticating to server: {}", info.getServerURL() );
+            throw new SscIntegrationException( SscIntegrationExceptionType.BCF_ACCESS_ERROR,
+                    "Authentication failed: " + info.getServerURL() );
         }
         catch ( SscIntegrationException e )
         {
@@ -363,7 +365,15 @@ public class BCFAPIServer implements BCFServerInterface
 
         // Waits for every upload; join rethrows the first failure wrapped in a
         // CompletionException.
-        CompletableFuture.allOf( publishing.toArray( new CompletableFuture[publishing.size()] ) ).join();
+        try
+        {
+            CompletableFuture.allOf( publishing.toArray( new CompletableFuture[publishing.size()] ) ).join();
+        }
+        catch ( RuntimeException e )
+        {
+            finishPush();
+            throw e;
+        }
 
         progress.endProgress( BCFServerProgress.Ops.upload );
     }
@@ -643,6 +653,8 @@ public class BCFAPIServer implements BCFServerInterface
 
         topics.stream()
                 .map( topicMapper::topicToITopic )
+                .filter( Optional::isPresent )
+                .map( Optional::get )
                 .forEach( topic -> syncReport.add( topic, SynchronizationReport.Option.PullNew ) );
 
         progress.endProgress( BCFServerProgress.Ops.pull );
@@ -822,13 +834,13 @@ public class BCFAPIServer implements BCFServerInterface
     }
 
     /**
-     * New values are keyed from the highest existing key, or from 0 when the map is empty; for
+     * New values are keyed from one past the highest existing key, or from 0 when the map is empty; for
      * example, an empty map and ["A","B"] give {0:"A", 1:"B"}.
      */
     private void putValues( Map<Long, String> results, List<String> values )
     {
         long offset = results.keySet().stream()
-                .mapToLong( l -> l ).max().orElse( 0L );
+                .mapToLong( l -> l + 1 ).max().orElse( 0L );
         for ( int i = 0; i < values.size(); i++ )
         {
             String type = values.get( i );

@@ -202,7 +202,7 @@ public class BCFAPIServer implements BCFServerInterface
         }
 
         // Selects this server's connection for all later calls, whether or not authentication ran
-        // in this call. When nothing was stored for info, restServer becomes null.
+        // in this call.
         restServer = restServers.get(info);
 
         return authToken;
@@ -234,6 +234,8 @@ public class BCFAPIServer implements BCFServerInterface
             restServers.put(info, bcfRestServer);
         } catch (IOException e) {
             logger.error("Error authenticating to server: {}", info.getServerURL());
+            throw new SscIntegrationException(SscIntegrationExceptionType.BCF_ACCESS_ERROR,
+                "Authentication failed: " + info.getServerURL());
         } catch (SscIntegrationException e) {
             throw e;
         } catch (Exception e) {
@@ -310,7 +312,12 @@ public class BCFAPIServer implements BCFServerInterface
                 }, executor))
                 .collect(Collectors.toList());
         // Blocks until every topic is done; join rethrows a task failure as a CompletionException.
-        CompletableFuture.allOf(futures.toArray(new CompletableFuture[]{})).join();
+        try {
+            CompletableFuture.allOf(futures.toArray(new CompletableFuture[]{})).join();
+        } catch (RuntimeException e) {
+            endPushWithoutSync();
+            throw e;
+        }
         progress.endProgress(BCFServerProgress.Ops.upload);
     }
 
@@ -563,6 +570,8 @@ public class BCFAPIServer implements BCFServerInterface
         fetchTopicData(newTopics).join();
         newTopics.stream()
             .map(topicMapper::topicToITopic)
+            .filter(Optional::isPresent)
+            .map(Optional::get)
             .forEach(topic -> syncReport.add(topic, SynchronizationReport.Option.PullNew));
         progress.endProgress(BCFServerProgress.Ops.pull);
     }
@@ -702,9 +711,9 @@ public class BCFAPIServer implements BCFServerInterface
     private void putValues(Map<Long, String> typesMap,
                            List<String> topicTypes)
     {
-        // Keys continue from the largest existing key, or from 0 when the map is empty, so three
-        // values put into an empty map get keys 0, 1 and 2.
-        long id = typesMap.keySet().stream().mapToLong(l -> l).max().orElse(0L);
+        // Keys continue from one past the largest existing key, or from 0 when the map is empty, so
+        // three values put into an empty map get keys 0, 1 and 2.
+        long id = typesMap.keySet().stream().mapToLong(l -> l + 1).max().orElse(0L);
         for (int i = 0; i < topicTypes.size(); i++) {
             String type = topicTypes.get(i);
             typesMap.put(id + i, type);
