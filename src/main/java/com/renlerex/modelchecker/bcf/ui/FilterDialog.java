@@ -401,6 +401,8 @@ public class FilterDialog extends SavableDialog
 		leftCol.gridy++;
 		component.add(new JLabel(plugin.getString("CreatedBy")), leftCol);
 		component.add(createdBy, rightCol);
+		itemlabels = new Vector<>();
+		itemlabels.add("*");
 		server.getUsers(itemlabels, projectId);
 		createdBy.setModel(new DefaultComboBoxModel<>(itemlabels));
 

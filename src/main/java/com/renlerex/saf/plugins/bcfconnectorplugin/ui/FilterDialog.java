@@ -320,6 +320,8 @@ public class FilterDialog extends SavableDialog {
             mainPanel.add(new JLabel(plugin.getString("CreatedBy")), gbcLabel);
             mainPanel.add(createdBy, gbcCombo);
             {
+                userVec = new Vector();
+                userVec.add("*");
                 server.getUsers(userVec, projectId);
                 createdBy.setModel(new DefaultComboBoxModel(userVec));
             }
