@@ -233,13 +233,14 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         JButton filterButton = new JButton(
                 BCFConnectorPlugin.getInstance().getString("SynchronizeDialog.EditFilter"));
-        // Server and project id are read once, when the panel is built. The filter button always
-        // opens filters for these values.
-        BCFServerInterface server = BCFConnectorPlugin.getInstance().getServer(serverOptions.getServer().getServerType());
-        String projectId = serverOptions.getProject().getId();
+        // Server and project id are read on each click, so the filter button always opens filters
+        // for the currently chosen project.
         
-        filterButton.addActionListener((event)
-           -> FilterOptions.show(server, projectId));
+        filterButton.addActionListener((event) -> {
+            BCFServerInterface server = BCFConnectorPlugin.getInstance().getServer(serverOptions.getServer().getServerType());
+            String projectId = serverOptions.getProject().getId();
+            FilterOptions.show(server, projectId);
+        });
         
         panel.add(filterButton, new GridBagConstraints(1, 1, 1, 1, 1, 1, GridBagConstraints.EAST,
                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));

@@ -233,10 +233,11 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
                 new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         
         JButton editFilterButton = new JButton(BCFConnectorPlugin.getInstance().getString("SynchronizeDialog.EditFilter"));
-        BCFServerInterface server = BCFConnectorPlugin.getInstance().getServer(serverOptions.getServer().getServerType());
-        String projectId = serverOptions.getProject().getId();
         editFilterButton.addActionListener(
                 event -> {
+                    // Read on each click, so a project chosen later in the dialog is used.
+                    BCFServerInterface server = BCFConnectorPlugin.getInstance().getServer(serverOptions.getServer().getServerType());
+                    String projectId = serverOptions.getProject().getId();
                     FilterOptions.show(server, projectId);
                 });
         filterPanel.add(
