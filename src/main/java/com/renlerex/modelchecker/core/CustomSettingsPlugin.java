@@ -162,10 +162,31 @@ public final class CustomSettingsPlugin extends DefaultPlugIn<CustomSettingsPlug
 
             getReasonLabel().setForeground(TRANSPARENT);
             getReasonLabel().setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-            newPanel.add(getReasonLabel(), BorderLayout.SOUTH);
+            newPanel.add(createPanelReasonLabel(), BorderLayout.SOUTH);
             panels.add(newPanel);
         }
         return panels;
+    }
+
+    /** Creates a label for one panel that follows the text and color of the shared reason label. */
+    @SuppressFBWarnings(value = "S508C_SET_COMP_COLOR",
+        justification = "We don't support custom colors yet.")
+    private JLabel createPanelReasonLabel()
+    {
+        JLabel label = new JLabel(getReasonLabel().getText());
+        label.setForeground(getReasonLabel().getForeground());
+        label.setBorder(getReasonLabel().getBorder());
+        getReasonLabel().addPropertyChangeListener(event -> {
+            if ("text".equals(event.getPropertyName()))
+            {
+                label.setText(getReasonLabel().getText());
+            }
+            else if ("foreground".equals(event.getPropertyName()))
+            {
+                label.setForeground(getReasonLabel().getForeground());
+            }
+        });
+        return label;
     }
 
     /** Creates a new setting group for the settings that are not contained in any of the groups. */
