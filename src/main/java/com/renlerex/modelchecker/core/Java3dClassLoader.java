@@ -261,7 +261,7 @@ public final class Java3dClassLoader extends ClassLoader
                 {
                     try
                     {
-                        URL url = new URL("jar:file:" + jar.getName() + ":" + entry.getName());
+                        URL url = new URL("jar:" + new File(jar.getName()).toURI() + "!/" + entry.getName());
                         return url;
                     }
                     catch (MalformedURLException e)
