@@ -547,6 +547,8 @@ final class ProductCard extends JPanel
             if (!isEnabled())
                 return;
 
+            setEnabled(false);
+
             // Download and install run in the worker. A failed download enables the action again.
             // On success, the downloaded file is deleted after installing.
             SwingWorker worker = new SwingWorker("Updating " + product.getName()) {
