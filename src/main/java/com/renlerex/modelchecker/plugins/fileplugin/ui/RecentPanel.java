@@ -501,6 +501,7 @@ final class RecentPanel extends SafPanel {
                 if (selectedModelRows.length == 1) {
                     return;
                 }
+                continue;
             }
 
             models.add(selectedResource);
