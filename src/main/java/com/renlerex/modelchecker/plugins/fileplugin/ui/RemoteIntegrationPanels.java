@@ -196,9 +196,9 @@ final class RemoteIntegrationPanels
 				// When the vertical scroll bar is visible, its x position is the usable width to
 				// its left.
 				int availableWidth = verticalScrollBar.isVisible() ? verticalScrollBar.getX() : scrollPane.getWidth();
-				int columnCount = availableWidth / (hgap + cellWidth);
-				// Example: width 800 fits 800 / (40 + 344) = 2 columns, and 5 items need 3 rows.
-				// The height is then 3 * (48 + 240) + 48 = 912. With fewer than 384 px,
+				int columnCount = (availableWidth - hgap) / (hgap + cellWidth);
+				// Example: width 800 fits (800 - 40) / (40 + 344) = 1 column, and 5 items need 5 rows.
+				// The height is then 5 * (48 + 240) + 48 = 1488. With fewer than 424 px,
 				// columnCount is 0 and each item gets its own row.
 				int rowCount = columnCount > 0 ? (int) Math.ceil((double) itemCount / columnCount) : itemCount;
 				int newPreferredHeight = rowCount * (vgap + cellHeight) + vgap;
