@@ -13,7 +13,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.awt.Component;
 
 /**
- * Close action for SModel that hands closing to the base action only while no checking is running.
+ * Close action for SModel that stops a running checking before it hands closing to the base action.
  */
 @ExtensionInterface
 public final class CloseSMCModelAction extends CloseModelAction<SModel> {
@@ -29,11 +29,12 @@ public final class CloseSMCModelAction extends CloseModelAction<SModel> {
     CheckingController checkingController = CheckingController.getInstance();
 
     // While checking runs, the user is first offered to save the modified files, and checking is
-    // stopped and awaited only if that dialog returns true.
+    // stopped and awaited, and the model closed, only if that dialog returns true.
     if (checkingController.getState() == Checking.State.CHECKING) {
       if (modelHandlingPlugin.launchSavingDialog(modelHandlingPlugin.getModifiedFiles(), component)) {
         // Wait for the checking to stop.
         checkingController.requestStopCheckingAndWait(this, true);
+        super.closeModel(component, model, isApplicationClosing);
       }
     } else {
       super.closeModel(component, model, isApplicationClosing);
