@@ -186,7 +186,11 @@ public class UDPMessageReceiver implements MessageReceiver {
                     // return. Walking from the end lets a listener remove itself without skipping
                     // others, and the most recently added listener is called first.
                     for (int i = listeners.size() - 1; i >= 0; i--) {
-                        listeners.get(i).messageReceived(message);
+                        try {
+                            listeners.get(i).messageReceived(message);
+                        } catch (RuntimeException exception) {
+                            logger.error("Listener failed to handle message", exception);
+                        }
                     }
                 }
             }
