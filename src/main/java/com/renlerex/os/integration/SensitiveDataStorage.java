@@ -123,6 +123,7 @@ public class SensitiveDataStorage {
         }
         catch (Exception e) {
             logger.error("An error occurred while storing Secret key", e);
+            secretKey = null;
         }
         return Optional.ofNullable(secretKey);
     }
