@@ -216,9 +216,14 @@ public final class CompressedVectorReader {
     private static float toIntensity(double value, E57XmlParser.RecordPrototype field) {
         return switch (field.type()) {
             case FLOAT, DOUBLE -> (float) value;
-            case INTEGER, SCALED_INTEGER -> {
+            case INTEGER -> {
                 long range = field.max() - field.min();
                 yield range > 0 ? (float) ((value - field.min()) / range) : (float) value;
+            }
+            case SCALED_INTEGER -> {
+                long range = field.max() - field.min();
+                double scaledMin = field.min() * field.scale() + field.offset();
+                yield range > 0 ? (float) ((value - scaledMin) / (range * field.scale())) : (float) value;
             }
         };
     }
