@@ -167,11 +167,9 @@ public final class AccessibleRouteVisualization {
         List<Point> segments = new ArrayList<>();
         int pathSize = nodes.size();
         // Consecutive path nodes are paired into segments, one start point and one end point each.
-        for (int i = 0; i < pathSize; i++) {
+        for (int i = 0; i < pathSize - 1; i++) {
             segments.add(nodes.get(i).node().toPoint());
-            if (i < pathSize - 1) {
-                segments.add(nodes.get(i + 1).node().toPoint());
-            }
+            segments.add(nodes.get(i + 1).node().toPoint());
         }
 
         LineArrayEntity lineArrayEntity = new LineArrayEntity(segments, color, 0f, 4.0f);
