@@ -197,7 +197,10 @@ public final class DoorRule extends DefaultRule implements EntityFilterInterface
         if (spaceClassification != null) {
             Set<LayoutRequirement> requirements = new LinkedHashSet<>();
             for (SSpace space : spaces) {
-                requirements.addAll(getRequirements(cpDoorRequirements, spaceClassification.getClassification(space)));
+                String value = spaceClassification.getClassification(space);
+                if (value != null) {
+                    requirements.addAll(getRequirements(cpDoorRequirements, value));
+                }
             }
             checkRequirements(door, requirements, "SpaceRequirement");
         }
