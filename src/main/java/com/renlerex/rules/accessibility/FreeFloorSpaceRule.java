@@ -175,6 +175,8 @@ public class FreeFloorSpaceRule extends DefaultRule implements EntityFilterInter
 		// super.clone copies fields shallowly. The five filter requirements are replaced with
 		// copies so that editing one rule leaves the other unchanged.
 		FreeFloorSpaceRule freeRule = (FreeFloorSpaceRule) super.clone();
+		freeRule.requirementBindings = null;
+		freeRule.helperRequirements = null;
 
 		// Each cast assumes the field still holds the kind of requirement it was initialized with.
 		// Any other LayoutRequirement set through a binding would throw ClassCastException here.
@@ -440,6 +442,16 @@ public class FreeFloorSpaceRule extends DefaultRule implements EntityFilterInter
 				if (value instanceof LayoutRequirement lr)
 				{
 					renamed |= lr.classificationRenamed(data);
+				}
+				else if (value instanceof Object[] array)
+				{
+					for (Object element : array)
+					{
+						if (element instanceof LayoutRequirement elementRequirement)
+						{
+							renamed |= elementRequirement.classificationRenamed(data);
+						}
+					}
 				}
 			}
 		}
@@ -2097,10 +2109,14 @@ public class FreeFloorSpaceRule extends DefaultRule implements EntityFilterInter
 		@Override
 		protected RequirementMatcher createMatcher(Problem problem)
 		{
-			// Unlike the other helpers, this never returns null. In both visualize paths, a helper
-			// placed after it in helperRequirements is tried only if this matcher finds no
-			// requirement.
-			return new RectangleMatcher(problem.getKey().toString());
+			// Like the other helpers, this returns null for problems of other requirement kinds.
+			String problemKey = problem.getKey().toString();
+			if (problemKey.startsWith("RectangleRequirement"))
+			{
+				return new RectangleMatcher(problemKey);
+			}
+
+			return null;
 		}
 
 		/*
