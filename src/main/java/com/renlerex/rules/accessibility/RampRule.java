@@ -1982,8 +1982,8 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 		double rawSlope = verticalLeg / horizontalLeg;
 		DefaultTableParameterModel model = rpGradientRequirements.getTableModel();
 		String textString = null;
-		if (rpEnterInGradients.getBooleanValue()) {
-			int row = findGradientRow(verticalLeg);
+		int row = rpEnterInGradients.getBooleanValue() ? findGradientRow(verticalLeg) : -1;
+		if (row >= 0) {
 			int gradientDenominator = (Integer) model.getValueAt(row, 2);
 			textString = formatGradientLabel(gradientDenominator, verticalLeg, horizontalLeg);
 		} else {
