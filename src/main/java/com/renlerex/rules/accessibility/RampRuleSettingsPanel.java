@@ -242,8 +242,8 @@ final class RampRuleSettingsPanel
                                                        new Insets(10, 10, 0, 0), 0, 0);
             
             handrailPanel.add(rule.getRpSurfaceFilter().getSettingParameterPanel().getNameComponent(),
-                              warningGbc);
-            handrailPanel.add(rule.getRpSurfaceFilter().getSettingParameterPanel().getValueComponent(), warningGbc);
+                              nameGbc);
+            handrailPanel.add(rule.getRpSurfaceFilter().getSettingParameterPanel().getValueComponent(), valueGbc);
             
             // The warning label goes one row below the surface filter.
             warningGbc.gridy++;
@@ -292,10 +292,9 @@ final class RampRuleSettingsPanel
             spacePanelGbc.gridx++;
             spacePanelGbc.weightx = 0.0;
             boolean enabled = rule.getRpCheckSpaces().getBooleanValue();
-            // The classification values follow the space check, while the space filter value
-            // component is always disabled here.
+            // The classification values and the space filter follow the space check.
             rule.getRpSpaceClassificationValues().getSettingParameterPanel().setEnabled(enabled);
-            rule.getRpSpaceFilter().getSettingParameterPanel().setEnabled(false);
+            rule.getRpSpaceFilter().getSettingParameterPanel().setEnabled(enabled);
         }
         return spaceFilterPanel;
     }
@@ -734,6 +733,10 @@ final class RampRuleSettingsPanel
         if (parameter == rule.getRpIgnoreSlope())
         {
             updateSlopeEnabled();
+        }
+        else if (parameter == rule.getRpCheckRampLimit())
+        {
+            updateRampLimitEnabled();
         }
         else if(parameter == rule.getRpUseSurfaceFilter() || parameter == rule.getRpSurfaceFilter())
         {
