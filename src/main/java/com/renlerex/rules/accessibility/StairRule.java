@@ -1037,8 +1037,8 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
         }
         Collection<IComponent> tactilePadComponentsInArea = new ArrayList<>();
         Point[] boundingBox = GeomUtils.minimumAreaBoundingBox2d(landing.getFootprintPoints());
-        final double sides0 = boundingBox[0].distanceSquared(boundingBox[1]);
-        final double sides1 = boundingBox[1].distanceSquared(boundingBox[2]);
+        final double sides0 = boundingBox[0].distance(boundingBox[1]);
+        final double sides1 = boundingBox[1].distance(boundingBox[2]);
 
         Area landingArea = AreaUtils.polygonToArea(boundingBox);
         double sideLength = Math.max(Math.max(Math.abs(sides0 - stairWidth), Math.abs(sides1
@@ -1083,7 +1083,7 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
                                     cpTactileSurfaceOffset.getDoubleValue(),
                                     cpTactileSurfaceDepth.getDoubleValue()), landing.getElevation());
             addCategorizedProblem(element, "missingTactileSurface", stairEnd, arguments,
-                    new Object[]{ firstData, data}, extraInvolved);
+                    new VerticalAccessElementUtils.LandingData[]{ firstData, data}, extraInvolved);
         }
         else
         {
@@ -2673,7 +2673,7 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
                     final StairStep[] steps = flight.getStepsAsArray();
                     // Three steps per flight are sampled, at indices length*x/3 for x = 0, 1, 2.
                     // Seven steps give 0, 2 and 4; one step gives 0 three times.
-                    for (int x = 0; x < 3; x++)
+                    for (int x = 0; steps.length > 0 && x < 3; x++)
                     {
                         StairStep step = steps[(steps.length * x / 3) % steps.length];
                         Point[] polygonPoints = step.getNotCoveredFootprint();
