@@ -385,7 +385,7 @@ final class StairRuleSettingsPanel
 			// The "check only" setting follows the indoor check, as it does in getSpacePanel.
 			boolean checkIndoors = rule.cpCheckIndoors.getBooleanValue();
 			rule.cpCheckOnly.getSettingParameterPanel().setEnabled(checkIndoors);
-			rule.getSpaceFilter().getSettingParameterPanel().setEnabled(false);
+			rule.getSpaceFilter().getSettingParameterPanel().setEnabled(checkIndoors);
 		}
 		return spaceFilterPanel;
 	}
