@@ -204,12 +204,12 @@ public final class SpaceAroundComponentUtils {
         Point boundingBoxEnd = new Point();
         proxies.getSceneModelProxy().getBounds(entity, boundingBoxStart, boundingBoxEnd);
         // Only x and y are shifted by the search distance. z keeps the entity's own bounds.
-        boundingBoxStart.x += spaceSearchDistance;
-        boundingBoxStart.y += spaceSearchDistance;
-        boundingBoxEnd.x -= spaceSearchDistance;
-        boundingBoxEnd.y -= spaceSearchDistance;
+        boundingBoxStart.x -= spaceSearchDistance;
+        boundingBoxStart.y -= spaceSearchDistance;
+        boundingBoxEnd.x += spaceSearchDistance;
+        boundingBoxEnd.y += spaceSearchDistance;
         Collection<? extends IComponent> nearbyComponents = proxies.getSceneModelProxy()
-                .search(boundingBoxEnd, boundingBoxStart, 0.0, spaceShouldBeBack);
+                .search(boundingBoxStart, boundingBoxEnd, 0.0, spaceShouldBeBack);
         return nearbyComponents;
     }
 
