@@ -244,7 +244,7 @@ public class RulesImporter
         {
             parameter.putValueInto(result, new RulesImportingContext().withCurrentConstraint(constraint));
         }
-        else if (parameter.name().contains("_"))
+        else if (parameter.name().matches(".*_\\d+"))
         {
             // Check if this is an indexed parameter
             return importIndexedParameter(constraint, parameter,
