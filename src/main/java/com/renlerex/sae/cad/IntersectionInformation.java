@@ -150,8 +150,11 @@ public abstract class IntersectionInformation
      */
     public double getVolume(int calcMethod)
     {
-        // Returns -1 until set has stored a volume.
+        // Returns -1 until the requested volume has been stored.
         synchronized (intersectingPairs) {
+            if (calcMethod == VOLUME_POLYHEDRON) {
+                return concaveVolume;
+            }
             return volume;
         }
     }
