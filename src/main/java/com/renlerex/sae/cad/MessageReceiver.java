@@ -53,6 +53,15 @@ class MessageReceiver implements Runnable
         {
           messages = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        catch (IOException e)
+        {
+          if (serverSocket.isClosed())
+          {
+            throw e;
+          }
+          logger.error("Reading messages on port {} failed", port, e);
+          continue;
+        }
         if (trace)
         {
           trace(messages);
