@@ -391,8 +391,8 @@ public class J3dInterferenceDetector
         trTemp.invert( tr2 );
         trTemp.mul( tr1 );
 
-        hash2 = GeometryCache.getHashValue( geom2GeomHash,
-            GeometryCache.getHashValue( geom1GeomHash,
+        hash2 = GeometryCache.getHashValue( geom1GeomHash,
+            GeometryCache.getHashValue( geom2GeomHash,
                 GeometryCache.getHashValue( trTemp, 5381L ) ) );
 
         // check which hash is smaller and perform swap if needed
