@@ -353,7 +353,7 @@ public class J3dIntersection extends IntersectionInformation
         {
 			PolygonBrep intersected = getPolygonBrep(getIntersected());
 			if (isDuplicate()) // duplicates use the intersected geometry
-				setIntersectionGeometry(intersected);
+				setIntersectionGeometry(brep = intersected);
             else
             {
 				PolygonBrep intersecting = getPolygonBrep(getIntersecting());
@@ -635,7 +635,7 @@ public class J3dIntersection extends IntersectionInformation
 	}
 
 	/** Get cached PolygonBrep for entity */
-	private PolygonBrep getPolygonBrep(GEntity entity)
+	private static synchronized PolygonBrep getPolygonBrep(GEntity entity)
     {
 		// getCache is called again for the put, so if the map was collected in between, the entry
 		// lands in a fresh map. The brep is still returned.
