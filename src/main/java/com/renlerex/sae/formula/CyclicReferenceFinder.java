@@ -96,6 +96,10 @@ public class CyclicReferenceFinder
 		for( Iterator<String> iterator = recursionStack.descendingIterator(); iterator.hasNext(); )
 		{
 			String reference = iterator.next();
+			if( stringBuilder.length() == 0 && !reference.equals( referenceToFind ) )
+			{
+				continue;
+			}
 			stringBuilder.append( reference ).append( "->" );
 
 			// The length check stops a match on the first appended entry from ending the loop.
