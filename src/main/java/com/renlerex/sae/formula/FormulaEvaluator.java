@@ -111,9 +111,16 @@ public class FormulaEvaluator extends FormulaBaseVisitor<Object>
 	{
 		if( ctx.INT() != null )
 		{
-			// Values above int range, such as 2147483648, make parseInt throw
-			// NumberFormatException.
-			return Integer.parseInt( ctx.INT().getText() );
+			// Values above int range, such as 2147483648, are returned as Double.
+			String text = ctx.INT().getText();
+			try
+			{
+				return Integer.parseInt( text );
+			}
+			catch( NumberFormatException e )
+			{
+				return Double.parseDouble( text );
+			}
 		}
 
 		if( ctx.DOUBLE() != null )
