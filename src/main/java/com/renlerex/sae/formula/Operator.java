@@ -201,6 +201,10 @@ enum Operator
 	 */
 	static Object toNumber(final Object operand)
 	{
+		if (FormulaError.isError(operand))
+		{
+			return operand;
+		}
 		if (operand == null)
 		{
 			return 0.0;
