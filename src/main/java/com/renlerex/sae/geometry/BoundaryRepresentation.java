@@ -115,6 +115,7 @@ public class BoundaryRepresentation extends GEntity
     public void setColors(float[] values)
     {
         colors = values;
+        resetGeometryHashValue();
     }
 
     public void setPolygons(List pointList, List stripList, List contourList)
