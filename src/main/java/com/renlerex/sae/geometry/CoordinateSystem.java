@@ -8,6 +8,9 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.media.j3d.Transform3D;
 
@@ -154,6 +157,8 @@ public class CoordinateSystem extends Entity
         }
         CoordinateSystem originCS = this.origin.getValue();
         Property.setCurrentProperty(this.origin);
+        Set<CoordinateSystem> visited = Collections.newSetFromMap(new IdentityHashMap<>());
+        visited.add(this);
         try {
 
             // A system that is its own origin is logged and contributes only its own
@@ -162,8 +167,8 @@ public class CoordinateSystem extends Entity
                 logger.error("Ignoring loop in origin of {}", currentCS);
             } else {
                 while (originCS != null) {
-                    // Stops the walk when the next origin is the system just passed.
-                    if (currentCS == originCS) {
+                    // Stops the walk when the next origin has already been passed.
+                    if (currentCS == originCS || !visited.add(originCS)) {
                         logger.error("Ignoring loop in origin of {}", currentCS);
                         break;
                     } else {
@@ -282,9 +287,9 @@ public class CoordinateSystem extends Entity
         // An equal transformation is neither stored nor propagated as a change.
         if (!getTransformation().equals(transfomation)) {
 
-            origin.propagateChange(true);
             // Store the new transformation
             transfomation.get(matrix);
+            origin.propagateChange(true);
         }
     }
 
