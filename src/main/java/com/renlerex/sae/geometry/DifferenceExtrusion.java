@@ -99,7 +99,6 @@ public abstract class DifferenceExtrusion extends CSGOperation
 
         PolygonBrep brep = new PolygonBrep();
         brep.addPolygonReversed(new Point3d[]{pa, pb, pc}, null);
-        brep.addPolygonReversed(new Point3d[]{pa, pb, pc}, null);
         brep.addPolygonReversed(new Point3d[]{qc, qb, qa}, null);
 
         // Each side of the prism is a quad split into two triangles, one side for each edge ab, bc
