@@ -104,7 +104,8 @@ public class Edge {
 		// A forward half-edge runs start to end, so its new piece follows it. The opposite
 		// half-edge runs end to start, so its new piece precedes it. Each loop then reads start,
 		// vertex, end.
-		boolean sameDirection = this.firstHalfEdge.forward;
+		boolean sameDirection = this.firstHalfEdge != null ? this.firstHalfEdge.forward
+				: this.secondHalfEdge != null && !this.secondHalfEdge.forward;
 		if (sameDirection) {
 			if (first != null) {
 				this.firstHalfEdge.insertAfter(first);
