@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.SortedSet;
+import java.util.TreeSet;
 
 import javax.media.j3d.GeometryArray;
 import javax.vecmath.Vector3d;
@@ -157,8 +158,11 @@ public class Extrusion extends GEntity {
         // Check SVoids and allow posibility to easily implement allowing cuts and some holes
         // to be different (by removing cuts from SVoids query).
 
-        SortedSet<SVoids> voids = getParent().getRelated(SVoids.class, false);
-        SortedSet<SVoids> otherVoids = otherExtrusion.getParent().getRelated(SVoids.class, false);
+        SortedSet<SVoids> voids = (getParent() != null)
+                ? getParent().getRelated(SVoids.class, false) : new TreeSet<SVoids>();
+        SortedSet<SVoids> otherVoids = (otherExtrusion.getParent() != null)
+                ? otherExtrusion.getParent().getRelated(SVoids.class, false)
+                : new TreeSet<SVoids>();
         int voidCount = voids.size();
         int otherVoidCount = otherVoids.size();
         if (voidCount == 0 && otherVoidCount == 0) {
