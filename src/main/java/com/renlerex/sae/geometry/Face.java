@@ -139,7 +139,6 @@ public class Face {
 
 		do {
 			hfc.face = f;
-			hfc.opposite().face = this;
 			hfc = hfc.next;
 		} while (hfc != start);
 
