@@ -973,6 +973,9 @@ public abstract class GEntity extends CoordinateSystem implements ISolid {
         List<PolygonBrep> opGeometries = new ArrayList<>(voids.size());
         for (SEntity voidSE : voids) {
             GEntity voidGE = voidSE.getGeometry();
+            if (voidGE == null) {
+                continue;
+            }
             // Get global transformation of SPartiallyVoids object
             TransformationMatrix trans = voidSE.getGlobalTransformation();
             Transform3D trans3d = new Transform3D();
