@@ -957,7 +957,7 @@ public class GeomUtils2D {
             int oldGood = 0, newGood = 0;
             do {
                 oldGood = newGood;
-                newGood = removeRedundantPoints(path, sqr_tolerance * sqr_tolerance, oldGood);
+                newGood = removeRedundantPoints(path, sqr_tolerance, oldGood);
             } while (oldGood != newGood && path.length - newGood > 3);
 
             if (newGood > 0) {
@@ -1586,7 +1586,7 @@ public class GeomUtils2D {
             // t is the projection parameter: below 0 or above 1 the nearest point is clamped to
             // the segment end, otherwise result already holds the foot of the perpendicular.
             double t = projectPointOnLine(p2, p0, p1, result);
-            if (t < 0) {
+            if (t <= 0) {
                 double distance = lengthSquared(p0, p2);
                 result.set(p0);
                 return distance;
@@ -2184,7 +2184,7 @@ public class GeomUtils2D {
 
     public static double pointPolygonDistanceSqr(Tuple3d x0, Tuple3d[] polygon) {
         double result = Double.MAX_VALUE;
-        int n = isClosedPolygon(polygon) ? polygon.length : (polygon.length - 1);
+        int n = isClosedPolygon(polygon) ? (polygon.length - 1) : polygon.length;
         for (int i = 0; i < n; ++i) {
             result = Math.min(result, pointSegmentDistanceSqr(polygon[i], polygon[(i + 1) % n], x0));
         }
