@@ -1508,7 +1508,7 @@ public final class GeometryFactory
         Point3f[] c = info.getCoordinates();
         Vector3f[] n = info.getNormals();
         if (c != null) {
-            Point3f[] c1 = new Point3f[(clearMeshReduction) ? maxVertexCount : c.length];
+            Point3f[] c1 = new Point3f[(clearMeshReduction) ? triangleCount * 3 : c.length];
             // Without clearMeshReduction all triangles are kept and only reordered.
             int num = (clearMeshReduction) ? triangleCount : triangle.length;
             int point = 0;
@@ -1526,7 +1526,7 @@ public final class GeometryFactory
         // vertices.
         if (n != null) {
             int tCount = (clearMeshReduction) ? triangleCount : triangle.length;
-            Vector3f[] n1 = new Vector3f[(clearMeshReduction) ? maxVertexCount : n.length];
+            Vector3f[] n1 = new Vector3f[(clearMeshReduction) ? triangleCount * 3 : n.length];
             int point = 0;
             for (int i = 0; i < tCount; ++i) {
                 int idx3 = triangle[i].index * 3;
