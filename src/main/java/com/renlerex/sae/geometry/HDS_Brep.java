@@ -129,7 +129,7 @@ public class HDS_Brep implements Cloneable {
 		double pi = 3.141592653589793;
 
 		List list = new ArrayList();
-		for (int i = 0, ln = faces.size(); i < ln; ++i) {
+		for (int i = 0; i < faces.size(); ++i) {
 			Face f = faces.get(i);
 			list.clear();
 			HalfEdge start = f.firstHalfEdge;
@@ -157,7 +157,11 @@ public class HDS_Brep implements Cloneable {
 			if (it.hasNext()) {
 				Edge e = (Edge) it.next();
 				Face neighbor = e.kill();
+				int k = faces.indexOf(neighbor);
 				faces.remove(neighbor);
+				if (k >= 0 && k <= i) {
+					--i;
+				}
 			}
 		}
 	}
