@@ -265,7 +265,8 @@ public class Halfspace
 
     /**
      * Returns the point where the halfspace plane intersects the z axis, or the y axis
-     * when the z component is near zero, offset by the given origin.
+     * when the z component is near zero, or the x axis when y is near zero too, offset by the
+     * given origin.
      *
      * @param o
      *            Origin (used as the value basis)
@@ -274,12 +275,14 @@ public class Halfspace
      */
     protected Point getHalfspacePoint(double x, double y, double z, double d, Tuple3d o) {
         Point p = null;
-        // Falls back to the y axis when z is near zero; this divides by y.
+        // Falls back to the y axis when z is near zero, then to the x axis when y is near zero.
         if (Math.abs(z) > 0.001) {
             p = new Point(0, 0, d / z);
 
-        } else {
+        } else if (Math.abs(y) > 0.001) {
             p = new Point(0, d / y, 0);
+        } else {
+            p = new Point(d / x, 0, 0);
         }
 
         p.add(o);
