@@ -80,19 +80,19 @@ public final class IndexedMesh {
     }
 
     public Point3f getVertexLowerBound() {
-        return new Point3f(vertexLowerBound);
+        return vertexLowerBound == null ? null : new Point3f(vertexLowerBound);
     }
 
     public Point3f getVertexUpperBound() {
-        return new Point3f(vertexUpperBound);
+        return vertexUpperBound == null ? null : new Point3f(vertexUpperBound);
     }
 
     public Vector3f getNormalLowerBound() {
-        return new Vector3f(normalLowerBound);
+        return normalLowerBound == null ? null : new Vector3f(normalLowerBound);
     }
 
     public Vector3f getNormalUpperBound() {
-        return new Vector3f(normalUpperBound);
+        return normalUpperBound == null ? null : new Vector3f(normalUpperBound);
     }
 
     private void readIndexedTriangles(TriangleIterator triangleIterator, int limit) {
