@@ -331,9 +331,13 @@ public final class IntersectionUtils {
         if (coplanarTrianglesOverlap2d(t0p2e, t0p0e, t1p0e, t1p1e, t1p2e, i0, i1)) {
             return true;
         }
-        // The results of these two tests do not affect the outcome
-        isEdgeSeparating(t0p0e, t1p0e, t1p1e, t1p2e, i0, i1);
-        isEdgeSeparating(t1p0e, t0p0e, t0p1e, t0p2e, i0, i1);
+        // No edges cross, so one triangle may still lie entirely inside the other
+        if (isEdgeSeparating(t0p0e, t1p0e, t1p1e, t1p2e, i0, i1)) {
+            return true;
+        }
+        if (isEdgeSeparating(t1p0e, t0p0e, t0p1e, t0p2e, i0, i1)) {
+            return true;
+        }
 
         return false;
     }
@@ -507,11 +511,11 @@ public final class IntersectionUtils {
             
             if (aTri.lengthSquared() < tolerance) { // Triangle side A is a point.
                 return GeomUtils.segmentSegmentIntersection(
-                    segPoint0, segPoint1, triPoint0, triPoint2) == null;
+                    segPoint0, segPoint1, triPoint0, triPoint2) != null;
 
             } else if (bTri.lengthSquared() < tolerance) { // Triangle side B is a point.
                 return GeomUtils.segmentSegmentIntersection(
-                    segPoint0, segPoint1, triPoint0, triPoint1) == null;
+                    segPoint0, segPoint1, triPoint0, triPoint1) != null;
             }
             
             return false;
