@@ -361,7 +361,7 @@ public final class LODFactory
                     }
                 }
 
-                float maxCurvature = 1.0f;
+                float maxCurvature = 0.0f;
                 for( int i = triangles.size() - 1; i >= 0; i-- )
                 {
                     Triangle t1 = triangles.get( i );
