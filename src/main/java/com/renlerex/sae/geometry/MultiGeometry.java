@@ -341,6 +341,7 @@ public class MultiGeometry extends BoundaryRepresentation
 				break;
 			}
 		}
+		resetSiblingIndexes();
 		resetGeometryHashValue();
 	}
 
