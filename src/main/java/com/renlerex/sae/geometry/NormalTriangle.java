@@ -145,9 +145,9 @@ final class NormalTriangle {
             float px = position.getX();
             float py = position.getY();
             float pz = position.getZ();
-            float nx = normal.getX();
-            float ny = normal.getY();
-            float nz = normal.getZ();
+            float nx = normal == null ? 0f : normal.getX();
+            float ny = normal == null ? 0f : normal.getY();
+            float nz = normal == null ? 0f : normal.getZ();
 
             // Replace -0.0 by positive 0.0 as they are treated equal by equals method
             px = (px == -0.0f) ? .0f : px;
@@ -164,7 +164,7 @@ final class NormalTriangle {
         @Override
         public boolean equals(Object o) {
             if(o instanceof NormalVertex other) {
-                return position.equals(other.position) && normal.equals(other.normal);
+                return position.equals(other.position) && Objects.equals(normal, other.normal);
             } else {
                 return false;
             }
