@@ -259,7 +259,8 @@ public final class PolygonBrepPlaneCut
 
     /**
      * Builds cap polygons from the clipped boundary graph. Every loop is triangulated;
-     * loops that lie inside another loop become its holes.
+     * loops that lie directly inside another loop become its holes, and loops inside a hole are
+     * caps again.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void emitCutPolygons(Vector3d clipNormal, UndirectedGraph<Point> cutGraph, PolygonBrep result)
@@ -304,14 +305,14 @@ public final class PolygonBrepPlaneCut
                             loop -> findContainedLoops(loop, loops)
                     ));
 
-            // Drop the polygons that lie inside another polygon; they are its holes
-            polygonTree.values().stream().flatMap(List::stream).toList().forEach(polygonTree::remove);
+            // Drop the polygons nested at odd depth; they are holes of the polygon directly around them
+            polygonTree.keySet().removeIf(loop -> countContainingLoops(loop, loops) % 2 != 0);
 
             // Triangulate all polygon trees
             for (Map.Entry<List<Point>, List<List<Point>>> entry : polygonTree.entrySet())
             {
-                // Only loops not inside any other loop remain as keys, and each takes every loop
-                // it contains as a hole.
+                // Only loops at even nesting depth remain as keys, and each takes the loops
+                // directly inside it as holes.
                 List<Point> outer = entry.getKey();
                 orientLoop(outer, clipNormal, true);
 
@@ -337,6 +338,7 @@ public final class PolygonBrepPlaneCut
             {
                 // Swapping the last two points reverses the winding so the face points along
                 // clipNormal.
+                normal.negate();
                 result.addPolygon(new Point3d[]{triangle[0], triangle[2], triangle[1]}, normal, null, null);
             }
             else
@@ -434,19 +436,31 @@ public final class PolygonBrepPlaneCut
         return triangles;
     }
 
-    /* Finds all loops that lie inside the host loop. */
+    /* Finds the loops that lie directly inside the host loop. */
     private static List<List<Point>> findContainedLoops(List<Point> host, List<List<Point>> loops)
     {
         List<List<Point>> result = new ArrayList<>();
+        int hostDepth = countContainingLoops(host, loops);
         for (List<Point> loop : loops)
         {
             // An identity check, so a loop is not its own hole; an equal but distinct loop is
             // still tested.
             if (loop == host) continue;
 
-            if (GeomUtils.polygonInPolygon(loop, host)) result.add(loop);
+            if (GeomUtils.polygonInPolygon(loop, host)
+                    && countContainingLoops(loop, loops) == hostDepth + 1) result.add(loop);
         }
         return result;
+    }
+
+    private static int countContainingLoops(List<Point> loop, List<List<Point>> loops)
+    {
+        int count = 0;
+        for (List<Point> other : loops)
+        {
+            if (other != loop && GeomUtils.polygonInPolygon(loop, other)) count++;
+        }
+        return count;
     }
 
     private static Point findOrAddVertex(List<Point> vertices, Point point)
