@@ -83,13 +83,11 @@ public class Polyline extends GEntity {
         final int n = points.length;
         for (int i = 0; i < n; i++) {
             final int i1 = (i + 1) % n;
-            final int i2 = (i + 2) % n;
 
-            // Adds the cross product of each pair of consecutive edges, wrapping around. Example:
-            // the square (0,0),(1,0),(1,1),(0,1) gives 1 for each of its four terms, a total of 4,
-            // so it counts as counterclockwise.
-            area += (points[i1].x - points[i].x) * (points[i2].y - points[i1].y) -
-                    (points[i1].y - points[i].y) * (points[i2].x - points[i1].x);
+            // Adds the cross product of each vertex with the next, wrapping around, giving twice the
+            // signed area. Example: the square (0,0),(1,0),(1,1),(0,1) gives the terms 0, 1, 1 and 0,
+            // a total of 2, so it counts as counterclockwise.
+            area += points[i].x * points[i1].y - points[i1].x * points[i].y;
         }
 
         //for clockwise order area is always negative
