@@ -9,6 +9,7 @@ import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TriangleArray;
 import javax.vecmath.AxisAngle4d;
+import javax.vecmath.Matrix3d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Tuple3d;
 import javax.vecmath.Vector3d;
@@ -435,14 +436,18 @@ public final class SolidOps
                 if (PointContainment.classifyPoint(p, boxmin, boxmax) == 'i') {
                     final Point3d[] p2 = polyBrep1.getPolygon(k);
                     if (classifyPolygon(p2, p[0], normal) == 's') {
-                        polyBrep1.getNormal(k);
+                        Vector3d ownNormal = new Vector3d(polyBrep1.getNormal(k));
 
                         // The spanning polygon is replaced by its split pieces, which are added to
                         // polyBrep1 itself, and m steps back to compensate for the removal.
                         // polyBrep1 is modified in place and returned.
                         polyBrep1.removePolygon(m);
                         m--;
-                        splitPolygonByPlane(polyBrep1, p2, p[0], normal);
+                        PolygonBrep pieces = new PolygonBrep();
+                        splitPolygonByPlane(pieces, p2, p[0], normal);
+                        for (int j = 0; j < pieces.getNumberOfPolygons(); j++) {
+                            polyBrep1.addPolygon(pieces.getPolygon(j), ownNormal, null, null);
+                        }
                     } else {
                         k++;
                     }
@@ -497,7 +502,8 @@ public final class SolidOps
         if (geo1 != null && geo2 != null) {
             result = applyOperation(geo1, geo2, t1, t2, op);
 
-            boolean hasTransform = (t1 != null && !TransformationMatrix.isIdentity(t1));
+            boolean hasTransform = (t1 != null && !TransformationMatrix.isIdentity(t1)
+                    && (t2 == null || TransformationMatrix.isIdentity(t2)));
 
             if (hasTransform) {
                 Transform3D tNew = new Transform3D(t1);
@@ -529,16 +535,22 @@ public final class SolidOps
         // down, then use the vector (0,0,-1), otherwise (0,0,1)
         Vector3d m = (n.z <= -0.999) ? new Vector3d(0, 0, -1) : new Vector3d(0, 0, 1);
         // Near straight down, the reference axis is (0,0,-1), because crossing n with (0,0,1)
-        // would give an almost zero axis that cannot be normalized. If n matches the reference
-        // within 1e-4, only the translation is set. Example: normal (0,0,5) normalizes to (0,0,1)
+        // would give an almost zero axis that cannot be normalized; (0,0,1) is then first turned
+        // half a circle about the x-axis onto (0,0,-1). If n matches the reference within 1e-4,
+        // no further rotation is added. Example: normal (0,0,5) normalizes to (0,0,1)
         // and yields a pure translation.
+        Matrix3d rot = new Matrix3d();
+        rot.rotX((n.z <= -0.999) ? Math.PI : 0.0);
         if (!n.epsilonEquals(m, 1e-4)) {
             Vector3d axis = new Vector3d();
             axis.cross(n, m);
             axis.normalize();
             double angle = -Math.acos(n.dot(m));
-            transform.setRotation(new AxisAngle4d(axis, angle));
+            Matrix3d r = new Matrix3d();
+            r.set(new AxisAngle4d(axis, angle));
+            rot.mul(r, rot);
         }
+        transform.setRotation(rot);
         return transform;
     }
 
@@ -839,12 +851,7 @@ public final class SolidOps
                 // 'o' and 's'.
                 if (b1 == 'o' || b1 == 's') {
 
-                    // Reverse the vertex order before adding the polygon.
-                    for (int k = 0; k < data.length / 2; k++) {
-                        Point3d t = data[k];
-                        data[k] = data[data.length - k - 1];
-                        data[data.length - k - 1] = t;
-                    }
+                    // Outer faces keep their vertex order.
                     result.addPolygon(data, geo2.getNormal(i), null, null);
                 }
             }
