@@ -131,10 +131,12 @@ public class RotationMatrix extends Matrix3d {
      */
     public void setRotation(Rotation[] rotations)
     {
-        // Each rotation right-multiplies the current matrix, so for [A, B] the result is this·A·B
-        // and B acts on a vector first. Zero angles and unknown axes are skipped.
+        // The rotations replace the current matrix, each right-multiplying the product, so for
+        // [A, B] the result is A·B and B acts on a vector first. Zero angles and unknown axes are
+        // skipped.
         Matrix3d matr = new Matrix3d();
         matr.setIdentity();
+        this.setIdentity();
         for (int i = 0; i < rotations.length; i++) {
             if (rotations[i].rotation != 0) {
                 switch (rotations[i].axis) {

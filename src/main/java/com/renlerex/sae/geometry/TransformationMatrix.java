@@ -140,6 +140,8 @@ public class TransformationMatrix
         // rotation instead of accumulating into it.
         Transform3D t = new Transform3D();
         t.setIdentity();
+        Transform3D product = new Transform3D();
+        product.setIdentity();
 
         for (int i = 0; i < rotations.length; i++)
         {
@@ -156,11 +158,14 @@ public class TransformationMatrix
                     t.rotZ(rotations[i].rotation);
                     break;
             }
-            // Each rotation is multiplied on the right of the current matrix. Whatever this held
-            // before the call stays as the leftmost factor, and array order is the order of
+            // Each rotation is multiplied on the right of the accumulated product. The product
+            // replaces the previous rotation of this matrix, and array order is the order of
             // multiplication.
-            this.mul(t);
+            product.mul(t);
         }
+        Matrix3d rotationMatrix = new Matrix3d();
+        product.get(rotationMatrix);
+        this.setRotation(rotationMatrix);
     }
 
     /**
