@@ -297,7 +297,7 @@ final class TriangleMeshUtils {
         double volMax = signedVolumeRelativeTo(geom, matrix, bbMax);
 
         // Return false if mesh encloses no space.
-        return 2 * (volMin - volMax) / (volMin + volMax) > 0.01;
+        return Math.abs(2 * (volMin - volMax) / (volMin + volMax)) > 0.01;
     }
 
     static Point3f[] toPolyline(Point3d[] coords) {
