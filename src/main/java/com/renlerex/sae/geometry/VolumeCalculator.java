@@ -458,6 +458,10 @@ public class VolumeCalculator
         // smaller areas already inside them.
         Collections.sort(sortedEntities);
         status.endProgress(progressMessage);
+        if (sortedEntities.isEmpty())
+        {
+            return new BoundedArea[0];
+        }
 
         ArrayList<BoundedArea> layers = new ArrayList<>();
         // Read-only because the same list is scanned for every layer.
