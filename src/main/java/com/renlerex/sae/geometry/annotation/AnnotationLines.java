@@ -58,7 +58,7 @@ public class AnnotationLines {
         // Each of the n-1 segments stores both end points as three floats, so interior points
         // appear twice. For example, 3 points give 2 segments and 12 floats, and a single point
         // gives an empty array.
-        vertices = new float[(points.length - 1) * 2 * 3];        
+        vertices = new float[Math.max(0, points.length - 1) * 2 * 3];        
         int nextIndex = 0;
         
         for (int i = 0; i < points.length - 1; ++i) {           
