@@ -318,6 +318,7 @@ public final class BrepInfo {
     }
     // If polygons have been removed, rebuild the lists from the remaining ones.
     if (polySet.size() != polygonSizes.size()) {
+      final int uncleanedCount = points.size();
       points.clear();
       polygonSizes.clear();
       contourList.clear();
@@ -327,6 +328,13 @@ public final class BrepInfo {
         }
         polygonSizes.add(p.vertices.length);
         contourList.add(1);
+      }
+      // A single material that covered every point still covers every remaining point.
+      if (coloredVertexCount == uncleanedCount) {
+        coloredVertexCount = points.size();
+        if (materialVertexCounts.size() == 1) {
+          materialVertexCounts.set(0, coloredVertexCount);
+        }
       }
     }
   }
