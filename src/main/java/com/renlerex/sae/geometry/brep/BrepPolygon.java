@@ -97,12 +97,17 @@ final class BrepPolygon {
       final Vector3d v1 = new Vector3d( );
       final Vector3d v2 = new Vector3d( );
       normal = new Vector3d( );
-      // The normal comes from the first three vertices only. Reversed winding gives the opposite
-      // normal, so the same face with reversed order is not equal.
+      // The normal comes from the first two vertices and the first later vertex not collinear with
+      // them. Reversed winding gives the opposite normal, so the same face with reversed order is
+      // not equal.
       v1.sub(vertices[1], vertices[0]);
-      v2.sub(vertices[2], vertices[0]);
-      normal.cross(v1, v2);
-      normal.normalize();
+      for (int i = 2; i < vertices.length && normal.lengthSquared() == 0; i++) {
+        v2.sub(vertices[i], vertices[0]);
+        normal.cross(v1, v2);
+      }
+      if (normal.lengthSquared() > 0) {
+        normal.normalize();
+      }
     }
     return normal;
   }
