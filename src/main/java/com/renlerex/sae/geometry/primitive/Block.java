@@ -95,7 +95,7 @@ public final class Block extends Primitive
 			int index = 0;
 			// Each call returns the next free index. After the six faces it equals 108, the array
 			// length.
-			index = addQuad(coordinates, index, bottomFirst, bottomSecond, bottomThird, bottomFourth);	// Bottom face.
+			index = addQuad(coordinates, index, bottomFirst, bottomFourth, bottomThird, bottomSecond);	// Bottom face.
 			index = addQuad(coordinates, index, bottomSecond, bottomThird, topThird, topSecond);		// Right face.
 			index = addQuad(coordinates, index, bottomFirst, bottomSecond, topSecond, topFirst);		// Back face.
 			index = addQuad(coordinates, index, bottomFirst, topFirst, topFourth, bottomFourth);		// Left face.

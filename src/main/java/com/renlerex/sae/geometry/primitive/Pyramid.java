@@ -57,7 +57,7 @@ public final class Pyramid extends Primitive
 			index = Primitive.addTriangle(coordinates, index, bottomThird, bottomFourth, apex);
 			index = Primitive.addTriangle(coordinates, index, bottomFourth, bottomFirst, apex);
 			// The base quad is added last, after the sides; six triangles fill all 54 entries.
-			index = Primitive.addQuad(coordinates, index, bottomFirst, bottomSecond, bottomThird, bottomFourth);
+			index = Primitive.addQuad(coordinates, index, bottomFirst, bottomFourth, bottomThird, bottomSecond);
 
 			return coordinates;
 		}
