@@ -290,7 +290,7 @@ public class ArbitraryToParametricConverter
 
             boolean matched = false;
             // Go through each starting point
-            for (int i = 0; i < n - 1 && !matched; i++) {
+            for (int i = 0; i < n && !matched; i++) {
                 // Check the profile edges against the edges of the polygon
                 for (int j = 0; j < n && !matched; j++) {
                     int pointIndex = (i + j) % n;
@@ -315,6 +315,9 @@ public class ArbitraryToParametricConverter
                     // length is overwritten again when j reaches n - 1.
                     if (j == 0) {
                         prev.set(convexHull[(n + pointIndex - 1) % n]);
+                        if (transform != null) {
+                            transform.transform(prev);
+                        }
                         prevEdge = edges[n - 1];
                         prevEdge.setLength(prev, cur);
                     }
@@ -327,11 +330,14 @@ public class ArbitraryToParametricConverter
                     // Matched
                     if (j == n - 1) {
                         cur.set(convexHull[i]);
-                        next.set(convexHull[i + 1]);
-                        // The rotation comes from the matched start edge in hull coordinates,
-                        // without the transform.
+                        next.set(convexHull[(i + 1) % n]);
+                        if (transform != null) {
+                            transform.transform(cur);
+                            transform.transform(next);
+                        }
+                        // The rotation comes from the matched start edge after the transform.
                         rotAngle = Math.atan2(next.y - cur.y, next.x - cur.x);
-                        origo.set(convexHull[i]);
+                        origo.set(cur);
                         matched = true;
                     }
 
