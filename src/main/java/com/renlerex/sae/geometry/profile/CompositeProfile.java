@@ -92,7 +92,8 @@ public class CompositeProfile
             Area outerArea = new Area();
 
             for (Profile profile : profiles) {
-                Area profileArea = AreaUtils.polygonToArea(profile.getOuterCurve());
+                Area profileArea =
+                    AreaUtils.polygonToArea(getTransformedCopy(profile.getOuterCurve(), transform));
 
                 Point[][] profileInnerCurves = profile.getInnerCurves();
                 for (Point[] innerCurve : profileInnerCurves) {
