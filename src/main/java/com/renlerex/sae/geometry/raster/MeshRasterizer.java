@@ -253,7 +253,7 @@ public class MeshRasterizer {
       ib.set(triangles.get(i+1));
       ic.set(triangles.get(i+2));
 
-      // w is left undivided on purpose: rasterizeTriangle uses it for perspective-correct depth.
+      // w is left undivided.
       perspectiveDivide(ia);
       perspectiveDivide(ib);
       perspectiveDivide(ic);
@@ -383,10 +383,11 @@ public class MeshRasterizer {
         // Pixels exactly on an edge pass the >= 0 test, so a pixel on a shared edge is drawn by
         // both triangles.
         if (alpha0 >= 0 && alpha1 >= 0 && alpha2 >= 0) {
-          // Perspective-correct barycentric weights: each vertex uses the edge opposite to it.
-          float weightA = alpha1 / area / a.w;
-          float weightB = alpha2 / area / b.w;
-          float weightC = alpha0 / area / c.w;
+          // Screen-space barycentric weights, since normalized depth is linear in screen space:
+          // each vertex uses the edge opposite to it.
+          float weightA = alpha1 / area;
+          float weightB = alpha2 / area;
+          float weightC = alpha0 / area;
 
           float depth = (weightA * a.z + weightB * b.z + weightC * c.z) / (weightA + weightB + weightC);
 
