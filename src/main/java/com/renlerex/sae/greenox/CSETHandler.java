@@ -53,7 +53,8 @@ public final class CSETHandler
         // that cset or one of its ancestors, since the move would nest it inside itself.
         ConstraintModel oldParent = getParentCset(modelOrRule);
         if (oldParent == null || targetConstraint == oldParent
-            || isAncestor(targetConstraint, oldParent)) {
+            || isAncestor(targetConstraint, oldParent)
+            || keepsGateOf((Entity)targetConstraint, modelOrRule)) {
             return false;
         }
         // Remove old gate keep relations
@@ -90,6 +91,20 @@ public final class CSETHandler
             ret = isAncestor(ruleOrCset, (ConstraintControlInterface)parentModel);
         }
         return ret;
+    }
+
+    // Whether the item is the keeper itself or lies in its gate kept subtree.
+    private static boolean keepsGateOf(Entity keeper, Object item)
+    {
+        if (keeper == item) {
+            return true;
+        }
+        for (Entity e : keeper.getRelated(KeepsGate.class, Entity.class)) {
+            if (keepsGateOf(e, item)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void detachGateKeeper(ConstraintControlInterface child)
@@ -144,7 +159,6 @@ public final class CSETHandler
         // Subrules are deleted deepest first, before their gate keeper.
         for (Entity subRule : rule.<Entity>getRelated(KeepsGate.class)) {
             removeSubRulesRecursive(subRule);
-            subRule.delete();
         }
         rule.delete();
     }
@@ -306,9 +320,6 @@ public final class CSETHandler
         ConstraintModel copy = original.copyModel(entityMap);
         entityMap.put(original, copy);
 
-        // Runs only after all copies exist, so relations between copies can be resolved.
-        copyRelations(entityMap, KeepsGate.class);
-        copyRelations(entityMap, DependsOn.class);
         // Without a target cset, hyperlinks are cloned into the copy itself. The copy is added to
         // the target only after its links.
         ConstraintModel linkTarget = (targetCset != null ? targetCset : copy);
@@ -316,6 +327,9 @@ public final class CSETHandler
         if (linkTarget != copy) {
             linkTarget.add(copy);
         }
+        // Runs only after all copies exist, so relations between copies can be resolved.
+        copyRelations(entityMap, KeepsGate.class);
+        copyRelations(entityMap, DependsOn.class);
         return copy;
     }
 
