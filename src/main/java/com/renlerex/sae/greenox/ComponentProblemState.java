@@ -389,7 +389,7 @@ public class ComponentProblemState extends Item implements ProblemStateInterface
 	@Override
 	public IssueCoordination getCoordination() {
 		// Fills in a missing title from the problem's name. A missing date is taken from the
-		// problem's coordination, which requires the problem to be set.
+		// problem's coordination when the problem is set and its coordination has a date.
 		if (coordination == null) {
 			coordination = new IssueCoordination();
 		}
@@ -402,9 +402,11 @@ public class ComponentProblemState extends Item implements ProblemStateInterface
 		
 		// Check if date is missing
 		final Date date = coordination.getDate();
-		if (date == null) {
+		if (date == null && this.getProblem() != null) {
 			final Date problemDate = this.getProblem().getCoordination().getDate();
-			coordination.setTimeStamp(problemDate.getTime());
+			if (problemDate != null) {
+				coordination.setTimeStamp(problemDate.getTime());
+			}
 		}
 		return coordination;
 	}
