@@ -1517,7 +1517,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
 
         // prevent the situation that the user enables a constraint but the
         // problems still look invalid
-        if (enabled && !isChecked()) {
+        if (enabled && isChecked()) {
             resetChecked();
         }
     }
@@ -3357,7 +3357,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         public boolean accept(Entity entity)
         {
             // The class test runs first, so delegate sees only entities of clazz.
-            return clazz.isInstance(entity) && delegate.accept(entity);
+            return clazz.isInstance(entity) && (delegate == null || delegate.accept(entity));
         }
     }
 
