@@ -695,6 +695,7 @@ public non-sealed class ConstraintModel extends Model implements ConstraintContr
       int constraints = 0;
       ConstraintResultsEnumeration rs = null;
       List<ForkJoinTask<?>> tasks = new ArrayList<>();
+      boolean taskFailed = false;
       for (ConstraintControlInterface interfaceIterator : controlInterfaces)
       {
         // Cancellation is tested only between submissions. Tasks already submitted still run and
@@ -713,7 +714,8 @@ public non-sealed class ConstraintModel extends Model implements ConstraintContr
 
       for (ForkJoinTask<?> task : tasks)
       {
-        // A failed task is logged and counted for progress, but adds nothing to the result.
+        // A failed task is logged and counted for progress, and makes the result CANCELED so the
+        // model is checked again.
         ConstraintResultsEnumeration returnResult = null;
         try
         {
@@ -721,7 +723,12 @@ public non-sealed class ConstraintModel extends Model implements ConstraintContr
         }
         catch (InterruptedException | ExecutionException e)
         {
+          if (e instanceof InterruptedException)
+          {
+            Thread.currentThread().interrupt();
+          }
           logger.error("Task failed", e);
+          taskFailed = true;
           ++constraints;
           continue;
         }
@@ -752,6 +759,10 @@ public non-sealed class ConstraintModel extends Model implements ConstraintContr
         {
           result = rs;
         }
+      }
+      if (taskFailed)
+      {
+        result = ConstraintResultsEnumeration.CANCELED;
       }
 
       isChecked = true;
