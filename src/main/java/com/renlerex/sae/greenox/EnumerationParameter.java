@@ -307,16 +307,16 @@ public class EnumerationParameter extends ConstraintParameter {
                 } catch (Exception e) {
                     // unhandled
                 }
-                // Renderer errors are swallowed above; when they or a non-text component leave no
-                // text, the items' own toString() is used.
-                if (text.length() == 0) {
-                    // text == ""
-                    Vector<Object> selected = this.getSelectedItems();
-                    for (int i = 0; i < selected.size(); i++) {
-                        text.append(selected.get(i).toString());
-                        if (i != selected.size() - 1) {
-                            text.append(',');
-                        }
+            }
+            // Renderer errors are swallowed above; when they, a renderer that is no table renderer
+            // or a non-text component leave no text, the items' own toString() is used.
+            if (text.length() == 0) {
+                // text == ""
+                Vector<Object> selected = this.getSelectedItems();
+                for (int i = 0; i < selected.size(); i++) {
+                    text.append(selected.get(i).toString());
+                    if (i != selected.size() - 1) {
+                        text.append(',');
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class EnumerationParameter extends ConstraintParameter {
             } catch (Exception e) {
                 // unhandled
             }
-            if (text.length() == 0) {
+            if (text.length() == 0 && selectedObject != null) {
                 // text == ""
                 text.append(selectedObject.toString());
             }
@@ -458,7 +458,7 @@ public class EnumerationParameter extends ConstraintParameter {
             Vector<Object> enumerationValues = getTableValues();
             // Indices outside the table, such as row 0 of an empty table, are logged and skipped
             // instead of throwing.
-            for (int i : selectedIndices) {
+            for (int i : selectedIndices == null ? new int[0] : selectedIndices) {
                 if (i >= 0 && i < enumerationValues.size()) {
                     elements.add(enumerationValues.get(i));
                 } else {
