@@ -219,7 +219,7 @@ public class EnumerationParameterSettingPanel
     {
       // newValue is ignored and the parameter's stored items are reselected in table order,
       // matched by identity or equals(). A stored item present twice adds its row twice. If
-      // nothing matches, the first row is used.
+      // nothing matches, the first row, if any, is used.
       Vector oldValue = parameter.getSelectedItems();
       Vector selectedValues = new Vector(oldValue.size());
       for(int column = 0; column < enumerationTable.getRowCount(); column++)
@@ -233,7 +233,7 @@ public class EnumerationParameterSettingPanel
           }
         }
       }
-      if(selectedValues.isEmpty())
+      if(selectedValues.isEmpty() && enumerationTable.getRowCount() > 0)
       {
         selectedValues.add(enumerationTable.getValueAt(0, 0));
       }
