@@ -74,8 +74,8 @@ public class ScriptParameterSettingPanel
 
     @Override public void cancel() {
         super.cancel();
-        // The cast requires a String value. A null value throws here.
-        scriptPane.setScript(((String) parameter.getValue()).toString());
+        // A null value clears the script.
+        updateValue(parameter.getValue());
     }
 
     @Override protected Component createValueComponent() {

@@ -72,8 +72,8 @@ public class StringParameterSettingPanel
     @Override
     public void cancel() {
         super.cancel();
-        // The value must be a String. A null value throws here.
-        textField.setText(((String) parameter.getValue()).toString());
+        // A null value clears the field.
+        updateValue(parameter.getValue());
     }
 
     @Override
