@@ -100,9 +100,9 @@ public class BooleanParameterSettingPanel
     @Override
     public void cancel()
     {
-        // Resyncs the box after the superclass cancel, so it shows the value left by it. The value
-        // must be a non-null Boolean, or unboxing throws.
+        // Resyncs the box after the superclass cancel, so it shows the value left by it. A null
+        // value clears the box.
         super.cancel();
-        checkBox.setSelected((Boolean)parameter.getValue());
+        checkBox.setSelected(Boolean.TRUE.equals(parameter.getValue()));
     }
 }

@@ -75,7 +75,7 @@ public class ToggleSwitchParameterSettingPanel
 	public void cancel()
 	{
 		super.cancel();
-		switchButton.setSelected((Boolean)parameter.getValue());
+		switchButton.setSelected(Boolean.TRUE.equals(parameter.getValue()));
 	}
 
 	@Override
