@@ -6,6 +6,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.awt.Component;
 import java.text.Format;
 import java.text.ParseException;
+import java.util.Objects;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -93,9 +94,9 @@ public class ValueWithUnitParameterSettingPanel extends ConstraintParameterSetti
                 Object oldValue = parameter.getValue();
                 valueField.commitEdit();
                 Object newValue = valueField.getValue();
-                // The parameter's value must not be null here. Equal values cause no notification,
+                // The parameter's value may be null here. Equal values cause no notification,
                 // which stops updates that only echo the current value.
-                if (!oldValue.equals(newValue))
+                if (!Objects.equals(oldValue, newValue))
                 {
                     parameter.setValue(newValue);
                     notifyParameterChange();
