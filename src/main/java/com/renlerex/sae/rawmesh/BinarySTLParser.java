@@ -40,12 +40,14 @@ public class BinarySTLParser implements MeshFileParser {
         // Read the beginning of the file. ASCII STL files begin with the string "solid", so check
         // if that is not present. (Binary files should start with a 80 byte string which is always
         // ignored).
-        if (this.checkIfStartsWith("solid")) {
+        boolean startsWithSolid = this.checkIfStartsWith("solid");
+
+        // Read the rest of the 80 byte header. Binary headers may also begin with "solid", so the
+        // file is only treated as ASCII if the header also holds an ASCII STL keyword.
+        boolean headerHasAsciiKeyword = this.readHeaderHasAsciiKeyword(75);
+        if (startsWithSolid && headerHasAsciiKeyword) {
             throw new UnsupportedOperationException("ASCII STL not supported by this parser, use binary STL files.");
         }
-
-        // Skip the rest of the 80 byte header.
-        this.skip(75);
         parseBinary();
         factory.done();
     }
@@ -164,6 +166,18 @@ public class BinarySTLParser implements MeshFileParser {
         catch (Throwable e) {
             throw sneakyThrow(e);
         }
+    }
+
+    private boolean readHeaderHasAsciiKeyword(int nBytes) {
+        StringBuilder header = new StringBuilder();
+        for (int i = 0; i < nBytes; i++) {
+            int b = this.readByte();
+            if (b != -1) {
+                header.append((char) b);
+            }
+        }
+        String text = header.toString();
+        return text.contains("facet") || text.contains("endsolid");
     }
 
     private boolean atEndOfInput() {
