@@ -37,9 +37,9 @@ public class GEntityMeshFactory<T extends SEntity> implements MeshFileFactory {
      *     the Matrix to use for transforming coordinates.
      */
     public void setImportTransformation(Matrix4d transform) {
-        // The given matrix is changed in place, not copied. Passing the same matrix twice scales
-        // its translation twice.
-        importTransform = transform;
+        // The given matrix is copied, not changed in place. Passing the same matrix again gives
+        // the same result.
+        importTransform = new Matrix4d(transform);
         // For example, a translation of (1, 2, 3) becomes (1000, 2000, 3000), matching the point
         // scale in BinarySTLParser.
         importTransform.m03 = transform.m03 * 1000;

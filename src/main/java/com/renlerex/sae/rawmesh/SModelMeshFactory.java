@@ -46,9 +46,9 @@ public class SModelMeshFactory<T extends SEntity> implements MeshFileFactory {
     }
 
     public void setImportTransformation(Matrix4d importTransformation) {
-        this.importTransformation = importTransformation;
+        this.importTransformation = new Matrix4d(importTransformation);
         // Only the translation column is scaled by 1000, so m03 2.5 becomes 2500; rotation and
-        // scale stay as given. The caller's matrix is changed in place.
+        // scale stay as given. The caller's matrix is copied, not changed in place.
         this.importTransformation.setM03(this.importTransformation.getM03() * 1000);
         this.importTransformation.setM13(this.importTransformation.getM13() * 1000);
         this.importTransformation.setM23(this.importTransformation.getM23() * 1000);
