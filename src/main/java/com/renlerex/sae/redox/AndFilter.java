@@ -35,7 +35,7 @@ public class AndFilter extends CompositeFilter {
         result.setName(getName());
         for (ComponentFilter filter : filters) {
             ComponentFilter optimized = optimize(filter);
-            if (optimized instanceof AndFilter) {
+            if (optimized instanceof AndFilter && ((AndFilter) optimized).getSize() > 0) {
                 result.addFilters(((AndFilter) optimized).getFilters());
             } else {
                 result.addFilter(optimized);
