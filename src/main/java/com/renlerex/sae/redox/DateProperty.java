@@ -10,6 +10,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Date;
 
 import lombok.SneakyThrows;
@@ -55,9 +56,8 @@ public class DateProperty extends Property implements IDateProperty {
     public String getStringValue() {
         Date date = getDateValue();
         if (date != null) {
-            // Formats with the application's date format from UnitSettingProxy, while
-            // setValue(String) parses with the default-locale date-time format. The text returned
-            // here may not parse back.
+            // Formats with the application's date format from UnitSettingProxy, which
+            // setValue(String) also accepts.
             return UnitSettingProxy.get().getDateFormat().format(date);
         }
         // Null when no date is set.
@@ -96,10 +96,16 @@ public class DateProperty extends Property implements IDateProperty {
     public void setValue(String pValue, boolean pRecalculate) {
         try {
             // A new instance is made on each call because DateFormat is not thread-safe. The
-            // default date-time style expects both a date and a time, so a date-only string fails
-            // to parse.
+            // default date-time style is tried first, then the default date-only style, then the
+            // application's date format used by getStringValue.
             DateFormat form = DateFormat.getDateTimeInstance();
-            Date date = form.parse(pValue);
+            Date date = form.parse(pValue, new ParsePosition(0));
+            if (date == null) {
+                date = DateFormat.getDateInstance().parse(pValue, new ParsePosition(0));
+            }
+            if (date == null) {
+                date = UnitSettingProxy.get().getDateFormat().parse(pValue);
+            }
             setValue(date, pRecalculate);
         } catch (ParseException ex) {
             logger.error("{}", ex.getLocalizedMessage());
