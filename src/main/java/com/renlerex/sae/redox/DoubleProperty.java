@@ -240,7 +240,7 @@ public class DoubleProperty extends Property<Double> implements IDoubleProperty
 	/**
 	 * Gets the quantity type of double property in the given string.
 	 * Returns 0 for <code>null</code>, 3 for "volume", 2 for names starting with "area" or ending
-	 * with "Area", 4 for "angle" and 1 for any other string.
+	 * with "Area", 5 for "angle" and 1 for any other string.
 	 * 
 	 * @param type string representation of quantity type
 	 * @return quantity type
@@ -248,7 +248,7 @@ public class DoubleProperty extends Property<Double> implements IDoubleProperty
 	public static int getQuantityType(String type)
 	{
 		// Matching is case-sensitive. "Volume" gives 1, "areaNet" and "grossArea" give 2, and any
-		// unmatched non-null string gives 1. No string yields 5.
+		// unmatched non-null string gives 1. No string yields 4.
 		if (type == null)
 		{
 			return 0;
@@ -263,7 +263,7 @@ public class DoubleProperty extends Property<Double> implements IDoubleProperty
 		}
 		else if ("angle".equals(type))
 		{
-			return 4;
+			return 5;
 		}
 		else
 		{
