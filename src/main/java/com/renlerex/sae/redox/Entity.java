@@ -746,7 +746,9 @@ public class Entity extends Item implements IComponent, com.renlerex.smc.api.mod
 				getSiblings(indexCalculator.selectRelationClass(this), siblingScratch);
 				siblingScratch.remove(this);// this entity keeps its own value
 				for (Entity other : siblingScratch) {
-					other.index.removeValue();
+					if (other.index != null) {
+						other.index.removeValue();
+					}
 				}
 			}
 		}
