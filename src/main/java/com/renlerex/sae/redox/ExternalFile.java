@@ -64,9 +64,8 @@ public class ExternalFile implements Serializable
 	{
 		this.resource = resource;
 		this.role = role;
-		// The File is built from the resource name only, so it is relative and not resolved
-		// against any directory.
-		this.file = new File(resource.getName());
+		// The File is taken from the resource when it is file based, otherwise it stays null.
+		this.file = resource instanceof ResourceFile resourceFile ? resourceFile.getFile() : null;
 	}
 
 	public ExternalFile(URL url, String role)
