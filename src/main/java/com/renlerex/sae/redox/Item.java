@@ -290,7 +290,7 @@ public abstract class Item implements IObject, Serializable, Comparable
       catch ( Exception e ) {
         log.error(
             "Something went wrong in getBackwardRelated with relationClass {} and relationName {}",
-            relationClass.getClass().toString(),
+            relationClass,
             relationName );
       }
     }
@@ -1521,8 +1521,10 @@ public abstract class Item implements IObject, Serializable, Comparable
             "Exception with relation class {}",
             relationClass,
             e );
-        Property.setCurrentProperty( currentProperty );
         return null;
+      }
+      finally {
+        Property.setCurrentProperty( currentProperty );
       }
     }
   }
