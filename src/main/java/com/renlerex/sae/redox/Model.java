@@ -282,10 +282,13 @@ public abstract class Model extends Entity implements IModel, Savable
         ZipEntry zipEntry = null;
         try {
             // Check zip-origin
-            zis = new ZipInputStream(inputStream);
+            BufferedInputStream bis = new BufferedInputStream(inputStream);
+            bis.mark(ZipInputStream.LOCHDR);
+            zis = new ZipInputStream(bis);
             zipEntry = zis.getNextEntry();
             if (zipEntry == null) {
-                in = inputStream;
+                bis.reset();
+                in = bis;
             } else {
                 in = zis;
             }
@@ -520,10 +523,11 @@ public abstract class Model extends Entity implements IModel, Savable
             backupRenamed = true;
         }
         try {
+            File originalFile = p.getFile();
             Model clonedModel = p.cloneIfNecessary();
             clonedModel.setFile(file);
             clonedModel.calculateAndSetRelativePaths();
-            writeModelFile(clonedModel, file, handlers, modelBeingSaved ? backupFile : null);
+            writeModelFile(clonedModel, file, handlers, modelBeingSaved ? backupFile : originalFile);
             p.setFile(file);
             p.setResource(null);
             p.setIsNew(false);
@@ -1244,6 +1248,10 @@ public abstract class Model extends Entity implements IModel, Savable
 
 
                     }
+                } else {
+                    // skip the dependencies of the deleted property
+                    while (i < propertyDependencies.size() && propertyDependencies.get(i++) != null) {
+                    }
                 }
             }
         } else if (obj instanceof PropertyAndDependencies) {
@@ -1706,7 +1714,7 @@ public abstract class Model extends Entity implements IModel, Savable
             return this.getComponentCount();
         } else {
             int count = this.getComponentCount();
-            Entity[] models = this.findAll(Model.class);
+            Entity[] models = this.findAll(Model.class, AcceptAllFilter.INSTANCE, false);
             for(int i = 0; i < models.length; i++) {
                 count += ((Model)models[i]).getEntityCount(true);
             }
