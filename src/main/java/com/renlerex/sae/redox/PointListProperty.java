@@ -97,6 +97,10 @@ public class PointListProperty extends Property
 
     public void addPoint(final Point point)
     {
+        if (!(value instanceof Vector))
+        {
+            value = value == null ? new Vector<Point>() : new Vector<Point>((Collection<Point>) value);
+        }
         ((Vector<Point>) value).add(point);
         propagateChange();
     }
