@@ -942,10 +942,12 @@ public abstract class Property<T> extends Item implements IProperty, Serializabl
         final HashSet<Property<?>> projectDependencies)
     {
         final Collection<Property<?>> dependencies = property.getFrom();
-        projectDependencies.addAll(dependencies);
         for(final Property<?> dependency : dependencies)
         {
-            collectFrom(dependency, projectDependencies);
+            if (projectDependencies.add(dependency))
+            {
+                collectFrom(dependency, projectDependencies);
+            }
         }
     }
 
