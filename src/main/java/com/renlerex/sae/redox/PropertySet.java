@@ -213,6 +213,7 @@ public class PropertySet extends Property<Object> {
      */
     public synchronized void removeProperty(String name) {
         if (propertyList != null) {
+            clearDependencies();
             // Searches again after each removal, so every property with this name is removed and
             // deleted, not only the first one found.
             for (int i = Collections.binarySearch(propertyList, name, nameComparator); i >= 0; i = Collections.binarySearch(propertyList, name, nameComparator)) {
