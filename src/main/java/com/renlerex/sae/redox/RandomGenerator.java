@@ -21,9 +21,9 @@ public class RandomGenerator {
         // Seeds come from the clock, so instances created in the same millisecond produce the same
         // sequence.
         long time = System.currentTimeMillis();
-        int u = (int)(time/17000);
-        int v = (int)((time/1000) % 1017);
-        int w = (int)(time/23);
+        int u = (int)((time/17000) % 178) + 1;
+        int v = (int)(((time/1000) % 1017) % 178) + 1;
+        int w = (int)((time/23) % 178) + 1;
         int x = (int)(time % 2023);
         init(u, v, w, x);        
     }
