@@ -117,12 +117,12 @@ public class Relation extends Property {
     }
 
     /**
-     * Allocates only when there is no array yet. An existing array is returned even if it is
-     * smaller than minimumSize.
+     * Allocates only when there is no array yet or it is empty. An existing non-empty array is
+     * returned even if it is smaller than minimumSize.
      */
     private final Item[] getOrCreateItems(int minimumSize) {
         Item[] items = (Item[]) value;
-        if (items == null) {
+        if (items == null || items.length == 0) {
             items = new Item[minimumSize];
             value = items;
         }
@@ -316,6 +316,7 @@ public class Relation extends Property {
                     value[i] = null;
                 }
             }
+            propagateChange();
         }
 
         return;
