@@ -196,6 +196,9 @@ public class SEntity extends Entity {
         }
 
         private @Nullable MaterialInfo getColorClassificationMaterial(SEntity entity) {
+            if (!(entity.getParentModel() instanceof SModel)) {
+                return null;
+            }
             SModel sm = (SModel) entity.getParentModel();
 
             Optional<Classification> currentClassificationOptional = sm.getProxies()
