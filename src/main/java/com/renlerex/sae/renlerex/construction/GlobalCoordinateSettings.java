@@ -9,10 +9,25 @@ import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
+import javax.vecmath.Tuple2d;
+import javax.vecmath.Tuple3d;
 import javax.vecmath.Vector3d;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * The GlobalCoordinateSettings class contains coordinate
@@ -29,6 +44,21 @@ public class GlobalCoordinateSettings {
     private final Point2d pivot  = new Point2d();
     /* Control flag: if TRUE then use global coordinates else use local coordinates */
     private boolean useGlobal = false;
+
+    /* Content accepted in the serialized form */
+    private static final Set<String> ALLOWED_ELEMENTS   = new HashSet<String>(Arrays.asList(
+            "java", "object", "void", "double", "float", "int", "long", "boolean", "null", "string"));
+    private static final Set<String> ALLOWED_ATTRIBUTES = new HashSet<String>(Arrays.asList(
+            "version", "class", "property", "id", "idref", "method"));
+    private static final Set<String> ALLOWED_CLASSES    = new HashSet<String>(Arrays.asList(
+            XMLDecoder.class.getName(), GlobalCoordinateSettings.class.getName(),
+            Point3d.class.getName(), Point2d.class.getName(),
+            Tuple3d.class.getName(), Tuple2d.class.getName()));
+    /* The coordinate fields are written through reflection: getField, then set */
+    private static final Set<String> ALLOWED_METHODS    = new HashSet<String>(Arrays.asList(
+            "getField", "set"));
+    private static final Set<String> ALLOWED_PROPERTIES = new HashSet<String>(Arrays.asList(
+            "angle", "offset", "pivot", "useGlobal", "x", "y", "z"));
 
 
     /**
@@ -247,10 +277,44 @@ public class GlobalCoordinateSettings {
             value = "DM_DEFAULT_ENCODING",
             justification = "Keep default encoding system dependent")
     public static GlobalCoordinateSettings deserialize(String value) {
+        Document document;
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(value.getBytes()));
+        } catch (ParserConfigurationException | SAXException | IOException e) {
+            throw new IllegalArgumentException("Invalid global coordinate settings", e);
+        }
+        checkAllowed(document.getDocumentElement());
+
         ByteArrayInputStream byteInStream = new ByteArrayInputStream(value.getBytes());
         XMLDecoder           decoder      = new XMLDecoder(byteInStream);
         GlobalCoordinateSettings settings     = (GlobalCoordinateSettings) decoder.readObject();
         decoder.close();
         return settings;
+    }
+
+    private static void checkAllowed(Element element) {
+        if (!ALLOWED_ELEMENTS.contains(element.getTagName())) {
+            throw new IllegalArgumentException("Invalid global coordinate settings");
+        }
+        NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++) {
+            String name = attributes.item(i).getNodeName();
+            String attr = attributes.item(i).getNodeValue();
+            if (!ALLOWED_ATTRIBUTES.contains(name)
+                    || ("class".equals(name) && !ALLOWED_CLASSES.contains(attr))
+                    || ("property".equals(name) && !ALLOWED_PROPERTIES.contains(attr))
+                    || ("method".equals(name) && !ALLOWED_METHODS.contains(attr))) {
+                throw new IllegalArgumentException("Invalid global coordinate settings");
+            }
+        }
+        NodeList children = element.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child instanceof Element) {
+                checkAllowed((Element) child);
+            }
+        }
     }
 }
