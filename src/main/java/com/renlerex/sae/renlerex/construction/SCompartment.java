@@ -124,7 +124,7 @@ public class SCompartment extends SSpatialElement
 	 * @param component {@link IComponent} to be checked
 	 * @param overlapThresholdRatio Float in the range [0,1]. 1 require the component to be completely
 	 *        inside.
-	 * @return returns true if the calculated overlap is bigger than the threshold
+	 * @return returns true if the calculated overlap is at least the threshold
 	 */
 	public boolean isInside(IComponent component, double overlapThresholdRatio)
 	{
@@ -145,7 +145,7 @@ public class SCompartment extends SSpatialElement
 			// A component with zero area never passes a positive ratio. For example, 60 of 100 mm²
 			// overlapping with ratio 0.5 counts as inside.
 			areaInside =
-				(sourceArea > 0) && ((inside / sourceArea) > overlapThresholdRatio);
+				(sourceArea > 0) && ((inside / sourceArea) >= overlapThresholdRatio);
 		}
 		return areaInside;
 	}
