@@ -175,6 +175,7 @@ public class SElement extends SProduct
             material = new ObjectProperty<List<SMaterial>>(this);
         }
 
+        manufactureInformation = (ObjectProperty)fields.get("manufactureInformation", null);
         if (manufactureInformation == null)
         {
             manufactureInformation = new ObjectProperty<>(this);
