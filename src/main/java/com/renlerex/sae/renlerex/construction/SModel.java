@@ -170,7 +170,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
 		}
 		
 		var types = new HashSet<SType>();
-		modified &= deleteEntities(entities, types);
+		modified |= !deleteEntities(entities, types);
 				
 		if (!types.isEmpty())
 		{
@@ -495,6 +495,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
     public SModel(String name)
     {
     	super(name);
+    	setCalculators();
     }
 
 	@Override
