@@ -143,7 +143,7 @@ public class SRamp extends SElement implements Ramp
     private Optional<com.renlerex.smc.api.model.components.RampFlight> wrapFlight(Function<RampProperties, RampFlight> flightFunction)
     {
         final RampProperties prop = lookupRampProperties(this);
-        final RampFlight bottomFlight = flightFunction.apply(prop);
+        final RampFlight bottomFlight = prop == null ? null : flightFunction.apply(prop);
         if (bottomFlight != null) {
             return Optional.of(new SMCRampFlight(bottomFlight));
         }
@@ -157,7 +157,7 @@ public class SRamp extends SElement implements Ramp
     public List<RampElement> getRampElements()
     {
         final RampProperties prop = lookupRampProperties(this);
-        VerticalAccessElement[] elements = prop.getElements();
+        VerticalAccessElement[] elements = prop == null ? new VerticalAccessElement[0] : prop.getElements();
         List<RampElement> ramps = new ArrayList<>(elements.length);
         for (int i = 0; i < elements.length; i++) {
             final VerticalAccessElement e = elements[i];
