@@ -147,8 +147,9 @@ public class SStair extends SElement implements Stair {
      */
     private Optional<com.renlerex.smc.api.model.components.StairFlight> getFlight(
             Function<StairProperties, com.renlerex.saf.plugins.routeplugin.stair.StairFlight> flightFetchFunction) {
+        StairProperties stairProperties = getStairProperties(this);
         com.renlerex.saf.plugins.routeplugin.stair.StairFlight bottomFlight =
-                flightFetchFunction.apply(getStairProperties(this));
+                stairProperties == null ? null : flightFetchFunction.apply(stairProperties);
 
         if (bottomFlight !=null){
             return Optional.of(new SMCStairFlight(bottomFlight));
@@ -162,7 +163,11 @@ public class SStair extends SElement implements Stair {
      * skipped, so the list can be shorter than its capacity.
      */
     public List<StairElement> getStairElements() {
-        VerticalAccessElement[] landings = getStairProperties(this).getElements();
+        StairProperties stairProperties = getStairProperties(this);
+        if (stairProperties == null) {
+            return new ArrayList<>();
+        }
+        VerticalAccessElement[] landings = stairProperties.getElements();
         List<StairElement> returned = new ArrayList<>(landings.length);
 
         for (VerticalAccessElement element : landings) {
