@@ -35,15 +35,18 @@ public class SWallEnclosure extends SEntity {
 
                 @Override
                 public int compare(Object arg0, Object arg1) {
-                    // Two enclosures that both lie in a storey are ordered by storey number. Any
-                    // other pairing, including one enclosure without a storey, falls back to
-                    // comparing toString text.
+                    // Two enclosures that both lie in a storey are ordered by storey number, and an
+                    // enclosure in a storey comes before one without a storey. Any other pairing
+                    // falls back to comparing toString text.
                     if (arg0 instanceof SWallEnclosure && arg1 instanceof SWallEnclosure) {
                         Optional<Integer> s1 = findStoreyNumber((SWallEnclosure) arg0);
                         Optional<Integer> s2 = findStoreyNumber((SWallEnclosure) arg1);
 
                         if (s1.isPresent() && s2.isPresent()) {
                             return ((int) s1.get()) - ((int) s2.get());
+                        }
+                        if (s1.isPresent() != s2.isPresent()) {
+                            return s1.isPresent() ? -1 : 1;
                         }
                     }
                     return arg0.toString().compareTo(arg1.toString());
