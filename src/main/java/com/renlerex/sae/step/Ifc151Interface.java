@@ -1852,11 +1852,11 @@ public class Ifc151Interface
       // The circle is built from two halves
       Point[] points1 = GeomUtils.getCirclePoints(
           profileTranslation.x - doRadius, profileTranslation.y - doRadius,
-          profileTranslation.x + doRadius, profileTranslation.x + doRadius,
+          profileTranslation.x + doRadius, profileTranslation.y + doRadius,
           profileTranslation.x, profileTranslation.y, doRadius, false);
       Point[] points2 = GeomUtils.getCirclePoints(
           profileTranslation.x + doRadius, profileTranslation.y + doRadius,
-          profileTranslation.x - doRadius, profileTranslation.x - doRadius,
+          profileTranslation.x - doRadius, profileTranslation.y - doRadius,
           profileTranslation.x, profileTranslation.y, doRadius, false);
 
       // The circle profile is the first run of half-circle points followed by the second, in that
@@ -2329,6 +2329,7 @@ public class Ifc151Interface
       // Only bounding boxes and extrusions are converted; conversions that give null are not
       // added.
       for (int i = 0; i < gEntities.length; i++) {
+        geometricRepresentationItem = null;
         if (BoundingBox.class
             .isAssignableFrom(gEntities[i].getClass())) {
           // Bounding
