@@ -2302,8 +2302,7 @@ public class Ifc151Interface
     try {
       // A null string is replaced by a freshly generated id.
       if (aString == null) {
-        String globallyUniqueId = getQuotedGloballyUniqueId();
-        aString = "'" + globallyUniqueId + "'";
+        aString = getQuotedGloballyUniqueId();
       } else if (!(aString.startsWith("'") && aString.endsWith("'"))) {
         aString = "'" + aString + "'";
       }

@@ -1297,8 +1297,8 @@ public class Ifc20Interface
         // toStepString.
         if (guiD == null) {
             guiD = StepInterface.getQuotedGloballyUniqueId();
-            guiD = "'" + guiD + "'";
-        } else if (!guiD.startsWith("'") || !guiD.endsWith("'")) {
+        }
+        if (!guiD.startsWith("'") || !guiD.endsWith("'")) {
             guiD = "'" + guiD + "'";
         }
         String newGuid = new String(guiD);
@@ -1373,6 +1373,7 @@ public class Ifc20Interface
         GEntity geometries[] = entity.getGeometries();
         IFCGEOMETRICREPRESENTATIONITEM item = null;
         for (int i = 0; i < geometries.length; i++) {
+            item = null;
             if (BoundingBox.class.isAssignableFrom(geometries[i].getClass())) {
                 item = toStepBoundingBox((BoundingBox) geometries[i]);
             } else if (Extrusion.class.isAssignableFrom(geometries[i].getClass())) {
