@@ -814,6 +814,7 @@ public class Ifc2xInterface
         }
         double depth = convertPositiveLength(solid.getDepth(), 0.0);
         if (depth != 0.0) {
+            direction.normalize();
             direction.scale(depth);
         }
         extrusion.getRouteProperty().setValue(new Point[]{new Point(), new Point(direction)}, true);

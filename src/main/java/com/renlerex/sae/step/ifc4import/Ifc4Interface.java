@@ -3305,8 +3305,6 @@ public class Ifc4Interface
 
         // get profile definition
         IFCPROFILEDEF profile = area.getSweptArea();
-        // Direction ratios are not normalized. Ratios (0,0,2) with depth 3 give a route from the
-        // origin to (0,0,6).
         List<IFCREAL> coords = area.getExtrudedDirection().getDirectionRatios();
 
         double xCoord = coords.get(0).getValue();
@@ -3326,6 +3324,7 @@ public class Ifc4Interface
         double len = toLength(area.getDepth());
         // A zero depth leaves the route as the unscaled direction vector.
         if (len != 0.0) {
+            dir.normalize();
             dir.scale(len);
         }
         Point[] route = new Point[2];
