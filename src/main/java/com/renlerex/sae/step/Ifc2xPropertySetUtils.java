@@ -1528,7 +1528,9 @@ public class Ifc2xPropertySetUtils extends IfcPropertySetUtils
                 name = "IfcThermalMaterialProperties";
                 addThermalProperties((IFCTHERMALMATERIALPROPERTIES) materialProperties, ifcProperties);
             }
-            else if (materialProperties instanceof IFCMECHANICALMATERIALPROPERTIES)
+            else if (materialProperties instanceof IFCMECHANICALMATERIALPROPERTIES
+                && !(materialProperties instanceof IFCMECHANICALSTEELMATERIALPROPERTIES)
+                && !(materialProperties instanceof IFCMECHANICALCONCRETEMATERIALPROPERTIES))
             {
                 name = "IfcMechanicalMaterialProperties";
                 addMechanicalProperties((IFCMECHANICALMATERIALPROPERTIES) materialProperties, ifcProperties);
@@ -1566,11 +1568,13 @@ public class Ifc2xPropertySetUtils extends IfcPropertySetUtils
             else if (materialProperties instanceof IFCMECHANICALSTEELMATERIALPROPERTIES)
             {
                 name = "IfcMechanicalSteelMaterialProperties";
+                addMechanicalProperties((IFCMECHANICALMATERIALPROPERTIES) materialProperties, ifcProperties);
                 addSteelProperties((IFCMECHANICALSTEELMATERIALPROPERTIES) materialProperties, ifcProperties);
             }
             else if (materialProperties instanceof IFCMECHANICALCONCRETEMATERIALPROPERTIES)
             {
                 name = "IfcMechanicalConcreteMaterialProperties";
+                addMechanicalProperties((IFCMECHANICALMATERIALPROPERTIES) materialProperties, ifcProperties);
                 addConcreteProperties((IFCMECHANICALCONCRETEMATERIALPROPERTIES) materialProperties, ifcProperties);
             }
             // The ignore test runs only after the properties have been collected. An ignored set
