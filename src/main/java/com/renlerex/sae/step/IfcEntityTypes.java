@@ -730,7 +730,7 @@ public final class IfcEntityTypes
     @SuppressFBWarnings("MS_EXPOSE_REP")
     public static Optional<IfcEntityType> getIfcEntityName(Class<?> clazz)
     {
-        return Optional.ofNullable(entityTypesByName.get(clazz.getSimpleName()));
+        return Optional.ofNullable(entityTypesByName.get(clazz.getSimpleName().toUpperCase()));
     }
 
     /**
@@ -740,7 +740,7 @@ public final class IfcEntityTypes
      */
     public static Optional<Class<? extends SEntity>> getRenlerexClass(Class<?> clazz)
     {
-        return Optional.ofNullable(classesByName.get(clazz.getSimpleName()));
+        return Optional.ofNullable(classesByName.get(clazz.getSimpleName().toUpperCase()));
     }
 
     private IfcEntityTypes()
