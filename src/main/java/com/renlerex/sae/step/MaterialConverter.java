@@ -155,8 +155,8 @@ final class MaterialConverter
     {
         SMaterial layer = ifc2xInterface.getModel().create(SMaterial.class);
         layer.setIfcEntityType(IfcEntityType.IfcMaterialLayer);
-        layer.getNameProperty().setValue(
-            Ifc2xInterface.convertLabelToString(ifcLayer.getMaterial().getName()));
+        layer.getNameProperty().setValue(ifcLayer.getMaterial() != null
+            ? Ifc2xInterface.convertLabelToString(ifcLayer.getMaterial().getName()) : null);
 
         // An absent thickness is stored as null, not zero, so "unknown" stays distinct from a
         // zero-thickness layer.
