@@ -389,7 +389,7 @@ class OpeningGeometryFactory
          // A four-point profile is treated as a plain rectangle: the frame is rebuilt from width
          // and height and the profile's own coordinates are not used. Panel rectangles become
          // holes in the frame face.
-         if (profile.length == 4)
+         if (profile == null || profile.length == 4)
          {
             final Point[] frame = getRectangle(0.0, windowDims.width, 0.0, windowDims.height);
             final Point3d[] depthVector = new Point3d[]{
