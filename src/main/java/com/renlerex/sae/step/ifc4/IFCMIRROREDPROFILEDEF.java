@@ -30,6 +30,7 @@ public class IFCMIRROREDPROFILEDEF
         setProfileType(profileType);
         setProfileName(profileName);
         setParentProfile(parentProfile);
+        setOperator(operator);
         setLabel(label);
     }
 
@@ -39,6 +40,7 @@ public class IFCMIRROREDPROFILEDEF
         setProfileType((IFCPROFILETYPEENUM) lst.get(0));
         setProfileName((IFCLABEL) lst.get(1));
         setParentProfile((IFCPROFILEDEF) lst.get(2));
+        setOperator((IFCCARTESIANTRANSFORMATIONOPERATOR2D) lst.get(3));
         setLabel((IFCLABEL) lst.get(4));
     }
 
