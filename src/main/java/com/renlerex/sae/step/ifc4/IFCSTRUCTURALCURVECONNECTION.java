@@ -119,7 +119,7 @@ public class IFCSTRUCTURALCURVECONNECTION extends IFCSTRUCTURALCONNECTION
 
     public void setAxis(IFCDIRECTION attr)
     {
-        axis = attr;
+        axisDirection = attr;
     }
 
 }
