@@ -610,7 +610,7 @@ public class Ifc4Interface
             // one at a time.
             productsWithMapped.add(ifcProduct);
           } else {
-            geomUtils.importProduct(ifcProduct);
+            importProductLogged(ifcProduct);
           }
         } else if (entity instanceof IFCRELDEFINESBYTYPE relDefinesByType) {
           // Type relations are attached during this pass.
@@ -640,7 +640,7 @@ public class Ifc4Interface
             if (hasMappedRepresentation(ifcProduct)) {
               productsWithMapped.add(ifcProduct);
             } else {
-              geomUtils.importProduct(ifcProduct);
+              importProductLogged(ifcProduct);
             }
           }
         }
@@ -656,6 +656,14 @@ public class Ifc4Interface
       } else {
         throw ex;
       }
+    }
+  }
+
+  private void importProductLogged(IFCPRODUCT ifcProduct) {
+    try {
+      geomUtils.importProduct(ifcProduct);
+    } catch (Exception ex) {
+      logger.error("Problem creating geometry of {}, {}", ifcProduct.getClass().getSimpleName(), guidOf(ifcProduct), ex);
     }
   }
 
@@ -799,10 +807,11 @@ public class Ifc4Interface
                     ifcrelnests,
                     SNests.class);
           }
+        } else if (entity instanceof IFCSYSTEM && !(entity instanceof IFCZONE)) {
+          // IfcZone is an IfcSystem too, but it is imported as an SZone group, not an SSystem.
+          systemImporter.importSystem((IFCSYSTEM) entity);
         } else if (entity instanceof IFCGROUP ifcGroup) {
             importGroup(ifcGroup);
-        } else if (entity instanceof IFCSYSTEM) {
-          systemImporter.importSystem((IFCSYSTEM) entity);
         } else if (entity instanceof IFCCLASSIFICATION ) {
           importClassification((IFCCLASSIFICATION) entity);
         }
@@ -1056,6 +1065,10 @@ public class Ifc4Interface
         SEntity entity = getModel().getImportedObjectByGuid(guidOf(instance));
         Class typeClass = getTypeClass(entity);
         SType type = archStructUtils.mapTypeObject(relatingType, typeClass);
+        if (type == null)
+        {
+            return;
+        }
         for (IFCOBJECT anInstance : instances)
         {
             SEntity currObject = getModel().getImportedObjectByGuid(guidOf(anInstance));
@@ -1154,7 +1167,11 @@ public class Ifc4Interface
         String name = null;
         if (aSource != null)
         {
-            name = convertLabelToString(resolveClassification(aSource).getName());
+            IFCCLASSIFICATION resolved = resolveClassification(aSource);
+            if (resolved != null)
+            {
+                name = convertLabelToString(resolved.getName());
+            }
         }
         if (name == null || name.isEmpty())
         {
@@ -2490,6 +2507,9 @@ public class Ifc4Interface
                if (select instanceof IFCCURVE) {
                   IFCCURVE curve = (IFCCURVE)select;
                   Point[] points = this.getCurvePoints(curve, true);
+                  if (points == null) {
+                     continue;
+                  }
                   // The same radius is used both to chamfer the corners and as the tube's circle
                   // profile.
                   double r = 10.0D;
@@ -4045,7 +4065,7 @@ public class Ifc4Interface
                 }
             }
 
-            p.x += offsetLateral;
+            p.y += offsetLateral;
             p.x += offsetLongitudinal;
             p.z += offsetVertical;
         }
