@@ -408,6 +408,9 @@ public class ComboButton extends JToolBar implements ChangeListener
         // The list is stored as given, not wrapped. Clearing popupUpdated makes the next showPopup
         // rebuild the menu first.
         items = itemList;
+        if (itemList == null || currentIndex >= itemList.size()) {
+            currentIndex = 0;
+        }
         popupUpdated = false;
 
     }
