@@ -463,6 +463,7 @@ public class ComboButtonBar extends JToolBar implements PropertyChangeListener, 
             // The button takes the action's name, which may already have been truncated by
             // setActions.
             actionButton.setName((String) action.getValue(Action.NAME));
+            selectedIndex = index;
             resultOK = true;
         }
         return resultOK;
