@@ -230,14 +230,14 @@ public class GraphicsPanel2D
     public void addArrow(Tuple3d from, Tuple3d to, Color c, double width)
     {
 
-        // Unlike addLine, this method negates y itself. Each barb is the shaft direction scaled to
+        // Like addLine, this method leaves the y flip to the paint transform. Each barb is the shaft direction scaled to
         // 10% and rotated by plus or minus 45 degrees, pointing back from the tip, so it is about
         // 14% of the shaft length.
         final double dx = 0.1 * (to.x - from.x);
-        final double dy = 0.1 * (-to.y + from.y);
-        addShape(new Line2D.Double(from.x, -from.y, to.x, -to.y), c, width, false);
-        addShape(new Line2D.Double(to.x, -to.y, to.x + dy - dx, -to.y - dx - dy), c, width, false);
-        addShape(new Line2D.Double(to.x, -to.y, to.x - dy - dx, -to.y + dx - dy), c, width, false);
+        final double dy = 0.1 * (to.y - from.y);
+        addShape(new Line2D.Double(from.x, from.y, to.x, to.y), c, width, false);
+        addShape(new Line2D.Double(to.x, to.y, to.x - dy - dx, to.y + dx - dy), c, width, false);
+        addShape(new Line2D.Double(to.x, to.y, to.x + dy - dx, to.y - dx - dy), c, width, false);
     }
 
     public void addLine(Tuple3d from, Tuple3d to, Color c, double width)
@@ -447,7 +447,7 @@ public class GraphicsPanel2D
 
         final int count = nodes[0].equals(nodes[nodes.length - 1]) ? nodes.length : nodes.length + 1;
 
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < count - 1; i++)
         {
             color.interpolate(color0, color1, i / (float) count);
             // Indices wrap modulo the node count, so the closing edge runs from the last node back
@@ -468,7 +468,7 @@ public class GraphicsPanel2D
 
         final int count = nodes[0].equals(nodes[nodes.length - 1]) ? nodes.length : nodes.length + 1;
 
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < count - 1; i++)
         {
             color.interpolate(color0, color1, i / (float) count);
             addLine(nodes[i % nodes.length], nodes[(i + 1) % nodes.length], color.get(), width);
