@@ -53,6 +53,7 @@ public class PropertyCellEditor extends DefaultCellEditor {
                                                      row,
                                                      column);
         } else {
+            property = null;
             return super.getTableCellEditorComponent(table,
                                                      value,
                                                      isSelected,
@@ -65,7 +66,7 @@ public class PropertyCellEditor extends DefaultCellEditor {
     public boolean stopCellEditing() {
         // Nothing is written back unless the base editor accepted the edit.
         boolean result = super.stopCellEditing();
-        if (result) {
+        if (result && property != null) {
             // The hold is taken and released here only if none was active on entry, so an
             // enclosing hold stays in place.
             boolean methodHold = Property.getMethodHold();
