@@ -297,13 +297,14 @@ public class RowChooser extends CenteredDialog
                 tableRows [i][j] = model.getValueAt (i, j);
             }
         }
-        int [] selectedRows = new int [objectRows.length];
+        int [] selectedRows = new int [model.getRowCount ()];
         int ccc = 0;
         for (int i = 0 ; i < model.getRowCount () ; i++) {
             for (int j = 0 ; j < objectRows.length ; j++) {
                 if (Arrays.equals (tableRows[i], objectRows[j])) {
                     selectedRows [ccc] = i;
                     ccc++;
+                    break;
                 }
             }
         }
