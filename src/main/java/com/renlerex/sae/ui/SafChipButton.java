@@ -46,8 +46,8 @@ public class SafChipButton extends JToggleButton {
     private static final Dimension defaultSize = new Dimension(110, 25);
     private static final int iconTextGap = insetSize;
 
-    private Icon enabledIcon = null;
-    private Icon disabledIcon = null;
+    private Icon enabledIcon;
+    private Icon disabledIcon;
     private boolean hovering = false;
 
     public SafChipButton() {
@@ -179,24 +179,29 @@ public class SafChipButton extends JToggleButton {
         Icon icon = isEnabled() ? enabledIcon : disabledIcon;
         String text = getText();
 
-        // Icon and text are drawn only when both exist.
-        if (icon != null && text != null) {
-            int iconWidth = icon.getIconWidth();
-            int iconHeight = icon.getIconHeight();
+        // Text is drawn whenever it exists; the icon and gap are added only when an icon exists.
+        if (text != null) {
+            int iconWidth = icon != null ? icon.getIconWidth() : 0;
+            int iconHeight = icon != null ? icon.getIconHeight() : 0;
+            int gap = icon != null ? iconTextGap : 0;
             int textWidth = graphics.getFontMetrics().stringWidth(text);
 
-            int totalWidth = iconWidth + iconTextGap + textWidth;
+            int totalWidth = iconWidth + gap + textWidth;
 
             // The icon, gap and text are centred as one block. For width 110 and a block of 70, x
             // is 20; x turns negative when the block is wider than the button.
             int x = (width - totalWidth) / 2;
             int y = (height - iconHeight) / 2;
 
-            icon.paintIcon(this, graphics, x, y);
+            if (icon != null) {
+                icon.paintIcon(this, graphics, x, y);
+            }
 
-            int textX = x + iconWidth + iconTextGap;
+            int textX = x + iconWidth + gap;
             // For height 25 and a 16-pixel icon, y is 4 and the baseline is 4 + 2 + 12 = 18.
-            int textBaseline = y + 2 + height / 2;
+            // Without an icon the text is centred vertically using the font metrics.
+            int textBaseline = icon != null ? y + 2 + height / 2
+                    : (height - graphics.getFontMetrics().getHeight()) / 2 + graphics.getFontMetrics().getAscent();
 
             g2.setColor(textColor);
             g2.drawString(text, textX, textBaseline);
