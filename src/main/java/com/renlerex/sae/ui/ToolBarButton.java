@@ -55,6 +55,11 @@ public class ToolBarButton
         if (action != null) {
             Object nameObj = action.getValue(Action.NAME);
             if (nameObj instanceof String) {
+                // The text given during super construction was dropped, so an action without a
+                // small icon gets its name here and the button is not left blank.
+                if (action.getValue(Action.SMALL_ICON) == null) {
+                    setText((String) nameObj);
+                }
                 setName((String) nameObj);
             }
         }
