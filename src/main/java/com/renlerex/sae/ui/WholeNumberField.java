@@ -5,6 +5,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 import java.awt.Toolkit;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
@@ -89,9 +90,15 @@ public class WholeNumberField extends JTextField {
         @Override
         public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
             try {
-                String text = WholeNumberField.this.getText() + str;
+                String current = WholeNumberField.this.getText();
+                String text = current.substring(0, offs) + str + current.substring(offs);
+                ParsePosition pos = new ParsePosition(0);
+                Number parsed = integerFormatter.parse(text, pos);
+                if (parsed == null || pos.getIndex() != text.length()) {
+                    throw new ParseException(text, pos.getErrorIndex());
+                }
                 // A double holds the parsed value precisely enough for this range comparison.
-                double value = integerFormatter.parse(text).doubleValue(); // Safer than floatValue
+                double value = parsed.doubleValue(); // Safer than floatValue
                 // Values outside the int range are refused. For example, "2147483647" followed by
                 // "0" gives 21474836470, which is rejected.
                 if (value > Integer.MAX_VALUE || value < Integer.MIN_VALUE) {
