@@ -16,7 +16,7 @@ public class AreaUnitConverter extends UnitConverter implements Serializable
     private int ordinal = nextOrdinal++;
 
     public static final AreaUnitConverter SQUAREMETERS = new AreaUnitConverter(1.0, 0.0, "m2");
-    public static final AreaUnitConverter SQUAREFEET = new AreaUnitConverter(1.0763910416709721e-05, 0.0,
+    public static final AreaUnitConverter SQUAREFEET = new AreaUnitConverter(10.763910416709722, 0.0,
             "sqft");
 
     private static final AreaUnitConverter[] converterOptions =
