@@ -295,7 +295,8 @@ public class FileTypeFilter extends FileFilter implements java.io.FileFilter {
         File parent = file.getParentFile();
 
         String filename = file.getName();
-        filename = filename.substring(0, filename.lastIndexOf('.') + 1);
+        int dotPosition = filename.lastIndexOf('.');
+        filename = (dotPosition < 0) ? filename + "." : filename.substring(0, dotPosition + 1);
 
         filename += getDefaultExtension();
 
