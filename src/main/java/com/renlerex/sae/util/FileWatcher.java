@@ -144,7 +144,7 @@ public abstract class FileWatcher extends TimerTask {
                 file.setStatus(ExternalFileStatus.MISSING);
             } else {
                 final long lastModified = fileWithRelativePath.lastModified();
-                final long previousLastModified = lastModifiedTimes.get(file);
+                final long previousLastModified = lastModifiedTimes.getOrDefault(file, 0L);
                 lastModifiedTimes.put(file, lastModified);
 
                 final Long updateTime = updateQueueTimes.get(file);
