@@ -71,6 +71,16 @@ public  class  Graph
             this.removeEdge(node, (GraphNode) enu.nextElement());
         }
 
+        // Incoming edges of a directed graph are held by the other nodes.
+        if (directed)
+        {
+            Enumeration all = nodes.elements();
+            while (all.hasMoreElements())
+            {
+                this.removeEdge((GraphNode) all.nextElement(), node);
+            }
+        }
+
         nodes.remove(node);
     }
 
