@@ -13,8 +13,8 @@ public class LengthUnitConverter extends UnitConverter implements Serializable
     private static final long serialVersionUID = -1491383116567441145L;
     private static int nextOrdinal = 0;
     /**
-     * Ordinals follow declaration order (MILLIMETERS 0 … FEET 4), and readResolve uses them as
-     * indexes into converterOptions.
+     * Ordinals follow declaration order (MILLIMETERS 0 … FEET 4), and readResolve uses them to
+     * find the matching entry in converterOptions.
      */
     private int ordinal = nextOrdinal++;
 
@@ -54,7 +54,14 @@ public class LengthUnitConverter extends UnitConverter implements Serializable
     private Object readResolve()
     {
         // An ordinal of 5 or above falls back to METERS.
-        return ordinal < converterOptions.length ? converterOptions[ordinal] : METERS;
+        for (LengthUnitConverter converter : converterOptions)
+        {
+            if (converter.ordinal == ordinal)
+            {
+                return converter;
+            }
+        }
+        return METERS;
     }
 
     /**
