@@ -453,6 +453,7 @@ public class SocketServer implements
         ClassNotFoundException
     {
         stream.defaultReadObject();
+        pendingSockets = new Vector();
         setInPort(inSocketNo);
     }
 
