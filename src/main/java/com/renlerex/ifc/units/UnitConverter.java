@@ -26,10 +26,10 @@ public abstract class UnitConverter {
   }
 
   /**
-   * Internal to external is offset + value × scale; scale 0.001 with offset 0 turns 2500 into 2.5.
+   * Internal to external is (value + offset) × scale; scale 0.001 with offset 0 turns 2500 into 2.5.
    */
   public final double getExternalValue(double value) {
-    return offset + (value * scale);
+    return (value + offset) * scale;
   }
 
   /**

@@ -55,7 +55,7 @@ public abstract class UnitConverter
     public final double getExternalValue(double value)
     {
         // Scale 1000 and offset 0 turn 2.5 into 2500.
-        return offset + scale * value;
+        return (value + offset) * scale;
     }
 
     /**
