@@ -389,10 +389,11 @@ public class Utils
         else
         {
             // Check if we should remove something from the basedir
-            while (baseDir != null && relativePath.startsWith(".."))
+            while (baseDir != null && (relativePath.equals("..")
+                    || relativePath.startsWith(".." + File.separator) || relativePath.startsWith("../")))
             {
                 baseDir = baseDir.getParentFile();
-                relativePath = relativePath.substring(3);
+                relativePath = relativePath.substring(Math.min(3, relativePath.length()));
             }
 
             return new File(baseDir, relativePath);
@@ -611,7 +612,7 @@ public class Utils
                     {
                         aStart = oldStr.indexOf(delimNestedS, (aEnd + delimNestedE.length()));
                     }
-                    aEnd = oldStr.indexOf(delimNestedE, (aStart + delimNestedS.length()));
+                    aEnd = (aStart == -1) ? -1 : oldStr.indexOf(delimNestedE, (aStart + delimNestedS.length()));
                 }
                 if (aStart < index && index < aEnd)
                 {
@@ -640,7 +641,7 @@ public class Utils
                                 break;
                             }
                             aStart = oldStr.indexOf(delimNestedS, (aEnd + delimNestedE.length()));
-                            aEnd = oldStr.indexOf(delimNestedE, (aStart + delimNestedS.length()));
+                            aEnd = (aStart == -1) ? -1 : oldStr.indexOf(delimNestedE, (aStart + delimNestedS.length()));
                         }
 
                         // A delimEnd inside a nested span does not close the comment, so the
@@ -768,7 +769,7 @@ public class Utils
             {
                 // A FileNotFoundException when opening for writing is reported as FILE_OPEN. Other
                 // IO errors leave WRITE_OK.
-                FileOutputStream fos = new FileOutputStream(file);
+                FileOutputStream fos = new FileOutputStream(file, true);
                 fos.close();
             }
             catch (FileNotFoundException fnfex)
