@@ -16,7 +16,7 @@ public class VolumeUnitConverter extends UnitConverter implements Serializable
     private int ordinal = nextOrdinal++;
 
     public static final VolumeUnitConverter CUBICMETERS = new VolumeUnitConverter(1.0, 0.0, "m3");
-    public static final VolumeUnitConverter CUBICFEET = new VolumeUnitConverter(3.5314666721488584e-08,
+    public static final VolumeUnitConverter CUBICFEET = new VolumeUnitConverter(35.314666721488584,
             0.0, "cft");
 
     private static final VolumeUnitConverter[] converterOptions =
