@@ -710,7 +710,10 @@ public final class ExtensionHandler {
                 ClassLoader loader = addToClassLoader(file);
                 String className = entry.getName().replace('/', '.');
                 try {
-                    return instantiateProvider(loader, className);
+                    ResourceProvider provider = instantiateProvider(loader, className);
+                    if (provider != null) {
+                        return provider;
+                    }
                 } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
                     logger.error("Error adding ResourceProvider", e);
                 }
@@ -772,6 +775,9 @@ public final class ExtensionHandler {
     private void loadNatives(File jarDirectory, Element library) {
         @SuppressWarnings("unchecked")
         List<Element> natives = library.getChildren("native");
+        if (jarDirectory == null) {
+            return;
+        }
         String nativePath = new File(jarDirectory.getParentFile(), "Libraries")
             .getAbsolutePath();
         String platformKey = platformKey();
