@@ -556,6 +556,7 @@ public class PerspectiveStatus {
 				int y = location.y - panel.getHeight() - e.getY() - 10;
 				popup = PopupFactory.getSharedInstance().getPopup(getPanel(), panel, x, y);
 				popup.show();
+				f.dispose();
 			}
 		}
 
