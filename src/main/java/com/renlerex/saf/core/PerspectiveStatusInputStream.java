@@ -103,11 +103,19 @@ public class PerspectiveStatusInputStream extends FilterInputStream {
 	}
 	
 	/**
+	 * Marking the current position and remembering the progress count at that point.
+	 */
+	public synchronized void mark(int readlimit) {
+		in.mark(readlimit);
+		markPosition = count;
+	}
+
+	/**
 	 * Resetting the file to the last mark and recalculating the progress count.
 	 */
 	public synchronized void reset() throws IOException {
 		in.reset();
-		count = markPosition - in.available();
-		status.updateProgress(progressName, ++count);
+		count = markPosition;
+		status.updateProgress(progressName, count);
 	}
 }
