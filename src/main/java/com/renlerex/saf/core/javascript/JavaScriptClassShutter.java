@@ -16,7 +16,8 @@ final class JavaScriptClassShutter implements ClassShutter {
         "java.math.", "java.text.", "java.time.");
 
     private static final List<String> hiddenPackages = List.of("java.lang.reflect.", "java.lang.invoke.",
-        "java.util.concurrent.", "java.util.prefs.", "java.util.jar.", "java.util.zip.");
+        "java.util.concurrent.", "java.util.prefs.", "java.util.jar.", "java.util.zip.", "java.util.logging.",
+        "java.lang.Process");
 
     private static final Set<String> hiddenClasses = Set.of("java.lang.System", "java.lang.Runtime",
         "java.lang.Process", "java.lang.ProcessBuilder", "java.lang.Thread", "java.lang.ClassLoader",
