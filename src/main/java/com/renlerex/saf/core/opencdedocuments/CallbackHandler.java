@@ -11,6 +11,7 @@ import java.util.function.BiFunction;
 import javax.swing.JDialog;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.ContentType;
@@ -69,7 +70,8 @@ class CallbackHandler extends CallbackHandlingStrategy {
                 } catch (Exception e) {
                     LOG.error("Error processing", e);
 
-                    String text = Messages2.getFormattedString("ErrorProcessing", ExceptionUtils.getStackTrace(e));
+                    String text = Messages2.getFormattedString("ErrorProcessing",
+                        StringEscapeUtils.escapeHtml4(ExceptionUtils.getStackTrace(e)));
 
                     StringEntity response = new StringEntity(text, StandardCharsets.UTF_8.name());
                     response.setContentType(ContentType.TEXT_HTML.getMimeType());
