@@ -59,6 +59,7 @@ final class CallbackServer implements HttpRequestHandler {
     void stop() {
         if (this.server != null) {
             this.server.shutdown(1, TimeUnit.SECONDS);
+            this.server = null;
         }
     }
 
