@@ -35,7 +35,10 @@ class DocumentMetadataImporter {
     void importMetadata(SModel model, DocumentsApiFile remoteFile) {
         try {
             DocumentVersion documentVersion = remoteFile.loadDocumentVersion().orElse(null);
-            assert documentVersion != null;
+            if (documentVersion == null) {
+                LOG.error("Document version could not be loaded, skipping metadata import");
+                return;
+            }
             String metadataUrl = documentVersion.getLinks().getDocumentVersionMetadata().getUrl();
             String metadataUrl2 = URLDecoder.decode(metadataUrl, StandardCharsets.UTF_8);
             URI metadataUri = new URL(metadataUrl2).toURI();
