@@ -144,6 +144,9 @@ public class DocumentsApiConnector {
                 DocumentDiscoverySessionInitialization sessionInitialization = initializationResponse.get();
                 callbackServer.start();
                 BrowserLauncher.openURL(sessionInitialization.getSelectDocumentsUrl());
+            } else {
+                Ui.runInEventQueue(waitDialog::dispose);
+                throw new IOException("Document selection session could not be initialized");
             }
         } catch (IOException e) {
             // An IOException in this block stops the callback server before being rethrown.
