@@ -286,7 +286,7 @@ public final class DocumentsApiFile {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         DocumentsApiFile that = (DocumentsApiFile) o;
-        return baseUrl.equals(that.baseUrl) && serverKey.equals(that.serverKey) && documentId.equals(that.documentId);
+        return baseUrl.equals(that.baseUrl) && serverKey.equals(that.serverKey) && Objects.equals(documentId, that.documentId);
     }
 
     @Override
