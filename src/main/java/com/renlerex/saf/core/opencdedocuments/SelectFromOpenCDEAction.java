@@ -26,6 +26,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.slf4j.Logger;
@@ -86,7 +87,7 @@ class SelectFromOpenCDEAction extends AbstractSafAction
                                 setEnabled(true);
                                 // Blocks the worker thread until the selection releases the latch.
                                 latch.getLatch().await();
-                                notifyResources(window, toResources(server, latch.getDocuments()));
+                                SwingUtilities.invokeLater(() -> notifyResources(window, toResources(server, latch.getDocuments())));
                             } catch (IOException | InterruptedException e) {
                                 LOGGER.error("Error selecting documents", e);
                             }
