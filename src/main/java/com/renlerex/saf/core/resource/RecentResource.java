@@ -383,9 +383,12 @@ public final class RecentResource implements Comparable<RecentResource>
         {
           dirs.add(createRecentResource(priority, uniqueParent, time, existingDirectories, parent.get()));
         }
-
-        saveRecentResources(dirComponent, dirs, uniqueParent);
       }
+    }
+
+    if (saveParents)
+    {
+      saveRecentResources(dirComponent, dirs, uniqueParent);
     }
 
     saveRecentResources(key, set, uniqueParent);
