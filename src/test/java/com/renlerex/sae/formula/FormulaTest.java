@@ -41,6 +41,7 @@ class FormulaTest {
     void reportsErrorsAsValues() {
         var values = columns(Map.of("A", 0));
         assertEquals(FormulaError.DIV0, Formula.evaluate("1/A", values));
+        assertEquals(FormulaError.DIV0, Formula.evaluate("1/A+1", values));
         assertEquals(FormulaError.NUM, Formula.evaluate("\"x\"*2", values));
         assertEquals(FormulaError.ERROR, Formula.evaluate("ROUND(1)", values));
         assertEquals(FormulaError.DIV0, Formula.evaluate("AVERAGE()", values));
