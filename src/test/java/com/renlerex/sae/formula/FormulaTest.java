@@ -31,6 +31,7 @@ class FormulaTest {
         var values = columns(Map.of("A", 2, "B", 3.5, "AA", "m"));
         assertEquals(6.0, Formula.evaluate("=(A+B)*2-SUM(1;1)*2.5", values));
         assertEquals(8.0, Formula.evaluate("A^3", values));
+        assertEquals(4294967296.0, Formula.evaluate("2147483648*2", values));
         assertEquals("5.5 m", Formula.evaluate("A+B&\" \"&AA", values));
         assertEquals("big", Formula.evaluate("IF(B>A;\"big\";\"small\")", values));
         assertEquals(true, Formula.evaluate("-A<>B", values));
