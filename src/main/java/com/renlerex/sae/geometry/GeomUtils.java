@@ -418,7 +418,7 @@ public final class GeomUtils
 
     double dot = a * rae1x + b * rae2x + c * rae3x;
 
-    if (Math.abs(dot) < 0.0) return 'o';
+    if (dot == 0.0) return 'o';
 
     // parametric line equation
     // (x,y,z) = (p1x, p1y, p1z) + t(rae1x,rae2x,rae3x)
@@ -723,8 +723,10 @@ public final class GeomUtils
     Vector3d vB = new Vector3d(1.0, 0.0, 0.0);
     Vector3d vD = new Vector3d(1.0, 0.0, 0.0);
 
-    // Only indices 1 to length-2 are searched, and >= keeps the last of tied maxima.
-    for (int i = 1; i < pts.length - 1; i++)
+    // The repeated last point of a closed polygon is not searched, and >= keeps the last of tied
+    // maxima.
+    int n = GeomUtils2D.isClosedPolygon(pts) ? pts.length - 1 : pts.length;
+    for (int i = 0; i < n; i++)
     {
       if (pts[i].x >= maxX)
       {
@@ -737,7 +739,7 @@ public final class GeomUtils
 
     int indexMinus1 = index;
     if (index == 0)
-      indexMinus1 = pts.length;
+      indexMinus1 = n;
     vA.sub(pts[indexMinus1 - 1]);
     vB.set(pts[(index + 1) % pts.length]);
     vB.sub(pts[index]);
@@ -7369,11 +7371,11 @@ public final class GeomUtils
         Vector3d z )
     {
 
-        Vector3d temp = new Vector3d( x );
         // x must be unit length before its dot products are used as projection lengths. y is
         // normalized before its component is removed from z for the same reason. A zero or
         // parallel input makes normalize produce NaN.
         x.normalize();
+        Vector3d temp = new Vector3d( x );
         temp.scale( x.dot( y ) );
         y.sub( temp );
         y.normalize();
