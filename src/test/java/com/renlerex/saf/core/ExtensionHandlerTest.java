@@ -1,14 +1,19 @@
 package com.renlerex.saf.core;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlerex.saf.plugins.shortcutssettingsplugin.ShortcutsSettingsPlugin;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,5 +48,16 @@ class ExtensionHandlerTest {
         assertFalse(Files.readString(products.toPath().resolve(".products"), StandardCharsets.ISO_8859_1)
             .contains("My Rules"));
         assertNull(restarted.installFromFile(new File(dir, "notes.txt")));
+    }
+
+    @Test
+    void loadsPluginsOfAConfigWithoutJarFolder(@TempDir File dir) throws Exception {
+        // A config named in the saf.plugins property is read from its URL, with no jar folder.
+        String config = "<plugin name=\"Shortcuts\" version=\"1\"><runtime><library><plugin name=\""
+            + ShortcutsSettingsPlugin.class.getName() + "\"/></library></runtime></plugin>";
+        ArrayList<PlugInInterface> plugins = new ArrayList<>();
+        new ExtensionHandler(new File(dir, "Products"), null).getPlugins(null,
+            new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)), plugins);
+        assertEquals(1, plugins.size());
     }
 }
