@@ -31,6 +31,17 @@ class MeshRasterizerTest
     }
 
     @Test
+    void slantedTriangleKeepsItsDepthAcrossTheSurface()
+    {
+        RasterCamera camera = new RasterCamera(new Point3f(), new Vector3f(1, 0, 0), 0.1f, 100f, 90f);
+        MeshRasterizer rasterizer = new MeshRasterizer(new RasterViewSettings(new RenderTarget(32, 32), camera));
+        // A surface tilted away from the camera, 2 m to 10 m ahead, crosses the view axis 6 m ahead.
+        rasterizer.draw(List.of(new Point3f(2, -8, -8), new Point3f(10, 8, -8), new Point3f(6, 0, 12)), 1);
+
+        assertEquals(6, rasterizer.getDistanceForPixel(16, 16), 0.2);
+    }
+
+    @Test
     void panoramaNeedsValidClipping()
     {
         assertThrows(IllegalArgumentException.class,
