@@ -11,7 +11,9 @@ import com.renlerex.ifc.newparser.StepParser;
 import com.renlerex.proxy.HeadlessImportProxies;
 import com.renlerex.sae.geometry.Extrusion;
 import com.renlerex.sae.geometry.Point;
+import com.renlerex.sae.redox.Groups;
 import com.renlerex.sae.redox.PropertySet;
+import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.SVoids;
 import com.renlerex.sae.renlerex.construction.SBuildingStorey;
 import com.renlerex.sae.renlerex.construction.SMaterial;
@@ -20,6 +22,8 @@ import com.renlerex.sae.renlerex.construction.SOpening;
 import com.renlerex.sae.renlerex.construction.SSlab;
 import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.sae.renlerex.construction.SZone;
+import com.renlerex.sae.renlerex.construction.buildingservices.SSystem;
 import com.renlerex.sae.step.ifc2x.IFCWALLSTANDARDCASE;
 import com.renlerex.saf.plugins.ifcplugin.actions.IFCImportMode;
 import com.renlerex.saf.plugins.ifcplugin.actions.IfcModelInfo;
@@ -87,6 +91,24 @@ class IfcImportTest {
         assertSame(model, factory.getSubModel());
         assertEquals("Wall 2", model.findAll(SWall.class)[0].getLabelProperty().getStringValue());
         assertEquals(0, model.findAll(SSlab.class).length);
+    }
+
+    @Test
+    void ifc4SystemsGroupTheirSubsystemsAndZonesTheirSpaces(@TempDir Path folder) throws Exception {
+        Path withGroups = folder.resolve("systems-ifc4.ifc");
+        Files.writeString(withGroups, Files.readString(file("small-ifc4.ifc").toPath()).replace("ENDSEC;\nEND-ISO",
+            "#1900=IFCSYSTEM('2Sys0000000000000000A1',$,'Heating',$,$);\n"
+            + "#1901=IFCSYSTEM('2Sys0000000000000000A2',$,'Radiators',$,$);\n"
+            + "#1902=IFCRELAGGREGATES('2Sys0000000000000000A3',$,$,$,#1900,(#1901));\n"
+            + "#1903=IFCZONE('2Sys0000000000000000A4',$,'Zone A',$,$,$);\n"
+            + "#1904=IFCRELASSIGNSTOGROUP('2Sys0000000000000000A5',$,$,$,(#90),$,#1903);\nENDSEC;\nEND-ISO"));
+        SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), withGroups.toFile(), 1).getModel();
+
+        SEntity radiators = model.getEntityWithGuid("2Sys0000000000000000A2", SSystem.class);
+        assertTrue(radiators.getRelated(Groups.class, false, SSystem.class)
+            .contains(model.getEntityWithGuid("2Sys0000000000000000A1", SSystem.class)));
+        SZone zone = model.findAll(SZone.class)[0];
+        assertTrue(model.findAll(SSpace.class)[0].getRelated(Groups.class, false, SZone.class).contains(zone));
     }
 
     @Test
