@@ -111,6 +111,19 @@ class IfcImportTest {
         assertTrue(model.findAll(SSpace.class)[0].getRelated(Groups.class, false, SZone.class).contains(zone));
     }
 
+    @ParameterizedTest
+    @ValueSource(strings = {"small-ifc2x3.ifc", "small-ifc4.ifc"})
+    void extrusionDepthIsMeasuredAlongADirectionOfAnyLength(String name, @TempDir Path folder) throws Exception {
+        Path longer = folder.resolve(name);
+        Files.writeString(longer, Files.readString(file(name).toPath())
+            .replace("#23=IFCDIRECTION((0.,0.,1.));", "#23=IFCDIRECTION((0.,0.,2.));"));
+        SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), longer.toFile(), 1).getModel();
+
+        SWall wall = model.findAll(SWall.class)[0];
+        List<Point> route = (List<Point>) ((Extrusion) wall.getGeometry()).getRouteProperty().getValue();
+        assertEquals(3000.0, route.get(1).z, 1e-6);
+    }
+
     @Test
     void olderParserReadsTheFile() throws Exception {
         StepInterface stepInterface = IfcUtils.parseIfcFromFile(new HeadlessImportProxies(), file("small-ifc2x3.ifc"),
