@@ -125,6 +125,18 @@ class IfcImportTest {
     }
 
     @Test
+    void aLayerWithoutMaterialKeepsTheOtherLayers(@TempDir Path folder) throws Exception {
+        Path layered = folder.resolve("small-ifc2x3.ifc");
+        Files.writeString(layered, Files.readString(file("small-ifc2x3.ifc").toPath())
+            .replace("(#50,#80),#320);", "(#50,#80),#324);\n#322=IFCMATERIALLAYER(#320,150.,$);\n"
+                + "#323=IFCMATERIALLAYER($,50.,.T.);\n#324=IFCMATERIALLAYERSET((#322,#323),'Wall set');"));
+        SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), layered.toFile(), 1).getModel();
+
+        List<SMaterial> materials = (List<SMaterial>) model.findAll(SWall.class)[0].getMaterialProperty().getValue();
+        assertTrue(materials.stream().anyMatch(m -> "Concrete".equals(m.getNameProperty().getStringValue())));
+    }
+
+    @Test
     void olderParserReadsTheFile() throws Exception {
         StepInterface stepInterface = IfcUtils.parseIfcFromFile(new HeadlessImportProxies(), file("small-ifc2x3.ifc"),
             StandardCharsets.UTF_8, 1, false);
