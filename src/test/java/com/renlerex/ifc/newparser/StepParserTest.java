@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -93,5 +94,14 @@ class StepParserTest {
             new StepParser(file, new RecordingFactory(), CommonStepStrings.forIfc(), 4096, 1).parse().get();
         assertEquals(StepParser.ParseResultStatus.ERROR, result.status());
         assertTrue(result.exceptions().get(0).getMessage().contains("instance #1"));
+    }
+
+    @Test
+    void unterminatedStringAtTheEndIsAnError(@TempDir Path folder) throws Exception {
+        Path file = folder.resolve("unterminated.ifc");
+        Files.writeString(file, HEADER + "#1=IFCWALL('a");
+        StepParser.ParseResult result = new StepParser(file, new RecordingFactory(), CommonStepStrings.forIfc(), 4096, 1)
+            .parse().get(30, TimeUnit.SECONDS);
+        assertEquals(StepParser.ParseResultStatus.ERROR, result.status());
     }
 }
