@@ -1,5 +1,6 @@
 package com.renlerex.mobile.exporter.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.sae.redox.Session;
@@ -19,10 +20,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -72,6 +77,33 @@ class WebSnapshotViewTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @Timeout(120)
+    void aTypedNameStaysWhenAnOptionIsTicked() throws Exception {
+        SignedInApplication.start();
+        HeadlessModels.openAsCurrentProject("building.ifc");
+        JPanel panel = new JPanel();
+        new WebSnapshotView().initializePanel(panel);
+        JTextField name = find(panel, JTextField.class, field -> true);
+        JCheckBox quantities = find(panel, JCheckBox.class, box -> "Quantities".equals(box.getText()));
+        SwingUtilities.invokeAndWait(() -> {
+            name.setText("Typed name");
+            quantities.doClick();
+        });
+        assertEquals("Typed name", name.getText());
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && test.test(type.cast(component))) {
+                return type.cast(component);
+            } else if (component instanceof Container child && find(child, type, test) != null) {
+                return find(child, type, test);
+            }
+        }
+        return null;
     }
 
     private static JButton find(Container container, String text) {
