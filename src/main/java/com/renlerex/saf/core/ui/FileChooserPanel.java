@@ -143,7 +143,7 @@ final class FileChooserPanel implements ResourceProviderUI {
     private void addFiles(final Collection<Resource> resourceList, final File... files) {
         for (final File file : files) {
             // With no filters, every file is skipped, so the result is always empty.
-            if (file == null || this.fileFilters.length == 0) {
+            if (file == null || this.fileFilters == null || this.fileFilters.length == 0) {
                 continue;
             }
             // A file is checked against all filters, not only the one currently selected.
