@@ -97,6 +97,10 @@ public class PluginTaskPanel extends JPanel implements PlugInStateChangedListene
 	{
 		// Only the width follows the window; both heights keep their current preferred values.
 		// With a root width of 610 and an inset of 8, the list gets 594 and the scroll pane 602.
+		if (getRootPane() == null)
+		{
+			return;
+		}
 		final int parentWidth = getRootPane().getWidth();
 		final int width = parentWidth - 2 * Theme.getDoubleInset();
 		final int height = (int) list.getPreferredSize().getHeight();
@@ -323,8 +327,7 @@ public class PluginTaskPanel extends JPanel implements PlugInStateChangedListene
 				}
 			}
 
-			// A completion flip only repaints. A null event rebuilds the visible list from
-			// allTasks.
+			// A completion flip or a null event rebuilds the visible list from allTasks.
 			if (hasChanges)
 			{
 				// don't update state if nothing changed
@@ -343,7 +346,7 @@ public class PluginTaskPanel extends JPanel implements PlugInStateChangedListene
 	 */
 	protected void updateCompleteStatus()
 	{
-		list.repaint();
+		refreshVisibleTasks();
 	}
 
 	/*
