@@ -60,6 +60,8 @@ public class PopupImage
 
     private Popup popup = null;
 
+    private HideTask hideTask = null;
+
     private Icon icon = null;
     private String text = "";
     private String headerText = "";
@@ -197,8 +199,13 @@ public class PopupImage
             }
         });
 
+        if (hideTask != null) {
+            hideTask.cancel();
+            hideTask = null;
+        }
         if (delay > 0) {
-            timer.schedule(new HideTask(), delay);
+            hideTask = new HideTask();
+            timer.schedule(hideTask, delay);
         }
     }
 
@@ -211,6 +218,8 @@ public class PopupImage
     {
         JPanel panel = buildPanel();
         panel.revalidate();
+        panel.setSize(panel.getPreferredSize());
+        panel.doLayout();
         // The wider of the text and header decides the horizontal offset. Example: 200 pixels wide
         // at point.x 500 gives x 390 centered, 290 for LEFT and 490 for RIGHT.
         int maxRowSize = Math.max(textPane.getWidth(), headerLabel.getWidth());
