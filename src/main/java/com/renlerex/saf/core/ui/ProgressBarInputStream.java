@@ -46,7 +46,7 @@ public class ProgressBarInputStream
             progressBar.setValue((int) completed);
             double readMb = bytesRead / 1_000_000.0;
             double totalMb = totalBytes / 1_000_000.0;
-            progressBar.setString(String.format("%.1f%n of %.1f%n MB", readMb, totalMb));
+            progressBar.setString(String.format("%.1f of %.1f MB", readMb, totalMb));
             progressBar.setStringPainted(true);
         }
     }
