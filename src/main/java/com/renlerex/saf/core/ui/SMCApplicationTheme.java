@@ -33,7 +33,7 @@ public final class SMCApplicationTheme implements ApplicationTheme {
     private SMCApplicationTheme() {
         this.panelTopColor = Color.WHITE;
         this.panelBottomColor = new Color(0xC3D7FF);
-        this.topTextColor = Color.WHITE;
+        this.topTextColor = Color.BLACK;
         this.bottomTextColor = Color.BLACK;
     }
 
