@@ -271,14 +271,13 @@ public final class ViewPane extends SafPanel
     public Grip getGrip() {
         if (grip == null) {
             grip = new Grip();
-            final SafPopupMenu menu = new SafPopupMenu("DockingPopUpMenu");
-            menu.add(maximizeRestoreViewAction);
-            menu.add(closeViewAction);
-            menu.add(dockUndockViewAction);
-
             grip.addMouseListener(new PopupMenuListener() {
                 @Override
                 public void showPopup(MouseEvent e) {
+                    SafPopupMenu menu = new SafPopupMenu("DockingPopUpMenu");
+                    menu.add(maximizeRestoreViewAction);
+                    menu.add(closeViewAction);
+                    menu.add(dockUndockViewAction);
                     menu.show(e.getComponent(), e.getX(), e.getY());
                 }
             });
@@ -319,14 +318,13 @@ public final class ViewPane extends SafPanel
             nameLabel.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
             nameLabel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 0));
 
-            final SafPopupMenu menu = new SafPopupMenu();
-            menu.add(maximizeRestoreViewAction);
-            menu.add(closeViewAction);
-            menu.add(dockUndockViewAction);
-
             nameLabel.addMouseListener(new PopupMenuListener() {
                 @Override
                 public void showPopup(MouseEvent e) {
+                    SafPopupMenu menu = new SafPopupMenu();
+                    menu.add(maximizeRestoreViewAction);
+                    menu.add(closeViewAction);
+                    menu.add(dockUndockViewAction);
                     menu.show(e.getComponent(), e.getX(), e.getY());
                 }
             });
@@ -963,7 +961,7 @@ public final class ViewPane extends SafPanel
             add(controlToolBar, contraints);
             // preferredWidth is 5 plus the grip (or every name-panel component for switcher views)
             // plus every component after the name panel. For example, a 60-pixel grip, 120-pixel
-            // view toolbar and 30-pixel control toolbar give 215, and below that width setSize
+            // view toolbar and 30-pixel control toolbar give 215, and below that width setBounds
             // wraps the view toolbar. It is computed only here.
             int pw = 5;
             Component[] components = namePanel.getComponents();
@@ -979,8 +977,8 @@ public final class ViewPane extends SafPanel
         }
 
         @Override
-        public void setSize(int w, int h) {
-            super.setSize(w, h);
+        public void setBounds(int x, int y, int w, int h) {
+            super.setBounds(x, y, w, h);
             boolean visible = true;
             GridBagConstraints contraints = null;
             if (null != toolBar) {
@@ -1012,11 +1010,12 @@ public final class ViewPane extends SafPanel
             if (null != toolBar) {
                 remove(toolBar);
             }
-            // A view may have no toolbar. Nothing is added then, and setSize skips wrapping.
+            // A view may have no toolbar. Nothing is added then, and setBounds skips wrapping.
             toolBar = aView.getToolBar();
             if (null != toolBar) {
                 add(toolBar, toolBarConstraints);
             }
+            revalidate();
             repaint();
         }
     }
