@@ -321,6 +321,7 @@ public final class CustomHierarchy implements Comparable<CustomHierarchy>
 
     public void save(Resource resource)
     {
+        boolean wasSaved = saved;
         try
         {
             // Only file and remote resources are written. For any other resource nothing is
@@ -344,6 +345,7 @@ public final class CustomHierarchy implements Comparable<CustomHierarchy>
         {
             // Errors are logged and shown to the user, not thrown. A caller of save(Resource)
             // cannot tell whether it succeeded.
+            saved = wasSaved;
             logger.error("Error in saving the custom hierarchy: {}", resource.getName(), e);
             Ui.showWarningDialog(e);
         }
