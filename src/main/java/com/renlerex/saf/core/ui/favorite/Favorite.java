@@ -79,7 +79,9 @@ public final class Favorite implements Categorizable, FavoriteNode {
 	
 	public Element toXmlElement() {
 		Element root = new Element("Favorite");
-		root.setAttribute(NAME_ATTRIBUTE, name);
+		if (name != null) {
+			root.setAttribute(NAME_ATTRIBUTE, name);
+		}
 		// A null reference is left out of the XML, which the element constructor reads back as
 		// null.
 		if (propertyReference != null) {
