@@ -54,6 +54,7 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.ListSelectionEvent;
 
@@ -438,6 +439,11 @@ public final class RemoteResourceProviderUI<H, P, F, I> extends JPanel implement
 	{
 		final var hubs = new Vector<H>(handler.getHubs());
 		hubs.sort(hubComparator());
+		SwingUtilities.invokeLater(() -> applyHubs(hubs));
+	}
+
+	private void applyHubs(Vector<H> hubs)
+	{
 		hubComboBox.setModel(new DefaultComboBoxModel<>(hubs));
 		if (defaultResource != null && navigateToResource(hubs, defaultResource) && !projectHubMap.isEmpty())
 		{
