@@ -117,7 +117,7 @@ public abstract class AbstractExcelReport extends AbstractReport
 		for (int i = sheetName.length() - 1; i >= 0; i--)
 		{ // iterate backwards to ensure that indexes do not change when removing characters
 			char charAt = sheetName.charAt(i);
-			if ("/\\*?[]{}".indexOf(charAt) != -1)
+			if ("/\\*?[]:".indexOf(charAt) != -1)
 			{
 				sheetName.deleteCharAt(i);
 			}
@@ -694,9 +694,9 @@ public abstract class AbstractExcelReport extends AbstractReport
 						if (!cellFormulaRef.contains("_xlfn"))
 						{
 							// Row numbers are rewritten as text and are 1-based: copying template
-							// row index 4 to target index 6 turns A5 into A7. replaceAll changes
-							// every occurrence of that digit string in the formula.
-							String newRef = cellFormulaRef.replaceAll(Integer.toString(fromRowIndex + 1), Integer.toString(toRowIndex + 1));
+							// row index 4 to target index 6 turns A5 into A7. Only cell references
+							// with that row number are changed.
+							String newRef = shiftFormulaRow(cellFormulaRef, fromRowIndex + 1, toRowIndex + 1);
 							clonedCell.setCellFormula(newRef);
 						}
 						break;
@@ -726,6 +726,12 @@ public abstract class AbstractExcelReport extends AbstractReport
 		}
 
 		return toRow;
+	}
+
+	private static String shiftFormulaRow(String formula, int fromRow, int toRow)
+	{
+		Pattern refPattern = Pattern.compile("(?<![A-Za-z0-9_.$])(?<col>\\$?[A-Za-z]{1,3}\\$?)" + fromRow + "(?![0-9A-Za-z_(])");
+		return refPattern.matcher(formula).replaceAll("${col}" + toRow);
 	}
 
 	protected void setBorder(CellStyle style, BorderStyle border)
