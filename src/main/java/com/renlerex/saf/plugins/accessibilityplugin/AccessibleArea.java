@@ -489,6 +489,10 @@ public class AccessibleArea
             }
         }
 
+        if ( areaWithPossibleObject == null )
+        {
+            return new Circle( new Point( ), 0. );
+        }
         // Use the first vertex of the last found area as the circle center.
         current.clear( );
         AreaUtils.areaToPolygons( areaWithPossibleObject, current, null );
