@@ -156,7 +156,7 @@ public final class AccessibleCirculation {
           subarea.intersect(originalCirculationArea);
           if (trimWallOpenings && component instanceof SWall) {
             // Openings in the wall are not treated as obstacles
-            subtractWallOpenings(subarea, (SWall) component, pathWidth - 100, maxObstacleHeight + 100);
+            subtractWallOpenings(subarea, (SWall) component, z1 + pathWidth - 100, z1 + maxObstacleHeight + 100);
           }
           obstacles.add((SEntity) component);
           areaCopies.add(subarea);
@@ -180,13 +180,10 @@ public final class AccessibleCirculation {
     Proxies proxies = originalCirculation.getProxies();
     SceneModelProxy smp = proxies.getSceneModelProxy();
     AreasAndFootprintsProxy amp = proxies.getAreasAndFootprintsProxy();
-    // This is negative whenever z1 < z2. The test below compares the opening's vertical overlap
-    // against it.
-    double zIntercection = z1 - z2;
     for (SOpening opening: openings) {
       smp.getBounds(opening, minBound, maxBound);
       double commonZ = Math.min(z2, maxBound.z) - Math.max(z1, minBound.z);
-      if (zIntercection <= commonZ) {
+      if (commonZ > 0) {
         Point[] boundingBox = AreaUtils.getMinimumAreaBoundingRectangle(amp.getArea(opening));
         double longerE = RotatingCalipers.getLongerBoundingBoxSegmentLength(boundingBox);
         double shorterE = RotatingCalipers.getShorterBoundingBoxSegmentLength(boundingBox);
