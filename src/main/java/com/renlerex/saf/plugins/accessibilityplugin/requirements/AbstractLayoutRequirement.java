@@ -234,6 +234,7 @@ public abstract class AbstractLayoutRequirement implements LayoutRequirement
 					LengthFormat lengthFormat = UnitSettingProxy.get().getLengthFormat();
 
 					boolean violate = false;
+					sourcePolygons.clear();
 					AreaUtils.areaToPolygons(tempArea, sourcePolygons, null);
 					AreaUtils.removePolygons(sourcePolygons, 10.0);
 
@@ -376,7 +377,7 @@ public abstract class AbstractLayoutRequirement implements LayoutRequirement
 	 * the area of the 2D convex hull of the intersection and the height of
 	 * the intersection are calculated. If the area is above the given threshold and
 	 * the height is not below it, the component is considered as intersecting.
-	 * A geometry part without any intersection ends the check with false.
+	 * A geometry part without any intersection is skipped.
 	 *
 	 * @param component the component to test
 	 * @param brep      the brep to test for
@@ -403,10 +404,10 @@ public abstract class AbstractLayoutRequirement implements LayoutRequirement
 		for (SEntity currentGeom : geoms) {
 			PolygonBrep componentBrep = new PolygonBrep(currentGeom);
 			PolygonBrep intersectionResult = SolidOperation.intersection(brep, componentBrep);
-			// A single geometry part with no intersection ends the whole check with false, even if
-			// later parts would intersect.
+			// A single geometry part with no intersection is skipped, and the loop moves on to
+			// the next part.
 			if (intersectionResult.getNumberOfPolygons() <= 0) {
-				return false;
+				continue;
 			}
 			//Get the convex hull, and check 2D and then height
 			Point[] pointArr = Arrays.stream(intersectionResult.getPoints()).map(x-> new Point(x)).toArray(Point[]::new);
