@@ -98,8 +98,9 @@ public class RequirementViolation
 
 		existingViolatingComps.addAll(components);
 
-		List<ViolatingComponent> violatingComps =
-				existingViolatingComps.stream().map(ViolatingComponent::new).toList();
+		List<ViolatingComponent> violatingComps = new ArrayList<>(Arrays.asList(this.violations));
+		existingViolatingComps.stream().skip(this.violations.length)
+				.map(ViolatingComponent::new).forEach(violatingComps::add);
 
 		RequirementViolation newViolation =
 				new RequirementViolation(Arrays.asList(this.components),
