@@ -137,7 +137,7 @@ public class DoorDistanceRequirement implements LayoutRequirement {
 
     /**
      * Always records the door, but adds a baseline only for distances above 10. Shorter gaps get
-     * no baseline.
+     * a null entry so baselines stay matched to doors by index.
      */
     private static void recordViolation(
         List<SDoor> requirementViolatingDoors,
@@ -155,6 +155,8 @@ public class DoorDistanceRequirement implements LayoutRequirement {
             p1.z = spaceMeasurementPoint.z + 10;
             p2.z = spaceMeasurementPoint.z + 10;
             measurementBaselines.add(new Point[] { new Point(p1), new Point(p2)});
+        } else {
+            measurementBaselines.add(null);
         }
     }
 
@@ -220,7 +222,7 @@ public class DoorDistanceRequirement implements LayoutRequirement {
                     violationDescription
                 );
                 // Baselines are matched to doors by index.
-                if (!measurementBaselines.isEmpty()) {
+                if (measurementBaselines.get(i) != null) {
                     violation.setData(measurementBaselines.get(i));
                 }
                 violations[i] = violation;
