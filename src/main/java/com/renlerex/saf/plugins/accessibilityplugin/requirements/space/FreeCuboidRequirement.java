@@ -266,7 +266,7 @@ public class FreeCuboidRequirement extends FreeSpaceRequirement {
 			@Override
 			protected String describe(SSpace space, double rd, double rw) {
 				double minDimension = Math.max(rw, rd);
-				double minWidth = Math.max(rw, rd);
+				double minWidth = Math.min(rw, rd);
 				Point[] rectangle = AreaUtils
 						.getMinimumAreaBoundingRectangle(Proxies.get(space)
 								.getAreasAndFootprintsProxy().getArea(space));
