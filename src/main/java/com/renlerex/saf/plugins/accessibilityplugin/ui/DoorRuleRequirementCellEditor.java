@@ -168,10 +168,10 @@ public class DoorRuleRequirementCellEditor
 		// and Cancel buttons.
 		if (EDIT.equals(e.getActionCommand()))
 		{
-			// RequirementDialog keeps this same array and writes matching selected requirements
-			// into its slots. Those replacements stay in place for every later dialog this editor
+			// RequirementDialog gets a copy of this array and writes matching selected requirements
+			// into its slots, so those replacements do not carry over to later dialogs this editor
 			// opens.
-			dialog = new RequirementDialog(requirements, selectedRequitements, spaceClass1, spaceClass2);
+			dialog = new RequirementDialog(requirements.clone(), selectedRequitements, spaceClass1, spaceClass2);
 			dialog.getOkButton().addActionListener(this);
 			dialog.getCancelButton().addActionListener(this);
 			Ui.centerInContainer(dialog, table);

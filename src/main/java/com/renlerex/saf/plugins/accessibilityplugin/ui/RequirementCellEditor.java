@@ -55,8 +55,8 @@ public class RequirementCellEditor extends AbstractCellEditor implements ActionL
      */
     public RequirementCellEditor( AccessibilityRequirement[] requirements )
     {
-        // This array is shared with each dialog, which may replace its entries with the instances
-        // that were last selected.
+        // Each dialog gets a copy of this array, so the instances it selects do not carry over to
+        // later dialogs.
         this.requirements = requirements;
 
         button = new JButton();
@@ -112,7 +112,7 @@ public class RequirementCellEditor extends AbstractCellEditor implements ActionL
         {
             // A new dialog is built on every edit from the current selection, so changes from a
             // cancelled dialog are not kept.
-            dialog = new RequirementDialog( requirements, selectedRequitements );
+            dialog = new RequirementDialog( requirements.clone(), selectedRequitements );
             dialog.getOkButton().addActionListener( this );
             dialog.getCancelButton().addActionListener( this );
             Ui.centerInContainer( dialog, table );
