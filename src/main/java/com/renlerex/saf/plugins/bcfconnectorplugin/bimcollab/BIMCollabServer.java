@@ -120,7 +120,7 @@ public final class BIMCollabServer implements BCFServerInterface {
         // connect is used. A ServerInfo with neither credentials nor stored state gets
         // SETUP_NOT_DONE.
         if (hasCredentials(interfaceInfo) || stateByServer.containsKey(interfaceInfo)) {
-            if (hasCredentials(interfaceInfo) && !connected) {
+            if (hasCredentials(interfaceInfo) && (!connected || !stateByServer.containsKey(interfaceInfo))) {
                 state = BCFServerState.SETUP_DONE;
             } else {
                 state = stateByServer.get(interfaceInfo);
@@ -543,7 +543,7 @@ public final class BIMCollabServer implements BCFServerInterface {
         Integer id = getSlideId(slide);
         String dateString = Long.toString(new Date().getTime());
 
-        if (oldValue.contains(id.toString() + ",")) {
+        if ((";" + oldValue).contains(";" + id.toString() + ",")) {
             String[] propertyValue=  oldValue.split(";");
             for(String value : propertyValue) {
                 String[] valueStr = value.split(",");
