@@ -64,6 +64,7 @@ public class BitmapMapper
             bitmaps.setReference(bitmap.getGuid());
         } else {
             logger.error("Couldn't create Bitmap. Guid, location or vectors are null");
+            return Optional.empty();
         }
         return Optional.ofNullable(bitmaps);
     }
