@@ -67,9 +67,10 @@ public class DocumentReferenceMapper
             documentReferences.setDescription(documentReference.getDescription());
             documentReferences.setExternal(documentReference.isExternal());
             documentReferences.setGuid(documentReference.getGuid());
-            // The referenced document is read only from the url field. An incoming document guid
-            // is not used.
-            documentReferences.setReferencedDocument(documentReference.getUrl());
+            // The referenced document is read from the url field, or from the document guid when
+            // no url is given.
+            documentReferences.setReferencedDocument(documentReference.getUrl() != null
+                ? documentReference.getUrl() : documentReference.getDocumentGuid());
         } else {
             logger.error("Could not create document reference, guid is null");
         }
