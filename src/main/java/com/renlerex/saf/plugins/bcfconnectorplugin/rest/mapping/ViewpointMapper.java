@@ -102,7 +102,7 @@ public class ViewpointMapper {
             point = objectFactory.createViewPoint(guid, pathName);
         }
         if (point == null) {
-            viewpointToIViewPoint(viewpoint, "");
+            point = objectFactory.createViewPoint(guid, "");
         }
 
         if (point != null) {
