@@ -265,7 +265,12 @@ public class ServerDialog extends OkCancelDialog implements DocumentListener
 
 		String serverName = m_serverNameTextField.getText().trim();
 		String openURL = m_urlContainer.getText().trim();
-		String selectedItem = ((BCFServerInfo) m_ServerInfoBox.getSelectedItem()).getName();
+		BCFServerInfo selected = (BCFServerInfo) m_ServerInfoBox.getSelectedItem();
+		if (selected == null)
+		{
+			return;
+		}
+		String selectedItem = selected.getName();
 		ServerType serverType = ServerType.getServerType(selectedItem);
 
 		// With a blank server name nothing is stored and the dialog stays open.

@@ -235,7 +235,11 @@ public class ServerDialog
         String pw = new String( passwordField.getPassword() );
         String name = this.serverNameField.getText().trim();
         String url = this.URLField.getText().trim();
-        String key = ( (BCFServerInfo)serverCombo.getSelectedItem() ).getName();
+        final BCFServerInfo selected = (BCFServerInfo)serverCombo.getSelectedItem();
+        if( selected == null ) {
+            return;
+        }
+        String key = selected.getName();
         ServerInfo.ServerType type = ServerInfo.ServerType.getServerType( key );
 
         // With a blank name nothing is written and the dialog stays open.
