@@ -150,7 +150,9 @@ import org.apache.http.HttpResponse;
 
     @Override public void exit()
     {
-        connectionState.handleCloseApplication();
+        if (connectionState != null) {
+            connectionState.handleCloseApplication();
+        }
     }
 
     public void showConnectingInteractionDialog() throws Exception

@@ -150,7 +150,9 @@ public final class SapPlugin extends DefaultPlugIn
     @Override
     public void exit()
     {
-        connectionState.handleCloseApplication();
+        if (connectionState != null) {
+            connectionState.handleCloseApplication();
+        }
     }
 
     public void showConnectingInteractionDialog() throws Exception

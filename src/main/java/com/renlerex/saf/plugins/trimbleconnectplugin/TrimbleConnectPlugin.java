@@ -148,7 +148,9 @@ public final class TrimbleConnectPlugin extends DefaultPlugIn
     public void exit()
     {
         // Closing the application is handled by the current connection state.
-        connectionState.handleCloseApplication();
+        if (connectionState != null) {
+            connectionState.handleCloseApplication();
+        }
     }
 
     public void showConnectingInteractionDialog() throws Exception
