@@ -103,8 +103,9 @@ final class BIM360ResourceUpdater {
         // for every page request.
         BIM360Resource sampleResource = resources.iterator().next();
         // Different versions of the same resource lineage map to the same item
-        Map<String, BIM360Resource> resourceMap = resources.stream()
-                .collect(Collectors.toMap(BIM360Resource::getItemId, Function.identity()));
+        Multimap<String, BIM360Resource> resourceMap = resources.stream()
+                .collect(ImmutableListMultimap.toImmutableListMultimap(BIM360Resource::getItemId, Function.identity()));
+        Set<String> itemIds = new HashSet<>();
         JsonApiLinks cursor = null;
         int pageNumber = 0;
         do {
@@ -123,7 +124,7 @@ final class BIM360ResourceUpdater {
                         credentials.authentication(),
                         credentials.credentials());
 
-                processFolderResponse(resourceMap, response);
+                processFolderResponse(resourceMap, response, itemIds);
                 // Paging continues only while the response links include a next link. A response
                 // with no data throws here and ends paging through the catch.
                 cursor = response.getData().getLinks();
@@ -131,12 +132,23 @@ final class BIM360ResourceUpdater {
                 // Any failure stops paging for this folder only. Pages already applied keep their
                 // updates, and other folders are still fetched.
                 LOGGER.error("Failed to retrieve folder {} contents in project {}", folderId, projectId);
-                break;
+                return;
             }
         } while (cursor != null && cursor.getNext() != null);
+
+        // Update the resource existence status.
+        for (BIM360Resource resource : resourceMap.values()) {
+            if (!itemIds.contains(resource.getItemId())) {
+                resource.setResourceExists(false);
+                LOGGER.debug("BIM360 resource with ID {} does not exist in folder {}",
+                        resource.getItemId(),
+                        resource.getFolderId());
+            }
+        }
     }
 
-    private void processFolderResponse(Map<String, BIM360Resource> resourceMap, ApiResponse<JsonApiCollection> response) {
+    private void processFolderResponse(Multimap<String, BIM360Resource> resourceMap, ApiResponse<JsonApiCollection> response,
+            Set<String> itemIds) {
         JsonApiCollection responseData = response.getData();
         if (responseData == null) {
             LOGGER.warn("Failed to retrieve folder contents");
@@ -144,7 +156,7 @@ final class BIM360ResourceUpdater {
         }
 
         // Add all the items into the resource map first.
-        applyFolderItems(resourceMap, responseData);
+        applyFolderItems(resourceMap, responseData, itemIds);
 
         // Then check the versions separately. Node collections not in the main data response.
         List<JsonApiResource> nodeCollections = responseData.getIncluded();
@@ -157,7 +169,7 @@ final class BIM360ResourceUpdater {
         applyVersions(resourceMap, nodeCollections);
     }
 
-    private static void applyVersions(Map<String, BIM360Resource> resourceMap, List<JsonApiResource> nodeCollections) {
+    private static void applyVersions(Multimap<String, BIM360Resource> resourceMap, List<JsonApiResource> nodeCollections) {
         for (JsonApiResource nodeCollection : nodeCollections) {
             // Only "versions" entries carry the version and storage size. Other included types are
             // skipped.
@@ -168,18 +180,16 @@ final class BIM360ResourceUpdater {
             // "fs.file:vf.abc?version=3" becomes "dm.lineage:abc".
             String itemId = toLineageId(nodeCollection.getId());
 
-            BIM360Resource resource = resourceMap.get(itemId);
-            if (resource == null) {
-                continue;
-            }
-            JsonApiAttributes nodeAttributes = nodeCollection.getAttributes();
-            if (nodeAttributes == null) {
-                LOGGER.warn("Failed to retrieve attributes for BIM360 resource {}", itemId);
-                continue;
-            }
+            for (BIM360Resource resource : resourceMap.get(itemId)) {
+                JsonApiAttributes nodeAttributes = nodeCollection.getAttributes();
+                if (nodeAttributes == null) {
+                    LOGGER.warn("Failed to retrieve attributes for BIM360 resource {}", itemId);
+                    continue;
+                }
 
-            applyVersion(nodeAttributes, resource);
-            applyStorageSize(nodeAttributes, resource);
+                applyVersion(nodeAttributes, resource);
+                applyStorageSize(nodeAttributes, resource);
+            }
         }
     }
 
@@ -191,8 +201,8 @@ final class BIM360ResourceUpdater {
         return id.replace("fs.file:vf.", "dm.lineage:");
     }
 
-    private static void applyFolderItems(Map<String, BIM360Resource> resourceMap, JsonApiCollection folderResponse) {
-        Set<String> itemIds = new HashSet<>();
+    private static void applyFolderItems(Multimap<String, BIM360Resource> resourceMap, JsonApiCollection folderResponse,
+            Set<String> itemIds) {
         for (JsonApiResource folderItem : folderResponse.getData()) {
             if (!"items".equals(folderItem.getType())) {
                 continue;
@@ -200,28 +210,16 @@ final class BIM360ResourceUpdater {
             String itemId = folderItem.getId();
             itemIds.add(itemId);
 
-            BIM360Resource resource = resourceMap.get(itemId);
-            if (resource == null) {
-                continue;
-            }
-            JsonApiAttributes itemAttributes = folderItem.getAttributes();
-            if (itemAttributes == null) {
-                LOGGER.error("Failed to retrieve attributes for BIM360 resource {}", itemId);
-                // An item that is listed but has no attributes is treated as not existing.
-                resource.setResourceExists(false);
-                continue;
-            }
-            resource.setResourceExists(true);
-            applyLastModifiedTime(resource, itemAttributes);
-        }
-
-        // Update the resource existence status.
-        for (BIM360Resource resource : resourceMap.values()) {
-            if (!itemIds.contains(resource.getItemId())) {
-                resource.setResourceExists(false);
-                LOGGER.debug("BIM360 resource with ID {} does not exist in folder {}",
-                        resource.getItemId(),
-                        resource.getFolderId());
+            for (BIM360Resource resource : resourceMap.get(itemId)) {
+                JsonApiAttributes itemAttributes = folderItem.getAttributes();
+                if (itemAttributes == null) {
+                    LOGGER.error("Failed to retrieve attributes for BIM360 resource {}", itemId);
+                    // An item that is listed but has no attributes is treated as not existing.
+                    resource.setResourceExists(false);
+                    continue;
+                }
+                resource.setResourceExists(true);
+                applyLastModifiedTime(resource, itemAttributes);
             }
         }
     }
