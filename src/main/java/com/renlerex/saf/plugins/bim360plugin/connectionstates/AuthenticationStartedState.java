@@ -66,7 +66,7 @@ public class AuthenticationStartedState extends BIM360ConnectionState {
         String callbackHtml = buildCallbackPage(uri);
 
         bim360.toggleConnectDisconnectButtonsVisibility();
-        bim360.unblockUserInteraction(bim360Credentials.userName());
+        bim360.unblockUserInteraction(bim360Credentials != null ? bim360Credentials.userName() : "");
 
         StringEntity entity = new StringEntity(callbackHtml, StandardCharsets.UTF_8.name());
         entity.setContentType(ContentType.TEXT_HTML.getMimeType());
