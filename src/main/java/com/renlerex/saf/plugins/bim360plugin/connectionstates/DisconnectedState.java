@@ -12,6 +12,7 @@ import jakarta.validation.constraints.NotNull;
 
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.apache.http.ExceptionLogger;
@@ -61,7 +62,7 @@ public class DisconnectedState extends BIM360ConnectionState {
     }
 
     @SuppressFBWarnings(value = "ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD")
-    private synchronized void startCallbackServer() {
+    private synchronized void startCallbackServer() throws IOException, InterruptedException {
         // The server is created once per process, and later login attempts reuse it.
         if (server == null) {
             server = ServerBootstrap.bootstrap()
@@ -79,10 +80,18 @@ public class DisconnectedState extends BIM360ConnectionState {
                     .create();
 
             try {
-                // A start failure is only logged. The login flow continues regardless.
+                // A start failure, such as a port in use, is logged, the server is discarded and the
+                // login flow stops.
                 server.start();
-            } catch (IOException e) {
+                server.getEndpoint().waitFor();
+                if (server.getEndpoint().getException() != null) {
+                    throw server.getEndpoint().getException();
+                }
+            } catch (IOException | InterruptedException e) {
                 LOGGER.error("Error starting server", e);
+                server.shutdown(0, TimeUnit.MILLISECONDS);
+                server = null;
+                throw e;
             }
         }
     }
