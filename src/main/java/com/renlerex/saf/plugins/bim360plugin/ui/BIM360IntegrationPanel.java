@@ -204,12 +204,13 @@ public class BIM360IntegrationPanel extends JPanel implements BIM360IntegrationP
         @Override
         public void performAction(ActionEvent actionEvent) {
             try {
-                // Disabled before the controller call so repeated clicks do nothing. Only
-                // showConnectButton enables it again.
+                // Disabled before the controller call so repeated clicks do nothing.
+                // showConnectButton enables it again, or the catch below if the call fails.
                 connectButton.setEnabled(false);
                 controller.handleConnectButtonClick();
             } catch (Exception e) {
                 logger.error("Bim360IntegrationPanel.ConnectAction.performAction failed", e);
+                connectButton.setEnabled(true);
             }
         }
     }
@@ -225,12 +226,13 @@ public class BIM360IntegrationPanel extends JPanel implements BIM360IntegrationP
         @Override
         public void performAction(ActionEvent actionEvent) {
             try {
-                // Disabled before the controller call so repeated clicks do nothing. Only
-                // showDisconnectButton enables it again.
+                // Disabled before the controller call so repeated clicks do nothing.
+                // showDisconnectButton enables it again, or the catch below if the call fails.
                 disconnectButton.setEnabled(false);
                 controller.handleDisconnectButtonClick();
             } catch (Exception e) {
                 logger.error("Bim360IntegrationPanel.DisconnectAction.performAction failed", e);
+                disconnectButton.setEnabled(true);
             }
         }
     }
