@@ -116,7 +116,7 @@ public class BIM360ResourceProviderUIHandler implements RemoteResourceProviderUI
             }
 
 
-            return hubs.getData();
+            return hubs.getData() != null ? hubs.getData() : List.of();
         } catch (Exception e) {
             logger.error("Error in getting hubs", e);
             return List.of();
