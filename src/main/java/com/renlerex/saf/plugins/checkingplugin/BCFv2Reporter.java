@@ -235,6 +235,12 @@ public class BCFv2Reporter
     {
         HashSet<SModel> models = new HashSet<>();
         List<IssueViewpoint> issueViewpoints = slide.getIssueViewpoints();
+        // The header lists the models of the written viewpoints, so gather them before the markup.
+        for (IssueViewpoint issueViewpoint : issueViewpoints) {
+            if (issueViewpoint.getSnapshot() != null && !DummyViewpoint.isDummy(issueViewpoint)) {
+                ViewpointContext.collectModels(issueViewpoint, models);
+            }
+        }
         this.writeMarkup(slide, slideIndex, models, zipWriter);
         for (IssueViewpoint issueViewpoint : issueViewpoints) {
             // Only non-dummy viewpoints that have a snapshot get a .bcfv and a .png file.
@@ -314,7 +320,7 @@ public class BCFv2Reporter
 
         List<ViewPoint> viewpointList = markup.getViewpoints();
         for (IssueViewpoint issueViewpoint : slide.getIssueViewpoints()) {
-            if (!DummyViewpoint.isDummy(issueViewpoint)) {
+            if (issueViewpoint.getSnapshot() != null && !DummyViewpoint.isDummy(issueViewpoint)) {
                 ViewPoint viewpoint = new ViewPoint();
 
                 String viewpointGuid = issueViewpoint.getGuid();
@@ -954,7 +960,7 @@ public class BCFv2Reporter
          * Adds the model of each visible component. Expects the viewpoint to have a core
          * visualization.
          */
-        private void collectModels(IssueViewpoint issueViewpoint, HashSet<SModel> models) {
+        private static void collectModels(IssueViewpoint issueViewpoint, HashSet<SModel> models) {
             Collection<SEntity> entities = new HashSet<>();
             Visualization visualization = issueViewpoint.getCoreVisualization();
             visualization.getVisibleComponents(entities);
