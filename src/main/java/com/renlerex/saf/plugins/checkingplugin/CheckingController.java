@@ -444,7 +444,7 @@ public final class CheckingController implements CheckingControllerInterface
 	@Override
 	public String getTaskCountDescription(String key, int taskCount, int ruleCount)
 	{
-		return plugin.getString("CheckDesignAction.PluginTaskDialog.DESCRIPTION", taskCount, ruleCount);
+		return plugin.getString(key, taskCount, ruleCount);
 	}
 
 	@Override
