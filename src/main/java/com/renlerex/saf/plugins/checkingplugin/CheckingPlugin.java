@@ -919,7 +919,7 @@ public class CheckingPlugin extends ModelHandlingPlugin<ConstraintModel> impleme
                         return resource;
                     }
                 } else {
-                    return resource;
+                    continue;
                 }
             }
         }
