@@ -202,6 +202,7 @@ public class PdfOrRtfReporter
 	 */
 	public void removeBlankPdfPages(File in, File out)
 	{
+		boolean copied = false;
 		try
 		{
 			PdfReader reader = new PdfReader(in.getAbsolutePath());
@@ -252,6 +253,7 @@ public class PdfOrRtfReporter
 
 			rafo.close();
 			reader.close();
+			copied = true;
 		}
 		catch (Exception e)
 		{
@@ -263,8 +265,11 @@ public class PdfOrRtfReporter
 
 			if (in != null)
 			{
-				// rename input to output, remove temp file
-				in.renameTo(out);
+				// rename input to output if copying failed, remove temp file
+				if (!copied)
+				{
+					in.renameTo(out);
+				}
 				in.delete();
 				in.deleteOnExit();
 			}
@@ -906,8 +911,8 @@ public class PdfOrRtfReporter
 			categoryName = "";
 		}
 
-		// With a single category, every category gets a fresh untitled, unnumbered chapter, even
-		// when a parent chapter is passed in. The category name is then shown only as body text.
+		// With a single category, a category without a parent chapter gets a fresh untitled,
+		// unnumbered chapter. The category name is then shown only as body text.
 		if (!singleCategory)
 		{
 			// Category is chapter head.
@@ -919,8 +924,11 @@ public class PdfOrRtfReporter
 		else
 		// Single category, single chapter.
 		{
-			newChapter = new Chapter("", chapterCount++);
-			newChapter.setNumberDepth(0);
+			if (newChapter == null)
+			{
+				newChapter = new Chapter("", chapterCount++);
+				newChapter.setNumberDepth(0);
+			}
 		}
 
 		// Category text is indented 10 beyond the chapter, and issues are indented 15 beyond the
