@@ -326,15 +326,16 @@ public abstract class ReportFiller
 
     /**
      * Returns true when an Image element was written, which happens whenever the viewpoint has a
-     * snapshot.
+     * snapshot with PNG bytes.
      */
     private static boolean addSnapshotImage(
         IssueViewpoint ivp,
         Element viewPoint)
     {
         Snapshot snap = ivp.getSnapshot();
-        if (snap != null) {
-            final String base64Str = Base64.getEncoder().encodeToString(snap.getPngBytes());
+        byte[] pngBytes = snap != null ? snap.getPngBytes() : null;
+        if (pngBytes != null) {
+            final String base64Str = Base64.getEncoder().encodeToString(pngBytes);
             viewPoint.addContent(new SafElement("Image").addContent(base64Str));
             return true;
         }
