@@ -284,20 +284,20 @@ class ExcelReportWriter extends ReportWriter {
         List<Element> models = modelsElement.getChildren();
         for (Element modelElement : models) {
             val = modelElement.getAttribute("Name").getValue();
-            String shortName = modelElement.getAttribute("ShortName").getValue();
+            String shortName = modelElement.getAttributeValue("ShortName");
             if (shortName != null && shortName.length() > 0) {
                 val += " (" + shortName + ")";
             }
             String modelInfo = "";
-            String time = modelElement.getAttribute("TimeStamp").getValue();
+            String time = modelElement.getAttributeValue("TimeStamp");
             if (time != null && time.length() > 0) {
                 modelInfo += date + ": " + time + " ";
             }
-            String app = modelElement.getAttribute("Application").getValue();
+            String app = modelElement.getAttributeValue("Application");
             if (app != null && app.length() > 0) {
                 modelInfo += application + ": " + app + " ";
             }
-            String ifc = modelElement.getAttribute("IfcSchemaName").getValue();
+            String ifc = modelElement.getAttributeValue("IfcSchemaName");
             if (ifc != null && ifc.length() > 0) {
                 modelInfo += "IFC: " + ifc + " ";
             }
