@@ -110,7 +110,7 @@ public class Reporting {
 	}
 
 	public static boolean hasMatchingChildren(ItemFilter filter, ConstraintResultInterface cri) {
-		return filter.accept(cri);
+		return filter == null || filter.accept(cri);
 	}
 
 	/**
@@ -344,8 +344,9 @@ public class Reporting {
 						new BCFAgent().exportBCF(BCFVersion.v2_0, file, PresentationPluginPanel.getProject(),
 								obj2export);
 					} catch (UnsupportedVersionException | JAXBException e) {
-						// Export failures are logged at debug level only and are not rethrown.
+						// Export failures are logged and rethrown to the caller.
 						logger.debug("{}", e.getMessage(), e);
+						throw e;
 					}
 				} else {
 					BCFv2Reporter reporter = new BCFv2Reporter(file, settings);
@@ -374,6 +375,7 @@ public class Reporting {
 					}
 				} catch (UnsupportedVersionException | JAXBException e) {
 					logger.debug("{}", e.getMessage(), e);
+					throw e;
 				}
 			}
 		}
