@@ -396,7 +396,7 @@ public class ResultSummaryReport
     public void writeDefaultTemplate()
     {
         String validSheetName = toValidSheetName(title);
-        Sheet sheet = this.workbook.getSheetAt(0);
+        Sheet sheet = this.workbook.getNumberOfSheets() > 0 ? this.workbook.getSheetAt(0) : null;
         if (sheet == null)
         {
             sheet = this.workbook.createSheet(validSheetName);

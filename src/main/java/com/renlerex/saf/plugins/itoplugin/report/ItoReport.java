@@ -238,7 +238,7 @@ public class ItoReport extends AbstractExcelReport {
         String sheetName = toValidSheetName(settings.getName());
 
         // Use an existing, "clean" sheet if one is available.
-        Sheet sheet = this.workbook.getSheetAt(0);
+        Sheet sheet = this.workbook.getNumberOfSheets() > 0 ? this.workbook.getSheetAt(0) : null;
         if (sheet == null) {
             sheet = this.workbook.createSheet(sheetName);
         } else {
