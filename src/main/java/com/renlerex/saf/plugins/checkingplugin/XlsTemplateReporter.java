@@ -119,6 +119,7 @@ class XlsTemplateReporter {
      * supported template picture. Tags beyond the picture count resolve to "".
      */
     private int imageIndex = 0; //Currently processed image index
+    private int templateRowIndex = 0; //Template row of the currently processed output row
 
     private CellStyle linkStyle;
 
@@ -296,6 +297,7 @@ class XlsTemplateReporter {
 
             //Duplicate row from template onto result sheet
             Row row = copyRow(templateSheet, tplRowNum, outputSheet, outputRowNum);
+            templateRowIndex = tplRowNum;
 
             //Process new row
             boolean modelKeyFound = false;
@@ -933,12 +935,12 @@ class XlsTemplateReporter {
         int col2 = colIndex;
         // Inside a merged region the picture covers the whole region. For example, B3:D5 anchors
         // at columns 1 to 4 and rows 2 to 5, with the end exclusive through the +1.
-        CellRangeAddress mergedRegion = findMergedRegion(outputSheet, rowIndex, colIndex);
+        CellRangeAddress mergedRegion = findMergedRegion(templateSheet, templateRowIndex, colIndex);
         if (mergedRegion != null) {
             col1 = mergedRegion.getFirstColumn();
             col2 = mergedRegion.getLastColumn();
-            row1 = mergedRegion.getFirstRow();
-            row2 = mergedRegion.getLastRow();
+            row1 = rowIndex + mergedRegion.getFirstRow() - templateRowIndex;
+            row2 = rowIndex + mergedRegion.getLastRow() - templateRowIndex;
         }
 
         ClientAnchor clientAnchor = creationHelper.createClientAnchor();
@@ -977,12 +979,12 @@ class XlsTemplateReporter {
         int row2 = rowIndex;
         int col1 = colIndex;
         int col2 = colIndex;
-        CellRangeAddress mergedRegion = findMergedRegion(templateSheet, rowIndex, colIndex);
+        CellRangeAddress mergedRegion = findMergedRegion(templateSheet, templateRowIndex, colIndex);
         if (mergedRegion != null) {
             col1 = mergedRegion.getFirstColumn();
             col2 = mergedRegion.getLastColumn();
-            row1 = mergedRegion.getFirstRow();
-            row2 = mergedRegion.getLastRow();
+            row1 = rowIndex + mergedRegion.getFirstRow() - templateRowIndex;
+            row2 = rowIndex + mergedRegion.getLastRow() - templateRowIndex;
         }
 
         ClientAnchor clientAnchor = creationHelper.createClientAnchor();
