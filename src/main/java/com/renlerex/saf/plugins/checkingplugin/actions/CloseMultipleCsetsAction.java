@@ -77,13 +77,13 @@ public class CloseMultipleCsetsAction extends CloseModelAction<ConstraintModel>
 
         boolean close = true;
 
-        // If any model is checked, only the checked-model confirmation is shown. The save dialog
-        // for modified files is then not offered.
+        // If any model is checked, the checked-model confirmation is shown first. The save dialog
+        // for modified files is then offered only if closing was confirmed.
         if (checkedModels.size() > 0)
         {
             close = this.confirmCloseCheckedModels(owner, checkedModels);
         }
-        else if (close && modifiedFiles.size() > 0)
+        if (close && modifiedFiles.size() > 0)
         {
             // Ask the user whether to save the modified files
             close = ((ModelHandlingPlugin) this.plugin).launchSavingDialog(modifiedFiles, owner);
