@@ -189,6 +189,7 @@ public class ExcelDataImportPluginTask extends PluginTask
                 Ui.setLocationRelativeToComponent(dialog, Application.getApplication().getFrame(), 0.5, 0.5, true);
                 dialog.setVisible(true);
                 map.removePluginListener(this);
+                map.removePluginListener(dialog);
             }
         }
     }
