@@ -69,8 +69,8 @@ public class RuleSerializedState extends DefaultRule implements Cloneable
     }
 
     /**
-     * The named class must load and implement the Rule interface. If it yields a RuleLogic or
-     * fails to load, rule is still null when the class name is reset below.
+     * The named class should load and implement RuleLogic or the Rule interface. If it fails to
+     * load, the given class name is kept as it is.
      */
     public RuleSerializedState(String ruleLogicClassName)
     {
@@ -78,7 +78,10 @@ public class RuleSerializedState extends DefaultRule implements Cloneable
 
         loadRuleLogic();
 
-        this.ruleLogicClassName = rule.getClass().getCanonicalName();
+        if (rule != null)
+            this.ruleLogicClassName = rule.getClass().getCanonicalName();
+        else if (ruleLogic != null)
+            this.ruleLogicClassName = ruleLogic.getClass().getCanonicalName();
     }
 
     public RuleSerializedState(RuleLogic ruleLogic)
