@@ -32,7 +32,7 @@ public class SpaceTypeFilter extends AbstractTypeFilter
     public SpaceTypeFilter(SpaceTypeFilter copy)
     {
         super(copy.getTargetType());
-        this.targetType = copy;
+        this.targetType = copy.getTargetType();
         this.name = copy.getName();
         this.number = copy.getNumber();
     }
