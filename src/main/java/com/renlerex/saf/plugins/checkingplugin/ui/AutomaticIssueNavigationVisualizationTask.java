@@ -162,7 +162,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
             Collection<SBuilding> buildings = filterByType(components, SBuilding.class);
             if (!buildings.isEmpty()) {
                 components.clear();
-                if (!clientVisualizationRun) {
+                if (!clientVisualizationRun && rule != null) {
                     rule.preVisualize(visualizer);
                 }
                 for (SBuilding building : buildings) {
@@ -170,7 +170,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                         building.getRelated(SContains.class, true, SBuildingStorey.class);
                     components.addAll(storeys);
                 }
-                if (!clientVisualizationRun) {
+                if (!clientVisualizationRun && rule != null) {
                     rule.postVisualize(visualizer);
                 }
             }
@@ -181,19 +181,19 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
             if (!storeys.isEmpty()) {
                 wholeStoreysVisible = false;
                 components.clear();
-                if (!clientVisualizationRun) {
+                if (!clientVisualizationRun && rule != null) {
                     rule.preVisualize(visualizer);
                 }
                 for (SBuildingStorey storey : storeys) {
                     components.addAll(storey.getRelated(SContains.class, true));
                 }
-                if (!clientVisualizationRun) {
+                if (!clientVisualizationRun && rule != null) {
                     rule.postVisualize(visualizer);
                 }
             }
             Collection<SOpening> openings = filterByType(components, SOpening.class);
             if (!openings.isEmpty()) {
-                if (!clientVisualizationRun) {
+                if (!clientVisualizationRun && rule != null) {
                     rule.preVisualize(visualizer);
                 }
                 // Openings are added to entities so setVisible shows them below, and their red
@@ -203,7 +203,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                 }
                 entities.addAll(openings);
                 aVisualizationInterface.setHighlighted(openings, red);
-                if (!clientVisualizationRun) {
+                if (!clientVisualizationRun && rule != null) {
                     rule.postVisualize(visualizer);
                 }
             }
@@ -216,7 +216,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                     if (entity instanceof SSpaceBoundary boundary) {
                         Color3f color;
                         // A lone space boundary with no problems is drawn red, otherwise blue.
-                        if (problems.isEmpty() && components.size() == 1) {
+                        if ((problems == null || problems.isEmpty()) && components.size() == 1) {
                             color = new Color3f(1, 0, 0);
                         } else {
                             color = new Color3f(0, 0, 1);
@@ -230,6 +230,9 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                     if (entity instanceof SSystem system) {
                         Collection<SElement> associated =
                             system.getRelated(Groups.class, true, SElement.class);
+                        if (entities == null) {
+                            entities = new ArrayList<>();
+                        }
                         entities.addAll(associated);
                     }
                 }
@@ -246,7 +249,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                 aVisualizationInterface.setFootprintsVisible(false);
             }
             // Don't highlight if we're dealing with grouped problems or zero components
-            if (problems.isEmpty() && components.size() == 1) {
+            if ((problems == null || problems.isEmpty()) && components.size() == 1) {
                 aVisualizationInterface.setHighlighted(components, red);
                 visualizeSelected();
             } else if (openings.isEmpty()) {
@@ -284,8 +287,9 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
      * @param aVisualizationInterface Interface for visualizing.
      */
     private void visualizeLocations(VisualizationInterface aVisualizationInterface) {
-        // List.of throws on a null element, so entities must be non-null when this is reached.
-        List<Collection<Entity>> collections = List.of(entities, components);
+        // List.of throws on a null element, so a null entities field is replaced by an empty list.
+        List<Collection<Entity>> collections =
+            List.of(entities != null ? entities : Collections.<Entity>emptyList(), components);
         // A single complex SEntity in either collection suppresses all crosshairs.
         if (hasComplexEntities(collections)) {
             // Don't visualize locations if there are complex entities involved.
