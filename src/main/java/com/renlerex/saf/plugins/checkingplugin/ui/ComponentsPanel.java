@@ -633,10 +633,12 @@ public class ComponentsPanel
                 fireTableRowsDeleted(index, index);
 
                 // The components need to be immediately removed from the model object
-                Set<Entity> associatedComponents = new HashSet<>(psi.getAssociatedComponents());
-                associatedComponents.remove(comp.ent);
-                psi.setAssociatedComponents(associatedComponents);
-                SlideModifiedHandler.componentsRemoved(ComponentsPanel.this.psi, List.of(comp.ent));
+                if (psi != null) {
+                    Set<Entity> associatedComponents = new HashSet<>(psi.getAssociatedComponents());
+                    associatedComponents.remove(comp.ent);
+                    psi.setAssociatedComponents(associatedComponents);
+                    SlideModifiedHandler.componentsRemoved(ComponentsPanel.this.psi, List.of(comp.ent));
+                }
             }
         }
 
