@@ -3171,7 +3171,7 @@ public class ConstraintResultsPanel extends ViewPanel
                 }
                 else if (psi != null && psi != parentIssuePsi)
                 {
-                    parentIssuePsi = null;
+                    return false;
                 }
             }
 
