@@ -69,6 +69,7 @@ class IconOrTextCellRenderer
             else
             {
                 String text = customColumn.getText( checkingResultsViewRow, isSelected, hasFocus );
+                setIcon( null );
                 setValue( text );
                 return super.getTableCellRendererComponent( table, text, isSelected, hasFocus, row, column );
             }
