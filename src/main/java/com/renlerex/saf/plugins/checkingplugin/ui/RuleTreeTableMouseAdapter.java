@@ -192,8 +192,8 @@ public class RuleTreeTableMouseAdapter
         if (lastRow != row || lastColumn != col) {
             final CheckingResultsColumn column = columnRenderers.get(col);
             if (column != null) {
-                final Object value = table.getValueAt(lastRow, lastColumn);
-                final Object newValue = table.getValueAt(row, col);
+                final Object value = lastRow != -1 && lastColumn != -1 ? table.getValueAt(lastRow, lastColumn) : null;
+                final Object newValue = row != -1 ? table.getValueAt(row, col) : null;
                 if (value instanceof CheckingResultsViewRow) {
                     column.getMouseListener((CheckingResultsViewRow) value).mouseExited(event);
                 }
