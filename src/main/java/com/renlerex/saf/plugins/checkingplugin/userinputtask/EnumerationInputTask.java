@@ -142,8 +142,9 @@ public class EnumerationInputTask
     {
         // The contents are replaced but the list instance is kept, so earlier references to it see
         // the new options.
+        ArrayList<String> newOptions = new ArrayList<String>(options);
         propertyValueOptions.clear();
-        propertyValueOptions.addAll(options);
+        propertyValueOptions.addAll(newOptions);
     }
 
     public String getSelectedValue()
