@@ -49,13 +49,12 @@ public class NumericInputTask
     }
 
     /**
-     * The argument is a Double, so this call resolves to the local setPropertyValue(Double)
-     * overload and not to the base method. The value stays in this task and the model is not
-     * marked modified.
+     * Passes the value to the base method, which stores it in the model's UserInput and marks the
+     * model modified.
      */
     public void commit()
     {
-        setPropertyValue(value);
+        super.setPropertyValue(value);
     }
 
     @Override
