@@ -83,6 +83,9 @@ public class NumericInputTaskEditorPanel extends CommitablePanel {
         descriptionPanel.setText(task.getDescription());
         nameField.setText(task.getName());
         propertyNameField.setText(task.getPropertyName());
+        if (task.getPropertyClass() != null) {
+            propertyClassList.setSelectedItem(task.getPropertyClass());
+        }
     }
 
     /**
