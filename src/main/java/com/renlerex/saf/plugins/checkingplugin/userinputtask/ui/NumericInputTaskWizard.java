@@ -80,14 +80,23 @@ public class NumericInputTaskWizard extends OkCancelDialog implements ActionList
 
     /**
      * Empty text keeps the previously stored value. The task is committed and its completeness
-     * rechecked in either case.
+     * rechecked in either case. Text that is not a number keeps the dialog open.
      */
     @Override
     protected void okPressed() {
-        super.okPressed();
         String text = propertyValue.getText();
+        Double parsed = null;
         if (text != null && !text.isEmpty()) {
-            task.setPropertyValue(Double.valueOf(text));
+            try {
+                parsed = Double.valueOf(text);
+            } catch (NumberFormatException e) {
+                propertyValue.requestFocusInWindow();
+                return;
+            }
+        }
+        super.okPressed();
+        if (parsed != null) {
+            task.setPropertyValue(parsed);
         }
         task.commit();
         task.checkIsComplete();
