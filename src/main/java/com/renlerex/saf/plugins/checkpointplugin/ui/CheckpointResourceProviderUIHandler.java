@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
@@ -298,9 +299,11 @@ public class CheckpointResourceProviderUIHandler implements RemoteResourceProvid
             logger.debug("No project members found for project {} in Checkpoint.", project.name());
             return;
         }
-        // ConcurrentHashMap rejects null keys and values, so a member with no id or name throws
-        // here. A repeated id keeps the last name.
-        items.forEach(member -> memberNames.put(member.getId(), member.getName()));
+        // ConcurrentHashMap rejects null keys and values, so a member with no id or name is
+        // skipped. A repeated id keeps the last name.
+        items.stream()
+             .filter(member -> member.getId() != null && member.getName() != null)
+             .forEach(member -> memberNames.put(member.getId(), member.getName()));
     }
 
     @Override
@@ -343,8 +346,9 @@ public class CheckpointResourceProviderUIHandler implements RemoteResourceProvid
                                                                       // One latest-version request is made per listed
                                                                       // model.
                                                                       Item item = resolveLatestItem(hub, project, model);
-                                                                      return FolderOrItem.createItem(item, this);
+                                                                      return item != null ? FolderOrItem.createItem(item, this) : null;
                                                                   })
+                                                                  .filter(Objects::nonNull)
                                                                   .toList();
 
         return new ProjectContents<>(contents, rootFolder);
