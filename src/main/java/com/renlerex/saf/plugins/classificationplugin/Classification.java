@@ -2675,9 +2675,9 @@ Savable, Serializable
 	public DataSourceRequirement getDefaultNamesDataSourceRequirement()
 	{
 		final ColumnReference[] cr =
-			new ColumnReference[] { new DefaultColumnReference(ColumnDataTypes.STRING, defaultNamesModel.getColumnName(0),
+			new ColumnReference[] { new DefaultColumnReference(ColumnDataTypes.STRING, getDefaultNamesTableModel().getColumnName(0),
 					"classification", 0, null),
-					new DefaultColumnReference(ColumnDataTypes.COLOR, defaultNamesModel.getColumnName(1),
+					new DefaultColumnReference(ColumnDataTypes.COLOR, getDefaultNamesTableModel().getColumnName(1),
 						"color", 1, null) };
 
 		return new DataSourceRequirement(cr, ClassificationPlugin.getInstance().getString("defaultReqName"), getName());
