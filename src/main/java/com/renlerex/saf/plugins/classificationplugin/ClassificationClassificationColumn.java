@@ -155,11 +155,11 @@ public final class ClassificationClassificationColumn
 
     @Override
     public Class<?> getColumnClass() {
-        // Date-named classifications are filtered through NumericConstraints rather than free
+        // Date-named classifications are filtered through DateConstraints rather than free
         // text. Without a resolved classification the column is a String column.
         Classification referredClassification = propertyRef.getClassification();
         if (referredClassification != null && referredClassification.isDatesAsClassificationNames()) {
-            return NumericConstraints.class;
+            return DateConstraints.class;
         }
         return String.class;
     }
