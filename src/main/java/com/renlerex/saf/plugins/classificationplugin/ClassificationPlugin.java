@@ -502,7 +502,9 @@ public final class ClassificationPlugin
         }
 
         boolean saveSucceeded = false;
-        int returnVal = fc.showDialog(parent, SaeRes.getString("SAVEAS"));
+        fc.setDialogType(JFileChooser.SAVE_DIALOG);
+        fc.setApproveButtonText(SaeRes.getString("SAVEAS"));
+        int returnVal = fc.showDialog(parent, null);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File file = fc.getSelectedFile();
             if (file != null) {
@@ -578,6 +580,7 @@ public final class ClassificationPlugin
                     saveSucceeded = true;
                 } catch (IOException e) {
                     showSaveError(parent, file, e);
+                    classification.setModified(true);
                     // Dropping the file makes the next save prompt for a location again.
                     classification.setFile(null);
 
