@@ -35,6 +35,9 @@ final class ClassificationRegistry {
     }
 
     void addClassification(Classification classification) {
+        if (classifications.isEmpty()) {
+            refresh();
+        }
         classifications.put(classification.getName(), classification);
         syncColorClassification(classification);
     }
