@@ -134,6 +134,7 @@ class ClassifcationNameCellEditor extends JPanel implements ActionListener, Tabl
     public Component getTableCellEditorComponent(
         JTable table, Object value, boolean isSelected, int row, int column)
     {
+        popupValue = null;
         Component editor = delegate.getTableCellEditorComponent(table, value, isSelected, row, column);
         editor.setName("ClassificationNames_DropDownButton");
         // BorderLayout keeps one component per region, so re-adding on every edit replaces the
