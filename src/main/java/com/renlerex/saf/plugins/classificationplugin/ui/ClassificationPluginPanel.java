@@ -440,9 +440,10 @@ public class ClassificationPluginPanel
     private HashMap<Entity, ClassificationReference> getEntityReferenceMap(Classification classification) {
         WeakReference<HashMap<Entity, ClassificationReference>> valueReference =
             classificationToEntityReferenceMap.get(classification);
-        if (valueReference == null || valueReference.get() == null) {
+        HashMap<Entity, ClassificationReference> value = valueReference == null ? null : valueReference.get();
+        if (value == null) {
             Collection<ClassificationReference> classificationReferences = classification.getClassificationReferences();
-            HashMap<Entity, ClassificationReference> value = new HashMap<>();
+            value = new HashMap<>();
             // The map goes into the cache before it is filled. The local strong reference keeps it
             // alive while it is being built, because the cache holds it only weakly.
             valueReference = new WeakReference<>(value);
@@ -461,7 +462,7 @@ public class ClassificationPluginPanel
                 }
             }
         }
-        return valueReference.get();
+        return value;
     }
 
     /**
