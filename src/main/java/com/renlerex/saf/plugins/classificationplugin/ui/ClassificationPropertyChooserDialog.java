@@ -61,8 +61,8 @@ class ClassificationPropertyChooserDialog extends PropertyChooserDialog {
         // to.
         this.classes = Arrays.asList(classificationClasses);
 
-        // With no column there is no property to preselect. refreshDialog still reads the column's
-        // name, so it needs a non-null column.
+        // With no column there is no property to preselect. refreshDialog then leaves the name
+        // field empty.
         this.property = column != null ? column.getPropertyReference() : null;
     }
 
@@ -106,7 +106,7 @@ class ClassificationPropertyChooserDialog extends PropertyChooserDialog {
      */
     void refreshDialog() {
         super.setClass(classes, property);
-        getSelectedPanel().setNameFieldText(column.getName());
+        getSelectedPanel().setNameFieldText(column != null ? column.getName() : "");
     }
 
     /**
