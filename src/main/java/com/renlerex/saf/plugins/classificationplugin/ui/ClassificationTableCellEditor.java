@@ -36,18 +36,13 @@ public class ClassificationTableCellEditor extends ComboBoxCellEditor implements
     private final JComboBox comboBox;
 
     /**
-     * Gives a 300-pixel editable combo only when the source has a classification at construction
-     * time; otherwise it returns null.
+     * Gives a 300-pixel editable combo; whether cells can be edited is decided later from the
+     * source's current classification.
      */
     private static JComboBox createComboBox(final ClassificationSource source) {
-        final Classification classification = source.getClassification();
-        JComboBox comboBox = null;
-
-        if (classification != null) {
-            comboBox = new TableEditorComboBox<>();
-            comboBox.setEditable(true);
-            Ui.setPreferredWidth(comboBox, 300);
-        }
+        JComboBox comboBox = new TableEditorComboBox<>();
+        comboBox.setEditable(true);
+        Ui.setPreferredWidth(comboBox, 300);
         return comboBox;
     }
 
