@@ -238,7 +238,7 @@ public class CompartmentationPlugin
 			}
 		} else if (event instanceof CadPluginStateChangedEvent) {
 			CadPluginStateChangedEvent changedEvent = (CadPluginStateChangedEvent) event;
-			if (changedEvent.getType() == CadPluginStateEventTypes.IMPORT_ENDED) {
+			if (changedEvent.getType() == CadPluginStateEventTypes.IMPORT_ENDED && getPanel() != null) {
 				getPanel().update();
 			}
 		}
@@ -285,8 +285,8 @@ public class CompartmentationPlugin
 
 	public CompartmentationPluginPanel getPanel()
 	{
-		// This requires getView to have run first, because view is only assigned there.
-		return (CompartmentationPluginPanel) view.getViewPanel();
+		// This returns null until getView has run, because view is only assigned there.
+		return view == null ? null : (CompartmentationPluginPanel) view.getViewPanel();
 	}
 
 	public AddWallsAction getAddWallsAction()
