@@ -835,9 +835,9 @@ public class CompartmentationUtils
         IComponent[] components = sceneModelProxy.search(pMin, pMax, aEntityType,
                                                                    aMaxDistance + 10.0, 0);
         for (IComponent component : components) {
-            // The domain test uses the model of aComponent, not of the found component. All search
-            // results are therefore kept, or none.
-            Model parentModel = ((Entity)aComponent).getParentModel();
+            // The domain test uses the model of the found component, so only components from an
+            // architecture-domain model are kept.
+            Model parentModel = ((Entity)component).getParentModel();
             if ((parentModel instanceof SModel) &&
                 BuildingIndustryDomains.ARCHITECTURE.equals(((SModel)parentModel).getDomain())) {
                 aResult.add((SEntity)component);
