@@ -137,6 +137,10 @@ final class ClassificationDialog
                     // Loads the patterns stored for the newly selected classification. A
                     // classification with nothing stored yields an empty table.
                     setTableContents(getSavedSelections(classification));
+                    // removeAction is still null while the dialog is being built.
+                    if (removeAction != null) {
+                        removeAction.setEnabled(tableModel.getRowCount() > 0);
+                    }
                 }
             }
         });
