@@ -206,7 +206,7 @@ public class CompartmentationWizardDialog
 		Model model = ProductModelFactory.getInstance().getModel();
 
 		// Columns are counted as walls, both in the model and in the selection.
-		int modelWallCount = model.getComponentCount(SWall.class, true)
+		int modelWallCount = model == null ? 0 : model.getComponentCount(SWall.class, true)
 				+ model.getComponentCount(SColumn.class, true);
 		int selectedWallCount = countSelectedOfType(model, SWall.class)
 				+ countSelectedOfType(model, SColumn.class);
@@ -238,7 +238,7 @@ public class CompartmentationWizardDialog
 
 		// Spaces follow their own fallback chain, selected spaces → all spaces → empty,
 		// independent of the wall chain.
-		int modelSpaceCount = model.getComponentCount(SSpace.class, true);
+		int modelSpaceCount = model == null ? 0 : model.getComponentCount(SSpace.class, true);
 		int selectedSpaceCount = countSelectedOfType(model, SSpace.class);
 
 		JRadioButton selectedSpacesButton = getSelectedSpacesRadioButton();
