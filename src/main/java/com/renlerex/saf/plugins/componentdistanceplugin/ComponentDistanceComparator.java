@@ -15,11 +15,11 @@ public class ComponentDistanceComparator<T extends SEntity> implements Comparato
    }
 
    /**
-    * Orders entities by ascending minimum 3D distance to the reference entity. The difference is
-    * truncated to int, so 2.7 versus 2.2 gives 0 and the two compare equal.
+    * Orders entities by ascending minimum 3D distance to the reference entity. The distances are
+    * compared as floating-point values, so 2.7 versus 2.2 orders 2.2 first.
     */
    public int compare(T thisEntity, T otherEntity) {
       ComponentDistanceProxy plugin = ComponentDistanceProxy.get(this.referenceEntity);
-      return (int)(plugin.getThreeDdistance(this.referenceEntity, thisEntity, null, null, ComponentDistanceProxy.DistanceType.Minimum3D, false) - plugin.getThreeDdistance(this.referenceEntity, otherEntity, null, null, ComponentDistanceProxy.DistanceType.Minimum3D, false));
+      return Double.compare(plugin.getThreeDdistance(this.referenceEntity, thisEntity, null, null, ComponentDistanceProxy.DistanceType.Minimum3D, false), plugin.getThreeDdistance(this.referenceEntity, otherEntity, null, null, ComponentDistanceProxy.DistanceType.Minimum3D, false));
    }
 }
