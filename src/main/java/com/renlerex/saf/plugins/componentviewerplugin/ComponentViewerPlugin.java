@@ -239,7 +239,7 @@ public final class ComponentViewerPlugin extends DefaultPlugIn {
             // The panel is cleared on close when the model factory is the ProductModelFactory
             // singleton, or when the selected object has been deleted.
             if (source.getModelFactory() == ProductModelFactory.getInstance() || this.selectedObject != null && this.selectedObject.isDeleted()) {
-               this.viewFactory.clearView();
+               this.getViewFactory().clearView();
                this.selectedObject = null;
             }
 
