@@ -40,7 +40,8 @@ public class SelectResultsFromSameRuleAction extends AbstractSafAction
         // Only the lead selected row decides the rule. Other selected rows stay selected but do
         // not pick the rule.
         int viewRow = table.getSelectedRow();
-        ProblemStateInterface problemState = (ProblemStateInterface) table.getModel().getValueAt(viewRow, 0);
+        ProblemStateInterface problemState = (ProblemStateInterface) table.getModel().getValueAt(
+                table.convertRowIndexToModel(viewRow), 0);
         Constraint constraint = CheckingPluginUI.getConstraint(problemState);
 
         ListSelectionModel selectionModel = table.getSelectionModel();
@@ -75,7 +76,7 @@ public class SelectResultsFromSameRuleAction extends AbstractSafAction
             ArrayList<Constraint> constraints = new ArrayList<>(2);
             for (int viewRow : viewRows) {
                 ProblemStateInterface problemState = (ProblemStateInterface)
-                        table.getModel().getValueAt(viewRow, 0);
+                        table.getModel().getValueAt(table.convertRowIndexToModel(viewRow), 0);
                 Constraint constraint = CheckingPluginUI.getConstraint(problemState);
 
                 // Returns false at the first row whose rule differs from one already seen.
