@@ -192,7 +192,12 @@ public final class ComponentIssuesTable extends SafTable
                 return;
             }
 
-            Problem problem = (Problem)getValueAt(getSelectedRow(), 0);
+            int selectedRow = getSelectedRow();
+            if (selectedRow < 0 || !(getValueAt(selectedRow, 0) instanceof Problem))
+            {
+                return;
+            }
+            Problem problem = (Problem)getValueAt(selectedRow, 0);
             // A single click frames the involved entities in 3D, and a double click selects the
             // problem in the checking view. In both cases the visualization below runs.
             if (pEvent.getClickCount() == 1)
