@@ -161,7 +161,7 @@ public class EntityViewerPanel extends JPanel
     {
         Property result = null;
         int selectedRow = table.getSelectedRow();
-        Object fieldObj = table.getValueAt(selectedRow, 0);
+        Object fieldObj = selectedRow < 0 ? null : table.getValueAt(selectedRow, 0);
         if ((fieldObj instanceof Field) &&
                 (Property.class.isAssignableFrom(((Field) fieldObj).getType())))
         {
@@ -274,6 +274,7 @@ public class EntityViewerPanel extends JPanel
             {
                 Item item = null;
                 model.setValueAt(entityFields[i], i, 0);
+                model.setValueAt(null, i, 2);
                 try
                 {
                     // If access fails, item stays null and the row shows no value.
