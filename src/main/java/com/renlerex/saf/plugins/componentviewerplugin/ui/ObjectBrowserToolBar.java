@@ -179,7 +179,12 @@ public class ObjectBrowserToolBar extends DefaultViewToolBar implements Serializ
 		int indexOf = objects.indexOf( object );
 		if ( indexOf >= 0 )
 		{
+			boolean removedFocused = ( indexOf == currentIndex );
 			objects.remove( object );
+			if ( indexOf < currentIndex )
+			{
+				currentIndex--;
+			}
 			// Keeps currentIndex inside the shortened list.
 			if ( currentIndex >= objects.size() - 1 )
 			{
@@ -187,7 +192,7 @@ public class ObjectBrowserToolBar extends DefaultViewToolBar implements Serializ
 			}
 
 			// Focus is refreshed only when the removed entry sat at the focused position.
-			if ( indexOf == currentIndex )
+			if ( removedFocused )
 			{
 				refreshFocus();
 			}
