@@ -88,9 +88,9 @@ public final class RelationPanel extends JPanel implements HierarchyListener, Tr
             public void showPopup(MouseEvent e)
             {
                 int row = treeTable.rowAtPoint(e.getPoint());
-                // Only rows above 0 can open a menu; clicks outside any row give -1 and are
+                // Any row can open a menu; clicks outside any row give -1 and are
                 // ignored.
-                if (row > 0) {
+                if (row >= 0) {
                     Object o = treeTable.getValueAt(row, 0);
                     UserDefinedRelations type = null;
                     if (o instanceof RelationNode) {
@@ -103,10 +103,10 @@ public final class RelationPanel extends JPanel implements HierarchyListener, Tr
                         }
                     }
 
-                    if (type != null) {
+                    if (type != null && currentEntity instanceof SEntity) {
                         SafPopupMenu popup = new SafPopupMenu();
-                        // The popup action casts the current item to SEntity, so the current item
-                        // must be an SEntity whenever such a node is shown.
+                        // The popup action needs an SEntity, so the menu is offered only when the
+                        // current item is one.
                         popup.add(new ShowUserDefinedRelationsView(type, (SEntity)currentEntity));
                         popup.show(e.getComponent(), e.getX(), e.getY());
                     }
