@@ -273,7 +273,8 @@ public final class DwgImportAction extends AbstractPluginAction<DwgPlugin> {
                 Application.getApplication().getPerspective().getPerspectivePanel();
         perspectivePanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Optional<SModel> model;
-        isConfirmationAsked = false;
+        // Asked afresh on each import; with dialogs off (autorun) no one can answer, so nothing is asked.
+        isConfirmationAsked = NoOptionPane.isShowDialogs();
         List<SModel> importedModels = new ArrayList<>();
         ImportProxies proxies = Application.getApplication().getMediator();
         for (ListIterator<Resource> i = resources.listIterator(); i.hasNext(); /* empty */) {
@@ -364,7 +365,7 @@ public final class DwgImportAction extends AbstractPluginAction<DwgPlugin> {
                 }
 
                 // Models without entities are removed.
-                if (model.getComponentCount(SEntity.class, false) > 0) {
+                if (model != null && model.getComponentCount(SEntity.class, false) > 0) {
                     RecentResource.addRecentResources(ResourceType.Model.name(), 0, resource);
                     // Listeners get the per-file sub-event for this model before the overall end
                     // events.
@@ -373,7 +374,7 @@ public final class DwgImportAction extends AbstractPluginAction<DwgPlugin> {
                             CadPluginStateEventTypes.SUB_IMPORT_ENDED;
                     getPlugin().firePlugInStateChangedEvent(
                             new CadPluginStateChangedEvent(this, getPlugin(), eventType, new Object[] {model}));
-                } else {
+                } else if (model != null) {
                     model.delete();
                     result.set(11);
                 }
