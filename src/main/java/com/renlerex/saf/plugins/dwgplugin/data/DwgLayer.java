@@ -42,6 +42,8 @@ public final class DwgLayer extends DwgEntity {
     public boolean convert(final DwgIntegration results) {
         // check if layer already exists
         if (results.getLayer(this.name) != null) {
+            // this id -> existing layer
+            results.add(this, results.getLayer(this.name));
             return true;
         }
         // A new layer is named and registered under this id, so geometry can find it through its
