@@ -360,8 +360,8 @@ public final class DwgLineData extends DwgBrepData
             {
                 // The 0.99 factor needs the other area to be clearly smaller: two equal coplanar
                 // polygons do not swallow each other, and with a positive area big never absorbs
-                // itself. Only plane and size are compared, not containment.
-                if (big.isCoplanarWith(p) && 0.99 * big.area > p.area)
+                // itself. Plane, size and whether the other center lies inside are compared.
+                if (big.isCoplanarWith(p) && 0.99 * big.area > p.area && big.containsCenterOf(p))
                 {
                     big.absorb(p);
                 }
@@ -599,6 +599,28 @@ public final class DwgLineData extends DwgBrepData
         }
 
 
+        /**
+         * Tells whether the center of the other polygon lies inside this outline, in this plane.
+         */
+        private boolean containsCenterOf(
+            final StripPolygon test)
+        {
+            final Point c = new Point(test.center);
+            fromPlane.transform(c);
+            boolean inside = false;
+            for (int i = 0, j = corners.length - 1; i < corners.length; j = i++)
+            {
+                if ((corners[i].y > c.y) != (corners[j].y > c.y)
+                    && c.x < (corners[j].x - corners[i].x) * (c.y - corners[i].y)
+                        / (corners[j].y - corners[i].y) + corners[i].x)
+                {
+                    inside = !inside;
+                }
+            }
+            return inside;
+        }
+
+
         private boolean isCircular()
         {
             // The shape needs to have enough corners to really be curved.
@@ -656,7 +678,7 @@ public final class DwgLineData extends DwgBrepData
         }
 
 
-        // Corners of the absorbed polygons, used as holes.
+        // Corners of the absorbed polygons in this plane, used as holes.
         private Point[][] getHoles()
         {
             // Allocate the holes on demand.
@@ -670,7 +692,13 @@ public final class DwgLineData extends DwgBrepData
                     int k = 0;
                     for (final StripPolygon h : absorbedStrips)
                     {
-                        holes[k++] = h.corners;
+                        final Point[] hc = new Point[h.rawPoints.length];
+                        for (int i = 0; i < hc.length; ++i)
+                        {
+                            hc[i] = new Point(h.rawPoints[i]);
+                            fromPlane.transform(hc[i]);
+                        }
+                        holes[k++] = hc;
                     }
                 }
             }
