@@ -70,9 +70,9 @@ public class DataSourceRequirementSolutionMap extends TreeMap<DataSourceRequirem
 	 */
 	public DataSourceSolution getSelectedDataSourceSolution()
 	{
-		// With no requirement at the selected index, get(null) on this naturally ordered map
-		// throws NullPointerException.
-		return get(getSelectedDataSourceRequirement());
+		// With no requirement at the selected index, there is no selected solution and null is returned.
+		DataSourceRequirement requirement = getSelectedDataSourceRequirement();
+		return requirement == null ? null : get(requirement);
 	}
 
 	/**
