@@ -25,6 +25,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.invoke.MethodHandles;
+import java.nio.file.FileSystemException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
@@ -64,6 +65,8 @@ public final class ExternalDataPlugin extends DefaultPlugIn {
      */
     private Preferences preferences = Preferences.userNodeForPackage(ExternalDataPlugin.class);
     private File defaultFolder = null;
+    private Workbook dateCellStyleWorkbook = null;
+    private CellStyle dateCellStyle = null;
 
     /**
      * Palette index to color lookup, loaded once and used by getMaterialInfo.
@@ -242,7 +245,7 @@ public final class ExternalDataPlugin extends DefaultPlugIn {
             // The folder is remembered and the file opened only after a successful write.
             setDefaultFolder(target.getParentFile());
             BrowserLauncher.openURL(target);
-        } catch (FileNotFoundException ex) {
+        } catch (FileNotFoundException | FileSystemException ex) {
             ResourceBundle res = getResources();
             NoOptionPane.showMessageDialog(parentComponent,
                 MessageFormat.format(res.getString("ExportToExcel.FNF"), target.getAbsolutePath()),
@@ -294,13 +297,16 @@ public final class ExternalDataPlugin extends DefaultPlugIn {
         CellStyle unitFormatCellStyle, Cell cell, Class<?> columnClass, Object value)
     {
         // Checks run in this order: Date, then MaterialInfo, then Number, then everything else as
-        // text. Each Date cell gets its own new style.
+        // text. Date cells share one style per workbook.
         if (value instanceof Date) {
             cell.setCellValue((Date) value);
-            CellStyle createCellStyle = wb.createCellStyle();
-            DataFormat dataFormat = wb.getCreationHelper().createDataFormat();
-            createCellStyle.setDataFormat(dataFormat.getFormat("yyyy-mm-dd"));
-            cell.setCellStyle(createCellStyle);
+            if (dateCellStyleWorkbook != wb) {
+                dateCellStyle = wb.createCellStyle();
+                DataFormat dataFormat = wb.getCreationHelper().createDataFormat();
+                dateCellStyle.setDataFormat(dataFormat.getFormat("yyyy-mm-dd"));
+                dateCellStyleWorkbook = wb;
+            }
+            cell.setCellStyle(dateCellStyle);
         } else if (value instanceof MaterialInfo) {
             MaterialInfo material = (MaterialInfo) value;
             // The material color becomes the cell fill, and its transparency becomes the cell
