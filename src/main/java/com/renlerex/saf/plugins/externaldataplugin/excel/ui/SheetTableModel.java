@@ -343,9 +343,9 @@ public class SheetTableModel extends AbstractTableModel
 					if ( dataType == ColumnDataTypes.COLOR && color != null )
 					{
 						int halvedTransparency = 0;
-						if ( value instanceof Double )
+						if ( value instanceof Number )
 						{
-							double transparency = (Double) value;
+							double transparency = ( (Number) value ).doubleValue();
 
 							if ( transparency >= 0.0 &&
 								 transparency <= 1.0 )
