@@ -171,12 +171,14 @@ public class ClassAndPropertyFilter implements EntityFilterInterface, Classifica
         // other.
         this.propertyReference =
                 filter.propertyReference != null ? filter.propertyReference.copy() : null;
-        // List targets are copied shallowly, because retainAll in refreshTargetValue and set in
-        // classificationRenamed modify the list in place. Other collections, such as a HashSet,
-        // stay shared with the source.
+        // List and HashSet targets are copied shallowly, because retainAll in refreshTargetValue,
+        // set in classificationRenamed and in-place deserialization modify them. Other
+        // collections stay shared with the source.
         this.targetValue = (filter.targetValue instanceof List<?>)
             ? new ArrayList<>((List<?>) filter.targetValue)
-            : filter.targetValue;
+            : (filter.targetValue instanceof HashSet<?>)
+                ? ((HashSet<?>) filter.targetValue).clone()
+                : filter.targetValue;
         this.serializedVersion = filter.serializedVersion;
     }
 
@@ -406,7 +408,7 @@ public class ClassAndPropertyFilter implements EntityFilterInterface, Classifica
             setTargetValue(entityType.name());
         }
         else {
-            setClazz(null);
+            setClazz(Entity.class);
         }
     }
 
