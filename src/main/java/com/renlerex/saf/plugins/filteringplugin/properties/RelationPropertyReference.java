@@ -142,7 +142,7 @@ public class RelationPropertyReference
         this.relatedClasses = relatedItemClasses != null
             ? Arrays.copyOf(relatedItemClasses, relatedItemClasses.length)
             : new Class[] {Entity.class};
-        this.filters = toClassFilters(relatedItemClasses);
+        this.filters = toClassFilters(relatedClasses);
     }
 
     public RelationPropertyReference(
@@ -200,7 +200,7 @@ public class RelationPropertyReference
         return recurse == that.recurse
             && direction == that.direction
             && Objects.equals(relationClass, that.relationClass)
-            && Objects.equals(relationEnumName, that.relationEnumName)
+            && Objects.equals(relationReference.getRelationEnum(), that.relationReference.getRelationEnum())
             && Objects.equals(filters, that.filters);
     }
 
@@ -208,7 +208,7 @@ public class RelationPropertyReference
     public int hashCode()
     {
         // Must use the same fields as equals.
-        return Objects.hash(relationClass, recurse, relationEnumName, direction, filters);
+        return Objects.hash(relationClass, recurse, relationReference.getRelationEnum(), direction, filters);
     }
 
     public RelationReference getRelationReference() {
