@@ -14,6 +14,7 @@ import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 
 import java.awt.Component;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.List;
 import java.util.Vector;
@@ -100,6 +101,7 @@ public interface FilterPanelInterface {
 
         try (InputStream inputStream = resource.getInputStream();
             ObjectInputStream ois = new ObjectInputStream(inputStream)) {
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.renlerex.**;!*"));
             @SuppressWarnings("unchecked")
             Vector<ClassAndPropertyFilter> tmpFilterRows = (Vector<ClassAndPropertyFilter>) ois.readObject();
             FilteringViewTableModel model = getFilterTableModel();
