@@ -31,8 +31,8 @@ public class ClassAndIdentityFilter implements HyperlinkFilter<Item>
     {
         Entity currentEntity = (Entity) item;
         Object currentValue = type.getValue(currentEntity);
-        if (clazz.equals(item.getClass()) && value == currentValue
-                || value != null && value.equals(currentValue))
+        if (clazz.equals(item.getClass()) && (value == currentValue
+                || value != null && value.equals(currentValue)))
         {
             return true;
         }
