@@ -7,6 +7,7 @@ import com.renlerex.util.extensions.ExtensionInterface;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -35,6 +36,7 @@ public class HyperlinkExtensionDataHandler implements ExtensionDataHandler
     public void readData(InputStream inputStream) throws IOException
     {
         ObjectInputStream in = new ObjectInputStream(inputStream);
+        in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.renlerex.**;java.**;!*"));
         try
         {
             List<HyperlinkTemplate> object = (List<HyperlinkTemplate>) in.readObject();
