@@ -677,12 +677,14 @@ public final class HyperlinkPlugin
               ObjectOutputStream oos = new ObjectOutputStream(fos);)
           {
             oos.writeObject(template);
+            saved = true;
           } catch (FileNotFoundException fnfe) {
+            template.setModified(true);
             log.warn("File not found.", fnfe);
           } catch (IOException io) {
+            template.setModified(true);
             log.warn("Cannot write to File.", io);
           }
-          saved = true;
         }
       }
     }
@@ -696,7 +698,7 @@ public final class HyperlinkPlugin
    *          the template to save.
    * @param parent
    *          the parent component for the file chooser dialog.
-   * @return true if a file was selected, false otherwise.
+   * @return true if the template was saved, false otherwise.
    */
   public boolean saveTemplateAs(HyperlinkTemplate template, Component parent)
   {
@@ -717,8 +719,7 @@ public final class HyperlinkPlugin
       ResourceFile rf = new ResourceFile(file, ResourceType.HyperlinkTemplate.name());
       if (file != null) {
         template.setResource(rf);
-        saveTemplate(template, parent);
-        saved = true;
+        saved = saveTemplate(template, parent);
       }
     }
     return saved;
