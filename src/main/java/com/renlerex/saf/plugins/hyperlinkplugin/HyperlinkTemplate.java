@@ -35,7 +35,7 @@ public final class HyperlinkTemplate implements IObject, Savable, Serializable
     /** Version id for serializable */
     private static final long serialVersionUID = -118043466914727107L;
 
-    public static final String JAVASCRIPT_FUNCTION = "function geUrl(entity)"; //$NON-NLS-1$
+    public static final String JAVASCRIPT_FUNCTION = "function getUrl(entity)"; //$NON-NLS-1$
 
 
     public interface UrlGetter
@@ -201,6 +201,11 @@ public final class HyperlinkTemplate implements IObject, Savable, Serializable
     public void open(SEntity entity)
     {
         String url = getURL(entity);
+        if (url == null)
+        {
+            logger.error("No URL available for template {}", topic);
+            return;
+        }
 
         try
         {
