@@ -360,13 +360,16 @@ public final class HyperlinkAsLeafPanel extends HyperlinkPanel
                         HyperlinkPlugin.getInstance().getCurrentHyperlinkTemplates();
                 SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
                 if (model != null) {
-                    // Template hits are added as they are, with no typeOf check against this
-                    // node's type.
+                    // Template hits are added only when their typeOf matches this node's type.
                     if (currentItem == null) {
                         for (HyperlinkTemplate hyperlinkTemplate : hyperlinkTemplates) {
                             SEntity[] found = model.findAll(
                                     SEntity.class, hyperlinkTemplate.getTotalFilter());
-                            children.addAll(Arrays.asList(found));
+                            for (SEntity entity : Arrays.asList(found)) {
+                                if (HyperlinkType.typeOf(entity) == this.userObject) {
+                                    children.add(entity);
+                                }
+                            }
                         }
                     } else {
                         // The current item is added whenever a model is open, whether or not a
