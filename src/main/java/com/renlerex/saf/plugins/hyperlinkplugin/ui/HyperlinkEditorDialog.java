@@ -110,14 +110,14 @@ public class HyperlinkEditorDialog extends OkCancelDialog
     }
 
     /**
-     * Absolute by default; when relative is selected, rewritten relative to the root model's file.
+     * Absolute by default; when relative is selected, rewritten relative to the root model's directory.
      * A new entry is added on every call, even if the same path is already listed.
      */
     private void selectFile(File propertiesFile)
     {
         String url = propertiesFile.getAbsolutePath();
         if (relativeRadioButton.isSelected()) {
-            url = Utils.getRelativePath(propertiesFile, ProductModelHandlingPlugin.getInstance().getCurrentModel().getRootModel().getFile());
+            url = Utils.getRelativePath(propertiesFile, ProductModelHandlingPlugin.getInstance().getCurrentModel().getRootModel().getFile().getParentFile());
         }
         getUrlComboBox().addItem(url);
         getUrlComboBox().setSelectedItem(url);
