@@ -36,10 +36,11 @@ public final class HyperlinkTableCellRenderer
         if (value instanceof HyperlinkMarker)
         {
             HyperlinkMarker marker = (HyperlinkMarker) value;
+            selfLinked = marker.hasHyperlinks();
             // The table must be a JXTreeTable whenever it shows markers, or this cast fails.
-            if (!((JXTreeTable) table).isExpanded(row))
+            if (!selfLinked && !((JXTreeTable) table).isExpanded(row))
             {
-                // A collapsed row shows the gray icon when any descendant carries one of the
+                // A collapsed row without its own hyperlinks shows the gray icon when any descendant carries one of the
                 // current hyperlinks or templates, so links hidden under it remain visible.
                 if (marker.containsHyperlinksRecursive(hyperlinkPlugin.getCurrentHyperlinks(),
                     hyperlinkPlugin.getCurrentHyperlinkTemplates()))
