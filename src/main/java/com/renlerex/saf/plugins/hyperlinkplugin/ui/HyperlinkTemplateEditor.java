@@ -177,8 +177,8 @@ public final class HyperlinkTemplateEditor
         // Save and Save As go in front of the inherited buttons, at index 0 and 1, and only for
         // savable templates.
         if (DefaultPlugIn.isSMCMainUser() && template.isSavable()) {
-            JButton saveBtn = new JButton(saveHyperlinkTemplateAction);
-            JButton saveAsBtn = new JButton(saveHyperlinkTemplateAsAction);
+            JButton saveBtn = new JButton(getSaveHyperlinkTemplateAction());
+            JButton saveAsBtn = new JButton(getSaveHyperlinkTemplateAsAction());
             buttons.insertElementAt(saveBtn, 0);
             buttons.insertElementAt(saveAsBtn, 1);
         }
