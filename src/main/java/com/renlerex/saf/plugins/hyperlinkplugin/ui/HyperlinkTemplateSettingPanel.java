@@ -251,7 +251,7 @@ public final class HyperlinkTemplateSettingPanel
                 for (Resource resource : resources) {
                     Vector<Object> res = new Vector<Object>(1);
                     res.add(resource);
-                    ((HyperlinkTemplateTableModel)getModel()).addRow(getColumnCount() - 1, res);
+                    ((HyperlinkTemplateTableModel)getModel()).addRow(getModel().getRowCount(), res);
                 }
             }
         }
