@@ -843,6 +843,7 @@ public class StepParserInstance
         int highBits = expectAnyOf('0', '1', '2', '3') - 48;
         if (peekIs('"'))
         {
+            expectChar('"');
             return new ConcurrentStepFactory.BinaryLiteral(
                     highBits == 0 ? ByteLists.immutable.empty() : ByteLists.immutable.of((byte) 0),
                     highBits);
@@ -873,7 +874,7 @@ public class StepParserInstance
             highBits += 4;
         }
         expectChar('"');
-        return new ConcurrentStepFactory.BinaryLiteral(ByteLists.immutable.withAll(list), list.size() - highBits);
+        return new ConcurrentStepFactory.BinaryLiteral(ByteLists.immutable.withAll(list), list.size() * 8 - highBits);
     }
 
     /**

@@ -350,7 +350,7 @@ public class ConcurrentIfcStepFactory implements ConcurrentStepFactory
 	}
 
 	private static void setBinaryValue(BINARY binary, BinaryLiteral binaryLiteral) {
-		binary.setBinaryValue(binaryLiteral.bytes().toArray(), (int) (binaryLiteral.bitLength() % binaryLiteral.bytes().size()));
+		binary.setBinaryValue(binaryLiteral.bytes().toArray(), binaryLiteral.bytes().size() * 8 - binaryLiteral.bitLength());
 	}
 
 	private Attribute currentAttribute(int parserIndex) {
@@ -523,8 +523,8 @@ public class ConcurrentIfcStepFactory implements ConcurrentStepFactory
 		SuperRoot instance = reference.getReferencedBy();
 		Attribute attr = reference.getTargetAttribute();
 		int[] index = reference.getAggregateIndices();
-		SuperRoot value = placeholderFor(reference, instance, attr);
 		try {
+			SuperRoot value = placeholderFor(reference, instance, attr);
 			setReferenceValue(reference, instance, attr, index, value);
 		} catch (Exception e) {
 			logger.error("Could not handle missing reference instance #{} referenced by #{}. Replaced by null.",
