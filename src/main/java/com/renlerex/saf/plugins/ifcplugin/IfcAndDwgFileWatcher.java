@@ -233,8 +233,8 @@ final class IfcAndDwgFileWatcher extends FileWatcher
 			getUpdatesAvailableAction().addModels(manualUpdates);
 		}
 		
-		// Hidden whenever this batch holds no prompt-for-update files.
-		if (manualUpdates.isEmpty())
+		// Hidden whenever no prompt-for-update files are pending.
+		if (getUpdatesAvailableAction().models.isEmpty())
 		{
 			getUpdatesAvailableButton().setVisible(false);
 		}
