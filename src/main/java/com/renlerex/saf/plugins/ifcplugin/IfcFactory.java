@@ -336,6 +336,11 @@ public class IfcFactory implements StepFactory<SuperRoot>
 	public Object createObject(Integer reference, String className, List argument)
 	{
 		final Class clazz = getStepClass(className);
+		if (clazz == null)
+		{
+			// getStepClass has already logged the missing class.
+			return null;
+		}
 		// @SneakyThrows rethrows reflection exceptions unchecked.
 		final SuperRoot superRoot = (SuperRoot)clazz.newInstance();
 
