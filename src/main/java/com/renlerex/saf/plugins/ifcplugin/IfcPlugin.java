@@ -505,7 +505,9 @@ public class IfcPlugin extends CadPlugin
             while (true) {
                 synchronized (this) {
                     try {
-                        wait();
+                        while (taskQueue.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
