@@ -271,9 +271,10 @@ public final class IfcModelInfo
         }
         else
         {
-            try (InputStreamWithLength inputStream =
-                getInputStreamWithLength().orElse(null))
+            try
             {
+                // The cached stream stays open for the import that follows.
+                InputStreamWithLength inputStream = getInputStreamWithLength().orElse(null);
                 // No source yields 0, as does any failure below.
                 length = (inputStream != null) ? inputStream.getLength() : 0;
             }
