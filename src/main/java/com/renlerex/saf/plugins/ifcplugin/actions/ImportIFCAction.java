@@ -381,6 +381,7 @@ public final class ImportIFCAction
 
     // Import each file
     final List<IfcModelInfo> modelRefs = parameters.getModels();
+    boolean modelProduced = false;
     for (int i = 0; i < modelRefs.size(); ++i)
     {
       final IfcModelInfo ifcModelRef = modelRefs.get(i);
@@ -439,6 +440,7 @@ public final class ImportIFCAction
           // sub-model.
           updateExternalFileInfo(ifcModelRef, renlerexModel);
           resetModelDisplay();
+          modelProduced = true;
 
           // Notify that this sub model has been imported or updated.
           final CadPluginStateEventTypes eventType = update ? CadPluginStateEventTypes.SUB_UPDATE_ENDED
@@ -454,8 +456,8 @@ public final class ImportIFCAction
         else
         {
           // If no model was open before, the current model was created by this import, so it is
-          // closed when nothing was produced. Updates keep the existing model.
-          if (noModelOpen && (!update))
+          // closed when nothing was produced so far. Updates keep the existing model.
+          if (noModelOpen && (!update) && !modelProduced)
           {
             plugin.getCloseAction().closeModel(frame, plugin.getCurrentModel(), true);
           }
@@ -467,6 +469,13 @@ public final class ImportIFCAction
       catch (final Throwable ex)
       {
         log.error("IFC Import Failure: ", ex);
+        if (parameters.isRethrowExceptionIfFails() || !parameters.isShowPopupDialogIfFails())
+        {
+          fireImportEvents(update, allVisible, ifcPlugin, freshModel, parameters.getRenlerexModels());
+          ifcPlugin.setBusy(false);
+          plugin.setBusy(false);
+          perspectivePanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
         // Rethrow on, or popup off, ends the whole batch with a RuntimeException. Only rethrow off
         // with popup on shows a dialog and lets the loop go on to the next file.
         if ((parameters.isRethrowExceptionIfFails()))
@@ -479,7 +488,7 @@ public final class ImportIFCAction
         }
         else
         {
-          handleImportFailure(update, noModelOpen, ifcModelRef, ex);
+          handleImportFailure(update, noModelOpen && !modelProduced, ifcModelRef, ex);
         }
       }
     }
