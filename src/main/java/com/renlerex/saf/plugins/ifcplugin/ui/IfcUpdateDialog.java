@@ -309,11 +309,14 @@ public class IfcUpdateDialog
                     boolean isLeftMouseButton = SwingUtilities.isLeftMouseButton(event);
                     int clickCount = event.getClickCount();
 
-                    // A single click on the browse icon acts on the selected row. The location
-                    // column needs a double click and acts on the row under the pointer, ignoring
-                    // clicks below the last row.
+                    // A single click on the browse icon acts on the row under the pointer. The
+                    // location column needs a double click and acts on the row under the pointer.
+                    // Clicks below the last row are ignored.
                     if (columnAt == UpdateTableModel.COLUMN_BROWSE_ICON && isLeftMouseButton && clickCount > 0) {
-                        browseResourceAt(table.getSelectedRow());
+                        int row = table.rowAtPoint(event.getPoint());
+                        if (row >= 0) {
+                            browseResourceAt(row);
+                        }
                     } else if (columnAt == UpdateTableModel.COLUMN_LOCATION && isLeftMouseButton 
                             && clickCount > 1) {
                         int row = table.rowAtPoint(event.getPoint());

@@ -277,7 +277,11 @@ public class IfcUpdateSettingsDialog
           // A single click on the browse icon or a double click on the location opens the file chooser
           if (column == 2 && left && clickCount > 0)
           {
-            browseModelFile(table.getSelectedRow());
+            int row = table.rowAtPoint(e.getPoint());
+            if (row >= 0)
+            {
+              browseModelFile(row);
+            }
           }
           else if (column == 1 && left && clickCount > 1)
           {
