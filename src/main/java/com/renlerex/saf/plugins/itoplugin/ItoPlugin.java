@@ -430,8 +430,10 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
                 getOpenRecommendedAction().openAllFixedFiles();
             }
         }
-        // Every event is forwarded to the view after the plugin's own handling.
-        view.plugInChanged(e);
+        // Every event is forwarded to the view, once it exists, after the plugin's own handling.
+        if (view != null) {
+            view.plugInChanged(e);
+        }
     }
 
     /**
