@@ -191,7 +191,7 @@ class ClassificationGrouping
                 Classification classification = classifications[i];
                 // Components must be Entities for this cast.
                 String[] classValues = classification.getClassifications((Entity) component);
-                if (classValues != null)
+                if (classValues != null && classValues.length > 0)
                 {
                     for (String classValue : classValues)
                     {
