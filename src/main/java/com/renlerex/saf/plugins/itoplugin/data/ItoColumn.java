@@ -248,7 +248,7 @@ public abstract class ItoColumn implements ClassificationRenameSupport, Serializ
 		} else if (PercentFormat.class.equals(columnClass)) {
 			return PropertyType.PERCENTAGE;
 		} else if (AngleFormat.class.equals(columnClass)) {
-			return PropertyType.SOLID_ANGLE;
+			return PropertyType.PLANE_ANGLE;
 		}
 		return PropertyType.UNKNOWN;
 	}
