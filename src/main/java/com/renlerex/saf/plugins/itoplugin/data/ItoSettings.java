@@ -1075,7 +1075,10 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
                 OptionalDouble max = stream.max();
                 yield max.isPresent() ? Optional.of(max.getAsDouble()) : Optional.empty();
             }
-            case AVERAGE -> Optional.empty();
+            case AVERAGE -> {
+                OptionalDouble average = stream.average();
+                yield average.isPresent() ? Optional.of(average.getAsDouble()) : Optional.empty();
+            }
         };
     }
 
