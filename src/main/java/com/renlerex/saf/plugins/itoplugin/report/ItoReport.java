@@ -345,7 +345,7 @@ public class ItoReport extends AbstractExcelReport {
         // Warnings are appended here only when the template had no EXPECTED_RULE_SETS placeholder,
         // meaning the key was never evaluated, and there is something to warn about.
         if (this.ruleSetKey != null && !this.ruleSetKey.evaluated && !resetValueAsked().isEmpty()) {
-            int currentRow = sheet.getLastRowNum();
+            int currentRow = sheet.getLastRowNum() + 1;
             int columnCount = 0;
             Iterator<Row> rowIterator = sheet.rowIterator();
             while (rowIterator.hasNext()) {
