@@ -1956,6 +1956,7 @@ final class ItoColumnDialog
       addRow(new JLabel(), new JPanel(), true);
       updateValuesToOneRowVisibility();
       setValuesToOneRowEnabled(column.isUsedInGrouping());
+      getGroupingCheckBox().addChangeListener(this);
     }
 
     @Override
