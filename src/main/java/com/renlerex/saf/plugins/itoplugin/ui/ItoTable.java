@@ -467,7 +467,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
         // Intermediate events of a drag selection are skipped, so visualization runs once per
         // finished change.
         super.valueChanged(event);
-        if (!event.getValueIsAdjusting() && getSettings().isInSync()) {
+        if (!event.getValueIsAdjusting() && getSettings() != null && getSettings().isInSync()) {
             final int[] rows = getSelectedRows();
             boolean hasSelection = rows.length > 0;
             ItoPlugin.getInstance().getView().setSelectionActionsEnabled(hasSelection);
