@@ -258,7 +258,7 @@ class ItoTotalPanel
         {
             int[] selectedRows = table.getSelectedRows();
             // A click copies that column's total to the system clipboard as a plain double.
-            int column = table.getColumnModel().getColumnIndexAtX(e.getX());
+            int column = getColumnAtX(e.getX());
 
             if (column != -1) {
                 // Zero or one selected row uses the whole-column total, matching
@@ -311,11 +311,8 @@ class ItoTotalPanel
         @Override
         public void valueChanged(ListSelectionEvent e)
         {
-            // Repaints only while the selection is still adjusting; the final non-adjusting event
-            // does not repaint here.
-            if (e.getValueIsAdjusting()) {
-                repaint();
-            }
+            // Repaints on every selection event, including the final non-adjusting one.
+            repaint();
         }
 
         @Override
