@@ -306,6 +306,9 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             @Override
             public void errored()
             {
+                updateAllTablesWithAllAction.applyEnabled(false);
+                plugin.setBusy(false);
+                updateActions();
                 plugin.takeoffReady();
             }
         };
@@ -392,7 +395,8 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                             }
                             catch (IOException e)
                             {
-                                throw new RuntimeException(e);
+                                logger.error("Unable to read JavaScript preference", e);
+                                howToRun = null;
                             }
                         }
 
@@ -696,6 +700,11 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                         String message = plugin.getString(notificationKey, resource.getName());
                         runTakeoffForSettings(event, plugin, resource, message);
                     }
+                    else
+                    {
+                        applyEnabled(false);
+                        plugin.firePlugInStateChangedEvent(new PluginBusyStateChangedEvent<>(event, plugin, false));
+                    }
                 }
 
                 else
@@ -709,6 +718,11 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                         runTakeoffForSettings(event, plugin, current, message);
                         String targetComponents = useSelection ? "selected_components" : "all_components";
                         ItoPluginTrackingUtil.trackTakeoffITO(List.of(current), targetComponents);
+                    }
+                    else
+                    {
+                        applyEnabled(false);
+                        plugin.firePlugInStateChangedEvent(new PluginBusyStateChangedEvent<>(event, plugin, false));
                     }
                 }
             }
@@ -1002,9 +1016,9 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
         @VisibleForTesting
         public void createPlainReportFromAllITOs(ItoReportDialog dialog, boolean askOverwrite, File reportFile)
         {
-            // The format is chosen from the output file's extension. The template-free multi-ITO
+            // The format is chosen from the chosen resource's name. The template-free multi-ITO
             // report starts with no settings, and each ready ITO is set on it in turn.
-            ItoReport plainReport = new ItoReport(null, FileTypeFilter.isXls(reportFile) ? AbstractExcelReport.Format.xls : AbstractExcelReport.Format.xlsx);
+            ItoReport plainReport = new ItoReport(null, dialog.getReportResource().getName().toLowerCase(Locale.getDefault()).endsWith(".xls") ? AbstractExcelReport.Format.xls : AbstractExcelReport.Format.xlsx);
             ItoSettings[] itoSettings = ItoPlugin.getInstance().getItoModel().getItoSettings();
             // Sort by name (case-insensitive)
             Arrays.sort(itoSettings, (iSet1, iSet2) -> iSet1.getName().compareToIgnoreCase(iSet2.getName()));
