@@ -870,14 +870,16 @@ public abstract class Camera
 						}
 					}
 				} catch ( Exception ex ) {
-					// The thread survives an exception; any remaining keyframes wait until the
-					// next queue call wakes it.
+					// The thread survives an exception; any remaining keyframes are taken on the
+					// next pass.
 					logger.error( "Error in Camera Animation", ex );
 				}
 				try {
 					synchronized ( keyFrames ) {
 						// Woken by queueKeyFrame and queueKeyFrames through notifyAll.
-						keyFrames.wait();
+						if ( keyFrames.isEmpty() ) {
+							keyFrames.wait();
+						}
 					}
 				} catch ( InterruptedException ex ) {
 					logger.error( "Camera Animation Thread interrupted", ex );
