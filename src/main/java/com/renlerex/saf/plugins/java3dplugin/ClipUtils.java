@@ -288,12 +288,12 @@ public final class ClipUtils
                 boolean bc = false;
 
                 // Edges count as crossing the plane only when the distance product is below this
-                final double zeroThreshold = -0.1;
+                final double zeroThreshold = 0.0;
 
                 // AB
                 if (dist0 * dist1 < zeroThreshold) {
                     // t = d0 / (d0 - d1) is where the distance reaches zero. For example, d0 = 2
-                    // and d1 = -1 give t = 2/3 of the way from A to B. A product below -0.1 means
+                    // and d1 = -1 give t = 2/3 of the way from A to B. A product below zero means
                     // the signs differ, so the divisor is never zero.
                     lineEnd0.interpolate(tmpA, tmpB, dist0 / (dist0 - dist1));
                     ab = true;
