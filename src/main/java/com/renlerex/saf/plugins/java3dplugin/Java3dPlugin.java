@@ -1080,9 +1080,6 @@ public final class Java3dPlugin extends DefaultPlugIn implements SettingChangeLi
         memoryMode.setRestartNeeded(true);
 
         optimizeRenderingSpeed.setRestartNeeded(true);
-        // Material state is used only when optimize-rendering-speed is off. Because the setting
-        // needs a restart, this is decided once per construction.
-        ComponentMesh.setUseMaterialState(!optimizeRenderingSpeed.getValue());
 
         optimize3DMemory.setRestartNeeded(true);
 
@@ -1261,6 +1258,10 @@ public final class Java3dPlugin extends DefaultPlugIn implements SettingChangeLi
         // Must follow registration of every group. The values read below (eye height, default
         // transparency) are meant to be the loaded ones, not the declared defaults.
         settings.load();
+
+        // Material state is used only when optimize-rendering-speed is off. Because the setting
+        // needs a restart, this is decided once per construction.
+        ComponentMesh.setUseMaterialState(!optimizeRenderingSpeed.getValue());
 
         // Adjust some runtime values and mark up the settings used.
 
