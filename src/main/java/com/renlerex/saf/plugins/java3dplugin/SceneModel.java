@@ -428,7 +428,7 @@ public abstract class SceneModel implements PickingInterface {
      */
     public final void getVisible(Collection<? super SEntity> output, boolean fullLocationOnly) {
         getModelTree().getVisible(output, fullLocationOnly);
-        getDrawingNode().getVisible(output, fullLocationOnly);
+        Optional.ofNullable(getDrawingNode()).ifPresent(node -> node.getVisible(output, fullLocationOnly));
         getPointCloudNode().getVisible(output, fullLocationOnly);
     }
 
@@ -506,7 +506,7 @@ public abstract class SceneModel implements PickingInterface {
     public void removePresentations() {
         getModelTree().clear();
         clearTemporaryVisualization();
-        getFootPrintNode().reset();
+        Optional.ofNullable(getFootPrintNode()).ifPresent(FootprintNode::reset);
         getNavigationMap().reset();
         getPointCloudNode().reset();
         getModelClipNode().disableAllClips();
@@ -758,6 +758,7 @@ public abstract class SceneModel implements PickingInterface {
      */
     public final void setVisible(Collection<? extends IComponent> components, boolean visible) {
         getModelTree().setVisible(components, visible);
+        getPointCloudNode().setVisible(components, visible);
         renderOnce();
     }
 
