@@ -256,9 +256,15 @@ public class Snapshot implements Transferable, ImageObserver, Serializable
     
     private byte[] encodeScaled(int width, int height, String format)
     {
-        Image image = getImage().getScaledInstance(width, height, BufferedImage.SCALE_SMOOTH); 
+        BufferedImage source = getImage();
+        if (source == null)
+        {
+            return null;
+        }
+        Image image = source.getScaledInstance(width, height, BufferedImage.SCALE_SMOOTH); 
 
-        BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage result = new BufferedImage(width, height,
+            "jpg".equals(format) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = result.createGraphics();
         // Clearing with AlphaComposite.Clear and then drawing with Src copies the scaled pixels
         // together with their alpha onto a fully transparent canvas.
