@@ -159,7 +159,10 @@ final class GameAction
         Point pt = new Point( centerX, centerY );
         // Robot works in screen coordinates, so the canvas center is converted first.
         SwingUtilities.convertPointToScreen( pt, view.getCanvasPanel() );
-        robot.mouseMove( pt.x, pt.y );
+        if( robot != null )
+        {
+            robot.mouseMove( pt.x, pt.y );
+        }
     }
 
     @Override
