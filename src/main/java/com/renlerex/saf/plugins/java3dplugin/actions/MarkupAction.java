@@ -791,12 +791,15 @@ public final class MarkupAction extends PointingBehaviorAction {
             this.toolbarDialog.keepInsideCanvas(0, 0);
         }
         // The dialog's owner window is fixed when the dialog is created. If the canvas has moved
-        // to another window, the dialog is discarded here and rebuilt by the next call.
+        // to another window, the dialog is discarded and rebuilt here.
         if (!this.view.getCanvasPanel().isShowing()) {
             this.toolbarDialog.setVisible(false);
         } else if (this.toolbarDialog.getParent() != getParentWindow()) {
             this.toolbarDialog.setVisible(false);
-            this.toolbarDialog = null;
+            this.toolbarDialog.dispose();
+            this.toolbarDialog = new ToolbarDialog();
+            this.toolbarDialog.setVisible(true);
+            this.toolbarDialog.keepInsideCanvas(0, 0);
         } else if (!this.toolbarDialog.isVisible()) {
             this.toolbarDialog.setVisible(true);
             this.toolbarDialog.keepInsideCanvas(0, 0);
