@@ -227,8 +227,6 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 				}
 			}
 		}
-
-		super.processKeyEvent(evt, prevEvt);
 	}
 
 	@Override
