@@ -246,12 +246,16 @@ final class ShowComponentPropertiesAction
         if (lastXml == null || (newXml != null && !newXml.equals(lastXml))) {
             lastXml = newXml;
             infoPopupData = InfoPopupData.readFromXml(newXml);
-            if (infoPopupData.isEmpty())
-                addDefaultPopupData(entity, infoPopupData);
+        }
+
+        ArrayList<InfoPopupData> source = infoPopupData;
+        if (source.isEmpty()) {
+            source = new ArrayList<>();
+            addDefaultPopupData(entity, source);
         }
 
         ArrayList<InfoPopupData> data = new ArrayList<>();
-        for (InfoPopupData d : infoPopupData)
+        for (InfoPopupData d : source)
             if (d.accept(entity))
                 data.add(d);
         
