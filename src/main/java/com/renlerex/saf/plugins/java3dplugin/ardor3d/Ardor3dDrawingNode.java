@@ -49,6 +49,7 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -157,8 +158,8 @@ public final class Ardor3dDrawingNode implements DrawingNode
 
             // Background and crop are baked into the textures, so a change in either needs a
             // rebuilt node. Other changes only move the existing node.
-            recreateNode |= !data.getBackground().equals(oldData.getBackground());
-            recreateNode |= !data.getCropRectangle().equals(oldData.getCropRectangle());
+            recreateNode |= !Objects.equals(data.getBackground(), oldData.getBackground());
+            recreateNode |= !Objects.equals(data.getCropRectangle(), oldData.getCropRectangle());
 
             if (!recreateNode)
             {
