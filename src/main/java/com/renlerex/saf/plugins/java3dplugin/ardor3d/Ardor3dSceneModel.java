@@ -1063,7 +1063,10 @@ public class Ardor3dSceneModel extends SceneModel implements Scene
 					// detachChildAt is safe inside the loop because indices above i have already
 					// been visited.
 					this.visualizationNode.detachChildAt(i);
-					this.temporaryVisibility.remove(entityUserData);
+					if (entityUserData != null)
+					{
+						this.temporaryVisibility.remove(entityUserData);
+					}
 					modified = true;
 				}
 			}
