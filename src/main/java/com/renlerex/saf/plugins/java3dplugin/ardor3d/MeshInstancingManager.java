@@ -61,7 +61,7 @@ class MeshInstancingManager extends InstancingManager
     {
         // For example, 50 registered meshes with a batch size of 20 give 20 instances and a buffer
         // of 400 floats.
-        primitiveCount = Math.min(meshes.size(), maxBatchSize);
+        primitiveCount = Math.min(pendingMeshCount, maxBatchSize);
 
         final int length = primitiveCount * MATRIX_AND_COLOR_SIZE;
         // The buffer grows but never shrinks, and the limit marks the part in use.
