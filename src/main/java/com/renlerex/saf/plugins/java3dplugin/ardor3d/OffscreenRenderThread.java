@@ -62,6 +62,7 @@ final class OffscreenRenderThread
     private volatile boolean resizePending = false;
     private volatile boolean running = false;
     private volatile boolean rendering = false;
+    private volatile boolean stopRequested = false;
 
     // Polled by GUI thread
     private final AtomicBoolean frameReady = new AtomicBoolean(false);
@@ -111,6 +112,7 @@ final class OffscreenRenderThread
         // running is cleared before notifying, so both waits in runLoop see it when they re-check
         // under their lock. Notifying both locks wakes the loop whether it is paused or idle, and
         // it then frees the framebuffers and context on its own thread.
+        stopRequested = true;
         running = false;
         synchronized (enabledLock) {
             enabledLock.notifyAll();
@@ -137,10 +139,10 @@ final class OffscreenRenderThread
      */
     public void requestResize(final int width, final int height)
     {
-        // This compares against the size in use, not the last request, so asking for the current
-        // size does nothing. The requested size is written before resizePending, so the render
-        // thread reading the flag sees the new size.
-        if (width != renderWidth || height != renderHeight) {
+        // This compares against the last request, not the size in use, so asking for the size
+        // already requested does nothing. The requested size is written before resizePending, so
+        // the render thread reading the flag sees the new size.
+        if (width != requestedWidth || height != requestedHeight) {
             this.requestedWidth = width;
             this.requestedHeight = height;
             this.resizePending = true;
@@ -169,10 +171,10 @@ final class OffscreenRenderThread
     {
         synchronized (frameLock) {
             // A render thread in WAITING state is paused or idle with no request, so there is no
-            // frame to wait for. Any other state, including TIMED_WAITING or BLOCKED, counts as
-            // busy. The wait ends on notification, on timeout or spuriously, and a timeout of 0
-            // waits without limit.
-            if (renderThread.getState() != Thread.State.WAITING) {
+            // frame to wait for, nor is there once the thread has ended. Any other state, including
+            // TIMED_WAITING or BLOCKED, counts as busy. The wait ends on notification, on timeout
+            // or spuriously, and a timeout of 0 waits without limit.
+            if (renderThread.getState() != Thread.State.WAITING && renderThread.isAlive()) {
                 try {
                     frameLock.wait(timeout);
                 } catch (final InterruptedException e) {
@@ -192,6 +194,9 @@ final class OffscreenRenderThread
      */
     private void initContext(final boolean firstTime) throws LWJGLException
     {
+        // resizePending is cleared before the requested size is read, so a request made during
+        // the resize stays pending.
+        resizePending = false;
         final DisplaySettings displaySettings = Ardor3dUtils.createDisplaySettings(requestedWidth,
                                                                                    requestedHeight);
         // Each side is at least 10 pixels, so a zero or collapsed requested size still gets
@@ -337,10 +342,8 @@ final class OffscreenRenderThread
 
         view.resize(width, height);
 
-        // This restores the default framebuffer. resizePending is cleared last, after the new size
-        // is in place.
+        // This restores the default framebuffer.
         EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, 0);
-        resizePending = false;
     }
 
     private IntBuffer allocateBuffer(final int capacity)
@@ -587,7 +590,8 @@ final class OffscreenRenderThread
             synchronized (bufferLock) {
                 initContext(true);
             }
-            running = true;
+            // A stop requested while the context was being set up keeps the loop from starting.
+            running = !stopRequested;
             rendering = true;
         } catch (final Throwable e) {
             OffscreenRenderThread.logger.error("Could not initialize 3D", e);
@@ -640,5 +644,8 @@ final class OffscreenRenderThread
         // Cleanup happens here, on the thread that owns the context.
         deleteFramebuffers();
         releaseContext();
+        synchronized (frameLock) {
+            frameLock.notifyAll();
+        }
     }
 }
