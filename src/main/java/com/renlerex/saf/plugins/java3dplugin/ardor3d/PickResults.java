@@ -211,6 +211,9 @@ public class PickResults {
    * LOCATIONS is not set.
    */
   public PickIntersection getClosestPoint() {
+    if (closestOnly) {
+      return (closest != null && closest.getLocation() != null) ? closest : null;
+    }
     sortIfNeeded();
     PickIntersection point = null;
     for (final PickIntersection curPoint : intersections) {
