@@ -314,10 +314,11 @@ public class PickResults {
     if (intersects(spatial, pickRay)) {
       if (spatial instanceof Mesh) {
         final Mesh meshPointer = (Mesh) spatial;
-        final double distanceSqr = meshPointer.getWorldBound().getCenter().distanceSquared(pickRay
-            .getOrigin());
+        final BoundingVolume worldBound = meshPointer.getWorldBound();
+        final double distanceSqr = (worldBound != null ? worldBound.getCenter()
+            : meshPointer.getWorldTranslation()).distanceSquared(pickRay.getOrigin());
         // Candidate only: no location or normal, and the distance is the squared distance to the
-        // bound centre.
+        // bound centre, or to the mesh origin when it has no bound.
         mesh.add(new PickIntersection(meshPointer, null, null, distanceSqr));
       } else if (spatial instanceof SwitchNode) {
         final SwitchNode sp = (SwitchNode) spatial;

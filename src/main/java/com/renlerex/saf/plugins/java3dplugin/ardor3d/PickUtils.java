@@ -106,9 +106,11 @@ final class PickUtils
             {
                 final BoundingVolume worldBound =
                     mesh.getWorldBound();
-                // Squared distance between bound centres, which avoids a square root.
+                // Squared distance between bound centres, or from the mesh origin when it has no
+                // bound, which avoids a square root.
                 final double centerDistance =
-                    worldBound.getCenter().distanceSquared(pickTarget.getCenter());
+                    (worldBound != null ? worldBound.getCenter() : mesh.getWorldTranslation())
+                        .distanceSquared(pickTarget.getCenter());
 
                 // A component mesh ends the descent; its children are not visited.
                 result.add(new PickIntersection(mesh, null, null, centerDistance));
