@@ -598,7 +598,9 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
             for (;;) {
                 try {
                     synchronized (this) {
-                        wait();
+                        while (!workPending) {
+                            wait();
+                        }
                     }
                 } catch (final InterruptedException e) {
                     e.printStackTrace();
