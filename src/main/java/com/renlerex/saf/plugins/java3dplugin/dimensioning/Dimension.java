@@ -662,7 +662,7 @@ public final class Dimension extends MeasurementVisualization
 			{
 				result.start.set(p);
 
-				if (GeomUtils2D.pointSegmentDistance(e1, e2, p) < 0.1)
+				if (GeomUtils2D.pointSegmentDistance(e1, e2, p) < 0.1 && GeomUtils2D.length(e1, e2) > 0.1)
 				{
 					// p lies over the edge in plan; t is its plan-distance fraction from e1.
 					// Example: plan lengths 1 and 4 give t = 0.25.
@@ -806,8 +806,9 @@ public final class Dimension extends MeasurementVisualization
 		// With no points, start stays at the origin and end is offset by Double.MAX_VALUE.
 		Dimension result = new Dimension();
 		result.start.set(minPoint);
-		// The offset always runs along n1, whatever the direction.
-		result.end.scaleAdd(-minDistanceSigned, n1, minPoint);
+		// The offset runs along n1 for Free, otherwise along the projection direction.
+		result.end.scaleAdd(projection == null ? -minDistanceSigned : minDistanceSigned,
+				projection == null ? n1 : projection, minPoint);
 
 		result.extensionLines = new Point3d[] { new Point3d(p1), new Point3d(result.end) };
 
