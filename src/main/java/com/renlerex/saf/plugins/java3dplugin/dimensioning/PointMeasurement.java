@@ -100,6 +100,7 @@ public class PointMeasurement extends MeasurementVisualization
         // camera.
         facingWorldUp.negate();
         Vector3d crossUp = new Vector3d();
+        camera.getUpVector(crossUp);
         Vector3d fww = new Vector3d();
 
         if (Math.abs(facingWorldUp.z) > 0.95) {
@@ -108,7 +109,10 @@ public class PointMeasurement extends MeasurementVisualization
             fww.cross(facingWorldUp, worldUp);
         }
 
-        TextEntity textLabel = new TextEntity(coordinateLabel, FONT, textColor, textSize, 0.0F, worldUp, facingWorldUp, labelPoint);
+        Vector3d textUp = new Vector3d();
+        textUp.cross(fww, facingWorldUp);
+        textUp.normalize();
+        TextEntity textLabel = new TextEntity(coordinateLabel, FONT, textColor, textSize, 0.0F, facingWorldUp, textUp, labelPoint);
         textLabel.setUserData(getKey());
         textLabel.setUseClipping(false);
         textLabel.setNoZBufferTest(true);
