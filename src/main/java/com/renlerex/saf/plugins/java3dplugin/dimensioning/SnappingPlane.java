@@ -67,8 +67,8 @@ public final class SnappingPlane extends SnappingObject
     }
 
     /**
-     * Hashes the normal and the plane offset dot(normal, point), truncated to int. Points anywhere
-     * on the same plane with an identical normal therefore hash alike.
+     * Hashes only whether the normal and point are present, since equals compares normals and
+     * plane offsets within tolerances that no rounding of those values could hash alike.
      */
     @Override
     public int hashCode()
@@ -77,11 +77,11 @@ public final class SnappingPlane extends SnappingObject
         int result = 1;
         Vector3d normal = getNormal();
         Point3d point = getPoint();
-        result = prime * result + ((normal == null) ? 0 : normal.hashCode());
+        result = prime * result + ((normal == null) ? 0 : 1);
         int eq = 0;
         if( point != null && normal != null )
         {
-            eq = (int) GeomUtils.dot( normal, point );
+            eq = 1;
         }
         result = prime * result + eq;
         return result;
