@@ -5,8 +5,6 @@ import com.renlerex.saf.core.ui.SafImageIcon;
 import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
 import com.renlerex.util.extensions.ExtensionInterface;
 
-import java.util.Objects;
-
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.vecmath.Point3d;
@@ -65,7 +63,8 @@ public final class SnappingPoint extends SnappingObject
     @Override
     public int hashCode()
     {
-        return Objects.hash( snappingPoint );
+        // Points compare equal within a tolerance, so the hash cannot depend on the coordinates.
+        return ( snappingPoint == null ) ? 0 : 1;
     }
 
     @Override
