@@ -70,7 +70,7 @@ public class AppearanceCache
         new HashMap<Color4f, Material>();
     private final HashMap<Float, TransparencyAttributes>       transparencyByValue  =
         new HashMap<Float, TransparencyAttributes>();
-    private boolean                                            specularEnabled;
+    private boolean                                            specularEnabled = true;
 
     public AppearanceCache()
     {
@@ -268,6 +268,13 @@ public class AppearanceCache
             float ambientFactor = globalAmbientFactor;
             float specularFactor = globalShininessFactor;
             float globalShininess = AppearanceCache.globalShininess;
+
+            // With specular disabled, new materials get black specular and shininess 1.
+            if(!specularEnabled)
+            {
+                specularFactor = 0;
+                globalShininess = 1;
+            }
 
             // A positive emissive factor replaces the ambient factor and turns specular off, with
             // shininess 1.
