@@ -115,7 +115,7 @@ public final class Canvas3DBehavior extends Behavior
                     if (criterion instanceof WakeupOnElapsedFrames)
                     {
                         // the if clause will be true only once, after the camera has moved
-                        if (!visibilityEnabled)
+                        if (visibilityEnabled)
                         {
                             culling.setVisibility(false, maxMoveComponents, movePixelsSq);
                             idle = false;
