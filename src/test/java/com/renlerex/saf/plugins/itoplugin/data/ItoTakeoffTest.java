@@ -88,4 +88,18 @@ class ItoTakeoffTest {
             assertEquals("Partition", sheet.getRow(2).getCell(0).getStringCellValue());
         }
     }
+
+    @Test
+    void takeoffNamedWithAColonGoesToASheetWithoutIt(@TempDir Path dir) throws Exception {
+        BehindLicenceCheck.enter();
+        ItoSettings walls = new ItoSettings("Walls: storey 1");
+        walls.addColumn(new CountColumn());
+        ItoReport report = new ItoReport(walls, AbstractExcelReport.Format.xlsx);
+        report.writePlainReport();
+        File file = dir.resolve("walls.xlsx").toFile();
+        assertTrue(report.save(null, file));
+        try (Workbook workbook = WorkbookFactory.create(file)) {
+            assertEquals("Walls storey 1", workbook.getSheetAt(0).getSheetName());
+        }
+    }
 }
