@@ -13,6 +13,7 @@ import com.renlerex.modelchecker.plugins.fileplugin.FilePlugin;
 import com.renlerex.modelchecker.plugins.fileplugin.ui.FileViewPanel;
 import com.renlerex.saf.core.ui.PerspectivePanel;
 import com.renlerex.saf.core.ui.ShowViewAction;
+import com.renlerex.saf.core.ui.ViewPane;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.smp.license.LicenseBuilder;
 
@@ -32,6 +33,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
@@ -166,6 +168,35 @@ class ApplicationFrameTest {
         assertFalse(start.isAlive());
         assertTrue(preferences.getBoolean("accepted-eula-" + Application.getBuildNumber(), false));
         SwingUtilities.invokeAndWait(EULADialog::showEULADialogActionWithAcceptAndExit);
+    }
+
+    @Test
+    void rightClickOnAViewsNameOffersToMaximizeCloseAndUndockIt() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            app.getFrame().setVisible(true);
+            Component modelTab = find(app.getFrame(), "MODEL");
+            modelTab.dispatchEvent(new MouseEvent(modelTab, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+            JLabel name = viewName(app.getFrame());
+            name.dispatchEvent(new MouseEvent(name, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
+            JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            assertEquals(3, Arrays.stream(menu.getComponents()).filter(item -> ((JMenuItem) item).getAction() != null).count());
+            menu.setVisible(false);
+        });
+    }
+
+    private static JLabel viewName(Container container) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JLabel label && label.isShowing()
+                && SwingUtilities.getAncestorOfClass(ViewPane.class, label) instanceof ViewPane pane
+                && pane.getView().getName().toUpperCase().equals(label.getText())) {
+                return label;
+            }
+            JLabel found = child instanceof Container inner ? viewName(inner) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void press(int key) throws Exception {
