@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.presentationplugin.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.constraints.construction.UniqueSpaceNumberConstraint;
 import com.renlerex.modelchecker.proxy.SmcImportProxies;
@@ -28,10 +29,13 @@ import com.renlerex.saf.plugins.presentationplugin.Slide;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -87,6 +91,43 @@ class PresentationReportTest {
                 assertEquals("Checks", sheet.getRow(0).getCell(0).getStringCellValue());
                 assertEquals(slide.getCoordination().getTitle(), sheet.getRow(1).getCell(1).getStringCellValue());
             }
+        }
+    }
+
+    @Test
+    void bcf2ReportNamesTheShownModelInTheIssueHeader(@TempDir Path dir) throws Exception {
+        SignedInApplication.start();
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 2).getModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(model);
+        SSpace[] spaces = model.findAll(SSpace.class);
+        spaces[1].getSpaceNumberProperty().setValue(spaces[0].getSpaceNumberProperty().getStringValue());
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        model.add(ruleSet);
+        UniqueSpaceNumberConstraint rule = new UniqueSpaceNumberConstraint();
+        ruleSet.add(rule);
+        rule.setEnabledStatus(1);
+        new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
+        // The snapshot of the issue, taken while the 3D view shows its rooms.
+        for (Problem problem : rule.getProblems()) {
+            problem.getInitializedIssueViewPoint().update(model, new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
+            problem.getInitializedIssueViewPoint().getCoreVisualization().setVisibleComponents(List.of(spaces));
+        }
+        ArrayList<Object> issues = new ArrayList<>();
+        ConvertToPresentationAction.findProblems(ruleSet, issues);
+        Presentation presentation = PresentationUtils.getPresentationsModel().createPresentation("Checks", "");
+        ConvertToPresentationAction.convertToPresentation(presentation, List.of(ruleSet), (List) issues);
+
+        ReportingSettings settings = new ReportingSettings(true);
+        settings.setFormats(new ReportFormat[] {ReportFormat.BCF2});
+        File report = dir.resolve("issues.bcfzip").toFile();
+        Reporting.createReport(settings, new PresentationContentFilter(PresentationContentFilter.Content.AllPresentations),
+            report, PresentationPlugin.getInstance().getReportFiller(), false, null);
+
+        try (ZipFile zip = new ZipFile(report)) {
+            ZipEntry markup = zip.stream().filter(entry -> entry.getName().endsWith("markup.bcf")).findFirst().orElseThrow();
+            String text = new String(zip.getInputStream(markup).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text.contains("<Filename>two-rooms.ifc</Filename>"), text);
         }
     }
 }
