@@ -29,6 +29,7 @@ import com.renlerex.saf.plugins.presentationplugin.Slide;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,9 +38,13 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Picture;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -128,6 +133,52 @@ class PresentationReportTest {
             ZipEntry markup = zip.stream().filter(entry -> entry.getName().endsWith("markup.bcf")).findFirst().orElseThrow();
             String text = new String(zip.getInputStream(markup).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(text.contains("<Filename>two-rooms.ifc</Filename>"), text);
+        }
+    }
+
+    @Test
+    void slidePictureFillsTheMergedCellsOfItsTag(@TempDir Path dir) throws Exception {
+        SignedInApplication.start();
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 2).getModel();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(model);
+        SSpace[] spaces = model.findAll(SSpace.class);
+        spaces[1].getSpaceNumberProperty().setValue(spaces[0].getSpaceNumberProperty().getStringValue());
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        model.add(ruleSet);
+        UniqueSpaceNumberConstraint rule = new UniqueSpaceNumberConstraint();
+        ruleSet.add(rule);
+        rule.setEnabledStatus(1);
+        new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
+        rule.getProblems().iterator().next().getInitializedIssueViewPoint()
+            .update(model, new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
+        ArrayList<Object> issues = new ArrayList<>();
+        ConvertToPresentationAction.findProblems(ruleSet, issues);
+        Presentation presentation = PresentationUtils.getPresentationsModel().createPresentation("Pictures", "");
+        ConvertToPresentationAction.convertToPresentation(presentation, List.of(ruleSet), (List) issues);
+
+        // The user's template puts the slide picture in the cells B2:C4, merged.
+        File template = dir.resolve("pictures.xlsx").toFile();
+        try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(template)) {
+            Sheet sheet = workbook.createSheet("Slides");
+            sheet.createRow(0).createCell(0).setCellValue("<PRESENTATION_NAME>");
+            sheet.createRow(1).createCell(1).setCellValue("<SLIDE_PICTURE>");
+            sheet.createRow(2);
+            sheet.createRow(3);
+            sheet.addMergedRegion(CellRangeAddress.valueOf("B2:C4"));
+            workbook.write(out);
+        }
+        ReportingSettings settings = new ReportingSettings(true);
+        settings.setFormats(new ReportFormat[] {ReportFormat.EXCEL});
+        settings.setXlsTemplateResource(new ResourceFile(template, ResourceType.PresentationReportTemplate.name()));
+        File report = dir.resolve("pictures-report.xlsx").toFile();
+        Reporting.createReport(settings, new PresentationContentFilter(PresentationContentFilter.Content.AllPresentations),
+            report, PresentationPlugin.getInstance().getReportFiller(), false, null);
+
+        try (Workbook workbook = WorkbookFactory.create(report)) {
+            ClientAnchor anchor = ((Picture) workbook.getSheetAt(0).getDrawingPatriarch().iterator().next()).getClientAnchor();
+            // Columns B to C and rows 2 to 4, the far edges exclusive.
+            assertEquals(List.of(1, 1, 3, 4), List.of((int) anchor.getCol1(), anchor.getRow1(), (int) anchor.getCol2(), anchor.getRow2()));
         }
     }
 }
