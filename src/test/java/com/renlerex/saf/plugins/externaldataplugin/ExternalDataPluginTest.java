@@ -10,9 +10,13 @@ import com.renlerex.saf.plugins.externaldataplugin.excel.ExcelDataSource;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Date;
 
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,5 +45,23 @@ class ExternalDataPluginTest
 
         assertEquals("Room 2", source.getTableModel().getValueAt(1, 0));
         assertEquals(3, source.getTableModel().getValueAt(1, 1));
+    }
+
+    @Test
+    void exportsManyDatesToTheOlderFormat(@TempDir Path dir) throws Exception
+    {
+        BehindLicenceCheck.enter();
+        System.setProperty("disableFileOpening", "true");
+        Object[][] days = new Object[4100][];
+        for (int i = 0; i < days.length; i++) {
+            days[i] = new Object[] { new Date(86400000L * i) };
+        }
+        File file = dir.resolve("days.xls").toFile();
+        ExternalDataPlugin.getInstance().exportTableToExcelFile(null, file,
+            new TableModel[] { new DefaultTableModel(days, new Object[] { "Day" }) }, new String[] { "Days" });
+
+        try (Workbook workbook = WorkbookFactory.create(file)) {
+            assertEquals(days.length, workbook.getSheetAt(0).getLastRowNum());
+        }
     }
 }
