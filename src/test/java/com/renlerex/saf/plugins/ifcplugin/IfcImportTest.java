@@ -146,4 +146,16 @@ class IfcImportTest {
         assertEquals(1, walls.size());
         assertEquals("Wall 1", ((IFCWALLSTANDARDCASE) walls.get(0)).getName().getValue());
     }
+
+    @Test
+    void olderParserSkipsAnEntityItDoesNotKnow(@TempDir Path folder) throws Exception {
+        Path unknown = folder.resolve("small-ifc2x3.ifc");
+        Files.writeString(unknown, Files.readString(file("small-ifc2x3.ifc").toPath())
+            .replace("ENDSEC;\nEND-ISO", "#1999=IFCNOSUCHENTITY('x');\nENDSEC;\nEND-ISO"));
+        StepInterface stepInterface = IfcUtils.parseIfcFromFile(new HeadlessImportProxies(), unknown.toFile(),
+            StandardCharsets.UTF_8, 1, false);
+
+        assertEquals(1, stepInterface.getStepModel().getAllImportedEntities().stream()
+            .filter(IFCWALLSTANDARDCASE.class::isInstance).count());
+    }
 }
