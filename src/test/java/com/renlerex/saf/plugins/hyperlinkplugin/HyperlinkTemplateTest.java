@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.hyperlinkplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.resource.ResourceFile;
@@ -50,5 +51,17 @@ class HyperlinkTemplateTest {
         hyperlinks.collectHyperlinks(wall, links);
         assertEquals(Set.of("https://products.example/W-12"),
             links.stream().map(Hyperlink::getUrl).collect(Collectors.toSet()));
+    }
+
+    @Test
+    void templateThatCannotBeWrittenStaysUnsaved(@TempDir Path dir) throws Exception {
+        BehindLicenceCheck.enter();
+        HyperlinkTemplate template = new HyperlinkTemplate("Manufacturer", null, null, HyperlinkTemplate.Type.Url);
+        File file = dir.resolve("missing-folder").resolve("manufacturer.hyperlink").toFile();
+        template.setResource(new ResourceFile(file, ResourceType.HyperlinkTemplate.name()));
+        template.setModified(true);
+
+        assertFalse(HyperlinkPlugin.getInstance().saveTemplate(template, null));
+        assertTrue(template.isModified());
     }
 }
