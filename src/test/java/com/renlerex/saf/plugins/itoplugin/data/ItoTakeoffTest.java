@@ -102,4 +102,20 @@ class ItoTakeoffTest {
             assertEquals("Walls storey 1", workbook.getSheetAt(0).getSheetName());
         }
     }
+
+    @Test
+    void averageColumnShowsTheMeanOfItsRowsAsTotal() throws Exception {
+        BehindLicenceCheck.enter();
+        ItoSettings walls = new ItoSettings("Walls");
+        CountColumn count = new CountColumn();
+        count.setOperator(ItoColumnValueOperator.AVERAGE);
+        walls.addColumn(count);
+        ItoRow external = new ItoRow(walls, List.<IComponent>of(wall("Ext"), wall("Ext")));
+        ItoRow partition = new ItoRow(walls, wall("Partition"));
+        for (ItoRow row : List.of(external, partition)) {
+            row.fillNonGroupingValues(walls, 0, 1);
+        }
+        walls.setRows(List.of(external, partition));
+        assertEquals(1.5, walls.calculateTotal(0).orElseThrow().doubleValue());
+    }
 }
