@@ -180,13 +180,17 @@ final class BIM360ResourceUpdater {
             // "fs.file:vf.abc?version=3" becomes "dm.lineage:abc".
             String itemId = toLineageId(nodeCollection.getId());
 
-            for (BIM360Resource resource : resourceMap.get(itemId)) {
-                JsonApiAttributes nodeAttributes = nodeCollection.getAttributes();
-                if (nodeAttributes == null) {
-                    LOGGER.warn("Failed to retrieve attributes for BIM360 resource {}", itemId);
-                    continue;
-                }
+            Collection<BIM360Resource> tracked = resourceMap.get(itemId);
+            if (tracked.isEmpty()) {
+                continue;
+            }
+            JsonApiAttributes nodeAttributes = nodeCollection.getAttributes();
+            if (nodeAttributes == null) {
+                LOGGER.warn("Failed to retrieve attributes for BIM360 resource {}", itemId);
+                continue;
+            }
 
+            for (BIM360Resource resource : tracked) {
                 applyVersion(nodeAttributes, resource);
                 applyStorageSize(nodeAttributes, resource);
             }
@@ -210,14 +214,18 @@ final class BIM360ResourceUpdater {
             String itemId = folderItem.getId();
             itemIds.add(itemId);
 
-            for (BIM360Resource resource : resourceMap.get(itemId)) {
-                JsonApiAttributes itemAttributes = folderItem.getAttributes();
-                if (itemAttributes == null) {
-                    LOGGER.error("Failed to retrieve attributes for BIM360 resource {}", itemId);
-                    // An item that is listed but has no attributes is treated as not existing.
-                    resource.setResourceExists(false);
-                    continue;
-                }
+            Collection<BIM360Resource> tracked = resourceMap.get(itemId);
+            if (tracked.isEmpty()) {
+                continue;
+            }
+            JsonApiAttributes itemAttributes = folderItem.getAttributes();
+            if (itemAttributes == null) {
+                LOGGER.error("Failed to retrieve attributes for BIM360 resource {}", itemId);
+                // An item that is listed but has no attributes is treated as not existing.
+                tracked.forEach(resource -> resource.setResourceExists(false));
+                continue;
+            }
+            for (BIM360Resource resource : tracked) {
                 resource.setResourceExists(true);
                 applyLastModifiedTime(resource, itemAttributes);
             }
