@@ -104,7 +104,8 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
             // components is rebuilt on every call and cleared again in the finally block.
             components.clear();
 
-            boolean clientVisualizationRun = false;
+            // Without a rule there is nothing to bracket, so the later stages skip it.
+            boolean clientVisualizationRun = rule == null;
             // Rule pre/post visualization brackets the per-problem drawing. clientVisualizationRun
             // records that this happened, so the later stages do not bracket again.
             if (rule != null && problems != null && !problems.isEmpty()) {
@@ -162,7 +163,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
             Collection<SBuilding> buildings = filterByType(components, SBuilding.class);
             if (!buildings.isEmpty()) {
                 components.clear();
-                if (!clientVisualizationRun && rule != null) {
+                if (!clientVisualizationRun) {
                     rule.preVisualize(visualizer);
                 }
                 for (SBuilding building : buildings) {
@@ -170,7 +171,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                         building.getRelated(SContains.class, true, SBuildingStorey.class);
                     components.addAll(storeys);
                 }
-                if (!clientVisualizationRun && rule != null) {
+                if (!clientVisualizationRun) {
                     rule.postVisualize(visualizer);
                 }
             }
@@ -181,19 +182,19 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
             if (!storeys.isEmpty()) {
                 wholeStoreysVisible = false;
                 components.clear();
-                if (!clientVisualizationRun && rule != null) {
+                if (!clientVisualizationRun) {
                     rule.preVisualize(visualizer);
                 }
                 for (SBuildingStorey storey : storeys) {
                     components.addAll(storey.getRelated(SContains.class, true));
                 }
-                if (!clientVisualizationRun && rule != null) {
+                if (!clientVisualizationRun) {
                     rule.postVisualize(visualizer);
                 }
             }
             Collection<SOpening> openings = filterByType(components, SOpening.class);
             if (!openings.isEmpty()) {
-                if (!clientVisualizationRun && rule != null) {
+                if (!clientVisualizationRun) {
                     rule.preVisualize(visualizer);
                 }
                 // Openings are added to entities so setVisible shows them below, and their red
@@ -203,7 +204,7 @@ public class AutomaticIssueNavigationVisualizationTask extends ProblemVisualizat
                 }
                 entities.addAll(openings);
                 aVisualizationInterface.setHighlighted(openings, red);
-                if (!clientVisualizationRun && rule != null) {
+                if (!clientVisualizationRun) {
                     rule.postVisualize(visualizer);
                 }
             }
