@@ -39,7 +39,7 @@ public class ClassificationTableCellEditor extends ComboBoxCellEditor implements
      * Gives a 300-pixel editable combo; whether cells can be edited is decided later from the
      * source's current classification.
      */
-    private static JComboBox createComboBox(final ClassificationSource source) {
+    private static JComboBox createComboBox() {
         JComboBox comboBox = new TableEditorComboBox<>();
         comboBox.setEditable(true);
         Ui.setPreferredWidth(comboBox, 300);
@@ -47,7 +47,7 @@ public class ClassificationTableCellEditor extends ComboBoxCellEditor implements
     }
 
     public ClassificationTableCellEditor(final ClassificationSource source) {
-        super(createComboBox(source));
+        super(createComboBox());
 
         this.source = source;
         this.comboBox = (JComboBox) getComponent();
