@@ -193,11 +193,10 @@ public final class ComponentIssuesTable extends SafTable
             }
 
             int selectedRow = getSelectedRow();
-            if (selectedRow < 0 || !(getValueAt(selectedRow, 0) instanceof Problem))
+            if (selectedRow < 0 || !(getValueAt(selectedRow, 0) instanceof Problem problem))
             {
                 return;
             }
-            Problem problem = (Problem)getValueAt(selectedRow, 0);
             // A single click frames the involved entities in 3D, and a double click selects the
             // problem in the checking view. In both cases the visualization below runs.
             if (pEvent.getClickCount() == 1)
