@@ -469,27 +469,17 @@ public final class ImportIFCAction
       catch (final Throwable ex)
       {
         log.error("IFC Import Failure: ", ex);
+        // Rethrow on, or popup off, ends the whole batch with a RuntimeException. Only rethrow off
+        // with popup on shows a dialog and lets the loop go on to the next file.
         if (parameters.isRethrowExceptionIfFails() || !parameters.isShowPopupDialogIfFails())
         {
           fireImportEvents(update, allVisible, ifcPlugin, freshModel, parameters.getRenlerexModels());
           ifcPlugin.setBusy(false);
           plugin.setBusy(false);
           perspectivePanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        }
-        // Rethrow on, or popup off, ends the whole batch with a RuntimeException. Only rethrow off
-        // with popup on shows a dialog and lets the loop go on to the next file.
-        if ((parameters.isRethrowExceptionIfFails()))
-        {
           throw new RuntimeException(ex);
         }
-        else if (!parameters.isShowPopupDialogIfFails())
-        {
-          throw new RuntimeException(ex);
-        }
-        else
-        {
-          handleImportFailure(update, noModelOpen && !modelProduced, ifcModelRef, ex);
-        }
+        handleImportFailure(update, noModelOpen && !modelProduced, ifcModelRef, ex);
       }
     }
 
