@@ -87,10 +87,10 @@ public final class ContributionCulling implements ModelClipNodeListener
      */
     private static final Comparator<ModelTreeNodeData> byContribution =
         new Comparator<ModelTreeNodeData>() {
-            // Ascending order of thresholdX.
+            // Descending order of thresholdX.
             private int compareThreshold(ModelTreeNodeData a, ModelTreeNodeData b)
             {
-                return Double.compare(a.thresholdX, b.thresholdX);
+                return Double.compare(b.thresholdX, a.thresholdX);
             }
 
             @Override
