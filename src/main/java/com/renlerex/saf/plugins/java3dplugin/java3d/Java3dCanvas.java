@@ -182,9 +182,12 @@ public final class Java3dCanvas extends Canvas3D implements Canvas, HierarchyBou
 
         long cnt = 0, acc = 0;
 
-        // Compares neighbouring slots, including the wrap from last to first. abs handles the wrap
-        // point. Empty slots (delta 0) and gaps of one second or more are left out.
+        // Compares neighbouring slots, including the wrap from last to first, but not the newest
+        // slot with the oldest. Empty slots (delta 0) and gaps of one second or more are left out.
         for (int i = 0; i < frameTimes.length; ++i) {
+            if (i == (frameNumber - 1) % frameTimes.length) {
+                continue;
+            }
             long delta =
                 Math.abs(frameTimes[((i + 1) % frameTimes.length)] - frameTimes[(i % frameTimes.length)]);
             if (delta > 0 && delta < 1000000000L) {
