@@ -1448,11 +1448,13 @@ public final class Java3dSceneModel extends SceneModel
                     			// Get the line end points.
                     			LineArray lineArray = (LineArray)geom;
                     			// For a LineArray hit, the first two vertex indices are the ends
-                    			// of the hit segment. They are read from the array and converted
-                    			// with sceneToGlobal.
+                    			// of the hit segment. They are read from the array, converted to
+                    			// the virtual world and then with sceneToGlobal.
                     			int[] vertexIndices = iis[intersectionIndex].getVertexIndices();
                     			lineArray.getCoordinate(vertexIndices[0], aOutputLinePoint1);
                     			lineArray.getCoordinate(vertexIndices[1], aOutputLinePoint2);
+                    			pickInfos[i].getLocalToVWorld().transform(aOutputLinePoint1);
+                    			pickInfos[i].getLocalToVWorld().transform(aOutputLinePoint2);
                     			transform.transform(aOutputLinePoint1);
                     			transform.transform(aOutputLinePoint2);
                     		}
