@@ -274,11 +274,21 @@ public class ObjectSwitch<T>
      */
     public boolean isAllVisible(boolean visible)
     {
-        // size() counts the bits the BitSet has storage for. The true branch therefore matches the
-        // state left by setAllVisible(true).
+        // The true branch checks the bit of every keyed child, since size() counts storage bits
+        // rather than children.
         int cardinality = visibilityMask.cardinality();
         return (!visible && (cardinality == 0))
-            || (visible && (cardinality == visibilityMask.size()));
+            || (visible && allKeysVisible());
+    }
+
+    private boolean allKeysVisible()
+    {
+        for (Integer index : indexMap.values()) {
+            if (!visibilityMask.get(index.intValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
