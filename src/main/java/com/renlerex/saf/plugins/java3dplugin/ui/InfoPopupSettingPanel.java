@@ -164,7 +164,7 @@ public final class InfoPopupSettingPanel extends SettingsPanel
             int column = getSelectedColumn();
             int row = getSelectedRow();
 
-            if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2 && row >= 0) {
+            if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2 && row >= 0 && column == 0) {
                 JFileChooser chooser = new JFileChooser(FilteringPlugin.getInstance().getFilterFolder());
                 chooser.setDialogTitle(
                         Java3dPlugin.getInstance().getString("InfoPopupSettingPanel.OpenFilter"));
