@@ -1197,6 +1197,7 @@ public class MeasurementsViewPanel extends ViewPanel
 					}
 				}
 				measurementsPopupMenu.show(e.getComponent(), e.getX(), e.getY());
+				return;
 			}
 			if (e.getClickCount() == 1)
 			{
