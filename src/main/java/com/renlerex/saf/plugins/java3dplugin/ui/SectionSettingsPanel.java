@@ -167,7 +167,10 @@ public final class SectionSettingsPanel extends SettingsPanel {
             // Shows an empty default table. The file on disk is not touched until the next commit.
             setting.resetValue();
             AdvancedSectionSettings settings = new AdvancedSectionSettings();
-            table.setModel(new AdvancedSettingsTableModel(settings));
+            AdvancedSettingsTableModel tableModel = new AdvancedSettingsTableModel(settings);
+            table.setModel(tableModel);
+            table.tableModel = tableModel;
+            tableModel.addTableModelListener(e -> save(true));
         }
 
         @Override
@@ -246,7 +249,7 @@ public final class SectionSettingsPanel extends SettingsPanel {
 
         private static final long serialVersionUID = 1L;
 
-        private final AdvancedSettingsTableModel tableModel;
+        private AdvancedSettingsTableModel tableModel;
 
         private SectionConfigTable(AdvancedSettingsTableModel tableModel) {
             super(tableModel);
