@@ -402,7 +402,7 @@ final class FootprintBuilder
 		}
 
 		SEntity realSource = mappedSource != null ? mappedSource : null;
-		IComponent mappedParent = null;
+		IComponent mappedParent = realSource;
 
 		// If there is no mapped source, we can use the footprint and geometry of the parent of the
 		// actual geometry.
