@@ -184,18 +184,18 @@ public final class FootprintFactory
                 if ( operableAreaRatio.isPresent() ) {
                     double ratio = operableAreaRatio.get();
                     // Ratios of 0 or 1 and values outside that range are ignored. For example,
-                    // ratio 0.6 scales the width by 0.6, and the centre moves to 0.9 (left) or 0.1
+                    // ratio 0.6 scales the width by 0.6, and the centre moves to 0.7 (left) or 0.3
                     // (right) of the way from corner 0 to corner 1.
                     if ( ratio > 0.0d && ratio < 1.0d ) {
                         width *= ratio;
                         double remainder = 1.0 - ratio;
                         if ( doorOperation == DoorOperationType.SWING_FIXED_LEFT ) {
                             offset.interpolate( cornerPoints[0], cornerPoints[1],
-                                0.5d + remainder );
+                                0.5d + remainder / 2.0 );
                         }
                         else {
                             offset.interpolate( cornerPoints[0], cornerPoints[1],
-                                0.5d - remainder );
+                                0.5d - remainder / 2.0 );
                         }
                     }
                 }
