@@ -242,7 +242,7 @@ public class LayoutSettingsPlugin
                 catch(Exception e)
                 {
                     logger.error("Error in reading Layout file. {}", resource.getName(), e);
-                    showMessageDialog("open", e, layoutResource);
+                    showMessageDialog("open", e, resource);
                 }
             }
         }
@@ -266,8 +266,7 @@ public class LayoutSettingsPlugin
 
         if (result)
         {
-            // The resource is remembered only on success, so later error messages refer to the
-            // last layout that loaded.
+            // The resource is remembered only on success.
             setLayoutResource(layoutFile);
         }
         else // This means the layout file is either null or the various reading processes failed
