@@ -217,6 +217,10 @@ public class LogicalFloorSearcher
         for (int i = 0; i < Math.min(nearestFloors.length, 10); i++)
         {
             LeadingFloor floorInfo = nearestFloors[i];
+            if (floorInfo == null)
+            {
+                break;
+            }
             double distance = floorInfo.getDistance(entity);
             // A zero distance ends the search at once.
             if (distance == 0.0)
