@@ -47,15 +47,15 @@ public class PolygonEndSegmentSearcher
         private final double length;
 
         /**
-         * The length is the sum of each vertex's distance to the next. Through the modulo it also
-         * includes the closing step from the last vertex back to the first, e.g. (0,0),(3,0),(3,4)
-         * gives 3+4+5=12.
+         * The length is the sum of each vertex's distance to the next. The last vertex has no next,
+         * so there is no closing step back to the first, e.g. (0,0),(3,0),(3,4)
+         * gives 3+4=7.
          */
         private PolylinePath(Point[] aVertices)
         {
             vertices = aVertices;
             double lengthSum = 0;
-            for (int i = 0; i < aVertices.length; ++i) {
+            for (int i = 0; i < aVertices.length - 1; ++i) {
                 lengthSum += aVertices[i].distance(aVertices[(i + 1) % aVertices.length]);
             }
             length = lengthSum;
