@@ -287,7 +287,11 @@ public abstract class SpaceSearcher
 			// then find only those spaces which are in direct contact.
 			double productHeight = max.z - min.z;
 			final double arbitraryScaleFactor = 1.5;
-			return productHeight > arbitraryScaleFactor * (upperSpaces.z - lowerSpaces.z);
+			Point3d boxLower = new Point3d();
+			Point3d boxUpper = new Point3d();
+			allSpacesBox.getLower(boxLower);
+			allSpacesBox.getUpper(boxUpper);
+			return productHeight > arbitraryScaleFactor * (boxUpper.z - boxLower.z);
 		}
 		return false;
 	}
@@ -824,7 +828,7 @@ public abstract class SpaceSearcher
 		// Any positive overlap records the space as a candidate, even when the threshold below
 		// rejects it.
 		if (checkAsSpaceCandidate && spaceShortSide > 0) {
-			updateSpaceCandidate(space, productShortSide);
+			updateSpaceCandidate(space, spaceShortSide);
 		}
 
 		// Arbitrary limit for small refused intersections.
@@ -962,7 +966,7 @@ public abstract class SpaceSearcher
 		// above 0.95.
 		boolean aboveOrBelow = (intersection / (upper - lower)) > arbitraryHighlyInteresctingRatio;
 		// Here we calculate vertical distance of given component and a space
-		double distance = Math.min(lower - maxZ, minZ - upper);
+		double distance = Math.max(lower - maxZ, minZ - upper);
 		// The caller's array must have at least two slots.
 		verticalDistance[0] = intersection;
 		verticalDistance[1] = distance;
