@@ -857,6 +857,11 @@ public abstract class ModelHandlingPlugin<T extends IModel>
                     {
                         logger.error("Failed to lock the file : {}", lockFile);
                     }
+                    catch (OverlappingFileLockException e)
+                    {
+                        // the lock is already held within this virtual machine
+                        logger.error("Failed to lock the file : {}", lockFile);
+                    }
                 }
             }
             channel = locchan;
