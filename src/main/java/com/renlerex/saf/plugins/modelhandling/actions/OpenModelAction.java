@@ -364,6 +364,10 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 			if (model == null)
 			{
 				// User cancel.
+				if (info != null)
+				{
+					info.releaseLock();
+				}
 				return null;
 			}
 			
@@ -736,7 +740,7 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 			openedFile = new File(file.getParentFile(), fileName);
 			Model modelImpl = (Model)model;
 			modelImpl.setIsNew(true);
-			modelImpl.setFile(file);
+			modelImpl.setFile(openedFile);
 		}
 
 		plugin.setFile(info, model);
