@@ -340,7 +340,7 @@ public class SaveModelAction<T extends IModel>
             // {3} log file name.
             messageComponent.setText(MessageFormat.format(
                 message,
-                resource.getName(),
+                resource != null ? resource.getName() : (file != null ? file.getName() : ""),
                 previousRestoredText,
                 logURL,
                 logFile.getName()));
