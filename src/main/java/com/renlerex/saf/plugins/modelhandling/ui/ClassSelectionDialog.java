@@ -466,8 +466,8 @@ public class ClassSelectionDialog
             } else if (table instanceof SafTreeTable) {
                 for (int row : selectedRows) {
                     Object value = ((SafTreeTable) table).getValueAt(row, 0);
-                    if (value instanceof ClassNode) {
-                        Class<?> nodeObject = (Class<?>) ((ClassNode) value).getUserObject();
+                    if (value instanceof ClassNode || value instanceof TypeNode) {
+                        Class<?> nodeObject = (Class<?>) ((IObjectTreeTableLeafNode) value).getUserObject();
                         classSet.add(nodeObject);
 
                     } else if (value instanceof DomainNode) {
@@ -770,11 +770,11 @@ public class ClassSelectionDialog
         checkBox.addActionListener(
             e -> {
                 // The clicked box belongs to the visible sub-page, so this reads its new state,
-                // and every other box is set to match. Only this sub-page is refilled; the others
-                // are refilled on the next setVisible(true).
+                // and every other box is set to match. Every sub-page is refilled with the new
+                // value.
                 existInModelCheckBoxesValue = subPageIdCheckBoxMap.get(getSelectedSubPageId()).isSelected();
                 subPageIdCheckBoxMap.values().forEach(box -> box.setSelected(existInModelCheckBoxesValue));
-                refreshTable(subPageId);
+                refreshAllTables();
             });
         return checkBox;
     }
