@@ -243,7 +243,7 @@ public class ComponentTypeTable
         {
             if( getSelectedRow() >= 0 )
             {
-                if( getValueAt( getSelectedRow(), 1 ) != Entity.class )
+                if( getValueAt( getSelectedRow(), 0 ) != Entity.class )
                 {
                     removeAction.setEnabled( true );
                 }
@@ -266,13 +266,19 @@ public class ComponentTypeTable
     @Override
     public void setEnabled( boolean enabled )
     {
-        // Disabling also turns off both actions. Enabling does not turn them back on here.
+        // Disabling also turns off both actions. Enabling turns add back on and lets
+        // updateControls decide remove.
         if( !enabled )
         {
             addAction.setEnabled( false );
             removeAction.setEnabled( false );
         }
         super.setEnabled( enabled );
+        if( enabled )
+        {
+            addAction.setEnabled( true );
+            updateControls();
+        }
     }
 
 

@@ -94,14 +94,19 @@ public class DisciplineTable
     @Override
     public void setEnabled( boolean b )
     {
-        // Disabling also turns off both actions. Enabling the table does not turn them back on
-        // here.
+        // Disabling also turns off both actions. Enabling turns add back on, and remove while a
+        // row is selected.
         if( !b )
         {
             addAction.setEnabled( false );
             removeAction.setEnabled( false );
         }
         super.setEnabled( b );
+        if( b )
+        {
+            addAction.setEnabled( true );
+            removeAction.setEnabled( getSelectedRowCount() > 0 );
+        }
     }
 
 
