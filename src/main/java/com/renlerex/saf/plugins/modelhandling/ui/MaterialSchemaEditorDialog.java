@@ -489,10 +489,11 @@ public class MaterialSchemaEditorDialog extends JDialog
 
             int option = fileChooser.showSaveDialog();
 
-            // Only option 0 takes the chooser's selection. Any other result keeps the resource
-            // passed in.
+            // Only option 0 takes the chooser's selection. Any other result writes nothing.
             if (option == 0) {
                 resource = fileChooser.getSelectedResource();
+            } else {
+                return;
             }
         }
 
