@@ -47,7 +47,7 @@ class ChunkedDriveItemInputStream extends InputStream
         this.totalSize = totalSize;
 
         this.chunkSize = chunkSize;
-        this.chunkCount = (int)(totalSize / chunkSize) + 1;
+        this.chunkCount = (int)((totalSize - 1) / chunkSize) + 1;
 
         this.chunkEnd = Math.min(chunkSize, totalSize)-1;
         this.currentStream = openRange(chunkStart, chunkEnd);
@@ -116,5 +116,10 @@ class ChunkedDriveItemInputStream extends InputStream
         }
 
         return totalRead;
+    }
+
+    @Override
+    public void close() throws IOException {
+        currentStream.close();
     }
 }
