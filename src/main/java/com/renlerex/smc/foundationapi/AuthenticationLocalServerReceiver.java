@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
@@ -82,9 +83,9 @@ final class AuthenticationLocalServerReceiver implements VerificationCodeReceive
     public String getRedirectUri() throws IOException
     {
         final int port = this.port != -1 ? this.port : findFreePort();
-        // Binds the wildcard address; host is used only in the returned URI. A backlog of 0 means
+        // Binds the loopback address; host is used only in the returned URI. A backlog of 0 means
         // the system default.
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/Callback", new CallbackHandler());
         // A null executor runs handlers on the server's own dispatcher thread.
         server.setExecutor(null);

@@ -8,6 +8,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Future;
 import java.util.concurrent.Semaphore;
@@ -116,7 +117,8 @@ public final class LocalHost
         try {
             // Backlog 0 lets the system pick its default. The server is returned unstarted, so the
             // caller must start it.
-            HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+            HttpServer server =
+                HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext(path, httpHandler);
             return server;
         } catch (Throwable throwable) {
