@@ -714,8 +714,8 @@ public class MSGraphResource extends Resource implements RemoteResource<MSGraphR
 	public int hashCode()
 	{
 		final int prime = 31;
-		int result = super.hashCode();
-		// Mixes the id fields into the base hash; equals compares only these ids.
+		int result = 1;
+		// Hashes only the id fields, since equals compares only these ids.
 		result = prime * result + Objects.hash(driveId, folderId, itemId);
 		return result;
 	}
