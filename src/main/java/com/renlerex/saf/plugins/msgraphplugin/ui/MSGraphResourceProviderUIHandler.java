@@ -184,9 +184,9 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     @Override
     public Resource convertToResource(Project2 project, Folder2 dir, String itemName, String pathInMap)
     {
-        // Takes dir.getPath() directly rather than getFolderPath(), and leaves the item id and
+        // Takes the slash-terminated path from getFolderPath(), and leaves the item id and
         // version null.
-        String folderPath = dir.getPath();
+        String folderPath = getFolderPath(dir);
         String driveId = dir.getDriveId();
         String folderId = dir.getId();
         return new MSGraphResource(itemName, folderPath, pathInMap, driveId,
