@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.msgraphplugin.ui;
 
 import com.google.gson.JsonElement;
+import com.microsoft.graph.core.CustomRequestBuilder;
 import com.microsoft.graph.requests.DriveCollectionPage;
 import com.microsoft.graph.requests.GraphServiceClient;
 import com.renlerex.saf.plugins.msgraphplugin.MSGraphIntegrationType;
@@ -21,12 +22,12 @@ public final class SharePointResourceProviderUIHandler extends MSGraphResourcePr
     public List<Hub2> getHubs()
     {
         final ArrayList<Hub2> sites = new ArrayList<>();
-        // Lists sites matching a wildcard search. A missing or non-object response gives an empty
-        // list.
+        // Lists sites matching a wildcard search, following next-page links. A missing or
+        // non-object response gives an empty list.
         JsonElement request = getGraphClient().customRequest("/sites?search=*")
                 .buildRequest()
                 .get();
-        if (request != null && request.isJsonObject()) {
+        while (request != null && request.isJsonObject()) {
             request.getAsJsonObject().get("value").getAsJsonArray().forEach((site) -> {
                 JsonElement displayName = site.getAsJsonObject().get("displayName");
                 JsonElement siteId = site.getAsJsonObject().get("id");
@@ -39,6 +40,12 @@ public final class SharePointResourceProviderUIHandler extends MSGraphResourcePr
                     sites.add(new Hub2(id, guid, getIntegrationType()));
                 }
             });
+            JsonElement nextLink = request.getAsJsonObject().get("@odata.nextLink");
+            request = nextLink != null && nextLink.isJsonPrimitive()
+                    ? new CustomRequestBuilder<>(nextLink.getAsString(), getGraphClient(), null, JsonElement.class)
+                            .buildRequest()
+                            .get()
+                    : null;
         }
         return sites;
     }
