@@ -244,13 +244,14 @@ public final class PdfImportAction
             SModel smodel = models != null ? models[i] : null;
             try
             {
-                // If the import throws, smodel keeps its earlier value (null for a new import).
-                // That value is still recorded as recent, sent in the event and added to the list.
+                // If the import throws, the source is skipped with no recent-list entry, event or
+                // list entry.
                 smodel = importModel(pdf, smodel);
             }
             catch (Exception ex)
             {
                 logger.error("Error in PDF import", ex);
+                continue;
             }
             finally
             {
