@@ -85,9 +85,9 @@ public final class PdfImportInterface
         } catch (IOException e) {
             logger.error(
                 "Error in reading PDF: {}", resource.getLocation() + "/" + resource.getName(), e);
+            return;
         }
-        // Runs even after a read failure. With an empty set, every existing page entity of the
-        // model is deleted.
+        // Runs only after a successful read, so existing page entities survive a read failure.
         removeEntitiesNotOnPages(hashSet);
     }
 
