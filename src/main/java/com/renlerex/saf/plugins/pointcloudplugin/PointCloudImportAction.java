@@ -178,6 +178,7 @@ public final class PointCloudImportAction
             catch (Exception ex)
             {
                 logger.error("Error in point cloud import", ex);
+                continue;
             }
             finally
             {
