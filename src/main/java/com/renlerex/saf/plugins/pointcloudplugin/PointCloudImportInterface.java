@@ -87,13 +87,13 @@ public final class PointCloudImportInterface extends ImportInterface
         }
         catch (E57FormatException | IOException e)
         {
-            // The error is only logged. The constructor completes and stale-entity removal still
-            // runs.
+            // The error is logged and the constructor returns, so existing entities are kept.
             logger.error("Error importing E57 point cloud: {}", resource.getName(), e);
+            return;
         }
 
-        // Runs after a failed import too. With an empty set, every point-cloud entity in the model
-        // is deleted.
+        // Runs only after a successful import. With an empty set, every point-cloud entity in the
+        // model is deleted.
         removeStaleEntities(importedEntities);
     }
 
