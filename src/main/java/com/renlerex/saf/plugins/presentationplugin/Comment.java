@@ -449,11 +449,12 @@ public class Comment
     public int compareTo(Comment anotherComment)
     {
         // Newest first: a later other comment returns 1 and goes before this one. Equal times
-        // return -1, so the result is never 0.
-        if (anotherComment.getTime() > this.getTime()) {
-            return 1;
+        // are ordered by GUID, so the result is 0 only for the same GUID.
+        int result = Long.compare(anotherComment.getTime(), this.getTime());
+        if (result != 0) {
+            return result;
         }
-        return -1;
+        return guid.compareTo(anotherComment.guid);
     }
 
 }
