@@ -368,7 +368,7 @@ public class CommentImpl implements Comment, Comparable<CommentImpl> {
   @Override
   public int compareTo(CommentImpl arg0) {
     // Newer comments sort first: this comes after arg0 when arg0 is later.
-    return arg0.getTime() > getTime() ? 1 : -1;
+    return Long.compare(arg0.getTime(), getTime());
   }
 
   @Override
