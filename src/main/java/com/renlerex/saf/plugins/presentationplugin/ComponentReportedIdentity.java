@@ -131,7 +131,7 @@ public final class ComponentReportedIdentity
 							PropertyReferenceSerializer.getPropertyReference( propertyElement );
 					// A row whose property cannot be resolved is skipped together with its
 					// delimiter.
-					if( propertyReference == null )
+					if( propertyElement != null && propertyReference == null )
 					{
 						continue;
 					}
@@ -272,7 +272,8 @@ public final class ComponentReportedIdentity
 			}
 		}
 		document.setRootElement( rootElement );
-		XMLOutputter xmlOutputter = new XMLOutputter( Format.getPrettyFormat() );
+		XMLOutputter xmlOutputter =
+				new XMLOutputter( Format.getPrettyFormat().setTextMode( Format.TextMode.PRESERVE ) );
 		FileOutputStream fos = null;
 		try
 		{
