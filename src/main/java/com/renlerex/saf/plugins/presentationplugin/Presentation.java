@@ -463,10 +463,9 @@ public class Presentation
                     ( (Item)ppsi ).relate( com.renlerex.sae.greenox.PresentedIn.class, newSlide );
 
                     SortedSet< Slide > children = getRelated( Refers.class, true, Slide.class );
-                    relate( Refers.class, newSlide );
                     newSlide.setGuid( UUID.fromString( smcSlide.getUniqueId() ) );
                     smcSlide.addPresentationSlide( newSlide );
-                    newSlide.setSorterKey( children.size() );
+                    newSlide.setSorterKey( children.size() - 1 );
                     for ( UUID uuid : externalIds ) {
                         newSlide.addExternalID( uuid );
                     }
@@ -479,7 +478,7 @@ public class Presentation
         } else if ( slide instanceof Slide ) {
             Slide newSlide = (Slide)slide;
             Collection< Presentation > remList =
-                    getRelated( Refers.class, false, Presentation.class );
+                    newSlide.getRelated( Refers.class, false, Presentation.class );
             for ( Presentation parent : remList ) {
                 parent.unrelate( Refers.class, newSlide );
             }
