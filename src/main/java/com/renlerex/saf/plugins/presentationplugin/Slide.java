@@ -457,7 +457,10 @@ public class Slide extends Problem implements com.renlerex.smc.api.communication
             {
                 // just use the viewpoint comment date if available
                 CommentImpl c = issueViewpoint.getCommentSupport().getOldestComment();
-                getCoordination().setTimeStamp(c.getDate().getTime());
+                if (c != null)
+                {
+                    getCoordination().setTimeStamp(c.getDate().getTime());
+                }
             }
         }
         // older streams store the resolution in the slide itself,
