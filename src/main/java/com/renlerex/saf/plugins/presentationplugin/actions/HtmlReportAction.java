@@ -205,7 +205,7 @@ public class HtmlReportAction
         while (children.hasMoreElements()) {
             Entity child = (Entity)children.nextElement();
             if (child instanceof ConstraintModel) {
-                buildRulesetHtml((ConstraintModel)child);
+                html.append(buildRulesetHtml((ConstraintModel)child));
             }
             else if (child instanceof Constraint) {
                 Constraint constraint = ((Constraint)child);
