@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -392,7 +393,15 @@ public final class CommentSupportUI
             }
         }
 
+        if ( psi == null )
+        {
+            return;
+        }
         IssueViewpoint issueViewpoint = psi.getIssueViewpoint();
+        if ( issueViewpoint == null )
+        {
+            return;
+        }
         List<CommentImpl> commentSupport = issueViewpoint.getCommentSupport();
         commentSupport.add( comment );
 
@@ -426,6 +435,10 @@ public final class CommentSupportUI
                 selectedVpIndex = findViewpointIndex( problemState, selectedVp );
                 updateViewpoint( selectedVp, selectedVpIndex );
             }
+            else
+            {
+                updateViewpoint( null, selectedVpIndex );
+            }
         }
         else
         {
@@ -454,6 +467,21 @@ public final class CommentSupportUI
             }
         }
         return vpCounter;
+    }
+
+    private IssueViewpoint findCommentViewpoint( CommentImpl comment )
+    {
+        for ( IssueViewpoint vp : problemState.getIssueViewpoints() )
+        {
+            for ( CommentImpl c : vp.getCommentSupport() )
+            {
+                if ( c == comment )
+                {
+                    return vp;
+                }
+            }
+        }
+        return null;
     }
 
     public SafTable getTable()
@@ -529,12 +557,11 @@ public final class CommentSupportUI
                         {
                             CommentImpl comment = (CommentImpl)commentsModel.getValueAt( row, 0 );
                             // A click on a comment tied to a real viewpoint selects the slide for
-                            // that viewpoint. If problemState has no viewpoint at the index,
+                            // that viewpoint. If no viewpoint of problemState holds the comment,
                             // nothing is selected.
                             if ( comment.isRelatedToViewpoint() )
                             {
-                                final int vpIndex = comment.getVpIndex();
-                                problemState.getIssueViewpoint( vpIndex ).ifPresent( vp -> PresentationPlugin.getInstance().getPanel().getSlideShowControls()
+                                Optional.ofNullable( findCommentViewpoint( comment ) ).ifPresent( vp -> PresentationPlugin.getInstance().getPanel().getSlideShowControls()
                                     .getSelectionControlPanel().selectSlide( vp ) );
                             }
 
@@ -706,7 +733,11 @@ public final class CommentSupportUI
                 Problem.propagateForward( problemState );
                 PresentationUtils.fireSlideDataChanged( this );
 
-                IssueViewpoint issueViewpoint = problemState.getIssueViewpoint();
+                IssueViewpoint issueViewpoint = findCommentViewpoint( comment );
+                if ( issueViewpoint == null )
+                {
+                    issueViewpoint = problemState.getIssueViewpoint();
+                }
                 String viewpointId = DummyViewpoint.isDummy( issueViewpoint ) ? null
                     : issueViewpoint.getUniqueId();
                 SlideModifiedHandler.notifyCommentModified(
@@ -766,10 +797,8 @@ public final class CommentSupportUI
                         for ( int i = rows.length - 1; i >= 0; --i )
                         {
                             CommentImpl currentComment = (CommentImpl)commentsModel.getValueAt( rows[i], 0 );
+                            IssueViewpoint vp = findCommentViewpoint( currentComment );
                             commentsModel.removeComment( rows[i] );
-                            List<IssueViewpoint> issueVps = problemState.getIssueViewpoints();
-                            int vpIndex = currentComment.getVpIndex();
-                            IssueViewpoint vp = issueVps.get( vpIndex );
                             if ( vp != null )
                             {
                                 List<CommentImpl> vpComment = vp.getCommentSupport();
