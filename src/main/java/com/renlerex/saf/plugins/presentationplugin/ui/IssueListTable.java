@@ -78,8 +78,7 @@ public final class IssueListTable
     private boolean readyForSorting = true;
     /**
      * Sort keys by model column index, kept in the order of the displayed columns and never for
-     * column 0. The key for view column n is read at index n - 1, which assumes column 0 stays at
-     * view index 0.
+     * column 0. The key for a column is found by its model index.
      */
     List<RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
     TableSortController<TableModel> sorter;
@@ -485,6 +484,16 @@ public final class IssueListTable
         return settingsElement;
     }
 
+    private int sortKeyIndex(int modelIndex)
+    {
+        for (int i = 0; i < sortKeys.size(); i++) {
+            if (sortKeys.get(i).getColumn() == modelIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Model column 0 holds the Boolean mark. Selected view rows are converted to model rows
      * because sorting reorders them, and an empty selection returns false.
@@ -551,7 +560,7 @@ public final class IssueListTable
                 for (int i = 1; i < visibilityActions.size(); i++) {
                     AbstractActionExt columnAction = visibilityActions.get(i);
                     JCheckBoxMenuItem item = new JCheckBoxMenuItem(columnAction);
-                    item.setSelected(true);
+                    item.setSelected(columnAction.isSelected());
                     item.addItemListener(columnAction);
 
                     super.addItem(item);
@@ -627,13 +636,14 @@ public final class IssueListTable
             // columnAtPoint gives -1 outside any column, and JTable passes negative indices
             // through unchanged, so this skips both that case and model column 0.
             if (columnModelIndex > 0) {
-                // The actions keep the view index. The matching key is read at view index - 1 in
-                // sortKeys, which throws if the list is shorter.
+                // The actions keep the view index. The matching key is looked up in sortKeys by
+                // the column's model index.
                 ascendingAction.setColumn(columnIndex);
                 descendingAction.setColumn(columnIndex);
                 // if the item that is about to appear corresponds to a sort
                 // key, disable the action for the current sort order
-                RowSorter.SortKey sortKey = sortKeys.get(columnIndex - 1);
+                int keyIdx = sortKeyIndex(columnModelIndex);
+                RowSorter.SortKey sortKey = (keyIdx >= 0) ? sortKeys.get(keyIdx) : null;
                 if (sortKey != null) {
                     if (sortKey.getColumn() == columnModelIndex) {
                         // Check for sortOrder
@@ -717,16 +727,18 @@ public final class IssueListTable
             // Without the license the action does nothing.
             if (isEnabledByLicense()) {
                 // First remove the sort key at the column's position
-                int keyIndex = column - 1;
-                sortKeys.remove(keyIndex);
+                int keyIndex = sortKeyIndex(convertColumnIndexToModel(column));
+                if (keyIndex >= 0) {
+                    sortKeys.remove(keyIndex);
 
-                // Then add the key with the new sort order back
-                RowSorter.SortKey key = new RowSorter.SortKey(convertColumnIndexToModel(column), order);
-                // Example: for view column 3 the key at index 2 is replaced by one for that
-                // column's model index with the chosen order.
-                sortKeys.add(keyIndex, key);
+                    // Then add the key with the new sort order back
+                    RowSorter.SortKey key = new RowSorter.SortKey(convertColumnIndexToModel(column), order);
+                    // Example: the key holding view column 3's model index is replaced in place
+                    // by one with the chosen order.
+                    sortKeys.add(keyIndex, key);
 
-                sorter.setSortKeys(sortKeys);
+                    sorter.setSortKeys(sortKeys);
+                }
             }
         }
     }
