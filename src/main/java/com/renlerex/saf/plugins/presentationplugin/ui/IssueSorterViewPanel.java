@@ -343,9 +343,9 @@ public class IssueSorterViewPanel extends ViewPanel implements ComponentListener
         public void mouseClicked(MouseEvent event)
         {
             // Editing opens only for a plain double left-click (not a multi-select gesture) on a
-            // slide that has at least one viewpoint. getCurrentSlide must be non-null here.
+            // slide that has at least one viewpoint. With no current slide nothing happens.
             if (SwingUtilities.isLeftMouseButton(event) && getEditSlideAction().isEnabled() && event.getClickCount() == 2 && !Utils.isMultiSelectEvent(event)) {
-                if (getCurrentSlide().getIssueViewpoints().size() >= 1)
+                if (getCurrentSlide() != null && getCurrentSlide().getIssueViewpoints().size() >= 1)
                     getEditSlideAction().actionPerformed(null);
             }
         }
