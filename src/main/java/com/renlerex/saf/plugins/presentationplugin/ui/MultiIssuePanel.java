@@ -507,9 +507,9 @@ public class MultiIssuePanel
 		// Editability follows the BCF coordination values each time the selection changes,
 		// overriding the constructor defaults.
 		priorityComboBox.setEditable(coordinationValues.isAllowAnyPriority());
-		resolutionComboBox.setEditable(coordinationValues.isAllowAnyTopicType());
+		resolutionComboBox.setEditable(coordinationValues.isAllowAnyTopicStatus());
 		stageComboBox.setEditable(coordinationValues.isAllowAnyStage());
-		bcfStatusComboBox.setEditable(coordinationValues.isAllowAnyTopicStatus());
+		bcfStatusComboBox.setEditable(coordinationValues.isAllowAnyTopicType());
 		// The date can be edited only when at least one issue is shown.
 		dueDatePicker.setEditable(psis.length > 0);
 		Collection<String> bcfStatusList = coordinationValues.getTopicStatuses();
