@@ -467,7 +467,7 @@ public class ResponsibilitiesAndLabelsPanel extends JPanel {
 					// A value present on only some problems cannot be deselected. The re-select
 					// fires SELECTED, which calls onItemAdded, so clicking a partial value adds it
 					// to every selected problem.
-					if (!TextToggleButton.this.completelySelected) {
+					if (eventful && !TextToggleButton.this.completelySelected) {
 						if (e.getStateChange() == ItemEvent.DESELECTED) {
 							setSelected(true);
 							return;
