@@ -181,6 +181,9 @@ public class ScrollableViewPanel extends JPanel implements Scrollable {
 		// Select list in the horizontal listing.
 		JListWithHeader listHeader = (JListWithHeader) getComponent(0).getComponentAt(
 			distancePoint);
+		if (listHeader == null || listHeader.list == null) {
+			return 0;
+		}
 		JList<?> list = listHeader.list;
 		Point listPoint = SwingUtilities.convertPoint(this, distancePoint, list);
 
@@ -195,16 +198,20 @@ public class ScrollableViewPanel extends JPanel implements Scrollable {
 			if (itemIndex == 0) {
 				distance = scrollX - listHeader.getBounds().x;
 			} else {
-				distance = scrollX - (listHeader.getBounds().x + list.getBounds().x + list.getCellBounds(
-					itemIndex, itemIndex).x);
+				Rectangle cellBounds = list.getCellBounds(itemIndex, itemIndex);
+				distance = scrollX - (listHeader.getBounds().x + list.getBounds().x + (cellBounds == null
+					? 0
+					: cellBounds.x));
 				distance += 1;
 			}
 		} else {
 			if (itemIndex == 0) {
 				distance = listHeader.getBounds().x - scrollX;
 			} else {
-				distance = listHeader.getBounds().x + list.getBounds().x + list.getCellBounds(
-					itemIndex, itemIndex).x - scrollX;
+				Rectangle cellBounds = list.getCellBounds(itemIndex, itemIndex);
+				distance = listHeader.getBounds().x + list.getBounds().x + (cellBounds == null
+					? 0
+					: cellBounds.x) - scrollX;
 				distance -= 1;
 			}
 		}
