@@ -77,8 +77,8 @@ public final class SelectionControlPanel extends JPanel
     }
 
     /**
-     * A viewpoint that is not among the source problem's viewpoints is ignored. Labels are rebuilt
-     * from the source problem before the viewpoint is applied, shown and propagated.
+     * A viewpoint that is not among the source problem's viewpoints is ignored. The viewpoint is
+     * applied, labels are rebuilt from the source problem, and then it is shown and propagated.
      */
     protected void selectSlide(IssueViewpoint viewpoint)
     {
@@ -88,8 +88,8 @@ public final class SelectionControlPanel extends JPanel
         }
         ProblemStateInterface sourceProblem = Problem.getSourceProblem(problem);
         if (sourceProblem.getIssueViewpoints().contains(viewpoint)) {
-            setProblemStateInterface(sourceProblem);
             sourceProblem.setIssueViewpoint(viewpoint);
+            setProblemStateInterface(sourceProblem);
             viewpoint.show();
             Problem.propagateForward(sourceProblem);
             PresentationUtils.fireSlideDataChanged(this);
@@ -159,7 +159,7 @@ public final class SelectionControlPanel extends JPanel
             createLabels(viewpoints);
 
             int currentIndex = viewpoints.indexOf(sourceProblem.getIssueViewpoint());
-            selectIndex(currentIndex);
+            selectIndex(Math.max(currentIndex, 0));
             updateLayout();
             setVisible(totalSlides > 1);
         }
