@@ -68,7 +68,7 @@ public class SlideDetailPanel extends JPanel
         @Override
         public void focusGained(FocusEvent arg0)
         {
-            Rectangle rect = arg0.getComponent().getBounds();
+            Rectangle rect = new Rectangle(arg0.getComponent().getSize());
             rect.grow(8, 8);
             Rectangle result = SwingUtilities.convertRectangle(arg0.getComponent(), rect, SlideDetailPanel.this);
             scrollRectToVisible(result);
