@@ -228,13 +228,11 @@ public final class ViewPointPanel
                         viewpoints.remove(index);
                         ivp.clear();
                         ivp = pickViewpoint(viewpoints, index - 1);
-                        // A dummy neighbour is reset and not made current.
+                        // A dummy neighbour is reset before it is made current.
                         if (ivp.isDummy()) {
                             resetViewpoint(ivp);
                         }
-                        else {
-                            sourcePcs.setIssueViewpoint(ivp);
-                        }
+                        sourcePcs.setIssueViewpoint(ivp);
                     }
                     else {
                         // Keep dummy.
