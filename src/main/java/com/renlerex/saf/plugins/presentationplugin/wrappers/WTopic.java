@@ -79,8 +79,8 @@ public class WTopic extends WBase implements ITopic
     {
         // Each setter writes through to the issue, and most call propagateCoordination, so a full
         // copy propagates once per field. The GUID must be a UUID string, and the creation date
-        // must be non-null, or the copy stops partway with an exception. Document references are
-        // appended to the existing ones rather than replacing them.
+        // must be non-null, or the copy stops partway with an exception. Document references
+        // replace the existing ones.
         setAssignedTo(topic.getAssignedTo());
         setBimSnippet(topic.getBimSnippet());
         setCreationAuthor(topic.getCreationAuthor());
@@ -99,6 +99,7 @@ public class WTopic extends WBase implements ITopic
         setRelatedTopics(topic.getRelatedTopics());
         setTitle(topic.getTitle());
         setTopicStatus(topic.getTopicStatus());
+        setTopicType(topic.getTopicType());
         setStage(topic.getStage());
         setDueDate(topic.getDueDate());
     }
@@ -328,9 +329,9 @@ public class WTopic extends WBase implements ITopic
     @Override
     public void setDocumentReferences(final List<IDocumentReferences> documentReferences)
     {
-        // Adds to the coordination's own reference list. Calling this twice with the same input
-        // stores every reference twice.
+        // Replaces the contents of the coordination's own reference list.
         ArrayList<DocReference> docs = issue.getCoordination().getDocReference();
+        docs.clear();
         for (final IDocumentReferences documentRef : documentReferences) {
             docs.add(new DocReference(
                 documentRef.getReferencedDocument(),
