@@ -133,10 +133,10 @@ public class WViewPoint extends WBase implements IViewPoint {
     }
 
     /**
-     * Returns whatever state is cached, whichever special handling built it.
+     * Returns the cached state if its invisible components are available, otherwise builds a new one.
      */
     private ComponentState getViewStateRequiringInvisible(Problem problem, BCFObjectFactory bcfObjectFactory) {
-        if(cachedState != null) {
+        if(cachedState != null && cachedState.invisibleComponents.getComponents().isPresent()) {
             return cachedState;
         }
         ComponentState res = new ComponentState(problem, issueViewpoint, bcfObjectFactory.getProjectSupplier(), SpecialHandlingFor2_0.REQUIRE_INVISIBLE_COMPONENTS);
@@ -375,7 +375,7 @@ public class WViewPoint extends WBase implements IViewPoint {
 
     @Override
     public void setComponents(List<IComponent> components, BCFVersion version) {
-        getComponents(version).getComponent().addAll(components);
+        applyComponentList(components);
     }
 
     private void applyComponents(IComponents components) {
@@ -491,7 +491,7 @@ public class WViewPoint extends WBase implements IViewPoint {
                         }
                         SEntity entity = guidEntities.get(comp.getIfcGuid());
                         if(entity != null) {
-                            MaterialInfo materialInfo = fromRgbaBytes(DatatypeConverter.parseHexBinary(c));
+                            MaterialInfo materialInfo = fromRgbaBytes(DatatypeConverter.parseHexBinary(c.length() == 6 ? "FF" + c : c));
                             coloredMaterials.put(entity, materialInfo);
                             // Decomposed children get the parent's colour.
                             for(SEntity child : entity.getRelated(SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE)) {
