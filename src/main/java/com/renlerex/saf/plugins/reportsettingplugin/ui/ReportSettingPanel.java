@@ -30,6 +30,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Settings page for the report font and character set; the font list loads in the background, so
@@ -170,20 +171,24 @@ public final class ReportSettingPanel extends PluginSettingsPanel
           }
         }
 
-        populateFontList(registeredFontNames, currentFontName);
+        final String chosenFontName = currentFontName;
+        SwingUtilities.invokeLater(() ->
+        {
+          populateFontList(registeredFontNames, chosenFontName);
 
-        ReportSettingPanel.this.remove(progressBar);
-        // These must match the progress bar's constraints (row 2) so the combo box takes its
-        // place.
-        GridBagConstraints constraints = new GridBagConstraints(0, 2, 1, 1, 1d, 0d,
-            GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0,
-            0);
-        ReportSettingPanel.this.add(fontName, constraints);
+          ReportSettingPanel.this.remove(progressBar);
+          // These must match the progress bar's constraints (row 2) so the combo box takes its
+          // place.
+          GridBagConstraints constraints = new GridBagConstraints(0, 2, 1, 1, 1d, 0d,
+              GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5),
+              0, 0);
+          ReportSettingPanel.this.add(fontName, constraints);
 
-        setFontControlsEnabled(true);
+          setFontControlsEnabled(true);
 
-        // Components were removed and added after layout, so the panel must lay out again.
-        ReportSettingPanel.this.revalidate();
+          // Components were removed and added after layout, so the panel must lay out again.
+          ReportSettingPanel.this.revalidate();
+        });
 
         return null;
       }
