@@ -551,8 +551,7 @@ public final class Role {
                     // toXML stores the root relative to the user data directory, so it is resolved
                     // against the same directory here.
                     File rootFile = Utils.getAbsoluteFromRelativePath(rootStr, Application.getUserDataDirectory());
-                    // Must precede loadRoleResources, because parseResource resolves layout paths
-                    // against the rootPath field.
+                    // Set before loadRoleResources.
                     role.setRootPath(rootFile);
                     // set description from the file
                     Element desrcElem = rootElement.getChild("description");
@@ -944,8 +943,9 @@ public final class Role {
             } else {
                 if (resourceDescription.endsWith(".layout")) {
                     if (type.name().equals(ResourceType.LayoutSets.name())) {
-                        // Resolved against the rootPath field, which openRole sets before loading.
-                        File layoutFile = Utils.getAbsoluteFromRelativePath(resourceDescription, rootPath);
+                        // Resolved against the user data directory, as toXmlResourceElement stores it.
+                        File layoutFile = Utils.getAbsoluteFromRelativePath(resourceDescription,
+                                Application.getUserDataDirectory());
                         fileRes = new ResourceFile(layoutFile, type.name());
                     } else {
                         fileRes = new ResourceFile(new File(resourceDescription), type.name());
