@@ -468,7 +468,7 @@ public final class ResourceTablePanel
         // Resource, and a resource matching several rows selects them all.
         for(Resource resource : resources){
             for (int j = 0; j < tableModel.getRowCount(); j++) {
-                if (((StatefulResource) tableModel.getValueAt(j, 0)).getResource().equals(resource)) {
+                if (tableModel.getStatefulResource(j).getResource().equals(resource)) {
                     selectionModel.addSelectionInterval(j, j);
                 }
             }
