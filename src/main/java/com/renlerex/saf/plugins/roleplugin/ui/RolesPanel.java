@@ -806,6 +806,11 @@ public final class RolesPanel extends JPanel
                 if (roleResource != null)
                 {
                     role = Role.openRole(roleResource, true);
+                    if (role == null)
+                    {
+                        openRoleAction.applyEnabled(true);
+                        return;
+                    }
 
                     rulesetPanel.setRoleAndReload(role, false, false);
                     classificationPanel.setRoleAndReload(role, false, false);
@@ -1133,7 +1138,7 @@ public final class RolesPanel extends JPanel
                     Resource currentResource = role.getRoleResource();
                     // The role is reopened only if the selection differs from the role already
                     // loaded, or the loaded role has no resource yet.
-                    if (currentResource == null || !selectedResource.equals(currentResource))
+                    if (currentResource == null || !currentResource.equals(selectedResource))
                     {
                         openRole(selectedResource);
                     }
@@ -1205,9 +1210,12 @@ public final class RolesPanel extends JPanel
                         JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
                 if (nOption == JOptionPane.YES_OPTION)
                 {
-					// The result of saveChangedRole is not checked. After YES the caller proceeds
-					// even if saving did not succeed.
-					rolePlugin.saveChangedRole();
+					// After YES the caller proceeds only if saving succeeded.
+					okToContinue = rolePlugin.saveChangedRole();
+					if (!okToContinue)
+					{
+					    update();
+					}
                 }
                 else if (nOption == JOptionPane.CANCEL_OPTION || nOption == JOptionPane.CLOSED_OPTION)
                 {
