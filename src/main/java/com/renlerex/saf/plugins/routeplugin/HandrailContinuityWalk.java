@@ -175,7 +175,7 @@ public class HandrailContinuityWalk
         } else {
             // There's many groups, they can be handrail landings or segments
             // (and null for landings to be ignored by the checker)
-            for (int i = 0; i < handrailGroups.size() - 1; i++) {
+            for (int i = 0; i < handrailGroups.size(); i++) {
                 HandrailBrepGroup brepGroup = handrailGroups.get(i);
                 if (brepGroup == null) {
                     continue;
@@ -187,7 +187,9 @@ public class HandrailContinuityWalk
                 // A group without breps fails connectsTo unless the next group is null or the same
                 // instance. So a flight with no breps on this side, followed by a group, fails.
                 // The all-empty case is caught above.
-                if (!brepGroup.connectsTo(handrailGroups.get(i + 1))) {
+                if (!brepGroup.connectsTo(
+                    i + 1 < handrailGroups.size() ? handrailGroups.get(i + 1) : null))
+                {
                     //  Handrails not connected with the next part => fail
                     return false;
                 }
