@@ -98,9 +98,9 @@ public final class HandrailUtils
                 continue;
             }
             candidates.clear();
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < face.length; j++) {
                 Point3d a = face[j];
-                Point3d b = face[(j + 1) % 3];
+                Point3d b = face[(j + 1) % face.length];
                 if (GeomUtils2D.pointInPolygon(a, polygon)) {
                     candidates.add(a);
                 }
@@ -114,9 +114,11 @@ public final class HandrailUtils
                 }
             }
             for (Point corner : polygon) {
-                Point3d onFace = pointOnFace(face, corner);
-                if (onFace != null) {
-                    candidates.add(onFace);
+                for (int j = 1; j + 1 < face.length; j++) {
+                    Point3d onFace = pointOnFace(face[0], face[j], face[j + 1], corner);
+                    if (onFace != null) {
+                        candidates.add(onFace);
+                    }
                 }
             }
             for (Point3d candidate : candidates) {
@@ -129,14 +131,11 @@ public final class HandrailUtils
     }
 
     /**
-     * The point of the face straight above or below the plan point, or null if the point is
-     * outside the plan of the face or the face is vertical.
+     * The point of the triangle abc straight above or below the plan point, or null if the point
+     * is outside the plan of the triangle or the triangle is vertical.
      */
-    private static Point3d pointOnFace(Point3d[] face, Point point)
+    private static Point3d pointOnFace(Point3d a, Point3d b, Point3d c, Point point)
     {
-        Point3d a = face[0];
-        Point3d b = face[1];
-        Point3d c = face[2];
         double det = (b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y);
         if (Math.abs(det) < 1e-9) {
             return null;
