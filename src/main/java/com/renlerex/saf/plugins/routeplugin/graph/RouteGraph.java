@@ -146,7 +146,7 @@ public class RouteGraph
 			// Routes follow the order of the targets array, with unreachable targets left out, so
 			// indices need not match targets. The method returns null when no target is reachable.
 			for (int i = 0; i < targets.length; i++) {
-				RouteEdge[] path = (RouteEdge[]) paths.get(targets[i]);
+				RouteEdge[] path = (RouteEdge[]) paths.remove(targets[i]);
 				if (path != null) {
 					routes[routeIndex++] = new Route(path);
 				}
