@@ -83,6 +83,8 @@ public class GraphVisualizationTask
             targetPoint.z += this.extraElevation;
             if ( target instanceof SpaceVertex ) {
                 spaceVertices.add( targetPoint );
+            } else if ( target instanceof VerticalVertex ) {
+                verticalVertices.add( targetPoint );
             } else if ( target instanceof SpaceMergeVertex ) {
                 spaceMergeVertices.add( targetPoint );
             } else {
