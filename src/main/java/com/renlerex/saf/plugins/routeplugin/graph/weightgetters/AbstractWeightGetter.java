@@ -39,7 +39,8 @@ public abstract class AbstractWeightGetter implements RouteEdgeWeightGetter
             SpaceEdge spaceEdge = (SpaceEdge)edge;
             IComponent space = spaceEdge.getSpace();
 
-            isBlocked( space );
+            if( isBlocked( space ) )
+                return BLOCKING_WEIGHT;
         }
 
         // Every edge that reaches this point gets the same fixed weight, whatever its length.
