@@ -894,6 +894,7 @@ public class StairUtils {
             point1.subtractInPlace(point);
             MVector3d crossProduct = point1.crossProduct(com.renlerex.geometry.linearalgebra.Vector3d.UNIT_Z);
             crossProduct.normalizeInPlace();
+            dir.set(crossProduct);
 
         }
     }
