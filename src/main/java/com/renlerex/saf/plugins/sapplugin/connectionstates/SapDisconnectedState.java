@@ -10,6 +10,7 @@ import jakarta.validation.constraints.NotNull;
 
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.apache.http.ExceptionLogger;
@@ -63,8 +64,8 @@ public class SapDisconnectedState extends SapConnectionState {
     }
 
     @SuppressFBWarnings({"SSD_DO_NOT_USE_INSTANCE_LOCK_ON_SHARED_STATIC_DATA", "ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD"})
-    private synchronized void startCallbackServer() {
-        // Created only once. Later logins reuse the same server instance.
+    private synchronized void startCallbackServer() throws IOException, InterruptedException {
+        // Created once it has started. Later logins reuse the same server instance.
         if (server == null) {
             server = ServerBootstrap.bootstrap()
                     .setListenerPort(callbackServerPort)
@@ -80,8 +81,15 @@ public class SapDisconnectedState extends SapConnectionState {
                     .create();
             try {
                 server.start();
-            } catch (IOException e) {
+                server.getEndpoint().waitFor();
+                if (server.getEndpoint().getException() != null) {
+                    throw server.getEndpoint().getException();
+                }
+            } catch (IOException | InterruptedException e) {
                 logger.error("Error starting server", e);
+                server.shutdown(0, TimeUnit.MILLISECONDS);
+                server = null;
+                throw e;
             }
         }
     }

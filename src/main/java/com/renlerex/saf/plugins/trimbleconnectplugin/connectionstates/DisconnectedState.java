@@ -10,6 +10,7 @@ import jakarta.validation.constraints.NotNull;
 
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.apache.http.ExceptionLogger;
@@ -72,9 +73,9 @@ public class DisconnectedState extends TrimbleConnectionState
       "SSD_DO_NOT_USE_INSTANCE_LOCK_ON_SHARED_STATIC_DATA",
       "ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD"
   })
-  private synchronized void startCallbackServer()
+  private synchronized void startCallbackServer() throws IOException, InterruptedException
   {
-    // The callback server is static and built only once. Later login attempts reuse it.
+    // The callback server is static and kept once it has started. Later login attempts reuse it.
     if (callbackServer == null) {
       callbackServer = ServerBootstrap.bootstrap().setListenerPort(callbackPort).
           setExceptionLogger(ExceptionLogger.STD_ERR).
@@ -82,11 +83,18 @@ public class DisconnectedState extends TrimbleConnectionState
               plugin.handleCallbackURLCalled(request.getRequestLine().getUri(), response))).create();
 
       try {
-        // If start fails, the error is only logged and the field stays assigned, so later calls do
-        // not build a new server.
+        // A start failure, such as a port in use, is logged, the server is discarded and the
+        // login flow stops.
         callbackServer.start();
-      } catch (IOException exc) {
+        callbackServer.getEndpoint().waitFor();
+        if (callbackServer.getEndpoint().getException() != null) {
+          throw callbackServer.getEndpoint().getException();
+        }
+      } catch (IOException | InterruptedException exc) {
         logger.error("Error starting server", exc);
+        callbackServer.shutdown(0, TimeUnit.MILLISECONDS);
+        callbackServer = null;
+        throw exc;
       }
     }
   }
