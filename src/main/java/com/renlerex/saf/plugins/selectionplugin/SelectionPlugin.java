@@ -595,7 +595,7 @@ public class SelectionPlugin extends DefaultPlugIn
                     this.getModelView().updateUndoRedoActions();
                     this.getSelectionView().updateSelection(this.getSelection());
                 }
-                else if (eventType == ModelHandlingPluginStateEventTypes.MODEL_CLOSED)
+                if (eventType == ModelHandlingPluginStateEventTypes.MODEL_CLOSED)
                 {
                     setActiveSelectionSet(null);
                 }
