@@ -364,7 +364,7 @@ public class ComponentHierarchyPanel extends JPanel implements CategorizationTre
         } else if (emptyView.equals(getCurrentView())) {
             setView(currentTreeView);
         } else {
-            showComponents(components);
+            showComponents(this.components);
         }
 
         selectionSetActions.updateActions();
