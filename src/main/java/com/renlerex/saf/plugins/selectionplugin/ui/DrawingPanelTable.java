@@ -1038,7 +1038,7 @@ final class DrawingPanelTable
                 PdfUtils.setDrawingAlignmentData(data);
                 fireTableCellUpdated(row, column);
 
-                // Keep the model marked as unmodified after the drawing change.
+                // Marks the model modified. False only skips the MODEL_MODIFIED event.
                 ProductModelHandlingPlugin.getInstance().setModelModified(false);
 
                 Java3dPlugin.getInstance().getSceneModel().getDrawingNode().update(
@@ -1107,12 +1107,12 @@ final class DrawingPanelTable
             int row,
             int column)
         {
-            // The preselected entry comes from the drawing's geometry, not from the cell value,
-            // and uses the same horizontal / vertical / other split as PlaneTableCellRenderer.
-            // Keep the two in step.
+            // In the plane column the preselected entry comes from the drawing's geometry, not from
+            // the cell value, and uses the same horizontal / vertical / other split as
+            // PlaneTableCellRenderer. Keep the two in step.
             Object newValue = value;
             DrawingAlignmentData drawingAt = tableModel.getDrawingAt(row);
-            if (drawingAt != null) {
+            if (drawingAt != null && column == 2) {
                 double tilt = drawingAt.getTilt();
                 if (isHorizontal(drawingAt)) {
                     ElevationOption matchingFloor = findFloorByElevation(drawingAt);
