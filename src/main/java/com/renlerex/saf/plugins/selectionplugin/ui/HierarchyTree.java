@@ -225,6 +225,7 @@ public abstract class HierarchyTree
 
         // Set up input selection
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        getSelectionModel().removeListSelectionListener(this);
         getSelectionModel().addListSelectionListener(this);
 
         // The root starts visible so that its name shows while there is no content. setComponents
