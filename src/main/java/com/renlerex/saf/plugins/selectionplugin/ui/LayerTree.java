@@ -370,8 +370,18 @@ public class LayerTree
                     }
                     children = allRelatedClasses;
                 } else {
-                    // Legal layer
-                    children = getRelatedClasses((Layer) layer, true);
+                    // Legal layer: only classes of the tree's own entities on this layer
+                    Set layerClasses = getRelatedClasses((Layer) layer, true);
+                    Set shownClasses = new HashSet(101);
+                    for (Iterator i = components.iterator(); i.hasNext();) {
+                        Object nextEntity = i.next();
+                        if (nextEntity instanceof SEntity && !shownClasses.contains(nextEntity.getClass())
+                            && getEntityLayers((SEntity) nextEntity).contains(layer)) {
+                            shownClasses.add(nextEntity.getClass());
+                        }
+                    }
+                    layerClasses.retainAll(shownClasses);
+                    children = layerClasses;
                 }
                 return children;
             }
