@@ -184,8 +184,8 @@ public class LogicalFloorTree
             LogicalFloorTree.this.worker = null;
           }
             
-          // Finally call the base class to actually set up the list.
-          LogicalFloorTree.super.setComponents(newComponents);
+          // Finally call the base class to actually set up the list with the latest components.
+          LogicalFloorTree.super.setComponents(LogicalFloorTree.this.components);
             
           return null;
         }
@@ -285,8 +285,9 @@ public class LogicalFloorTree
       Iterator productIter = products.iterator();
       while (productIter.hasNext()) {
         SProduct product = (SProduct) productIter.next();
-        // A null components field admits every product class.
-        if (LogicalFloorTree.this.components == null || LogicalFloorTree.this.components.contains(product)) {
+        // A null or empty components field admits every product class.
+        if (LogicalFloorTree.this.components == null || LogicalFloorTree.this.components.isEmpty()
+            || LogicalFloorTree.this.components.contains(product)) {
           productClasses.add(product.getClass());
         }
       }
