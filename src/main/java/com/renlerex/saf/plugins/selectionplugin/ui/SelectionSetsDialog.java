@@ -34,6 +34,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -169,7 +170,7 @@ public class SelectionSetsDialog
 			plugin.removeSelectionSet( selectionSet );
 		}
 		// The new set is added and made active unless the user deleted its row in this dialog.
-		if( !tableModel.deleteSelectionSets.contains( newSelectionSet ) )
+		if( newSelectionSet != null && !tableModel.deleteSelectionSets.contains( newSelectionSet ) )
 		{
 			plugin.addSelectionSet( newSelectionSet );
 			plugin.setActiveSelectionSet( newSelectionSet );
@@ -229,6 +230,13 @@ public class SelectionSetsDialog
 				SelectionSetsDialog.this.getOkButton().setEnabled( false );
 			}
 			return editable;
+		}
+		
+		@Override
+		public void editingCanceled( ChangeEvent e )
+		{
+			super.editingCanceled( e );
+			SelectionSetsDialog.this.getOkButton().setEnabled( tableModel.findInvalidRows().isEmpty() );
 		}
 	}
 	
