@@ -174,6 +174,11 @@ class ShortcutReaderDialog
                     }
                 }
 
+                // Modifiers still held after the keys were cleared are taken from the event mask.
+                if (pressedKeys.isEmpty() && KeyEventUtils.getModifierForKeyCode(keyCode).isEmpty()) {
+                    addHeldModifiers(e.getModifiersEx());
+                }
+
                 pressedKeys.add(keyCode);
 
                 // A non-modifier key completes the chord. Anything other than one action key with
@@ -491,6 +496,22 @@ class ShortcutReaderDialog
         pressedKeys.clear();
         currentShortcut = null;
         dispose();
+    }
+
+    private void addHeldModifiers(int modifiersEx)
+    {
+        if ((modifiersEx & InputEvent.META_DOWN_MASK) != 0) {
+            pressedKeys.add(KeyEvent.VK_META);
+        }
+        if ((modifiersEx & InputEvent.CTRL_DOWN_MASK) != 0) {
+            pressedKeys.add(KeyEvent.VK_CONTROL);
+        }
+        if ((modifiersEx & InputEvent.ALT_DOWN_MASK) != 0) {
+            pressedKeys.add(KeyEvent.VK_ALT);
+        }
+        if ((modifiersEx & InputEvent.SHIFT_DOWN_MASK) != 0) {
+            pressedKeys.add(KeyEvent.VK_SHIFT);
+        }
     }
 
     /**
