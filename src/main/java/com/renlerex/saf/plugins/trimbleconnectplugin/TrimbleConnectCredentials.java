@@ -268,7 +268,7 @@ public final class TrimbleConnectCredentials implements TokenCredentials
 
             // The timer is created only after a successful refresh. Failures return false and
             // schedule nothing.
-            Timer timer = new Timer();
+            Timer timer = new Timer(true);
 
             TimerTask repeatedTask = new TimerTask()
             {
@@ -287,6 +287,8 @@ public final class TrimbleConnectCredentials implements TokenCredentials
                         refreshAccessToken(refreshToken1);
                     } catch (Exception e) {
                         LOG.debug("Failed to refresh token");
+                    } finally {
+                        timer.cancel();
                     }
                 }
             };
