@@ -385,6 +385,11 @@ public class CheckpointResource extends Resource implements RemoteResource<Check
 		// without the access token.
 		HttpClient httpClient = HttpClients.createSystem();
 		HttpResponse response = httpClient.execute( httpGet );
+		int statusCode = response.getStatusLine().getStatusCode();
+		if( statusCode < 200 || statusCode >= 300 )
+		{
+			throw new IOException( "Error opening Checkpoint file: " + statusCode );
+		}
 
 		final HttpEntity httpEntity = response.getEntity();
 		if( httpEntity != null )

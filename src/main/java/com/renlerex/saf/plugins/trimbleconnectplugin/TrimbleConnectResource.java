@@ -102,6 +102,11 @@ public class TrimbleConnectResource extends Resource implements RemoteResource<T
         CloseableHttpClient httpClient = HttpClients.createSystem();
 
         HttpResponse response = httpClient.execute(getRequest);
+        int statusCode = response.getStatusLine().getStatusCode();
+        if (statusCode < 200 || statusCode >= 300) {
+            httpClient.close();
+            throw new IOException("Error in opening Trimble Connect file: " + statusCode);
+        }
         HttpEntity responseEntity = response.getEntity();
         if (responseEntity != null) {
             // The uncompressed size is passed as the stream's available-bytes figure.
