@@ -486,6 +486,12 @@ public abstract class AbstractVisualizer
         // visible.
         applyVisibility(hiddenComponents, false);
         applyVisibility(visibleComponents, true);
+        updateTransparencyMaterials(componentsForSettingTransparent, true);
+        updateTransparencyMaterials(componentsForExecutingReset, false);
+        componentsForExecutingReset.clear();
+        componentsForSettingTransparent.clear();
+        hiddenComponents.clear();
+        visibleComponents.clear();
     }
 
     private void applyVisibility(Collection components, boolean visible)
