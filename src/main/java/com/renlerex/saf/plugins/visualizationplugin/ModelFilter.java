@@ -48,7 +48,7 @@ public final class ModelFilter extends WithIdFilter<SModel>
     @Override
     public boolean accept(Entity entity)
     {
-        return entity.getParentModel().getId() == this.id;
+        return entity.getParentModel() != null && entity.getParentModel().getId() == this.id;
     }
 
     @Override
