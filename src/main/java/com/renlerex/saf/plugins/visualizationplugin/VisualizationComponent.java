@@ -132,7 +132,7 @@ public final class VisualizationComponent implements Serializable, Comparable<Vi
         {
             return true;
         }
-        if (componentObj == null)
+        if (!(componentObj instanceof VisualizationComponent))
         {
             return false;
         }
