@@ -420,10 +420,12 @@ public final class VisualizationItemConverter
         List<Point3d[]>[] holes = entity.getHoleLists();
         if (profiles != null)
         {
-            for (Point3d[] vertices : profiles)
+            for (int i = 0; i < profiles.length; i++)
             {
-                Polygon3d polygon = Polygon3d.create(toMetreVectors(vertices));
-                List<List<Vector3d>> holesInPolygon = toVectorLists(holes);
+                Polygon3d polygon = Polygon3d.create(toMetreVectors(profiles[i]));
+                // Only the profile's own hole list, which shares its index.
+                List<List<Vector3d>> holesInPolygon = toVectorLists(
+                        holes != null && i < holes.length ? Arrays.copyOfRange(holes, i, i + 1) : null);
                 List<Polygon3d> holesAs3D = holesInPolygon.stream()
                         .map(Polygon3d::create)
                         .collect(Collectors.toList());
