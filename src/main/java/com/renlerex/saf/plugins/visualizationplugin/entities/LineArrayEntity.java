@@ -271,6 +271,9 @@ public class LineArrayEntity
             getLineThickness());
 
         lineArray.setUserData(getUserData());
+        lineArray.setPatternType(getPatternType());
+        lineArray.setPatternMask(getPatternMask());
+        lineArray.setPatternScaleFactor(getPatternScaleFactor());
 
         return lineArray;
     }
