@@ -13,7 +13,6 @@ import java.awt.Image;
 import java.awt.geom.Area;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -221,7 +220,10 @@ public class PolygonEntity
             {
                 for( Point3d[] hole : profileHoleList )
                 {
-                    Collections.addAll( allPoints, (Point[]) hole );
+                    for( Point3d point3d : hole )
+                    {
+                        allPoints.add( new Point( point3d ) );
+                    }
                 }
             }
         }
@@ -253,7 +255,7 @@ public class PolygonEntity
                 {
                     for( int ha = 0; ha < holeLists[h].size(); ha++ )
                     {
-                        Point[] holeArray = (Point[]) holeLists[h].get( ha );
+                        Point3d[] holeArray = holeLists[h].get( ha );
 
                         for( int v = 0; v < holeArray.length; v++ )
                         {
