@@ -64,7 +64,7 @@ public class TextEntity
     private final double size;
 
     /**
-     * Stored as given, not copied. copy() passes the same normal and up instances on.
+     * Stored as given, not copied. copy() passes transformed copies of normal and up on.
      */
     private final Vector3d normal;
     private final Vector3d up;
@@ -243,8 +243,15 @@ public class TextEntity
         }
 
         // Height is measured after the transform, so a uniform scale of 2 turns size 1.0 into 2.0.
-        // The location moves as a point, while normal and up are passed on unchanged.
+        // The location moves as a point, while normal and up are transformed as directions.
         double height = boundingRectangle[1].distance( boundingRectangle[2] );
+
+        Vector3d newNormal = new Vector3d( this.getNormal() );
+        t3d.transform( newNormal );
+        newNormal.normalize();
+        Vector3d newUp = new Vector3d( this.getUp() );
+        t3d.transform( newUp );
+        newUp.normalize();
 
         TextEntity copy = new TextEntity(
             this.getText(),
@@ -252,8 +259,8 @@ public class TextEntity
             this.getColor(),
             height,
             this.getTransparency(),
-            this.getNormal(),
-            this.getUp(),
+            newNormal,
+            newUp,
             new Vector3d( p ) );
         copy.setUserData( this.getUserData() );
         return copy;
