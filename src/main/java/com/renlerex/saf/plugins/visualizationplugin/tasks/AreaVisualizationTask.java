@@ -42,12 +42,14 @@ public class AreaVisualizationTask
      */
     public void addArea(Object owner, Area area, Color color, String text, double height)
     {
-        Collection areaEntries = (Collection) areasByOwner.get(owner);
-        if (areaEntries == null) {
-            areaEntries = new ArrayList();
-            areasByOwner.put(owner, areaEntries);
+        synchronized (areasByOwner) {
+            Collection areaEntries = (Collection) areasByOwner.get(owner);
+            if (areaEntries == null) {
+                areaEntries = new ArrayList();
+                areasByOwner.put(owner, areaEntries);
+            }
+            areaEntries.add(new AreaEntry(area, color, text, height));
         }
-        areaEntries.add(new AreaEntry(area, color, text, height));
     }
 
     /*
