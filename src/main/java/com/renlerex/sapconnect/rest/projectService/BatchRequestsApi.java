@@ -90,7 +90,7 @@ public class BatchRequestsApi {
          };
         final List<MediaType> localVarHttpAccept = apiClient.selectHeaderAccept(localVarAccepts);
         final String[] localVarContentTypes = { 
-            "multipart/mixed;boundary&#x3D;request-separator"
+            "multipart/mixed;boundary=request-separator"
          };
         final MediaType localVarHttpContentType = apiClient.selectHeaderContentType(localVarContentTypes);
 
