@@ -208,6 +208,9 @@ return model;
 	public static void openIdsModel(File idsFile, SModel rulesetUI) throws JAXBException {
 		Resource resource = new ResourceFile(idsFile, ResourceType.IDS.name());
 		ConstraintModel model = openIdsModel(resource, null);
+		if (model == null) {
+			return;
+		}
 		rulesetUI.add(model);
 		rulesetUI.setModified(true);
 	}

@@ -1343,6 +1343,9 @@ public class CheckingPlugin extends ModelHandlingPlugin<ConstraintModel> impleme
     public ConstraintModel openIdsModel(Resource resource, boolean makeCurrent) {
         ConstraintModel existingModel = findModelByResource(resource);
         ConstraintModel model = IdsImportService.openIdsModel(resource, existingModel);
+        if (model == null) {
+            return null;
+        }
         if (existingModel == null) {
             ProductModelHandlingPlugin.getInstance().getCurrentModel().add(model);
             addModel(model);
