@@ -88,8 +88,8 @@ public class EntityPropertyFilter implements PropertyFilterInterface {
 
         // Array targets print each element in turn, with Strings quoted. For example, {"A", 3}
         // appends  "A" 3, and a single "A" appends  "A".
-        Class<?> tvClass = targetValue.getClass();
-        if (tvClass.isArray()) {
+        Class<?> tvClass = targetValue == null ? null : targetValue.getClass();
+        if (tvClass != null && tvClass.isArray()) {
             for (Object obj : (Object[]) targetValue) {
                 if (obj instanceof String) {
                     buf.append(" \"").append(obj).append("\"");
