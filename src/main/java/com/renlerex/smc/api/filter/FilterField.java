@@ -77,7 +77,7 @@ public enum FilterField {
     /**
      * Returns the total area of the door space boundaries related to the space.
      */
-    DoorSpaceBoundaryArea(PropertyType.String),
+    DoorSpaceBoundaryArea(PropertyType.Area),
 
     /**
      * The bottom elevation of the object or component.
