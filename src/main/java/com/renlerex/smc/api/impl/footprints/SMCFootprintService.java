@@ -59,28 +59,28 @@ public final class SMCFootprintService extends AbstractSMCService implements Foo
   @Override
   public FootprintContainer getFootprint(Entity aEntity) {
     // Lazy-load
-    if (!footprints.containsKey(aEntity)) {
-      // One container per entity is reused. Creating it is cheap because all of its geometry is
-      // computed lazily.
-      synchronized (aEntity) {
+    synchronized (footprints) {
+      if (!footprints.containsKey(aEntity)) {
+        // One container per entity is reused. Creating it is cheap because all of its geometry is
+        // computed lazily.
         SMCFootprintContainer container = SMCFootprintContainer.create(aEntity, false);
         footprints.put(aEntity, container);
         return container;
       }
+      return footprints.get(aEntity);
     }
-    return footprints.get(aEntity);
   }
 
   @Override
   public FootprintContainer getWindowDoorFootprint(Entity aEntity) {
     // Lazy-load
-    if (!windowDoorFootprints.containsKey(aEntity)) {
-      synchronized (aEntity) {
+    synchronized (windowDoorFootprints) {
+      if (!windowDoorFootprints.containsKey(aEntity)) {
         SMCFootprintContainer container = SMCFootprintContainer.create(aEntity, true);
         windowDoorFootprints.put(aEntity, container);
         return container;
       }
+      return windowDoorFootprints.get(aEntity);
     }
-    return windowDoorFootprints.get(aEntity);
   }
 }
