@@ -308,8 +308,8 @@ public final class SmcPerspective extends Perspective
   }
 
   /**
-   * Appends the new element to viewsElement before returning, so the document keeps it even if
-   * building the ViewLayout from it later throws.
+   * Appends the new element to viewsElement, when there is one, before returning, so the document
+   * keeps it even if building the ViewLayout from it later throws.
    */
   private static Element createLayoutElement(
       final Element viewsElement,
@@ -322,7 +322,10 @@ public final class SmcPerspective extends Perspective
     {
       newLayoutElement.addContent(createSplitElement(split));
     }
-    viewsElement.addContent(newLayoutElement);
+    if (viewsElement != null)
+    {
+      viewsElement.addContent(newLayoutElement);
+    }
     return newLayoutElement;
   }
 

@@ -69,8 +69,8 @@ public class LayoutUpdaterImpl implements LayoutUpdater
     }
 
     /**
-     * The new element is appended under the same parent as the other layouts. Later updates can
-     * then find that parent through it.
+     * The new element is appended under the same parent as the other layouts, when there is one.
+     * Later updates can then find that parent through it.
      */
     private static Element createLayoutElement(Element parent, String name, Collection<Split> splits)
     {
@@ -80,7 +80,10 @@ public class LayoutUpdaterImpl implements LayoutUpdater
         {
             layoutElement.addContent(createSplitElement(split));
         }
-        parent.addContent(layoutElement);
+        if (parent != null)
+        {
+            parent.addContent(layoutElement);
+        }
         return layoutElement;
     }
 
