@@ -10,6 +10,7 @@ import java.io.File;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
@@ -68,8 +69,12 @@ public class SMCProject implements Project {
 
 	@Override
 	public List<Score> getScores(Industry industry, Instant from, Instant to) {
+		SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
+		if (model == null) {
+			return Collections.emptyList();
+		}
 		ScoreHandler scoreHandler = new ScoreHandler();
-		return scoreHandler.getScores(ProductModelHandlingPlugin.getInstance().getCurrentModel().getScoreId(), industry,
+		return scoreHandler.getScores(model.getScoreId(), industry,
 				from, to);
 	}
 
