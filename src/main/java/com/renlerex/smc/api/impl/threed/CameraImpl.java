@@ -75,14 +75,22 @@ public class CameraImpl implements Camera
      */
     public void lookAt(Vector3d location)
     {
-        final Point3d position = new Point3d(location.getX(), location.getY(), location.getZ());
+        final Point3d position = new Point3d(
+                Converter.M_TO_MM.convert(location.getX()),
+                Converter.M_TO_MM.convert(location.getY()),
+                Converter.M_TO_MM.convert(location.getZ())
+        );
         final Vector3d cameraLocation = getLocation();
         if (cameraLocation.equals(location)) {
             logger.warn("Tried to look at the current position of the camera: {}", location);
             return;
         }
 
-        final Point3d currentLocation = new Point3d(cameraLocation.getX(), cameraLocation.getY(), cameraLocation.getZ());
+        final Point3d currentLocation = new Point3d(
+                Converter.M_TO_MM.convert(cameraLocation.getX()),
+                Converter.M_TO_MM.convert(cameraLocation.getY()),
+                Converter.M_TO_MM.convert(cameraLocation.getZ())
+        );
 
         Vector3d upVector = getUpVector();
         // If the target lies in the same direction as the current up vector, use a different up vector
@@ -165,7 +173,10 @@ public class CameraImpl implements Camera
         }
 
         final javax.vecmath.Vector3d sourcePosition
-                = new javax.vecmath.Vector3d(location.getX(), location.getY(), location.getZ());
+                = new javax.vecmath.Vector3d(
+                        Converter.M_TO_MM.convert(location.getX()),
+                        Converter.M_TO_MM.convert(location.getY()),
+                        Converter.M_TO_MM.convert(location.getZ()));
         // The Z axis is taken as up for this view.
         final javax.vecmath.Vector3d upDirection = new javax.vecmath.Vector3d(0.0, 0.0, 1.0);
 
