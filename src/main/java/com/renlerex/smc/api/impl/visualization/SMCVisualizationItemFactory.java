@@ -66,7 +66,7 @@ public final class SMCVisualizationItemFactory
 
     private float getMeasurementTextSize2()
     {
-        return Converter.MM_TO_M.convert(
+        return (float) Converter.MM_TO_M.convert(
             UserPreference.getRenderingSettings().getMeasurementTextSize());
     }
 
@@ -320,7 +320,7 @@ public final class SMCVisualizationItemFactory
         directionVector = directionVector.scale(1 / dimensionLength);
 
         // Reduce the chances of projection happening parallel to the dimension line.
-        boolean projectXZ = directionVector.getZ() < 0.707 ? true : false;
+        boolean projectXZ = Math.abs(directionVector.getZ()) < 0.707 ? true : false;
 
         double defaultTextSize = dimensionLength / 15;
         // The max means the clamp can only raise the size up to the minimum text size. For
@@ -541,20 +541,26 @@ public final class SMCVisualizationItemFactory
         // Create two arms of the angle
         MVector3d arm1 = MVector3d.create(point1);
         arm1.scaleInPlace(2.0);
+        arm1.addInPlace(centerPt);
         MVector3d arm2 = MVector3d.create(point2);
         arm2.scaleInPlace(2.0);
+        arm2.addInPlace(centerPt);
 
         LinesImplBuilder angleArms = new LinesImplBuilder()
             .setColor(getMeasurementLineColor2())
             .setLineThickness(getMeasurementLineThickness2())
-            .setVertices(Arrays.asList(arm1, Vector3d.ZERO,
-                    Vector3d.ZERO, arm2));
+            .setVertices(Arrays.asList(arm1, centerPt,
+                    centerPt, arm2));
 
         // Add the arms of the angle
         visualItems.add(angleArms.toLines());
 
         // Add 20 SGN segments for arc
         MVector3d[] arc = CircleUtils.getCircleArc(Vector3d.ZERO, point1, point2, 20);
+        for (MVector3d arcPoint : arc)
+        {
+            arcPoint.addInPlace(centerPt);
+        }
 
         ArrayList<Vector3d> sgnVertices = new ArrayList<>();
         collectSegmentVertices(Arrays.asList(arc), sgnVertices);
