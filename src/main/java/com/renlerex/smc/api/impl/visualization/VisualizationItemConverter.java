@@ -332,13 +332,16 @@ public final class VisualizationItemConverter
         Point3d[][] profiles = entity.getProfiles();
         @SuppressWarnings("unchecked") final ArrayList<Point3d[]>[] holeLists = entity.getHoleLists();
         // Null profiles give an empty triangle list. Each profile is triangulated with the holes
-        // from every hole list.
+        // from its own hole list.
         if (profiles != null) {
-            for (Point3d[] profile : profiles) {
+            for (int i = 0; i < profiles.length; ++i) {
+                final List<Point3d[]>[] profileHoles = holeLists != null && i < holeLists.length
+                    ? Arrays.copyOfRange(holeLists, i, i + 1)
+                    : null;
                 triangles.addAll(
                     Triangulation.of(
-                        Polygon3d.create(toVector3ds(profile)),
-                        toVector3dLists(holeLists).stream()
+                        Polygon3d.create(toVector3ds(profiles[i])),
+                        toVector3dLists(profileHoles).stream()
                             .map(Polygon3d::create)
                             .collect(Collectors.toList())
                     )
