@@ -41,7 +41,7 @@ public enum DataType implements DataTypeInterface
             return "1".equals(text);
         }
     },
-    Byte(String.class)
+    Byte(java.lang.Byte.class)
     {
         /**
          * Encode byte in base64 single byte.
@@ -612,7 +612,7 @@ public enum DataType implements DataTypeInterface
      */
     public boolean isNumberType()
     {
-        // True for Int, Long, Float and Double, whose classes extend Number. False for Boolean,
+        // True for Byte, Int, Long, Float and Double, whose classes extend Number. False for Boolean,
         // String and every array type.
         return Number.class.isAssignableFrom(getDataClass());
     }
