@@ -1,5 +1,6 @@
 package com.renlerex.smc.api.model;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 
 /**
@@ -146,9 +147,9 @@ public enum OperatorType
         @Override
         public boolean accept(Object integrationValue, Object projectSettingValue)
         {
-            if (projectSettingValue != null && projectSettingValue.getClass().isArray())
+            if (integrationValue != null && integrationValue.getClass().isArray())
             {
-                return ((Object[]) projectSettingValue).length == 0;
+                return Array.getLength(integrationValue) == 0;
             }
             return false;
         }
@@ -158,9 +159,9 @@ public enum OperatorType
         @Override
         public boolean accept(Object integrationValue, Object projectSettingValue)
         {
-            if (projectSettingValue != null && projectSettingValue.getClass().isArray())
+            if (integrationValue != null && integrationValue.getClass().isArray())
             {
-                return ((Object[]) projectSettingValue).length > 0;
+                return Array.getLength(integrationValue) > 0;
             }
             return false;
         }
@@ -244,6 +245,10 @@ public enum OperatorType
             if (integrationValue == null || projectSettingValue == null)
             {
                 return (integrationValue != projectSettingValue);
+            }
+            if (integrationValue instanceof Boolean || projectSettingValue instanceof Boolean)
+            {
+                return !integrationValue.toString().equals(projectSettingValue.toString());
             }
 
             return !integrationValue.equals(projectSettingValue);
