@@ -165,7 +165,7 @@ public final class ServersByService {
 		// A null comparator sorts by natural ordering, so ServerImpl must be Comparable.
 		list.sort(null);
 
-		dialog.dispose();
+		SwingUtilities.invokeLater(dialog::dispose);
 		return list;
 	}
 
