@@ -18,9 +18,9 @@ import org.springframework.util.StreamUtils;
 
 public class StreamingMessageConverter implements HttpMessageConverter<Object> {
     /**
-     * One shared reader, set by setReader() before each read and cleared after it.
+     * One reader per thread, set by setReader() before each read and cleared after it.
      */
-    private InputStreamReader reader = null;
+    private final ThreadLocal<InputStreamReader> reader = new ThreadLocal<>();
 
     /**
      * Concurrent set, since classes may be registered from several threads. Entries are never
@@ -86,10 +86,10 @@ public class StreamingMessageConverter implements HttpMessageConverter<Object> {
             // setReader() must have been called first, otherwise reader is null here. The body
             // stream is closed on return, so the reader must consume it fully rather than return a
             // lazy view of it.
-            return reader.read(responseStream);
+            return reader.get().read(responseStream);
         } finally {
             // Cleared even on failure, so every read needs a fresh setReader().
-            reader = null;
+            reader.remove();
         }
     }
 
@@ -128,6 +128,6 @@ public class StreamingMessageConverter implements HttpMessageConverter<Object> {
     void setReader(InputStreamReader reader) {
         // Registering the return class makes canRead() accept it for this and all later reads.
         registerClass(reader.getReturnClass());
-        this.reader = reader;
+        this.reader.set(reader);
     }
 }
