@@ -18,6 +18,7 @@ import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
@@ -121,11 +122,11 @@ class ClashDetectionMatrixIo
 
     /**
      * Returns empty for a null row, a negative column (the -1 returned by the find methods), a
-     * column at or past the row's physical cell count, a missing cell, or a cell that is not a
+     * column at or past the row's last cell number, a missing cell, or a cell that is not a
      * real boolean. A text cell reading TRUE does not count.
      */
     private static Optional<Boolean> readBooleanCell(Row row, int column) {
-        if (row == null || column < 0 || column >= row.getPhysicalNumberOfCells()) {
+        if (row == null || column < 0 || column >= row.getLastCellNum()) {
             // Reading beyond the row is not an error (we allow omitting the boolean column)
             return Optional.empty();
         }
@@ -142,7 +143,7 @@ class ClashDetectionMatrixIo
      * Same rules as readBooleanCell. Only NUMERIC cells qualify, so a formula cell yields empty.
      */
     private static Optional<Double> readNumericCell(Row row, int column) {
-        if (row == null || column < 0 || column >= row.getPhysicalNumberOfCells()) {
+        if (row == null || column < 0 || column >= row.getLastCellNum()) {
             // Reading beyond the row is not an error (we allow omitting the numeric column)
             return Optional.empty();
         }
@@ -159,7 +160,7 @@ class ClashDetectionMatrixIo
      * Same rules as readBooleanCell. Only STRING cells qualify.
      */
     private static Optional<String> readStringCell(Row row, int column) {
-        if (row == null || column < 0 || column >= row.getPhysicalNumberOfCells()) {
+        if (row == null || column < 0 || column >= row.getLastCellNum()) {
             // Reading beyond the row is not an error (we allow omitting the string column)
             return Optional.empty();
         }
@@ -314,7 +315,7 @@ class ClashDetectionMatrixIo
         }
         List<PropertyReference> propertyReferences = new ArrayList<>();
         // Starts from 1 (to skip the header)
-        for (int rowIndex = 1; rowIndex < sheet.getPhysicalNumberOfRows(); rowIndex++) {
+        for (int rowIndex = 1; rowIndex <= sheet.getLastRowNum(); rowIndex++) {
             Row row = sheet.getRow(rowIndex);
             if (row != null) {
                 Cell cell = row.getCell(column);
@@ -400,8 +401,8 @@ class ClashDetectionMatrixIo
             for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
                 Cell cell = row.getCell(columnIndex);
                 if (cell != null) {
-                    // Assume that the content is string
-                    String content = cell.getStringCellValue();
+                    // Formula cells give their cached string; other cells give their displayed text
+                    String content = cell.getCellType() == CellType.FORMULA ? cell.getStringCellValue() : new DataFormatter().formatCellValue(cell);
                     if (content != null) {
                         content = content.trim();
                     }
@@ -469,8 +470,8 @@ class ClashDetectionMatrixIo
      */
     private static int findRowIndex(Sheet sheet, String... rowHeader) {
         // Check the first column for the row header
-        for (int row = 0; row < sheet.getPhysicalNumberOfRows(); row++) {
-            Cell cell = sheet.getRow(row).getCell(0);
+        for (int row = 0; row <= sheet.getLastRowNum(); row++) {
+            Cell cell = sheet.getRow(row) == null ? null : sheet.getRow(row).getCell(0);
             if (cell == null || cell.getCellType() != CellType.STRING) {
                 // no string content in row, continue
                 continue;
@@ -501,7 +502,7 @@ class ClashDetectionMatrixIo
         // search for the same column to get the value
         Row row = sheet.getRow(0); // header name row
 
-        for (int col = 0; col < row.getPhysicalNumberOfCells(); col++) {
+        for (int col = 0; col < row.getLastCellNum(); col++) {
             Cell cell = row.getCell(col);
 
             if (cell == null || cell.getCellType() != CellType.STRING) {
@@ -556,7 +557,7 @@ class ClashDetectionMatrixIo
         List<ToleranceSetting> tolerances = new ArrayList<>();
 
         // Starting from 1 (skips header)
-        for (int rowIndex = 1; rowIndex < sheet.getPhysicalNumberOfRows(); rowIndex++) {
+        for (int rowIndex = 1; rowIndex <= sheet.getLastRowNum(); rowIndex++) {
             Row row = sheet.getRow(rowIndex);
             // Every row in range produces a setting, even a missing or blank row, because the read
             // helpers return empty for a null row.
