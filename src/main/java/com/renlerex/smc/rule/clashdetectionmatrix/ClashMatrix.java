@@ -124,9 +124,12 @@ class ClashMatrix
 		_cells[i][j].setEnabled( marked );
 	}
 
+	/**
+	 * Despite its name, true for a requirement cell: past the header rows and the header columns.
+	 */
 	boolean isHeaderCell( int i, int j )
 	{
-		return ( i >= _rowHeaderCount ) && ( j >= _columnHeaderCount );
+		return ( i >= _columnHeaderCount ) && ( j >= _rowHeaderCount );
 	}
 
 	boolean hasText( int i, int j )

@@ -641,7 +641,7 @@ public class MatrixViewPanel implements MatrixView
 
         ClashMatrix matrix = matrixModel.getMatrix();
         String clickedContent = matrix.getText(row, column);
-        // A blank or header cell selects only itself.
+        // A blank or requirement cell selects only itself.
         if (clickedContent == null || clickedContent.isBlank() || matrix.isHeaderCell(row, column))
         {
             return bounds;
