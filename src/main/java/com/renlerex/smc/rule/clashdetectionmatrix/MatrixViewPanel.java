@@ -382,6 +382,12 @@ public class MatrixViewPanel implements MatrixView
             return;
         }
         ClashMatrix matrix = matrixModel.getMatrix();
+        if (matrix == null)
+        {
+            this.layout.setHoverCell(-1, -1);
+            canvas.setToolTipText("");
+            return;
+        }
 
         int row = cell.get().row();
         int column = cell.get().column();
@@ -624,7 +630,7 @@ public class MatrixViewPanel implements MatrixView
         }
 
         Optional<SelectedCell> cell = cellAt(point);
-        if (cell.isEmpty())
+        if (cell.isEmpty() || matrixModel.getMatrix() == null)
         {
             return;
         }
