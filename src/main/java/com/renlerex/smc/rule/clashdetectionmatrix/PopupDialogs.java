@@ -36,9 +36,9 @@ public class PopupDialogs implements PopupView
         File file = new File(bundle.getString("ClashDetectionMatrix.ReportName"));
         // default to xlsx
         if (!(FileTypeFilter.isXls(file) || FileTypeFilter.isXlsx(file))) {
-            // getAbsolutePath resolves the bare name against the working directory, so the default
-            // file carries a full path.
-            file = new File(file.getAbsolutePath() + ".xlsx");
+            // getPath keeps the bare name, so the default file is placed in the dialog's
+            // location.
+            file = new File(file.getPath() + ".xlsx");
         }
 
         SafSaveDialog dialog = new SafSaveDialog(parent,
