@@ -85,7 +85,7 @@ public class InetSocketAddressFilter extends DocumentFilter
   Document currentDocument = fb.getDocument();
   StringBuilder stringBuilder = new StringBuilder();
   stringBuilder.append(currentDocument.getText(0, currentDocument.getLength()));
-  stringBuilder.replace(offset, offset + length, newString);
+  stringBuilder.replace(offset, offset + length, newString == null ? "" : newString);
 
   if (isValid(stringBuilder.toString())) {
       super.replace(fb, offset, length, newString, attrs);
