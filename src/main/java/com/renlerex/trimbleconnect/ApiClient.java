@@ -5,6 +5,7 @@ import com.renlerex.saf.plugins.remoteintegrationsplugin.IntegrationDetailsStore
 import com.renlerex.trimbleconnect.auth.AuthenticationErrorHandler;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.springframework.core.ParameterizedTypeReference;
@@ -19,6 +20,7 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Sends the requests of the Trimble Connect API classes to the base path with the bearer access
@@ -72,10 +74,12 @@ public class ApiClient
     public <T> ResponseEntity<T> invokeAPI(String path, HttpMethod method, Map<String, ?> pathParams,
         MultiValueMap<String, String> queryParams, Object body, ParameterizedTypeReference<T> returnType)
     {
-        URI uri = UriComponentsBuilder.fromHttpUrl(basePath + path)
-            .queryParams(queryParams)
-            .buildAndExpand(pathParams)
-            .encode()
+        URI uri = UriComponentsBuilder.fromUri(UriComponentsBuilder.fromHttpUrl(basePath + path)
+                .buildAndExpand(pathParams)
+                .encode()
+                .toUri())
+            .queryParams(encodedQueryParams(queryParams))
+            .build(true)
             .toUri();
         try {
             return restTemplate.exchange(uri, method, entity(body), returnType);
@@ -105,6 +109,17 @@ public class ApiClient
         if (value != null) {
             queryParams.add(name, String.valueOf(value));
         }
+    }
+
+    private static MultiValueMap<String, String> encodedQueryParams(MultiValueMap<String, String> queryParams)
+    {
+        MultiValueMap<String, String> encoded = new LinkedMultiValueMap<>();
+        if (queryParams != null) {
+            queryParams.forEach((name, values) -> values.forEach(value -> encoded.add(
+                UriUtils.encode(name, StandardCharsets.UTF_8),
+                value == null ? null : UriUtils.encode(value, StandardCharsets.UTF_8))));
+        }
+        return encoded;
     }
 
     private HttpEntity<Object> entity(Object body)
