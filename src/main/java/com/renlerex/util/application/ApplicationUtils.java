@@ -91,6 +91,18 @@ public final class ApplicationUtils
                             enc, ex);
                 }
             }
+        } else {
+            String cp = System.getProperty("java.class.path", "");
+            for (String entry : cp.split(File.pathSeparator)) {
+                if (entry.length() > 0) {
+                    File fld = new File(entry).getAbsoluteFile();
+
+                    if (fld.isDirectory() && fld.getName().equalsIgnoreCase(pfolder)) { // ext folder
+                        res = fld;
+                        break;
+                    }
+                }
+            }
         }
         if (res != null) {
             logger.info("found folder matching {}: {}",
