@@ -194,7 +194,10 @@ public final class ProxySettingUtils
             // legacy plain "proxyPassword" key is used instead.
             String encryptedProxyPass = password == null || password.isEmpty() ? ""
                 : convertProxyPassword(password, EncryptDecrypt.ENCRYPT);
-            preferences.put(PROXY_USER, username);
+            if (username != null)
+                preferences.put(PROXY_USER, username);
+            else
+                preferences.remove(PROXY_USER);
             preferences.put(ENCRYPTED_PROXY_PASS, encryptedProxyPass);
             preferences.putBoolean(USE_PROXY, proxySetting.isUseProxy());
             preferences.putBoolean(USE_PROXY_PASSWORD, proxySetting.isUseCredentials());
