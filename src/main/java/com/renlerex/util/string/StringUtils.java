@@ -66,7 +66,10 @@ public final class StringUtils {
     for (int i = 0; i < minLength; i++) {
       final Object o1 = a1[i];
       final Object o2 = a2[i];
-      // A null element makes a1 sort first; it is checked before a2's element.
+      // A null element sorts first; two nulls at the same position are equal.
+      if (o1 == o2) {
+        continue;
+      }
       if (o1 == null) {
         return -1;
       }
