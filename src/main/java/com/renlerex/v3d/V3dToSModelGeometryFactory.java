@@ -141,7 +141,11 @@ public class V3dToSModelGeometryFactory implements V3dGeometryFactory
         SGrid sgrid = new SGrid();
         for (GridAxis axis : grid.gridAxes())
         {
-            Point[] polyLine = new Point[] {new Point(axis.start()), new Point(axis.end())};
+            Point3d start = new Point3d(axis.start());
+            start.scale(Converter.M_TO_MM.getCoefficient());
+            Point3d end = new Point3d(axis.end());
+            end.scale(Converter.M_TO_MM.getCoefficient());
+            Point[] polyLine = new Point[] {new Point(start), new Point(end)};
             SGridAxis sgridAxis = new SGridAxis();
             sgridAxis.getCurveProperty().setValue(polyLine);
 
@@ -158,8 +162,7 @@ public class V3dToSModelGeometryFactory implements V3dGeometryFactory
 
         model.add(sgrid);
         CoordinateSystem coordinateSystem = new CoordinateSystem(sgrid);
-        TransformationMatrix matrix = new TransformationMatrix();
-        matrix.set(grid.transformationMatrix());
+        TransformationMatrix matrix = toTransformation(grid.transformationMatrix());
         coordinateSystem.setTransformation(matrix);
     }
 
