@@ -50,9 +50,12 @@ class AbstractBrowser extends Region {
      * @param url to be browsed
      */
     protected void browse(String url) {
-        // Blocking GET before the engine loads anything; when the server is up, the page is
-        // fetched twice.
+        // A GET on its own thread before the engine loads anything; when the server is up, the
+        // page is fetched twice.
+        Thread fetcher = new Thread(() -> {
         HttpResponseStatusContents statuscontents = HttpResponseStatusContents.getUrl(url);
+        // The engine and panel are then updated on the JavaFX thread.
+        Platform.runLater(() -> {
         // Without a panel, nothing is loaded at all.
         if (panel != null) {
             // Only 2xx loads the real url. 4xx/5xx show the error page with the code; anything
@@ -78,6 +81,10 @@ class AbstractBrowser extends Region {
                 }
             });
         }
+        });
+        });
+        fetcher.setDaemon(true);
+        fetcher.start();
     }
 
     protected void browse(String url, String userAgentSuffix) {
