@@ -85,7 +85,15 @@ public class ExternalLinksBrowser extends AbstractBrowser {
                                     // Open system browser with url
                                     try {
                                         final Desktop desktop = Desktop.getDesktop();
-                                        desktop.browse(URI.create(href));
+                                        URI uri = URI.create(href);
+                                        String scheme = uri.getScheme();
+                                        // Only web and mail links leave the view; file links and
+                                        // other schemes are ignored.
+                                        if ("http".equalsIgnoreCase(scheme)
+                                                || "https".equalsIgnoreCase(scheme)
+                                                || "mailto".equalsIgnoreCase(scheme)) {
+                                            desktop.browse(uri);
+                                        }
                                     } catch (IOException e) {
                                         logger.error("Problem opening default browser", e);
                                         return;
