@@ -75,11 +75,13 @@ public final class HttpResponseStatusContents {
             HttpResponse response = client.execute(get);
             int responseCode = response.getStatusLine().getStatusCode();
             String contents = null;
-            // Read the whole body as one token
-            try (InputStream inputStream = response.getEntity().getContent();
-                    Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");) {
-                // An empty body yields no token, so the contents become "".
-                contents = scanner.hasNext() ? scanner.next() : "";
+            // Read the whole body as one token, if the response has one
+            if (response.getEntity() != null) {
+                try (InputStream inputStream = response.getEntity().getContent();
+                        Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");) {
+                    // An empty body yields no token, so the contents become "".
+                    contents = scanner.hasNext() ? scanner.next() : "";
+                }
             }
             return new HttpResponseStatusContents(responseCode, contents);
         } catch (IOException e) {
