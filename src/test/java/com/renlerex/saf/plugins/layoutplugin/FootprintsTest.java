@@ -1,11 +1,16 @@
 package com.renlerex.saf.plugins.layoutplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlerex.sae.geometry.Point;
+import com.renlerex.sae.renlerex.construction.SDoor;
 
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SSlab;
 import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 
 import java.util.HashSet;
@@ -31,5 +36,15 @@ class FootprintsTest {
             spaces.add(Math.rint(LayoutPlugin.getArea(LayoutPlugin.getAreaCopy(space)) * 1000) / 1000);
         }
         assertEquals(Set.of(19.0, 1.0), spaces);
+    }
+
+    @Test
+    void theSwingingPanelOfASwingFixedDoorStaysInTheOpening() throws Exception {
+        BehindLicenceCheck.enter();
+        SModel model = HeadlessModels.openAsCurrentProject("/com/renlerex/saf/plugins/layoutplugin/swing-fixed-door.ifc");
+        // The opening runs from x 1000 to 1900; the swinging panel takes 0.6 of it at one end.
+        for (Point point : FootprintFactory.createDoorPolygon(model.findAll(SDoor.class)[0])) {
+            assertTrue(point.x > 1000 - 1e-6 && point.x < 1900 + 1e-6, "x " + point.x);
+        }
     }
 }
