@@ -10,6 +10,7 @@ import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.core.ui.ResourceType;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
@@ -51,5 +52,24 @@ class PdfImportTest {
         assertEquals(297.0, (Double) pages.get(1).getPropertyValue("PDF", "Page Width"), 0.1);
         assertEquals(90, pages.get(1).getPropertyValue("PDF", "Page Rotation"));
         assertNotNull(PdfUtils.renderPdfImage(pages.get(0)));
+    }
+
+    @Test
+    void reimportOfAnUnreadableFileKeepsThePages(@TempDir Path folder) throws Exception {
+        File pdf = folder.resolve("plan.pdf").toFile();
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.save(pdf);
+        }
+        HeadlessImportProxies proxies = new HeadlessImportProxies();
+        ResourceFile resource = new ResourceFile(pdf, ResourceType.Model.name());
+        SModel model = new PdfImportInterface(proxies.getProjectImportProxy(), proxies.getGeometryCacheProxy(),
+            proxies.getApiModelProxy(), null, resource).getModel();
+        Files.writeString(pdf.toPath(), "not a PDF");
+
+        new PdfImportInterface(proxies.getProjectImportProxy(), proxies.getGeometryCacheProxy(),
+            proxies.getApiModelProxy(), model, resource);
+
+        assertEquals(1, PdfUtils.getPageEntities(model).size());
     }
 }
