@@ -69,6 +69,40 @@ class HtmlReportActionTest {
         assertTrue(html.contains("<b>Rule Name : </b>"), html);
     }
 
+    @Test
+    @Timeout(120)
+    void nestedRulesetListsItsRules(@TempDir Path dir) throws Exception {
+        SignedInApplication.start();
+        System.setProperty("disableFileOpening", "true");
+        File rulesets = Files.createDirectory(dir.resolve("rulesets")).toFile();
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        ConstraintModel nested = new CsetFactoryPlugin().createModel();
+        nested.add(new UniqueSpaceNumberConstraint());
+        ruleSet.add(nested);
+        Model.saveModel(ruleSet, new File(rulesets, "nested.cset"));
+        File report = Files.createFile(dir.resolve("report.html")).toFile();
+
+        SwingUtilities.invokeLater(() -> new HtmlReportAction().actionPerformed(new ActionEvent(this, 0, "")));
+        JDialog dialog = null;
+        while (dialog == null) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog shown && shown.isShowing() && "Export HTML".equals(shown.getTitle())) {
+                    dialog = shown;
+                }
+            }
+        }
+        List<AbstractButton> choosers = new ArrayList<>();
+        collect(dialog, choosers);
+        JDialog exportDialog = dialog;
+        choose(choosers.get(1), rulesets);
+        choose(choosers.get(4), report);
+        SwingUtilities.invokeAndWait(() -> exportDialog.getRootPane().getDefaultButton().doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        String html = Files.readString(report.toPath());
+        assertTrue(html.contains("<b>Rule Name : </b>"), html);
+    }
+
     private static void collect(Container container, List<AbstractButton> buttons) {
         for (Component component : container.getComponents()) {
             if (component instanceof AbstractButton b && " ... ".equals(b.getText())) {
