@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.renlerex.bcf.interfaces.BCFVersion;
 import com.renlerex.bcf.interfaces.IBCFXMLReportable;
+import com.renlerex.bcf.interfaces.IComponent;
+import com.renlerex.bcf.interfaces.IComponentColoring.IColor;
+import com.renlerex.bcf.interfaces.IComponents;
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.sae.geometry.MaterialInfo;
 import com.renlerex.sae.greenox.DummyViewpoint;
 import com.renlerex.sae.greenox.IssueViewpoint;
+import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.java3dplugin.AnimationKeyFrame;
 import com.renlerex.saf.plugins.presentationplugin.CommentImpl;
 import com.renlerex.saf.plugins.presentationplugin.Presentation;
@@ -15,20 +21,26 @@ import com.renlerex.saf.plugins.presentationplugin.PresentationsModel;
 import com.renlerex.saf.plugins.presentationplugin.Slide;
 import com.renlerex.saf.plugins.presentationplugin.ui.PresentationPluginPanel;
 import com.renlerex.saf.plugins.presentationplugin.wrappers.BCFObjectFactory;
+import com.renlerex.saf.plugins.presentationplugin.wrappers.WViewPoint;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 
 import javax.vecmath.Vector3d;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
 /**
- * A slide exported as BCF-XML of each version imports back with its topic, comments and viewpoint.
+ * A slide exported as BCF-XML of each version imports back with its topic, comments and viewpoint;
+ * the importer applies what a viewpoint says of its components.
  */
 class BcfXmlRoundTripTest {
 
@@ -79,5 +91,56 @@ class BcfXmlRoundTripTest {
         AnimationKeyFrame camera = imported.getIssueViewpoint().getAnimationKeyFrame();
         assertEquals(new Vector3d(1000, 2000, 3000), camera.getTargetLocation());
         assertEquals(new Vector3d(0, 1, 0), camera.getTargetDirection());
+    }
+
+    private static Slide slideIn(SModel model) {
+        if (SMCModelFactory.getInstance() == null) {
+            new SMCModelFactory();
+        }
+        SMCModelFactory.getInstance().setModel(model);
+        return new Presentation(model.create(PresentationsModel.class)).createEmptySlide();
+    }
+
+    @Test
+    void aBcf20ComponentListIsAppliedToTheImportedViewpoint() {
+        SModel model = new SModel();
+        SWall wall = new SWall();
+        wall.setUniqueId("2O2Fr$t4X7Zf8NOew3FLOH");
+        model.add(wall);
+        Slide slide = slideIn(model);
+        BCFObjectFactory importer = new BCFObjectFactory(() -> model, false);
+        IComponent component = importer.createComponent();
+        component.setIfcGuid(wall.getUniqueId());
+        component.setSelected(true);
+        component.setVisible(true);
+
+        // As the BCF 2.0 reader hands over a viewpoint's component list.
+        new WViewPoint(slide.getIssueViewpoint(), slide, importer).setComponents(List.of(component), BCFVersion.v2_0);
+
+        assertEquals(Set.of(wall), Set.copyOf(slide.getAssociatedComponents()));
+    }
+
+    @Test
+    void aColourWithoutAlphaIsImportedOpaque() {
+        SModel model = new SModel();
+        SWall wall = new SWall();
+        wall.setUniqueId("2O2Fr$t4X7Zf8NOew3FLOH");
+        model.add(wall);
+        Slide slide = slideIn(model);
+        BCFObjectFactory importer = new BCFObjectFactory(() -> model, false);
+        IComponents components = importer.createComponents();
+        components.getVisibility().setDefaultVisibility(true);
+        IColor red = importer.createColor();
+        red.setColor("FF0000");
+        IComponent component = importer.createComponent();
+        component.setIfcGuid(wall.getUniqueId());
+        red.getComponent().add(component);
+        components.getColoring().getColor().add(red);
+
+        new WViewPoint(slide.getIssueViewpoint(), slide, importer).setComponents(components, BCFVersion.v2_1);
+
+        HashMap<SEntity, MaterialInfo> colours = new HashMap<>();
+        slide.getIssueViewpoint().getCoreVisualization().getColoredComponents(colours, model);
+        assertEquals(new MaterialInfo(0xFFFF0000), colours.get(wall));
     }
 }
