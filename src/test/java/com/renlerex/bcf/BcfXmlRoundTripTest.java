@@ -7,6 +7,7 @@ import com.renlerex.bcf.interfaces.IBCFXMLReportable;
 import com.renlerex.bcf.interfaces.IComponent;
 import com.renlerex.bcf.interfaces.IComponentColoring.IColor;
 import com.renlerex.bcf.interfaces.IComponents;
+import com.renlerex.bcf.interfaces.IDocumentReferences;
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
 import com.renlerex.sae.geometry.MaterialInfo;
 import com.renlerex.sae.greenox.DummyViewpoint;
@@ -21,6 +22,7 @@ import com.renlerex.saf.plugins.presentationplugin.PresentationsModel;
 import com.renlerex.saf.plugins.presentationplugin.Slide;
 import com.renlerex.saf.plugins.presentationplugin.ui.PresentationPluginPanel;
 import com.renlerex.saf.plugins.presentationplugin.wrappers.BCFObjectFactory;
+import com.renlerex.saf.plugins.presentationplugin.wrappers.WTopic;
 import com.renlerex.saf.plugins.presentationplugin.wrappers.WViewPoint;
 
 import java.io.File;
@@ -40,7 +42,8 @@ import org.junit.jupiter.params.provider.EnumSource;
 
 /**
  * A slide exported as BCF-XML of each version imports back with its topic, comments and viewpoint;
- * the importer applies what a viewpoint says of its components.
+ * the importer applies what a viewpoint says of its components, and a topic's references set
+ * again replace its own.
  */
 class BcfXmlRoundTripTest {
 
@@ -142,5 +145,20 @@ class BcfXmlRoundTripTest {
         HashMap<SEntity, MaterialInfo> colours = new HashMap<>();
         slide.getIssueViewpoint().getCoreVisualization().getColoredComponents(colours, model);
         assertEquals(new MaterialInfo(0xFFFF0000), colours.get(wall));
+    }
+
+    @Test
+    void documentReferencesSetAgainReplaceTheTopicsOwn() {
+        SModel model = new SModel();
+        Slide slide = slideIn(model);
+        WTopic topic = new WTopic(slide, slide.getCoordination());
+        IDocumentReferences plan = new BCFObjectFactory(() -> model, false).createDocumentReferences();
+        plan.setReferencedDocument("plan.pdf");
+        topic.setDocumentReferences(List.of(plan));
+
+        // As the server's answer to a posted topic gives back the references it already holds.
+        topic.setDocumentReferences(topic.getDocumentReferences());
+
+        assertEquals(1, topic.getDocumentReferences().size());
     }
 }
