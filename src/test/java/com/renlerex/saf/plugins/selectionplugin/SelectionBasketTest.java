@@ -1,6 +1,7 @@
 package com.renlerex.saf.plugins.selectionplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.sae.redox.SelectionSet;
@@ -8,7 +9,10 @@ import com.renlerex.sae.renlerex.construction.SDoor;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.sai.pmi.IComponent;
+import com.renlerex.saf.plugins.about.SignedInApplication;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
+import com.renlerex.saf.plugins.modelhandling.ModelHandlingPluginStateChangedEvent;
+import com.renlerex.saf.plugins.modelhandling.ModelHandlingPluginStateEventTypes;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.ui.SelectionSetActions;
 
@@ -64,5 +68,23 @@ class SelectionBasketTest {
 
         plugin.removeSelectionSet(set);
         assertEquals(0, plugin.getSelectionSets().length);
+    }
+
+    @Test
+    void closingTheModelEndsTheActiveSet() throws Exception {
+        SignedInApplication.start();
+        SModel model = new SModel();
+        ProductModelHandlingPlugin models = ProductModelHandlingPlugin.getInstance();
+        models.setCurrentModel(model);
+        SelectionPlugin plugin = SelectionPlugin.getInstance();
+        SelectionSet<IComponent> set = new SelectionSet<>(List.<IComponent>of(new SWall()));
+        plugin.addSelectionSet(set);
+        plugin.setActiveSelectionSet(set);
+
+        // As CloseModelAction reports the closed model to the plug-ins.
+        plugin.update(new ModelHandlingPluginStateChangedEvent<>(this, models, model,
+            ModelHandlingPluginStateEventTypes.MODEL_CLOSED));
+
+        assertNull(plugin.getActiveSelectionSet());
     }
 }
