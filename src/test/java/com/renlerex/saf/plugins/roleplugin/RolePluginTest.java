@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.resource.ResourceFile;
+import com.renlerex.saf.core.Application;
 import com.renlerex.saf.core.ui.ResourceType;
 
 import java.io.File;
@@ -39,5 +40,18 @@ class RolePluginTest {
 
         Files.writeString(roleFile.toPath(), "<role><description>no root</description></role>");
         assertNull(Role.openRole(resource, false));
+    }
+
+    @Test
+    void theLayoutIsFoundWhereTheRoleFileStoresIt(@TempDir File dir) throws Exception {
+        // As toXML writes it: the layout path relative to the user data directory, the root elsewhere.
+        File roleFile = new File(dir, "Planner.xml");
+        Files.writeString(roleFile.toPath(), "<role><description/><root>" + dir.getAbsolutePath()
+            + "</root><layout><file Pin=\"false\">layouts/office.layout</file></layout></role>");
+
+        Role role = Role.openRole(new ResourceFile(roleFile, ResourceType.Role.name()), false);
+
+        assertEquals(new File(Application.getUserDataDirectory(), "layouts/office.layout").getAbsoluteFile(),
+            ((ResourceFile) role.getLayoutFile().getResource()).getFile().getAbsoluteFile());
     }
 }
