@@ -8,9 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlerex.resource.ResourceFile;
 import com.renlerex.saf.core.Application;
 import com.renlerex.saf.core.ui.ResourceType;
+import com.renlerex.saf.plugins.modelhandling.StatefulResource;
+import com.renlerex.saf.plugins.roleplugin.ui.ResourceTablePanel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,5 +56,17 @@ class RolePluginTest {
 
         assertEquals(new File(Application.getUserDataDirectory(), "layouts/office.layout").getAbsoluteFile(),
             ((ResourceFile) role.getLayoutFile().getResource()).getFile().getAbsoluteFile());
+    }
+
+    @Test
+    void theRecommendedRulesetIsSelectedInTheTable() {
+        StatefulResource walls = new StatefulResource(new ResourceFile(new File("walls.cset"), ResourceType.Ruleset.name()), false);
+        StatefulResource doors = new StatefulResource(new ResourceFile(new File("doors.cset"), ResourceType.Ruleset.name()), false);
+        ResourceTablePanel table = new ResourceTablePanel(List.of(walls, doors), ResourceTablePanel.ResourceType.RULESETS,
+            null, ResourceTablePanel.DialogType.ROLE_SELECTION_DIALOG);
+
+        table.setFilesSelected(doors.getResource());
+
+        assertEquals(List.of(doors), table.getSelectedFiles(true));
     }
 }
