@@ -15,9 +15,12 @@ import com.renlerex.saf.plugins.modelhandling.ModelHandlingPluginStateChangedEve
 import com.renlerex.saf.plugins.modelhandling.ModelHandlingPluginStateEventTypes;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.ui.SelectionSetActions;
+import com.renlerex.saf.plugins.selectionplugin.ui.SelectionSetsDialog;
 
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,5 +89,20 @@ class SelectionBasketTest {
             ModelHandlingPluginStateEventTypes.MODEL_CLOSED));
 
         assertNull(plugin.getActiveSelectionSet());
+    }
+
+    @Test
+    void okInTheSelectionSetsDialogKeepsTheActiveSet() throws Exception {
+        BehindLicenceCheck.enter();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(new SModel());
+        SelectionPlugin plugin = SelectionPlugin.getInstance();
+        SelectionSet<IComponent> set = new SelectionSet<>(List.<IComponent>of(new SWall()));
+        set.setName("Walls");
+        plugin.addSelectionSet(set);
+        plugin.setActiveSelectionSet(set);
+
+        // As the manage action opens the dialog with no new set, and the user presses OK.
+        SwingUtilities.invokeAndWait(() -> new SelectionSetsDialog(null).getRootPane().getDefaultButton().doClick());
+        assertEquals(set, plugin.getActiveSelectionSet());
     }
 }
