@@ -10,8 +10,12 @@ import com.renlerex.saf.plugins.shortcutssettingsplugin.data.ShortcutsJsonUtils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -79,5 +83,22 @@ class ShortcutsSettingsPluginTest {
             .filter(shortcut -> changed.get().name().equals(shortcut.getAction())).findFirst().orElseThrow();
         assertEquals(ShortcutBinding.fromShortcut(stored).orElseThrow(),
             new ShortcutBinding(changed.get(), KeyEvent.VK_F9, List.of()));
+    }
+
+    @Test
+    void aModifierStillHeldAfterARefusedKeyJoinsTheNextKey() {
+        ShortcutReaderDialog dialog = new ShortcutReaderDialog(null, UIAction.FIND,
+            new EnumMap<>(UIAction.class), new EnumMap<>(UIAction.class));
+        KeyListener keys = dialog.getKeyListeners()[0];
+        int ctrl = InputEvent.CTRL_DOWN_MASK;
+        char none = KeyEvent.CHAR_UNDEFINED;
+        // Ctrl + Tab is refused. Ctrl stays down while Tab is let go and F9 is pressed.
+        keys.keyPressed(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, ctrl, KeyEvent.VK_CONTROL, none));
+        keys.keyPressed(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, ctrl, KeyEvent.VK_TAB, none));
+        keys.keyReleased(new KeyEvent(dialog, KeyEvent.KEY_RELEASED, 0, ctrl, KeyEvent.VK_TAB, none));
+        keys.keyPressed(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, ctrl, KeyEvent.VK_F9, none));
+
+        assertEquals(Optional.of(new ShortcutBinding(UIAction.FIND, KeyEvent.VK_F9, List.of(Modifier.CTRL))),
+            dialog.getCurrentShortcut());
     }
 }
