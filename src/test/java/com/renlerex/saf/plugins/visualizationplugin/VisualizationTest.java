@@ -2,6 +2,7 @@ package com.renlerex.saf.plugins.visualizationplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.renlerex.geometry.primitive3d.Triangle3d;
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
 import com.renlerex.sae.geometry.MaterialInfo;
 import com.renlerex.sae.renlerex.construction.SModel;
@@ -13,10 +14,14 @@ import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
 import com.renlerex.saf.plugins.java3dplugin.SceneModel;
 import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateChangedEvent;
 import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateEventTypes;
+import com.renlerex.saf.plugins.visualizationplugin.entities.PolygonEntity;
+import com.renlerex.smc.api.visualization.Mesh;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.vecmath.Color3f;
+import javax.vecmath.Point3d;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +54,24 @@ class VisualizationTest {
         SceneModel scene = plugin.getSceneModel();
         assertEquals(new MaterialInfo(0xFFFF0000), scene.getMaterialInfo(wall));
         assertEquals(MaterialInfo.DEFAULT_TRANSPARENCY, scene.getMaterialInfo(slab).transparency, 1e-6);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void eachProfileOfAPolygonIsMeshedWithItsOwnHoles() {
+        // Two squares of 1 m; only the first has a hole of 0.2 m, which the second must not get.
+        ArrayList<Point3d[]>[] holes =
+            new ArrayList[] {new ArrayList<>(List.<Point3d[]>of(square(400, 200))), new ArrayList<>()};
+        PolygonEntity polygon =
+            new PolygonEntity(new Point3d[][] {square(0, 1000), square(2000, 1000)}, holes, new Color3f(), 0, 1);
+
+        Mesh mesh = (Mesh) VisualizationItemConverter.convertVisualizationEntity(polygon);
+        assertEquals(1.96, mesh.getTriangles().stream().mapToDouble(Triangle3d::getArea).sum(), 1e-6);
+    }
+
+    private static Point3d[] square(double corner, double side) {
+        double far = corner + side;
+        return new Point3d[] {new Point3d(corner, corner, 0), new Point3d(far, corner, 0), new Point3d(far, far, 0),
+            new Point3d(corner, far, 0)};
     }
 }
