@@ -15,8 +15,11 @@ import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.service.IdsImportService;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * An IDS file is imported as a rule set of IDS rules and checks a model read from an IFC file:
@@ -44,5 +47,17 @@ class IdsCheckingTest
         assertEquals(ConstraintResultsEnumeration.ISSUES, fireRating.getResult());
         assertEquals(1, fireRating.getProblems().size());
         assertEquals(4, fireRating.getProblems().iterator().next().getAllInvolvedEntities().size());
+    }
+
+    @Test
+    void idsWithoutSpecificationsOpensNoRuleSet(@TempDir Path dir) throws Exception
+    {
+        File ids = Files.writeString(dir.resolve("empty.ids"),
+            "<ids:ids xmlns:ids=\"http://standards.buildingsmart.org/IDS\"><ids:info><ids:title>Empty</ids:title>"
+                + "</ids:info><ids:specifications/></ids:ids>").toFile();
+        SModel project = new SModel();
+
+        IdsImportService.openIdsModel(ids, project);
+        assertEquals(0, project.findAll(ConstraintModel.class).length);
     }
 }
