@@ -22,4 +22,16 @@ class OperatorTypeTest {
         assertTrue(OperatorType.Matches.accept(null, "*"));
         assertFalse(OperatorType.Matches.accept(null, "a*"));
     }
+
+    /**
+     * A filter made with no target hands the operator an empty array: emptiness is judged on the
+     * entity's value, and NotEquals negates Equals also for booleans.
+     */
+    @Test
+    void emptinessJudgesTheValueAndNotEqualsNegatesEquals() {
+        assertFalse(OperatorType.IsEmpty.accept(new String[] {"a"}, new Object[0]));
+        assertTrue(OperatorType.IsEmpty.accept(new double[0], null));
+        assertTrue(OperatorType.IsNotEmpty.accept(new String[] {"a"}, new Object[0]));
+        assertFalse(OperatorType.NotEquals.accept(Boolean.TRUE, "true"));
+    }
 }
