@@ -30,7 +30,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -132,6 +135,26 @@ class ClashDetectionMatrixTest
             MatrixModel opened = ClashDetectionMatrixIo.loadMatrixModel(workbook).orElseThrow();
             assertEquals(model.getMatrix().getText(2, 2), opened.getMatrix().getText(2, 2));
             assertEquals(model.getTolerances().size(), opened.getTolerances().size());
+        }
+    }
+
+    @Test
+    void workbookEditedByTheUserOpens() throws Exception
+    {
+        // A number typed into the matrix, and an empty row between the general requirements.
+        try (Workbook workbook = new XSSFWorkbook()) {
+            Row header = workbook.createSheet("Matrix").createRow(0);
+            header.createCell(0).setCellValue("Walls");
+            header.createCell(1).setCellValue(2);
+            Sheet requirements = workbook.createSheet("General Requirements");
+            requirements.createRow(0).createCell(0).setCellValue("Check Duplicate");
+            Row inside = requirements.createRow(2);
+            inside.createCell(0).setCellValue("Check Inside");
+            inside.createCell(1).setCellValue(true);
+
+            MatrixModel opened = ClashDetectionMatrixIo.loadMatrixModel(workbook).orElseThrow();
+            assertEquals("2", opened.getMatrix().getText(0, 1));
+            assertTrue(opened.getOptions().isCheckInside());
         }
     }
 
