@@ -1,6 +1,7 @@
 package com.renlerex.smc.rule.clashdetectionmatrix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -156,6 +157,18 @@ class ClashDetectionMatrixTest
             assertEquals("2", opened.getMatrix().getText(0, 1));
             assertTrue(opened.getOptions().isCheckInside());
         }
+    }
+
+    /**
+     * Two row hierarchy levels and one column level: two header columns and one header row.
+     */
+    @Test
+    void requirementCellsLieBeyondBothHeaders()
+    {
+        ClashMatrix matrix = new ClashMatrix(new String[3][4], 2, 1);
+        assertTrue(matrix.isHeaderCell(1, 2));
+        assertFalse(matrix.isHeaderCell(1, 1));
+        assertFalse(matrix.isHeaderCell(0, 3));
     }
 
     private static <T> Stream<T> find(Component root, Class<T> type)
