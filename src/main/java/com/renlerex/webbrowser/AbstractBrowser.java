@@ -51,11 +51,19 @@ class AbstractBrowser extends Region {
      */
     protected void browse(String url) {
         // A GET on its own thread before the engine loads anything; when the server is up, the
-        // page is fetched twice.
+        // page is fetched twice. The engine and panel are then updated on the JavaFX thread.
         Thread fetcher = new Thread(() -> {
-        HttpResponseStatusContents statuscontents = HttpResponseStatusContents.getUrl(url);
-        // The engine and panel are then updated on the JavaFX thread.
-        Platform.runLater(() -> {
+            HttpResponseStatusContents statuscontents = HttpResponseStatusContents.getUrl(url);
+            Platform.runLater(() -> showStatus(url, statuscontents));
+        });
+        fetcher.setDaemon(true);
+        fetcher.start();
+    }
+
+    /**
+     * Loads the url, or shows the error or fallback page, as the server's answer decides.
+     */
+    private void showStatus(String url, HttpResponseStatusContents statuscontents) {
         // Without a panel, nothing is loaded at all.
         if (panel != null) {
             // Only 2xx loads the real url. 4xx/5xx show the error page with the code; anything
@@ -81,10 +89,6 @@ class AbstractBrowser extends Region {
                 }
             });
         }
-        });
-        });
-        fetcher.setDaemon(true);
-        fetcher.start();
     }
 
     protected void browse(String url, String userAgentSuffix) {
