@@ -58,16 +58,11 @@ public final class SMCFootprintService extends AbstractSMCService implements Foo
 
   @Override
   public FootprintContainer getFootprint(Entity aEntity) {
-    // Lazy-load
+    // Lazy-load. One container per entity is reused. Creating it is cheap because all of its
+    // geometry is computed lazily.
     synchronized (footprints) {
-      if (!footprints.containsKey(aEntity)) {
-        // One container per entity is reused. Creating it is cheap because all of its geometry is
-        // computed lazily.
-        SMCFootprintContainer container = SMCFootprintContainer.create(aEntity, false);
-        footprints.put(aEntity, container);
-        return container;
-      }
-      return footprints.get(aEntity);
+      return footprints.computeIfAbsent(aEntity,
+          entity -> SMCFootprintContainer.create(entity, false));
     }
   }
 
@@ -75,12 +70,8 @@ public final class SMCFootprintService extends AbstractSMCService implements Foo
   public FootprintContainer getWindowDoorFootprint(Entity aEntity) {
     // Lazy-load
     synchronized (windowDoorFootprints) {
-      if (!windowDoorFootprints.containsKey(aEntity)) {
-        SMCFootprintContainer container = SMCFootprintContainer.create(aEntity, true);
-        windowDoorFootprints.put(aEntity, container);
-        return container;
-      }
-      return windowDoorFootprints.get(aEntity);
+      return windowDoorFootprints.computeIfAbsent(aEntity,
+          entity -> SMCFootprintContainer.create(entity, true));
     }
   }
 }
