@@ -853,13 +853,10 @@ public abstract class ModelHandlingPlugin<T extends IModel>
                     {
                         logger.error("Failed to lock the file : {}", lockFile);
                     }
-                    catch (IOException e)
+                    catch (IOException | OverlappingFileLockException e)
                     {
-                        logger.error("Failed to lock the file : {}", lockFile);
-                    }
-                    catch (OverlappingFileLockException e)
-                    {
-                        // the lock is already held within this virtual machine
+                        // OverlappingFileLockException: the lock is already held within this
+                        // virtual machine
                         logger.error("Failed to lock the file : {}", lockFile);
                     }
                 }
