@@ -395,6 +395,7 @@ class ClashDetectionMatrixIo
 
         // Entries stay null for missing or blank cells. Otherwise they hold the trimmed text.
         String[][] parsedContent = new String[rowCount][columnCount];
+        DataFormatter formatter = new DataFormatter();
 
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
             Row row = sheet.getRow(rowIndex);
@@ -402,7 +403,8 @@ class ClashDetectionMatrixIo
                 Cell cell = row.getCell(columnIndex);
                 if (cell != null) {
                     // Formula cells give their cached string; other cells give their displayed text
-                    String content = cell.getCellType() == CellType.FORMULA ? cell.getStringCellValue() : new DataFormatter().formatCellValue(cell);
+                    String content = cell.getCellType() == CellType.FORMULA ? cell.getStringCellValue()
+                        : formatter.formatCellValue(cell);
                     if (content != null) {
                         content = content.trim();
                     }
@@ -471,7 +473,8 @@ class ClashDetectionMatrixIo
     private static int findRowIndex(Sheet sheet, String... rowHeader) {
         // Check the first column for the row header
         for (int row = 0; row <= sheet.getLastRowNum(); row++) {
-            Cell cell = sheet.getRow(row) == null ? null : sheet.getRow(row).getCell(0);
+            Row sheetRow = sheet.getRow(row);
+            Cell cell = sheetRow == null ? null : sheetRow.getCell(0);
             if (cell == null || cell.getCellType() != CellType.STRING) {
                 // no string content in row, continue
                 continue;
