@@ -425,7 +425,7 @@ public final class VisualizationItemConverter
                 Polygon3d polygon = Polygon3d.create(toMetreVectors(profiles[i]));
                 // Only the profile's own hole list, which shares its index.
                 List<List<Vector3d>> holesInPolygon = toVectorLists(
-                        holes != null && i < holes.length ? Arrays.copyOfRange(holes, i, i + 1) : null);
+                        holes != null && i < holes.length ? holes[i] : null);
                 List<Polygon3d> holesAs3D = holesInPolygon.stream()
                         .map(Polygon3d::create)
                         .collect(Collectors.toList());
@@ -437,20 +437,17 @@ public final class VisualizationItemConverter
     }
 
     /**
-     * Flattens the holes of every profile into one list of metre vectors. Null input gives an
-     * empty list.
+     * Converts the holes of one profile into lists of metre vectors. Null input gives an empty
+     * list.
      */
-    private static List<List<Vector3d>> toVectorLists(List<Point3d[]>[] holes)
+    private static List<List<Vector3d>> toVectorLists(List<Point3d[]> holesForSingleProfile)
     {
         List<List<Vector3d>> res = new ArrayList<>();
-        if (holes != null)
+        if (holesForSingleProfile != null)
         {
-            for (List<Point3d[]> holesForSingleProfile : holes)
+            for (Point3d[] singleHole : holesForSingleProfile)
             {
-                for (Point3d[] singleHole : holesForSingleProfile)
-                {
-                   res.add(toMetreVectors(singleHole));
-                }
+               res.add(toMetreVectors(singleHole));
             }
         }
         return res;

@@ -335,8 +335,8 @@ public final class VisualizationItemConverter
         // from its own hole list.
         if (profiles != null) {
             for (int i = 0; i < profiles.length; ++i) {
-                final List<Point3d[]>[] profileHoles = holeLists != null && i < holeLists.length
-                    ? Arrays.copyOfRange(holeLists, i, i + 1)
+                final List<Point3d[]> profileHoles = holeLists != null && i < holeLists.length
+                    ? holeLists[i]
                     : null;
                 triangles.addAll(
                     Triangulation.of(
@@ -351,15 +351,13 @@ public final class VisualizationItemConverter
         return triangles;
     }
 
-    private static List<List<Vector3d>> toVector3dLists(final List<Point3d[]>[] holeLists)
+    private static List<List<Vector3d>> toVector3dLists(final List<Point3d[]> holeList)
     {
         List<List<Vector3d>> holes = new ArrayList<>();
-        // A null hole array means there are no holes.
-        if (holeLists != null) {
-            for (List<Point3d[]> holeList : holeLists) {
-                for (Point3d[] holeSide : holeList) {
-                    holes.add(toVector3ds(holeSide));
-                }
+        // A null hole list means there are no holes.
+        if (holeList != null) {
+            for (Point3d[] holeSide : holeList) {
+                holes.add(toVector3ds(holeSide));
             }
         }
         return holes;
