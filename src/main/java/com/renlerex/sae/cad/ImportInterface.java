@@ -282,7 +282,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
         // An entity already imported under this uniqueId is reused only if its class matches
         // smcClass exactly. A subclass or other class is deleted and a new one is created under
         // the same id.
-        SEntity component = (SEntity) getModel().getImportedObjects().get(uniqueId);
+        SEntity component = getModel().getImportedObjects().get(uniqueId);
         if (component != null)
         {
             if (component.getClass() == smcClass)
@@ -381,7 +381,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
                     if (!hasGeometry.isEmpty())
                     {
                         CoordinateSystem coordSystem =
-                                (CoordinateSystem) mappedGeometry.getOriginProperty().getValue();
+                                mappedGeometry.getOriginProperty().getValue();
                         mappedGeometry.delete();
                         SEntity anotherUser = hasGeometry.first();
                         geometry.getOriginProperty().setValue(coordSystem, true);

@@ -39,7 +39,7 @@ public abstract class Interface<T extends Entity> extends ExternalProgramInterfa
             // entries. A missing key gives an empty array.
             StringTokenizer tokenizer = new StringTokenizer(environmentVariables, ";");
             while (tokenizer.hasMoreElements()) {
-                String entry = (String) tokenizer.nextToken();
+                String entry = tokenizer.nextToken();
                 result.add(entry);
             }
             return result.toArray(new String[0]);

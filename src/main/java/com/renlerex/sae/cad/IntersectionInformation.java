@@ -261,7 +261,7 @@ public abstract class IntersectionInformation
                     }
                 }
 
-                result = intersected != null ? (GEntity[]) intersected.toArray(new GEntity[intersected.size()]) : new GEntity[0];
+                result = intersected != null ? intersected.toArray(new GEntity[intersected.size()]) : new GEntity[0];
             }
             return result;
         }
@@ -289,7 +289,7 @@ public abstract class IntersectionInformation
                 }
             }
 
-            return (GEntity[]) intersected.toArray(new GEntity[intersected.size()]);
+            return intersected.toArray(new GEntity[intersected.size()]);
         }
     }
 

@@ -496,7 +496,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             }
         }
         // Unknown ids are skipped; only the first component found is opened in the viewer.
-        Entity[] selectedComponents = (Entity[]) componentsToShow.toArray(new Entity[0]);
+        Entity[] selectedComponents = componentsToShow.toArray(new Entity[0]);
 
         if (selectedComponents.length > 0) {
             DefaultView view = ComponentViewerPlugin.getInstance().getView();
@@ -512,7 +512,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         if (!relationsStarted) {
             progressMonitor.close();
 
-            ApplicationFrame frame = (ApplicationFrame) Application.getApplication().getFrame();
+            ApplicationFrame frame = Application.getApplication().getFrame();
             String progressDialogMessage = Cad3DResources.getString("IMPORTING_RELATIONS");
             progressMonitor = new TaskProgressMonitor(progressDialogMessage, parameters.length);
             progressMonitor.setProgress(0.0);
@@ -776,7 +776,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         }
 
         for (Iterator<String> iterator = spaceBoundaryAreas.keySet().iterator(); iterator.hasNext();) {
-            String wallId = (String) iterator.next();
+            String wallId = iterator.next();
             // The key is "SBW" + wall id + "S" + space id, for example wall W1 and space R2 give
             // SBWW1SR2. The same pair therefore reuses the same boundary on re-import.
             String boundaryId = "SBW" + wallId + "S" + spaceId;
@@ -877,7 +877,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         progress = 0;
 
         // Start a process indicator dialog in the front
-        ApplicationFrame frame = (ApplicationFrame) Application.getApplication().getFrame();
+        ApplicationFrame frame = Application.getApplication().getFrame();
         String progressDialogMessage = Cad3DResources.getString("IMPORTING");
         progressMonitor = new TaskProgressMonitor(progressDialogMessage, numberOfElements);
 
@@ -962,7 +962,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         Map<String, SEntity> entityMap = getEntityMap();
 
         // Retrieve or create a SProject and SBuilding
-        SProject project = (SProject) model.find(SProject.class);
+        SProject project = model.find(SProject.class);
 
         // A project, site and building are created only on the first import into a model, chained
         // project contains site contains building. Their unique ids come from toString. An
@@ -2120,7 +2120,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
             Integer currentBuildingStorey = (Integer) parameters[0];
             PropertyValueEqualsFilter filter = new PropertyValueEqualsFilter(
                 "number", currentBuildingStorey, false);
-            buildingStorey = (SBuildingStorey) getModel().find(SBuildingStorey.class, filter);
+            buildingStorey = getModel().find(SBuildingStorey.class, filter);
 
             if (buildingStorey == null) {
                 return;

@@ -108,7 +108,7 @@ public class DatabaseUtils
 	{
 		if( entity.getRelated( HasDatabaseProperties.class, true, DatabaseProperties.class ).size() > 0 )
 		{
-			return (DatabaseProperties) entity.getRelated( HasDatabaseProperties.class, true, DatabaseProperties.class ).first();
+			return entity.getRelated( HasDatabaseProperties.class, true, DatabaseProperties.class ).first();
 		}
 		return null;
 	}

@@ -4786,9 +4786,9 @@ public final class GeomUtils
 
         // These unchecked casts assume both octrees hold PolygonNode elements.
         final Octree<PolygonNode> polygonOctree =
-            (Octree<PolygonNode>) polygonBrep1.getPolygonOctree();
+            polygonBrep1.getPolygonOctree();
         final Octree<PolygonNode> otherPolygonOctree =
-            (Octree<PolygonNode>) polygonBrep2.getPolygonOctree();
+            polygonBrep2.getPolygonOctree();
 
         // The flag is decided once from the tree sizes, so start and finish messages appear as a
         // pair and only for trees with more than 1000 children.

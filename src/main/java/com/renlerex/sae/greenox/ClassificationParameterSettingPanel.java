@@ -102,7 +102,7 @@ public class ClassificationParameterSettingPanel extends ConstraintParameterSett
 			// Names the plugin does not know are shown with a "not loaded" suffix. Null and the
 			// marker render unchanged.
 			if (value != null && value != ClassificationParameter.NotRequiredClassification.INSTANCE) {
-				final Classification classification = (Classification)ClassificationPlugin
+				final Classification classification = ClassificationPlugin
 								.getInstance().getClassification(value.toString());
 				if (classification == null) {
 					value = Classification.getLocalizedName(value.toString()) + " "

@@ -2121,7 +2121,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
 
         while (itr.hasNext()) {
             key = itr.next();
-            problem = (Problem) problems.get(key);
+            problem = problems.get(key);
             // Remove untouched problems
             if ((!problem.isTouched()) || problem.isDeleted()) {
                 itr.remove();
@@ -2254,7 +2254,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
                 // Use the entities related to the previously selected categories
                 next.clear();
                 for (Iterator<Item> iter = current.iterator(); iter.hasNext();) {
-                    Item descendant = (Item) iter.next();
+                    Item descendant = iter.next();
                     if (descendant instanceof ProblemCategory) {
 
                         // next set for category contains all sub categories and all issues
@@ -2782,7 +2782,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
                         filteredComponents.iterator(),
                         getEntityFilter());
                     while (iterator.hasNext()) {
-                        components.add((Entity) iterator.next());
+                        components.add(iterator.next());
                     }
                 }
             }
@@ -2867,7 +2867,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         ComponentFilter filter = getEntityFilter();
         Class cls = getEntityClass();
         // Requires the plugin's current model to be an SModel.
-        SModel model = (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         Enumeration enumeration = model.getEntities(cls, filter, true);
         while (enumeration.hasMoreElements()) {
             components.add((Entity) enumeration.nextElement());
@@ -2937,7 +2937,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
         Iterator itr = problems.keySet().iterator();
         while (itr.hasNext()) {
             Object key = itr.next();
-            Problem problem = (Problem) problems.get(key);
+            Problem problem = problems.get(key);
             boolean del = false;
             if (key instanceof Item) {
                 // Remove problems whose key item is marked as deleted
@@ -3239,7 +3239,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
                     counts.put(type, ce);
                 }
 
-                CategoryCount co = (CategoryCount) ce.get(category);
+                CategoryCount co = ce.get(category);
                 if (co == null) {
                     co = new CategoryCount();
                     ce.put(category, co);

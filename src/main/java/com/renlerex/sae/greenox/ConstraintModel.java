@@ -651,7 +651,7 @@ public non-sealed class ConstraintModel extends Model implements ConstraintContr
 
   private ConstraintControlInterface[] getSortedControlInterfaces(EntityFilterInterface filter, final Comparator comparator)
   {
-    ConstraintControlInterface[] controlInterfaces = (ConstraintControlInterface[]) Collections.list(getEntities(ConstraintControlInterface.class, filter, false))
+    ConstraintControlInterface[] controlInterfaces = Collections.list(getEntities(ConstraintControlInterface.class, filter, false))
         .toArray(ConstraintControlInterface[]::new);
 
     Arrays.sort(controlInterfaces, comparator);

@@ -70,7 +70,7 @@ public class FilterParameterSettingPanel
     // The panel receives the name component, which is why isShowNameComponent returns false. The
     // parameter value must be a Vector.
     filterTablePanel = new FilterTablePanel((Vector)parameter.getValue(), getNameComponent(),
-                                            ((FilterParameter)parameter).containerOption, includeType, entityClasses);
+                                            parameter.containerOption, includeType, entityClasses);
     filterTablePanel.getAddFilterAction().setEnabled(true);
     filterTablePanel.getOpenFilterAction().setEnabled(true);
     filterTablePanel.getSaveFilterAsAction().setEnabled(true);

@@ -240,7 +240,7 @@ public class Problem extends Issue implements ProblemStateInterface
 	{
 		// This replaces any earlier snapshot. Nothing is taken when the problem has no
 		// InvolvesWithState relation.
-		InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+		InvolvesWithState iws = findRelation(InvolvesWithState.class);
 		if (iws != null)
 		{
 			if (problemStates == null)
@@ -267,7 +267,7 @@ public class Problem extends Issue implements ProblemStateInterface
 		// afterwards, so a second call does nothing until the next snapshot.
 		if (problemStates != null)
 		{
-			InvolvesWithState involvesWithState = (InvolvesWithState)findRelation(
+			InvolvesWithState involvesWithState = findRelation(
 				InvolvesWithState.class);
 
 			for (Entity involvedComponent : getAllInvolvedEntities())
@@ -297,7 +297,7 @@ public class Problem extends Issue implements ProblemStateInterface
 	@Override
 	public DecisionState getDecisionState()
 	{
-		InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+		InvolvesWithState iws = findRelation(InvolvesWithState.class);
 		if (iws != null)
 		{
 			return iws.getDecisionState();
@@ -315,7 +315,7 @@ public class Problem extends Issue implements ProblemStateInterface
 		boolean containsDecisionState = false;
 		if (decisionState != null)
 		{
-			InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+			InvolvesWithState iws = findRelation(InvolvesWithState.class);
 			if (iws != null)
 			{
 				containsDecisionState = iws.hasDecisionState(decisionState);
@@ -377,14 +377,14 @@ public class Problem extends Issue implements ProblemStateInterface
 		// The component is related first so the InvolvesWithState relation exists before it is
 		// looked up and cast.
 		relate(InvolvesWithState.class, component);
-		return ((InvolvesWithState)findRelation(InvolvesWithState.class))
+		return findRelation(InvolvesWithState.class)
 			.assignDecisionState(component, state);
 	}
 
 	public boolean assignSeverity(Entity component, IssueSeverity state)
 	{
 		relate(InvolvesWithState.class, component);
-		return ((InvolvesWithState)findRelation(InvolvesWithState.class))
+		return findRelation(InvolvesWithState.class)
 			.assignSeverity(component, state);
 	}
 
@@ -437,7 +437,7 @@ public class Problem extends Issue implements ProblemStateInterface
 
 	public boolean isComponentState(Entity entity)
 	{
-		InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+		InvolvesWithState iws = findRelation(InvolvesWithState.class);
 		if (iws == null)
 		{
 			return false;
@@ -447,7 +447,7 @@ public class Problem extends Issue implements ProblemStateInterface
 
 	public ProblemStateInterface getComponentState(Entity entity)
 	{
-		InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+		InvolvesWithState iws = findRelation(InvolvesWithState.class);
 		if (iws == null)
 		{
 			return null;
@@ -457,7 +457,7 @@ public class Problem extends Issue implements ProblemStateInterface
 
 	public Collection<ComponentProblemState> getComponentProblemStates()
 	{
-		InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+		InvolvesWithState iws = findRelation(InvolvesWithState.class);
 		if (iws == null)
 		{
 			return Collections.emptyList();
@@ -471,7 +471,7 @@ public class Problem extends Issue implements ProblemStateInterface
 	 */
 	public DecisionState getDecisionState(Entity entity)
 	{
-		InvolvesWithState iws = (InvolvesWithState)findRelation(InvolvesWithState.class);
+		InvolvesWithState iws = findRelation(InvolvesWithState.class);
 		return iws != null ? iws.getDecisionState(entity) : null;
 	}
 
@@ -950,7 +950,7 @@ public class Problem extends Issue implements ProblemStateInterface
 		for (IssueViewpoint viewpoint : getIssueViewpoints())
 		{
 
-			CommentImpl aComment = ((IssueViewpoint)viewpoint).getCommentSupport().getLatestComment();
+			CommentImpl aComment = viewpoint.getCommentSupport().getLatestComment();
 
 			// This keeps the newest comment; when two comments share a time, the one found first
 			// is kept.
@@ -1140,7 +1140,7 @@ public class Problem extends Issue implements ProblemStateInterface
 		ProblemStateInterfaceUtils.unrelateLinkedProblemStateForDelete(this);
 
 		// Delete ComponentProblemStates from component to problem relation
-		InvolvesWithState involvesRelation = (InvolvesWithState)findRelation(
+		InvolvesWithState involvesRelation = findRelation(
 			InvolvesWithState.class);
 		deleteComponentStates(involvesRelation.decisionState);
 
@@ -1186,7 +1186,7 @@ public class Problem extends Issue implements ProblemStateInterface
 		// InvolvesWithState relation must exist, because its result is dereferenced unchecked.
 		out.defaultWriteObject();
 
-		InvolvesWithState involvesRelation = (InvolvesWithState)findRelation(
+		InvolvesWithState involvesRelation = findRelation(
 			InvolvesWithState.class);
 		HashMap<Entity, ComponentProblemState> componentStates = involvesRelation.decisionState;
 		if (componentStates != null)
@@ -1422,7 +1422,7 @@ public class Problem extends Issue implements ProblemStateInterface
 			{
 				if (constraints.contains(problem.getConstraint()))
 				{
-					final InvolvesWithState involvesWithState = (InvolvesWithState)problem.findRelation(
+					final InvolvesWithState involvesWithState = problem.findRelation(
 						InvolvesWithState.class);
 					if (involvesWithState.getDecisionState(entity) != DecisionState.INFORMATION)
 					{

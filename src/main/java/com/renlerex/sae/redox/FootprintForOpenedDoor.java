@@ -42,7 +42,7 @@ public class FootprintForOpenedDoor extends FootprintImpl
         // Computed once; the outline never changes for the lifetime of this object.
         if (this.polygon2d == null)
         {
-            DoorOperationType operationType = (DoorOperationType) door.getOperationProperty().getValue();
+            DoorOperationType operationType = door.getOperationProperty().getValue();
             // Swing-panel and revolving doors get a rectangle built from the door itself; every
             // other operation type takes the footprint from the door's proxy.
             boolean usesRectangularDoorGeometry = operationType.isSwingPanel() ||

@@ -499,7 +499,7 @@ public abstract class Item implements IObject, Serializable, Comparable
 
       if ( create && relation == null ) {
         try {
-          relation = (T) relationClass.newInstance();
+          relation = relationClass.newInstance();
           relation.setParent( this );
           addRelation( relation );
         }

@@ -811,7 +811,7 @@ public abstract class Model extends Entity implements IModel, Savable
         if (externalFiles == null) {
             externalFiles = new Hashtable<>(3);
         }
-        ExternalFile other = (ExternalFile) externalFiles.get(ef.getRole());
+        ExternalFile other = externalFiles.get(ef.getRole());
         if (other == null || !other.equals(ef)) {
             externalFiles.put(ef.getRole(), ef);
             setModified();
@@ -1347,7 +1347,7 @@ public abstract class Model extends Entity implements IModel, Savable
         while (it.hasNext()) {
             ClassNode cn = (ClassNode) it.next();
             if (classMap.containsKey(cn.clazz)) {
-                ((ClassNode) classMap.get(cn.clazz)).getEntityVector(false).addAll(cn.getEntityVector(false));
+                classMap.get(cn.clazz).getEntityVector(false).addAll(cn.getEntityVector(false));
                 it.remove();
             } else {
                 classMap.put(cn.clazz, cn);
@@ -1935,7 +1935,7 @@ public abstract class Model extends Entity implements IModel, Savable
     public <T extends Entity> T[] findAll(Class<T> clz, ComponentFilter cfilter, boolean subtree) {
         Collection<T> hits = new ArrayList<>();
         findAll(clz, cfilter, subtree, hits);
-        return (T[]) hits.toArray((T[]) Array.newInstance(clz, hits.size()));
+        return hits.toArray((T[]) Array.newInstance(clz, hits.size()));
     }
 
     /**
@@ -2016,7 +2016,7 @@ public abstract class Model extends Entity implements IModel, Savable
                 Vector<Entity> entityList = classNode.getEntityVector(false);
                 for (int i = entityList.size(); i >= 0; i--) {
                     if (i < entityList.size()) { //in case entityList was updated due to entity deletion
-                        Entity entity = (Entity) entityList.get(i);
+                        Entity entity = entityList.get(i);
                         if (!entity.isDeleted()) {
                             // Detach the entity from this model before deleting it.
                             entity.model = null;
@@ -2309,7 +2309,7 @@ public abstract class Model extends Entity implements IModel, Savable
                 ret = currentEnumeration.nextElement();
             } else if (classNodes.hasMoreElements()) {
                 while (ret == null && classNodes.hasMoreElements()) {
-                    ClassNode cn = (ClassNode) classNodes.nextElement();
+                    ClassNode cn = classNodes.nextElement();
                     if (entityType.isAssignableFrom(cn.clazz)) {
                         currentEnumeration = cn.filteredEntities(eagerLookup, filter);
                         if (currentEnumeration.hasMoreElements()) {

@@ -160,7 +160,7 @@ public class SEntity extends Entity {
                     SortedSet<SEntity> parents =
                             entity.getRelated(SDecomposes.class, false, SEntity.class, 1);
                     if (!parents.isEmpty()) {
-                        mi = materialSchema.getMaterial((SEntity) parents.first());
+                        mi = materialSchema.getMaterial(parents.first());
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class SEntity extends Entity {
         SortedSet<SType> types = getRelated(SType.DEFINES_BY_TYPE_RELATION, false,
                 SType.class);
         if (!types.isEmpty()) {
-            return ((SType) types.first()).getIfcEntityType();
+            return types.first().getIfcEntityType();
         }
         return Optional.empty();
     }
@@ -715,7 +715,7 @@ public class SEntity extends Entity {
 
         SortedSet<SProduct> relatedContainer = getRelated(SContains.class, false, SProduct.class);
         if (!relatedContainer.isEmpty()) {
-            container = (SProduct) relatedContainer.first();
+            container = relatedContainer.first();
         }
 
         // Spaces and objects are not returned as containers, so the search continues to their own
@@ -731,7 +731,7 @@ public class SEntity extends Entity {
             SortedSet<SProduct> relatedDecomposes = getRelated(SDecomposes.class, false,
                     SProduct.class);
             if (!relatedDecomposes.isEmpty()) {
-                SProduct parent = (SProduct) relatedDecomposes.first();
+                SProduct parent = relatedDecomposes.first();
                 container = parent.getContainer();
             }
         }
@@ -784,7 +784,7 @@ public class SEntity extends Entity {
         Integer storeyIndex = null;
         int containsIndex = getIndex().getIntValue();
         SortedSet<SProduct> related = getRelated(SContains.class, false, SProduct.class);
-        SProduct parent = (!related.isEmpty()) ? (SProduct) related.first() : null;
+        SProduct parent = (!related.isEmpty()) ? related.first() : null;
         SProduct container = getContainer();
         boolean isInStorey = container instanceof SBuildingStorey;
         String subModelIndicator = (isCachingAllowed ? getSubModelIndicator() : "");
@@ -840,7 +840,7 @@ public class SEntity extends Entity {
             if (isInStorey) {
                 sb.append(storeyIndex);
                 if (parent != container && parent != null) {
-                    sb.append('.').append((Object) parent.getIndex().getValue());
+                    sb.append('.').append(parent.getIndex().getValue());
                 }
             } else {
                 sb.append(Res.getString("BUILDING_PREFIX"));
@@ -884,7 +884,7 @@ public class SEntity extends Entity {
                 false,
                 SEntity.class);
         if (!parents.isEmpty()) {
-            SEntity parent = (SEntity) parents.first();
+            SEntity parent = parents.first();
             int siblingIndex = getSiblingIndex(parent);
 
             if (!parent.appendParentPath(sb)) {
@@ -1322,7 +1322,7 @@ public class SEntity extends Entity {
         annotationJson = (String) fields.get("annotationJson", null);
         if (annotationJson != null) {
             try {
-                annotation = (Annotation) objectMapper.readValue(annotationJson,
+                annotation = objectMapper.readValue(annotationJson,
                         Annotation.class);
             } catch (Exception e) {
                 LOG2.error("Failed to deserialize annotation for entity with uniqueId {}. Annotation will be set to null.",
@@ -1345,7 +1345,7 @@ public class SEntity extends Entity {
         if (geometry == null) {
             SortedSet<SEntity> parts = getRelated(SDecomposes.class, true, SEntity.class);
             if (!parts.isEmpty()) {
-                geometry = ((SEntity) parts.first()).getGeometry();
+                geometry = parts.first().getGeometry();
             }
         }
         if (geometry != null) {
@@ -1353,7 +1353,7 @@ public class SEntity extends Entity {
             // INVISIBLE_MATERIAL, and a missing value gives DEFAULT_MATERIAL, so the result is
             // never null.
             if (geometry.getPresentationType() == 0) {
-                materialInfo = (MaterialInfo) geometry.getMaterialProperty().getValue();
+                materialInfo = geometry.getMaterialProperty().getValue();
             } else {
                 materialInfo = MaterialInfo.INVISIBLE_MATERIAL;
             }
@@ -1379,7 +1379,7 @@ public class SEntity extends Entity {
             // none.
             if (geometry.getPresentationType() == 0) {
                 if (materialInfo != null) {
-                    if (!materialInfo.equals((MaterialInfo) geometry.getMaterialProperty().getValue())) {
+                    if (!materialInfo.equals(geometry.getMaterialProperty().getValue())) {
                         changes++;
                         geometry.getMaterialProperty().setValue(materialInfo, true);
                     }
@@ -1483,7 +1483,7 @@ public class SEntity extends Entity {
                     }
                 }
             } else {
-                geometry = (GEntity) gs.iterator().next();
+                geometry = gs.iterator().next();
             }
 
             if (geometry == null) {

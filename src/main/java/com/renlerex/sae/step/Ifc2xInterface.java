@@ -444,7 +444,7 @@ public class Ifc2xInterface
             classificationName = convertLabelToString(rel.getName());
         }
         ClassificationProxy proxy = getClassificationProxy();
-        Classification classification = (Classification) proxy.getClassification(classificationName).orElse(null);
+        Classification classification = proxy.getClassification(classificationName).orElse(null);
         if (classification == null) {
             classification = new Classification(classificationName, new Class[]{Entity.class}, null, proxy);
             classification.setImported(true);

@@ -356,7 +356,7 @@ class IfcObjectImporter
                     // Otherwise the relating object is a parent, and it must already exist in the
                     // model with that GUID. The system is then attached to it as a Groups
                     // relation, so nested systems form a hierarchy.
-                    SEntity parent = (SEntity) this.ifcInterface.getModel().getEntityWithGuid(parentGuid, SEntity.class);
+                    SEntity parent = this.ifcInterface.getModel().getEntityWithGuid(parentGuid, SEntity.class);
                     parent.relate(Groups.class, systemInRenlerex, true);
                 }
 

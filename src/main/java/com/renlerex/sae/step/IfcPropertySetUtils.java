@@ -202,7 +202,7 @@ public abstract class IfcPropertySetUtils
 		for ( Enumeration<SType> iter = model.getEntities( SType.class );
 			iter.hasMoreElements(); )
 		{
-			SType type = (SType) iter.nextElement();
+			SType type = iter.nextElement();
 
 			for ( SEntity entity : type.getRelated( SType.DEFINES_BY_TYPE_RELATION, true,
 				SEntity.class ) )

@@ -228,7 +228,7 @@ public class ComboButton extends JToolBar implements ChangeListener
 
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            Object item = (Object) iterator.next();
+            Object item = iterator.next();
             JMenuItem menuItem = convertItemToMenuitem(item);
 
             if (SEPARATOR.equals(menuItem.getText())) {
@@ -352,9 +352,9 @@ public class ComboButton extends JToolBar implements ChangeListener
         // the left. Its right edge is then aligned with the down icon. If the button is also near
         // lowerRight.y, the popup opens above.
         if (downButtonLocation.x >= (lowerRight.x - popupMenu.getWidth() - offSet)) {
-            x = (int)(-popupMenu.getWidth() + downButton.getIcon().getIconWidth());
+            x = (-popupMenu.getWidth() + downButton.getIcon().getIconWidth());
             if (downButtonLocation.y >= lowerRight.y - popupMenu.getHeight() - offSet) {
-                y = -5 - (int)popupMenu.getHeight();
+                y = -5 - popupMenu.getHeight();
 
             }
         }
@@ -363,12 +363,12 @@ public class ComboButton extends JToolBar implements ChangeListener
             (downButtonLocation.x >= (upperLeft.x + popupMenu.getWidth() + offSet)) &&
             (downButtonLocation.y >= lowerRight.y - popupMenu.getHeight() - offSet)) {
             // When the button is away from both sides but near the bottom, the popup opens above.
-            y = -5 - (int)popupMenu.getHeight();
+            y = -5 - popupMenu.getHeight();
         }
         // check bottom, left corner of window
         if ((downButtonLocation.x < (upperLeft.x + popupMenu.getWidth() + offSet)) &&
             (downButtonLocation.y >= lowerRight.y - popupMenu.getHeight() - offSet)) {
-            y = -5 - (int)popupMenu.getHeight();
+            y = -5 - popupMenu.getHeight();
 
         }
         // The menu is rebuilt on every show so that check state and listeners follow the current

@@ -219,7 +219,7 @@ public abstract class IObjectTreeTableNode extends DefaultMutableTreeTableNode {
                     childCountChanged = childCountChanged || ((insertedObj != null) && aFilteredChildren.contains(insertedObj));
                     final IObjectTreeTableNode newChild = create(childArray[i]);
                     if (newChild instanceof IObjectTreeTableNode) {
-                        ((IObjectTreeTableNode)newChild).filter = aFilter;
+                        newChild.filter = aFilter;
                     }
                     insert(newChild, i);
                     insertionIndices.add(i);

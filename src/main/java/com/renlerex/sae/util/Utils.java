@@ -520,11 +520,11 @@ public class Utils
             do
             {
                 begin += 1;
-            } while (comparator.compare((T) a[begin], (T) pivot) < 0);
+            } while (comparator.compare(a[begin], (T) pivot) < 0);
             do
             {
                 end -= 1;
-            } while (comparator.compare((T) pivot, (T) a[end]) < 0);
+            } while (comparator.compare((T) pivot, a[end]) < 0);
             if (begin >= end)
             {
                 break;

@@ -526,12 +526,12 @@ public class J3dIntersection extends IntersectionInformation
                 bOut.getUpper(tmpPnt);
                 height = tmpPnt.z - z;
                 
-                List<Point> hull  = (List<Point>) GeomUtils.convexHull2d(convexHullCandidate);
+                List<Point> hull  = GeomUtils.convexHull2d(convexHullCandidate);
                 double[] dims = getBoundingDimensions(hull);
 
                 width 	= dims[0];
                 depth 	= dims[1];
-                Tuple3d[] hullArray = (Tuple3d[]) hull.toArray(new Tuple3d[hull.size()]);
+                Tuple3d[] hullArray = hull.toArray(new Tuple3d[hull.size()]);
                 setConvexHullPoints(hullArray);
                 // This volume is a prism over the convex footprint. For example, a 2 by 3 hull
                 // with height 4 gives 24 before unit conversion. It is never less than a concave
@@ -555,7 +555,7 @@ public class J3dIntersection extends IntersectionInformation
             else
             {
                 // Too few points for a hull, use the points as they are.
-                setConvexHullPoints((Tuple3d[]) movePoints.toArray( new Tuple3d[ movePoints.size() ] ));
+                setConvexHullPoints(movePoints.toArray( new Tuple3d[ movePoints.size() ] ));
             }
         }
         

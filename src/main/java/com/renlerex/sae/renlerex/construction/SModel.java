@@ -1201,7 +1201,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         while (systemEnumeration.hasMoreElements())
         {
             CoordinateSystem system = systemEnumeration.nextElement();
-            CoordinateSystem origin = (CoordinateSystem) system.getOriginProperty().getValue();
+            CoordinateSystem origin = system.getOriginProperty().getValue();
             // A system whose origin is deleted loses the reference. A live origin is marked as in
             // use, so any system serving as an origin survives, even when the referencing system
             // itself is unused.
@@ -1334,8 +1334,8 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         if (item instanceof SEntity)
 		{
             SEntity sEntity = (SEntity)item;
-			((MappedGeometry)newEntity).getOriginProperty().setValue(sEntity.getCoordinateSystem(), true);
-            sEntity.setGeometry((MappedGeometry)newEntity);
+			newEntity.getOriginProperty().setValue(sEntity.getCoordinateSystem(), true);
+            sEntity.setGeometry(newEntity);
 		}
         else if (item instanceof MultiGeometry)
         {
@@ -1500,7 +1500,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         while (entities.hasMoreElements())
         {
             SEntity entity = entities.nextElement();
-            SType type = (SType) entity.getTypeProperty().getValue();
+            SType type = entity.getTypeProperty().getValue();
             if (type == null)
             	continue;
 

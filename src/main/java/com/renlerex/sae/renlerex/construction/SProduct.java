@@ -436,10 +436,10 @@ public class SProduct
 
         // Older streams without these flags read false, so the relations are recomputed on first
         // use.
-        nearestSpacesPopulated = (boolean) myFields.get(
+        nearestSpacesPopulated = myFields.get(
             "nearestSpacesPopulated",
             false );
-        federatedFloorPopulated = (boolean) myFields.get(
+        federatedFloorPopulated = myFields.get(
             "federatedFloorPopulated",
             false );
 

@@ -511,13 +511,13 @@ public class SSpace
     @Override
     public Optional<String> getNameText()
     {
-        return Optional.ofNullable((String) name.getValue());
+        return Optional.ofNullable(name.getValue());
     }
 
     @Override
     public Optional<String> getNumberText()
     {
-        return Optional.ofNullable((String) spaceNumber.getValue());
+        return Optional.ofNullable(spaceNumber.getValue());
     }
 
     /**

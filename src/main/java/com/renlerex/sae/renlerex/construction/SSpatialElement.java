@@ -143,6 +143,6 @@ public class SSpatialElement
     public Optional<String> getLongName()
     {
         // SSpace overrides this to read its name property instead.
-        return Optional.ofNullable((String) getLongNameProperty().getValue());
+        return Optional.ofNullable(getLongNameProperty().getValue());
     }
 }

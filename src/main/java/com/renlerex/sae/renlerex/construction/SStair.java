@@ -38,7 +38,7 @@ public class SStair extends SElement implements Stair {
      * properties or either end flight are missing.
      */
     private static final IDoubleCalculator heightCalculator = component -> {
-        StairProperties stairProperties = getComponentStairProperties((IComponent) component);
+        StairProperties stairProperties = getComponentStairProperties(component);
 
         if (stairProperties != null) {
             StairFlight bottomFlight = stairProperties.getBottomFlight();

@@ -29,7 +29,7 @@ public class IFCADDRESS_VECTOR extends Vector {
             // The reference is looked up by its trimmed text, and an unknown key adds null.
             if (las.trim().startsWith("#")) {
                 
-                addElement((Object) hash.get(las.trim()));
+                addElement(hash.get(las.trim()));
             }
             else {
                 

@@ -54,7 +54,7 @@ public class IFCANNOTATIONOCCURRENCE_VECTOR extends IFCSTYLEDITEM_VECTOR {
                 Object newObj = null;
                 try {
                     cons = cl.getConstructor(paramType2);
-                    newObj = (Object) cons.newInstance(paramObj2);
+                    newObj = cons.newInstance(paramObj2);
                     addElement(newObj);
                     shallowFileBuffer.addElement(newObj);
                 } catch (Exception e) {

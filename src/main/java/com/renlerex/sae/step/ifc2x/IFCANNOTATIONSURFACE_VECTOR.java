@@ -53,7 +53,7 @@ public class IFCANNOTATIONSURFACE_VECTOR extends IFCGEOMETRICREPRESENTATIONITEM_
                 Object newObj = null;
                 try {
                     cons = cl.getConstructor(paramType2);
-                    newObj = (Object) cons.newInstance(paramObj2);
+                    newObj = cons.newInstance(paramObj2);
                     addElement(newObj);
                     // Built values are also appended to shallowFileBuffer, the same buffer that
                     // was passed to their constructor.

@@ -52,7 +52,7 @@ public class IFCANNOTATIONSYMBOLOCCURRENCE_VECTOR extends IFCANNOTATIONOCCURRENC
                 Object newObj = null;
                 try {
                     cons = cl.getConstructor(paramType2);
-                    newObj = (Object) cons.newInstance(paramObj2);
+                    newObj = cons.newInstance(paramObj2);
                     addElement(newObj);
                     shallowFileBuffer.addElement(newObj);
                 } catch (Exception e) {

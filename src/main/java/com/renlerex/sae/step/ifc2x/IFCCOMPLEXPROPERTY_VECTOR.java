@@ -24,15 +24,15 @@ public class IFCCOMPLEXPROPERTY_VECTOR extends IFCPROPERTY_VECTOR {
     
 		StringTokenizer st = new StringTokenizer(instruction, ",");
 		while(st.hasMoreElements()) {
-			String st1 = (String)st.nextToken();
+			String st1 = st.nextToken();
 			if (st1.trim().startsWith("#")) {
 				// A reference missing from instances adds null, because Hashtable.get returns
 				// null.
 				addElement(instances.get(st1.trim()));
 			} else {
-				while (st1.trim().startsWith("'") && !st1.trim().endsWith("'")) st1 += "," + (String)st.nextToken();
+				while (st1.trim().startsWith("'") && !st1.trim().endsWith("'")) st1 += "," + st.nextToken();
 				if (st1.trim().startsWith("(")) st1 = Utils.reconst(st1,st);
-				String instructiontext = (String)st1.trim();
+				String instructiontext = st1.trim();
 				
 				Class[] formalpars ={String.class,Vector.class};
 				Object[] actualpars = {instructiontext,lacking};

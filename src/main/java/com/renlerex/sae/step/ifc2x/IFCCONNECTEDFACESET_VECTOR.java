@@ -64,7 +64,7 @@ public class IFCCONNECTEDFACESET_VECTOR extends IFCTOPOLOGICALREPRESENTATIONITEM
                     // Non-reference values are built through a (String, Vector) constructor. Any
                     // failure is printed, and that value is left out of both vectors.
                     Constructor cons = entityKelas.getConstructor(argClasses);
-                    aENTITY = (Object) cons.newInstance(argObjects);
+                    aENTITY = cons.newInstance(argObjects);
 
                     this.addElement(aENTITY);
                     derived.addElement(aENTITY);

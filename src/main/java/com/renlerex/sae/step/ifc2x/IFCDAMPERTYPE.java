@@ -53,16 +53,16 @@ public class IFCDAMPERTYPE extends IFCFLOWCONTROLLERTYPE
 	public List getAllAttributes()
 	{
 		List allAttributes = new ArrayList();  
-		allAttributes.add( (IFCGLOBALLYUNIQUEID)getGlobalId());
-		allAttributes.add( (IFCOWNERHISTORY)getOwnerHistory());
-		allAttributes.add( (IFCLABEL)getName());
-		allAttributes.add( (IFCTEXT)getDescription());
-		allAttributes.add( (IFCLABEL)getApplicableOccurrence());
-		allAttributes.add( (IFCPROPERTYSETDEFINITION_VECTOR)getHasPropertySets());
-		allAttributes.add( (IFCREPRESENTATIONMAP_VECTOR)getRepresentationMaps());
-		allAttributes.add( (IFCLABEL)getTag());
-		allAttributes.add( (IFCLABEL)getElementType());
-		allAttributes.add( (IFCDAMPERTYPEENUM)getPredefinedType());
+		allAttributes.add( getGlobalId());
+		allAttributes.add( getOwnerHistory());
+		allAttributes.add( getName());
+		allAttributes.add( getDescription());
+		allAttributes.add( getApplicableOccurrence());
+		allAttributes.add( getHasPropertySets());
+		allAttributes.add( getRepresentationMaps());
+		allAttributes.add( getTag());
+		allAttributes.add( getElementType());
+		allAttributes.add( getPredefinedType());
 		// These five entries are returned but never read back by setAllAttributes, so only the
 		// first ten of the fifteen round-trip.
 		allAttributes.add( getHasAssignments());

@@ -35,8 +35,8 @@ public class IFCDATEANDTIME extends SuperRoot implements IFCDATETIMESELECT, IFCO
 	public List getAllAttributes()
 	{
 		List allAttributes = new ArrayList();  
-		allAttributes.add( (IFCCALENDARDATE)getDateComponent());
-		allAttributes.add( (IFCLOCALTIME)getTimeComponent());
+		allAttributes.add( getDateComponent());
+		allAttributes.add( getTimeComponent());
 		return allAttributes;
 	}
 	

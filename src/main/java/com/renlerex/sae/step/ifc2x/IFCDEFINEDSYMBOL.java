@@ -33,8 +33,8 @@ public class IFCDEFINEDSYMBOL extends IFCGEOMETRICREPRESENTATIONITEM
 	public List getAllAttributes()
 	{
 		List allAttributes = new ArrayList(); 
-		allAttributes.add( (IFCDEFINEDSYMBOLSELECT)getDefinition());
-		allAttributes.add( (IFCCARTESIANTRANSFORMATIONOPERATOR2D)getTarget());
+		allAttributes.add( getDefinition());
+		allAttributes.add( getTarget());
 		// Layer assignments and styled-by-item follow the two own attributes, but setAllAttributes
 		// reads only indices 0 and 1.
 		allAttributes.add( getLayerAssignments());

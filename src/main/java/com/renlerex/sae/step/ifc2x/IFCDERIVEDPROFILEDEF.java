@@ -46,11 +46,11 @@ public class IFCDERIVEDPROFILEDEF extends IFCPROFILEDEF
 		List allAttributes = new ArrayList(); 
 		// Returns exactly five entries in the order setAllAttributes reads them, so the two
 		// round-trip.
-		allAttributes.add( (IFCPROFILETYPEENUM)getProfileType());
-		allAttributes.add( (IFCLABEL)getProfileName());
-		allAttributes.add( (IFCPROFILEDEF)getParentProfile());
-		allAttributes.add( (IFCCARTESIANTRANSFORMATIONOPERATOR2D)getOperator());
-		allAttributes.add( (IFCLABEL)getLabel());
+		allAttributes.add( getProfileType());
+		allAttributes.add( getProfileName());
+		allAttributes.add( getParentProfile());
+		allAttributes.add( getOperator());
+		allAttributes.add( getLabel());
 		return allAttributes;
 	}
 	

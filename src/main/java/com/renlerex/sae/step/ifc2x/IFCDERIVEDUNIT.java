@@ -43,12 +43,12 @@ public class IFCDERIVEDUNIT extends SuperRoot implements IFCUNIT
 	public List getAllAttributes()
 	{
 		List allAttributes = new ArrayList(); 
-		allAttributes.add( (IFCDERIVEDUNITELEMENT_VECTOR)getElements());
-		allAttributes.add( (IFCDERIVEDUNITENUM)getUnitType());
-		allAttributes.add( (IFCLABEL)getUserDefinedType());
+		allAttributes.add( getElements());
+		allAttributes.add( getUnitType());
+		allAttributes.add( getUserDefinedType());
 		// Index 3 comes from getDimensions, which returns null here, and setAllAttributes never
 		// reads it back.
-		allAttributes.add( (IFCDIMENSIONALEXPONENTS)getDimensions());
+		allAttributes.add( getDimensions());
 		return allAttributes;
 	}
 	

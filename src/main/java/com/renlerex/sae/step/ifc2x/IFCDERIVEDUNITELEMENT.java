@@ -37,8 +37,8 @@ public class IFCDERIVEDUNITELEMENT extends SuperRoot
 	public List getAllAttributes()
 	{
 		List allAttributes = new ArrayList(); 
-		allAttributes.add( (IFCNAMEDUNIT)getUnit());
-		allAttributes.add( (INTEGER)getExponent());
+		allAttributes.add( getUnit());
+		allAttributes.add( getExponent());
 		return allAttributes;
 	}
 	

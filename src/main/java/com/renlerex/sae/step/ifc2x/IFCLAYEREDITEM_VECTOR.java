@@ -24,14 +24,14 @@ public class IFCLAYEREDITEM_VECTOR extends Vector {
         StringTokenizer st = new StringTokenizer( str.substring(1, str.length()-1 ), "," ) ;
         while( st.hasMoreElements() )
         {
-            str = (String) st.nextToken() ;
+            str = st.nextToken() ;
             // "#..." tokens are references to already parsed instances
             if( str.trim().startsWith( "#" ) )
                 addElement( objects.get( str.trim() ) ) ;
             else {
                 // rejoin quoted strings that were split at commas
                 while( str.trim().startsWith( "'" ) && !str.trim().endsWith( "'" ) )
-                    str += "," + (String) st.nextToken() ;
+                    str += "," + st.nextToken() ;
                 // A nested list is rebuilt from further tokens before construction.
                 if( str.trim().startsWith( "(" ) )
                     str = Utils.reconst( str, st ) ;

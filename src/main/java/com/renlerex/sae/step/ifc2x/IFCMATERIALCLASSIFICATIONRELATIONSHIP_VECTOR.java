@@ -29,14 +29,14 @@ public class IFCMATERIALCLASSIFICATIONRELATIONSHIP_VECTOR extends Vector{
       entString = entString.substring(1, (entString.length()-1));
       StringTokenizer st = new StringTokenizer(entString, ",");
       while (st.hasMoreElements()) {
-         String string = (String)st.nextToken();
+         String string = st.nextToken();
          if (string.trim().startsWith("#")) this.addElement(IFCHash.get(string.trim()));
          else {
             // Rejoins a quoted value that the comma split broke apart. If no closing quote
             // arrives, nextToken throws NoSuchElementException.
             while (string.trim().startsWith("\'")) {
                if (string.trim().endsWith("\'")) break;
-               else string += ("," + (String)st.nextToken());
+               else string += ("," + st.nextToken());
             }
             // The comma split also broke up a nested list. Utils.reconst receives the tokenizer so
             // the remaining tokens are still available to it.

@@ -30,14 +30,14 @@ extends IFCPRODUCTREPRESENTATION_VECTOR{
         entString = entString.substring(1, (entString.length()-1));
         StringTokenizer st = new StringTokenizer(entString, ",");
         while (st.hasMoreElements()) {
-            String string = (String)st.nextToken();
+            String string = st.nextToken();
             if (string.trim().startsWith("#")) this.addElement(IFCHash.get(string.trim()));
             else {
                 // Rejoins a quoted value that contains commas. A missing closing quote makes
                 // nextToken throw once the tokens run out.
                 while (string.trim().startsWith("\'")) {
                     if (string.trim().endsWith("\'")) break;
-                    else string += ("," + (String)st.nextToken());
+                    else string += ("," + st.nextToken());
                 }
                 if (string.trim().startsWith("(")) string = Utils.reconst(string, st);
                 string = string.trim();

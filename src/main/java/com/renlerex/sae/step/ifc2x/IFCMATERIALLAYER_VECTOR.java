@@ -29,7 +29,7 @@ public class IFCMATERIALLAYER_VECTOR
         entString = entString.substring(1, (entString.length() - 1));
         StringTokenizer st = new StringTokenizer(entString, ",");
         while (st.hasMoreElements()) {
-            String string = (String) st.nextToken();
+            String string = st.nextToken();
             if (string.trim().startsWith("#")) {
                 // A reference missing from IFCHash adds a null element.
                 this.addElement(IFCHash.get(string.trim()));
@@ -41,7 +41,7 @@ public class IFCMATERIALLAYER_VECTOR
                         break;
                     }
                     else {
-                        string += ("," + (String) st.nextToken());
+                        string += ("," + st.nextToken());
                     }
                 }
                 if (string.trim().startsWith("(")) {

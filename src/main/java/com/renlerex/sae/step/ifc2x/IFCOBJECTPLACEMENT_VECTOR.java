@@ -29,7 +29,7 @@ public class IFCOBJECTPLACEMENT_VECTOR extends Vector
 		// StringTokenizer returns no empty tokens, so "(#1,,#2)" gives two elements.
 		while (st.hasMoreElements())
 		{
-			String element = (String) st.nextToken();
+			String element = st.nextToken();
 			// entity instance
 			if (element.trim().startsWith("#"))
 			{

@@ -28,7 +28,7 @@ public class IFCOBJECT_VECTOR extends IFCOBJECTDEFINITION_VECTOR
 		StringTokenizer st = new StringTokenizer(attrval, ",");
 		while (st.hasMoreElements())
 		{
-			String element = (String) st.nextToken();
+			String element = st.nextToken();
 			// entity instance
 			if (element.trim().startsWith("#"))
 			{

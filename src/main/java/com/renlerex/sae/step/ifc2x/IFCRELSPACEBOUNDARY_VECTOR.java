@@ -30,7 +30,7 @@ public class IFCRELSPACEBOUNDARY_VECTOR extends IFCRELCONNECTS_VECTOR
 	
 		while (tokens.hasMoreElements())
 		{
-			String token = (String) tokens.nextToken();
+			String token = tokens.nextToken();
 			if (token.trim().startsWith("#"))
 			{
 				// A reference missing from instancesHash adds null to the list.

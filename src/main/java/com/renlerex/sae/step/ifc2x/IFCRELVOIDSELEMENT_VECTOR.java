@@ -27,7 +27,7 @@ public class IFCRELVOIDSELEMENT_VECTOR extends IFCRELCONNECTS_VECTOR
 	
 		while (tokens.hasMoreElements())
 		{
-			String token = (String) tokens.nextToken();
+			String token = tokens.nextToken();
 			if (token.trim().startsWith("#"))
 			{
 				this.addElement ( instancesHash.get(token.trim()) );

@@ -29,7 +29,7 @@ public class IFCREPRESENTATIONITEM_VECTOR extends Vector
 	
 	while (tokens.hasMoreElements())
 	{
-		String token = (String) tokens.nextToken();
+		String token = tokens.nextToken();
 		if (token.trim().startsWith("#"))
 		{
 			this.addElement ( instancesHash.get(token.trim()) );

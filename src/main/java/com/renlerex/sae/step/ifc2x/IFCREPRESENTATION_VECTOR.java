@@ -27,7 +27,7 @@ public class IFCREPRESENTATION_VECTOR extends Vector
 	
 		while (tokens.hasMoreElements())
 		{
-			String token = (String) tokens.nextToken();
+			String token = tokens.nextToken();
 			if (token.trim().startsWith("#"))
 			{
 				this.addElement ( instancesHash.get(token.trim()) );

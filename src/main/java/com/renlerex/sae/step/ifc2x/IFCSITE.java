@@ -121,7 +121,7 @@ public class IFCSITE extends IFCSPATIALSTRUCTUREELEMENT {
 	}
 
 	public IFCCOMPOUNDPLANEANGLEMEASURE getRefLatitude() {
-		return (IFCCOMPOUNDPLANEANGLEMEASURE)this.refLatitude;
+		return this.refLatitude;
 	}
 	
 	// methods for attribute refLongitude
@@ -131,7 +131,7 @@ public class IFCSITE extends IFCSPATIALSTRUCTUREELEMENT {
 	}
 
 	public IFCCOMPOUNDPLANEANGLEMEASURE getRefLongitude() {
-		return (IFCCOMPOUNDPLANEANGLEMEASURE)this.refLongitude;
+		return this.refLongitude;
 	}
 	
 	// methods for attribute refElevation
@@ -141,7 +141,7 @@ public class IFCSITE extends IFCSPATIALSTRUCTUREELEMENT {
 	}
 
 	public IFCLENGTHMEASURE getRefElevation() {
-		return (IFCLENGTHMEASURE)this.refElevation;
+		return this.refElevation;
 	}
 	
 	// methods for attribute landTitleNumber
@@ -151,7 +151,7 @@ public class IFCSITE extends IFCSPATIALSTRUCTUREELEMENT {
 	}
 
 	public IFCLABEL getLandTitleNumber() {
-		return (IFCLABEL)this.landTitleNumber;
+		return this.landTitleNumber;
 	}
 	
 	// methods for attribute siteAddress
@@ -161,7 +161,7 @@ public class IFCSITE extends IFCSPATIALSTRUCTUREELEMENT {
 	}
 
 	public IFCPOSTALADDRESS getSiteAddress() {
-		return (IFCPOSTALADDRESS)this.siteAddress;
+		return this.siteAddress;
 	}
 	
 }

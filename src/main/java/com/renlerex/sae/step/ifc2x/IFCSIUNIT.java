@@ -59,7 +59,7 @@ public class IFCSIUNIT extends IFCNAMEDUNIT {
 	}
 
 	public IFCSIPREFIX getPrefix() {
-		return (IFCSIPREFIX)this.prefix;
+		return this.prefix;
 	}
 	
 	// methods for attribute name
@@ -69,7 +69,7 @@ public class IFCSIUNIT extends IFCNAMEDUNIT {
 	}
 
 	public IFCSIUNITNAME getName() {
-		return (IFCSIUNITNAME)this.name;
+		return this.name;
 	}
 	
 }

@@ -99,7 +99,7 @@ public class IFCSLAB extends IFCBUILDINGELEMENT {
 	}
 
 	public IFCSLABTYPEENUM getPredefinedType() {
-		return (IFCSLABTYPEENUM)this.predefinedType;
+		return this.predefinedType;
 	}
 	
 }

@@ -87,7 +87,7 @@ public class IFCSLABTYPE extends IFCBUILDINGELEMENTTYPE {
 	}
 
 	public IFCSLABTYPEENUM getPredefinedType() {
-		return (IFCSLABTYPEENUM)this.predefinedType;
+		return this.predefinedType;
 	}
 	
 }

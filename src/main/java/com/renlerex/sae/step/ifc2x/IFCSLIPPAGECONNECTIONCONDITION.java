@@ -59,7 +59,7 @@ public class IFCSLIPPAGECONNECTIONCONDITION extends IFCSTRUCTURALCONNECTIONCONDI
 	}
 
 	public IFCLENGTHMEASURE getSlippageX() {
-		return (IFCLENGTHMEASURE)this.slippageX;
+		return this.slippageX;
 	}
 	
 	// methods for attribute slippageY
@@ -69,7 +69,7 @@ public class IFCSLIPPAGECONNECTIONCONDITION extends IFCSTRUCTURALCONNECTIONCONDI
 	}
 
 	public IFCLENGTHMEASURE getSlippageY() {
-		return (IFCLENGTHMEASURE)this.slippageY;
+		return this.slippageY;
 	}
 	
 	// methods for attribute slippageZ
@@ -79,7 +79,7 @@ public class IFCSLIPPAGECONNECTIONCONDITION extends IFCSTRUCTURALCONNECTIONCONDI
 	}
 
 	public IFCLENGTHMEASURE getSlippageZ() {
-		return (IFCLENGTHMEASURE)this.slippageZ;
+		return this.slippageZ;
 	}
 	
 }

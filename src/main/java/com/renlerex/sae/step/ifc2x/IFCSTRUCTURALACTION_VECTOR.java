@@ -22,17 +22,17 @@ public class IFCSTRUCTURALACTION_VECTOR extends IFCSTRUCTURALACTIVITY_VECTOR {
     entity = entity.substring(1, entity.length() - 1);
     StringTokenizer toker = new StringTokenizer(entity, ",");
     while (toker.hasMoreElements()) {
-      String nextattr = (String) toker.nextToken();
+      String nextattr = toker.nextToken();
       if (nextattr.trim().startsWith("#")) {
         // A "#" reference is looked up in pendings as it stands, and a key that is absent adds
         // null.
-        Object newobj = (Object) pendings.get(nextattr.trim());
+        Object newobj = pendings.get(nextattr.trim());
         this.addElement(newobj);
         continue;
       }
       // Rejoins a quoted value that was cut at its own commas, so "'a" and "b'" become "'a,b'".
       while (nextattr.trim().startsWith("'") && !nextattr.trim().endsWith("'")) {
-        nextattr = nextattr + "," + (String) toker.nextToken();
+        nextattr = nextattr + "," + toker.nextToken();
       }
       
       if (nextattr.trim().startsWith("(")) {

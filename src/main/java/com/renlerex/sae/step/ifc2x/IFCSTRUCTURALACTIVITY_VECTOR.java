@@ -22,16 +22,16 @@ public class IFCSTRUCTURALACTIVITY_VECTOR extends IFCPRODUCT_VECTOR {
     entity = entity.substring(1, entity.length() - 1);
     StringTokenizer toker = new StringTokenizer(entity, ",");
     while (toker.hasMoreElements()) {
-      String nextattr = (String) toker.nextToken();
+      String nextattr = toker.nextToken();
       if (nextattr.trim().startsWith("#")) {
         // A "#" reference is taken from pendings as it stands, and a missing key adds null.
-        Object newobj = (Object) pendings.get(nextattr.trim());
+        Object newobj = pendings.get(nextattr.trim());
         this.addElement(newobj);
         continue;
       }
       // Rejoins a quoted value split at its own commas, so "'a" and "b'" become "'a,b'".
       while (nextattr.trim().startsWith("'") && !nextattr.trim().endsWith("'")) {
-        nextattr = nextattr + "," + (String) toker.nextToken();
+        nextattr = nextattr + "," + toker.nextToken();
       }
       
       if (nextattr.trim().startsWith("(")) {

@@ -22,15 +22,15 @@ public class IFCSTRUCTURALANALYSISMODEL_VECTOR extends IFCSYSTEM_VECTOR {
     entity = entity.substring(1, entity.length() - 1);
     StringTokenizer toker = new StringTokenizer(entity, ",");
     while (toker.hasMoreElements()) {
-      String nextattr = (String) toker.nextToken();
+      String nextattr = toker.nextToken();
       if (nextattr.trim().startsWith("#")) {
-        Object newobj = (Object) pendings.get(nextattr.trim());
+        Object newobj = pendings.get(nextattr.trim());
         this.addElement(newobj);
         continue;
       }
       // Rejoins a quoted value cut at its own commas, so "'a" and "b'" become "'a,b'".
       while (nextattr.trim().startsWith("'") && !nextattr.trim().endsWith("'")) {
-        nextattr = nextattr + "," + (String) toker.nextToken();
+        nextattr = nextattr + "," + toker.nextToken();
       }
       
       if (nextattr.trim().startsWith("(")) {

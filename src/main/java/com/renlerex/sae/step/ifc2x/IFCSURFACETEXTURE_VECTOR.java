@@ -26,7 +26,7 @@ public class IFCSURFACETEXTURE_VECTOR extends Vector
 		StringTokenizer tk = new StringTokenizer(content, ",");
 		while (tk.hasMoreElements())
 		{
-			String v = (String) tk.nextToken();
+			String v = tk.nextToken();
 			if (v.trim().startsWith("#"))
 			{
 				// The trimmed token is the lookup key. An id that is absent from definitions adds
@@ -40,11 +40,11 @@ public class IFCSURFACETEXTURE_VECTOR extends Vector
 				// NoSuchElementException out of this constructor.
 				while (v.trim().startsWith("'") && !v.trim().endsWith("'"))
 				{
-					v = (String) (v + "," + tk.nextToken());
+					v = (v + "," + tk.nextToken());
 				}
 				if (v.trim().startsWith("("))
 				{
-					v = (String) Utils.reconst(v, tk);
+					v = Utils.reconst(v, tk);
 				}
 				try
 				{
@@ -55,11 +55,11 @@ public class IFCSURFACETEXTURE_VECTOR extends Vector
 					};
 					Object[] parameters =
 					{
-						(String) v.trim(), (Vector) rels
+						v.trim(), rels
 					};
 					Object o = null;
 					Constructor co = c.getConstructor(parameterTypes);
-					o = (Object) co.newInstance(parameters);
+					o = co.newInstance(parameters);
 					this.addElement(o);
 					// Each object built here is also appended to rels, besides this vector.
 					rels.addElement(o);

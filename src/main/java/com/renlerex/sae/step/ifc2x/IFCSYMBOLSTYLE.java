@@ -41,8 +41,8 @@ public class IFCSYMBOLSTYLE extends IFCPRESENTATIONSTYLE implements IFCPRESENTAT
   public List getAllAttributes() {
  		List parameter = new ArrayList();
 		// Same order as setAllAttributes, so the returned list can be passed back into it.
-		parameter.add((IFCLABEL) getName());
-		parameter.add((IFCSYMBOLSTYLESELECT) getStyleOfSymbol());
+		parameter.add(getName());
+		parameter.add(getStyleOfSymbol());
 		return parameter;
 	}
 	

@@ -77,6 +77,6 @@ public class IFCSYSTEM extends IFCGROUP {
 	 * Gets the ServicesBuildings attribute.  
 	 */
 	public IFCRELSERVICESBUILDINGS_VECTOR getServicesBuildings() {
-		return (IFCRELSERVICESBUILDINGS_VECTOR)servicesBuildings;
+		return servicesBuildings;
 	}
 }

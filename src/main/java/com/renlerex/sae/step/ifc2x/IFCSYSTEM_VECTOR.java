@@ -35,7 +35,7 @@ public class IFCSYSTEM_VECTOR extends IFCGROUP_VECTOR {
 					// The tokenizer splits a quoted value at its commas, so tokens are rejoined
 					// until the closing quote. If no closing quote comes, nextToken throws
 					// NoSuchElementException.
-					identities += "," + (String) parser.nextToken();
+					identities += "," + parser.nextToken();
 				}
 				if(identities.trim().startsWith("(")) {
 					identities = Utils.reconst(identities,parser);

@@ -37,7 +37,7 @@ public class IFCTABLEROW_VECTOR extends Vector {
 			while((identities.trim().startsWith("'") == true) && (identities.trim().endsWith("'") == false)) {
 				// Rejoins a quoted value that the tokenizer split at its commas. If the tokens run
 				// out first, NoSuchElementException is thrown.
-				identities += "," + (String) parser.nextToken();
+				identities += "," + parser.nextToken();
 			}
 			if(identities.trim().startsWith("(")) {
 				// Utils.reconst gets the tokenizer itself, so it may consume further tokens before

@@ -21,7 +21,7 @@ public class IFCTERMINATORSYMBOL_VECTOR extends IFCANNOTATIONSYMBOLOCCURRENCE_VE
         StringTokenizer tokenizer = new StringTokenizer(_encodedValue, ",");
         while (tokenizer.hasMoreElements())
         {
-            String tmp = (String) tokenizer.nextToken();
+            String tmp = tokenizer.nextToken();
             if (tmp.trim().startsWith("#"))
             {
                 // A '#' token is looked up by its trimmed text. An unknown reference adds null to
@@ -34,7 +34,7 @@ public class IFCTERMINATORSYMBOL_VECTOR extends IFCANNOTATIONSYMBOLOCCURRENCE_VE
                 while (tmp.trim().startsWith("'") && !tmp.trim().endsWith("'"))
                 {
                     // If no closing quote ever arrives, nextToken throws NoSuchElementException.
-                    tmp += "," + (String)tokenizer.nextToken();
+                    tmp += "," + tokenizer.nextToken();
                 }
                 if (tmp.trim().startsWith("("))
                 {

@@ -25,7 +25,7 @@ public class IFCTEXTFONTNAME_VECTOR extends java.util.Vector
         StringTokenizer tokenizer = new StringTokenizer(_encodedValue, ",");
         while (tokenizer.hasMoreElements())
         {
-            String tmp = (String) tokenizer.nextToken();
+            String tmp = tokenizer.nextToken();
             if (tmp.trim().startsWith("#"))
             {
                 // A '#' token is looked up by its trimmed text and added even when the lookup
@@ -40,7 +40,7 @@ public class IFCTEXTFONTNAME_VECTOR extends java.util.Vector
                     // A comma inside a quoted token splits it, so tokens are rejoined until one
                     // ends with a quote. Without a closing quote, nextToken throws
                     // NoSuchElementException.
-                    tmp += "," + (String)tokenizer.nextToken();
+                    tmp += "," + tokenizer.nextToken();
                 }
                 if (tmp.trim().startsWith("("))
                 {

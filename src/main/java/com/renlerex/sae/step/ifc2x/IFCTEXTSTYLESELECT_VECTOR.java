@@ -16,11 +16,11 @@ public class IFCTEXTSTYLESELECT_VECTOR extends Vector {
 		Class cl = IFCTEXTSTYLESELECT.class;
 		// Strips the outer parentheses: "(#12, #15)" becomes "#12, #15", which splits into "#12"
 		// and " #15". Input shorter than two characters throws.
-		String textStr = (String)text.substring(1, (text.length()-1));
+		String textStr = text.substring(1, (text.length()-1));
 		StringTokenizer tok = new StringTokenizer(textStr, ",");
 		
 		while (tok.hasMoreElements()) {
-			String element = (String)tok.nextToken();
+			String element = tok.nextToken();
 			if (element.trim().startsWith("#")) {
 				// The trimmed token is the lookup key, so " #15" finds "#15". An unknown key adds
 				// null to the vector.
@@ -29,7 +29,7 @@ public class IFCTEXTSTYLESELECT_VECTOR extends Vector {
 			} else {
 				// rejoin quoted strings that contained commas
 				while (element.trim().startsWith("'") && (!element.trim().endsWith("'"))) {
-					String append = (String)tok.nextToken();
+					String append = tok.nextToken();
 					element = element + "," + append;
 				}
 				if (element.trim().startsWith("(")) {
@@ -43,7 +43,7 @@ public class IFCTEXTSTYLESELECT_VECTOR extends Vector {
 				Object inst = null;
 				try {
 					constr = cl.getConstructor(constrType);
-					inst = (Object)constr.newInstance(constrPar);
+					inst = constr.newInstance(constrPar);
 					addElement(inst);
 					vect.addElement(inst);
 				} catch (Exception e) {

@@ -97,7 +97,7 @@ public class IFCTRANSPORTELEMENT extends IFCELEMENT
     r.add(getProvidesBoundaries());
     r.add(getConnectedFrom());
     r.add(getContainedInStructure());
-    return (List) r;
+    return r;
   }
 
 

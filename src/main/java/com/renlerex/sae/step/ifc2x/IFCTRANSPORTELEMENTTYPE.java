@@ -78,7 +78,7 @@ public class IFCTRANSPORTELEMENTTYPE extends IFCELEMENTTYPE
     r.add(getDecomposes());
     r.add(getHasAssociations());
     r.add(getObjectTypeOf());
-    return (List) r;
+    return r;
   }
 
 

@@ -69,7 +69,7 @@ public class IFCTRAPEZIUMPROFILEDEF extends IFCPARAMETERIZEDPROFILEDEF
     r.add(getTopXDim());
     r.add(getYDim());
     r.add(getTopXOffset());
-    return (List) r;
+    return r;
   }
 
 

@@ -64,7 +64,7 @@ public class IFCTRIMMEDCURVE extends IFCBOUNDEDCURVE
     r.add(getMasterRepresentation());
     r.add(getLayerAssignments());
     r.add(getStyledByItem());
-    return (List) r;
+    return r;
   }
 
 

@@ -18,11 +18,11 @@ public class IFCTRIMMINGSELECT_VECTOR extends Vector
     Class tSelectClass = IFCTRIMMINGSELECT.class;
     // The first and last characters, the enclosing parentheses, are dropped without checking.
     // Input shorter than 2 characters throws.
-    String tStr = (String) pStr.substring(1, (pStr.length() - 1));
+    String tStr = pStr.substring(1, (pStr.length() - 1));
     StringTokenizer st = new StringTokenizer(tStr, ",");
     while (st.hasMoreElements()) 
     {
-      String tTok = (String) st.nextToken();
+      String tTok = st.nextToken();
       if (tTok.trim().startsWith("#"))
       {
         // Lookup uses the trimmed "#n" token; a key missing from the map adds null.

@@ -101,27 +101,27 @@ public class IFCPRODUCT extends IFCOBJECT implements IFCPRODUCTSELECT, IFCSPATIA
 		// Never returns null. The shared empty list cannot be added to, so attach a list with the
 		// setter instead.
 		if (referencedBy == null)
-			return (List<IFCRELASSIGNSTOPRODUCT>)Collections.<IFCRELASSIGNSTOPRODUCT>emptyList();
+			return Collections.<IFCRELASSIGNSTOPRODUCT>emptyList();
 		else
-			return (List<IFCRELASSIGNSTOPRODUCT>) this.referencedBy; 
+			return this.referencedBy; 
 	}
 
 	public void setPositionedRelativeTo(List<IFCRELPOSITIONS> positionedRelativeTo) { this.positionedRelativeTo = positionedRelativeTo; }
 	public List<IFCRELPOSITIONS> getPositionedRelativeTo() 
 	{
 		if (positionedRelativeTo == null)
-			return (List<IFCRELPOSITIONS>)Collections.<IFCRELPOSITIONS>emptyList();
+			return Collections.<IFCRELPOSITIONS>emptyList();
 		else
-			return (List<IFCRELPOSITIONS>) this.positionedRelativeTo; 
+			return this.positionedRelativeTo; 
 	}
 
 	public void setReferencedInStructures(List<IFCRELREFERENCEDINSPATIALSTRUCTURE> referencedInStructures) { this.referencedInStructures = referencedInStructures; }
 	public List<IFCRELREFERENCEDINSPATIALSTRUCTURE> getReferencedInStructures() 
 	{
 		if (referencedInStructures == null)
-			return (List<IFCRELREFERENCEDINSPATIALSTRUCTURE>)Collections.<IFCRELREFERENCEDINSPATIALSTRUCTURE>emptyList();
+			return Collections.<IFCRELREFERENCEDINSPATIALSTRUCTURE>emptyList();
 		else
-			return (List<IFCRELREFERENCEDINSPATIALSTRUCTURE>) this.referencedInStructures; 
+			return this.referencedInStructures; 
 	}
 
 }

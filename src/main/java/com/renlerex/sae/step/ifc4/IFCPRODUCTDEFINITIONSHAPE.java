@@ -54,18 +54,18 @@ public class IFCPRODUCTDEFINITIONSHAPE extends IFCPRODUCTREPRESENTATION implemen
 	{
 		// Unset means empty, not null. The returned empty list is read-only.
 		if (shapeOfProduct == null)
-			return (List<IFCPRODUCT>)Collections.<IFCPRODUCT>emptyList();
+			return Collections.<IFCPRODUCT>emptyList();
 		else
-			return (List<IFCPRODUCT>) this.shapeOfProduct; 
+			return this.shapeOfProduct; 
 	}
 
 	public void setHasShapeAspects(List<IFCSHAPEASPECT> hasShapeAspects) { this.hasShapeAspects = hasShapeAspects; }
 	public List<IFCSHAPEASPECT> getHasShapeAspects() 
 	{
 		if (hasShapeAspects == null)
-			return (List<IFCSHAPEASPECT>)Collections.<IFCSHAPEASPECT>emptyList();
+			return Collections.<IFCSHAPEASPECT>emptyList();
 		else
-			return (List<IFCSHAPEASPECT>) this.hasShapeAspects; 
+			return this.hasShapeAspects; 
 	}
 
 }

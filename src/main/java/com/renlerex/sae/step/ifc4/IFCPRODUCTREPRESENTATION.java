@@ -28,9 +28,9 @@ public class IFCPRODUCTREPRESENTATION extends SuperRoot
 		// Returns an empty list when unset, so callers can iterate without a null check. That
 		// empty list rejects additions.
 		if (representations == null)
-			return (List<IFCREPRESENTATION>)Collections.<IFCREPRESENTATION>emptyList();
+			return Collections.<IFCREPRESENTATION>emptyList();
 		else
-			return (List<IFCREPRESENTATION>) this.representations; 
+			return this.representations; 
 	}
 
 	// Constructors

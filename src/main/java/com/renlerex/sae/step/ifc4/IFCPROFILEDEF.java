@@ -62,18 +62,18 @@ public class IFCPROFILEDEF extends SuperRoot implements IFCRESOURCEOBJECTSELECT
 	{
 		// Null means no relationship has been set. An immutable empty list is returned instead.
 		if (hasExternalReference == null)
-			return (List<IFCEXTERNALREFERENCERELATIONSHIP>)Collections.<IFCEXTERNALREFERENCERELATIONSHIP>emptyList();
+			return Collections.<IFCEXTERNALREFERENCERELATIONSHIP>emptyList();
 		else
-			return (List<IFCEXTERNALREFERENCERELATIONSHIP>) this.hasExternalReference; 
+			return this.hasExternalReference; 
 	}
 
 	public void setHasProperties(List<IFCPROFILEPROPERTIES> hasProperties) { this.hasProperties = hasProperties; }
 	public List<IFCPROFILEPROPERTIES> getHasProperties() 
 	{
 		if (hasProperties == null)
-			return (List<IFCPROFILEPROPERTIES>)Collections.<IFCPROFILEPROPERTIES>emptyList();
+			return Collections.<IFCPROFILEPROPERTIES>emptyList();
 		else
-			return (List<IFCPROFILEPROPERTIES>) this.hasProperties; 
+			return this.hasProperties; 
 	}
 
 }

@@ -1516,8 +1516,8 @@ public class Ifc4GeomUtils
               // final one, with depth 2.5, give (2 + 3) * 2.5 = 12.5 before conversion.
               for ( int i = 0; i < outerCurveTmp.length - 2; i++ )
               {
-                Point currentPoint = (Point)outerCurveTmp[i];
-                Point nextPoint = (Point)outerCurveTmp[i + 1];
+                Point currentPoint = outerCurveTmp[i];
+                Point nextPoint = outerCurveTmp[i + 1];
                 area += currentPoint.distance( nextPoint );
               }
               area = AreaUnitType.SQUARE_MILLIMETER.getInternalValue( area * valueDepth );
@@ -1531,8 +1531,8 @@ public class Ifc4GeomUtils
               for ( int i = 0; i < outerCurveTmp.length - 1; i++ )
               {
                 int mirroredIndex = outerCurve.length - 1 - i;
-                outerCurve[i] = new Point( (Point)outerCurveTmp[i] );
-                outerCurve[mirroredIndex] = new Point( (Point)outerCurveTmp[i] );
+                outerCurve[i] = new Point( outerCurveTmp[i] );
+                outerCurve[mirroredIndex] = new Point( outerCurveTmp[i] );
                 outerCurve[mirroredIndex].z += valueDepth;
               }
             }

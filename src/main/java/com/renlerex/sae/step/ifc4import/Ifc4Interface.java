@@ -1308,7 +1308,7 @@ public class Ifc4Interface
         ClassificationProxy proxy = getClassificationProxy();
         // Classifications are shared by name, so associations naming the same system add to one
         // classification.
-        Classification ret = (Classification) proxy.getClassification(aName).orElse(null);
+        Classification ret = proxy.getClassification(aName).orElse(null);
         if (ret == null)
         {
             // A newly created classification applies to Entity and is added to the project
@@ -2084,7 +2084,7 @@ public class Ifc4Interface
       // The grid is found through the first intersecting axis only, searching its U, then V, then
       // W membership. The result is null when the axis belongs to no grid or that grid was not
       // imported.
-      IFCGRIDAXIS axis = (IFCGRIDAXIS)grid.getIntersectingAxes().get(0);
+      IFCGRIDAXIS axis = grid.getIntersectingAxes().get(0);
       CoordinateSystem intGuid = null;
       IFCGRID ifcGrid = null;
       List u = axis.getPartOfU();

@@ -22,7 +22,7 @@ public class SLocationDatabaseProperties extends DatabaseProperties
     {
         SLocationDatabaseProperties result = null;
         if (this.getRelated(SNests.class, false, SLocationDatabaseProperties.class).size() > 0)
-            result = (SLocationDatabaseProperties) this.getRelated(SNests.class, false, SLocationDatabaseProperties.class).first();
+            result = this.getRelated(SNests.class, false, SLocationDatabaseProperties.class).first();
         return result;
     }
 
