@@ -282,7 +282,7 @@ public abstract class Perspective
             }
         }
 
-        return (JMenuItem[]) menuItems.toArray(new JMenuItem[menuItems.size()]);
+        return menuItems.toArray(new JMenuItem[menuItems.size()]);
     }
 
     public void setVisible(boolean visible)

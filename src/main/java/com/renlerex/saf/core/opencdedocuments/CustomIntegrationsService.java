@@ -93,7 +93,7 @@ public class CustomIntegrationsService
             else
             {
                 JwsWrapper jwsWrapper = new JwsWrapper( token, Licensing.getCurrentEnvironment() );
-                claims = (Claims) jwsWrapper.getLicenseJws().getPayload();
+                claims = jwsWrapper.getLicenseJws().getPayload();
             }
 
             BCFServerInfo serverInfo = ServersByService.getBcfServerInfo( null, claims );

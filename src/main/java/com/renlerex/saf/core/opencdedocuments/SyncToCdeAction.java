@@ -71,7 +71,7 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
                         remoteFile.getBaseUrl(), remoteFile.getServerKey(), createUploadRequest(remoteFile), parentFrame)
                         .ifPresent(remoteFile::setUploadUrl);
 
-                DocumentsApiFile old = (DocumentsApiFile) modelToSave.getRemoteFile().orElse(null);
+                DocumentsApiFile old = modelToSave.getRemoteFile().orElse(null);
                 if (old == null || !old.equals(remoteFile)) {
                     modelToSave.setRemoteFile(remoteFile);
                     plugin.setModelModified(false);

@@ -67,7 +67,7 @@ public class BooleanSetting extends AbstractSetting<Boolean> {
          // held instance, so the two stay equal.
          Object apiAccessSetting = SMC.getSettings().getSetting(getApiSetting().get().getClass());
          ((com.renlerex.smc.api.settings.BooleanSetting) apiAccessSetting).setValue(getValue());
-         ((com.renlerex.smc.api.settings.BooleanSetting) getApiSetting().get()).setValue(getValue());
+         getApiSetting().get().setValue(getValue());
          // The UI is refreshed here only when an API setting is attached; setEditValue refreshes
          // it in every case.
          if (getBooleanSettingUI() != null) {

@@ -70,7 +70,7 @@ public class DoubleSetting extends AbstractSetting<Double> {
          // UI shows the clamped value too.
          Object apiAccessSetting = SMC.getSettings().getSetting(getApiSetting().get().getClass());
          ((com.renlerex.smc.api.settings.DoubleSetting) apiAccessSetting).setValue(getValue());
-         ((com.renlerex.smc.api.settings.DoubleSetting) getApiSetting().get()).setValue(getValue());
+         getApiSetting().get().setValue(getValue());
          if (getDoubleSettingUI() != null) {
             getDoubleSettingUI().setText(getValue().toString());
          }

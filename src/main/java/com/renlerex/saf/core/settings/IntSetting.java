@@ -113,7 +113,7 @@ public class IntSetting extends AbstractSetting<Integer> {
          // held instance.
          Object apiAccessSetting = SMC.getSettings().getSetting(getApiSetting().get().getClass());
          ((IntegerSetting) apiAccessSetting).setValue(getValue());
-         ((IntegerSetting) getApiSetting().get()).setValue(getValue());
+         getApiSetting().get().setValue(getValue());
          // The UI text is refreshed here only when an API setting is attached.
          if (getIntSettingUI() != null) {
             getIntSettingUI().setText(getValue().toString());

@@ -673,7 +673,7 @@ public class PluginTaskPanel extends JPanel implements PlugInStateChangedListene
 		final int index = list.locationToIndex(e.getPoint());
 		// Returns true for headers and for the padding row. It also clears the selection as a side
 		// effect, so no dummy row ever stays highlighted.
-		if (index >= 0 && ((ListEntry) list.getModel().getElementAt(index)).task instanceof DummyTask)
+		if (index >= 0 && list.getModel().getElementAt(index).task instanceof DummyTask)
 		{
 			list.clearSelection();
 			return true;

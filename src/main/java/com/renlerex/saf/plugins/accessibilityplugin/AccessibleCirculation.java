@@ -522,7 +522,7 @@ public final class AccessibleCirculation {
       // Width 1000 with lining thickness 50 gives 900. A single swing panel of depth 40 then
       // leaves 860.
       clearWidth = width - 2 * liningThickness;
-      DoorOperationType doorOperationType = (DoorOperationType) door.getOperationProperty().getValue();
+      DoorOperationType doorOperationType = door.getOperationProperty().getValue();
       // Sliding panels and a missing operation type leave the panel depth undeducted.
       if (doorOperationType != null && !doorOperationType.isSlidingPanel()) {
         clearWidth = clearWidth - getDoorPanelWidth(door, doorOperationType);

@@ -254,7 +254,7 @@ public final class BatchPlugin
         {
             // closemodel never refuses. Without a resolvable model it passes null to
             // CloseModelTask.
-            return new CloseModelTask((AutorunResource) AutorunResource.create(ResourceType.Model, element).orElse(null));
+            return new CloseModelTask(AutorunResource.create(ResourceType.Model, element).orElse(null));
         }
     }
 
@@ -849,7 +849,7 @@ public final class BatchPlugin
         // case-sensitive string compare, and the first matching model is returned.
         String file1 = file.replace( "\\", "/" );
         String file2 = file.replace( "/", "\\" );
-        SModel currentModel = (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        SModel currentModel = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         for ( SModel model : currentModel.findAll( SModel.class ) )
         {
             ExternalFile externalFile = getExternalFile( model );
@@ -880,7 +880,7 @@ public final class BatchPlugin
         // given file is the second.
         String file1 = file.replace( "\\", "/" );
         String file2 = file.replace( "/", "\\" );
-        SModel currentModel = (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        SModel currentModel = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         List<SModel> matching = new ArrayList<SModel>();
         for ( SModel model : currentModel.findAll( SModel.class ) )
         {

@@ -84,7 +84,7 @@ public class BIMmarkData {
         }
 
         if (m1 != null) {
-            m1.update(((String)this.toString()).getBytes());
+            m1.update(this.toString().getBytes());
             checksum = toHex(m1.digest());
         } else {
             checksum = "";

@@ -71,13 +71,13 @@ public class BCFReporter {
         // An existing file is truncated and overwritten; a missing one is created.
         this(Files.newOutputStream(file.toPath(), StandardOpenOption.TRUNCATE_EXISTING,
                 StandardOpenOption.CREATE),
-                () -> (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel());
+                () -> ProductModelHandlingPlugin.getInstance().getCurrentModel());
     }
 
     public BCFReporter(OutputStream output) {
         // The current model is looked up when components are collected, not when the reporter is
         // built.
-        this(output, () -> (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel());
+        this(output, () -> ProductModelHandlingPlugin.getInstance().getCurrentModel());
     }
 
     public BCFReporter(OutputStream output, Supplier<SModel> sModelSupplier) {

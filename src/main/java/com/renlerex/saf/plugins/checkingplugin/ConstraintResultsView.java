@@ -129,7 +129,7 @@ public class ConstraintResultsView extends DefaultView implements ProblemStateIn
             // The length-one array is filled in place only when exactly one PSI is selected; for
             // more, toArray allocates an array of the list's size. When nothing is selected the
             // result is null, never an empty array.
-            return (ProblemStateInterface[])psiList.toArray( new ProblemStateInterface[ 1 ] );
+            return psiList.toArray( new ProblemStateInterface[ 1 ] );
         }
         return null;
     }

@@ -331,7 +331,7 @@ public class RulesetPluginTask
 
             @Override
             public void performAction(ActionEvent event) {
-                ConstraintModel model = (ConstraintModel) CheckingPlugin.getInstance().getOpenAction()
+                ConstraintModel model = CheckingPlugin.getInstance().getOpenAction()
                     .openModel(resource);
                 showInCheckingView(model);
             }

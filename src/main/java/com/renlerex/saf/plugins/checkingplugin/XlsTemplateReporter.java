@@ -249,7 +249,7 @@ class XlsTemplateReporter {
     private void processTemplate() {
         // Models are the SModel instances found under the currently open model. With none found,
         // model tags resolve to "".
-        SModel[] models = ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel()).findAll(SModel.class);
+        SModel[] models = ProductModelHandlingPlugin.getInstance().getCurrentModel().findAll(SModel.class);
 
         PresentationContentFilter contentFilter;
         // Only a PresentationContentFilter supplies the presentation list. Any other filter gets a

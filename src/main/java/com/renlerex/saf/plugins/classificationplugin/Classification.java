@@ -2900,7 +2900,7 @@ Savable, Serializable
 		// Block 1 - Simple variables
 		if (osc.getField("savable") != null)
 		{
-			this.savable = (boolean) gf.get("savable", true);
+			this.savable = gf.get("savable", true);
 		}
 
 		if (osc.getField("description") != null)
@@ -2934,15 +2934,15 @@ Savable, Serializable
 		}
 		if (osc.getField("showUnclassified") != null)
 		{
-			this.showUnclassified = (boolean) gf.get("showUnclassified", false);
+			this.showUnclassified = gf.get("showUnclassified", false);
 		}
 		if (osc.getField("visualizeSpacesFlat") != null)
 		{
-			this.visualizeSpacesFlat = (boolean) gf.get("visualizeSpacesFlat", false);
+			this.visualizeSpacesFlat = gf.get("visualizeSpacesFlat", false);
 		}
 		if (osc.getField("imported") != null)
 		{
-			this.imported = (boolean) gf.get("imported", false);
+			this.imported = gf.get("imported", false);
 		}
 		if (osc.getField("references") != null)
 		{
@@ -2951,23 +2951,23 @@ Savable, Serializable
 		}
 		if (osc.getField("isColorClassification") != null)
 		{
-			this.isColorClassification = (boolean) gf.get("isColorClassification", false);
+			this.isColorClassification = gf.get("isColorClassification", false);
 		}
 		if (osc.getField("isMultiName") != null)
 		{
-			this.isMultiName = (boolean) gf.get("isMultiName", false);
+			this.isMultiName = gf.get("isMultiName", false);
 		}
 		if (osc.getField("datesAsClassificationNames") != null)
 		{
-			this.datesAsClassificationNames = (boolean) gf.get("datesAsClassificationNames", false);
+			this.datesAsClassificationNames = gf.get("datesAsClassificationNames", false);
 		}
 		if (osc.getField("verified") != null)
 		{
-			this.verified = (boolean) gf.get("verified", false);
+			this.verified = gf.get("verified", false);
 		}
 		if (osc.getField("locked") != null)
 		{
-			this.locked = (boolean) gf.get("locked", false);
+			this.locked = gf.get("locked", false);
 		}
 
 		if (osc.getField("properties") != null)

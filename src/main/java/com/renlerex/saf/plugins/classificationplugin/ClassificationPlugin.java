@@ -434,7 +434,7 @@ public final class ClassificationPlugin
         if (classification == null) {
             // Collect the disciplines present in the model
             Vector<BuildingIndustryDomains> domains = new Vector<BuildingIndustryDomains>();
-            SModel model = (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+            SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
             SModel[] submodels = model.findAll(SModel.class);
             // Keeps each distinct submodel domain once, in discovery order. For example, submodels
             // ARCH, ARCH, STRUCT give [ARCH, STRUCT].

@@ -153,7 +153,7 @@ final public class NumericConstraints {
 
     private static Double roundToInternalValue(Number value, Class<?> quantityType) {
         // A null value fails the instanceof test, so a missing limit stays null after rounding.
-        Double doubleValue = value instanceof Number ? ((Number) value).doubleValue() : null;
+        Double doubleValue = value instanceof Number ? value.doubleValue() : null;
         return UnitSettingUtils.getRoundedInternalValue(doubleValue, quantityType);
     }
 

@@ -91,7 +91,7 @@ public final class ComponentViewerPlugin extends DefaultPlugIn {
       this.settingGroup.addSetting(this.materialListSeparatorSetting);
       this.settings.addSettingGroup(this.settingGroup);
       this.settings.load();
-      Theme.setShowAdvancedInfoView((Boolean)this.showAdvancedInfo.getValue());
+      Theme.setShowAdvancedInfoView(this.showAdvancedInfo.getValue());
       this.settings.addSettingChangeListener(new SettingChangeListener() {
          public void valueEdited(Setting setting) {
          }
@@ -104,7 +104,7 @@ public final class ComponentViewerPlugin extends DefaultPlugIn {
          public void valueCommited(Setting setting) {
             ComponentViewerPlugin.this.settings.save(setting);
             if (setting == ComponentViewerPlugin.this.showAdvancedInfo) {
-               Theme.setShowAdvancedInfoView((Boolean)ComponentViewerPlugin.this.showAdvancedInfo.getValue());
+               Theme.setShowAdvancedInfoView(ComponentViewerPlugin.this.showAdvancedInfo.getValue());
             } else if (setting == ComponentViewerPlugin.this.hideMaterialPropertiesWithoutValues || setting == ComponentViewerPlugin.this.hideIdentificationPropertiesWithoutValues) {
                // The factory's panel must be a DefaultComponentViewerPanel, or this cast fails.
                DefaultComponentViewerPanel viewerPanel = (DefaultComponentViewerPanel)ComponentViewerPlugin.this.getViewFactory().getPanel();
@@ -129,11 +129,11 @@ public final class ComponentViewerPlugin extends DefaultPlugIn {
    }
 
    public boolean isHideMaterialPropertiesWithoutValues() {
-      return (Boolean)this.hideMaterialPropertiesWithoutValues.getValue();
+      return this.hideMaterialPropertiesWithoutValues.getValue();
    }
 
    public boolean isHideIdentificationPropertiesWithoutValues() {
-      return (Boolean)this.hideIdentificationPropertiesWithoutValues.getValue();
+      return this.hideIdentificationPropertiesWithoutValues.getValue();
    }
 
    public PluginSettingsPanel[] getSettingsPanels() {
@@ -156,7 +156,7 @@ public final class ComponentViewerPlugin extends DefaultPlugIn {
    }
 
    public boolean isShowIfcValueTypesColumn() {
-      return (Boolean)this.showIfcValueType.getValue();
+      return this.showIfcValueType.getValue();
    }
 
    public MaterialListSeparator getMatListSeparator() {

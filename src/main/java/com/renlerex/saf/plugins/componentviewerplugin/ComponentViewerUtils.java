@@ -33,11 +33,11 @@ public class ComponentViewerUtils {
       } else if (value instanceof byte[]) {
          // Byte arrays are shown as whole kilobytes by integer division: 1500 bytes gives "1 KB",
          // and anything under 1024 gives "0 KB".
-         return ((byte[])((byte[])value)).length / 1024 + " KB";
+         return ((byte[])value).length / 1024 + " KB";
       } else {
          // An empty array gives "", and other arrays give list text such as "[a, b]". Any other
          // value, including null, is returned unchanged.
-         return (Object)(value instanceof Object[] ? (((Object[])((Object[])value)).length == 0 ? "" : Arrays.asList((Object[])((Object[])value)).toString()) : value);
+         return (value instanceof Object[] ? (((Object[])value).length == 0 ? "" : Arrays.asList(((Object[])value)).toString()) : value);
       }
    }
 }

@@ -62,7 +62,7 @@ public class ColumnDataTypes implements Serializable
 	{
 		// Callers get a copy, so they cannot reorder the shared array that readResolve indexes
 		// into.
-		return (ColumnDataTypes[])Arrays.copyOf( allTypes, allTypes.length );
+		return Arrays.copyOf( allTypes, allTypes.length );
 	}
 	
 	/**

@@ -117,11 +117,11 @@ public class DataSourceRequirementSolutionMap extends TreeMap<DataSourceRequirem
 		// Listeners are copied to an array first, so a listener may add or remove listeners while
 		// being notified.
 		PlugInStateChangedListener[] listeners =
-				(PlugInStateChangedListener[])pluginListeners.toArray(
+				pluginListeners.toArray(
 				new PlugInStateChangedListener[pluginListeners.size()] );
 		for ( int i = 0; i < listeners.length; i++ )
 		{
-			((PlugInStateChangedListener)listeners[i]).plugInChanged( evt );
+			listeners[i].plugInChanged( evt );
 		}
 	}
 

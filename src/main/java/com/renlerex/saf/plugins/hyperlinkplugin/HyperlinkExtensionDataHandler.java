@@ -25,7 +25,7 @@ public class HyperlinkExtensionDataHandler implements ExtensionDataHandler
     @Override
     public void writeData(OutputStream outputStream) throws IOException
     {
-        List<HyperlinkTemplate> data = ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel())
+        List<HyperlinkTemplate> data = ProductModelHandlingPlugin.getInstance().getCurrentModel()
                 .getHyperlinkTemplates();
         ObjectOutputStream out = new ObjectOutputStream(outputStream);
         out.writeObject(data);
@@ -40,7 +40,7 @@ public class HyperlinkExtensionDataHandler implements ExtensionDataHandler
         try
         {
             List<HyperlinkTemplate> object = (List<HyperlinkTemplate>) in.readObject();
-            ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel()).setHyperlinkTemplates(object);
+            ProductModelHandlingPlugin.getInstance().getCurrentModel().setHyperlinkTemplates(object);
         }
         catch (ClassNotFoundException e)
         {

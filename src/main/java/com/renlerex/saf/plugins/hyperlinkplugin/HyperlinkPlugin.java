@@ -257,7 +257,7 @@ public final class HyperlinkPlugin
     ProductModelHandlingPlugin modelPlugin = ProductModelHandlingPlugin.getInstance();
     for (Hyperlink hyperlink : getCurrentHyperlinks()) {
       if (hyperlink.isRelative() && hyperlink.isFile() && hyperlink.isAbsoluteUrl()) {
-        SModel currentModel = (SModel) modelPlugin.getCurrentModel();
+        SModel currentModel = modelPlugin.getCurrentModel();
         String url = hyperlink.getUrl();
         hyperlink.setUrl(getUrlRelativeToCurrentModel(modelPlugin, currentModel, url));
         updateCount++;
@@ -822,7 +822,7 @@ public final class HyperlinkPlugin
   {
     HyperlinkTemplate template = null;
     ProductModelHandlingPlugin plugin = ProductModelHandlingPlugin.getInstance();
-    String msg = (name != null && (SModel) plugin.getCurrentModel() != null) ? name : null;
+    String msg = (name != null && plugin.getCurrentModel() != null) ? name : null;
     if (msg != null) {
       Collection<HyperlinkTemplate> templates = getCurrentHyperlinkTemplates();
       for (HyperlinkTemplate next : templates) {

@@ -241,7 +241,7 @@ public class IfcPlugin extends CadPlugin
         if (ifcUpdateAction == null) {
             ifcUpdateAction = IfcUpdateAction.createUpdateAction(
                     this,
-                    () -> List.of(((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel())
+                    () -> List.of(ProductModelHandlingPlugin.getInstance().getCurrentModel()
                             .findAll(SModel.class)));
         }
 

@@ -281,7 +281,7 @@ public abstract class StepInterface
         // This will remove materials on all elements to keep them in the model
         for (Enumeration e = sModel.getEntities(SElement.class); e.hasMoreElements();) {
             SElement sElement = (SElement)e.nextElement();
-            List<SMaterial> assignedMaterials = (List<SMaterial>)sElement.getMaterialProperty().getValue();
+            List<SMaterial> assignedMaterials = sElement.getMaterialProperty().getValue();
             if ((assignedMaterials != null) && !assignedMaterials.isEmpty()) {
                 assignedMaterials.forEach(materialsToDelete::remove);
             }
@@ -290,7 +290,7 @@ public abstract class StepInterface
         // This will remove materials on all Types as well
         for (Enumeration e = sModel.getEntities(SType.class); e.hasMoreElements();) {
             SType sType = (SType)e.nextElement();
-            List<SMaterial> assignedMaterials = (List<SMaterial>)sType.getMaterialProperty().getValue();
+            List<SMaterial> assignedMaterials = sType.getMaterialProperty().getValue();
             if ((assignedMaterials != null) && !assignedMaterials.isEmpty()) {
                 assignedMaterials.forEach(materialsToDelete::remove);
             }

@@ -259,35 +259,35 @@ public class GeometryCache implements GeometryCacheProxy, GeometryCacheMediator 
     {
         // Components are truncated toward zero before mixing, so 1.2 and 1.9 hash alike. Example:
         // hash 5381 with (1.7, 2, 0) gives 177573 + 673 + 2746 = 180992. Overflow wraps silently.
-        return (long) ((hash << 5) + hash) + (long) tuple.x * 673 + (long) tuple.y * 1373 + (long) tuple.z * 1973;
+        return ((hash << 5) + hash) + (long) tuple.x * 673 + (long) tuple.y * 1373 + (long) tuple.z * 1973;
     }
 
     public static long getHashValue(Tuple3d tuple, double scale, long hash)
     {
         // The scale sets the precision kept before truncation, e.g. scale 1000 turns 1.2345 into
         // 1234.
-        return (long) ((hash << 5) + hash) + (long) (tuple.x * scale) * 673 +
+        return ((hash << 5) + hash) + (long) (tuple.x * scale) * 673 +
             (long) (tuple.y * scale) * 1373 + (long) (tuple.z * scale) * 1973;
     }
 
     public static long getHashValue(float value, long hash)
     {
-        return (long) ((hash << 5) + hash) + (long) value * 1973;
+        return ((hash << 5) + hash) + (long) value * 1973;
     }
 
     public static long getHashValue(double value, long hash)
     {
-        return (long) ((hash << 5) + hash) + (long) value * 1973;
+        return ((hash << 5) + hash) + (long) value * 1973;
     }
 
     public static long getHashValue(int value, long hash)
     {
-        return (long) ((hash << 5) + hash) + value;
+        return ((hash << 5) + hash) + value;
     }
 
     public static long getHashValue(long value, long hash)
     {
-        return (long) ((hash << 5) + hash) + value;
+        return ((hash << 5) + hash) + value;
     }
 
     public static long getHashValue(Transform3D transform, long hash)
@@ -298,17 +298,17 @@ public class GeometryCache implements GeometryCacheProxy, GeometryCacheMediator 
         double[] matrix = new double[16];
         transform.get(matrix);
 
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[0]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[1]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[2]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[4]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[5]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[6]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[8]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[9]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[10]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[3]);
-        hash = (long) ((hash << 5) + hash) + Double.hashCode(matrix[7]);
-        return (long) ((hash << 5) + hash) + Double.hashCode(matrix[11]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[0]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[1]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[2]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[4]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[5]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[6]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[8]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[9]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[10]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[3]);
+        hash = ((hash << 5) + hash) + Double.hashCode(matrix[7]);
+        return ((hash << 5) + hash) + Double.hashCode(matrix[11]);
     }
 }

@@ -82,7 +82,7 @@ public class J3DUtils
 	{
 		String key = sEntity.getDisplayName() + "." + sEntity.getId();
 		
-		Point3d[] outlines = (Point3d[])outlineCache.get(key);
+		Point3d[] outlines = outlineCache.get(key);
 		if (outlines == null)
 		{
 			TriangleIterator iterator = Java3dPlugin.getInstance().getSceneModel().getTriangleIterator(sEntity);
@@ -326,7 +326,7 @@ public class J3DUtils
 		// own entry.
 		String key = sEntity.getDisplayName() + "." + sEntity.getId() + ".annotation." + annotation.hashCode();
 		
-		Point3d[] outlines = (Point3d[])outlineCache.get(key);
+		Point3d[] outlines = outlineCache.get(key);
 		if (outlines != null) {
 			return outlines;
 		}

@@ -93,7 +93,7 @@ public final class ModelLocation
   void addData(ModelLocationData data)
   {
     SModel model = (SModel)data.getModel();
-    Count count = (Count)this.countsByModel.get(model);
+    Count count = this.countsByModel.get(model);
     if (count == null)
     {
       count = new Count(model);
@@ -121,9 +121,9 @@ public final class ModelLocation
     this.box.combine(other.box);
     for (Iterator<Count> i = other.countsByModel.values().iterator(); i.hasNext();)
     {
-      Count c = (Count)i.next();
+      Count c = i.next();
       SModel m = c.model;
-      Count combinedCount = (Count)this.countsByModel.get(m);
+      Count combinedCount = this.countsByModel.get(m);
       if (combinedCount == null)
       {
         combinedCount = new Count(c);
@@ -167,7 +167,7 @@ public final class ModelLocation
     if (this.cachedCounts == null)
     {
       Collection<Count> c = this.countsByModel.values();
-      this.cachedCounts = ((Count[])c.toArray(new Count[c.size()]));
+      this.cachedCounts = c.toArray(new Count[c.size()]);
       Arrays.sort(this.cachedCounts);
     }
     return this.cachedCounts;
@@ -216,11 +216,11 @@ public final class ModelLocation
       didRepeat = false;
       for (int i = 0; i < locationList.size(); i++)
       {
-        ModelLocation l1 = (ModelLocation)locationList.get(i);
+        ModelLocation l1 = locationList.get(i);
         if (l1 != null) {
           for (int j = i + 1; j < locationList.size(); j++)
           {
-            ModelLocation l2 = (ModelLocation)locationList.get(j);
+            ModelLocation l2 = locationList.get(j);
             if ((l2 != null) && 
             
               (l1.intersects(l2)))
@@ -240,7 +240,7 @@ public final class ModelLocation
     int index = 0;
     for (int i = 0; i < locationList.size(); i++)
     {
-      ModelLocation l = (ModelLocation)locationList.get(i);
+      ModelLocation l = locationList.get(i);
       if (l != null) {
         locations[(index++)] = l;
       }
@@ -266,7 +266,7 @@ public final class ModelLocation
         // 0 spans -1e6 to 1e6, twice the usual width.
         center.scale(1.0E-6D);
         center.set((long)center.x, (long)center.y, (long)center.z);
-        ModelLocation location = (ModelLocation)grid.get(center);
+        ModelLocation location = grid.get(center);
         if (location == null)
         {
           location = new ModelLocation();

@@ -144,7 +144,7 @@ final class FootprintBuilder
 			SortedSet<SOpening> openingSort = component.getRelated(SFills.class);
 			if (!openingSort.isEmpty() && (!preferPartialFootprint))
 			{
-				SOpening component1 = (SOpening) openingSort.first();
+				SOpening component1 = openingSort.first();
 				if (isOpeningNearEntityTop(component1, component))
 				{
 					return getOpeningFootprint(component1);

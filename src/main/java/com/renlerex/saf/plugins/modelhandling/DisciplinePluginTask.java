@@ -152,7 +152,7 @@ public class DisciplinePluginTask extends PluginTask {
         } else {
             // Every SModel found under the current model is checked against the required
             // disciplines.
-            SModel[] models = ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel()).findAll(SModel.class);
+            SModel[] models = ProductModelHandlingPlugin.getInstance().getCurrentModel().findAll(SModel.class);
             switch (determineCase()) {
                 case SAME_ONE_DISCIPLINE:
                 case SAME_MULTIPLE_DISCIPLINES:

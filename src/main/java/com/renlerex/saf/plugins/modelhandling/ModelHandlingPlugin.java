@@ -369,7 +369,7 @@ public abstract class ModelHandlingPlugin<T extends IModel>
         // receives the 120 and 150 entities and 150 is returned. With no entities, it returns 0.
         Model currentModel = (Model) getCurrentModel();
         long highestTimeStamp = 0;
-        Enumeration<Model> models = ((Model) currentModel).getEntities(Model.class);
+        Enumeration<Model> models = currentModel.getEntities(Model.class);
         while (models.hasMoreElements())
         {
             Model model = models.nextElement();

@@ -498,7 +498,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 			final HashMap<String, Layer> layerMap = new HashMap<String, Layer>();
 			final Enumeration<Layer> entities = submodel.getEntities(Layer.class);
 			while (entities.hasMoreElements()) {
-				Layer currentLayer = (Layer) entities.nextElement();
+				Layer currentLayer = entities.nextElement();
 				String name = currentLayer.getNameProperty().getStringValue();
 				Layer foundLayer = layerMap.get(name);
 				status.updateProgress(progressMsg, progress++);
@@ -549,7 +549,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 	 */
 	private void fixMappedGeometries(final SModel model, final SModel[] models) {
 		final GEntity[] explicitGeometries =
-			(GEntity[]) model.findAll(GEntity.class, null, true);
+			model.findAll(GEntity.class, null, true);
 
 		final HashMap<Object, GEntity> m = new HashMap<Object, GEntity>();
 
@@ -564,7 +564,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 
 			final Enumeration<MappedGeometry> entities = submodel.getEntities(MappedGeometry.class);
 			while (entities.hasMoreElements()) {
-				MappedGeometry mappedGeometry = (MappedGeometry) entities.nextElement();
+				MappedGeometry mappedGeometry = entities.nextElement();
 				if (mappedGeometry.getSource() == null) {
 					try {
 						final Object hashValue = mappedGeometry.getGeometryHashValue();
@@ -727,7 +727,7 @@ public abstract class ProductModelHandlingPlugin extends ModelHandlingPlugin<SMo
 					if (entity instanceof SEntity) {
 						coordinateSystem = ((SEntity) entity).getCoordinateSystem();
 					} else if (entity instanceof CoordinateSystem) {
-						coordinateSystem = (CoordinateSystem) ((CoordinateSystem) entity).getOriginProperty()
+						coordinateSystem = ((CoordinateSystem) entity).getOriginProperty()
 							.getValue();
 					} else if (entity instanceof SModel) {
 						coordinateSystem = ((SModel) entity).getCoordinateSystem();

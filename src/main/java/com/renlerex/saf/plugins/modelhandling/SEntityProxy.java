@@ -60,7 +60,7 @@ class SEntityProxy extends WithClassFilter<SEntity>
         // Looks the entity up again on every call, in whatever model is current at that moment.
         // Only the first match is returned.
         final Enumeration entities =
-                ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel()).getEntities(this);
+                ProductModelHandlingPlugin.getInstance().getCurrentModel().getEntities(this);
         if (entities.hasMoreElements())
         {
             return (SEntity) entities.nextElement();

@@ -103,7 +103,7 @@ public final class PointCloudImportInterface extends ImportInterface
         List<SEntity> toRemove = new java.util.ArrayList<>();
         for (var entities = getModel().getEntities(SEntity.class); entities.hasMoreElements(); )
         {
-            SEntity entity = (SEntity) entities.nextElement();
+            SEntity entity = entities.nextElement();
             if (PointCloudUtils.isPointCloudEntity(entity) && !importedEntities.contains(entity))
             {
                 toRemove.add(entity);

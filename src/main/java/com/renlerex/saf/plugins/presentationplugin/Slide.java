@@ -614,7 +614,7 @@ public class Slide extends Problem implements com.renlerex.smc.api.communication
         SortedSet<Presentation> q = getRelated(Refers.class, false, Presentation.class);
         if (!q.isEmpty())
         {
-            return (Presentation)q.first();
+            return q.first();
         }
         return null;
     }

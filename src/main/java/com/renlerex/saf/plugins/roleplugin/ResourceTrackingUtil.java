@@ -60,7 +60,7 @@ public final class ResourceTrackingUtil
       Manifest manifestInstalledFiles = new Manifest(inputStream);
       // Takes the "SHA-256-Digest" attribute of every named manifest entry.
       List<String> hashesList = manifestInstalledFiles.getEntries().entrySet().stream()
-          .map(entry -> ((Attributes)entry.getValue()).getValue("SHA-256-Digest")).toList();
+          .map(entry -> (entry.getValue()).getValue("SHA-256-Digest")).toList();
       installedFileHashes.addAll(hashesList);
     }
     catch (FileNotFoundException e)

@@ -742,7 +742,7 @@ public class SpaceUtils
         {
             SOpening component = iter.next();
             // The cast requires every entry in largeOpenings to be an SOpening.
-            if (!isLargeOpening((SOpening)component, z))
+            if (!isLargeOpening(component, z))
             {
                 iter.remove();
             }
@@ -972,7 +972,7 @@ public class SpaceUtils
         HashSet<RouteEdge> visitedEdgeSet = new HashSet<RouteEdge>();
         // Each unvisited edge seeds a new polyline that is then grown from both of its ends; at
         // branch points the leftover edges become separate polylines.
-        for (RouteEdge edge : (Set<RouteEdge>) (Set) graph.edgeSet())
+        for (RouteEdge edge : (Set<RouteEdge>) graph.edgeSet())
         {
             if (!visitedEdgeSet.contains(edge))
             {
@@ -1001,7 +1001,7 @@ public class SpaceUtils
         while (stop == false)
         {
             stop = true;
-            List<RouteEdge> edges = (List<RouteEdge>) (List) graph.edgesOf(point);
+            List<RouteEdge> edges = (List<RouteEdge>) graph.edgesOf(point);
             for (RouteEdge edge : edges)
             {
                 if (!visitedEdgeSet.contains(edge))

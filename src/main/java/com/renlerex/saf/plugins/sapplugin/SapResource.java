@@ -257,7 +257,7 @@ public class SapResource extends Resource implements RemoteResource<SapResource>
     {
         FoldersApi foldersApi = new FoldersApi(createApiClient(credentials));
         CmisObjectList objectList =
-            (CmisObjectList) foldersApi.projectProjectIdFoldersFolderIdGetObjectList(
+            foldersApi.projectProjectIdFoldersFolderIdGetObjectList(
             getProjectId(),
             getFolderId(),
             false).getBody();

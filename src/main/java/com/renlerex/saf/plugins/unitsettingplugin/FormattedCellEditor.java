@@ -39,7 +39,7 @@ public class FormattedCellEditor extends DefaultCellEditor
                     field.setValue(value);
                 } else if (value != null) {
                     try {
-                        Number number = ((Number) format.parse(value.toString()));
+                        Number number = format.parse(value.toString());
                         field.setValue(number);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -84,7 +84,7 @@ public class FormattedCellEditor extends DefaultCellEditor
                     try {
                         // The cast sits inside the try, so a non-Double result also ends in an
                         // empty field.
-                        Double number = (Double) format.parse(value.toString());
+                        Double number = format.parse(value.toString());
                         field.setValue(number);
                     } catch (Exception e) {
                         e.printStackTrace();

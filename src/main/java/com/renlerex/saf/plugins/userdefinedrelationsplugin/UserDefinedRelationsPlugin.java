@@ -269,7 +269,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 
 			if (selectedEnts.length > 0 && selectedEnts[0] instanceof SEntity)
 			{
-				SEntity pivotComp = (SEntity) selectedEnts[0];
+				SEntity pivotComp = selectedEnts[0];
 
 				SortedSet<Item> relatedComponents = pivotComp.getUserRelated(relation, true);
 				SortedSet<SEntity> unrelatedComponents = pivotComp.getUserUnrelated(relation, true, SEntity.class);
@@ -374,7 +374,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 		boolean isRelated;
 		if (selectedEnts.length > 0 && selectedEnts[0] instanceof SEntity)
 		{
-			SEntity pivotComp = (SEntity) selectedEnts[0];
+			SEntity pivotComp = selectedEnts[0];
 			SortedSet<Item> relatedComponents = pivotComp.getRelated(relation);
 
 			if (relation.isEligibleFromComponent(pivotComp))
@@ -451,7 +451,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 
 		if (selectedEnts.length > 0) // A component is selected
 		{
-			SEntity pivotComp = (SEntity) selectedEnts[0];
+			SEntity pivotComp = selectedEnts[0];
 			RelatedComponentAndDirection[] relatedOrUnrelatedComponents = udrPanel.getSelectedComponentInRelationsTable();
 			if (relatedOrUnrelatedComponents.length > 0)
 			{
@@ -490,7 +490,7 @@ public class UserDefinedRelationsPlugin extends DefaultPlugIn implements ItemLis
 		RelatedComponentAndDirection[] relatedOrUnrelatedComponents = udrPanel.getSelectedComponentInRelationsTable();
 		if (relatedOrUnrelatedComponents.length > 0 && selectedEnts.length > 0 && selectedEnts[0] instanceof SEntity)
 		{
-			SEntity pivotComp = (SEntity) selectedEnts[0];
+			SEntity pivotComp = selectedEnts[0];
 
 			SortedSet<SEntity> incomingUnrelations = pivotComp.getUserUnrelated(relation, true, SEntity.class);
 			SortedSet<SEntity> outgoingUnrelations = pivotComp.getUserUnrelated(relation, false, SEntity.class);

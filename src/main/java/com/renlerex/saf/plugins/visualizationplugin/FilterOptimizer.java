@@ -37,7 +37,7 @@ public class FilterOptimizer
             // an OrFilter of three ModelFilters becomes one MultiModelFilter.
             if( result.getSize() == 1 )
             {
-                return (com.renlerex.smc.api.filter.ComponentFilter)result.getFilters().get( 0 );
+                return result.getFilters().get( 0 );
             }
             else
             {

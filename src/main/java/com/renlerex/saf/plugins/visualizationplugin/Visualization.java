@@ -314,7 +314,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
             Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
             while (allEntities.hasMoreElements())
             {
-                SEntity entity = (SEntity) allEntities.nextElement();
+                SEntity entity = allEntities.nextElement();
                 if (isDisplayable(entity) && !visible.contains(entity))
                 {
                     invisible.add(entity);
@@ -382,7 +382,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
             Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
             while (allEntities.hasMoreElements())
             {
-                SEntity entity = (SEntity)allEntities.nextElement();
+                SEntity entity = allEntities.nextElement();
                 if (isDisplayable(entity))
                 {
                     if (ids.contains(entity.getId()))
@@ -950,7 +950,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
         Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
         while (allEntities.hasMoreElements())
         {
-            SEntity entity = (SEntity)allEntities.nextElement();
+            SEntity entity = allEntities.nextElement();
             // Space boundaries, entities already visible and entities without geometry are left
             // out of the invisible set.
             if ((entity instanceof SSpaceBoundary) || visible.contains(entity) ||
@@ -1012,7 +1012,7 @@ public class Visualization extends Entity implements Visualizable, com.renlerex.
         Enumeration<SEntity> allEntities = model.getEntities(SEntity.class);
         while (allEntities.hasMoreElements())
         {
-            SEntity entity = (SEntity)allEntities.nextElement();
+            SEntity entity = allEntities.nextElement();
             if (isDisplayable(entity))
             {
                 // The invisible filter takes precedence. An entity it accepts stays invisible even

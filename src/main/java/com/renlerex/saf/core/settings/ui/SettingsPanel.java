@@ -825,7 +825,7 @@ public class SettingsPanel extends PluginSettingsPanel
         @Override
         public void commit()
         {
-            setting.setValue(((Object)this.getSelectedItem()));
+            setting.setValue(this.getSelectedItem());
         }
 
         @Override

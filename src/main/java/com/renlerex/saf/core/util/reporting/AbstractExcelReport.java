@@ -1656,8 +1656,8 @@ public abstract class AbstractExcelReport extends AbstractReport
 		{
 			// Requires a current model; the item count equals the number of SModel instances
 			// findAll returns.
-			super(((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel()).findAll(SModel.class).length);
-			models = ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel()).findAll(SModel.class);
+			super(ProductModelHandlingPlugin.getInstance().getCurrentModel().findAll(SModel.class).length);
+			models = ProductModelHandlingPlugin.getInstance().getCurrentModel().findAll(SModel.class);
 		}
 
 		protected SModel getModel()

@@ -173,7 +173,7 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
                         // serverOptions is replaced only when the dialog returns button 1 and
                         // holds a selection. Otherwise the current project stays.
                         if (dialog.getButton() == 1 && dialog.getSelectedServerOptions().isPresent()) {
-                            serverOptions = (ServerOptions) dialog.getSelectedServerOptions().get();
+                            serverOptions = dialog.getSelectedServerOptions().get();
                             // A new project can change whether the conversion action is usable, so
                             // its state and the label are refreshed together.
                             showConversionsOptionsAction.updateEnabled();

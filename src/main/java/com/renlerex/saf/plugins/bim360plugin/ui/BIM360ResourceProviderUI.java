@@ -719,7 +719,7 @@ public final class BIM360ResourceProviderUI extends JPanel implements ResourcePr
 
         Item item = new Item();
         item.setData(result);
-        item.setRelationships((ItemRelationships) (Object) result.getRelationships());
+        item.setRelationships((ItemRelationships) result.getRelationships());
         item.setId(result.getId());
         item.setAttributes(attributes);
         item.setIncluded(included);

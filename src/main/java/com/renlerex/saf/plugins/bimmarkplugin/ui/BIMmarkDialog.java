@@ -423,7 +423,7 @@ public class BIMmarkDialog extends JDialog {
             Enumeration en = currentModel.getEntities(ConstraintModel.class, Utils.ACCEPT_ALL_FILTER, false);
             while (en.hasMoreElements()) {
                 ConstraintModel cm = (ConstraintModel) en.nextElement();
-                Constraint[] cl = (Constraint[]) cm.findAll(Constraint.class);
+                Constraint[] cl = cm.findAll(Constraint.class);
                 double score = 0;
                 double weight = 0;
                 for (int i = 0; i < cl.length; i++) {

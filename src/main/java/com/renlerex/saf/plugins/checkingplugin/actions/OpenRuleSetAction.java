@@ -181,7 +181,7 @@ public class OpenRuleSetAction
         {
             TreeSet<String> tags =
                 Arrays.stream(
-                        (Constraint[]) ruleset.findAll(Constraint.class))
+                        ruleset.findAll(Constraint.class))
                     .map(Constraint::getSupportTag)
                     .collect(Collectors.toCollection(TreeSet::new));
             logger.debug("Tags: {}", tags);

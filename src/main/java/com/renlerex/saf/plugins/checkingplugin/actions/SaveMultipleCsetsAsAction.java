@@ -67,7 +67,7 @@ public class SaveMultipleCsetsAsAction extends SaveAsModelAction<ConstraintModel
         boolean saved = true;
         for (ConstraintModel ruleset : rulesets)
         {
-            saved = super.saveAsModel((ConstraintModel) ruleset, componentWindow);
+            saved = super.saveAsModel(ruleset, componentWindow);
             if (!saved) {
                 break;
             }

@@ -175,7 +175,7 @@ public final class WriteReportAction extends AbstractPluginAction<CheckingPlugin
 	@Override
 	public void reactToPluginEvent(PluginStateChangedEvent event)
 	{
-		Collection<ConstraintModel> models = ((CheckingPlugin)plugin).getModels();
+		Collection<ConstraintModel> models = plugin.getModels();
 		boolean enabled = !plugin.isBusy() && plugin.isResultsInSync() && !models.isEmpty();
 		for (Iterator<ConstraintModel> iterator = models.iterator(); iterator.hasNext()
 			&& enabled;)

@@ -599,7 +599,7 @@ public class LocationUtils
 		{
 			// When all of a model's storeys were found, those storeys are replaced by the model's
 			// name.
-			List<SBuildingStorey> storeys = Arrays.asList((SBuildingStorey[]) s.getParentModel().findAll(SBuildingStorey.class));
+			List<SBuildingStorey> storeys = Arrays.asList(s.getParentModel().findAll(SBuildingStorey.class));
 			
 			if (prunedStoreys.containsAll(storeys))
 			{

@@ -288,7 +288,7 @@ public class RuleSerializedState extends DefaultRule implements Cloneable
             // The comment is cached so that getIrrelevantComment() can return it. For a Rule, that
             // method only reflects the last call made here.
             final PreCheckResult result =
-                ((com.renlerex.smc.api.checking.Rule)rule).preCheck(getComponentSelector());
+                rule.preCheck(getComponentSelector());
             relevanceComment = result.getComment();
             return !result.isIrrelevant();
         }

@@ -3163,7 +3163,7 @@ public class ConstraintResultsPanel extends ViewPanel
                 // Here parentPsi would be the same for all selected psis (with same parent).
                 if (Problem.hasParentIssue(psi))
                 {
-                    psi = (ProblemStateInterface)Problem.getParentIssue(psi);
+                    psi = Problem.getParentIssue(psi);
                 }
                 if (parentIssuePsi == null)
                 {

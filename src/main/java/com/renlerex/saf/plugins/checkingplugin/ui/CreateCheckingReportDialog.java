@@ -59,7 +59,7 @@ public final class CreateCheckingReportDialog
         this.settings = settings;
         this.defaultFileName = defaultFileName;
 
-        ( (ReportSettingsPanel)getCommitablePanel() ).setDialog( this );
+        ( getCommitablePanel() ).setDialog( this );
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class CreateCheckingReportDialog
     public ResultFilteringButtons getFilteringButtons()
     {
         // The cast holds because the constructor always passes a ReportSettingsPanel to super.
-        return ( (ReportSettingsPanel)getCommitablePanel() ).contentPanel.filteringButtons;
+        return ( getCommitablePanel() ).contentPanel.filteringButtons;
     }
 
     @Override

@@ -63,7 +63,7 @@ final class ResultSummaryReportDialog extends AbstractCreateReportDialog<ResultS
     public Resource getTemplate()
     {
         // This cast holds because the constructor always passes a ReportSettingsPanel.
-        ReportSettingsPanel panel = (ReportSettingsPanel)getCommitablePanel();
+        ReportSettingsPanel panel = getCommitablePanel();
         return panel.getTemplate();
     }
 

@@ -1309,7 +1309,7 @@ public class ClassificationPluginPanel
             List<SBuilding> buildingList = Collections.emptyList();
             Model model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
             if (model != null) {
-                buildingList = new ArrayList<>(Arrays.asList((SBuilding[]) model.findAll(SBuilding.class)));
+                buildingList = new ArrayList<>(Arrays.asList(model.findAll(SBuilding.class)));
             }
             return buildingList;
         }

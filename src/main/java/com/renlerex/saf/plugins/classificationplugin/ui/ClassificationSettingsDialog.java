@@ -712,7 +712,7 @@ public class ClassificationSettingsDialog
 
 		//Get all Constraints using this classification
 		Collection<ConstraintModel> constraintModels = CheckingPlugin.getInstance().getModels();
-		constraintModels.forEach(model -> Stream.of((Constraint[])model.findAll(Constraint.class))
+		constraintModels.forEach(model -> Stream.of(model.findAll(Constraint.class))
 				.filter(c -> c.classificationRenamed(renameData))
 				.forEach(c -> dependantObjects.put(RenameResourceType.Rule, c)));
 
@@ -785,7 +785,7 @@ public class ClassificationSettingsDialog
 			// visited.
 			for(int i = model.getRowCount() - 1; i >= 0; --i)
 			{
-				ClassificationRow row = (ClassificationRow)model.rows.get(i);
+				ClassificationRow row = model.rows.get(i);
 				deletedEntities.clear();
 				for(SEntity entity : row.entities)
 				{
@@ -829,7 +829,7 @@ public class ClassificationSettingsDialog
 		{
 			for(Integer rowIndex : model.modifiedRows)
 			{
-				ClassificationRow row = (ClassificationRow)model.rows.get(rowIndex);
+				ClassificationRow row = model.rows.get(rowIndex);
 				String name = row.getClassificationName();
 				if(name == null || name.isEmpty())
 				{

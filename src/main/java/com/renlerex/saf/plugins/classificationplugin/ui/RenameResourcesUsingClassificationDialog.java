@@ -258,7 +258,7 @@ class RenameResourcesUsingClassificationDialog extends OkCancelDialog {
         for (final String oldName : renameData.getReferredClassificationNamesList()) {
             // Old names that have no entry in the map get a null new name, so they start out shown
             // as "do not rename".
-            final String newName = (String) renameData.getClassificationNamesMap().get(oldName);
+            final String newName = renameData.getClassificationNamesMap().get(oldName);
             tableModel.addRow(new String[] { oldName, newName });
         }
 

@@ -1266,7 +1266,7 @@ public final class IdentificationType implements Serializable, Comparator {
                 property = ((SBuilding)element).getElevationProperty();
             }
 
-            return property != null ? (Double)property.getValue() : null;
+            return property != null ? property.getValue() : null;
         }
     }
 
@@ -1490,7 +1490,7 @@ public final class IdentificationType implements Serializable, Comparator {
 
             if (element instanceof SpatialElement) {
                 SpatialElement spatial = (SpatialElement)element;
-                result = (String)spatial.getLongName().orElse(null);
+                result = spatial.getLongName().orElse(null);
             } else if (element instanceof SProject) {
                 result = ((SProject)element).getLongNameProperty().getStringValue();
             } else if (element instanceof SSite) {
@@ -2077,7 +2077,7 @@ public final class IdentificationType implements Serializable, Comparator {
 
             if (element instanceof SOccupant) {
                 SOccupant occupant = (SOccupant)element;
-                result = occupant.getOccupantTypeProperty().isValue() ? ((SOccupant.OccupantType)occupant.getOccupantTypeProperty().getValue()).toString() : "";
+                result = occupant.getOccupantTypeProperty().isValue() ? occupant.getOccupantTypeProperty().getValue().toString() : "";
             } else if (element instanceof SEntity) {
                 result = ((SEntity)element).getType(false);
             }
@@ -2718,7 +2718,7 @@ public final class IdentificationType implements Serializable, Comparator {
 
             Object sites = SITE.getValue(element);
             if (sites instanceof SSite) {
-                SAddress addrObj = (SAddress)((SSite)sites).getAddressProperty().getValue();
+                SAddress addrObj = ((SSite)sites).getAddressProperty().getValue();
                 if (addrObj != null) {
                     address = addrObj.convertToString();
                 }
@@ -2823,7 +2823,7 @@ public final class IdentificationType implements Serializable, Comparator {
         @Override
         public String formatValue(Entity element) {
             if (element instanceof SWindow) {
-                return (String)((SWindow)element).getPartitioningType().map(Enum::toString).orElse(null);
+                return ((SWindow)element).getPartitioningType().map(Enum::toString).orElse(null);
             } else {
                 return null;
             }
@@ -2840,7 +2840,7 @@ public final class IdentificationType implements Serializable, Comparator {
         @Override
         public String formatValue(Entity element) {
             if (element instanceof SWindow) {
-                return (String)((SWindow)element).getUserDefinedPartitioningType().orElse(null);
+                return ((SWindow)element).getUserDefinedPartitioningType().orElse(null);
             } else {
                 return null;
             }
@@ -3140,13 +3140,13 @@ public final class IdentificationType implements Serializable, Comparator {
             // whose entries are all skipped gives an empty string.
             if (element instanceof SElement) {
                 @SuppressWarnings("unchecked")
-                List<SMaterial> materials = (List<SMaterial>)((SElement)element).getMaterialProperty().getValue();
+                List<SMaterial> materials = ((SElement)element).getMaterialProperty().getValue();
                 StringBuilder builder = new StringBuilder();
                 if (materials != null && !materials.isEmpty()) {
                     LengthFormat format = Proxies.get(element).getUnitSettingProxy().getLengthFormat();
 
                     for (SMaterial material : materials) {
-                        IfcEntityType type = (IfcEntityType)material.getIfcEntityType().orElse(null);
+                        IfcEntityType type = material.getIfcEntityType().orElse(null);
                         // Entries whose IFC entity type is something other than IfcMaterial are
                         // skipped; entries with no known type are kept.
                         if (type == null || type == IfcEntityType.IfcMaterial) {

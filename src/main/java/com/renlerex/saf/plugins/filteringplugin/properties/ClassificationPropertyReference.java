@@ -182,7 +182,7 @@ public final class ClassificationPropertyReference extends DiscretePropertyRefer
     public Classification getClassification(ClassificationProxy proxies)
     {
         // An absent classification becomes null, which callers check for.
-        return (Classification)proxies.getClassification(name).orElse(null);
+        return proxies.getClassification(name).orElse(null);
     }
 
     public String getName()

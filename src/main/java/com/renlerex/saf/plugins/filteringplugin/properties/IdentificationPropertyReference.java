@@ -273,7 +273,7 @@ public final class IdentificationPropertyReference extends DiscretePropertyRefer
             }
         }
 
-        return (value != null) ? (String) value.toString() : "";
+        return (value != null) ? value.toString() : "";
     }
 
     /**

@@ -171,7 +171,7 @@ public class HyperlinkEditorDialog extends OkCancelDialog
         File linkedFile = new File(url);
         if (isRelative()) {
             ProductModelHandlingPlugin modelHandlingPlugin = ProductModelHandlingPlugin.getInstance();
-            linkedFile = Utils.getAbsoluteFromRelativePath(url, modelHandlingPlugin.getFile((SModel) modelHandlingPlugin.getCurrentModel()).getParentFile());
+            linkedFile = Utils.getAbsoluteFromRelativePath(url, modelHandlingPlugin.getFile(modelHandlingPlugin.getCurrentModel()).getParentFile());
         }
         return linkedFile.exists();
     }

@@ -384,7 +384,7 @@ public final class HyperlinkView extends DefaultView
                 ProductModelHandlingPlugin modelHandling =
                     ProductModelHandlingPlugin.getInstance();
                 HyperlinkPlugin.getInstance().addHyperlink(modelHandling,
-                    (SModel) modelHandling.getCurrentModel(), url, topic, isRelative,
+                    modelHandling.getCurrentModel(), url, topic, isRelative,
                     isLocalFile, params, attachees);
             }
         }

@@ -44,7 +44,7 @@ final class ItoRowComparator implements Comparator {
         // order, so later columns only break ties. compare is always 0 when an iteration starts,
         // because the loop breaks on any nonzero result.
         for (int i = startColumn; i < settings.getColumns().size(); i++) {
-            ItoColumn column = (ItoColumn) settings.getColumns().get(i);
+            ItoColumn column = settings.getColumns().get(i);
             Object value1 = row1.getValue(i);
             Object value2 = row2.getValue(i);
             // This catches the same reference and the case where both values are null, leaving

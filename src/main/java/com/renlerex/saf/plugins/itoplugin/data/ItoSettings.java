@@ -485,7 +485,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
             }
         } else {
             // take selection, but still filter it
-            Set<IComponent> selection = (Set<IComponent>) SelectionPlugin.getInstance().getSelection();
+            Set<IComponent> selection = SelectionPlugin.getInstance().getSelection();
             components = new ArrayList<>(selection.size());
             // Components in the selection must be Entities for the filter; others fail the cast.
             selection.stream()

@@ -110,7 +110,7 @@ public final class MaterialColumn extends ItoColumn
 
     private List<SMaterial> getElementMaterials(SElement element)
     {
-        List<SMaterial> materials = (List<SMaterial>) element.getMaterialProperty().getValue();
+        List<SMaterial> materials = element.getMaterialProperty().getValue();
         // Elements with no material value give an empty list, so getValue returns null for them.
         if (materials == null || materials.isEmpty()) {
             return List.of();

@@ -1651,12 +1651,12 @@ final class ItoColumnDialog
           final SEntity element = elements.nextElement();
           @SuppressWarnings("unchecked")
           final List<SMaterial> list =
-            (List<SMaterial>)((SElement)element).getMaterialProperty().getValue();
+            ((SElement)element).getMaterialProperty().getValue();
           // Materials without a name are dropped, and the set removes duplicate names across
           // elements.
           if (list != null && !list.isEmpty()) {
             list.stream().
-              map(material -> ((SMaterial)material).getNameProperty().getStringValue()).
+              map(material -> (material).getNameProperty().getStringValue()).
               filter(materialName -> materialName != null).
               forEach(materialNames::add);
           }
@@ -1739,7 +1739,7 @@ final class ItoColumnDialog
     {
       // Try for a parameter name first.
       String localizedName =
-        (String)ParametricProfileTypes.getLocalizedParameterNamesMap().get(propertyName);
+        ParametricProfileTypes.getLocalizedParameterNamesMap().get(propertyName);
       // For non-parameter entries such as the three fixed ones, the resource key is
       // "ItoColumnDialog.ProfileColumn." followed by the entry, for example
       // "ItoColumnDialog.ProfileColumn.PROFILE_NAME".
@@ -2143,7 +2143,7 @@ final class ItoColumnDialog
       formulaEditor.setReferenceColor(columnsColor);
       formulaEditor.setFunctionsColor(functionsColor);
       formulaEditor.setErrorColor(errorColor);
-      formulaEditor.setText((String)column.getFormula().orElse(""));
+      formulaEditor.setText(column.getFormula().orElse(""));
       // Without the licence the formula can be shown but not edited, and validateSettings()
       // refuses to close the dialog.
       formulaEditor.setEnabled(LicenseRequirement.ITO_FORMULAS_EDIT.isSatisfied());

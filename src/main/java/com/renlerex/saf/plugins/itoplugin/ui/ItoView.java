@@ -846,7 +846,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                 // holds even for the all-ITOs action and the targeted action, because the task
                 // check always looks at the current settings. Only the current settings' tasks
                 // that the perspective also reports are counted.
-                pluginTasks.retainAll(((ItoSettings) ItoPlugin.getInstance().getCurrentModel()).getPluginTasks());
+                pluginTasks.retainAll(ItoPlugin.getInstance().getCurrentModel().getPluginTasks());
 
                 // Count the plugin tasks not performed.
                 int incompleteTasks = 0;
@@ -924,7 +924,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
         @Override
         public void performAction(ActionEvent event)
         {
-            ItoSettings settings = (ItoSettings) ItoPlugin.getInstance().getCurrentModel();
+            ItoSettings settings = ItoPlugin.getInstance().getCurrentModel();
             ItoReportDialog dialog = new ItoReportDialog(settings);
             Ui.centerInContainer(dialog, ItoView.this.getViewPanel());
             dialog.setVisible(true);

@@ -751,7 +751,7 @@ public final class DimensionAction extends PointingBehaviorAction
 		}
 
 		// Create polygon of points
-		Point[] poly = (Point[]) selectedPoints.stream()
+		Point[] poly = selectedPoints.stream()
 				.map(SnappingObject::getSnappingPoint)
 				.map(Point::new)
 				.toArray(Point[]::new);

@@ -94,7 +94,7 @@ final class MaterialPaintActions
                 if (geometry.getPresentationType() == 0) {
                     MaterialInfo original = Java3dPlugin.getInstance().getSceneModel().getMaterialInfo(
                         component);
-                    MaterialInfo newMaterial = (MaterialInfo) geometry.getMaterialProperty()
+                    MaterialInfo newMaterial = geometry.getMaterialProperty()
                         .getValue();
                     // A null original means the scene model holds no material for the component,
                     // so nothing is restored.

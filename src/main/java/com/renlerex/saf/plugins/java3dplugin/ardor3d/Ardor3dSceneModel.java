@@ -294,7 +294,7 @@ public class Ardor3dSceneModel extends SceneModel implements Scene
 				((Ardor3dFootprintNode)this.footprintNode).setClipState(this.clipState);
 			}
 			// Footprint node top root transform node
-			final Node footprintRootNode = (Node)this.footprintNode.getNode();
+			final Node footprintRootNode = this.footprintNode.getNode();
 			// The footprint gets its own reference to the shared z-buffer state.
 			footprintRootNode.setRenderState(this.zBufferState);
 			this.rootTransformNode.attachChild(footprintRootNode);

@@ -321,7 +321,7 @@ final class ModelTreeNode extends Node implements ModelTree
                 opening.getRelated(SVoids.class, true, SEntity.class, 1, voidedElements);
 
                 if (!voidedElements.isEmpty()) {
-                    SEntity voidedelement = (SEntity)voidedElements.first();
+                    SEntity voidedelement = voidedElements.first();
 
                     ComponentData voidedElementData = componentDataMap.get(voidedelement);
                     if (voidedElementData != null) {

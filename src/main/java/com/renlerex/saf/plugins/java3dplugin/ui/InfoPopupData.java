@@ -105,7 +105,7 @@ public final class InfoPopupData implements EntityFilterInterface
         Element rootElement = JDOM2Utils.createSafeSaxBuilder()
             .build(new StringReader(xml)).getRootElement();
 
-        for (Element element : (List<Element>)rootElement.getChildren("row")) {
+        for (Element element : rootElement.getChildren("row")) {
           PropertyReference propertyReference = PropertyReferenceSerializer
               .getPropertyReference(element.getChild("property"));
           if (propertyReference == null) {

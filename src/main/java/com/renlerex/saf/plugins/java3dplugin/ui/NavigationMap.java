@@ -619,7 +619,7 @@ public final class NavigationMap {
         SBuildingStorey logicalFloor = null;
         SBuildingStorey logicalFloorEnt = LocationsPlugin.getInstance().getLogicalFloorSearcher().getLogicalFloor(entity);
         if (logicalFloorEnt instanceof SBuildingStorey) {
-            logicalFloor = (SBuildingStorey) logicalFloorEnt;
+            logicalFloor = logicalFloorEnt;
 
             if (!logicalFloor.isDeleted()) {
                 elevation = QtoUtils.getBottomElevation(logicalFloor, false);

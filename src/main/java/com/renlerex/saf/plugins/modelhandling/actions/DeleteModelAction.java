@@ -61,7 +61,7 @@ public class DeleteModelAction<T extends IModel> extends AbstractPluginAction<Mo
     {
       component = Application.getApplication().getFrame();
     }
-    deleteModel(component, (T) getPlugin().getCurrentModel());
+    deleteModel(component, getPlugin().getCurrentModel());
   }
 
   /**

@@ -313,13 +313,13 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 				{
 					plugin.setBusy(false);
 
-					return (T) currentModel;
+					return currentModel;
 				}
 				// If the current model stays open, no other model is opened.
 				plugin.getCloseAction().closeModel(Application.getApplication().getFrame(), currentModel);
 				if (plugin.getCurrentModel() != null)
 				{
-					return (T) currentModel;
+					return currentModel;
 				}
 			}
 
@@ -1046,7 +1046,7 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 					}
 					else
 					{
-						openSingleModel((T)currentModel, dialog, openedModels);
+						openSingleModel(currentModel, dialog, openedModels);
 					}
 				}
 			}

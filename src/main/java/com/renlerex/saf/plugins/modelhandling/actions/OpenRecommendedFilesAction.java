@@ -146,7 +146,7 @@ public class OpenRecommendedFilesAction<T extends IModel>
         Vector<StatefulResource> files = new Vector<StatefulResource>();
         StringBuffer missing = new StringBuffer();
         // Unchecked cast; getRecommendedFiles must hold only StatefulResource elements.
-        for (StatefulResource recommendedResource : (Collection<StatefulResource>) plugin.getRecommendedFiles()) {
+        for (StatefulResource recommendedResource : plugin.getRecommendedFiles()) {
             Resource resource = recommendedResource.getResource();
             // Already-opened resources are skipped silently, even when fixed and missing.
             if (!openedResources.contains(resource)) {

@@ -75,7 +75,7 @@ public class CreatePresentationReportDialog
 			reportName,
 			PresentationPlugin.getInstance().getDefaultReportPath(),
 			PresentationPlugin.getInstance());
-		((ReportSettingsPanel) getCommitablePanel()).setCreatePresentationReportDialog(this);
+		getCommitablePanel().setCreatePresentationReportDialog(this);
 
 		// Runs after the panel gets its back-reference to this dialog, so later template validity
 		// changes can reach this OK button. Before that they are dropped.

@@ -84,7 +84,7 @@ public class BCFObjectFactory implements IObjectFactory
      */
     public BCFObjectFactory()
     {
-        this.projectSupplier = () -> (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        this.projectSupplier = () -> ProductModelHandlingPlugin.getInstance().getCurrentModel();
         this.cacheViewpointComponents = true;
         populateComponents();
     }
@@ -667,7 +667,7 @@ public class BCFObjectFactory implements IObjectFactory
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, Object> entry : entrySet())
             {
-                sb.append((String)entry.getKey()).append(" : ").append(entry.getValue().getClass().getName()).append("\n");
+                sb.append(entry.getKey()).append(" : ").append(entry.getValue().getClass().getName()).append("\n");
             }
             return sb.toString();
         }

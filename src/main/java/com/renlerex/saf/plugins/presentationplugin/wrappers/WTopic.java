@@ -138,7 +138,7 @@ public class WTopic extends WBase implements ITopic
         // throws.
         if (!referenceLink.isEmpty()) {
             // Only the first reference link is kept
-            issue.getCoordination().setReferenceLink((String) referenceLink.get(0));
+            issue.getCoordination().setReferenceLink(referenceLink.get(0));
         }
         Problem.propagateCoordination(issue);
     }

@@ -1007,7 +1007,7 @@ public class ContainmentTree
                 // becomes true if the current model has any opening.
                 if (currentModel != null && !currentModel.isDeleted()) {
                     currentModel.findAll(SModel.class, null, false, models);
-                    SOpening opening = (SOpening) currentModel.find(SOpening.class);
+                    SOpening opening = currentModel.find(SOpening.class);
                     isOpenings = opening != null;
                 }
             }

@@ -216,7 +216,7 @@ public class CreateGroupsAction
                 this.groupingDone = false;
 
                 // if any space is already grouped, consider the model grouped
-                SModel model = (SModel)modelHandlingPlugin.getCurrentModel();
+                SModel model = modelHandlingPlugin.getCurrentModel();
                 for (Enumeration<SSpace> e = model.getEntities(SSpace.class); e.hasMoreElements();)
                 {
                     SSpace space = e.nextElement();

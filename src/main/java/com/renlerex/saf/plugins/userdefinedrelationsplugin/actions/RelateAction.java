@@ -46,7 +46,7 @@ public final class RelateAction extends AbstractPluginAction<UserDefinedRelation
         // The array is typed SEntity[], so instanceof fails only for a null first entry. Only the
         // first selected tree node is used; any further selected nodes are ignored.
         if (selectedNodeInModelT.length > 0 && selectedNodeInModelT[0] instanceof SEntity) {
-            SEntity selectedComponent = (SEntity) selectedNodeInModelT[0];
+            SEntity selectedComponent = selectedNodeInModelT[0];
 
             // relate to all selected components in table
 

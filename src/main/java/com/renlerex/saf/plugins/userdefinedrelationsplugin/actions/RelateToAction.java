@@ -41,7 +41,7 @@ public final class RelateToAction extends AbstractPluginAction<UserDefinedRelati
         // instanceof fails only for a null first entry. Only the first selected node becomes the
         // source; the rest are ignored.
         if (selectedNodeInModelT.length > 0 && selectedNodeInModelT[0] instanceof SEntity) {
-            SEntity selectedComponent = (SEntity) selectedNodeInModelT[0];
+            SEntity selectedComponent = selectedNodeInModelT[0];
 
             // relate to all eligible components from selection basket
 

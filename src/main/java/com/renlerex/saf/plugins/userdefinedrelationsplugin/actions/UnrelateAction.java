@@ -50,7 +50,7 @@ public final class UnrelateAction extends AbstractPluginAction<UserDefinedRelati
         // instanceof fails only for a null first entry. Only the first selected node is unrelated;
         // further selected nodes are ignored.
         if (selectedNodeInModelT.length > 0 && selectedNodeInModelT[0] instanceof SEntity) {
-            SEntity selectedComponent = (SEntity) selectedNodeInModelT[0];
+            SEntity selectedComponent = selectedNodeInModelT[0];
 
             // if components are selected then unrelate from those
 

@@ -54,7 +54,7 @@ public final class UnrelatedFilterAction extends AbstractPluginAction<UserDefine
 
         // instanceof fails only for a null first entry; with no usable tree node nothing is read.
         if (selectedNodeInModelT.length > 0 && selectedNodeInModelT[0] instanceof SEntity) {
-            SEntity selectedComponent = (SEntity) selectedNodeInModelT[0];
+            SEntity selectedComponent = selectedNodeInModelT[0];
 
             // Duplicate components from several selected rows are kept once by the set.
             if (selectedComponentAndDirection.length > 0) {

@@ -101,7 +101,7 @@ public class BehindDoorRectangleRequirement extends DoorRectangleRequirement {
         if (this.alignWithDoorPanel && component instanceof SDoor) {
             final SDoor door = (SDoor) component;
 
-            if (getClearanceSide((DoorOperationType)door.getOperationProperty().getValue())
+            if (getClearanceSide(door.getOperationProperty().getValue())
                             == ClearanceSide.BOTH) {
                 final Vector3d direction = ConstructionUtils.getDoorGlobalDirection(door);
                 // The door direction is reversed so the rectangle is laid out on the side behind
@@ -161,7 +161,7 @@ public class BehindDoorRectangleRequirement extends DoorRectangleRequirement {
             final Area clearanceArea;
             if (this.alignWithDoorPanel) {
                 final ClearanceSide side =
-                        getClearanceSide((DoorOperationType)door.getOperationProperty().getValue());
+                        getClearanceSide(door.getOperationProperty().getValue());
 
                 // If clearance is needed on both sides of the door, the area is built from a left
                 // and a right part.

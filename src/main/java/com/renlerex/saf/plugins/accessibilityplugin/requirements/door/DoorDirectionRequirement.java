@@ -102,7 +102,7 @@ public class DoorDirectionRequirement implements LayoutRequirement {
         // second one adjacent to a door.
         if (!isUnresolved(space1, space2)) {
             DoorOperationType operationType =
-                (DoorOperationType) door.getOperationProperty().getValue();
+                door.getOperationProperty().getValue();
 
             // This requirement makes only sense when there's exactly one door leaf
             if (operationType != null && operationType.isSwingPanelSingleSide()) {

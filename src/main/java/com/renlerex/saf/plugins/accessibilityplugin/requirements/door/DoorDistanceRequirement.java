@@ -197,7 +197,7 @@ public class DoorDistanceRequirement implements LayoutRequirement {
             return new RequirementViolation[0];
         }
         // A null operation type produces no violations.
-        DoorOperationType operation = (DoorOperationType) door.getOperationProperty().getValue();
+        DoorOperationType operation = door.getOperationProperty().getValue();
         if (operation != null && operation.isSwingPanelSingleSide()) {
             List<SDoor> conflictingDoors = new ArrayList<>();
             List<Point[]> measurementBaselines = new ArrayList<>();

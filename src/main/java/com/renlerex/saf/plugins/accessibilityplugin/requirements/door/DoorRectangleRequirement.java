@@ -124,7 +124,7 @@ public abstract class DoorRectangleRequirement
      * side, where BOTH maps to RIGHT. Missing data yields 0.
      */
     static double getPanelDepth(SDoor door, ClearanceSide clearanceSide) {
-        DoorOperationType operationType = (DoorOperationType) door.getOperationProperty().getValue();
+        DoorOperationType operationType = door.getOperationProperty().getValue();
         boolean isSinglePanel = operationType != null && operationType.isSinglePanel();
         Double depth;
         if (isSinglePanel) {

@@ -209,8 +209,8 @@ public class DoorRectangleRequirementEditorPanel extends AccessibilityRequiremen
     @Override
     public AccessibilityRequirement getRequirement()
     {
-        ((DoorRectangleRequirement)requirement).setWidth(getWidthField().getDoubleValue());
-        ((DoorRectangleRequirement)requirement).setDepth(getDepthField().getDoubleValue());
+        requirement.setWidth(getWidthField().getDoubleValue());
+        requirement.setDepth(getDepthField().getDoubleValue());
         if (requirement instanceof FrontDoorRectangleRequirement)
         {
             final FrontDoorRectangleRequirement hkrRequirement =

@@ -93,7 +93,7 @@ public class FrontDoorRectangleRequirement extends DoorRectangleRequirement
         if (alignWithDoorPanel && component instanceof SDoor)
         {
             SDoor door = (SDoor)component;
-            DoorOperationType type = (DoorOperationType)door.getOperationProperty().getValue();
+            DoorOperationType type = door.getOperationProperty().getValue();
 
             ClearanceSide clearanceSide = getClearanceSide(type);
             if (clearanceSide == ClearanceSide.BOTH)
@@ -157,7 +157,7 @@ public class FrontDoorRectangleRequirement extends DoorRectangleRequirement
             if (alignWithDoorPanel)
             {
                 DoorOperationType type =
-                    (DoorOperationType)door.getOperationProperty().getValue();
+                    door.getOperationProperty().getValue();
                 ClearanceSide clearanceSide = getClearanceSide(type);
 
                 // For BOTH, the footprint is the union of the left and right panel-aligned

@@ -116,7 +116,7 @@ public class SideDoorRectangleRequirement extends DoorRectangleRequirement {
 		SEntity door = (SEntity) component;
 		if (door instanceof SDoor) {
 			SDoor sdoor = (SDoor) door;
-			DoorOperationType operationType = (DoorOperationType) sdoor.getOperationProperty().getValue();
+			DoorOperationType operationType = sdoor.getOperationProperty().getValue();
 			Vector3d direction = ConstructionUtils.getDoorGlobalDirection(door);
 			if (isBackSide()) {
 				// Flipping the direction moves the corner points and the rectangle to the other
