@@ -238,7 +238,7 @@ public final class BuildingMustHaveInstancesOfClassConstraint extends DefaultRul
         // Without it nothing is gathered in allInstances.
         if (checkedClassification != null && checkedClassification.trim().length() > 0) {
             String classificationId = cpClassification.getClassificationName();
-            classification = (Classification) Proxies.get(this).getClassificationProxy().getClassification(classificationId).orElse(null);
+            classification = Proxies.get(this).getClassificationProxy().getClassification(classificationId).orElse(null);
         }
         boolean foundClassification = false;
         HashSet<Entity> allInstances = new HashSet<>();
@@ -685,7 +685,7 @@ public final class BuildingMustHaveInstancesOfClassConstraint extends DefaultRul
     private void checkBuildingInstances(SBuilding building, ArrayList<SModel> modelsToCheck) {
         //check classification
         String classificationId = cpClassification.getClassificationName();
-        Classification classification = (Classification) Proxies.get(this)
+        Classification classification = Proxies.get(this)
                 .getClassificationProxy()
                 .getClassification(classificationId)
                 .orElse(null);
@@ -748,7 +748,7 @@ public final class BuildingMustHaveInstancesOfClassConstraint extends DefaultRul
     private void checkAllRowsMatch(SBuilding building, ArrayList<SModel> modelsToCheck) {
         //check classification
         String classificationId = cpClassification.getClassificationName();
-        Classification classification = (Classification) Proxies.get(this)
+        Classification classification = Proxies.get(this)
                 .getClassificationProxy()
                 .getClassification(classificationId)
                 .orElse(null);

@@ -799,8 +799,8 @@ public class BuildingStoreyConstraint extends DefaultRule
         Collection externalWalls = getExternalWalls(storey);
         for (Iterator it = externalWalls.iterator(); it.hasNext();) {
             SWall wall = (SWall)it.next();
-            extWallArea += ((SWall)wall).getGrossAreaProperty().getDoubleValue();
-            extWallBottomArea += ((SWall)wall).getBottomAreaProperty().getDoubleValue();
+            extWallArea += wall.getGrossAreaProperty().getDoubleValue();
+            extWallBottomArea += wall.getBottomAreaProperty().getDoubleValue();
         }
         return new double[] { extWallArea, extWallBottomArea };
     }
@@ -1245,7 +1245,7 @@ public class BuildingStoreyConstraint extends DefaultRule
 
 
         if (storey == null) {
-            SBuilding building = (SBuilding)getTargetModel().find(SBuilding.class);
+            SBuilding building = getTargetModel().find(SBuilding.class);
             Object[] aaValues = new String[] { getTargetModel().getDisplayNameForReport() };
             if (building != null) {
                 aaValues = new String[] { building.getDisplayNameForReport() };
@@ -1297,7 +1297,7 @@ public class BuildingStoreyConstraint extends DefaultRule
         Problem problem = createProblem(id, IssueSeverity.NORMAL);
 
         if (storey == null) {
-            SBuilding building = (SBuilding)getTargetModel().find(SBuilding.class);
+            SBuilding building = getTargetModel().find(SBuilding.class);
             Object[] aaValues = new String[] {
                                     getTargetModel().getDisplayNameForReport(),
                                     ratio,
@@ -1574,7 +1574,7 @@ public class BuildingStoreyConstraint extends DefaultRule
                 ProblemCategory pc = getCategory(groupKey);
 
                 for (Iterator<String> it = sKeys.iterator(); it.hasNext();) {
-                    String storeyHeightString = (String)it.next();
+                    String storeyHeightString = it.next();
 
                     Problem problem = createProblem(
                         groupKey + storeyHeightString, IssueSeverity.NORMAL);

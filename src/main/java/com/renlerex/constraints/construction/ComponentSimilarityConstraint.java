@@ -107,7 +107,7 @@ public class ComponentSimilarityConstraint extends DefaultRule
                 TableParameter cpTypesAndDim =
                     (TableParameter)fields.get ("cpComponentTypesAndDim", null);
                 final DefaultTableParameterModel oldTableModel =
-                    (DefaultTableParameterModel)cpTypesAndDim.getTableModel ();
+                    cpTypesAndDim.getTableModel ();
                 // Field names are fixed before conversion so that column 1 can be matched against
                 // property field names.
                 ConstraintUtils.fixOldFieldNames (oldTableModel, 0, 1);
@@ -130,7 +130,7 @@ public class ComponentSimilarityConstraint extends DefaultRule
                         new TableParameter (this, "cpComponentComparedIdenticalProperty",
                             new String []{"ComparedProperty", "IdenticalProperty"});
                     final DefaultTableParameterModel newTableModel =
-                        (DefaultTableParameterModel)cpComponentComparedIdenticalProperty.
+                        cpComponentComparedIdenticalProperty.
                             getTableModel ();
 
                     if (streamClass.getField ("similarWith") != null)
@@ -402,7 +402,7 @@ public class ComponentSimilarityConstraint extends DefaultRule
     public void check (Entity entity)
     {
         final DefaultTableParameterModel tableModel =
-            (DefaultTableParameterModel)cpComponentComparedIdenticalProperty.getTableModel();
+            cpComponentComparedIdenticalProperty.getTableModel();
         final Entity relevantStoreyObject = getComparisonScope (entity);
         final List<Entity> modelEntities = new ArrayList<> (Collections.list (
             getTargetModel ().getEntities (entity.getClass ())));

@@ -1113,9 +1113,9 @@ public final class ComponentsMustBeFilled extends DefaultRule implements EntityF
 		final TableParameter param )
 	{
 		final DefaultTableParameterModel desModel =
-			(DefaultTableParameterModel) solution.getTableModel();
+			solution.getTableModel();
 		final DefaultTableParameterModel paramModel =
-			(DefaultTableParameterModel) param.getTableModel();
+			param.getTableModel();
 		paramModel.setRowCount( 0 );
 
 		Class<?> classA = null;
@@ -1580,7 +1580,7 @@ public final class ComponentsMustBeFilled extends DefaultRule implements EntityF
 						MaterialInfo materialInfo = null;
 						if ( geom != null )
 						{
-							materialInfo = (MaterialInfo) geom.getMaterialProperty().getValue();
+							materialInfo = geom.getMaterialProperty().getValue();
 						}
 						else
 						{
@@ -1590,7 +1590,7 @@ public final class ComponentsMustBeFilled extends DefaultRule implements EntityF
 								geom = ( (SEntity) it.next() ).getGeometry();
 								if ( geom != null )
 								{
-									materialInfo = (MaterialInfo) geom.getMaterialProperty().getValue();
+									materialInfo = geom.getMaterialProperty().getValue();
 									break;
 								}
 							}

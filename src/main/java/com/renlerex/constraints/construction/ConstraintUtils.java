@@ -285,7 +285,7 @@ public class ConstraintUtils {
                 matchDomain = false;
 
                 // Get all models.
-                SModel[] models = (SModel[])model.findAll(SModel.class);
+                SModel[] models = model.findAll(SModel.class);
                 for(int i = 0; i < models.length && !matchDomain; i++) {
                     if(models[i].getDomain() == domain) {
                         matchDomain = true;
@@ -1137,7 +1137,7 @@ public class ConstraintUtils {
 
         // Return connected spaces array.
         SSpace[] connectedSpacesArray = new SSpace[connectedSpaces.size()];
-        connectedSpacesArray = (SSpace[])connectedSpaces.toArray(connectedSpacesArray);
+        connectedSpacesArray = connectedSpaces.toArray(connectedSpacesArray);
         return connectedSpacesArray;
     }
     
@@ -1167,8 +1167,8 @@ public class ConstraintUtils {
         // Only the first containing storey is added; a component without one keeps its own
         // elevation. Example: 1200 inside a storey whose bottom elevation is 6000 gives 7200.
         if(component.getRelated(SContains.class, false, SBuildingStorey.class).size() > 0){
-            globalElevation += ((SBuildingStorey)component.getRelated(SContains.class,
-                    false, SBuildingStorey.class).first()).
+            globalElevation += component.getRelated(SContains.class,
+                    false, SBuildingStorey.class).first().
                 getBottomElevationProperty().getDoubleValue();
         }
 
@@ -1453,7 +1453,7 @@ public class ConstraintUtils {
         
         SDoor[] doorArray;
         doorArray = new SDoor[doors.size()];
-        doorArray = (SDoor[])doors.toArray(doorArray);
+        doorArray = doors.toArray(doorArray);
         
         return doorArray;
     }
@@ -1479,7 +1479,7 @@ public class ConstraintUtils {
         
         SWindow[] windowArray;
         windowArray = new SWindow[windows.size()];
-        windowArray = (SWindow[])windows.toArray(windowArray);
+        windowArray = windows.toArray(windowArray);
         
         return windowArray;
     }
@@ -1597,7 +1597,7 @@ public class ConstraintUtils {
             // renames apply only to SBeam rows, while the two other renames apply to any class.
             // New names are never renamed again, so running this twice changes nothing more.
             Class componentClass = (Class) model.getValueAt(i, componentColumn);
-            Object fieldName = (Object)model.getValueAt(i, fieldColumn);
+            Object fieldName = model.getValueAt(i, fieldColumn);
             
             newName = null;
             if(SBeam.class.equals(componentClass)) {
@@ -2377,7 +2377,7 @@ public class ConstraintUtils {
                                 anyRemoved |= incrementalTypes.remove(model.getValueAt(i, classIndex));
                             }
                             if (anyRemoved) {
-                                classes = (Class[]) incrementalTypes.toArray(new Class[incrementalTypes.size()]);
+                                classes = incrementalTypes.toArray(new Class[incrementalTypes.size()]);
                                 Arrays.sort(classes, SEntity.getClassNameComparor());
                             }
                         }

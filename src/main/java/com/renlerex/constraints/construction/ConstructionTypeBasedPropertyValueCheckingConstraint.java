@@ -452,7 +452,7 @@ public class ConstructionTypeBasedPropertyValueCheckingConstraint extends Defaul
           }
         }
 
-        if (targetType.equals(((SType) entity.getTypeProperty().getValue()).getCodeProperty()
+        if (targetType.equals(entity.getTypeProperty().getValue().getCodeProperty()
             .getStringValue())) {
           value = getPropertyValue(entity);
           propertyValues.add(new Double(value));
@@ -496,7 +496,7 @@ public class ConstructionTypeBasedPropertyValueCheckingConstraint extends Defaul
 
         while (entities.hasNext()) {
           SEntity entity = (SEntity) entities.next();
-          if (targetType.equals(((SType) entity.getTypeProperty().getValue()).getCodeProperty()
+          if (targetType.equals(entity.getTypeProperty().getValue().getCodeProperty()
               .getStringValue())) {
             MembershipFunction membership = (MembershipFunction) membershipFunction.get(entity);
             if (membership != null) {
@@ -620,7 +620,7 @@ public class ConstructionTypeBasedPropertyValueCheckingConstraint extends Defaul
   private boolean matchesTargetType(SEntity e) {
     SType type = null;
     if (e.getTypeProperty() != null) {
-      type = (SType) e.getTypeProperty().getValue();
+      type = e.getTypeProperty().getValue();
     } else {
       return false;
     }
@@ -679,7 +679,7 @@ public class ConstructionTypeBasedPropertyValueCheckingConstraint extends Defaul
     while (entityIterator.hasNext()) {
       Vector vec = (Vector) entityIterator.next();
       if (e.getTypeProperty().isValue()) {
-        SType type = (SType) e.getTypeProperty().getValue();
+        SType type = e.getTypeProperty().getValue();
         if (((String) vec.elementAt(0)).trim().equals(type.getCodeProperty().getStringValue())) {
           if (vec.elementAt(1) instanceof String) {
             String stringVal = ((String) vec.elementAt(1));

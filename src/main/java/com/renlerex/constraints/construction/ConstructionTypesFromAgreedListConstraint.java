@@ -881,7 +881,7 @@ public final class ConstructionTypesFromAgreedListConstraint extends DefaultRule
                 str = valueObject != null ? valueObject.toString() : null;
                 break;
             case Classification:
-                str = (String) Proxies.get(en).getClassificationProxy().getClassification(value.toString())
+                str = Proxies.get(en).getClassificationProxy().getClassification(value.toString())
                         .map(cl -> cl.getClassification(en)).orElse(null);
                 break;
             default:

@@ -365,7 +365,7 @@ public class DegreeOfComplexityReportConstraint
                 cornersPerExtWallsLengthLabel };
         // The cast needs the returned array's runtime type to be SBuildingStorey[]; otherwise it
         // throws ClassCastException.
-        SBuildingStorey[] bs = (SBuildingStorey[])getTargetModel().findAll(
+        SBuildingStorey[] bs = getTargetModel().findAll(
             SBuildingStorey.class);
         // Rows appear in elevation order. The extra row is the totals row at index bs.length.
         Arrays.sort(bs, new SBuildingStoreyByElevationComparator());
@@ -381,9 +381,9 @@ public class DegreeOfComplexityReportConstraint
         int corners = 0;
         int cornersSum = 0;
         
-        LengthFormat lenFmt = (LengthFormat)UnitSettingPlugin.getInstance().getLengthFormat();
-        AreaFormat areaFmt = (AreaFormat)UnitSettingPlugin.getInstance().getAreaFormat();
-        PercentFormat perFmt = (PercentFormat)UnitSettingPlugin.getInstance().getPercentFormat();
+        LengthFormat lenFmt = UnitSettingPlugin.getInstance().getLengthFormat();
+        AreaFormat areaFmt = UnitSettingPlugin.getInstance().getAreaFormat();
+        PercentFormat perFmt = UnitSettingPlugin.getInstance().getPercentFormat();
         
         
         for (int i = 0; i < bs.length; i++)

@@ -895,7 +895,7 @@ public final class EscapeRouteConstraint
                     RouteGraphEdge next = (i < edges.length - 1) ? (RouteGraphEdge) edges[i + 1] : null;
                     SDoor door = findDoorBetween(prev, graphEdge, next);
                     if (door != null) {
-                        DoorOperationType operation = (DoorOperationType) door.getOperationProperty().getValue();
+                        DoorOperationType operation = door.getOperationProperty().getValue();
                         // Only these single-swing types have a swing direction to compare.
                         if (operation == DoorOperationType.SINGLE_SWING_LEFT || operation == DoorOperationType.SINGLE_SWING_RIGHT ||
                             operation == DoorOperationType.DOUBLE_DOOR_SINGLE_SWING) {
@@ -2470,11 +2470,11 @@ public final class EscapeRouteConstraint
             foundRoutes = new ArrayList<>();
 
             if (startEndPointSet.size() == 1) {
-                RouteEndPoint startEndPoint = (RouteEndPoint) startEndPointSet.iterator().next();
+                RouteEndPoint startEndPoint = startEndPointSet.iterator().next();
                 // If the start end point is itself an exit, a single-edge route from that point to
                 // itself is used, so the space still counts as having one route.
                 if (targetEndPointSet.contains(startEndPoint)) {
-                    foundRoutes.add(createSingleEdgeRoute((RouteEndPoint) startEndPoint));
+                    foundRoutes.add(createSingleEdgeRoute(startEndPoint));
                 } else {
                     RouteEndPoint[] targetEndPoints =
                         targetEndPointSet.toArray(new RouteEndPoint[targetEndPointSet.size()]);
@@ -2487,7 +2487,7 @@ public final class EscapeRouteConstraint
                 for (RouteEndPoint exitEndPoint : targetEndPointSet) {
                     Route bestRoute;
                     if (startEndPointSet.contains(exitEndPoint)) {
-                        bestRoute = createSingleEdgeRoute((RouteEndPoint) exitEndPoint);
+                        bestRoute = createSingleEdgeRoute(exitEndPoint);
                     } else {
                         bestRoute = routeProxy.getShortestRoute(exitEndPoint, startEndPointSet);
                     }

@@ -477,7 +477,7 @@ public final class ExternalWallValidation extends DefaultRule implements EntityF
         // A TreeSet, so elements are ordered and de-duplicated by the entity ordering rather than
         // by equals.
         TreeSet<Entity> elements = new TreeSet<Entity>();
-        SModel model = (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
 
         Enumeration enu = model.getEntities(SWall.class);
         while (enu.hasMoreElements()) {
@@ -539,7 +539,7 @@ public final class ExternalWallValidation extends DefaultRule implements EntityF
         // wall or column.
         TreeSet elements = new TreeSet();
 
-        SModel model = (SModel) ProductModelHandlingPlugin.getInstance()
+        SModel model = ProductModelHandlingPlugin.getInstance()
             .getCurrentModel();
 
         Enumeration enu = model.getEntities(SWall.class);
@@ -614,7 +614,7 @@ public final class ExternalWallValidation extends DefaultRule implements EntityF
         Problem problem = createProblem("NoExternalWalls", IssueSeverity.MAJOR);
         problem.setName(getString("NoExternalWallsName"));
         // The problem is attached to every building in the current model.
-        for (Enumeration e = ((SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel())
+        for (Enumeration e = ProductModelHandlingPlugin.getInstance().getCurrentModel()
             .getEntities(SBuilding.class); e.hasMoreElements();)
         {
             problem.addEntity((SBuilding) e.nextElement());

@@ -202,9 +202,9 @@ implements EntityFilterInterface
 	public void convertDataSourceSolution(DataSourceSolution dataSourceSolution, TableParameter candidate)
 	{
 		final DefaultTableParameterModel desiredTableModel = 
-			(DefaultTableParameterModel) dataSourceSolution.getTableModel();
+			dataSourceSolution.getTableModel();
 		final DefaultTableParameterModel currentTableModel = 
-			(DefaultTableParameterModel) candidate.getTableModel();
+			candidate.getTableModel();
 		// The solution replaces all existing rows rather than merging with them.
 		currentTableModel.setRowCount(0);
 		for (int i = 0; i < desiredTableModel.getRowCount(); i++)
@@ -239,7 +239,7 @@ implements EntityFilterInterface
 			// A new row starts with the wildcard in the wall column only.
 			String wildcard = "*"; //$NON-NLS-1$
 			DefaultTableParameterModel tableModel = 
-				(DefaultTableParameterModel) cpFireComponents.getTableModel();
+				cpFireComponents.getTableModel();
 			Vector<String> row = new Vector<String>(1);
 			row.add(wildcard);
 			tableModel.addRow(row);
@@ -508,7 +508,7 @@ implements EntityFilterInterface
 		if (storey == null)
 		{
 			theProblem.setName(getString("issueNoFireZonesName")); //$NON-NLS-1$
-			SBuilding bldg = (SBuilding) getTargetModel().find(SBuilding.class);
+			SBuilding bldg = getTargetModel().find(SBuilding.class);
 			theProblem.addEntity(bldg);
 			theProblem.setGeneratedComment(getString("issueNoFireZonesDesc")); //$NON-NLS-1$
 		}

@@ -362,7 +362,7 @@ public final class FloorDistanceRule extends DefaultRule
         }
 
         SEntity[] orderedAndFilteredEntities =
-                (SEntity[]) entitiesBelow.toArray(new SEntity[entitiesBelow.size()]);
+                entitiesBelow.toArray(new SEntity[entitiesBelow.size()]);
         // At least two entities are needed to form one adjacent pair.
         if (orderedAndFilteredEntities.length < 2) {
             return;

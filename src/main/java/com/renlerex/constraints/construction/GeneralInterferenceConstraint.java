@@ -1689,7 +1689,7 @@ public class GeneralInterferenceConstraint
         HashSet<Problem> problems = new HashSet<Problem>();
         HashSet<Entity> entities = new HashSet<Entity>();
         while (iter.hasNext()) {
-            Category cat = (Category)iter.next();
+            Category cat = iter.next();
             problems.addAll((Set<Problem>)(Set)cat.getIssues());
             for (Problem problem : (Set<Problem>)(Set)cat.getIssues()) {
                 entities.addAll(problem.getAllInvolvedEntities());

@@ -912,7 +912,7 @@ public class ModelArchitectureConstraint
                                                            true,
                                                            SEntity.class);
             if (!sVoids.isEmpty()) {
-                SEntity other = (SEntity)sVoids.first();
+                SEntity other = sVoids.first();
                 SEntity thisStory = ConstructionUtils.getStoreyObject(other);
                 if (ConstructionUtils.getStoreyObject(entity) != thisStory) {
                     reportDifferentStories(entity, other);

@@ -606,7 +606,7 @@ public final class ModelComparisonRule
 
             DefaultTableParameterModel tableModel =
                 ((TableParameter) fields.get("cpReportedProperties", null)).getTableModel();
-            for (Vector rowVector : (Vector<Vector>) tableModel.getDataVector())
+            for (Vector rowVector : tableModel.getDataVector())
             {
                 for (int i = 0; i < columnTableModel.getRowCount(); i++)
                 {
@@ -3390,7 +3390,7 @@ public final class ModelComparisonRule
             {
                 // Models can be loaded or removed after the panel is built, so the list is
                 // refreshed when the mouse enters.
-                refreshItems(((IntegerParameter) parameter).getValue());
+                refreshItems(parameter.getValue());
             }
         };
 
@@ -3509,7 +3509,7 @@ public final class ModelComparisonRule
         @Override
         public void cancel()
         {
-            comboBox.setSelectedItem(((IntegerParameter) parameter).getValue());
+            comboBox.setSelectedItem(parameter.getValue());
         }
 
         @Override
@@ -3535,12 +3535,12 @@ public final class ModelComparisonRule
         {
             if (e.getStateChange() == ItemEvent.SELECTED)
             {
-                Object base = ((IntegerParameter) parameter).getValue();
+                Object base = parameter.getValue();
                 Object item = comboBox.getSelectedItem();
                 // Writes only real changes, so refreshing does not notify listeners needlessly.
                 if (item != null && !item.equals(base))
                 {
-                    ((IntegerParameter) parameter).setValue(item);
+                    parameter.setValue(item);
                     notifyParameterChange();
                 }
             }

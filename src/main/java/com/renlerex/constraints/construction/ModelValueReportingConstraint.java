@@ -164,7 +164,7 @@ public class ModelValueReportingConstraint
       }
 
       SType t;
-      t = (SType) e.getTypeProperty().getValue();
+      t = e.getTypeProperty().getValue();
 
       g = null;
 
@@ -226,16 +226,16 @@ public class ModelValueReportingConstraint
           // before "WallA".
           row[1] = " ";
         } else {
-          row[1] = (String) (group.getType().getCodeProperty()).getStringValue();
+          row[1] = (group.getType().getCodeProperty()).getStringValue();
         }
-        row[2] = (String) (CCRes.res.getString("AREA")).toLowerCase();
+        row[2] = (CCRes.res.getString("AREA")).toLowerCase();
         row[3] = af.format(totalArea);
         l.add(row);
 
         // the count row is a separate table row of its own
         row = row.clone();
-        row[2] = (String) (CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
       } else if (SSlab.class.isAssignableFrom(group.getEntityClass())) {
@@ -255,15 +255,15 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (String) (group.getType().getCodeProperty().getStringValue());
+          row[1] = (group.getType().getCodeProperty().getStringValue());
         }
-        row[2] = (String) (CCRes.res.getString("AREA")).toLowerCase();
+        row[2] = (CCRes.res.getString("AREA")).toLowerCase();
         row[3] = af.format(totalArea1);
         l.add(row);
 
         row = row.clone();
-        row[2] = (String) (CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
       } else if (SWindow.class.isAssignableFrom(group.getEntityClass())) {
@@ -279,10 +279,10 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (String) (group.getType().getCodeProperty().getStringValue());
+          row[1] = (group.getType().getCodeProperty().getStringValue());
         }
-        row[2] = (String) (CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
       } else if (SDoor.class.isAssignableFrom(group.getEntityClass())) {
@@ -298,10 +298,10 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (String) (group.getType().getCodeProperty().getStringValue());
+          row[1] = (group.getType().getCodeProperty().getStringValue());
         }
-        row[2] = (String) (CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
       } else if (SColumn.class.isAssignableFrom(group.getEntityClass())) {
@@ -317,10 +317,10 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (String) (group.getType().getCodeProperty().getStringValue());
+          row[1] = (group.getType().getCodeProperty().getStringValue());
         }
-        row[2] = (String) (CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
       } else if (SBeam.class.isAssignableFrom(group.getEntityClass())) {
@@ -336,10 +336,10 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (String) (group.getType().getCodeProperty().getStringValue());
+          row[1] = (group.getType().getCodeProperty().getStringValue());
         }
-        row[2] = (String) (CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
       } else if (SSpace.class.isAssignableFrom(group.getEntityClass())) {
@@ -357,15 +357,15 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = ((SType) group.getType()).getCodeProperty().getStringValue();
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = ((String) CCRes.res.getString("AREA")).toLowerCase();
+        row[2] = CCRes.res.getString("AREA").toLowerCase();
         row[3] = af.format(totalArea1);
         l.add(row);
 
         row = row.clone();
-        row[2] = ((String) CCRes.res.getString("COUNT")).toLowerCase();
-        row[3] = new Integer(count) + " " + (String) CCRes.res.getString("PCS");
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
+        row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
       }
     }

@@ -204,7 +204,7 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
                 tm.setColumnCount(5);
                 for (int i = 0; i < tm.getRowCount(); i++) {
                     tm.setValueAt(tm.getValueAt(i, 3), i, 4);
-                    tm.setValueAt((Object) tm.getValueAt(i, 2), i, 3);
+                    tm.setValueAt(tm.getValueAt(i, 2), i, 3);
                     tm.setValueAt(tm.getValueAt(i, 1), i, 2);
                     tm.setValueAt(null, i, 1);
                 }
@@ -674,7 +674,7 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
         Enumeration<SSpace> ds = unmatchedSpaces.elements();
 
         while (ds.hasMoreElements()) {
-            SSpace dspace = (SSpace) ds.nextElement();
+            SSpace dspace = ds.nextElement();
             String key = getSpaceKey(dspace);
 
             if (hash.containsKey(key)) {

@@ -313,7 +313,7 @@ public class SameTypeSameDimensionsConstraint extends DefaultConstraint {
 
         if (getEntityClass().isInstance(entity)) {
             // check that the entity itself has a type defined
-            SType type = (SType) ((SEntity) entity).getTypeProperty().getValue();
+            SType type = ((SEntity) entity).getTypeProperty().getValue();
             String typeCode = null;
 
             if (type != null) {
@@ -482,7 +482,7 @@ public class SameTypeSameDimensionsConstraint extends DefaultConstraint {
             // key.
             String key = "";
             if (entity.getTypeProperty().getValue() != null) {
-                key = ((SType) entity.getTypeProperty().getValue()).getCodeProperty().getStringValue();
+                key = entity.getTypeProperty().getValue().getCodeProperty().getStringValue();
             }
             if (key == null) {
                 key = "";
@@ -492,7 +492,7 @@ public class SameTypeSameDimensionsConstraint extends DefaultConstraint {
             // Only the first containing storey is used; bstorey stays null for components in no
             // storey.
             if (entity.getRelated(SContains.class, false, SBuildingStorey.class).size() > 0) {
-                bstorey = (SBuildingStorey) entity.getRelated(SContains.class, false, SBuildingStorey.class).first();
+                bstorey = entity.getRelated(SContains.class, false, SBuildingStorey.class).first();
             }
 
             // These values are declared outside the loop. A disabled dimension stays 0 for every

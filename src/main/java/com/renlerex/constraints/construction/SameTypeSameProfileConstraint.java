@@ -379,7 +379,7 @@ public class SameTypeSameProfileConstraint extends DefaultConstraint
         LengthFormat lengthFormat = UnitSettingPlugin.getInstance().getLengthFormat();
         // The type is read from the component's type property. A component with no type is skipped
         // below.
-        SType type = (SType)((SEntity)component).getTypeProperty().getValue();
+        SType type = ((SEntity)component).getTypeProperty().getValue();
     
         String componentType = SEntity.getLocalizedClassName(getEntityClass());
     

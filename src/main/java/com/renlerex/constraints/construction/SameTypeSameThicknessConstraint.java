@@ -172,7 +172,7 @@ public class SameTypeSameThicknessConstraint extends DefaultConstraint {
 	public void check(final Entity enty) {
 		final SEntity entity = (SEntity) enty;
 
-		final SType type = ((SType) entity.getTypeProperty().getValue());
+		final SType type = entity.getTypeProperty().getValue();
 		// A missing type, code property or code value falls back to a blank, so entities without a
 		// usable type code are never reported.
 		final String typeCode = (type != null) && (type.getCodeProperty() != null)

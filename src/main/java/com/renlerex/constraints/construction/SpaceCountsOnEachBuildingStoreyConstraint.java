@@ -308,7 +308,7 @@ public final class SpaceCountsOnEachBuildingStoreyConstraint extends DefaultRule
 			// storey, is stored, and check matches it against each storey again.
 			Enumeration<SBuildingStorey> storeys = model.getEntities(SBuildingStorey.class);
 			while (storeys.hasMoreElements()) {
-				SBuildingStorey component = (SBuildingStorey) storeys.nextElement();
+				SBuildingStorey component = storeys.nextElement();
 				// comparison based on Storey name
 				if (matchesStoreyName(component, gName)) {
 					storey = component;
@@ -889,7 +889,7 @@ public final class SpaceCountsOnEachBuildingStoreyConstraint extends DefaultRule
 			// Spaces are grouped under the first storey that contains them. Spaces with no
 			// containing storey are left out of the report.
 			if (currentSpace.getRelated(SContains.class, false, SBuildingStorey.class).size() > 0) {
-				storey = (SBuildingStorey) currentSpace.getRelated(SContains.class, false, SBuildingStorey.class).first();
+				storey = currentSpace.getRelated(SContains.class, false, SBuildingStorey.class).first();
 			}
 			if (storey == null) continue;
 			
@@ -981,7 +981,7 @@ public final class SpaceCountsOnEachBuildingStoreyConstraint extends DefaultRule
 		
 		Object[][] rowsTable = new Object[rowsList.size()][columnCount];
 		for (int i=0; i<rowsTable.length; i++) {
-			ArrayList<Object> problemRow = (ArrayList<Object>) rowsList.get(i);
+			ArrayList<Object> problemRow = rowsList.get(i);
 			for (int j = 0; j < columnCount; j++) {
 				rowsTable[i][j] = problemRow.get(j);
 			}

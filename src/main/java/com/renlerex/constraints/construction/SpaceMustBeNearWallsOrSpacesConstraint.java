@@ -695,7 +695,7 @@ public class SpaceMustBeNearWallsOrSpacesConstraint extends DefaultConstraint im
         neighbourSpaces = new TreeSet(neighbourSpaces);
 
         Point[][] pfs = GeomUtils.findSegmentsNotCoveredByComponents(
-            (SSpace)usi,
+            usi,
             neighbourSpaces,
             cpTolerance.getDoubleValue(),
             cpTolerance.getDoubleValue());
@@ -1020,7 +1020,7 @@ public class SpaceMustBeNearWallsOrSpacesConstraint extends DefaultConstraint im
      */
     private boolean isIgnoredType(SEntity entity)
     {
-        SType type = (SType)entity.getTypeProperty().getValue();
+        SType type = entity.getTypeProperty().getValue();
         if (type != null)
         {
             String typeCode = type.getCodeProperty().getStringValue();

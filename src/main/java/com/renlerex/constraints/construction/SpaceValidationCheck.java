@@ -786,7 +786,7 @@ public class SpaceValidationCheck extends DefaultRule
           // Every duplicate partner is flagged as already reported. In by-space mode its own issue
           // is then skipped, and in by-problem mode its duplicate problem is skipped.
           uniqueEntities.add(space);
-          SpaceProblems prob = (SpaceProblems) spaceProblems.get(space);
+          SpaceProblems prob = spaceProblems.get(space);
           if (prob != null) { // this can be null when loading this kind of model
             prob.issueCreated = true;
           }
@@ -2922,7 +2922,7 @@ public class SpaceValidationCheck extends DefaultRule
       for (Iterator iter = involved.iterator(); iter.hasNext();) {
         SEntity element = (SEntity) iter.next();
         MaterialInfo minfo =
-            (MaterialInfo) element.getGeometry().getMaterialProperty().getValue();
+            element.getGeometry().getMaterialProperty().getValue();
         if (minfo != null) {
           minfo.getColor(color);
           // Transparency is at least 0.8, so surrounding elements stay see-through.

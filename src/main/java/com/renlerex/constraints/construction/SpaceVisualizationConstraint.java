@@ -377,7 +377,7 @@ public class SpaceVisualizationConstraint
             // the casts below hold. Otherwise the space goes to the No Type category.
             if(isItemTypeOk(sSpace))
                 compTypeText =
-                    ((SType)sSpace.getTypeProperty().getValue())
+                    sSpace.getTypeProperty().getValue()
                         .getCodeProperty().getStringValue();
             else
                 compTypeText = SpaceVisualizationConstraint.NOTYPE.getValue();
@@ -529,7 +529,7 @@ public class SpaceVisualizationConstraint
         if("Type".equals(type))
         {
             String propertyValue =
-                ((SType)spaceItem.getTypeProperty().getValue())
+                spaceItem.getTypeProperty().getValue()
                     .getCodeProperty().getStringValue();
             // These values come from the same properties check() uses for category names, so a
             // table row's value selects the spaces of that category.
@@ -578,13 +578,13 @@ public class SpaceVisualizationConstraint
             // "unknown" or "Empty" all count as no type. Such spaces go into the No Type category.
             if(spaceItem.getTypeProperty().getValue() == null
                 || !(spaceItem.getTypeProperty().getValue() instanceof SType)
-                || (((SType)spaceItem.getTypeProperty().getValue())
+                || (spaceItem.getTypeProperty().getValue()
                     .getCodeProperty().getStringValue()) == null
-                || "Tyhjä".equals((((SType)spaceItem.getTypeProperty().getValue())
+                || "Tyhjä".equals((spaceItem.getTypeProperty().getValue()
                     .getCodeProperty().getStringValue()))
-                || "unknown".equals((((SType)spaceItem.getTypeProperty().getValue())
+                || "unknown".equals((spaceItem.getTypeProperty().getValue()
                     .getCodeProperty().getStringValue()))
-                || "Empty".equals((((SType)spaceItem.getTypeProperty().getValue())
+                || "Empty".equals((spaceItem.getTypeProperty().getValue()
                     .getCodeProperty().getStringValue())))
             {
                 return false;

@@ -367,7 +367,7 @@ public class WallThicknessInAgreedListConstraint extends DefaultConstraint {
         // Formatting and parsing back rounds the thickness to the displayed precision, so the
         // comparison uses what the user sees. If that fails, the raw value is returned.
         try {
-            return (Double) format.parse(format.format(thickness));
+            return format.parse(format.format(thickness));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -382,9 +382,9 @@ public class WallThicknessInAgreedListConstraint extends DefaultConstraint {
 
         Double thickness = getThickness(e);
 
-        SType type = (SType) ((SEntity) e).getTypeProperty().getValue();
+        SType type = ((SEntity) e).getTypeProperty().getValue();
         if (type != null) {
-            String typeCode = ((SType) type).getCodeProperty().getStringValue().trim();
+            String typeCode = type.getCodeProperty().getStringValue().trim();
             // A type with no matching row is reported as not in the list; a component with no type
             // at all is reported in the else branch.
             if (containsType(tp.getTableModel().getDataVector(), typeCode)) {

@@ -1962,7 +1962,7 @@ public final class WallValidation extends DefaultRule
 			}
 			else
 			{
-				if (entityIndex((SEntity) region1.entity) < entityIndex((SEntity) region2.entity))
+				if (entityIndex(region1.entity) < entityIndex(region2.entity))
 				{
 					this.firstRegion = region1;
 					this.secondRegion = region2;
@@ -2100,8 +2100,8 @@ public final class WallValidation extends DefaultRule
 				return 0;
 			}
 			DimensionViolation violation = (DimensionViolation) o;
-			int index1 = entityIndex((SEntity) firstRegion.entity);
-			int index2 = entityIndex((SEntity) violation.firstRegion.entity);
+			int index1 = entityIndex(firstRegion.entity);
+			int index2 = entityIndex(violation.firstRegion.entity);
 			// The order uses only the first region's entity index. Distinct findings can compare
 			// as 0, which is fine for the list sort it serves.
 			return (index1 == index2) ? 0 : (index1 < index2) ? -1 : 1;

@@ -561,7 +561,7 @@ public final class AllowedBeamIntersectionsRule extends RuleLogic implements Rul
         // find largest distance setting in the table
         double distance = 0;
         DefaultTableParameterModel model =
-            (DefaultTableParameterModel) ((TableParameter) getControlParameter(Parameters.rpIntersectionArea.name())).getTableModel();
+            ((TableParameter) getControlParameter(Parameters.rpIntersectionArea.name())).getTableModel();
         for (int r = 0; r < model.getRowCount(); ++r) {
             distance = Math.max(distance, DistanceParam.resolveDistance((DistanceParam) model.getValueAt(r, 6), length,
                 height, (Double) model.getValueAt(r, 7)));
@@ -796,7 +796,7 @@ public final class AllowedBeamIntersectionsRule extends RuleLogic implements Rul
 
     public Area createAllowedArea(double center_position, double length, double height, double safety) {
         DefaultTableParameterModel tableModel =
-            (DefaultTableParameterModel) ((TableParameter) getControlParameter(Parameters.rpIntersectionArea.name())).getTableModel();
+            ((TableParameter) getControlParameter(Parameters.rpIntersectionArea.name())).getTableModel();
 
         Area allowedArea = new Area();
         for (int rowIndex = 0; rowIndex < tableModel.getRowCount(); ++rowIndex) {
@@ -818,7 +818,7 @@ public final class AllowedBeamIntersectionsRule extends RuleLogic implements Rul
     private Point3d[] allowedRowRectangle(int rowIndex, double center_position, double length,
                                           double height, double safety) {
         DefaultTableParameterModel tableModel =
-            (DefaultTableParameterModel) ((TableParameter) getControlParameter(Parameters.rpIntersectionArea.name())).getTableModel();
+            ((TableParameter) getControlParameter(Parameters.rpIntersectionArea.name())).getTableModel();
 
         // Column order must match initialize. Ratio cells are at 0, 2, 4 and 6, and their minimum
         // lengths are at 1, 3, 5 and 7.

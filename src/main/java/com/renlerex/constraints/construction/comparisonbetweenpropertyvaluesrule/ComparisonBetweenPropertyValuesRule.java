@@ -320,7 +320,7 @@ public final class ComparisonBetweenPropertyValuesRule
 	public void initialize()
 	{
 		checkedComponentFilter =
-			( FilterParameter )initializeParameter( Parameters.rpCheckedComponent.name(), ParameterType.FILTER );
+			initializeParameter( Parameters.rpCheckedComponent.name(), ParameterType.FILTER );
 
 		comparedComponentsType = initializeParameter( Parameters.rpComparedComponentsType.name(),
 													  ParameterType.ENUMERATION
@@ -328,7 +328,7 @@ public final class ComparisonBetweenPropertyValuesRule
 
 		//  Additional filter for compared components
 		relatedComponentFilter =
-			( FilterParameter )initializeParameter( Parameters.rpRelatedComponentFilter.name(), ParameterType.FILTER );
+			initializeParameter( Parameters.rpRelatedComponentFilter.name(), ParameterType.FILTER );
 
 		quantifierType = initializeParameter( Parameters.rpComparedComponentsQuantifier.name(),
 											  ParameterType.ENUMERATION.createForEnum( QuantifierTypes.values() ) );
@@ -349,7 +349,7 @@ public final class ComparisonBetweenPropertyValuesRule
 												 ParameterType.ENUMERATION
 												 .createForEnum( NumericTypes.values() ) );
 
-		targetValue = ( ( StringParameter )initializeParameter( Parameters.rpTargetValue.name(),
+		targetValue = ( initializeParameter( Parameters.rpTargetValue.name(),
 																ParameterType.STRING ) );
 
 		enumTargetType = initializeParameter( Parameters.rpEnumTargetType.name(),

@@ -1174,7 +1174,7 @@ public final class ComponentInsideComponentRule
     {
         EntityFilterInterface filter = getFilter(parameterId);
         // Searches the whole target model, not only the checked components.
-        SEntity[] filteredModel = (SEntity[]) getTargetModel().findAll(SEntity.class, filter);
+        SEntity[] filteredModel = getTargetModel().findAll(SEntity.class, filter);
         return new TreeSet<>(Arrays.asList(filteredModel));
     }
 

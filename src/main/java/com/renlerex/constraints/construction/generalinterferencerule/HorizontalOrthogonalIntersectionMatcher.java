@@ -122,7 +122,7 @@ public class HorizontalOrthogonalIntersectionMatcher extends
         ArrayList<Area> extensionAreas = new ArrayList<>(2);
         for (SEntity nearbyEntity : touchingNearbyEntitites)
         {
-            SEntity nearbySEntity = (SEntity)nearbyEntity;
+            SEntity nearbySEntity = nearbyEntity;
             // component1 can appear in its own neighbour list, and its area is already the base.
             if (nearbySEntity == component1)
             {
