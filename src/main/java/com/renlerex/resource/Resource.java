@@ -251,7 +251,7 @@ public class Resource implements Comparable<Resource> {
 			return -1;
 		}
 		
-		Resource res = (Resource) obj;
+		Resource res = obj;
 		// compareTo returns 0 for resources that differ only in name or URI.
 		int result = compareNullableStrings(this.getResourceProviderName(), res.getResourceProviderName());
 		if (result != 0) {

@@ -354,7 +354,7 @@ public class V3dToSModelGeometryFactory implements V3dGeometryFactory
         if (source.getImportedMaterialInfo() == null)
         {
             source.setImportedMaterialInfo(geom.getImportedMaterialInfo());
-            source.getMaterialProperty().setValue((MaterialInfo) geom.getMaterialProperty().getValue());
+            source.getMaterialProperty().setValue(geom.getMaterialProperty().getValue());
         }
         if (source instanceof BoundaryRepresentation sourceBr)
         {

@@ -98,7 +98,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
 
             SupplierCancellableByDialog<String, IOException> cancellable = new SupplierCancellableByDialog<>(receiver::waitForCode, dialog);
 
-            return (String) cancellable.get(millis, TimeUnit.MILLISECONDS).getOrElseThrow();
+            return cancellable.get(millis, TimeUnit.MILLISECONDS).getOrElseThrow();
         }
         catch (CancellationException exception) {
             logger.info("User cancelled while waiting for authentication from browser.");

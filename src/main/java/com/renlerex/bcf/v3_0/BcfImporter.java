@@ -196,7 +196,7 @@ class BcfImporter
       // A viewpoint whose visinfo entry cannot be found is dropped from the result.
       if (visVpInfo != null)
       {
-        List<IBitmaps> rBitmaps = (List<IBitmaps>) vpReport.getBitmaps();
+        List<IBitmaps> rBitmaps = vpReport.getBitmaps();
         if (rBitmaps == null)
         {
           rBitmaps = new ArrayList<>();

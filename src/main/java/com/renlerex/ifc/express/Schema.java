@@ -351,7 +351,7 @@ public class Schema implements java.io.Serializable, Cloneable {
             int paramCount = 0;
             if (expressEntity.getAttributes().size() > 0) {
                 for (int ik = 0; ik < expressEntity.getAttributes().size(); ik++) {
-                    EXPRESS_Attribute attr = (EXPRESS_Attribute) expressEntity.getAttributes()
+                    EXPRESS_Attribute attr = expressEntity.getAttributes()
                             .elementAt(ik);
                     // skip inverses and and those derived dedicated to
                     // other entities
@@ -407,7 +407,7 @@ public class Schema implements java.io.Serializable, Cloneable {
              * Generate the getter / setter for all the attributes
              */
             for (int i = 0; i < expressEntity.getAttributes().size(); i++) {
-                final EXPRESS_Attribute attr = (EXPRESS_Attribute) expressEntity.getAttributes()
+                final EXPRESS_Attribute attr = expressEntity.getAttributes()
                         .elementAt(i);
                 // Create the field name
                 final String fn = toFieldName(attr);

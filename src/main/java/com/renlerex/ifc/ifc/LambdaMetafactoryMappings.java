@@ -165,7 +165,7 @@ public class LambdaMetafactoryMappings implements Mappings
 		var lazyClass = lazyClass(name);
 		// Only the first item is taken as the wrapped type. The wrapper gets a plain constructor
 		// and one that takes the wrapped class.
-		var wrappedTypeName = ((EXPRESS_GenericEntity) type.getItems().get(0)).toString().toUpperCase();
+		var wrappedTypeName = type.getItems().get(0).toString().toUpperCase();
 		var wrappedClass = lazyClass(wrappedTypeName);
 
 		typeMethods.put(name, new TypeMethods(name, KindOfType.WRAPPER, lazyClass, new LazyConstructor<>(lazyClass),

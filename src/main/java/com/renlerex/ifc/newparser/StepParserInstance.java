@@ -1138,7 +1138,7 @@ public class StepParserInstance
 
     private boolean isDigit()
     {
-        char c = (char) peekChar();
+        char c = peekChar();
         return c >= '0' && c <= '9';
     }
 

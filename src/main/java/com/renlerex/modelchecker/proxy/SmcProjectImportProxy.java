@@ -40,7 +40,7 @@ public class SmcProjectImportProxy implements ProjectImportProxy {
     // With no open model, a new one is made through the new action and gets the API model proxy,
     // so callers receive a model even when nothing was open.
     if (model == null) {
-      model = (SModel) modelHandlingPlugin.getNewAction().newModel();
+      model = modelHandlingPlugin.getNewAction().newModel();
       model.setApiModelProxy(apiModelProxy);
     }
 

@@ -83,7 +83,7 @@ public class TelemetryIntegration {
     private String getMachineInfo() {
         String machineInfo;
         try {
-            machineInfo = (String) ApplicationUtils.askSystemForMachineInfo().orElse(null);
+            machineInfo = ApplicationUtils.askSystemForMachineInfo().orElse(null);
         } catch(RuntimeException e) {
             machineInfo = null;
         }

@@ -2053,7 +2053,7 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
         subCategory.setName(getString(id));
         Problem problem = createProblem(categoryKey + element.getId(), IssueSeverity.NORMAL);
         problem.setName(element.getDisplayNameForReport());
-        problem.setGeneratedComment(getString(id + "Comment", (Object[]) arguments));
+        problem.setGeneratedComment(getString(id + "Comment", arguments));
         problem.addEntity(element);
         subCategory.addIssue(problem);
     }

@@ -80,7 +80,7 @@ public abstract class RuleStructuredParameterMapper<T> {
                 // Cast the object to the actual DTO class and apply each converter's
                 // getFromDTO to the parameter id and the DTO.
                 .map(
-                    mapEntryInterface -> (Parameter) mapEntryInterface.getValue().getFromDTO()
+                    mapEntryInterface -> mapEntryInterface.getValue().getFromDTO()
                         .apply(mapEntryInterface.getKey(), dtoClass.cast(serializableDTO))
                 )
                 .toList();

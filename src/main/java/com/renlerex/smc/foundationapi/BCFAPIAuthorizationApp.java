@@ -131,7 +131,7 @@ class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp
         SupplierCancellableByDialog<String, IOException> supplier = new SupplierCancellableByDialog<>(receiver::waitForCode, dialog);
 
         try {
-            return (String) supplier.get(timeoutMillis, TimeUnit.MILLISECONDS).getOrElseThrow();
+            return supplier.get(timeoutMillis, TimeUnit.MILLISECONDS).getOrElseThrow();
         } catch (CancellationException e) {
             LOG.info("User cancelled while waiting for authentication from browser.");
             throw new IOException(e);

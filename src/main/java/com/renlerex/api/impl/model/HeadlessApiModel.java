@@ -103,7 +103,7 @@ public class HeadlessApiModel implements CoreModelWrapper {
     public Collection<com.renlerex.smc.api.model.Model> getSubModels() {
         // The array cast relies on findAll returning an SModel[] at runtime. The returned list is
         // unmodifiable.
-        return Arrays.stream((SModel[]) getModel().findAll(SModel.class))
+        return Arrays.stream(getModel().findAll(SModel.class))
                 .map(HeadlessApiModel::new)
                 .map(com.renlerex.smc.api.model.Model.class::cast)
                 .toList();

@@ -358,7 +358,7 @@ public class ImportIssueAction extends BLCAction {
 
 	private void prepareForExport(List<Topic> topicList) {
 		topicList.forEach(topic -> {
-			topic.setReadyToExport(((AutomaticSynchronization) SMC.getSettings().getSetting(AutomaticSynchronization.class)).getValue());
+			topic.setReadyToExport(SMC.getSettings().getSetting(AutomaticSynchronization.class).getValue());
 			topic.setModifiedDateByRenlerex(new Date());
 		});
 	}

@@ -405,8 +405,8 @@ public class ProjectSupport {
         if (projectData.getData() != null && projectData.getData().getData() != null
             && projectData.getData().getData().getRelationships() != null) {
           // For BIM 360, the container is the ID of the project's issues relationship.
-          this.containerId = ((ProjectRelationships) projectData.getData().getData()
-              .getRelationships()).getIssues().getData().getId();
+          this.containerId = projectData.getData().getData()
+              .getRelationships().getIssues().getData().getId();
         } else {
           throw new Exception("Failed to get project data for BIM 360 project " + this.projectId);
         }

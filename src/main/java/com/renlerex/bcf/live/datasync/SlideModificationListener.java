@@ -468,7 +468,7 @@ public class SlideModificationListener implements SlideModifiedListener {
   private void markTopicModified(Topic intf) {
     intf.setSyncStatus(false);
     AutomaticSynchronization autoSyncSettings =
-        (AutomaticSynchronization) SMC.getSettings().getSetting(AutomaticSynchronization.class);
+        SMC.getSettings().getSetting(AutomaticSynchronization.class);
     intf.setReadyToExport(autoSyncSettings.getValue() && Topic.isValid(intf));
     intf.setModifiedDateByRenlerex(new Date());
   }

@@ -168,8 +168,8 @@ public final class IssuesTable extends JXTable implements AbstractIssuesTable
 			Topic issueVO = model.get(rowIndex);
 			issueVO.setSyncStatus(false);
 			// Ready for export only when automatic synchronization is on and the topic is valid.
-			issueVO.setReadyToExport(((AutomaticSynchronization) SMC.getSettings()
-					.getSetting(AutomaticSynchronization.class)).getValue() && Topic.isValid(issueVO));
+			issueVO.setReadyToExport(SMC.getSettings()
+					.getSetting(AutomaticSynchronization.class).getValue() && Topic.isValid(issueVO));
 			issueVO.setModifiedDateByRenlerex(new Date());
 			// The row update is deferred to the event thread with the selection listener switched
 			// off. Selection events it raises then neither refresh the details view nor clear

@@ -26,7 +26,7 @@ public class MarkAsReadyButton extends JButton
         // Shown only when settings exist and automatic synchronization is off; with no settings
         // the button stays hidden.
         setVisible(SMC.getSettings() != null &&
-                !((AutomaticSynchronization) SMC.getSettings().getSetting(AutomaticSynchronization.class)).getValue());
+                !SMC.getSettings().getSetting(AutomaticSynchronization.class).getValue());
 
         setBackground(Theme.SELECTED_BUTTON_COLOR);
         setForeground(Theme.MARK_BUTTON_TEXT_COLOR);

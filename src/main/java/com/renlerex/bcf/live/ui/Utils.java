@@ -586,7 +586,7 @@ public final class Utils
         topic.setSyncStatus(false);
         // The topic is always marked as not synced. It is ready for export only when automatic
         // synchronization is on and the topic passes Topic.isValid.
-        topic.setReadyToExport(((AutomaticSynchronization) SMC.getSettings().getSetting(AutomaticSynchronization.class)).getValue()
+        topic.setReadyToExport(SMC.getSettings().getSetting(AutomaticSynchronization.class).getValue()
                 && Topic.isValid(topic));
         topic.setModifiedDateByRenlerex(new Date());
     }

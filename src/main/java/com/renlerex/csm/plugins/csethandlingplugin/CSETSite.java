@@ -207,7 +207,7 @@ public class CSETSite
                     // open a non loaded found model
 
                     ConstraintModel model =
-                            (ConstraintModel) CSETHandlingPlugin.getInstance().getOpenAction().openModel(f, false);
+                            CSETHandlingPlugin.getInstance().getOpenAction().openModel(f, false);
                     constraintSets.add(model);
                 }
             }

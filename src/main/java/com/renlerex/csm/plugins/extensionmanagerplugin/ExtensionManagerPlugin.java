@@ -507,7 +507,7 @@ public final class ExtensionManagerPlugin
         switch (sreEventType) {
         case SREIsNew:
             AccountExtensionsViewPanel accountViewPanel =
-                (AccountExtensionsViewPanel) AccountExtensionsView.getInstance().getPanel();
+                AccountExtensionsView.getInstance().getPanel();
             accountViewPanel.addSre(sre);
             refreshViews(sre, true, false, true, true);
             break;

@@ -109,7 +109,7 @@ public final class Library
         // Keys are matched case-insensitively. Attributes that are absent leave their "" default,
         // and any other attributes are ignored.
         for (Object keyObj : attributes.keySet()) {
-            String value = (String) attributes.getValue((Attributes.Name) keyObj);
+            String value = attributes.getValue((Attributes.Name) keyObj);
             String key = ((Attributes.Name) keyObj).toString();
             if ("Specification-Version".equalsIgnoreCase(key)) {
                 this.buildNumber = value;

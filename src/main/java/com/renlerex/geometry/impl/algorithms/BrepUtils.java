@@ -558,7 +558,7 @@ public class BrepUtils
         tiIter.reset();
         while ( tiIter.hasNext() )
         {
-            MTriangle3d triangle = (MTriangle3d)tiIter.next();
+            MTriangle3d triangle = tiIter.next();
             v1.set( triangle.getSecondPoint() );
             v1.subtractInPlace( triangle.getFirstPoint() );
             v2.set( triangle.getThirdPoint() );
@@ -636,7 +636,7 @@ public class BrepUtils
         // first.
         while ( ti.hasNext() )
         {
-            MTriangle3d triangle = (MTriangle3d)ti.next();
+            MTriangle3d triangle = ti.next();
             v1.set( triangle.getSecondPoint() );
             v1.subtractInPlace( triangle.getFirstPoint() );
             v2.set( triangle.getThirdPoint() );

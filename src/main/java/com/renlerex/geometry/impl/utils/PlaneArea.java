@@ -262,7 +262,7 @@ public class PlaneArea implements Comparable<PlaneArea>
         for (iterator.reset(); iterator.hasNext(); )
         {
             // The iterator must return MTriangle3d instances, or this cast throws.
-            MTriangle3d mt3 = (MTriangle3d) iterator.next();
+            MTriangle3d mt3 = iterator.next();
 
             ba.set(mt3.getSecondPoint());
             ba.subtractInPlace(mt3.getFirstPoint());

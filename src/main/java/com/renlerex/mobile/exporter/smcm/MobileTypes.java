@@ -47,11 +47,11 @@ public final class MobileTypes {
      * A site without a latitude gives a null measure, which toDecimalDegrees passes on as null.
      */
     private final MbTypeProperty latitudeProperty = MbTypeProperty.ofDouble("latitude", "RefLatitude", site -> {
-        SAngleMeasure measure = (SAngleMeasure) ((SSite) site).getLatitudeProperty().getValue();
+        SAngleMeasure measure = ((SSite) site).getLatitudeProperty().getValue();
         return toDecimalDegrees(measure);
     });
     private final MbTypeProperty longitudeProperty = MbTypeProperty.ofDouble("longitude", "RefLongitude", site -> {
-        SAngleMeasure measure = (SAngleMeasure) ((SSite) site).getLongitudeProperty().getValue();
+        SAngleMeasure measure = ((SSite) site).getLongitudeProperty().getValue();
         return toDecimalDegrees(measure);
     });
 

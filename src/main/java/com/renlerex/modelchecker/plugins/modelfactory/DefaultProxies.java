@@ -64,7 +64,7 @@ class DefaultProxies implements Proxies
         interferenceDetectorProxy = new DefaultInterferenceDetectorProxy();
         // Locations reads the current model from the model handling plugin, not from the supplier
         // passed to this constructor.
-        locationsProxy = new Locations(() -> (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel());
+        locationsProxy = new Locations(() -> ProductModelHandlingPlugin.getInstance().getCurrentModel());
         compartmentationProxy = new DefaultCompartmentationProxy();
     }
 
@@ -79,7 +79,7 @@ class DefaultProxies implements Proxies
         areasAndFootprintsProxy = new AreasAndFootprints(sceneModelProxy);
         classificationProxy = new SmcClassificationProxy(new SmcProjectImportProxy(new SMCModelProxy()));
         interferenceDetectorProxy = new DefaultInterferenceDetectorProxy();
-        locationsProxy = new Locations(() -> (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel());
+        locationsProxy = new Locations(() -> ProductModelHandlingPlugin.getInstance().getCurrentModel());
         compartmentationProxy = new DefaultCompartmentationProxy();
     }
 

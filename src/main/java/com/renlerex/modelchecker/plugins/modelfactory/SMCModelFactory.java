@@ -26,7 +26,7 @@ public class SMCModelFactory extends ProductModelFactory
         if (model != null && model.getProject() == null) {
             // The supplier reads the factory's model at call time, not the model passed here. A
             // null model is left untouched.
-            model.setProject(new DefaultProject(() -> (SModel) SMCModelFactory.getInstance().getModel()));
+            model.setProject(new DefaultProject(() -> SMCModelFactory.getInstance().getModel()));
         }
         else if (model != null) {
             model.getProject().resetProxies();

@@ -172,7 +172,7 @@ public final class SMCModelHandlingPlugin extends ProductModelHandlingPlugin
 
     private void applyClassifications(SModel model)
     {
-        Arrays.stream((Classification[]) model.findAll(Classification.class)).forEach(classification ->
+        Arrays.stream(model.findAll(Classification.class)).forEach(classification ->
                 classification.apply(model));
     }
 
@@ -264,7 +264,7 @@ public final class SMCModelHandlingPlugin extends ProductModelHandlingPlugin
     {
         // Only marking the model modified, with a current model present, creates or updates the
         // project of its root model. Clearing the flag does not.
-        SModel model = (SModel) getCurrentModel();
+        SModel model = getCurrentModel();
         if (modified && model != null) {
             SModel rootModel = (SModel) model.getRootModel();
             SMCModelFactory.createOrUpdateProject(rootModel);

@@ -44,7 +44,7 @@ public final class PagedReader {
             long page = (logicalOffset + resultPos) / pagePayload;
             int offsetInPage = (int) ((logicalOffset + resultPos) % pagePayload);
             int bytesAvailableInPage = (int) (pagePayload - offsetInPage);
-            int bytesToCopy = (int) Math.min(bytesAvailableInPage, length - resultPos);
+            int bytesToCopy = Math.min(bytesAvailableInPage, length - resultPos);
 
             loadPage(page);
             System.arraycopy(pageBuffer, offsetInPage, result, resultPos, bytesToCopy);
@@ -64,7 +64,7 @@ public final class PagedReader {
 
             int offsetInPage = (int) ((logicalOffset + totalRead) % pagePayload);
             int bytesAvailableInPage = (int) (pagePayload - offsetInPage);
-            int bytesToCopy = (int) Math.min(bytesAvailableInPage, maxLength - totalRead);
+            int bytesToCopy = Math.min(bytesAvailableInPage, maxLength - totalRead);
 
             loadPage(page);
             System.arraycopy(pageBuffer, offsetInPage, destination, destOffset + totalRead, bytesToCopy);

@@ -146,7 +146,7 @@ public final class SMCApplication implements SMCInternal {
     @Override
     public Model getModel() {
         // Returns null when no model is open. Otherwise a new wrapper is built on every call.
-        SModel currentModel = (SModel) ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        SModel currentModel = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         return currentModel != null ? new SMCModel(currentModel) : null;
     }
 

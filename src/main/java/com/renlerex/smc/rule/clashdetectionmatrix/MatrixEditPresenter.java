@@ -73,7 +73,7 @@ class MatrixEditPresenter implements EditMatrixView
     // This local shadows the model field, so the code below must write this.model to reach the
     // matrix model.
     final com.renlerex.sae.renlerex.construction.SModel model =
-        (com.renlerex.sae.renlerex.construction.SModel)ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        ProductModelHandlingPlugin.getInstance().getCurrentModel();
 
     if (model == null)
     {

@@ -263,9 +263,9 @@ public final class BuildingEnvelopeRule implements Rule
         ParameterTable airwellPropertiesList = airwellPropertiesTable.getValue();
 
         List<PropertyType> propertyTypes =
-                ((ParameterTable) airwellPropertiesTable.getValue()).getColumnPropertyTypes();
+                airwellPropertiesTable.getValue().getColumnPropertyTypes();
 
-        int airwellPropertySize = ((ParameterTable) airwellPropertiesTable.getValue()).getRowCount();
+        int airwellPropertySize = airwellPropertiesTable.getValue().getRowCount();
 
         // Fails the whole airwell check when the column count differs from the three columns the
         // loop reads.
@@ -312,7 +312,7 @@ public final class BuildingEnvelopeRule implements Rule
                 // cast to Boolean.
                 if (propertyWrapper.isPresent()
                         && propertyWrapper.get().getValue().isPresent()
-                        && (Boolean) propertyWrapper.get().getValue().get())
+                        && propertyWrapper.get().getValue().get())
                 {
                     // The first intersecting external wall is enough to pass the component.
                     return Optional.empty();

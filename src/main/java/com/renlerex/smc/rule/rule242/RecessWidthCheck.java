@@ -75,7 +75,7 @@ class RecessWidthCheck
         SortedMap<Double, Double> profile = new TreeMap<>();
         final int widthColumn = 1;
         final int heightColumn = 0;
-        ParameterTable recessPropertiesTable = (ParameterTable) rule.recessPropertiesTable.getValue();
+        ParameterTable recessPropertiesTable = rule.recessPropertiesTable.getValue();
         for (int i = 0; i < recessPropertiesTable.getRowCount(); ++i)
         {
             // Column 0 holds the height and column 1 the width. The casts and unboxing throw if a

@@ -87,11 +87,11 @@ public final class CreateNestedCSETAction
         // The model is created before its destination is known. On the top-level path it is
         // removed and deleted again if no site is chosen.
         ConstraintModel generateModel =
-            (ConstraintModel)((CSETHandlingPlugin)plugin).getModelFactory().createModel();
+            (plugin).getModelFactory().createModel();
 
         // With a current model the new ruleset is nested under the selected node; otherwise it
         // becomes a new top-level ruleset.
-        boolean isCSETSCollectionInUse = ((CSETHandlingPlugin)plugin).getCurrentModel() != null;
+        boolean isCSETSCollectionInUse = plugin.getCurrentModel() != null;
 
         boolean writeFile = true;
         if (isCSETSCollectionInUse) {
@@ -103,12 +103,12 @@ public final class CreateNestedCSETAction
                     generateModel);
             }
         } else {
-            ((CSETHandlingPlugin)plugin).addModel(generateModel);
+            plugin.addModel(generateModel);
             writeFile = chooseSite(generateModel, aComponent);
             // No site: undo addModel and delete the model so no unplaced ruleset remains.
             if(!writeFile) {
                 // Remove the created ruleset, because the user did not choose a site.
-                ((CSETHandlingPlugin) plugin).removeModel(generateModel);
+                plugin.removeModel(generateModel);
                 ((Model)generateModel).delete();
             }
 
@@ -126,8 +126,8 @@ public final class CreateNestedCSETAction
         if(writeFile) {
             plugin.setModelModified(false);
     
-            ((CSETHandlingPlugin)plugin).firePlugInStateChangedEvent(
-                new ModelHandlingPluginStateChangedEvent<>(this, (CSETHandlingPlugin)plugin,
+            plugin.firePlugInStateChangedEvent(
+                new ModelHandlingPluginStateChangedEvent<>(this, plugin,
                 generateModel, // the object that was created
                 ModelHandlingPluginStateEventTypes.MODEL_CREATED)); // the type of the event
         }
@@ -176,7 +176,7 @@ public final class CreateNestedCSETAction
             }
             selectedSite.addCset(aModel);
             CSETHandlingPlugin.getInstance().setResource(new ResourceFile(file,
-                ((CSETHandlingPlugin)plugin).getResourceType()), aModel);
+                plugin.getResourceType()), aModel);
         }
         return selectedSite != null;
     }

@@ -49,7 +49,7 @@ public final class DeleteAction extends AbstractPluginAction<CSETHandlingPlugin>
         // The removed object becomes the changed object of a CURRENT_CSET_CHANGED event, which is
         // fired unconditionally after the removal.
         Object lastDeleted = plugin.getEditingTree().removeCurrentNode();
-        ((CSETHandlingPlugin)plugin).firePlugInStateChangedEvent(
+        plugin.firePlugInStateChangedEvent(
             new CSETHandlingPluginStateChangedEvent(this, plugin, lastDeleted,
                 CSETHandlingPluginEventEnumeration.CURRENT_CSET_CHANGED));
     }

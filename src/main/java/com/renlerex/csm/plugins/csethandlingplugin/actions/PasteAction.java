@@ -95,14 +95,14 @@ public class PasteAction extends AbstractPluginAction<CSETHandlingPlugin>
             // Changing the status right after the move makes the next paste of this wrapper take
             // the copy path. It also withdraws the move flavor.
             otw.setPasteStatus(ObjectTransferableWrapperStateEnumeration.CUT_AND_PASTED_ONCE_OR_COPIED);
-            ((CSETHandlingPlugin)plugin).firePlugInStateChangedEvent(new CSETHandlingPluginStateChangedEvent(
+            plugin.firePlugInStateChangedEvent(new CSETHandlingPluginStateChangedEvent(
                     this, plugin, objectToPaste, CSETHandlingPluginEventEnumeration.CURRENT_CSET_CHANGED));
         }
         else if (status == ObjectTransferableWrapperStateEnumeration.CUT_AND_PASTED_ONCE_OR_COPIED)
         {
             pasteCopied(objectToPaste);
             
-            ((CSETHandlingPlugin)plugin).firePlugInStateChangedEvent(
+            plugin.firePlugInStateChangedEvent(
                     new CSETHandlingPluginStateChangedEvent(this, plugin, objectToPaste,
                             CSETHandlingPluginEventEnumeration.CURRENT_CSET_CHANGED));
         }
@@ -188,7 +188,7 @@ public class PasteAction extends AbstractPluginAction<CSETHandlingPlugin>
             deleted = ((Entity)objectToPaste).isDeleted();
         }
         
-        if (((CSETHandlingPlugin)plugin).getCurrentModel() != null
+        if (plugin.getCurrentModel() != null
                 && plugin.getRightSelection() instanceof ConstraintControlInterface
                 && objectToPaste != null && !deleted)
         {

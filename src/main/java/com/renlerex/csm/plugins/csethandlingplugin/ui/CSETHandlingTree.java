@@ -295,7 +295,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
     public void getRulesetAndRules(Collection<ConstraintModel> rulesets, Collection<Constraint> rules)
     {
       // Either collection may be null to skip it; with no root, both are left untouched.
-      IObjectTreeTableNode root = (IObjectTreeTableNode)getRoot();
+      IObjectTreeTableNode root = getRoot();
       if (root != null)
       {
         if (rules != null)
@@ -786,7 +786,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
     private void applySorting()
     {
         Comparator comparator = currentComparator();
-        IObjectTreeTableNode root = (IObjectTreeTableNode) getRoot();
+        IObjectTreeTableNode root = getRoot();
         // Expansion is captured before updateTable, which rebuilds the nodes, and restored
         // afterwards.
         List expandedPaths = getExpandedPaths();

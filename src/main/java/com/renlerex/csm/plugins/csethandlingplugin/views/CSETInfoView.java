@@ -126,9 +126,9 @@ public final class CSETInfoView
 				// The editor reports OK only when some text changed, so the model is marked
 				// modified and CURRENT_CSET_CHANGED is fired only then.
 				model.setModified( true );
-				((CSETHandlingPlugin) this.plugin).firePlugInStateChangedEvent(
-						new CSETHandlingPluginStateChangedEvent( this, (CSETHandlingPlugin) plugin,
-								((CSETHandlingPlugin) plugin).getCurrentModel(),
+				this.plugin.firePlugInStateChangedEvent(
+						new CSETHandlingPluginStateChangedEvent( this, plugin,
+								plugin.getCurrentModel(),
 								CSETHandlingPluginEventEnumeration.CURRENT_CSET_CHANGED ) );
 			}
 

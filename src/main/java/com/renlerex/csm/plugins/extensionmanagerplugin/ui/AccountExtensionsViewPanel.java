@@ -81,7 +81,7 @@ public class AccountExtensionsViewPanel
                 if( !e.getValueIsAdjusting() )
                 {
                     int selectedRow = getExtensionsTable().getSelectionModel().getMinSelectionIndex();
-                    Object object = (Object) extensionModel.getSelectedObject( selectedRow );
+                    Object object = extensionModel.getSelectedObject( selectedRow );
                     // A row object that is not an SRE fires no event.
                     if( object instanceof SRE || object == null )
                     {

@@ -66,7 +66,7 @@ public final class SMCVisualizationItemFactory
 
     private float getMeasurementTextSize2()
     {
-        return (float) Converter.MM_TO_M.convert(
+        return Converter.MM_TO_M.convert(
             UserPreference.getRenderingSettings().getMeasurementTextSize());
     }
 

@@ -109,7 +109,7 @@ final class RadioButtonBuilder
 
         // The cast throws ClassCastException if the value is not a String. If the value matches no
         // option, no button starts selected.
-        final String initialValue = (String) parameter.getValue();
+        final String initialValue = parameter.getValue();
 
         // A single ButtonGroup keeps the options mutually exclusive.
         final ButtonGroup group = new ButtonGroup();
