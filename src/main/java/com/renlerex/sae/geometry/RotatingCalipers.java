@@ -69,8 +69,7 @@ public class RotatingCalipers
          * (1, 0, 0) gives (0, 1, 0).
          */
         Vector3d perpendicular() {
-            Vector3d perp = new Vector3d(-direction.y, direction.x, 0);
-            return perp;
+            return new Vector3d(-direction.y, direction.x, 0);
         }
 
         /**

@@ -72,8 +72,7 @@ public abstract class DefaultConstraint extends Constraint {
 	@Override
 	public boolean isEvaluationPossible() {
 		// Evaluation needs at least one checked component.
-		boolean b = !getCheckedComponents().isEmpty();
-		return b;
+		return !getCheckedComponents().isEmpty();
 	}
 
 	/** {@inheritDoc} */

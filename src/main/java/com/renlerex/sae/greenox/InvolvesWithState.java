@@ -304,7 +304,6 @@ public class InvolvesWithState extends Involves
     {
         // This is the live values view of the map, not a copy. Later map changes show through it,
         // and removing from it removes the entity's entry.
-        Collection<ComponentProblemState> r = decisionState.values();
-        return r;
+        return decisionState.values();
     }
 }

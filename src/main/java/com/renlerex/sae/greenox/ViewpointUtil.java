@@ -104,8 +104,7 @@ public final class ViewpointUtil
 		// from = lookat - diameter * dir. For diameter 10, the offset is 10 * (2, -3, 1) /
 		// sqrt(14), about (5.35, -8.02, 2.67).
 		from.scaleAdd(-1 * diameter, dir, lookat);
-		AnimationKeyFrame keyFrame = new AnimationKeyFrame(from, dir, up, false, radius, 1000, false);
-		return keyFrame;
+		return new AnimationKeyFrame(from, dir, up, false, radius, 1000, false);
 	}
 	
 	

@@ -107,11 +107,10 @@ public class BinarySTLParser implements MeshFileParser {
      */
     public int readUnsignedInt32LittleEndian() {
         // & 0xFF is used to erase any sign extension that occurs when doing conversions.
-        int value = 0 | (this.readByte()) & 0xFF |
+        return 0 | (this.readByte()) & 0xFF |
                 ((this.readByte()) & 0xFF) << 8 |
                 ((this.readByte()) & 0xFF) << 16 |
                 ((this.readByte()) & 0xFF) << 24;
-        return value;
     }
 
     /**
@@ -124,8 +123,7 @@ public class BinarySTLParser implements MeshFileParser {
                 ((this.readByte()) & 0xFF) << 8 |
                 ((this.readByte()) & 0xFF) << 16 |
                 ((this.readByte()) & 0xFF) << 24;
-        float fvalue = Float.intBitsToFloat(value);
-        return fvalue;
+        return Float.intBitsToFloat(value);
     }
 
     /**

@@ -1695,8 +1695,7 @@ public abstract class Model extends Entity implements IModel, Savable
      */
     final int resetSiblingIndexes() {
         Model parent = getParentModel();
-        int index = parent == null ? ++lastId : parent.resetSiblingIndexes();
-        return index;
+        return parent == null ? ++lastId : parent.resetSiblingIndexes();
     }
 
     final void raiseLastId(int value) {

@@ -643,8 +643,7 @@ public class SEntity extends Entity {
      */
     public static List<Class<? extends SType>> getTypeClasses() {
         // A copy, so changes to the list do not touch the table.
-        List<Class<? extends SType>> result = new ArrayList<>(typeClassByEntityClass.values());
-        return result;
+        return new ArrayList<>(typeClassByEntityClass.values());
     }
 
     /**

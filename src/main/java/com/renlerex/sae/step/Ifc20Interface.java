@@ -1177,8 +1177,7 @@ public class Ifc20Interface
             xOrigin[2] = 0.0;
         }
         RotationMatrix rotation = new RotationMatrix(xOrigin);
-        TransformationMatrix matrix = new TransformationMatrix(rotation, point, 1.0);
-        return matrix;
+        return new TransformationMatrix(rotation, point, 1.0);
     }
 
     // The method creates transformation matrix for same element
@@ -1257,8 +1256,7 @@ public class Ifc20Interface
             zOrigin[2] = 1.0;
         }
         RotationMatrix rotation = new RotationMatrix(xOrigin, zOrigin);
-        TransformationMatrix matrix = new TransformationMatrix(rotation, start, 1.0);
-        return matrix;
+        return new TransformationMatrix(rotation, start, 1.0);
     }
 
     /**

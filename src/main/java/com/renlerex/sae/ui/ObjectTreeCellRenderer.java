@@ -131,8 +131,7 @@ public class ObjectTreeCellRenderer extends DefaultTreeCellRenderer {
         setLeafIcon(leaficon);
         setOpenIcon(openIcon);
         setClosedIcon(closeIcon);
-        Component retValue = super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-        return retValue;
+        return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
     }
 
     public void setLeafIcon(Icon icon, Class aClass) {
@@ -240,8 +239,7 @@ public class ObjectTreeCellRenderer extends DefaultTreeCellRenderer {
      * Has no supertype or default fallback and returns null for unregistered classes.
      */
     public Icon getLargeIcon(Class aClass) {
-        Icon icon = (Icon)largeIcons.get(aClass);
-        return icon;
+        return (Icon)largeIcons.get(aClass);
     }
 
     public Icon getOpenIcon(Class aClass) {

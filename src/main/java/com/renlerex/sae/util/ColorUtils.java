@@ -77,8 +77,7 @@ public final class ColorUtils
 
         // The casts truncate, so black and white at r = 0.5 give 127.5, which becomes 127 in each
         // channel.
-        final Color c = new Color((int) red, (int) green, (int) blue, (int) alpha);
-        return c;
+        return new Color((int) red, (int) green, (int) blue, (int) alpha);
     }
     
     /**

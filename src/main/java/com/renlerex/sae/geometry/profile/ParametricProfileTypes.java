@@ -1248,8 +1248,7 @@ public final class ParametricProfileTypes
         protected double getWidth( ParametricProfile profile )
         {
             Number numberWidth = findParameter( "Width", profile );
-            double width = numberWidth != null ? numberWidth.doubleValue() : getNumericParameter( "Depth", profile );
-            return width;
+            return numberWidth != null ? numberWidth.doubleValue() : getNumericParameter( "Depth", profile );
         }
     }
     private static class LProfileShape
@@ -1345,8 +1344,7 @@ public final class ParametricProfileTypes
         protected double getWidth( ParametricProfile profile )
         {
             Number numberWidth = findParameter( "Width", profile );
-            double width = numberWidth != null ? numberWidth.doubleValue() : getNumericParameter( "Depth", profile );
-            return width;
+            return numberWidth != null ? numberWidth.doubleValue() : getNumericParameter( "Depth", profile );
         }
     }
 

@@ -676,8 +676,7 @@ public class SBuildingStorey extends SProduct implements Container, BuildingStor
 
     public OptionalDouble getElevation()
     {
-        OptionalDouble elevation = Property.getOptionalLengthFromProperty(getBottomElevationProperty());
-        return elevation;
+        return Property.getOptionalLengthFromProperty(getBottomElevationProperty());
     }
 
     @Override

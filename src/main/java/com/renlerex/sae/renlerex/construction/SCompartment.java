@@ -99,8 +99,7 @@ public class SCompartment extends SSpatialElement
 	@Override
 	protected double perimeterGetValue()
 	{
-		double perimeter = GeomUtils2D.perimeter(profile.getOuterCurve());
-		return perimeter;
+		return GeomUtils2D.perimeter(profile.getOuterCurve());
 	}
 
 	private static Comparator<SCompartment> compartmentComparator = null;

@@ -57,8 +57,7 @@ public class SWindow extends SElement implements Window
                 SWindow window = (SWindow) component;
                 // getIfcDisplayName returns width times height, so the area follows the current
                 // width and height calculators.
-                double area = window.getIfcDisplayName();
-                return area;
+                return window.getIfcDisplayName();
             }
         };
 

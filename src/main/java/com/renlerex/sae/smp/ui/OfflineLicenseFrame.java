@@ -339,8 +339,7 @@ public class OfflineLicenseFrame extends JFrame {
         // Replacement runs on the joined name, so it also covers characters coming from the user
         // name or host name.
         String fileName = Utils.replaceForbiddenCharsInFileName(outName);
-        File outputFile = new File(outputFolder, fileName + "." + extension);
-        return outputFile;
+        return new File(outputFolder, fileName + "." + extension);
     }
 
     /**
