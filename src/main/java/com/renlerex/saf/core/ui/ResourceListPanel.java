@@ -275,8 +275,7 @@ final class ResourceListPanel implements ResourceProviderUI {
         protected IObjectTreeTableNode create(final Object userObject) {
             // Every child of the root is a provider, so the cast holds for entries of the
             // providers list.
-            final IObjectTreeTableNode ret = new ProviderNode((ResourceProvider) userObject);
-            return ret;
+            return new ProviderNode((ResourceProvider) userObject);
         }
 
         @Override

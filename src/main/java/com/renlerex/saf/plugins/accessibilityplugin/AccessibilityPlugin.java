@@ -57,10 +57,9 @@ public class AccessibilityPlugin extends DefaultPlugIn
     @Override
     public ResourceBundle initResources( Locale locale )
     {
-        ResourceBundle resources = ResourceBundle.getBundle(
+        return ResourceBundle.getBundle(
                 "com.renlerex.saf.plugins.accessibilityplugin.res.AccessibilityPlugin", 
                                                             locale );
-        return resources;
     }
 
 

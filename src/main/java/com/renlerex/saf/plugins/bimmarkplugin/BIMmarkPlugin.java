@@ -50,8 +50,7 @@ public class BIMmarkPlugin extends DefaultPlugIn {
 
     public BIMmarkDialog getBIMMarkDialog() {
         ApplicationFrame appFrame = Application.getApplication().getFrame();
-        BIMmarkDialog ret = new BIMmarkDialog(appFrame);
-        return ret;
+        return new BIMmarkDialog(appFrame);
     }
 
 }

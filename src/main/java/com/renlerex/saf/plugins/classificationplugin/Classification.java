@@ -981,8 +981,7 @@ Savable, Serializable
 			}
 		}
 
-		final String[] array = allClasses.toArray(new String[allClasses.size()]);
-		return array;
+		return allClasses.toArray(new String[allClasses.size()]);
 	}
 
 	/**

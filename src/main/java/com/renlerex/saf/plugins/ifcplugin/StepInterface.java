@@ -580,8 +580,7 @@ public abstract class StepInterface
             uniqueIdCounter = 0;
         }
         lastTimeMillis = timeMillis;
-        String id = new String(uniqueIdCounter + userName + lastTimeMillis);
-        return id;
+        return new String(uniqueIdCounter + userName + lastTimeMillis);
     }
 
     @VisibleForTesting

@@ -330,8 +330,7 @@ final class FootprintBuilder
 		}
 
 		AreaUtils.areaUnion(footprintArea, areas);
-		Point[] footprint = areaToFootprint(footprintArea);
-		return footprint;
+		return areaToFootprint(footprintArea);
 	}
 
 	private boolean haveParallelZAxes(Transform3D trans, Transform3D trans2)

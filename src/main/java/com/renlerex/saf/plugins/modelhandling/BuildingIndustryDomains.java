@@ -553,8 +553,7 @@ public final class BuildingIndustryDomains implements EntityFilterInterface, Ser
             set.addAll(Arrays.asList(cs));
         }
 
-        Class<?>[] array = set.toArray(new Class[set.size()]);
-        return array;
+        return set.toArray(new Class[set.size()]);
     }
 
     private BuildingIndustryDomains(String key, Class<?>[] classes) {

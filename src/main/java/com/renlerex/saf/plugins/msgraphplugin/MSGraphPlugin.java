@@ -45,8 +45,7 @@ public final class MSGraphPlugin extends DefaultPlugIn
 	{
 		// The base name must match the properties files under the res package, or getBundle throws
 		// MissingResourceException.
-		ResourceBundle bundle = ResourceBundle.getBundle("com.renlerex.saf.plugins.msgraphplugin.res.MSGraphPlugin", locale);
-		return bundle;
+		return ResourceBundle.getBundle("com.renlerex.saf.plugins.msgraphplugin.res.MSGraphPlugin", locale);
 	}
 
 	@Override

@@ -144,8 +144,7 @@ public final class PdfPlugin
         ColorModel cm = cachedImage.getColorModel();
         boolean isAlphaPremultiplied = cm.isAlphaPremultiplied();
         WritableRaster raster = cachedImage.copyData(null);
-        BufferedImage newBufferedImage = new BufferedImage(cm, raster, isAlphaPremultiplied, null);
-        return newBufferedImage;
+        return new BufferedImage(cm, raster, isAlphaPremultiplied, null);
     }
 
     /**

@@ -919,9 +919,7 @@ public final class PresentationPlugin extends DefaultPlugIn
     {
         ColumnReference[] columnReferences = PresentationDataSourceRequirement.ALL_REQUIREMENTS.getColumnReferences();
         
-        DataSourceRequirement requirement =
-                new DataSourceRequirement(columnReferences, "PRESENTATION_REQUIREMENT", "Presentation");
-        return requirement;
+        return new DataSourceRequirement(columnReferences, "PRESENTATION_REQUIREMENT", "Presentation");
     }
 
     /**

@@ -39,12 +39,10 @@ public class VerticalAccessElementLanding extends VerticalAccessElement {
    */
   private double computeMaxWidth() {
     Point[] footPrintBoundingRectangle = GeomUtils.minimumAreaBoundingBox2d(footprintPoints);
-    double maxWidth =
-        Math.sqrt(
+    return Math.sqrt(
             Math.max(
                 footPrintBoundingRectangle[0].distanceSquared(footPrintBoundingRectangle[1]),
                 footPrintBoundingRectangle[1].distanceSquared(footPrintBoundingRectangle[2])));
-    return maxWidth;
   }
 
   public Point[] getFootprintPoints() {

@@ -148,8 +148,7 @@ public class SpaceGroupingPluginTask
     @Override
     public int hashCode()
     {
-        final int prime = 31;
-        return prime;
+        return 31;
     }
 
     /**

@@ -80,16 +80,14 @@ public enum UserDefinedRelations
         @Override
         public boolean isEligibleFromComponent(SEntity sFromComp)
         {
-            boolean rightType = (sFromComp instanceof SBuildingStorey);
-            return rightType;
+            return (sFromComp instanceof SBuildingStorey);
         }
 
         @Override
         public boolean isEligibleToComponent(SEntity sToComp)
         {
             // The target must be non-null, because getClass is called on it.
-            boolean rightType = (FilteringPlugin.isSupportedClass(sToComp.getClass()));
-            return rightType;
+            return (FilteringPlugin.isSupportedClass(sToComp.getClass()));
         }
     },
     /**

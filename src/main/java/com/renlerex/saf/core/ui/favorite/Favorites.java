@@ -166,20 +166,18 @@ public final class Favorites {
 	 * Duplicate names are collapsed, keeping the order in which they were first seen.
 	 */
 	public List<String> getCategoryNames() {
-		List<String> categories = new ArrayList<>(
+		return new ArrayList<>(
 				getFavoritesCategories().stream().map(FavoritesCategory::getName)
 						.collect(Collectors.toCollection(LinkedHashSet::new)));
-		return categories;
 	}
 
 	public List<String> getCategoryNames(final Favorite favorite) {
-		List<String> categories = new ArrayList<>(
+		return new ArrayList<>(
 				getFavoritesCategories().stream()
 						.filter(category -> category.getFavorites().contains(favorite))
 						.map(FavoritesCategory::getName)
 						.collect(Collectors.toCollection(LinkedHashSet::new))
 		);
-		return categories;
 	}
 
 	/**

@@ -367,8 +367,7 @@ public abstract class AbstractLayoutRequirement implements LayoutRequirement
 																				 0.0,
 																				 maxZ)
 																   });
-		PolygonBrep result = new PolygonBrep(ga, globalTransformation);
-		return result;
+		return new PolygonBrep(ga, globalTransformation);
 	}
 
 	/**

@@ -852,43 +852,37 @@ public class BCFAPIServer implements BCFServerInterface
     public List<String> getTopicTypes(String id)
     {
         IExtensions extensions = getIExtensions(id);
-        List<String> topicTypes = extensions.getTopicTypes();
-        return topicTypes;
+        return extensions.getTopicTypes();
     }
 
     public List<String> getTopicStatuses(String id)
     {
         IExtensions extensions = getIExtensions(id);
-        List<String> topicStatuses = extensions.getTopicStatuses();
-        return topicStatuses;
+        return extensions.getTopicStatuses();
     }
 
     public List<String> getPriorities(String id)
     {
         IExtensions extensions = getIExtensions(id);
-        List<String> priorities = extensions.getPriorities();
-        return priorities;
+        return extensions.getPriorities();
     }
 
     public List<String> getLabels(String projectId)
     {
         IExtensions extensions = getIExtensions(projectId);
-        List<String> topicLabels = extensions.getTopicLabels();
-        return topicLabels;
+        return extensions.getTopicLabels();
     }
 
     public Collection<String> getUsers(String projectId)
     {
         IExtensions extensions = getIExtensions(projectId);
-        Collection<String> userIdTypes = extensions.getUserIdTypes();
-        return userIdTypes;
+        return extensions.getUserIdTypes();
     }
 
     public List<String> getStages(String id)
     {
         IExtensions extensions = getIExtensions(id);
-        List<String> stages = extensions.getStages();
-        return stages;
+        return extensions.getStages();
     }
 
     public IExtensions getIExtensions(String id)

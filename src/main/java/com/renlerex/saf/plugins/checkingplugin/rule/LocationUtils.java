@@ -735,8 +735,7 @@ public class LocationUtils
 		// collection.
 		Component entity = (Component) involvedEntities.iterator().next();
 		Proxies proxy = Proxies.get(entity);
-		LocationCalculationMethod calculationMethod = proxy.getLocationsProxy().getLocationCalculationMethod();
-		return calculationMethod;
+		return proxy.getLocationsProxy().getLocationCalculationMethod();
 	}
 	
 	private static String getClashingSpacesLocation(Collection<? extends Entity> involvedComponents) 

@@ -231,9 +231,8 @@ public class ResultFilteringButtons
         ImageIcon disabledIcon = Icons.getIcon( resources.getString( disabledIconKey ) );
         JToggleButton toggleButton = new JToggleButton();
         // Each action gets its own toggle button, and the action is built on that button's model.
-        FilterAction action = new FilterAction( filteredObject, toggleButton, name, disabledIcon, enabledIcon,
+        return new FilterAction( filteredObject, toggleButton, name, disabledIcon, enabledIcon,
                 disabledTooltipText, tooltipText );
-        return action;
     }
 
     public JToggleButton[] getButtons()

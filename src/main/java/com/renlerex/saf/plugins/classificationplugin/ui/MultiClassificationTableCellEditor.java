@@ -195,8 +195,7 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
         public String bindCancelKey()
         {
             Collection<String> aggregatedValues = getSortedUniqueValues();
-            String binded = joinValues(aggregatedValues);
-            return binded;
+            return joinValues(aggregatedValues);
         }
 
 

@@ -2435,8 +2435,7 @@ public final class IdentificationType implements Serializable, Comparator {
         @Override
         public String formatValue(Entity element) {
             Object building = this.getValue(element);
-            String result = building != null ? ((SBuilding)building).getBuildingName() : "";
-            return result;
+            return building != null ? ((SBuilding)building).getBuildingName() : "";
         }
     }
 

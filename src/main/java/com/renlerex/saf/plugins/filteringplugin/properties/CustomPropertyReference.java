@@ -476,8 +476,7 @@ public final class CustomPropertyReference
   @Override
   public PropertyReference copy() {
     // The copy shares the same information instance; only the reference wrapper is new.
-    PropertyReference propertyCopy = new CustomPropertyReference(information);
-    return propertyCopy;
+    return new CustomPropertyReference(information);
   }
 
   /**

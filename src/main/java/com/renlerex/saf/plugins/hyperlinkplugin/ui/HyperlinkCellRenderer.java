@@ -105,9 +105,7 @@ public class HyperlinkCellRenderer extends DefaultTableCellRenderer
         //
         // Pass an empty value so that only the icon is shown in the cell
         //
-        Component rendererComponent =
-                super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, column);
-        return rendererComponent;
+        return super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, column);
     }
 
     /**

@@ -258,8 +258,7 @@ public final class PropertySetColumn extends ItoColumn
     @Nullable
     private Object evaluateFormula(ItoColumn column, ItoRow row)
     {
-        Object result = Formula.evaluate(getPropertyName(), row.getFormulaReferenceValueGetter(column));
-        return result;
+        return Formula.evaluate(getPropertyName(), row.getFormulaReferenceValueGetter(column));
     }
     
     @Nullable

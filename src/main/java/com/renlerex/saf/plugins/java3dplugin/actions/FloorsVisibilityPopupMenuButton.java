@@ -222,9 +222,8 @@ class FloorsVisibilityPopupMenuButton
         private String getDescription()
         {
             String storeyName = StoreyVisibilityHelper.abbreviateDisplayName( storey );
-            String shortcut = Shortcuts.getSystemSpecificShortcutText( Java3dPlugin.getInstance().getString(
+            return Shortcuts.getSystemSpecificShortcutText( Java3dPlugin.getInstance().getString(
                 "FloorVisibilityAction.SHORT_DESCRIPTION", storeyName ) );
-            return shortcut;
         }
 
         public void setVisible( boolean visibility )

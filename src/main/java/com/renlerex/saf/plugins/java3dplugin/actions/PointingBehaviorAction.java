@@ -743,8 +743,7 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 	private final boolean isDraggingLeftToRight(final MouseEvent evt)
 	{
 		// True when the pointer is left of the start point. Equal x gives false.
-		final boolean isDragLeftRight = (evt.getPoint().x - rectangleOperationStart.x) < 0;
-		return isDragLeftRight;
+		return (evt.getPoint().x - rectangleOperationStart.x) < 0;
 	}
 
 	/**

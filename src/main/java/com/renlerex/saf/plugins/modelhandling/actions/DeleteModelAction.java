@@ -148,8 +148,7 @@ public class DeleteModelAction<T extends IModel> extends AbstractPluginAction<Mo
     ModelHandlingPlugin<T> plugin = getPlugin();
     List<T> models = plugin.getModels();
     // Example: with models [a, b, c] left after the close, c becomes current.
-    T newCurrentModel = models.isEmpty() ? null : models.get(models.size() - 1);
-    return newCurrentModel;
+    return models.isEmpty() ? null : models.get(models.size() - 1);
   }
 
   @Override

@@ -341,8 +341,7 @@ public class ClassSelectionDialog
     private SubPageIds getSelectedSubPageId() {
         JTabbedPane tabbedPane = tabbedPaneMap.get(selectedComponentType);
         String tabId = tabKey(selectedComponentType, tabbedPane.getSelectedIndex());
-        SubPageIds result = subPageTabIdToSubPageIdMap.get(tabId);
-        return result;
+        return subPageTabIdToSubPageIdMap.get(tabId);
     }
 
     @Nullable

@@ -151,8 +151,7 @@ public final class DomainAndMaterialSchemaSettingsPanel extends PluginSettingsPa
         @Override
         public boolean isCellEditable(int row, int column)
         {
-            boolean editable = true;
-            return editable;
+            return true;
         }
 
         @Override

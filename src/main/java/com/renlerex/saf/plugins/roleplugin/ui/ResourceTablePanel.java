@@ -1153,8 +1153,7 @@ public final class ResourceTablePanel
         public int getColumnCount()
         {
             // The name column only, plus the fixed-flag column in the roles panel.
-            int columnCount = dialogType == DialogType.ROLES_PANEL ? 2 : 1;
-            return columnCount;
+            return dialogType == DialogType.ROLES_PANEL ? 2 : 1;
         }
 
         private void addResource(StatefulResource resource)

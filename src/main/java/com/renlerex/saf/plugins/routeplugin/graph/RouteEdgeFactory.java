@@ -32,7 +32,6 @@ public class RouteEdgeFactory
 			source = null;
 			target = null;
 		}
-		Edge newEdge = new RouteEdge((RoutePoint) source, (RoutePoint) target);
-		return newEdge;
+		return new RouteEdge((RoutePoint) source, (RoutePoint) target);
 	}
 }

@@ -203,8 +203,7 @@ public class SelectionSetsDialog
 	{
 		@SuppressWarnings( "unchecked" )
 		SelectionSet<IComponent>[] selectionSets = SelectionPlugin.getInstance().getSelectionSets();
-		SelectionSetTableModel tableModel = new SelectionSetTableModel( newSelectionSet, selectionSets );
-		return tableModel;
+		return new SelectionSetTableModel( newSelectionSet, selectionSets );
 	}
 	
 	private final class SelectionSetTable
