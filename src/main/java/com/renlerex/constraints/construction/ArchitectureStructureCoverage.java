@@ -636,8 +636,7 @@ public final class ArchitectureStructureCoverage
     };
 
     // Finally, return the arrow as a linearray entity.
-    LineArrayEntity arrow = new LineArrayEntity(arrowPolygon, highlightColor, 0.0f, 3.0f);
-    return arrow;
+    return new LineArrayEntity(arrowPolygon, highlightColor, 0.0f, 3.0f);
   }
 
   /** Compares the entity to the containing area. 
@@ -913,8 +912,7 @@ public final class ArchitectureStructureCoverage
     double volume = element.getVolumeProperty().getDoubleValue();
     // The volume is scaled by 100 and truncated, so 0.4567 gives 45. Volumes above about 21.4
     // million saturate at Integer.MAX_VALUE by Java's narrowing rule.
-    int vnum = (int) (volume * 100);
-    return vnum;
+    return (int) (volume * 100);
   }
 
   @Override

@@ -593,10 +593,9 @@ public final class BuildingMustHaveInstancesOfClassConstraint extends DefaultRul
     @Override
     public String getIrrelevantComment() {
         BuildingIndustryDomains[] selected = ConstraintUtils.getSelectedDisciplines(cpDomain);
-        String comment = (preCheckDomains(selected, false))
+        return (preCheckDomains(selected, false))
                 ? ConstraintUtils.getCommonIrrelevantComment(cpRequiredClasses)
                 : ConstraintUtils.getCommonIrrelevantComment(selected);
-        return comment;
     }
 
     @Override

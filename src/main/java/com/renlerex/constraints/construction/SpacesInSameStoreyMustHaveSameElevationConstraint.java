@@ -307,8 +307,7 @@ public class SpacesInSameStoreyMustHaveSameElevationConstraint extends DefaultCo
 		}
 		
 		var lengthFormat = UnitSettingPlugin.getInstance().getLengthFormat();
-		String elevationText = lengthFormat.format(elevation);
-		return elevationText;
+		return lengthFormat.format(elevation);
 	}
 	
 	// Helper variable. Updated based on space elevation calculation

@@ -491,10 +491,8 @@ public class SpacesMustBeInSpaceGroupsConstraint
     public Map<String, String> getParameterTemplateKeyToIdMap()
     {
         // These ids must equal the ids passed to the parameter constructors.
-        Map<String, String> paramIdMap =
-                Map.of("PARAM_CLASSIFICATION", "rpClassification", "PARAM_SKIPPED_SPACES",
+        return Map.of("PARAM_CLASSIFICATION", "rpClassification", "PARAM_SKIPPED_SPACES",
                         "skippedSpaces", "PARAM_SPACE_GROUP_TYPES", "spaceGroupTypes");
-        return paramIdMap;
     }
 
 }

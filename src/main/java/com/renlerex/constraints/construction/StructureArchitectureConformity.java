@@ -537,8 +537,7 @@ public final class StructureArchitectureConformity
             new Point(aPoint2.x, aPoint2.y, aPoint.z), new Point(aPoint2.x - arrowLength * dy - arrowLength * dx, aPoint2.y + arrowLength * dx - arrowLength * dy, aPoint.z)
         };
 
-        LineArrayEntity lae = new LineArrayEntity(arrowArray, magentaColor, 0, 3.0f);
-        return lae;
+        return new LineArrayEntity(arrowArray, magentaColor, 0, 3.0f);
     }
 
 

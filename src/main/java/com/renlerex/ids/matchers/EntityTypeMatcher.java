@@ -56,10 +56,9 @@ public class EntityTypeMatcher extends ComponentMatcher implements ComponentAppl
   public ResultAndExplanations matches(Component component) {
     // Both name and predefined type failures give the same generic message, so the explanation
     // does not say which part failed.
-    ResultAndExplanations entityMatch = applies(component)
+    return applies(component)
       ? ResultAndExplanations.SUCCESS
       : ResultAndExplanations.failure(getString("EntityMatcher.wrongNameOrType"));
-    return entityMatch;
   }
 
   /**

@@ -598,8 +598,7 @@ public class Schema implements java.io.Serializable, Cloneable {
      */
     private String toFieldName(EXPRESS_Attribute attr) {
         final String name = attr.getName();
-        final String fieldName = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-        return fieldName;
+        return Character.toLowerCase(name.charAt(0)) + name.substring(1);
     }
 
     private void writeNamedTypeClass(String folder, String basePackage, EXPRESS_Type t,

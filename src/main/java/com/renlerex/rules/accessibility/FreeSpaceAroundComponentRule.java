@@ -340,8 +340,7 @@ public class FreeSpaceAroundComponentRule extends DefaultRule implements EntityF
         }
         // The requirement is added at both ends of the longest side. With the numbers above, 0.8 +
         // 2 * 1.1 = 3.0.
-        double searchDistance = longestSegmentLength + 2 * requirementSize;
-        return searchDistance;
+        return longestSegmentLength + 2 * requirementSize;
     }
 
     private Problem reportViolation( RequirementViolation violation, IssueSeverity severity )

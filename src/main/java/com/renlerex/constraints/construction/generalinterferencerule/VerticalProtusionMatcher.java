@@ -117,8 +117,7 @@ public class VerticalProtusionMatcher extends SpecialCaseGeometryMatcher
     {
         ArrayList<Point[]> upcomingProjection = new ArrayList<>();
         AreaUtils.areaToPolygons( upperComponentProjection, upcomingProjection, null );
-        Point[] lowestPolygon2 = findLowestPolygon( upcomingProjection );
-        return lowestPolygon2;
+        return findLowestPolygon( upcomingProjection );
     }
 
     /**

@@ -282,8 +282,7 @@ public final class CSETHandlingPlugin extends ModelHandlingPlugin<ConstraintMode
                 ResourceBundle.getBundle("com.renlerex.csm.plugins.csethandlingplugin.res.CSETHandling", locale);
         // The base model handling bundle comes first and the CSet specific bundle second, matching
         // the order in CSM.createResourceBundle.
-        ResourceBundle bundle = new BackwardLinkedResourceBundle(modelHandlingResources, csetHandlingResources);
-        return bundle;
+        return new BackwardLinkedResourceBundle(modelHandlingResources, csetHandlingResources);
     }
 
     /**

@@ -940,8 +940,7 @@ public class SolidOperation
         }
         // The prisms of neighbouring faces share sides or overlap, so they are merged through
         // union.
-        PolygonBrep result = union(triangleBreps);
-        return result;
+        return union(triangleBreps);
     }
 
     /**

@@ -59,8 +59,7 @@ public final class MVector2dImpl
             cos = 1;
         }
 
-        double angle = Math.acos( cos );
-        return angle;
+        return Math.acos( cos );
     }
 
     @Override

@@ -83,8 +83,7 @@ public final class MVector3dImpl
             cos = 1;
         }
 
-        double angle = Math.acos( cos );
-        return angle;
+        return Math.acos( cos );
     }
 
     @Override

@@ -573,8 +573,7 @@ public final class DefaultGLTFModelBuilder implements GLTFModelBuilder
     JsonNode newMesh = createMesh(references);
     // The mesh index is the position of the mesh in the glTF meshes array.
     meshNodes.add(newMesh);
-    int meshIndex = meshNodes.size() - 1;
-    return meshIndex;
+    return meshNodes.size() - 1;
   }
 
 

@@ -208,9 +208,8 @@ public final class SpaceAroundComponentUtils {
         boundingBoxStart.y -= spaceSearchDistance;
         boundingBoxEnd.x += spaceSearchDistance;
         boundingBoxEnd.y += spaceSearchDistance;
-        Collection<? extends IComponent> nearbyComponents = proxies.getSceneModelProxy()
+        return proxies.getSceneModelProxy()
                 .search(boundingBoxStart, boundingBoxEnd, 0.0, spaceShouldBeBack);
-        return nearbyComponents;
     }
 
     /**
@@ -247,8 +246,7 @@ public final class SpaceAroundComponentUtils {
         // component.
         Vector3d dirToSpace = new Vector3d();
         dirToSpace.sub(midPoint, nearestPoint);
-        Segment segment = findMostOpposedSegment(edges, dirToSpace);
-        return segment;
+        return findMostOpposedSegment(edges, dirToSpace);
     }
 
     /**
@@ -303,8 +301,7 @@ public final class SpaceAroundComponentUtils {
         }
         Vector3d dirToSpace = new Vector3d();
         dirToSpace.sub(midPoint, nearestPoint);
-        Segment segment = findMostOpposedSegment(edges, dirToSpace);
-        return segment;
+        return findMostOpposedSegment(edges, dirToSpace);
     }
 
     /**

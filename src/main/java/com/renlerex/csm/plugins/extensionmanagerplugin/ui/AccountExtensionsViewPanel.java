@@ -54,8 +54,7 @@ public class AccountExtensionsViewPanel
     public SRE getCurrentSre()
     {
         int selectedRow = extensionTable.getSelectedRow();
-        SRE sre = (SRE) ( ( AccountExtensionTableModel ) extensionTable.getModel() ).getSelectedObject( selectedRow );
-        return sre;
+        return (SRE) ( ( AccountExtensionTableModel ) extensionTable.getModel() ).getSelectedObject( selectedRow );
     }
 
     private JPanel buildPanel()

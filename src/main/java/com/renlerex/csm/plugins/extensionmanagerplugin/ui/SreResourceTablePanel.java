@@ -322,8 +322,7 @@ public final class SreResourceTablePanel
 
         public List<SreResource> getCurrentResourceFiles(SRE sre, boolean showImportantFiles)
         {
-            List<SreResource> resources = sre.get(resourceType);
-            return resources;
+            return sre.get(resourceType);
         }
 
         public void remove(SRE sre, SreResource resourceFile)
