@@ -261,7 +261,7 @@ public class SMCResultFactory implements ResultFactory
         int depthRecursionPrevent = 0;
         while (parent.isPresent())
         {
-            if (depthRecursionPrevent > 64)
+            if (depthRecursionPrevent > SMCResultCategory.MAX_PARENT_CATEGORIES)
             {
                 throw new IllegalArgumentException(
                     "Category " + category.getUniqueName() + " had never-ending parent structure.");
