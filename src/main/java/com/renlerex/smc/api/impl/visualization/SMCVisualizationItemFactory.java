@@ -64,23 +64,23 @@ public final class SMCVisualizationItemFactory
             UserPreference.getRenderingSettings().getDimensionTextSizeMin());
     }
 
-    private float getMeasurementTextSize2()
+    private float getMeasurementTextSize()
     {
         return Converter.MM_TO_M.convert(
             UserPreference.getRenderingSettings().getMeasurementTextSize());
     }
 
-    private float getMeasurementLineThickness2()
+    private float getMeasurementLineThickness()
     {
         return UserPreference.getRenderingSettings().getMeasurementLineThickness();
     }
 
-    private ARGBColor getMeasurementTextColor2()
+    private ARGBColor getMeasurementTextColor()
     {
         return ARGBColor.create(UserPreference.getRenderingSettings().getMeasurementTextColor());
     }
 
-    private ARGBColor getMeasurementLineColor2()
+    private ARGBColor getMeasurementLineColor()
     {
         return ARGBColor.create(UserPreference.getRenderingSettings().getMeasurementLineColor());
     }
@@ -96,7 +96,7 @@ public final class SMCVisualizationItemFactory
      */
     private float clampTextSize(float textSize)
     {
-        return Math.max(getMinTextSize(), Math.min(textSize, getMeasurementTextSize2()));
+        return Math.max(getMinTextSize(), Math.min(textSize, getMeasurementTextSize()));
     }
 
     /**
@@ -151,7 +151,7 @@ public final class SMCVisualizationItemFactory
         String textString = formatValue(PropertyType.PLANE_ANGLE, angle);
         float textSize = computeTextSize(v, u0, u1);
 
-        return Text.create(getMeasurementLineColor2(), u0, u1, center, 1.0, 1.0, textString, textSize);
+        return Text.create(getMeasurementLineColor(), u0, u1, center, 1.0, 1.0, textString, textSize);
     }
 
     // Computes the text size
@@ -332,9 +332,9 @@ public final class SMCVisualizationItemFactory
             createDimensionLinePoints(intersectA, intersectB);
 
         LinesImplBuilder lines = new LinesImplBuilder()
-                .setColor(getMeasurementLineColor2())
+                .setColor(getMeasurementLineColor())
                 .setVertices(linePoints)
-                .setLineThickness(getMeasurementLineThickness2());
+                .setLineThickness(getMeasurementLineThickness());
         visualizationItems.add(lines.toLines());
 
         MVector3d right = null;
@@ -377,7 +377,7 @@ public final class SMCVisualizationItemFactory
 
     private Text createDimensionText(String dimensionText, Vector3d textUAxis, Vector3d textVAxis, Vector3d textOrigin, float textSize)
     {
-        return createText(getMeasurementTextColor2(), textUAxis, textVAxis, textOrigin, 1.0, 1.0, dimensionText, clampTextSize(textSize));
+        return createText(getMeasurementTextColor(), textUAxis, textVAxis, textOrigin, 1.0, 1.0, dimensionText, clampTextSize(textSize));
     }
 
     /**
@@ -400,7 +400,7 @@ public final class SMCVisualizationItemFactory
 
         return new LinesImplBuilder()
             .setColor(DEFAULT_BOX_COLOR)
-            .setLineThickness(getMeasurementLineThickness2())
+            .setLineThickness(getMeasurementLineThickness())
             .setVertices(Arrays.asList(lineVertices))
             .toLines();
     }
@@ -429,7 +429,7 @@ public final class SMCVisualizationItemFactory
         // Returned bounding is computed as an axis aligned bounding box
         return new LinesImplBuilder()
                 .setColor(DEFAULT_BOX_COLOR)
-                .setLineThickness(getMeasurementLineThickness2())
+                .setLineThickness(getMeasurementLineThickness())
                 .setVertices(Arrays.asList(vertices))
                 .toLines();
     }
@@ -547,8 +547,8 @@ public final class SMCVisualizationItemFactory
         arm2.addInPlace(centerPt);
 
         LinesImplBuilder angleArms = new LinesImplBuilder()
-            .setColor(getMeasurementLineColor2())
-            .setLineThickness(getMeasurementLineThickness2())
+            .setColor(getMeasurementLineColor())
+            .setLineThickness(getMeasurementLineThickness())
             .setVertices(Arrays.asList(arm1, centerPt,
                     centerPt, arm2));
 
@@ -571,8 +571,8 @@ public final class SMCVisualizationItemFactory
 
         // Add the arc
         visualItems.add(new LinesImplBuilder()
-            .setColor(getMeasurementLineColor2())
-            .setLineThickness(getMeasurementLineThickness2())
+            .setColor(getMeasurementLineColor())
+            .setLineThickness(getMeasurementLineThickness())
             .setVertices(sgnVertices)
             .toLines());
 
@@ -638,9 +638,9 @@ public final class SMCVisualizationItemFactory
         collectSegmentVertices(vertexList, sgnVertices);
 
         return new LinesImplBuilder()
-            .setColor(getMeasurementLineColor2())
+            .setColor(getMeasurementLineColor())
             .setVertices(sgnVertices)
-            .setLineThickness(getMeasurementLineThickness2())
+            .setLineThickness(getMeasurementLineThickness())
             .toLines();
     }
 
