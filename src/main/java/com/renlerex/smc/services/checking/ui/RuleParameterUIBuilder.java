@@ -79,7 +79,7 @@ public class RuleParameterUIBuilder
 
     private final RuleSerializedState serializedState;
 
-    private final ComponentMapper2 componentMapper;
+    private final ComponentMapper componentMapper;
 
     /**
      * @param rootContainer the root container of the parameter UI
@@ -90,7 +90,7 @@ public class RuleParameterUIBuilder
     {
         this.rootContainer = rootContainer;
         this.serializedState = serializedState;
-        this.componentMapper = new ComponentMapper2();
+        this.componentMapper = new ComponentMapper();
     }
 
     /**
@@ -317,7 +317,7 @@ public class RuleParameterUIBuilder
             final UIComponent component = iter.next();
             labelConstraint.gridx = 0;
             final UIRuleParameter uiPanel = (UIRuleParameter) component;
-            final Component nameComp = componentMapper.getNameComponent2(uiPanel);
+            final Component nameComp = componentMapper.getNameComponent(uiPanel);
             // Last element:
             if (!iter.hasNext())
             {
@@ -327,7 +327,7 @@ public class RuleParameterUIBuilder
             }
             panel.add(nameComp, labelConstraint);
             labelConstraint.gridx = 1;
-            panel.add(componentMapper.getValueComponent2(uiPanel), labelConstraint);
+            panel.add(componentMapper.getValueComponent(uiPanel), labelConstraint);
             labelConstraint.gridy++;
         }
 
@@ -351,7 +351,7 @@ public class RuleParameterUIBuilder
             labelConstraint.gridx = 0;
             labelConstraint.weightx = 0.0;
             final UIRuleParameter uiPanel = (UIRuleParameter) component;
-            final Component valueComp = componentMapper.getValueComponent2(uiPanel);
+            final Component valueComp = componentMapper.getValueComponent(uiPanel);
             // Last element:
             if (!iter.hasNext())
             {
@@ -360,7 +360,7 @@ public class RuleParameterUIBuilder
             panel.add(valueComp, labelConstraint);
             labelConstraint.gridx = 1;
             labelConstraint.weightx = 1.0;
-            panel.add(componentMapper.getNameComponent2(uiPanel), labelConstraint);
+            panel.add(componentMapper.getNameComponent(uiPanel), labelConstraint);
             labelConstraint.gridy++;
         }
 
@@ -562,7 +562,7 @@ public class RuleParameterUIBuilder
     /**
      * Map keeping track of the relationships between UI components.
      */
-    private class ComponentMapper2
+    private class ComponentMapper
     {
         /**
          * All components.
@@ -643,22 +643,22 @@ public class RuleParameterUIBuilder
                 final GridBagConstraints constraint = createConstraints(1.0, 0.0);
                 if (isNotTableParameter(uiComponent))
                 {
-                    pnl.add(getNameComponent2(uiComponent), constraint);
+                    pnl.add(getNameComponent(uiComponent), constraint);
                 }
                 // The row is advanced even when the name is skipped, so the value always sits in
                 // row 1.
                 constraint.gridy++;
-                pnl.add(getValueComponent2(uiComponent), constraint);
+                pnl.add(getValueComponent(uiComponent), constraint);
             }
             else
             {
                 // Swap name & value component for boolean parameters
                 final Component nameComp = isBooleanParameter(parameter)
-                        ? getValueComponent2(uiComponent)
-                        : getNameComponent2(uiComponent);
+                        ? getValueComponent(uiComponent)
+                        : getNameComponent(uiComponent);
                 final Component valueComp = isBooleanParameter(parameter)
-                        ? getNameComponent2(uiComponent)
-                        : getValueComponent2(uiComponent);
+                        ? getNameComponent(uiComponent)
+                        : getValueComponent(uiComponent);
                 // The first cell keeps its preferred width and the second takes the spare width.
                 // The left inset is cleared only after the first add, so the two cells are
                 // separated by the first cell's 10 px right inset.
@@ -673,7 +673,7 @@ public class RuleParameterUIBuilder
             return pnl;
         }
 
-        Component getNameComponent2(final UIRuleParameter uiComponent)
+        Component getNameComponent(final UIRuleParameter uiComponent)
         {
             final ConstraintParameter parameter = serializedState.getControlParameter(uiComponent.getRuleParameter()
                     .getId());
@@ -691,7 +691,7 @@ public class RuleParameterUIBuilder
             return component;
         }
 
-        Component getValueComponent2(final UIRuleParameter uiComponent)
+        Component getValueComponent(final UIRuleParameter uiComponent)
         {
             final RuleParameter parameter = uiComponent.getRuleParameter();
             final ConstraintParameter controlParameter = serializedState.getControlParameter(parameter.getId());
