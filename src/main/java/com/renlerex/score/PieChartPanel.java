@@ -186,11 +186,11 @@ final class PieChartPanel extends SafPanel
             double verticalOffset = state.getLinkArea().getHeight() / 2;
             for (int i = 0; i < data.getItemCount(); i++)
             {
-                String key1 = data.getKey(i);
+                String key = data.getKey(i);
                 // A null label from the generator means the section gets no label.
-                if (getLabelGenerator().generateSectionLabel(getDataset(), key1) != null)
+                if (getLabelGenerator().generateSectionLabel(getDataset(), key) != null)
                 {
-                    PieSegment segment = sectionMap.get(key1);
+                    PieSegment segment = sectionMap.get(key);
 
                     // Keys without a PieSegment are skipped rather than drawn with default text.
                     if (segment == null)
@@ -220,13 +220,13 @@ final class PieChartPanel extends SafPanel
                     // link area height, and points above the center come from angles between 0 and
                     // 180.
                     double baseY = state.getPieCenterY() - Math.sin(angle) * verticalOffset;
-                    double h1 = label.getHeight(g2);
+                    double labelHeight = label.getHeight(g2);
                     // The horizontal offset runs from 0 to lateralOffset through cos(angle) and is
                     // mirrored on the left, e.g. angle 0 on the right gives the full offset.
-                    PieLabelRecord pieLabelRecord = new PieLabelRecord(key1, angle,
-                            baseY, label, h1,
+                    PieLabelRecord pieLabelRecord = new PieLabelRecord(key, angle,
+                            baseY, label, labelHeight,
                             lateralOffset / 2.0 + (lateralOffset / 2.0) * (isLeft ? -1 : 1) * Math.cos(angle),
-                            1 - getLabelLinkDepth() + getExplodePercent(key1));
+                            1 - getLabelLinkDepth() + getExplodePercent(key));
                     getLabelDistributor().addPieLabelRecord(pieLabelRecord);
                 }
             }
