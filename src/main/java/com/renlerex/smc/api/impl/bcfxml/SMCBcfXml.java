@@ -59,8 +59,7 @@ public class SMCBcfXml implements BcfXml
                 {
                     // BCF 1.0 is written by BCFReporter, while 2.x goes through BCFAgent.
                     case V1_0:
-                        BCFReporter bcfReporter = new BCFReporter(os);
-                        bcfReporter.report(slideArray);
+                        new BCFReporter(os).report(slideArray);
                         success = true;
                         break;
                     case V2_0:
