@@ -19,8 +19,7 @@ public final class SMCInfoDisplayer implements InfoDisplayer
         // else, including null, is logged and ignored.
         if( entity instanceof IObject ) {
             IObject object = (IObject) entity;
-            ComponentViewerPlugin plugin = ComponentViewerPlugin.getInstance();
-            plugin.viewComponent( object );
+            ComponentViewerPlugin.getInstance().viewComponent( object );
         } else {
             logger.error( "Showing entity info failed. Entity not instanceof com.renlerex.sai.pmi.IObject." );
         }
