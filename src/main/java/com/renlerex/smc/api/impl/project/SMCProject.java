@@ -73,8 +73,7 @@ public class SMCProject implements Project {
 		if (model == null) {
 			return Collections.emptyList();
 		}
-		ScoreHandler scoreHandler = new ScoreHandler();
-		return scoreHandler.getScores(model.getScoreId(), industry,
+		return new ScoreHandler().getScores(model.getScoreId(), industry,
 				from, to);
 	}
 
