@@ -55,8 +55,7 @@ public class SlidesApiController extends AbstractRenlerexController implements S
         dueDate = LocalDate.parse(request.getDuedate());
       }
       if (StringUtils.isNotBlank(request.getModifiedTimeInExternalSystem())) {
-        DateTimeFormatter formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
-        timeInExternalSystem = OffsetDateTime.parse(request.getModifiedTimeInExternalSystem(), formatter);
+        timeInExternalSystem = OffsetDateTime.parse(request.getModifiedTimeInExternalSystem(), DateTimeFormatter.ISO_OFFSET_DATE_TIME);
       }
     } catch (DateTimeParseException e) {
       return new ResponseEntity<>(HttpStatus.BAD_REQUEST);
