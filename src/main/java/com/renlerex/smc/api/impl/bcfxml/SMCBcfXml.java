@@ -65,11 +65,11 @@ public class SMCBcfXml implements BcfXml
                     case V2_0:
                     case V2_1:
                     {
-                        IBCFXMLReportable[] objects2bEported =
+                        IBCFXMLReportable[] objectsToExport =
                             PresentationPluginPanel.getObjects2Export(slideArray, new BCFObjectFactory());
                         // get() cannot fail here because both V2_0 and V2_1 map to a value in
                         // toBcfVersion.
-                        new BCFAgent().exportBCF(toBcfVersion(bcfVersion).get(), os, PresentationPluginPanel.getProject(), objects2bEported);
+                        new BCFAgent().exportBCF(toBcfVersion(bcfVersion).get(), os, PresentationPluginPanel.getProject(), objectsToExport);
                         success = true;
                         break;
                     }
