@@ -94,7 +94,7 @@ class ClashMatrix
 		return _cells;
 	}
 
-	boolean isInDataRange( int i, int j )
+	boolean isInRowHeaderRange( int i, int j )
 	{
 		return ( j >= 0 ) && ( j < _rowHeaderCount ) && ( i >= _columnHeaderCount ) && ( i < getRows() );
 	}

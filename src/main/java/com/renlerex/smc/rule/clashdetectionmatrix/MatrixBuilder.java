@@ -49,7 +49,7 @@ final class MatrixBuilder
             for (int column = 0; column < columns; column++) {
                 MatrixRequirement requirement = new MatrixRequirement();
                 cells[row][column] = requirement;
-                if (matrix.isInDataRange(row, column) || matrix.isInColumnHeaderRange(row, column)) {
+                if (matrix.isInRowHeaderRange(row, column) || matrix.isInColumnHeaderRange(row, column)) {
                     // show the text from the matrix
                     requirement.setName(matrix.getText(row, column));
                 } else if (matrix.hasText(row, column) && matrix.isMarked(row, column)) {

@@ -392,8 +392,8 @@ public class MatrixViewPanel implements MatrixView
         int row = cell.get().row();
         int column = cell.get().column();
 
-        // Tooltips are shown only for data cells and column header cells.
-        if (matrix.isInDataRange(row, column) || matrix.isInColumnHeaderRange(row, column))
+        // Tooltips are shown only for row header cells and column header cells.
+        if (matrix.isInRowHeaderRange(row, column) || matrix.isInColumnHeaderRange(row, column))
         {
             canvas.setToolTipText(matrix.getText(row, column));
         }
@@ -415,7 +415,7 @@ public class MatrixViewPanel implements MatrixView
 
         ClashMatrix matrix = matrixModel.getMatrix();
         List<String> options = new ArrayList<>();
-        if (matrix.isInDataRange(row, column))
+        if (matrix.isInRowHeaderRange(row, column))
         {
             options.addAll(matrix.getColumnValues(column));
         }
@@ -512,7 +512,7 @@ public class MatrixViewPanel implements MatrixView
             }
             columnMenu.show(canvas, point.x, point.y);
         }
-        else if (matrix.isInDataRange(row, column))
+        else if (matrix.isInRowHeaderRange(row, column))
         {
             // Is this one of the selected rows?
             if (Arrays.binarySearch(getSelectedRows(), row) < 0)
@@ -654,7 +654,7 @@ public class MatrixViewPanel implements MatrixView
         }
 
         // Are we on a row header?
-        if (matrix.isInDataRange(row, column))
+        if (matrix.isInRowHeaderRange(row, column))
         {
             extendVertically(bounds, row, column, -1);
             extendVertically(bounds, row, column, 1);
@@ -679,8 +679,8 @@ public class MatrixViewPanel implements MatrixView
         String clickedContent = matrix.getText(r, c);
         int currentRow = r + direction;
 
-        // Stops at the first differing cell or at the edge of the data range.
-        while (matrix.isInDataRange(currentRow, c) && StringUtils.equalsWithTrim(matrix.getText(currentRow, c), clickedContent))
+        // Stops at the first differing cell or at the edge of the row header range.
+        while (matrix.isInRowHeaderRange(currentRow, c) && StringUtils.equalsWithTrim(matrix.getText(currentRow, c), clickedContent))
         {
             target.include(currentRow, c);
             currentRow += direction;
