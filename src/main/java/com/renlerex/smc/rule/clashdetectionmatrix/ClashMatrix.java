@@ -125,9 +125,9 @@ class ClashMatrix
 	}
 
 	/**
-	 * Despite its name, true for a requirement cell: past the header rows and the header columns.
+	 * True for a requirement cell: past the header rows and the header columns.
 	 */
-	boolean isHeaderCell( int i, int j )
+	boolean isRequirementCell( int i, int j )
 	{
 		return ( i >= _columnHeaderCount ) && ( j >= _rowHeaderCount );
 	}

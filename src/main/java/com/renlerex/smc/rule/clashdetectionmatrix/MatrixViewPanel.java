@@ -181,7 +181,7 @@ public class MatrixViewPanel implements MatrixView
             ClashMatrix matrix = matrixModel.getMatrix();
             // The keys should be trimmed when dealing with tolerances,
             // but we can't do that before knowing what we are dealing with
-            if (matrix.isHeaderCell(row, column))
+            if (matrix.isRequirementCell(row, column))
             {
                 input = ToleranceSetting.trimName(input);
             }
@@ -544,7 +544,7 @@ public class MatrixViewPanel implements MatrixView
     {
         ClashMatrix matrix = matrixModel.getMatrix();
         return selection.getSelectedCells().stream()
-            .filter(c -> matrix.isHeaderCell(c.row(), c.column()))
+            .filter(c -> matrix.isRequirementCell(c.row(), c.column()))
             .toList();
     }
 
@@ -648,7 +648,7 @@ public class MatrixViewPanel implements MatrixView
         ClashMatrix matrix = matrixModel.getMatrix();
         String clickedContent = matrix.getText(row, column);
         // A blank or requirement cell selects only itself.
-        if (clickedContent == null || clickedContent.isBlank() || matrix.isHeaderCell(row, column))
+        if (clickedContent == null || clickedContent.isBlank() || matrix.isRequirementCell(row, column))
         {
             return bounds;
         }

@@ -166,9 +166,9 @@ class ClashDetectionMatrixTest
     void requirementCellsLieBeyondBothHeaders()
     {
         ClashMatrix matrix = new ClashMatrix(new String[3][4], 2, 1);
-        assertTrue(matrix.isHeaderCell(1, 2));
-        assertFalse(matrix.isHeaderCell(1, 1));
-        assertFalse(matrix.isHeaderCell(0, 3));
+        assertTrue(matrix.isRequirementCell(1, 2));
+        assertFalse(matrix.isRequirementCell(1, 1));
+        assertFalse(matrix.isRequirementCell(0, 3));
     }
 
     private static <T> Stream<T> find(Component root, Class<T> type)
