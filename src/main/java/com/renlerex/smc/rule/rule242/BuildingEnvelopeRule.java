@@ -227,9 +227,9 @@ public final class BuildingEnvelopeRule implements Rule
                     Format lengthFormat = PropertyType.LENGTH.getFormat();
                     Format areaFormat = PropertyType.AREA.getFormat();
 
-                    String actualWidth = lengthFormat.format(recessSearchContext.getMinWidth());
                     String actualHeight = lengthFormat.format(recessSearchContext.getHeight());
-                    String actualArea = areaFormat.format(recessSearchContext.getMaxWidth());
+                    String actualWidth = lengthFormat.format(recessSearchContext.getMinWidth());
+                    String actualArea = areaFormat.format(recessSearchContext.getArea());
                     String requiredWidth = lengthFormat.format(result.getRequiredWidth());
                     String requiredArea = areaFormat.format(result.getRequiredArea());
                     String componentName = component.getName();
@@ -242,10 +242,10 @@ public final class BuildingEnvelopeRule implements Rule
                             componentName),
                     resources.getString(
                             resultType.getUiDescriptionIdentifier(),
-                            actualWidth,
+                            actualHeight,
                             actualArea,
                             requiredArea,
-                            actualHeight,
+                            actualWidth,
                             requiredWidth)
             ).withCustomUniqueKey(component.getGUID() + resultType.getResultId())
              .withVisualization(visualization -> {

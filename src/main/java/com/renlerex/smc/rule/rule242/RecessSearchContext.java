@@ -12,53 +12,37 @@ class RecessSearchContext
 {
     private final List<Component> components;
     /**
-     * The constructor takes height before maxWidth, unlike the field order, so callers must pass
-     * minWidth, height, maxWidth.
+     * The constructor takes minWidth before area, unlike the field order, so callers must pass
+     * height, minWidth, area.
      */
-    private final double minWidth;
-    private final double maxWidth;
     private final double height;
-    private final boolean ignoreSpaces;
+    private final double area;
+    private final double minWidth;
+    private final boolean contiguous;
 
     /**
      * Creates recess search context with provided result components, recess width and recess
      * height.
      *
      * @param elements the components that form the recess
-     * @param minWidth minimum recess width in meters
      * @param height recess height in meters
-     * @param maxWidth maximum recess width in meters
-     * @param ignoreSpaces whether spaces are ignored in the recess search
+     * @param minWidth minimum recess width in meters
+     * @param area smallest recess area in square meters
+     * @param contiguous whether the spaces stack without gaps
      */
     RecessSearchContext(List<Component> elements,
-                        double minWidth,
                         double height,
-                        double maxWidth,
-                        boolean ignoreSpaces)
+                        double minWidth,
+                        double area,
+                        boolean contiguous)
     {
         // The list is stored as given, not copied, so the caller's later changes show through
         // getComponents().
         components = elements;
-        this.minWidth = minWidth;
-        this.maxWidth = maxWidth;
         this.height = height;
-        this.ignoreSpaces = ignoreSpaces;
-    }
-
-    /**
-     * @return recess minimal width in meters
-     */
-    double getMinWidth()
-    {
-        return minWidth;
-    }
-
-    /**
-     * @return recess maximal width in meters
-     */
-    double getMaxWidth()
-    {
-        return maxWidth;
+        this.area = area;
+        this.minWidth = minWidth;
+        this.contiguous = contiguous;
     }
 
     /**
@@ -70,11 +54,27 @@ class RecessSearchContext
     }
 
     /**
-     * @return whether spaces are ignored in the recess search
+     * @return smallest recess area in square meters
      */
-    boolean isIgnoreSpaces()
+    double getArea()
     {
-        return ignoreSpaces;
+        return area;
+    }
+
+    /**
+     * @return recess minimal width in meters
+     */
+    double getMinWidth()
+    {
+        return minWidth;
+    }
+
+    /**
+     * @return whether the spaces stack without gaps
+     */
+    boolean isContiguous()
+    {
+        return contiguous;
     }
 
     /**

@@ -34,9 +34,9 @@ class VerticalAirwellValidator
     */
     ValidationResult validate(RecessSearchContext spaceContext)
     {
-        // Identify the first requirement whose height does not exceed the input context's value.
+        // Identify the first requirement whose height does not exceed the input context's height.
         Optional<AirwellRequirement> actualRequirement = requirements.stream()
-                .filter(requirement -> requirement.getHeight() <= spaceContext.getMinWidth())
+                .filter(requirement -> requirement.getHeight() <= spaceContext.getHeight())
                 .findFirst();
 
         // validate never adds SUCCESS, so an empty set means no flaws.
@@ -46,7 +46,7 @@ class VerticalAirwellValidator
         double expectedMinimumWidth = 0;
         double expectedArea = 0;
 
-        if (!spaceContext.isIgnoreSpaces())
+        if (!spaceContext.isContiguous())
         {
             // Added whether or not a requirement applies, so it can appear together with the size
             // flaws.
@@ -59,18 +59,18 @@ class VerticalAirwellValidator
             AirwellRequirement requirement = actualRequirement.get();
             expectedMinimumWidth = requirement.getWidth();
             expectedArea = requirement.getArea();
-            if (spaceContext.getMaxWidth() < expectedArea)
+            if (spaceContext.getArea() < expectedArea)
             {
                 resultTypes.add(ValidationResult.ResultType.FAILED_AREA);
             }
-            if (spaceContext.getHeight() < expectedMinimumWidth)
+            if (spaceContext.getMinWidth() < expectedMinimumWidth)
             {
                 resultTypes.add(ValidationResult.ResultType.FAILED_WIDTH);
             }
         }
 
       // Warn if recess is empty
-        if (spaceContext.getMaxWidth() <= 0)
+        if (spaceContext.getArea() <= 0)
         {
             resultTypes.add(ValidationResult.ResultType.WARN_EMPTY_AREA);
         }
