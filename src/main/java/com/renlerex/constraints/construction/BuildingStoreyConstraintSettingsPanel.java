@@ -433,19 +433,17 @@ public class BuildingStoreyConstraintSettingsPanel
             constraints.gridy = 3;
             // gridx is still 2 from the previous row and must be reset before row 3 starts.
             constraints.gridx = 0;
-            // Despite the variable name, this holds the parameter's name component, not its value
-            // editor.
-            Component valueComponent = minHeightPanel.getNameComponent();
-            valueComponent.setFont(labelFont);
-            storeyHeightPanel.add(valueComponent, constraints);
+            Component nameComponent = minHeightPanel.getNameComponent();
+            nameComponent.setFont(labelFont);
+            storeyHeightPanel.add(nameComponent, constraints);
 
             constraints.gridx = 1;
             storeyHeightPanel.add(minHeightPanel.getValueComponent(), constraints);
 
             constraints.gridx = 2;
-            valueComponent = maxHeightPanel.getNameComponent();
-            valueComponent.setFont(labelFont);
-            storeyHeightPanel.add(valueComponent, constraints);
+            nameComponent = maxHeightPanel.getNameComponent();
+            nameComponent.setFont(labelFont);
+            storeyHeightPanel.add(nameComponent, constraints);
             constraints.gridx = 3;
             storeyHeightPanel.add(maxHeightPanel.getValueComponent(), constraints);
         }
