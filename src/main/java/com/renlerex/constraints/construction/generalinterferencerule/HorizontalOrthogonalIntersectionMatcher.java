@@ -154,15 +154,13 @@ public class HorizontalOrthogonalIntersectionMatcher extends
 
     public boolean pipeWallIntersectinIsOrthogonalPlanView()
     {
-        // Despite the names, entity1Area holds component2's area and entity2CutArea holds
-        // component1's copy.
-        ImmutableArea entity1Area = getFootprintInfo(component2).getFilledArea();
+        ImmutableArea entity2Area = getFootprintInfo(component2).getFilledArea();
 
-        Area entity2CutArea = getFootprintInfo(component1).getFilledAreaCopy();
-        entity2CutArea.intersect(entity1Area);
+        Area entity1CutArea = getFootprintInfo(component1).getFilledAreaCopy();
+        entity1CutArea.intersect(entity2Area);
 
         List<Point[]> contours = new ArrayList<>();
-        AreaUtils.areaToPolygons(entity2CutArea, contours, null);
+        AreaUtils.areaToPolygons(entity1CutArea, contours, null);
 
         // the intersection must be a single rectangular polygon
         if (contours.size() == 1)
