@@ -74,21 +74,19 @@ public class SideRequirementViolationResolver
     }
     else
     {
-      // Despite the names, objectsFound holds the SPACE_BOUNDARY_EXCEEDED side and
-      // boundaryExceeded holds the OBSTACLES_FOUND side.
-      SideViolationResult objectsFound = foundPossibleProblemResults.stream()
+      SideViolationResult boundaryExceeded = foundPossibleProblemResults.stream()
       .filter(result -> result.hasViolationType(SpaceAroundComponentViolations.ViolationType.SPACE_BOUNDARY_EXCEEDED))
       .findFirst().orElse(null);
         
-      SideViolationResult boundaryExceeded = foundPossibleProblemResults.stream()
+      SideViolationResult objectsFound = foundPossibleProblemResults.stream()
           .filter(result -> result.hasViolationType(SpaceAroundComponentViolations.ViolationType.OBSTACLES_FOUND))
           .findFirst().orElse(null);
         
       // If the types differ but are not one boundary side plus one obstacle side, no problem is
       // created.
-      if(objectsFound != null && boundaryExceeded != null)
+      if(boundaryExceeded != null && objectsFound != null)
       {
-        createBoundaryAndObstacleProblem(rule,visualization, objectsFound, boundaryExceeded);
+        createBoundaryAndObstacleProblem(rule,visualization, boundaryExceeded, objectsFound);
       }
       else
       {
@@ -98,14 +96,14 @@ public class SideRequirementViolationResolver
   }
 
   /**
-   * The problem uses the obstacle side's violation, which arrives as boundaryExceeded. It takes
+   * The problem uses the obstacle side's violation, which arrives as objectsFound. It takes
    * the boundary side's description and is forced to SPACE_BOUNDARY_EXCEEDED.
    */
-  private void createBoundaryAndObstacleProblem(FreeSpaceAroundComponentRule rule, Visualization visualization, SideViolationResult objectsFound, SideViolationResult boundaryExceeded)
+  private void createBoundaryAndObstacleProblem(FreeSpaceAroundComponentRule rule, Visualization visualization, SideViolationResult boundaryExceeded, SideViolationResult objectsFound)
   {
     //First, create the problem then the visualizations.
-    RequirementViolation finalViolationForProblem = boundaryExceeded.violation()
-        .withModifiedDescription(objectsFound.violation().getDescription())
+    RequirementViolation finalViolationForProblem = objectsFound.violation()
+        .withModifiedDescription(boundaryExceeded.violation().getDescription())
         .withModifiedType(SpaceAroundComponentViolations.ViolationType.SPACE_BOUNDARY_EXCEEDED);
     // The problem holds the visualization before it is filled. The issue and both clearance areas
     // are added to that same object afterwards.
@@ -118,8 +116,8 @@ public class SideRequirementViolationResolver
     // clearance areas.
     Entity targetComponent = (Entity) finalViolationForProblem.getComponents()[0];
 
-    rule.visualizeClearanceArea(targetComponent, objectsFound.violation(), objectsFound.clearanceArea(), visualization);
     rule.visualizeClearanceArea(targetComponent, boundaryExceeded.violation(), boundaryExceeded.clearanceArea(), visualization);
+    rule.visualizeClearanceArea(targetComponent, objectsFound.violation(), objectsFound.clearanceArea(), visualization);
   }
 
   private void createObstacleProblem(FreeSpaceAroundComponentRule rule,
