@@ -3381,19 +3381,18 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
      */
     static void collectVerticalViolations(final double acceptedMin,
             final double acceptedMax, final Point[] polygonPoints,
-            Set<SElement> ignoredElement, Map<SElement,Segment3d> obstructions)
+            Set<SElement> obstructionElements, Map<SElement,Segment3d> obstructions)
     {
-        // The set passed in is the set of elements measured against, despite the parameter name.
         // For each element, only a vertical distance that places it above the polygon counts. The
         // shortest such segment per element is kept.
         final GeometryFactory.GeometryAndTransformation geometryAndTransformation =
                 GeometryFactory.createPolygonInLocalCoordinates(polygonPoints, null);
         // The proxy is taken from the first element. When the set is empty the loop does not run,
         // so the null proxy is never dereferenced.
-        SceneModelProxy sceneModelProxy = !ignoredElement.isEmpty()
-                ? Proxies.get(ignoredElement.iterator().next()).getSceneModelProxy()
+        SceneModelProxy sceneModelProxy = !obstructionElements.isEmpty()
+                ? Proxies.get(obstructionElements.iterator().next()).getSceneModelProxy()
                 : null;
-        for (SElement obstruction : ignoredElement)
+        for (SElement obstruction : obstructionElements)
         {
             TriangleIterator iterator = sceneModelProxy.getTriangleIterator(obstruction);
             GeomUtils.VerticalDistanceInfo vertDistance = GeomUtils.verticalDistance(
