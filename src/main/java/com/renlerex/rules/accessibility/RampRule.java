@@ -580,15 +580,15 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 
 			RampFlight bottomFlight = properties.getBottomFlight();
 			if (bottomFlight != null) {
-				// Despite its name, this comes from the flight length. checkSlope compares it with
-				// the table's maximum length, and checkGradient passes it as the run of the ratio.
-				double rampRise = bottomFlight.getLength();
+				// checkSlope compares the flight length with the table's maximum length, and
+				// checkGradient passes it as the run of the ratio.
+				double rampLength = bottomFlight.getLength();
 
 				// The narrower of the two ends is compared with the minimum ramp width.
 				double minimumBottomLength = Math.min(bottomFlight.getBottomWidth(),
 					bottomFlight.getTopWidth());
-				double roundedRise = UnitSettingProxy.get().getLengthFormat().getUnitType()
-					.getRoundedInternalValue(rampRise);
+				double roundedLength = UnitSettingProxy.get().getLengthFormat().getUnitType()
+					.getRoundedInternalValue(rampLength);
 
 				double minimumRampWidth = cpMinimumRampWidth.getDoubleValue();
 				checkMinimumClearance(
@@ -598,9 +598,9 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 
 				// Exactly one of the two slope checks runs, chosen by rpEnterInGradients.
 				if (rpEnterInGradients.getBooleanValue()) {
-					checkGradient(element, bottomFlight, rampRise);
+					checkGradient(element, bottomFlight, rampLength);
 				} else {
-					checkSlope(element, bottomFlight, rampRise, roundedRise);
+					checkSlope(element, bottomFlight, rampLength, roundedLength);
 				}
 				checkAdditionalStair(element, properties);
 
@@ -633,8 +633,8 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 		return numerator + ":" + denominator;
 	}
 
-	private void checkSlope(SElement element, RampFlight bottomFlight, double rampRise,
-		double rampRoundedRise)
+	private void checkSlope(SElement element, RampFlight bottomFlight, double rampLength,
+		double rampRoundedLength)
 	{
 		double rampSlope = bottomFlight.getSlope();
 		// The slope is truncated to whole percent before the lookup, and the row with the smallest
@@ -649,15 +649,15 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 			reportTooSteepRamp(element, rampSlope, maxSlope.doubleValue());
 		} else if (reportedRampSlope != null) {
 			double maxDistance = reportedRampSlope.doubleValue();
-			// The rise rounded to the display unit is compared, so a ramp that exceeds the limit
+			// The length rounded to the display unit is compared, so a ramp that exceeds the limit
 			// only below the display precision is not reported.
-			if (rampRoundedRise > maxDistance) {
-				reportTooLongRamp(element, rampSlope, rampRise, maxDistance);
+			if (rampRoundedLength > maxDistance) {
+				reportTooLongRamp(element, rampSlope, rampLength, maxDistance);
 			}
 		}
 	}
 
-	private void checkGradient(SElement element, RampFlight bottomFlight, double rampRise)
+	private void checkGradient(SElement element, RampFlight bottomFlight, double rampLength)
 	{
 		// Skip checking gradient if there are no valid rows.
 		if (rpGradientRequirements.getTableModel().getRowCount() == 0) {
@@ -673,14 +673,14 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 			// The raw slope is compared with the ratio. With 1:12, a slope of 0.09 is too steep
 			// and 0.08 is not.
 			if (rampSlope > gradientLimit) {
-				reportTooSteepGradient(element, gradientRow, height, rampRise);
+				reportTooSteepGradient(element, gradientRow, height, rampLength);
 			}
 		} else {
 			reportCannotCheckGradient(element, height);
 		}
 	}
 
-	private void reportTooSteepGradient(SElement element, int row, double height, double rampRise)
+	private void reportTooSteepGradient(SElement element, int row, double height, double rampLength)
 	{
 		String entityType = element.getType(true);
 		ProblemCategory rampCategory = getRampCategory(element, entityType);
@@ -692,12 +692,12 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 		int numerator = (int) model.getValueAt(row, 1);
 		int denominator = (int) model.getValueAt(row, 2);
 		String limit = formatRatioLabel(numerator, denominator);
-		String rise = formatGradientLabel(denominator, height, rampRise);
+		String rise = formatGradientLabel(denominator, height, rampLength);
 		Problem problem = createProblem(issueName + rise + limit, IssueSeverity.NORMAL);
 		problem.setName(getString("tooSteepRampGradientIssue", rise));
 		LengthFormat lengthFormat = UnitSettingProxy.get().getLengthFormat();
 		problem.setGeneratedComment(MessageFormat.format(getString("tooSteepRampGradientDescription"),
-			element.getDisplayNameForReport(), lengthFormat.format(height), lengthFormat.format(rampRise),
+			element.getDisplayNameForReport(), lengthFormat.format(height), lengthFormat.format(rampLength),
 			rise, limit));
 		problem.addEntity(element);
 
@@ -1472,12 +1472,12 @@ public final class RampRule extends DefaultRule implements EntityFilterInterface
 	private void reportTooLongRamp(
 		SElement element,
 		double rampSlope,
-		double rampRise,
+		double rampLength,
 		double reportedSlope)
 	{
 		PercentFormat percentFormat = UnitSettingProxy.get().getPercentFormat();
 		LengthFormat lengthFormat = UnitSettingProxy.get().getLengthFormat();
-		String actual = lengthFormat.format(rampRise);
+		String actual = lengthFormat.format(rampLength);
 		String slope = percentFormat.format(rampSlope);
 		String maximum = lengthFormat.format(reportedSlope);
 
