@@ -133,12 +133,10 @@ final public class HandrailUtils
     {
         final double z = flight.getBottomElevation() + 10.0; // Position of measurement
 
-        // Despite their names, these hold the bottom segment and bottom direction; they fill the
-        // same arguments as the top values in the end-of-flight method.
-        final Point[] topSegmentPoints = flight.getBottomSegmentPoints();
-        final Vector3d topDir = flight.getBottomDir();
+        final Point[] bottomSegmentPoints = flight.getBottomSegmentPoints();
+        final Vector3d bottomDir = flight.getBottomDir();
 
-        return measureHandrailExtension( handrailsArea, topSegmentPoints, topDir, extensionLength,
+        return measureHandrailExtension( handrailsArea, bottomSegmentPoints, bottomDir, extensionLength,
             z, pdVisualizer, camera );
     }
 
