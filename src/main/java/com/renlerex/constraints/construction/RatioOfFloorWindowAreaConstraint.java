@@ -699,19 +699,19 @@ public final class RatioOfFloorWindowAreaConstraint extends DefaultRule
         	}
         
         	/**
-        	 * The parameter name aside, this works for doors, windows and curtain walls. Any other
+        	 * This works for doors, windows and curtain walls. Any other
         	 * type gives 0. The value is rounded the same way as the glass area so the two can be
         	 * compared.
         	 */
-        	private double getEntityArea(SEntity door) {
+        	private double getEntityArea(SEntity entity) {
         		double area = 0;
-        		if (door instanceof SDoor) {
-        			area = ((SDoor) door).getAreaProperty().getDoubleValue();
-        		} else if (door instanceof SWindow) {
-        			area = ((SWindow) door).getAreaProperty().getDoubleValue();
+        		if (entity instanceof SDoor) {
+        			area = ((SDoor) entity).getAreaProperty().getDoubleValue();
+        		} else if (entity instanceof SWindow) {
+        			area = ((SWindow) entity).getAreaProperty().getDoubleValue();
         		}
-        		else if (door instanceof SCurtainWall) {
-        			area = ((SCurtainWall) door).getAreaProperty().getDoubleValue();
+        		else if (entity instanceof SCurtainWall) {
+        			area = ((SCurtainWall) entity).getAreaProperty().getDoubleValue();
         		}
         		return AreaUnitType.SQUARE_METER.getRoundedInternalValue(area);
         	}
