@@ -307,7 +307,7 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
 		model.setColumnClass(1, PropertySet.class);
 		model.setColumnClass(2, Property.class);
 		model.setColumnClass(3, String.class);
-		model.setColumnClass(4, EnumerationCondition.class);
+		model.setColumnClass(VALUECONDITIONSSCOLUMN, EnumerationCondition.class);
 		model.setColumnClass(VISUALIZATIONCOLUMN, MaterialInfo.class);
 
 		ExistenceTableRenderer existenceRenderer = new ExistenceTableRenderer();
@@ -965,10 +965,10 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
             	value = componentType + "." + property;
             	break;
             case 1:
-            	value  = cpRequiredPropertySets.getValueAt(row, 4);
+            	value  = cpRequiredPropertySets.getValueAt(row, VALUECONDITIONSSCOLUMN);
             	break;
             case 2:
-				value  = cpRequiredPropertySets.getValueAt(row, 5);
+				value  = cpRequiredPropertySets.getValueAt(row, VISUALIZATIONCOLUMN);
             	break;
             }
             return value;
