@@ -276,7 +276,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
           // only these two modes are given here.
           setTableHeader(new HyperlinkTableHeaderRenderer(this));
           setDefaultRenderer(Hyperlink.class, new HyperlinkCellRenderer());
-          TableColumn linkColumn = getColumnModel().getColumn(3);
+          TableColumn linkColumn = getColumnModel().getColumn(CSETTreeModel.HYPERLINK_COLUMN);
           linkColumn.setMaxWidth(20);
           linkColumn.setMinWidth(20);
       }
@@ -1466,7 +1466,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
             super(view.getColumnModel());
             setTable(view);
             // With reordering disabled, view and model column positions stay equal, so
-            // getToolTipText can compare the view index directly with 3.
+            // getToolTipText can compare the view index directly with HYPERLINK_COLUMN.
             setReorderingAllowed(false);
             TableColumnModel columnModel = getColumnModel();
             columnModel.getColumn(0).setHeaderRenderer(
@@ -1475,7 +1475,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
                 new IconHeaderRenderer(this, null));
             columnModel.getColumn(2).setHeaderRenderer(
                 new IconHeaderRenderer(this, null));
-            columnModel.getColumn(3).setHeaderRenderer(
+            columnModel.getColumn(CSETTreeModel.HYPERLINK_COLUMN).setHeaderRenderer(
                 new IconHeaderRenderer(this, HYPERLINK_ICON));
         }
 
@@ -1486,7 +1486,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
         {
             int columnIndex = columnModel.getColumnIndexAtX(e.getPoint().x);
 
-            if (columnIndex == 3)
+            if (columnIndex == CSETTreeModel.HYPERLINK_COLUMN)
             {
                 return plugin.getString("CSETTreeModel.HyperlinkColumn.TOOLTIP");
             }
