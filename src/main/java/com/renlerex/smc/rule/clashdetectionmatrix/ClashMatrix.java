@@ -200,9 +200,9 @@ class ClashMatrix
 		for ( int i = 0; i < _rowCount; i++ )
 		{
 			boolean allMatch = true;
-			for ( int row = 0; ( row < valueCount ) && allMatch; row++ )
+			for ( int column = 0; ( column < valueCount ) && allMatch; column++ )
 			{
-				allMatch = Operators.MATCHES.accept( tuple.get( row ), getText( i, row ) );
+				allMatch = Operators.MATCHES.accept( tuple.get( column ), getText( i, column ) );
 			}
 			if ( allMatch )
 			{
@@ -222,9 +222,9 @@ class ClashMatrix
 		for ( int j = 0; j < _columnCount; j++ )
 		{
 			boolean allMatch = true;
-			for ( int col = 0; ( col < valueCount ) && allMatch; col++ )
+			for ( int row = 0; ( row < valueCount ) && allMatch; row++ )
 			{
-				allMatch = Operators.MATCHES.accept( tuple.get( col ), getText( col, j ) );
+				allMatch = Operators.MATCHES.accept( tuple.get( row ), getText( row, j ) );
 			}
 			if ( allMatch )
 			{
