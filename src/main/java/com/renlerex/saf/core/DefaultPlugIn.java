@@ -205,20 +205,20 @@ implements PlugInInterface
             // The cache key is the class string plus the icon name. The same file name requested
             // by different plug-in classes is therefore loaded and cached separately.
             Class clazz = getClass ();
-            String s2 = clazz.toString () + s;
-            ret = icons.get ( s2 );
+            String cacheKey = clazz.toString () + s;
+            ret = icons.get ( cacheKey );
             // If getResources() returns null, no icon is created or cached and null is returned.
             if ( ret == null && getResources () != null )
             {
                 // Path to the image is "/package/res/images" + image file name
-                String s3 = clazz.getName ();
-                s3 = s3.substring ( 0, s3.lastIndexOf ( '.' ) );
+                String packageName = clazz.getName ();
+                packageName = packageName.substring ( 0, packageName.lastIndexOf ( '.' ) );
                 // Names starting with "/" are used as given. For example, "a.png" from class
                 // com.x.Foo resolves to "/com/x/res/images/a.png".
-                String path = s.startsWith ( "/", 0 ) ? s : "/" + s3.replace ( '.', '/' ) + "/res/images/" + s;
+                String path = s.startsWith ( "/", 0 ) ? s : "/" + packageName.replace ( '.', '/' ) + "/res/images/" + s;
                 // Use standard icons if the path starts with "/icons/".
                 ret = path.startsWith ( "/icons/" ) ? Icons.getIcon ( path ) : new SafImageIcon ( clazz, path );
-                icons.put ( s2, ret );
+                icons.put ( cacheKey, ret );
             }
         }
         return ret;
