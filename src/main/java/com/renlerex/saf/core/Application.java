@@ -148,11 +148,11 @@ public abstract class Application
         }
 
         // Set the root logging level from the logging_level system property, if given
-        String startEventLoggingProperty = System.getProperty("logging_level", null);
-        if (startEventLoggingProperty != null) {
+        String loggingLevelProperty = System.getProperty("logging_level", null);
+        if (loggingLevelProperty != null) {
             Logger rootLogger = LoggerFactory.getLogger("ROOT");
             if (rootLogger instanceof ch.qos.logback.classic.Logger) {
-                Level level = Level.toLevel(startEventLoggingProperty);
+                Level level = Level.toLevel(loggingLevelProperty);
                 if (level != null) {
                     ((ch.qos.logback.classic.Logger) rootLogger).setLevel(level);
                 }
@@ -160,8 +160,8 @@ public abstract class Application
         }
 
         // Evaluate if present.
-        String startEventLoggingProperty2 = System.getProperty("useIfcNameForReport", null);
-        if (startEventLoggingProperty2 != null) {
+        String useIfcNameForReportProperty = System.getProperty("useIfcNameForReport", null);
+        if (useIfcNameForReportProperty != null) {
             USE_IFC_NAME_FOR_REPORT.setValue(true);
         }
     }
