@@ -76,7 +76,7 @@ public class ResourcePackage extends ResourceProvider {
 
 	@Override
 	public InputStream getInputStream(final Resource resource) {
-		InputStream is = parseResourceEntry(resource.getLocation());
+		InputStream is = openEntryStream(resource.getLocation());
 
 		if (is != null && isProtected(resource)) {
 			is = new XorInputStream(is, key);
@@ -85,7 +85,7 @@ public class ResourcePackage extends ResourceProvider {
 		return is;
 	}
 	
-	private InputStream parseResourceEntry(String location) {
+	private InputStream openEntryStream(String location) {
 		InputStream inputStream = null;
 
 		if (jarFile != null) {
@@ -157,7 +157,7 @@ public class ResourcePackage extends ResourceProvider {
 				// skipped.
 				if (!entryName.startsWith("META-INF") && !entryName.endsWith(".class") 
 						&& !"product.id".equals(entryName) && !entry.isDirectory()) {
-					results.add(nullIfLiteralNull(entryName));
+					results.add(parseResourceEntry(entryName));
 				}
 			}
 			zip.close();
@@ -167,7 +167,7 @@ public class ResourcePackage extends ResourceProvider {
 		}
 	}
 
-	private Resource nullIfLiteralNull(String name) throws URISyntaxException {
+	private Resource parseResourceEntry(String name) throws URISyntaxException {
 		// Example: "Rules/a/b.x" gives name "b.x", location "/Rules/a/b.x" and type "Rules".
 		// Entries without a slash get type "unknown".
 		final int fileNameIndex = name.lastIndexOf('/');
@@ -198,7 +198,7 @@ public class ResourcePackage extends ResourceProvider {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The product id is always XOR-decoded, whatever isProtected says for its path. A missing
 		// entry gives an empty string, not null.
-		final InputStream is = parseResourceEntry("/Product/product.id");
+		final InputStream is = openEntryStream("/Product/product.id");
 
 		if (is != null) {
 			final InputStream decryptStream = new XorInputStream(is, key);
