@@ -50,7 +50,7 @@ public class PreinstalledResourceProvider extends ResourceProvider {
 	 * Returns the clash and clearance rule set for the given language, falling
 	 * back to the English one.
 	 */
-	private static Resource nullIfLiteralNull(final String language) {
+	private static Resource getClashClearanceResource(final String language) {
 		// Returns null when the language is missing and no "en" entry was loaded.
 		return clashClearanceResources.getOrDefault(language, clashClearanceResources.get("en"));
 	}
@@ -90,8 +90,8 @@ public class PreinstalledResourceProvider extends ResourceProvider {
 	public List<Resource> getResources() {
 		// Only the clash and clearance set for the current default locale is offered; the other
 		// languages stay loaded but unlisted.
-		Resource nullOrClashClearance = nullIfLiteralNull(Locale.getDefault().getLanguage());
-		return List.of(modelHealthResource, basicInformationResource, nullOrClashClearance);
+		Resource clashClearanceResource = getClashClearanceResource(Locale.getDefault().getLanguage());
+		return List.of(modelHealthResource, basicInformationResource, clashClearanceResource);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class PreinstalledResourceProvider extends ResourceProvider {
 		final ResourceBundle resources = Application.getResources();
 		// Matches only the current locale's clash set; a clash set of another language falls
 		// through to its file name.
-		if (nullIfLiteralNull(Locale.getDefault().getLanguage()).equals(resource)) {
+		if (getClashClearanceResource(Locale.getDefault().getLanguage()).equals(resource)) {
 			return resources.getString("PreinstalledResourceProvider.ClashClearance");
 		} else if (basicInformationResource.equals(resource)) {
 			return resources.getString("PreinstalledResourceProvider.BasicInformation");
