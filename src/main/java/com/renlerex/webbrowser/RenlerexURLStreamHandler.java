@@ -39,12 +39,12 @@ public class RenlerexURLStreamHandler extends URLStreamHandler {
 
     @Override
     protected URLConnection openConnection(URL url) {
-        return new RenlerexConnection2(url);
+        return new RenlerexURLConnection(url);
     }
 
-    private static class RenlerexConnection2 extends URLConnection {
+    private static class RenlerexURLConnection extends URLConnection {
 
-        protected RenlerexConnection2(URL url) {
+        protected RenlerexURLConnection(URL url) {
             super(url);
         }
 
