@@ -68,8 +68,8 @@ public final class AsyncPreloading
         String id,
         Supplier<T> loadingLogic)
     {
-        return (CompletableFuture<T>) cache.computeIfAbsent(clz, xxx -> Collections.synchronizedMap(new HashMap<>()))
-            .computeIfAbsent(id, xxxx -> CompletableFuture.supplyAsync(loadingLogic));
+        return (CompletableFuture<T>) cache.computeIfAbsent(clz, type -> Collections.synchronizedMap(new HashMap<>()))
+            .computeIfAbsent(id, key -> CompletableFuture.supplyAsync(loadingLogic));
     }
 
     /**

@@ -184,9 +184,9 @@ public final class ApplicationUtils
     public static void checkIfAutorun(String[] args)
     {
         boolean autorunIsOn = Arrays.stream(args)
-            .anyMatch(xxx -> (xxx != null) &&
-                !xxx.startsWith("-") &&
-                (xxx.toLowerCase(Locale.ROOT).endsWith(".xml")));
+            .anyMatch(arg -> (arg != null) &&
+                !arg.startsWith("-") &&
+                (arg.toLowerCase(Locale.ROOT).endsWith(".xml")));
         autorun.set(autorunIsOn);
     }
 
