@@ -29,32 +29,32 @@ final class WindowsTouchGesture implements TouchGesture {
 
     @Override
     public Point getLocation() {
-        return rawGesture == null ? null : rawGesture.getLocation2();
+        return rawGesture == null ? null : rawGesture.getLocation();
     }
 
     @Override
     public Point getDelta() {
-        return extraInfo == null ? new Point(0, 0) : extraInfo.getDelta2();
+        return extraInfo == null ? new Point(0, 0) : extraInfo.getDelta();
     }
 
     @Override
     public double getZoomFactor() {
-        return extraInfo == null ? 1.0 : extraInfo.getZoomFactor2();
+        return extraInfo == null ? 1.0 : extraInfo.getZoomFactor();
     }
 
     @Override
     public double getRotationAngle() {
-        return extraInfo == null ? 2 * Math.PI : extraInfo.getRotationAngle2();
+        return extraInfo == null ? 2 * Math.PI : extraInfo.getRotationAngle();
     }
 
     @Override
     public GestureType getGestureType() {
-        return rawGesture == null ? GestureType.Unknown : rawGesture.getGestureType2();
+        return rawGesture == null ? GestureType.Unknown : rawGesture.getGestureType();
     }
 
     @Override
     public GestureState getGestureState() {
-        return extraInfo == null ? GestureState.Unknown : extraInfo.getGestureState2();
+        return extraInfo == null ? GestureState.Unknown : extraInfo.getGestureState();
     }
 
     private static class RawGesture {
@@ -65,11 +65,11 @@ final class WindowsTouchGesture implements TouchGesture {
         @SerializedName("ExtraInfo")
         GestureExtraInfo extraInfo;
 
-        private Point getLocation2() {
+        private Point getLocation() {
             return location.toPoint();
         }
 
-        private GestureType getGestureType2() {
+        private GestureType getGestureType() {
             return toGestureType(type);
         }
 
@@ -119,20 +119,20 @@ final class WindowsTouchGesture implements TouchGesture {
         @SerializedName("gestureState")
         String gestureState;
 
-        private Point getDelta2() {
+        private Point getDelta() {
             return new Point(dx, dy);
         }
 
-        private double getZoomFactor2() {
+        private double getZoomFactor() {
             return zoomFactor;
         }
 
         // Shifts the raw angle by 2PI
-        private double getRotationAngle2() {
+        private double getRotationAngle() {
             return rotateAngle + (2 * Math.PI);
         }
 
-        private GestureState getGestureState2() {
+        private GestureState getGestureState() {
             return parseGestureState(gestureState);
         }
 
