@@ -418,7 +418,7 @@ public final class RecentResource implements Comparable<RecentResource>
    * Merges the given resources with the stored ones, stores them to preferences and saves the
    * preferences.
    */
-  private static void saveRecentResources(String key, Set<RecentResource> recents2, boolean uniqueParent)
+  private static void saveRecentResources(String key, Set<RecentResource> recents, boolean uniqueParent)
   {
     if (!savingEnabled)
     {
@@ -429,12 +429,12 @@ public final class RecentResource implements Comparable<RecentResource>
     // added now. The newcomer's time and priority win. This modifies the caller's set.
     for (RecentResource r : getRecentResources(key))
     {
-      if (!recents2.contains(r))
+      if (!recents.contains(r))
       {
-        recents2.add(r);
+        recents.add(r);
       }
     }
-    ArrayList<RecentResource> list = new ArrayList<RecentResource>(recents2);
+    ArrayList<RecentResource> list = new ArrayList<RecentResource>(recents);
     Collections.sort(list);
 
     int i = 0;
