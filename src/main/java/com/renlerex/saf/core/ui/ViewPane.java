@@ -603,7 +603,7 @@ public final class ViewPane extends SafPanel
                 // convertPointFromScreen rewrites the passed point in place, so location holds
                 // target-relative coordinates from here on.
                 SwingUtilities.convertPointFromScreen(location, dropTarget);
-                int location2;
+                int side;
                 // The two diagonals of the target split it into four triangles, and the triangle
                 // holding the drop point picks the side. y/x < height/width means above the
                 // top-left to bottom-right diagonal, and (height - y)/x < height/width means right
@@ -614,21 +614,21 @@ public final class ViewPane extends SafPanel
                 double ratio = (double)height / (double)width;
                 if (location.x > 0 && ((double)location.y) / ((double)location.x) < ratio) {
                     // The location projects onto the short (above) edge
-                    location2 = SwingConstants.NORTH;
+                    side = SwingConstants.NORTH;
                     if (((double)(height - location.y)) / ((double)location.x) < ratio) {
                         // The location projects onto the long (right) edge
-                        location2 = SwingConstants.EAST;
+                        side = SwingConstants.EAST;
                     }
                 } else if (location.x > 0
                     && ((double)(height - location.y)) / ((double)location.x) < ratio) {
                     // The location projects onto the short (below) edge
-                    location2 = SwingConstants.SOUTH;
+                    side = SwingConstants.SOUTH;
                 } else {
                     // The location projects onto the long (left) edge
-                    location2 = SwingConstants.WEST;
+                    side = SwingConstants.WEST;
                 }
                 restoreSwitcherPosition();
-                viewSplits.split(dropTarget, viewPane, location2);
+                viewSplits.split(dropTarget, viewPane, side);
             }
 
             isDocked = true;
