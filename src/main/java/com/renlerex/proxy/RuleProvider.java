@@ -96,17 +96,17 @@ public interface RuleProvider
             .filter(HasParameterSchema.class::isInstance)
             .map(c ->
             {
-                RuleStructuredParameterMapper mapper2 =
+                RuleStructuredParameterMapper schemaMapper =
                     ((HasParameterSchema) c).getParameterSchemaMapper();
 
                 try
                 {
                     // Binds to the DTO class of the constraint's own mapper, so the JSON shape
                     // must fit that class and not a common parameter type.
-                    Object dto = mapper.treeToValue(resourceJson, mapper2.getDTOClass());
+                    Object dto = mapper.treeToValue(resourceJson, schemaMapper.getDTOClass());
                     // The cast re-checks the bound object against the mapper's DTO class before
                     // fromDTO receives it.
-                    return mapper2.fromDTO(mapper2.getDTOClass().cast(dto));
+                    return schemaMapper.fromDTO(schemaMapper.getDTOClass().cast(dto));
                 }
                 catch (Exception e)
                 {
