@@ -90,8 +90,7 @@ public class ViewLayout
 		String displ = name;
 		try
 		{
-			String temp = name.replaceAll( "\\W", "_" );
-			displ = Application.getResources().getString( temp );
+			displ = Application.getResources().getString( name.replaceAll( "\\W", "_" ) );
 		}
 		catch ( MissingResourceException e )
 		{
