@@ -63,38 +63,37 @@ public final class ExpectedRuleSets {
     public static ExpectedRuleSetStatus getStatus(String fileNameWithoutExtension) {
         ExpectedRuleSetStatus value = null;
         ConstraintModel ruleModel = findRuleSet(fileNameWithoutExtension);
-        // These are message arguments. Slot 0 holds the rule set name. Slot 1 is filled with a
-        // problem count or a constraint name, and stays null for the not-loaded and not-checked
-        // messages.
-        Object[] hash = new Object[] { fileNameWithoutExtension, null };
+        // Slot 0 holds the rule set name. Slot 1 is filled with a problem count or a constraint
+        // name, and stays null for the not-loaded and not-checked messages.
+        Object[] args = new Object[] { fileNameWithoutExtension, null };
 
         if (ruleModel == null) {
-            value = new ExpectedRuleSetStatus(IssueSeverity.MAJOR, null, "RuleSetNotLoaded", hash);
+            value = new ExpectedRuleSetStatus(IssueSeverity.MAJOR, null, "RuleSetNotLoaded", args);
         } else {
             ConstraintResultsEnumeration result = ruleModel.getResult();
             if (result == null) {
                 value = new ExpectedRuleSetStatus(IssueSeverity.MAJOR, result,
-                        "RuleSetNotChecked", hash);
+                        "RuleSetNotChecked", args);
             } else if (result == ConstraintResultsEnumeration.ISSUES) {
                 // Rejected issues of any severity take priority over all undecided issues.
                 if (ruleModel.hasState(null, DecisionState.REJECTED)) {
-                    hash[1] = countProblems(ruleModel, null, DecisionState.REJECTED);
+                    args[1] = countProblems(ruleModel, null, DecisionState.REJECTED);
                     value = new ExpectedRuleSetStatus(IssueSeverity.MAJOR, result,
-                            "RuleSetHasRejectedIssues", hash);
+                            "RuleSetHasRejectedIssues", args);
                 } else if (ruleModel.hasState(IssueSeverity.MAJOR, DecisionState.UNDEFINED)) {
-                    hash[1] = countProblems(ruleModel, IssueSeverity.MAJOR, DecisionState.UNDEFINED);
+                    args[1] = countProblems(ruleModel, IssueSeverity.MAJOR, DecisionState.UNDEFINED);
                     value = new ExpectedRuleSetStatus(IssueSeverity.MAJOR, result,
-                            "RuleSetHasMajorIssues", hash);
+                            "RuleSetHasMajorIssues", args);
                 } else if (ruleModel.hasState(IssueSeverity.NORMAL, DecisionState.UNDEFINED)) {
-                    hash[1] =
+                    args[1] =
                             countProblems(ruleModel, IssueSeverity.NORMAL, DecisionState.UNDEFINED);
                     value = new ExpectedRuleSetStatus(IssueSeverity.NORMAL, result,
-                            "RuleSetHasNormalIssues", hash);
+                            "RuleSetHasNormalIssues", args);
                 } else if (ruleModel.hasState(IssueSeverity.MINOR, DecisionState.UNDEFINED)) {
-                    hash[1] =
+                    args[1] =
                             countProblems(ruleModel, IssueSeverity.MINOR, DecisionState.UNDEFINED);
                     value = new ExpectedRuleSetStatus(IssueSeverity.MINOR, result,
-                            "RuleSetHasMinorIssues", hash);
+                            "RuleSetHasMinorIssues", args);
                 }
             } else if (result == ConstraintResultsEnumeration.BLOCKED) {
                 // The first blocked constraint in enumeration order is the one named in the
@@ -109,9 +108,9 @@ public final class ExpectedRuleSets {
                     }
                 }
                 if (problem != null) {
-                    hash[1] = problem.getDisplayName();
+                    args[1] = problem.getDisplayName();
                     value = new ExpectedRuleSetStatus(IssueSeverity.MAJOR, result,
-                            "RuleSetHasDependencies", hash);
+                            "RuleSetHasDependencies", args);
                 }
             }
         }
