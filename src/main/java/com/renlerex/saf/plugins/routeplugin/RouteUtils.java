@@ -94,7 +94,7 @@ public class RouteUtils {
     } else {
       n.set(1.0, 0.0, 0.0);
     }
-    RouteEndPoint endPoint = new RouteEndPoint(entity, n, 1);
+    RouteEndPoint endPoint = new RouteEndPoint(entity, n, RouteEndPoint.DOOR);
     // The position is the mean of the footprint points, and z is then replaced by the elevation
     // found above.
     GeomUtils.mean(footprint, endPoint);

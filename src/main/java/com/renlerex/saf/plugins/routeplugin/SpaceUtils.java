@@ -277,9 +277,10 @@ public class SpaceUtils
             Vector3d direction = new Vector3d();
             direction.sub(spaceCenter, outerFootprint[i]);
             direction.normalize();
-            // Footprint corners and hole corners become type 5 end points facing the space centre,
+            // Footprint corners and hole corners become corner end points facing the space centre,
             // at the space's lowest bound rather than the footprint's own z.
-            RouteEndPoint endPoint = new RouteEndPoint(space, outerFootprint[i], direction, 5);
+            RouteEndPoint endPoint = new RouteEndPoint(space, outerFootprint[i], direction,
+                    RouteEndPoint.CORNER);
             endPoint.z = z;
             endPoints.add(endPoint);
         }
@@ -292,7 +293,8 @@ public class SpaceUtils
                 Vector3d direction = new Vector3d(1.0, 0.0, 0.0);
                 direction.sub(spaceCenter, holeFootprints[i][j]);
                 direction.normalize();
-                RouteEndPoint endPoint = new RouteEndPoint(space, holeFootprints[i][j], direction, 5);
+                RouteEndPoint endPoint = new RouteEndPoint(space, holeFootprints[i][j], direction,
+                        RouteEndPoint.CORNER);
                 endPoint.z = z;
                 endPoints.add(endPoint);
             }
@@ -315,7 +317,7 @@ public class SpaceUtils
         HashSet<RouteEndPoint> endPoints = new HashSet<>();
         getEndPoints(openings, z, endPoints);
 
-        // An elevator space gets an extra end point of type 4, the type addVerticalConnection
+        // An elevator space gets an extra elevator end point, the type addVerticalConnection
         // looks for when linking stacked elevator spaces.
         if (proxies.getRouteProxy().isElevator(space))
         {
@@ -334,7 +336,7 @@ public class SpaceUtils
                 displacement.scale(250);
             }
 
-            RouteEndPoint endPoint = new RouteEndPoint(space, direction, 4);
+            RouteEndPoint endPoint = new RouteEndPoint(space, direction, RouteEndPoint.ELEVATOR);
             endPoint.set(spaceCenter);
             endPoint.add(displacement);
             endPoints.add(endPoint);
@@ -531,11 +533,11 @@ public class SpaceUtils
         RouteProxy routeProxy = proxies.getRouteProxy();
         RouteEndPoint[] space1EndPoints = routeProxy.getEndPoints(space1);
         RouteEndPoint space1TargetEndPoint = null;
-        // When a space has several type 4 end points the last one wins; without one in both spaces
-        // no vertical link is added.
+        // When a space has several elevator end points the last one wins; without one in both
+        // spaces no vertical link is added.
         for (int i = 0; i < space1EndPoints.length; i++)
         {
-            if (space1EndPoints[i].getType() == 4)
+            if (space1EndPoints[i].getType() == RouteEndPoint.ELEVATOR)
             {
                 space1TargetEndPoint = space1EndPoints[i];
             }
@@ -544,7 +546,7 @@ public class SpaceUtils
         RouteEndPoint space2TargetEndPoint = null;
         for (int i = 0; i < space2EndPoints.length; i++)
         {
-            if (space2EndPoints[i].getType() == 4)
+            if (space2EndPoints[i].getType() == RouteEndPoint.ELEVATOR)
             {
                 space2TargetEndPoint = space2EndPoints[i];
             }

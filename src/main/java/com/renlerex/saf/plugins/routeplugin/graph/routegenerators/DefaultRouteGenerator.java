@@ -122,12 +122,12 @@ public class DefaultRouteGenerator
             return null;
         }
 
-        // Type-5 end points are matched to outline vertices below, so the end point object itself
+        // Corner end points are matched to outline vertices below, so the end point object itself
         // becomes a graph vertex. All other end points are joined later through dangling edges.
         ArrayList<RoutePoint> endPointVertices = new ArrayList<RoutePoint>(endPoints.length * 2);
         for (int i = 0; i < endPoints.length; i++)
         {
-            if (endPoints[i].getType() == 5)
+            if (endPoints[i].getType() == RouteEndPoint.CORNER)
             {
                 endPointVertices.add(endPoints[i]);
             }
@@ -186,7 +186,7 @@ public class DefaultRouteGenerator
 
         for (int i = 0; i < endPoints.length; i++)
         {
-            if (endPoints[i].getType() != 5)
+            if (endPoints[i].getType() != RouteEndPoint.CORNER)
             {
                 // Each ray crossing also records a split point on the crossed outline segment.
                 // That point later becomes a vertex shared with the dangling edge.
@@ -321,10 +321,10 @@ public class DefaultRouteGenerator
         SegmentCandidate backwardDanglingEdge = backward.firstSubsegment();
         if (forwardDanglingEdge != null || backwardDanglingEdge != null)
         {
-            // Types 2 and 3 keep a whole ray as an interconnecting edge, preferring forward. It is
-            // split and clipped later, and nothing goes to the dangling list.
-            if (endPoint.getType() == 2
-                    || endPoint.getType() == 3)
+            // Stair and ramp end points keep a whole ray as an interconnecting edge, preferring
+            // forward. It is split and clipped later, and nothing goes to the dangling list.
+            if (endPoint.getType() == RouteEndPoint.STAIR
+                    || endPoint.getType() == RouteEndPoint.RAMP)
             {
                 // Also in case we have two open space sides place the endpoint on forward segment.
                 if (forwardDanglingEdge != null)

@@ -217,8 +217,8 @@ public class MetricRouteGenerator
                                              ArrayList<RoutePoint> routePoints )
     {
         for ( RouteEndPoint endPoint : endPoints ) {
-            // Only end points of type 5 are connected here
-            if ( endPoint.getType() != 5 ) {
+            // Only corner end points are connected here
+            if ( endPoint.getType() != RouteEndPoint.CORNER ) {
                 continue;
             }
 
@@ -308,7 +308,7 @@ public class MetricRouteGenerator
 
         for ( RouteEndPoint endPoint : endPoints ) {
 
-            if ( endPoint.getType() == 5 ) {
+            if ( endPoint.getType() == RouteEndPoint.CORNER ) {
                 continue;
             }
 
