@@ -35,9 +35,9 @@ public class Route
 	public static final int FAILURE_TYPE_INVALID_ROUTE = 1;
 
 
-	public Route(RouteEdge[] edges, int ft)
+	public Route(RouteEdge[] edges, int failureType)
 	{
-		this.failureType = ft;
+		this.failureType = failureType;
 		this.edges = edges;
 	}
 

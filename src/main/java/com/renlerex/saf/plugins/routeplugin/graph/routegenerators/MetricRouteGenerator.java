@@ -101,7 +101,8 @@ public class MetricRouteGenerator
                     // create and add a dummy route
                     RouteEdge[] dummyRoutes = new RouteEdge[] {
                         new RouteEdge( source, target, 1 ) };
-                    addRoute( new Route( dummyRoutes, 1 ), source, target );
+                    addRoute( new Route( dummyRoutes, Route.FAILURE_TYPE_INVALID_ROUTE ),
+                              source, target );
                 }
             }
         }

@@ -104,8 +104,8 @@ public class GeneratedRouteVisualizationTask
     {
         if ( source instanceof Route ) {
             Route route = (Route) source;
-            // Routes with failure type 1 pass the failure flag down to their own edges only.
-            boolean routeFailure = route.getFailureType() == 1;
+            // Invalid routes pass the failure flag down to their own edges only.
+            boolean routeFailure = route.getFailureType() == Route.FAILURE_TYPE_INVALID_ROUTE;
             RouteEdge[] routeEdges = route.getEdges();
             for ( int i = 0; i < routeEdges.length; ++i ) {
                 collectEdges( routeEdges[i], edges, failureEdges, routeFailure );
