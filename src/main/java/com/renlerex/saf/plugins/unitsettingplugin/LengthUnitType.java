@@ -36,22 +36,23 @@ public class LengthUnitType extends UnitType
      * Converts with the foot factor but carries the inch label.
      */
     public static final LengthUnitType FEET_AND_FRACTIONAL_INCHES =
-        new LengthUnitType("UnitType.FEET_AND_FRACTIONAL_INCHES", "\"", 304.8, false, false, false);
+        new LengthUnitType(
+            "UnitType.FEET_AND_FRACTIONAL_INCHES", "\"", FT_TO_MM, false, false, false);
 
     public static final LengthUnitType FRACTIONAL_INCHES =
-        new LengthUnitType("UnitType.FRACTIONAL_INCHES", "\"", 25.4, false, false, false);
+        new LengthUnitType("UnitType.FRACTIONAL_INCHES", "\"", IN_TO_MM, false, false, false);
 
     public static final LengthUnitType DECIMAL_FEET =
-        new LengthUnitType("UnitType.DECIMAL_FEET", "'", 304.8, true, false, false);
+        new LengthUnitType("UnitType.DECIMAL_FEET", "'", FT_TO_MM, true, false, false);
 
     public static final LengthUnitType DECIMAL_INCHES =
-        new LengthUnitType("UnitType.DECIMAL_INCHES", "\"", 25.4, true, false, false);
+        new LengthUnitType("UnitType.DECIMAL_INCHES", "\"", IN_TO_MM, true, false, false);
 
     public static final LengthUnitType CENTIMETER =
         new LengthUnitType("UnitType.CENTIMETER", " cm", 10., true, false, false);
 
     public static final LengthUnitType INTEGER_FEET =
-        new LengthUnitType("UnitType.INTEGER_FEET", "'", 304.8, false, true, false);
+        new LengthUnitType("UnitType.INTEGER_FEET", "'", FT_TO_MM, false, true, false);
 
     public static final LengthUnitType KILOMETER =
         new LengthUnitType("UnitType.KILOMETER", " km", 1000000., true, false, true);
