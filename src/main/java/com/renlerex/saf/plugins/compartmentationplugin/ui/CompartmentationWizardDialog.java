@@ -334,7 +334,7 @@ public class CompartmentationWizardDialog
 
 		}
 
-		// Action codes passed to the plugin; 0 means nothing is run
+		// Action codes passed to the plugin; NONE_METHOD means nothing is run
 		final int actionType;
 
 		if (getClassificationRadioButton().isSelected()) {
@@ -343,8 +343,8 @@ public class CompartmentationWizardDialog
 			Ui.centerInContainer(classificationDialog, Application.getApplication().getFrame());
 			classificationDialog.setVisible(true);
 
-			// Any other result of the classification dialog leaves actionType at 0, so no worker
-			// is started.
+			// Any other result of the classification dialog leaves actionType at NONE_METHOD, so
+			// no worker is started.
 			if (classificationDialog.getButton() == 1) {
 
 				SElement[] elements = classificationDialog.getMatchingElements();
@@ -362,38 +362,38 @@ public class CompartmentationWizardDialog
 					// The classification picks replace the global selection and then use the same
 					// code as the selected-walls method.
 					SelectionPlugin.getInstance().setSelection(selectedElements);
-					actionType = 2;
+					actionType = CompartmentationPlugin.SELECTED_WALLS_METHOD;
 
 				} else {
 
-					actionType = 0;
+					actionType = CompartmentationPlugin.NONE_METHOD;
 				}
 
 			} else {
 
-				actionType = 0;
+				actionType = CompartmentationPlugin.NONE_METHOD;
 			}
 
 		} else if (getAllWallsRadioButton().isSelected()) {
 
-			actionType = 4;
+			actionType = CompartmentationPlugin.ALL_WALLS_METHOD;
 
 		} else if (getAllSpacesRadioButton().isSelected()) {
 
-			actionType = 5;
+			actionType = CompartmentationPlugin.ALL_SPACES_METHOD;
 
 		} else if (getSelectedWallsRadioButton().isSelected()) {
 
-			actionType = 2;
+			actionType = CompartmentationPlugin.SELECTED_WALLS_METHOD;
 
 		} else if (getSelectedSpacesRadioButton().isSelected()) {
 
-			actionType = 3;
+			actionType = CompartmentationPlugin.SELECTED_SPACES_METHOD;
 
 		} else {
 
 			// empty creation
-			actionType = 1;
+			actionType = CompartmentationPlugin.EMPTY_METHOD;
 		}
 
 		// The wizard action is disabled during the run and re-enabled in finally, so an exception
@@ -420,8 +420,8 @@ public class CompartmentationWizardDialog
 			}
 		};
 
-		// The worker is always built, but it is only started for a nonzero code.
-		if (actionType != 0) {
+		// The worker is always built, but it is only started for a code other than NONE_METHOD.
+		if (actionType != CompartmentationPlugin.NONE_METHOD) {
 			compartmentationWizardWorker.start();
 		}
 	}
