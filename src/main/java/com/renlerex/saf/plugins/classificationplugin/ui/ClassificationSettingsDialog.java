@@ -2495,14 +2495,14 @@ public class ClassificationSettingsDialog
 						}
 						dlg.setMaterialInfo(mi);
 						dlg.setVisible(true);
-						if(dlg.getButton() == 1)
+						if(dlg.getButton() == ClassificationColorDialog.OK_BUTTON)
 						{
-							// Button 1 stores the chosen color, and button 2 stores null, which
-							// the renderer shows with its null text.
+							// OK stores the chosen color, and the component-colour button stores
+							// null, which the renderer shows with its null text.
 							model.setValueAt(dlg.getMaterialInfo(), row, column);
 							updateButtonStates();
 						}
-						else if(dlg.getButton() == 2)
+						else if(dlg.getButton() == ClassificationColorDialog.DEFAULT_COLOR_BUTTON)
 						{
 							model.setValueAt(null, row, column);
 							updateButtonStates();
