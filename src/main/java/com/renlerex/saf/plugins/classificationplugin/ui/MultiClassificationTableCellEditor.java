@@ -84,7 +84,7 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
                 String title = ClassificationPlugin.getInstance().getString("EditClassificationNamesDialog.TITLE");
                 showEditDialog(title, currentValue, event);
                 // This runs after showEditDialog returns, whichever button closed the dialog.
-                // Without button 1 the table gets back the value set in
+                // Without OK the table gets back the value set in
                 // getTableCellEditorComponent.
                 MultiClassificationTableCellEditor.this.fireEditingStopped();
                 return null;
@@ -110,7 +110,7 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
         Ui.centerInContainer(dialog, AbstractSafAction.getWindowComponentFromEvent(event));
         dialog.setVisible(true);
 
-        if (dialog.getButton() == 1) {
+        if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
             currentValue = dialog.bindCancelKey();
         }
         return dialog;
