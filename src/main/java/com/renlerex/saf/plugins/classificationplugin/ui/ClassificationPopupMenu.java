@@ -1,5 +1,6 @@
 package com.renlerex.saf.plugins.classificationplugin.ui;
 
+import com.renlerex.sae.ui.OkCancelDialog;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.sae.util.Utils;
 import com.renlerex.saf.core.ui.SafPopupMenu;
@@ -207,7 +208,7 @@ final class ClassificationPopupMenu extends SafPopupMenu
         editColumnDialog.setVisible(true);
 
         // Any result other than 1 leaves the column unchanged.
-        if(editColumnDialog.getButton() == 1)
+        if(editColumnDialog.getButton() == OkCancelDialog.OK_BUTTON)
         {
             ClassificationColumn columnDefinition = editColumnDialog.createColumn();
             // A non-null result names the column that already uses the chosen property.
