@@ -24,6 +24,7 @@ import com.renlerex.sae.ui.IObjectTreeTableLeafNode;
 import com.renlerex.sae.ui.IObjectTreeTableModel;
 import com.renlerex.sae.ui.IObjectTreeTableNode;
 import com.renlerex.sae.ui.IObjectTreeTableSelectionListener;
+import com.renlerex.sae.ui.OkCancelDialog;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.sae.ui.dnd.ClassPropertyAndValue;
 import com.renlerex.sae.ui.dnd.FileDropTarget;
@@ -341,7 +342,7 @@ public class ClassificationPluginPanel
             ChooseClassificationDialog dialog = new ChooseClassificationDialog(includeLocked);
             Ui.centerInContainer(dialog, this);
             dialog.setVisible(true);
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                 selected = (Classification) dialog.getComboBox().getSelectedItem();
             }
         }
@@ -389,7 +390,7 @@ public class ClassificationPluginPanel
             ChooseClassificationDialog dialog = new ChooseClassificationDialog(includeLocked);
             Ui.centerInContainer(dialog, this);
             dialog.setVisible(true);
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                 Classification selected = (Classification) dialog.getComboBox().getSelectedItem();
                 if (selected != null) {
                     classifications.add(selected);
