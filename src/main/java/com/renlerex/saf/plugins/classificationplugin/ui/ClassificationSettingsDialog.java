@@ -1929,10 +1929,10 @@ public class ClassificationSettingsDialog
 					ClassificationPlugin plugin = ClassificationPlugin.getInstance();
 					MultiClassificationTableCellEditor editor = (MultiClassificationTableCellEditor)classificationTableCellEditor;
 
-					// Only button 1 applies the edited value.
+					// Only OK applies the edited value.
 					if(editor.showEditDialog(
 							plugin.getString("ClassificationSettingsDialog.NameSettingDialog.Multi.Title"), value, event)
-							.getButton() == 1)
+							.getButton() == OkCancelDialog.OK_BUTTON)
 					{
 						newName = classificationTableCellEditor.getCellEditorValue().toString();
 					}
@@ -1943,7 +1943,7 @@ public class ClassificationSettingsDialog
 					SingleNameSettingDialog d = new SingleNameSettingDialog(window, value);
 					Ui.setLocationRelativeToComponent(d, window, 0.5, 0.5, true);
 					d.setVisible(true);
-					if(d.getButton() == 1)
+					if(d.getButton() == OkCancelDialog.OK_BUTTON)
 					{
 						newName = d.getResult();
 					}
@@ -2253,7 +2253,7 @@ public class ClassificationSettingsDialog
 			dialog.refreshDialog();
 			Ui.centerInContainer(dialog, SwingUtilities.getWindowAncestor(getSettingsTable()));
 			dialog.setVisible(true);
-			if(dialog.getButton() == 1)
+			if(dialog.getButton() == OkCancelDialog.OK_BUTTON)
 			{
 				ClassificationColumn column = dialog.createColumn();
 				if(column != null)
