@@ -440,7 +440,7 @@ public final class ItoSettingsDialog extends OkCancelDialog
                     editDialog.setVisible(true);
                     // Only this return value adds the task. Any other value discards the new
                     // ruleset task, and an empty list is returned.
-                    if (editDialog.getButton() == 1) {
+                    if (editDialog.getButton() == OkCancelDialog.OK_BUTTON) {
                         return Arrays.asList((PluginTask) newTask);
                     }
                 }
