@@ -16,6 +16,7 @@ import com.renlerex.sae.renlerex.construction.SElement;
 import com.renlerex.sae.renlerex.construction.SGroup;
 import com.renlerex.sae.ui.Colors;
 import com.renlerex.sae.ui.ExcelAdapter;
+import com.renlerex.sae.ui.OkCancelDialog;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.sae.util.Utils;
 import com.renlerex.saf.core.AbstractSafAction;
@@ -323,9 +324,8 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
                 Ui.centerInContainer(dialog, AbstractSafAction.getWindowComponentFromEvent(event));
                 dialog.setVisible(true);
 
-                // The value is written back, and the row selected, only when the dialog reports
-                // button 1.
-                if (dialog.getButton() == 1) {
+                // The value is written back, and the row selected, only when the dialog reports OK.
+                if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON) {
                     model.setValueAt(dialog.getMaterialInfo(), rowIndex, columnIndex);
                     // The model fires a full data change after a write, which clears the JTable
                     // selection, so the edited row is selected again.
@@ -355,7 +355,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
                     final ItoColumnDialog dialog = new ItoColumnDialog(column, getSettings());
                     Ui.centerInContainer(dialog, ItoPlugin.getInstance().getView().getViewPanel());
                     dialog.setVisible(true);
-                    if (dialog.getButton() == 1)
+                    if (dialog.getButton() == OkCancelDialog.OK_BUTTON)
                     {
                         final ItoColumn data = dialog.getEditedColumn();
                         getSettings().setColumn(col, data);
@@ -383,7 +383,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
         final ItoColumnDialog dialog = new ItoColumnDialog(null, getSettings());
         Ui.centerInContainer(dialog, ItoPlugin.getInstance().getView().getViewPanel());
         dialog.setVisible(true);
-        if (dialog.getButton() == 1)
+        if (dialog.getButton() == OkCancelDialog.OK_BUTTON)
         {
             final ItoColumn data = dialog.getEditedColumn();
             // The index is clamped because it is -1 when the last press hit no column. In that
