@@ -6,6 +6,7 @@ import com.renlerex.product.requirement.license.LicenseRequirement;
 import com.renlerex.resource.Resource;
 import com.renlerex.resource.ResourceFile;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.ui.OkCancelDialog;
 import com.renlerex.sae.ui.SwingWorker;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.sae.util.FileTypeFilter;
@@ -928,8 +929,8 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             ItoReportDialog dialog = new ItoReportDialog(settings);
             Ui.centerInContainer(dialog, ItoView.this.getViewPanel());
             dialog.setVisible(true);
-            // The report is created only when the dialog returns button 1.
-            if (dialog.getButton() == 1)
+            // The report is created only when the dialog returns OK.
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON)
             {
                 createReport(dialog, true);
             }
@@ -1179,7 +1180,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             dialog.setVisible(true);
             // Accepting the edit clears the current rows with a CLEAR update and resets the
             // modified flag. Tracking runs whether or not the dialog was accepted.
-            if (dialog.getButton() == 1)
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON)
             {
                 ItoPlugin.getInstance().getView().update(selectedResource, UpdateStyle.CLEAR);
                 plugin.setModelModified(false);
@@ -1225,7 +1226,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             ItoSettingsDialog dialog = new ItoSettingsDialog(itoSettings);
             Ui.centerInContainer(dialog, plugin.getView().getViewPanel());
             dialog.setVisible(true);
-            if (dialog.getButton() == 1)
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON)
             {
                 nextItoNumber++;
                 plugin.setCurrentModel(itoSettings);
@@ -1266,7 +1267,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             ItoSettingsDialog dialog = new ItoSettingsDialog(itoSettings);
             Ui.centerInContainer(dialog, plugin.getView().getViewPanel());
             dialog.setVisible(true);
-            if (dialog.getButton() == 1)
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON)
             {
                 plugin.setCurrentModel(itoSettings);
                 plugin.firePlugInStateChangedEvent(new ModelHandlingPluginStateChangedEvent<ItoSettings>(this, plugin, itoSettings,
