@@ -371,9 +371,9 @@ final class ClassificationDialog
                 selectionDialog.setItems(classification.getAllClassifications());
                 Ui.centerInContainer(selectionDialog, ClassificationDialog.this);
                 selectionDialog.setVisible(true);
-                // Items are appended only when the selection dialog reports button 1. Names
+                // Items are appended only when the selection dialog reports OK. Names
                 // already in the table are not checked for, so they can appear twice.
-                if (selectionDialog.getButton() == 1) {
+                if (selectionDialog.getButton() == OkCancelDialog.OK_BUTTON) {
                     // Store selections.
                     for (Object item : selectionDialog.getSelectedItems())
                     {

@@ -345,7 +345,7 @@ public class CompartmentationWizardDialog
 
 			// Any other result of the classification dialog leaves actionType at NONE_METHOD, so
 			// no worker is started.
-			if (classificationDialog.getButton() == 1) {
+			if (classificationDialog.getButton() == OkCancelDialog.OK_BUTTON) {
 
 				SElement[] elements = classificationDialog.getMatchingElements();
 				HashSet selectedElements = new HashSet();
