@@ -343,7 +343,7 @@ public final class HyperlinkView extends DefaultView
             dialog.setVisible(true);
             // Only a button result of 1 adds the template; any other result discards the new
             // template.
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                 HyperlinkPlugin.getInstance().addHyperlinkTemplate(dialog.getTemplate());
             }
         }
@@ -370,7 +370,7 @@ public final class HyperlinkView extends DefaultView
             Ui.centerInContainer(dialog, viewPanel);
             dialog.setVisible(true);
             // Only a button result of 1 adds the hyperlink; otherwise the model is left unchanged.
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                 String url = dialog.getUrl();
                 String topic = dialog.getTopic();
                 boolean isRelative = dialog.isRelative();
@@ -475,7 +475,7 @@ public final class HyperlinkView extends DefaultView
 
                 // If the dialog is not confirmed, chosenHyperlink stays null and neither branch
                 // below runs.
-                if (dialog.getButton() == 1) {
+                if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                     JComboBox comboBox = dialog.getComboBox();
                     chosenHyperlink = comboBox.getSelectedItem();
                 }
@@ -488,7 +488,7 @@ public final class HyperlinkView extends DefaultView
                 dialog.setVisible(true);
                 // Only the model's modified flag is set here; this method copies nothing back from
                 // the editor.
-                if (dialog.getButton() == 1) {
+                if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                     ProductModelHandlingPlugin modelHandlingPlugin =
                         ProductModelHandlingPlugin.getInstance();
                     modelHandlingPlugin.setModelModified(true);
@@ -500,7 +500,7 @@ public final class HyperlinkView extends DefaultView
                 dialog.setVisible(true);
                 // Edits are applied to the hyperlink object itself, then the model is flagged as
                 // modified.
-                if (dialog.getButton() == 1) {
+                if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                     boolean isRelative = dialog.isRelative();
                     boolean isLocalFile = dialog.isFile();
                     hyperlink.setUrl(dialog.getUrl());
