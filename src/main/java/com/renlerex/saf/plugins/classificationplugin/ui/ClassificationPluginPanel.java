@@ -656,8 +656,7 @@ public class ClassificationPluginPanel
                     if (selected == null || selected.isEmpty()) {
                         return;
                     }
-                    Java3dPlugin java3dPlugin = Java3dPlugin.getInstance();
-                    Camera camera = java3dPlugin.getCamera();
+                    Camera camera = Java3dPlugin.getInstance().getCamera();
                     if (camera != null) {
                         camera.lookAtComponents(selected, true);
                     }
@@ -684,8 +683,8 @@ public class ClassificationPluginPanel
     public void visualizeSelected() {
         if (getVisualizationToggleAction().isSelected()) {
             Map<MaterialInfo, Collection<ClassificationEntityPair>> entityMap = getSelectedMaterialInfoMap();
-            VisualizationPlugin visualizationPlugin = VisualizationPlugin.getInstance();
-            visualizationPlugin.getVisualizer().visualize(new ClassificationVisualizationTask(entityMap, true));
+            VisualizationPlugin.getInstance().getVisualizer()
+                .visualize(new ClassificationVisualizationTask(entityMap, true));
         }
     }
 
@@ -1255,8 +1254,7 @@ public class ClassificationPluginPanel
                                 userObject = ((ReferenceAndName) userObject).reference;
                             }
                             if (userObject instanceof IObject) {
-                                ComponentViewerPlugin componentViewerPlugin = ComponentViewerPlugin.getInstance();
-                                componentViewerPlugin.viewComponent((IObject) userObject, false);
+                                ComponentViewerPlugin.getInstance().viewComponent((IObject) userObject, false);
                             }
                         }
                     }
