@@ -479,8 +479,7 @@ final class ItoTable extends SafTable implements Visualizable, MouseMotionListen
                 // first component of the row is shown.
                 ArrayList<IComponent> comps = getSettings().getRows()[rows[0]].getComponents();
                 if (comps.size() > 0) {
-                    ComponentViewerPlugin viewer = ComponentViewerPlugin.getInstance();
-                    viewer.viewComponent(comps.get(0), false);
+                    ComponentViewerPlugin.getInstance().viewComponent(comps.get(0), false);
                 }
             }
         }
