@@ -647,8 +647,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
             Component parent)  {
             boolean saved = super.saveAsModel(settings, file, confirm, parent);
             if (saved) {
-                ItoPlugin plugin = ItoPlugin.getInstance();
-                plugin.getView().update(UpdateStyle.REPAINT_AND_VISUALIZE);
+                ItoPlugin.getInstance().getView().update(UpdateStyle.REPAINT_AND_VISUALIZE);
             }
             return saved;
         }
