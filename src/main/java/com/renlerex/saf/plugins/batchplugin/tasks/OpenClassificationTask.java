@@ -63,8 +63,7 @@ public class OpenClassificationTask
 
 		Application application = Application.getApplication();
 
-		ClassificationPlugin classificationPlugin = ClassificationPlugin.getInstance();
-		classificationPlugin.openClassifications( application.getFrame(), List.of( classification ) );
+		ClassificationPlugin.getInstance().openClassifications( application.getFrame(), List.of( classification ) );
 
 		// The location is logged only after the open call returns.
 		String prettyLocation = ResourceUtils.getPrettyLocation( classification, true, true );
