@@ -840,8 +840,7 @@ public final class Role {
     }
 
     private void storeLastRole(Resource resource) {
-        final RolePlugin rp = RolePlugin.getInstance();
-        rp.getUserPref().put(RolePlugin.LAST_ROLE_KEY, resource.getString());
+        RolePlugin.getInstance().getUserPref().put(RolePlugin.LAST_ROLE_KEY, resource.getString());
     }
 
     /**
