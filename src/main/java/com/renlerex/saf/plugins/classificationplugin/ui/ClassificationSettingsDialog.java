@@ -2020,8 +2020,8 @@ public class ClassificationSettingsDialog
 						try
 						{
 							// An unparsable current name leaves the picker empty.
-							Date d = UnitSettingPlugin.getInstance().getDateOnlyFormat().parse(defaultName);
-							this.datePicker.setDate(d);
+							this.datePicker.setDate(
+								UnitSettingPlugin.getInstance().getDateOnlyFormat().parse(defaultName));
 						}
 						catch(ParseException ex)
 						{
