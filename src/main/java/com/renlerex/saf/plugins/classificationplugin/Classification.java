@@ -3201,8 +3201,7 @@ Savable, Serializable
 		{
 			if (column >= 0 && column < getClassificationColumnIndex())
 			{
-				final ClassificationColumn cc = Classification.this.classificationColumns.get(column);
-				return cc.getColumnClass();
+				return Classification.this.classificationColumns.get(column).getColumnClass();
 			}
 			else
 			{
@@ -3215,8 +3214,7 @@ Savable, Serializable
 		{
 			if (column >= 0 && column < Classification.this.classificationColumns.size())
 			{
-				final ClassificationColumn cc = Classification.this.classificationColumns.get(column);
-				cc.setName(newName);
+				Classification.this.classificationColumns.get(column).setName(newName);
 				Classification.this.modified = true;
 				fireTableStructureChanged();
 			}
