@@ -229,8 +229,7 @@ public final class UserDefinedRelationsPanel extends ViewPanel implements Action
     {
         if (cardPanel == null)
         {
-            CardLayout cl = new CardLayout();
-            cardPanel = new JPanel(cl);
+            cardPanel = new JPanel(new CardLayout());
             cardPanel.add(getRightTablePanel(), "RIGHT_TABLE_PANEL");
             JPanel emptyPlaceholderPanel = new JPanel();
             cardPanel.add(emptyPlaceholderPanel, "EMPTY_PANEL");
