@@ -528,8 +528,7 @@ public class HandrailContinuityWalk
             int root = findRoot(parents, polyInd);
             List<PolygonNode> list =
                 unions.computeIfAbsent(root, k -> new ArrayList<PolygonNode>());
-            PolygonNode pn = fullModel.getPolygonObject(polyInd);
-            list.add(pn);
+            list.add(fullModel.getPolygonObject(polyInd));
         }
 
         Collection<List<PolygonNode>> separateMeshParts = unions.values();
