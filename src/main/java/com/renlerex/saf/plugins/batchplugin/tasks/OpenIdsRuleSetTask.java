@@ -42,7 +42,6 @@ public class OpenIdsRuleSetTask
 			return;
 		}
 
-		Resource r = ressource.get();
-		idsOpener.openIdsModel( r, true );
+		idsOpener.openIdsModel( ressource.get(), true );
 	}
 }
