@@ -462,8 +462,7 @@ public final class HyperlinkPlugin
     // check whether to reuse existing hyperlinks
     Enumeration it = model.getEntities(Hyperlink.class, new HyperlinkMatcher(tlink), false);
     if (it.hasMoreElements()) {
-      Hyperlink hl = (Hyperlink) it.nextElement();
-      tlink = hl;
+      tlink = (Hyperlink) it.nextElement();
     }
     model.add(tlink);
     for (Item item : items) {
