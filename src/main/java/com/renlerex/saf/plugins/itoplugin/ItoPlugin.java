@@ -328,8 +328,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
             Object info = modelEvent.getInfo();
             if (type == ModelHandlingPluginStateEventTypes.MODEL_OPENED) {
                 if (isModelHandlingEvent) {
-                    ProductModelHandlingPlugin dmhp = ProductModelHandlingPlugin.getInstance();
-                    SModel model = dmhp.getCurrentModel();
+                    SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
                     // When the opened product model holds ITO data, openSettings is rebuilt from
                     // it. Its active settings then become current without visualization.
                     ItoModel ito = model.find(ItoModel.class, null);
@@ -480,8 +479,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
      */
     public ItoModel getItoModel() {
         ItoModel result = null;
-        ProductModelHandlingPlugin dmhp = ProductModelHandlingPlugin.getInstance();
-        SModel model = dmhp.getCurrentModel();
+        SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         if (model != null) {
             result = model.find(ItoModel.class, null);
             if (result == null) {
