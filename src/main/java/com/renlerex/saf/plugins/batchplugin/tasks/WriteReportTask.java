@@ -70,8 +70,7 @@ import org.slf4j.LoggerFactory;
     public void run()
     {
         logger.info("WriteReportTask started.");
-        final ProductModelHandlingPlugin pmh = ProductModelHandlingPlugin.getInstance();
-        final SModel model = pmh.getCurrentModel();
+        final SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
         if (model == null) {
             logger.error("<writereport>: No model to report");
             return;
