@@ -28,8 +28,7 @@ public class UpdateRuleParametersTask extends BatchTask
     @Override
     public void run()
     {
-        final ProductModelHandlingPlugin pmh = ProductModelHandlingPlugin.getInstance();
-        final SModel model = pmh.getCurrentModel();
+        final SModel model = ProductModelHandlingPlugin.getInstance().getCurrentModel();
 
         // With no model open, the task logs an error and changes no rule.
         if (model == null) {
