@@ -986,8 +986,7 @@ public final class HyperlinkPlugin
               } else {
                 File f = new File(url);
                 if (!f.isAbsolute()) {
-                  HyperlinkPlugin p = HyperlinkPlugin.instance;
-                  File dir = p.getHyperlinkTemplateFolder().getParentFile();
+                  File dir = HyperlinkPlugin.instance.getHyperlinkTemplateFolder().getParentFile();
                   if (dir != null) {
                     f = new File(dir, f.getPath());
                   }
