@@ -676,8 +676,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
          */
         public synchronized void closeSettings(Component parent, ItoSettings model, boolean confirm)  {
             super.closeModel(parent, model, confirm);
-            ItoPlugin plugin = ItoPlugin.getInstance();
-            ItoModel ito = plugin.getItoModel();
+            ItoModel ito = ItoPlugin.getInstance().getItoModel();
             if (ito != null && ito.find(ItoSettings.class) == null) {
                 ito.delete();
             }
@@ -685,8 +684,7 @@ public final class ItoPlugin extends ModelHandlingPlugin<ItoSettings> {
 
         @Override
         public void closeModel(Component parent, IModel model, boolean confirm) {
-            ItoSettings itone = (ItoSettings)model;
-            closeSettings(parent, itone, confirm);
+            closeSettings(parent, (ItoSettings)model, confirm);
         }
     }
 
