@@ -42,9 +42,8 @@ public class OpenClassificationTask
 	protected void openClassification( AutorunResource resource )
 	{
 		Thread.currentThread().setContextClassLoader( Application.getClassLoader() );
-		ProductModelHandlingPlugin pmh = ProductModelHandlingPlugin.getInstance();
 
-		if ( pmh.getCurrentModel() == null ) {
+		if ( ProductModelHandlingPlugin.getInstance().getCurrentModel() == null ) {
 			logger.error( "Classification cannot be opened. No model open." );
 			return;
 		}
