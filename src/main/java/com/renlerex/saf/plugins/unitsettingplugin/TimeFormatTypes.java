@@ -23,10 +23,10 @@ class TimeFormatTypes
 	 */
 	static
 	{
-		GregorianCalendar rdm = new GregorianCalendar();
+		GregorianCalendar referenceCalendar = new GregorianCalendar();
 		// set() leaves milliseconds from the current time. The default patterns do not show them.
-		rdm.set(2015, Calendar.APRIL, 14, 13, 30, 55);
-		referenceDate = rdm.getTime();
+		referenceCalendar.set(2015, Calendar.APRIL, 14, 13, 30, 55);
+		referenceDate = referenceCalendar.getTime();
 	}
 
 	static final TimeFormatTypes[] formats;
