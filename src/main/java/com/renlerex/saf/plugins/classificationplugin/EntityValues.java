@@ -33,14 +33,14 @@ public final class EntityValues
     /**
      * Clones all values from the given EntityValues object (also creates a new values array)
      * 
-     * @param srv EntityValues object to be cloned
+     * @param source EntityValues object to be cloned
      */
-    public EntityValues(EntityValues srv)
+    public EntityValues(EntityValues source)
     {
         // Copies the values only; the entity list is not carried over, and elements are shared,
         // not copied.
-        values = new Object[srv.values.length];
-        System.arraycopy(srv.values, 0, values, 0, values.length);
+        values = new Object[source.values.length];
+        System.arraycopy(source.values, 0, values, 0, values.length);
     }
 
     /**
