@@ -1500,7 +1500,7 @@ public final class GeomUtils
   }
 
   public static int getNumberOfCirclePoints(double radius) {
-    return getNumberOfCirclePoints(radius, 2 * Math.PI, MIN_ARC_DISTANCE, 31, 256);
+    return getNumberOfCirclePoints(radius, 2 * Math.PI, MIN_ARC_DISTANCE, CIRCLE_POINTS, MAX_ARC_POINTS);
   }
 
   public static int getNumberOfCirclePoints(double radius, double angle, double chordError, int minPoints, int maxPoints) {
@@ -1535,12 +1535,11 @@ public final class GeomUtils
   }
 
   public static Point[] getEllipsePoints(double cx, double cy, double radiusX, double radiusY) {
-    final int POINTS = 31;
-    final Point[] points = new Point[POINTS];
-    for (int i = 0; i < POINTS; ++i) {
-      // Dividing by POINTS - 1 makes the last angle 2π. The last point therefore repeats the
+    final Point[] points = new Point[CIRCLE_POINTS];
+    for (int i = 0; i < CIRCLE_POINTS; ++i) {
+      // Dividing by CIRCLE_POINTS - 1 makes the last angle 2π. The last point therefore repeats the
       // first, and the 31 points close a ring of 30 edges.
-      final double angle = i * 2 * Math.PI / (POINTS - 1);
+      final double angle = i * 2 * Math.PI / (CIRCLE_POINTS - 1);
       final Point p = new Point();
       p.x = cx + radiusX * Math.cos(angle);
       p.y = cy + radiusY * Math.sin(angle);
@@ -1607,7 +1606,7 @@ public final class GeomUtils
     // and end give only those two points when clockwise is true, and a full turn otherwise.
     double delta = Math.abs(maxAngle - minAngle) - (clockwise ? 0.0 : 2.0 * Math.PI);
 
-    double angleStep = 2.0 * Math.PI / 31;
+    double angleStep = 2.0 * Math.PI / CIRCLE_POINTS;
     double maxRadius = Math.max(radiusX, radiusY);
     // The guard keeps the acos argument above -1. For smaller radii, the fixed step of a 31-point
     // circle is used.
@@ -7879,7 +7878,7 @@ public final class GeomUtils
             rootAngle = 2 * Math.PI - rootAngle;
         }
 
-        int pointCount = GeomUtils.getNumberOfCirclePoints( dist, rootAngle, MIN_ARC_DISTANCE, 7, 256 );
+        int pointCount = GeomUtils.getNumberOfCirclePoints( dist, rootAngle, MIN_ARC_DISTANCE, MIN_ARC_POINTS, MAX_ARC_POINTS );
 
         Vector3d lookAt = new Vector3d( v1 );
         lookAt.normalize();

@@ -149,7 +149,7 @@ public abstract class Primitive
 	protected static int getDivisions(double radius)
 	{
 		final int minimumDivisions = 7;
-		int divisions = GeomUtils.getNumberOfCirclePoints(radius, TWO_PI, 1.0, minimumDivisions, 256);
+		int divisions = GeomUtils.getNumberOfCirclePoints(radius, TWO_PI, 1.0, minimumDivisions, GeomUtils.MAX_ARC_POINTS);
 		// Rounded up to an even number.
 		if (divisions % 2 != 0)
 		{

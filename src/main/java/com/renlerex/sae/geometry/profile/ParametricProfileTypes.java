@@ -1597,7 +1597,7 @@ public final class ParametricProfileTypes
             // from GeomUtils.
             int pointCount = radius < 20 ? 10 : GeomUtils
                     .getNumberOfCirclePoints( radius, 2 * Math.PI, GeomUtils.MIN_ARC_DISTANCE, 20,
-                                              256 );
+                                              GeomUtils.MAX_ARC_POINTS );
             return circlePoints( radius, pointCount );
         }
 
@@ -1651,7 +1651,7 @@ public final class ParametricProfileTypes
             {
                 int pointCount = innerRadius < 20 ? 10 : GeomUtils
                         .getNumberOfCirclePoints( innerRadius, 2 * Math.PI, GeomUtils.MIN_ARC_DISTANCE,
-                                                  20, 256 );
+                                                  20, GeomUtils.MAX_ARC_POINTS );
                 Point[] list = circlePoints( innerRadius, pointCount );
                 return new Point[][] { list };
             }
@@ -1681,7 +1681,7 @@ public final class ParametricProfileTypes
             double radius = Math.max( radius1, radius2 );
             int pointCount = radius < 20 ? 10 : GeomUtils
                     .getNumberOfCirclePoints( radius, 2 * Math.PI, GeomUtils.MIN_ARC_DISTANCE, 20,
-                                              256 );
+                                              GeomUtils.MAX_ARC_POINTS );
             Point[] list = new Point[pointCount + 1];
             for( int i = 0; i <= pointCount; i++ )
             {
