@@ -90,8 +90,7 @@ public class BinarySTLParser implements MeshFileParser {
                 point.x = readFloat32LittleEndian() * 1000;
                 point.y = readFloat32LittleEndian() * 1000;
                 point.z = readFloat32LittleEndian() * 1000;
-                int vi1 = factory.addPoint(point.x, point.y, point.z);
-                vertices[p] = vi1;
+                vertices[p] = factory.addPoint(point.x, point.y, point.z);
             }
             factory.addFace(vertices, new int[] { normal, normal, normal });
             // Skip the two byte attribute thing. This is normally a storage space for extra
