@@ -3508,47 +3508,35 @@ public class Ifc4Interface
             if (firstOperand != booleanResult && secondOperand != booleanResult) {
                 ISolid geometryFirstOperand = booleanSolid.getFirstSolid();
                 if (firstOperand instanceof IFCBOOLEANRESULT) {
-                    CSGSolid tmp = buildBooleanSolid(((geometryFirstOperand instanceof CSGSolid)) ? (CSGSolid) geometryFirstOperand : null, (IFCBOOLEANRESULT) firstOperand);
-                    geometryFirstOperand = tmp;
+                    geometryFirstOperand = buildBooleanSolid(((geometryFirstOperand instanceof CSGSolid)) ? (CSGSolid) geometryFirstOperand : null, (IFCBOOLEANRESULT) firstOperand);
                 } else if (firstOperand instanceof IFCBLOCK) {
-                    GEntity tmp = geomUtils.createBlockExtrusion(((geometryFirstOperand instanceof GEntity)) ? (GEntity) geometryFirstOperand : null, (IFCBLOCK) firstOperand);
-                    geometryFirstOperand = tmp;
+                    geometryFirstOperand = geomUtils.createBlockExtrusion(((geometryFirstOperand instanceof GEntity)) ? (GEntity) geometryFirstOperand : null, (IFCBLOCK) firstOperand);
                 } else if (firstOperand instanceof IFCEXTRUDEDAREASOLID) {
-                    GEntity tmp = buildExtrudedAreaSolid(
+                    geometryFirstOperand = buildExtrudedAreaSolid(
                         (geometryFirstOperand instanceof Extrusion) ? (Extrusion) geometryFirstOperand : null, (IFCEXTRUDEDAREASOLID) firstOperand);
-                    geometryFirstOperand = tmp;
                 } else if (firstOperand instanceof IFCREVOLVEDAREASOLID) {
-                    GEntity tmp = geomUtils.createRevolvedExtrusion((geometryFirstOperand instanceof Extrusion) ? (Extrusion) geometryFirstOperand : null, (IFCREVOLVEDAREASOLID) firstOperand);
-                    geometryFirstOperand = tmp;
+                    geometryFirstOperand = geomUtils.createRevolvedExtrusion((geometryFirstOperand instanceof Extrusion) ? (Extrusion) geometryFirstOperand : null, (IFCREVOLVEDAREASOLID) firstOperand);
                 } else if (firstOperand instanceof IFCHALFSPACESOLID) {
-                    Halfspace tmp = geomUtils.createHalfspace(((geometryFirstOperand instanceof Halfspace)) ? (Halfspace) geometryFirstOperand : null, (IFCHALFSPACESOLID) firstOperand);
-                    geometryFirstOperand = tmp;
+                    geometryFirstOperand = geomUtils.createHalfspace(((geometryFirstOperand instanceof Halfspace)) ? (Halfspace) geometryFirstOperand : null, (IFCHALFSPACESOLID) firstOperand);
                 } else if ((firstOperand instanceof IFCSHELLBASEDSURFACEMODEL) || (firstOperand instanceof IFCFACETEDBREP) || (firstOperand instanceof IFCFACEBASEDSURFACEMODEL) || (firstOperand instanceof IFCTESSELLATEDITEM)) {
-                    BoundaryRepresentation tmp = geomUtils.createBoundaryRepresentation(Collections.singletonList((IFCREPRESENTATIONITEM) firstOperand), ((geometryFirstOperand instanceof BoundaryRepresentation)) ? (BoundaryRepresentation) geometryFirstOperand : new BoundaryRepresentation(getGeometryCache()));
-                    geometryFirstOperand = tmp;
+                    geometryFirstOperand = geomUtils.createBoundaryRepresentation(Collections.singletonList((IFCREPRESENTATIONITEM) firstOperand), ((geometryFirstOperand instanceof BoundaryRepresentation)) ? (BoundaryRepresentation) geometryFirstOperand : new BoundaryRepresentation(getGeometryCache()));
                 } else if (firstOperand instanceof IFCSWEPTDISKSOLID) {
                     geometryFirstOperand = buildSweptDiskSolid((geometryFirstOperand instanceof Extrusion) ? (Extrusion) geometryFirstOperand : null, (IFCSWEPTDISKSOLID) firstOperand);
                 }
 
                 ISolid geometrySecondOperand = booleanSolid.getSecondSolid();
                 if (secondOperand instanceof IFCBOOLEANRESULT) {
-                    CSGSolid tmp = buildBooleanSolid(((geometrySecondOperand instanceof CSGSolid)) ? (CSGSolid) geometrySecondOperand : null, (IFCBOOLEANRESULT) secondOperand);
-                    geometrySecondOperand = tmp;
+                    geometrySecondOperand = buildBooleanSolid(((geometrySecondOperand instanceof CSGSolid)) ? (CSGSolid) geometrySecondOperand : null, (IFCBOOLEANRESULT) secondOperand);
                 } else if (secondOperand instanceof IFCBLOCK) {
-                    GEntity tmp = geomUtils.createBlockExtrusion(((geometrySecondOperand instanceof GEntity)) ? (GEntity) geometrySecondOperand : null, (IFCBLOCK) secondOperand);
-                    geometrySecondOperand = tmp;
+                    geometrySecondOperand = geomUtils.createBlockExtrusion(((geometrySecondOperand instanceof GEntity)) ? (GEntity) geometrySecondOperand : null, (IFCBLOCK) secondOperand);
                 } else if (secondOperand instanceof IFCEXTRUDEDAREASOLID) {
-                    GEntity tmp = buildExtrudedAreaSolid(((geometrySecondOperand instanceof Extrusion)) ? (Extrusion) geometrySecondOperand : null, (IFCEXTRUDEDAREASOLID) secondOperand);
-                    geometrySecondOperand = tmp;
+                    geometrySecondOperand = buildExtrudedAreaSolid(((geometrySecondOperand instanceof Extrusion)) ? (Extrusion) geometrySecondOperand : null, (IFCEXTRUDEDAREASOLID) secondOperand);
                 } else if (secondOperand instanceof IFCREVOLVEDAREASOLID) {
-                    GEntity tmp = geomUtils.createRevolvedExtrusion(((geometrySecondOperand instanceof Extrusion)) ? (Extrusion) geometrySecondOperand : null, (IFCREVOLVEDAREASOLID) secondOperand);
-                    geometrySecondOperand = tmp;
+                    geometrySecondOperand = geomUtils.createRevolvedExtrusion(((geometrySecondOperand instanceof Extrusion)) ? (Extrusion) geometrySecondOperand : null, (IFCREVOLVEDAREASOLID) secondOperand);
                 } else if (secondOperand instanceof IFCHALFSPACESOLID) {
-                    Halfspace tmp = geomUtils.createHalfspace(((geometrySecondOperand instanceof Halfspace)) ? (Halfspace) geometrySecondOperand : null, (IFCHALFSPACESOLID) secondOperand);
-                    geometrySecondOperand = tmp;
+                    geometrySecondOperand = geomUtils.createHalfspace(((geometrySecondOperand instanceof Halfspace)) ? (Halfspace) geometrySecondOperand : null, (IFCHALFSPACESOLID) secondOperand);
                 } else if ((secondOperand instanceof IFCSHELLBASEDSURFACEMODEL) || (secondOperand instanceof IFCFACETEDBREP) || (secondOperand instanceof IFCFACEBASEDSURFACEMODEL) || (secondOperand instanceof IFCTESSELLATEDITEM)) {
-                    BoundaryRepresentation tmp = geomUtils.createBoundaryRepresentation(Collections.singletonList((IFCREPRESENTATIONITEM) secondOperand), ((geometrySecondOperand instanceof BoundaryRepresentation)) ? (BoundaryRepresentation) geometrySecondOperand : new BoundaryRepresentation(getGeometryCache()));
-                    geometrySecondOperand = tmp;
+                    geometrySecondOperand = geomUtils.createBoundaryRepresentation(Collections.singletonList((IFCREPRESENTATIONITEM) secondOperand), ((geometrySecondOperand instanceof BoundaryRepresentation)) ? (BoundaryRepresentation) geometrySecondOperand : new BoundaryRepresentation(getGeometryCache()));
                 } else if (secondOperand instanceof IFCSWEPTDISKSOLID) {
                     geometrySecondOperand = buildSweptDiskSolid((geometrySecondOperand instanceof Extrusion) ? (Extrusion) geometrySecondOperand : null, (IFCSWEPTDISKSOLID) secondOperand);
                 }
