@@ -117,11 +117,9 @@ public class StepModel implements StepModelInterface {
   }
 
   public void setHeaderEntities(Map headerEntities) {
-    for (Object object : headerEntities.keySet()) {
-      Object key = object;
+    for (Object key : headerEntities.keySet()) {
       Object value = headerEntities.get(key);
-      Object temp = convertValue(value);
-      this.headerEntities.put(key, temp);
+      this.headerEntities.put(key, convertValue(value));
     }
   }
 
