@@ -634,11 +634,9 @@ public class EXPRESS_Schema implements Serializable, Cloneable
                                 attr3.setDerive();
                                 // The remaining tokens are consumed so that the outer loop ends
                                 // with this statement.
-                                String tmp2 = "";
                                 line ="";
                                 while (strTokenizer.hasMoreTokens()) {
-                                    tmp2 = strTokenizer.nextToken();
-                                    line += tmp2;
+                                    line += strTokenizer.nextToken();
                                 }
                                 // The rule text starts one character before the first '=' in the
                                 // statement, so it begins with ":=". Example: "Dim : IfcDim :=
