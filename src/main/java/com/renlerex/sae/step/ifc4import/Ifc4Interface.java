@@ -3812,11 +3812,10 @@ public class Ifc4Interface
 
         REAL scale = transOper.getScale();
         if (scale != null) {
-            double tmp = scale.getValue();
             // A uniform Scale sets all three components, so in the 2D non-uniform case z keeps
             // Scale. For example, Scale 2 with Scale2 3 gives (2,3,2). A missing Scale leaves all
             // components at 1.
-            scaleVec.x = scaleVec.y = scaleVec.z = tmp;
+            scaleVec.x = scaleVec.y = scaleVec.z = scale.getValue();
         }
 
         // If is IfcCartesianTransformationOperator2DNonUniform, also scale vector Y
@@ -3870,13 +3869,11 @@ public class Ifc4Interface
      * @return The transformation
      */
     private TransformationMatrix toTransformation(IFCAXIS2PLACEMENT ifcAxis2Placement) {
-        IFCAXIS2PLACEMENT tmp1 = ifcAxis2Placement;
-
-        if ((tmp1 instanceof IFCAXIS2PLACEMENT2D)) {
-            return getCoordinateSystem2D((IFCAXIS2PLACEMENT2D) tmp1);
+        if ((ifcAxis2Placement instanceof IFCAXIS2PLACEMENT2D)) {
+            return getCoordinateSystem2D((IFCAXIS2PLACEMENT2D) ifcAxis2Placement);
         }
-        if ((tmp1 instanceof IFCAXIS2PLACEMENT3D)) {
-            return getCoordinateSystem((IFCAXIS2PLACEMENT3D) tmp1);
+        if ((ifcAxis2Placement instanceof IFCAXIS2PLACEMENT3D)) {
+            return getCoordinateSystem((IFCAXIS2PLACEMENT3D) ifcAxis2Placement);
         }
 
         // Returns null for a null argument or any other placement type.
