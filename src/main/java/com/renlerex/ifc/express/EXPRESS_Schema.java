@@ -109,20 +109,17 @@ public class EXPRESS_Schema implements Serializable, Cloneable
 
         StringBuilder output = new StringBuilder();
 
-        String input2 = input;
-        String startString2 = startString;
-        String endString2 = endString;
         int beginStart = 0;
         int startIdx = 0;
         int endIdx = 0;
 
         // Without any start marker, the input is returned unchanged.
-        if (input2.indexOf(startString2) != -1) {
-            while (input2.indexOf(startString2, beginStart) != -1) {
-                startIdx = input2.indexOf(startString2, beginStart);
+        if (input.indexOf(startString) != -1) {
+            while (input.indexOf(startString, beginStart) != -1) {
+                startIdx = input.indexOf(startString, beginStart);
                 // Long text before a comment is copied in chunks of 3000 characters
                 while (startIdx - beginStart > 3000) {
-                    output.append(input2.substring(beginStart, beginStart + 3000));
+                    output.append(input.substring(beginStart, beginStart + 3000));
                     beginStart += 3000;
                 }
                 // Reached when the scan position lies past the next start marker. The returned
@@ -131,21 +128,21 @@ public class EXPRESS_Schema implements Serializable, Cloneable
                     StringBuilder errorMessage = new StringBuilder();
                     errorMessage.append("Error: end of comment not found. Comment starts: ");
                     errorMessage.append(
-                            input2.substring(beginStart, beginStart + 50));
+                            input.substring(beginStart, beginStart + 50));
                     return errorMessage.toString();
                 }
-                output.append(input2.substring(beginStart, startIdx));
-                endIdx = input2.indexOf(endString2, startIdx);
+                output.append(input.substring(beginStart, startIdx));
+                endIdx = input.indexOf(endString, startIdx);
                 if (endIdx == -1) {
-                    endIdx = input2.length() - endString2.length();
+                    endIdx = input.length() - endString.length();
                 }
                 // Scanning resumes after the end marker, so the marker is removed along with the
                 // comment. Example: "A(*x*)B" becomes "AB".
-                beginStart = endIdx + endString2.length();
+                beginStart = endIdx + endString.length();
             }
-            output.append(input2.substring(beginStart));
+            output.append(input.substring(beginStart));
         } else {
-            output.append(input2);
+            output.append(input);
         }
 
         return output.toString();
