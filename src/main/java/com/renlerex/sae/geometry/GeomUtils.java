@@ -553,11 +553,9 @@ public final class GeomUtils
     // infinite line.
     if (!closestEndPoint && (t < 0 || t > 1)) return null;
 
-    Tuple3d to = result;
-
     pStart.scaleAdd(t, ab, o);
 
-    to.set(pStart);
+    result.set(pStart);
     return result;
   }
 
