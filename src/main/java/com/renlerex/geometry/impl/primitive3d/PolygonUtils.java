@@ -277,19 +277,18 @@ class PolygonUtils {
         MVector3d intersectionPoint = MVector3d.create();
 
         //Cross product of the two sides of the polygon that start from polygonPoints[0].
-        MVector3d sideVector1 = polygonNormal;
-        sideVector1.setX((polygonPoints[1].getY() - polygonPoints[0].getY()) * (polygonPoints[2]
+        polygonNormal.setX((polygonPoints[1].getY() - polygonPoints[0].getY()) * (polygonPoints[2]
                 .getZ() - polygonPoints[0].getZ()) - (polygonPoints[1].getZ() - polygonPoints[0]
                 .getZ()) * (polygonPoints[2].getY() - polygonPoints[0].getY()));
-        sideVector1.setY((polygonPoints[1].getZ() - polygonPoints[0].getZ()) * (polygonPoints[2]
+        polygonNormal.setY((polygonPoints[1].getZ() - polygonPoints[0].getZ()) * (polygonPoints[2]
                 .getX() - polygonPoints[0].getX()) - (polygonPoints[1].getX() - polygonPoints[0]
                 .getX()) * (polygonPoints[2].getZ() - polygonPoints[0].getZ()));
-        sideVector1.setZ((polygonPoints[1].getX() - polygonPoints[0].getX()) * (polygonPoints[2]
+        polygonNormal.setZ((polygonPoints[1].getX() - polygonPoints[0].getX()) * (polygonPoints[2]
                 .getY() - polygonPoints[0].getY()) - (polygonPoints[1].getY() - polygonPoints[0]
                 .getY()) * (polygonPoints[2].getX() - polygonPoints[0].getX()));
         // Exactly collinear first three points define no plane. Later points are assumed to lie in
         // the plane of the first three.
-        if (sideVector1.getX() == 0 && sideVector1.getY() == 0 && sideVector1.getZ() == 0) {
+        if (polygonNormal.getX() == 0 && polygonNormal.getY() == 0 && polygonNormal.getZ() == 0) {
             return null;
         } else {
             //Compute the unit normal vector of the plane.
