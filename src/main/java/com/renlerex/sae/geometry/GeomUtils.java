@@ -354,9 +354,9 @@ public final class GeomUtils
    * Note: Operates directly on the given Vector
    *
    * @param polyline to convert
-   * @param epsilonSquared tolerance between elements that indicates equality
+   * @param tolerance tolerance between elements that indicates equality
    */
-  public static void toClosedPolygon(Vector polyline, double epsilonSquared)
+  public static void toClosedPolygon(Vector polyline, double tolerance)
   {
     if (polyline.size() >= 2)
     {
@@ -364,9 +364,8 @@ public final class GeomUtils
       Tuple3d lastPoint = (Tuple3d) polyline.lastElement();
 
       // Tuple3d.epsilonEquals compares each coordinate's absolute difference against the
-      // tolerance, so despite its name epsilonSquared acts as a per-axis distance, not a squared
-      // one.
-      if (!thisPoint.epsilonEquals(lastPoint, epsilonSquared))
+      // tolerance, so it acts as a per-axis distance, not a squared one.
+      if (!thisPoint.epsilonEquals(lastPoint, tolerance))
       {
         Tuple3d firstPoint = null;
         if (thisPoint instanceof Point)
@@ -496,10 +495,10 @@ public final class GeomUtils
    *
    * @param a Array of Tuple3ds
    * @param b other Array of Tuple3ds
-   * @param epsilonSquared tolerance passed to epsilonEquals
+   * @param tolerance tolerance passed to epsilonEquals
    * @return boolean epsilonEquals -> true, not -> false
    */
-  public static boolean equals(Tuple3d[] a, Tuple3d[] b, double epsilonSquared)
+  public static boolean equals(Tuple3d[] a, Tuple3d[] b, double tolerance)
   {
     // if both are null they are equal
     if (a == b) return true;
@@ -516,7 +515,7 @@ public final class GeomUtils
       boolean p1null = p1 == null;
       boolean p2null = p2 == null;
       // If p1 is null, then p2 needs to be null, else they must be epsilon equal
-      if (p1null ? p2 != null : !p1.epsilonEquals(p2, epsilonSquared))
+      if (p1null ? p2 != null : !p1.epsilonEquals(p2, tolerance))
         return false;
     }
     return true;
