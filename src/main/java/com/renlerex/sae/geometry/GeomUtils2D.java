@@ -335,10 +335,10 @@ public class GeomUtils2D {
 
         //Setup Radius and angle to allow segments to be generated out along radius within accepted tolerance
         double radius = offset;
-        // Despite its name, this is the angle each arc step may span so that the chord stays
+        // The angle each arc step may span so that the chord stays
         // within tolerance of the true arc. For offset 1 and tolerance 0.1 it is 2*acos(0.9),
         // about 0.902 rad. acos is only defined when tolerance is between 0 and 2*offset.
-        double circumference = 2 * Math.acos((radius - tolerance) / radius);
+        double stepAngle = 2 * Math.acos((radius - tolerance) / radius);
 
         double angle0 = Math.atan2(point_0.y - p1.y, point_0.x - p1.x);
         double angle1 = Math.atan2(point_1.y - p1.y, point_1.x - p1.x);
@@ -347,7 +347,7 @@ public class GeomUtils2D {
         // Rounds to the nearest step count, and abs() covers a negative spread. For a quarter turn
         // (1.571 rad) at 0.902 rad per step: 1.74 + 0.5 gives 2 segments, so one interior arc
         // point is added.
-        int segments = Math.abs((int) ((angleSpread / circumference) + .5));
+        int segments = Math.abs((int) ((angleSpread / stepAngle) + .5));
 
         angleSpread /= segments;
 
