@@ -19,21 +19,21 @@ public class IFCWORKCALENDAR extends IFCCONTROL
   }
 
   /**
-   * Parameters follow the same positions as setAllAttributes, attribute1 at position 0.
+   * Parameters follow the same positions as setAllAttributes, globalId at position 0.
    */
-  public IFCWORKCALENDAR(IFCGLOBALLYUNIQUEID attribute1, IFCOWNERHISTORY attribute2, IFCLABEL attribute3,
-      IFCTEXT attribute4, IFCLABEL attribute5, IFCIDENTIFIER attribute6, List<IFCWORKTIME> attribute7,
-      List<IFCWORKTIME> attribute8, IFCWORKCALENDARTYPEENUM  attribute9)
+  public IFCWORKCALENDAR(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name,
+      IFCTEXT description, IFCLABEL objectType, IFCIDENTIFIER identification, List<IFCWORKTIME> workingTimes,
+      List<IFCWORKTIME> exceptionTimes, IFCWORKCALENDARTYPEENUM  predefinedType)
   {
-    setGlobalId(attribute1);
-    setOwnerHistory(attribute2);
-    setName(attribute3);
-    setDescription(attribute4);
-    setObjectType(attribute5);
-    setIdentification(attribute6);
-    setWorkingTimes(attribute7);
-    setExceptionTimes(attribute8);
-    setPredefinedType(attribute9);
+    setGlobalId(globalId);
+    setOwnerHistory(ownerHistory);
+    setName(name);
+    setDescription(description);
+    setObjectType(objectType);
+    setIdentification(identification);
+    setWorkingTimes(workingTimes);
+    setExceptionTimes(exceptionTimes);
+    setPredefinedType(predefinedType);
   }
 
   /**

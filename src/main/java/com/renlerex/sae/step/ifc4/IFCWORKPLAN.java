@@ -16,26 +16,26 @@ public class IFCWORKPLAN extends IFCWORKCONTROL
     // do nothing
   }
 
-  public IFCWORKPLAN(IFCGLOBALLYUNIQUEID attribute1, IFCOWNERHISTORY attribute2,
-      IFCLABEL attribute3, IFCTEXT attribute4, IFCLABEL attribute5, IFCIDENTIFIER attribute6,
-      IFCDATETIME attribute7, List<IFCPERSON> attribute8, IFCLABEL attribute9, IFCDURATION attribute10,
-      IFCDURATION attribute11, IFCDATETIME attribute12, IFCDATETIME attribute13,
-      IFCWORKPLANTYPEENUM attribute14)
+  public IFCWORKPLAN(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+      IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCIDENTIFIER identification,
+      IFCDATETIME creationDate, List<IFCPERSON> creators, IFCLABEL purpose, IFCDURATION duration,
+      IFCDURATION totalFloat, IFCDATETIME startTime, IFCDATETIME finishTime,
+      IFCWORKPLANTYPEENUM predefinedType)
   {
-    setGlobalId(attribute1);
-    setOwnerHistory(attribute2);
-    setName(attribute3);
-    setDescription(attribute4);
-    setObjectType(attribute5);
-    setIdentification(attribute6);
-    setCreationDate(attribute7);
-    setCreators(attribute8);
-    setPurpose(attribute9);
-    setDuration(attribute10);
-    setTotalFloat(attribute11);
-    setStartTime(attribute12);
-    setFinishTime(attribute13);
-    setPredefinedType(attribute14);
+    setGlobalId(globalId);
+    setOwnerHistory(ownerHistory);
+    setName(name);
+    setDescription(description);
+    setObjectType(objectType);
+    setIdentification(identification);
+    setCreationDate(creationDate);
+    setCreators(creators);
+    setPurpose(purpose);
+    setDuration(duration);
+    setTotalFloat(totalFloat);
+    setStartTime(startTime);
+    setFinishTime(finishTime);
+    setPredefinedType(predefinedType);
   }
 
   /**

@@ -16,16 +16,16 @@ public class IFCWORKTIME extends IFCSCHEDULINGTIME
   {
   }
 
-  public IFCWORKTIME(IFCLABEL attribute1, IFCDATAORIGINENUM attribute2,
-                      IFCLABEL attribute3, IFCRECURRENCEPATTERN attribute4,
-                      IFCDATE attribute5, IFCDATE attribute6    )
+  public IFCWORKTIME(IFCLABEL name, IFCDATAORIGINENUM dataOrigin,
+                      IFCLABEL userDefinedDataOrigin, IFCRECURRENCEPATTERN recurrencePattern,
+                      IFCDATE startDate, IFCDATE finishDate    )
   {
-    setName(attribute1);
-    setDataOrigin(attribute2);
-    setUserDefinedDataOrigin(attribute3);
-    setRecurrencePattern(attribute4);
-    setStartDate(attribute5);
-    setFinishDate(attribute6);
+    setName(name);
+    setDataOrigin(dataOrigin);
+    setUserDefinedDataOrigin(userDefinedDataOrigin);
+    setRecurrencePattern(recurrencePattern);
+    setStartDate(startDate);
+    setFinishDate(finishDate);
   }
 
   /**

@@ -15,18 +15,18 @@ public class IFCZONE extends IFCSYSTEM
   }
 
   /**
-   * Parameters follow the order setAllAttributes reads, with attribute6 as the long name.
+   * Parameters follow the order setAllAttributes reads, with longName at position 5.
    */
-  public IFCZONE(IFCGLOBALLYUNIQUEID attribute1, IFCOWNERHISTORY attribute2,
-                 IFCLABEL attribute3, IFCTEXT attribute4, IFCLABEL attribute5,
-                 IFCLABEL attribute6    )
+  public IFCZONE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                 IFCLABEL name, IFCTEXT description, IFCLABEL objectType,
+                 IFCLABEL longName    )
   {
-    setGlobalId(attribute1);
-    setOwnerHistory(attribute2);
-    setName(attribute3);
-    setDescription(attribute4);
-    setObjectType(attribute5);
-    setLongName(attribute6);
+    setGlobalId(globalId);
+    setOwnerHistory(ownerHistory);
+    setName(name);
+    setDescription(description);
+    setObjectType(objectType);
+    setLongName(longName);
   }
 
   /**
