@@ -17,16 +17,16 @@ public class IFCACTIONREQUEST extends IFCCONTROL {
 	public IFCACTIONREQUEST() {
 	}
 
-	public IFCACTIONREQUEST(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCIDENTIFIER ifcidentifier, IFCACTIONREQUESTTYPEENUM ifcactionrequesttypeenum, IFCLABEL ifclabel2, IFCTEXT ifctext1) {
-		this.setGlobalId(ifcgloballyuniqueid);
-		this.setOwnerHistory(ifcownerhistory);
-		this.setName(ifclabel);
-		this.setDescription(ifctext);
-		this.setObjectType(ifclabel1);
-		this.setIdentification(ifcidentifier);
-		this.setPredefinedType(ifcactionrequesttypeenum);
-		this.setStatus(ifclabel2);
-		this.setLongDescription(ifctext1);
+	public IFCACTIONREQUEST(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCIDENTIFIER identification, IFCACTIONREQUESTTYPEENUM predefinedType, IFCLABEL status, IFCTEXT longDescription) {
+		this.setGlobalId(globalId);
+		this.setOwnerHistory(ownerHistory);
+		this.setName(name);
+		this.setDescription(description);
+		this.setObjectType(objectType);
+		this.setIdentification(identification);
+		this.setPredefinedType(predefinedType);
+		this.setStatus(status);
+		this.setLongDescription(longDescription);
 	}
 
 

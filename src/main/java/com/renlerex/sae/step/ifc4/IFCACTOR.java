@@ -19,13 +19,13 @@ public class IFCACTOR extends IFCOBJECT {
     public IFCACTOR() {
     }
 
-    public IFCACTOR(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCACTORSELECT ifcactorselect) {
-        this.setGlobalId(ifcgloballyuniqueid);
-        this.setOwnerHistory(ifcownerhistory);
-        this.setName(ifclabel);
-        this.setDescription(ifctext);
-        this.setObjectType(ifclabel1);
-        this.setTheActor(ifcactorselect);
+    public IFCACTOR(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCACTORSELECT theActor) {
+        this.setGlobalId(globalId);
+        this.setOwnerHistory(ownerHistory);
+        this.setName(name);
+        this.setDescription(description);
+        this.setObjectType(objectType);
+        this.setTheActor(theActor);
     }
 
 

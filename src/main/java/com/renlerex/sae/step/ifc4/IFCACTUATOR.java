@@ -19,16 +19,16 @@ public class IFCACTUATOR extends IFCDISTRIBUTIONCONTROLELEMENT {
 	 * The nine arguments follow the explicit attribute order, with Tag (an IFCIDENTIFIER) eighth
 	 * and the predefined type last.
 	 */
-	public IFCACTUATOR(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation, IFCIDENTIFIER ifcidentifier, IFCACTUATORTYPEENUM ifcactuatortypeenum) {
-		this.setGlobalId(ifcgloballyuniqueid);
-		this.setOwnerHistory(ifcownerhistory);
-		this.setName(ifclabel);
-		this.setDescription(ifctext);
-		this.setObjectType(ifclabel1);
-		this.setObjectPlacement(ifcobjectplacement);
-		this.setRepresentation(ifcproductrepresentation);
-		this.setTag(ifcidentifier);
-		this.setPredefinedType(ifcactuatortypeenum);
+	public IFCACTUATOR(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation, IFCIDENTIFIER tag, IFCACTUATORTYPEENUM predefinedType) {
+		this.setGlobalId(globalId);
+		this.setOwnerHistory(ownerHistory);
+		this.setName(name);
+		this.setDescription(description);
+		this.setObjectType(objectType);
+		this.setObjectPlacement(objectPlacement);
+		this.setRepresentation(representation);
+		this.setTag(tag);
+		this.setPredefinedType(predefinedType);
 	}
 
 

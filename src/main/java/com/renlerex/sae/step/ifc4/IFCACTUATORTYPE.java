@@ -15,20 +15,20 @@ public class IFCACTUATORTYPE extends IFCDISTRIBUTIONCONTROLELEMENTTYPE {
 	}
 
 	/**
-	 * list holds the property sets and list1 the representation maps; they are passed to the
-	 * setters unchanged. Unlike IFCACTUATOR, Tag here is an IFCLABEL.
+	 * The property sets and representation maps are passed to the setters unchanged. Unlike
+	 * IFCACTUATOR, Tag here is an IFCLABEL.
 	 */
-	public IFCACTUATORTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> list, List<IFCREPRESENTATIONMAP> list1, IFCLABEL ifclabel1, IFCLABEL ifclabel2, IFCACTUATORTYPEENUM ifcactuatortypeenum) {
-		this.setGlobalId(ifcgloballyuniqueid);
-		this.setOwnerHistory(ifcownerhistory);
-		this.setName(ifclabel);
-		this.setDescription(ifctext);
-		this.setApplicableOccurrence(ifcidentifier);
-		this.setHasPropertySets(list);
-		this.setRepresentationMaps(list1);
-		this.setTag(ifclabel1);
-		this.setElementType(ifclabel2);
-		this.setPredefinedType(ifcactuatortypeenum);
+	public IFCACTUATORTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets, List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType, IFCACTUATORTYPEENUM predefinedType) {
+		this.setGlobalId(globalId);
+		this.setOwnerHistory(ownerHistory);
+		this.setName(name);
+		this.setDescription(description);
+		this.setApplicableOccurrence(applicableOccurrence);
+		this.setHasPropertySets(hasPropertySets);
+		this.setRepresentationMaps(representationMaps);
+		this.setTag(tag);
+		this.setElementType(elementType);
+		this.setPredefinedType(predefinedType);
 	}
 
 

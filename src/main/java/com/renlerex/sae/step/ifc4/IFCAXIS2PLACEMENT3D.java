@@ -13,11 +13,11 @@ public class IFCAXIS2PLACEMENT3D extends IFCPLACEMENT implements IFCAXIS2PLACEME
      * Argument order matches setAllAttributes: location, axis, then refDirection. Swapping the two
      * directions still compiles, since they share a type.
      */
-    public IFCAXIS2PLACEMENT3D(IFCPOINT ifcpoint, IFCDIRECTION ifcdirection, IFCDIRECTION ifcdirection1) {
+    public IFCAXIS2PLACEMENT3D(IFCPOINT location, IFCDIRECTION axis, IFCDIRECTION refDirection) {
         super();
-        setLocation(ifcpoint);
-        setAxis(ifcdirection);
-        setRefDirection(ifcdirection1);
+        setLocation(location);
+        setAxis(axis);
+        setRefDirection(refDirection);
     }
 
     public void setAllAttributes(List list) {

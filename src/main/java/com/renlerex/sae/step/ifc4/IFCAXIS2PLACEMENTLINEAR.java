@@ -13,11 +13,11 @@ public class IFCAXIS2PLACEMENTLINEAR extends IFCPLACEMENT {
 
     }
 
-    public IFCAXIS2PLACEMENTLINEAR(IFCPOINT ifcpoint, IFCDIRECTION ifcdirection, IFCDIRECTION ifcdirection1) {
+    public IFCAXIS2PLACEMENTLINEAR(IFCPOINT location, IFCDIRECTION axis, IFCDIRECTION refDirection) {
         super();
-        setLocation(ifcpoint);
-        setAxis(ifcdirection);
-        setRefDirection(ifcdirection1);
+        setLocation(location);
+        setAxis(axis);
+        setRefDirection(refDirection);
     }
 
     public void setAllAttributes(List list) {

@@ -13,19 +13,19 @@ public class IFCBEAM extends IFCBUILTELEMENT {
 
     }
 
-    public IFCBEAM(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel,
-            IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-            IFCIDENTIFIER ifcidentifier, IFCBEAMTYPEENUM ifcbeamtypeenum) {
+    public IFCBEAM(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name,
+            IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation,
+            IFCIDENTIFIER tag, IFCBEAMTYPEENUM predefinedType) {
         super();
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setObjectType(ifclabel1);
-        setObjectPlacement(ifcobjectplacement);
-        setRepresentation(ifcproductrepresentation);
-        setTag(ifcidentifier);
-        setPredefinedType(ifcbeamtypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+        setPredefinedType(predefinedType);
     }
 
     /**

@@ -13,21 +13,21 @@ public class IFCBEAMSTANDARDCASE extends IFCBEAM {
 
     }
 
-    public IFCBEAMSTANDARDCASE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel,
-            IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-            IFCIDENTIFIER ifcidentifier, IFCBEAMTYPEENUM ifcbeamtypeenum) {
+    public IFCBEAMSTANDARDCASE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name,
+            IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation,
+            IFCIDENTIFIER tag, IFCBEAMTYPEENUM predefinedType) {
         // super() runs IFCBEAM's no-arg constructor, so every attribute is set here rather than
         // through IFCBEAM's nine-argument one.
         super();
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setObjectType(ifclabel1);
-        setObjectPlacement(ifcobjectplacement);
-        setRepresentation(ifcproductrepresentation);
-        setTag(ifcidentifier);
-        setPredefinedType(ifcbeamtypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+        setPredefinedType(predefinedType);
     }
 
     /**

@@ -13,20 +13,20 @@ public class IFCBEAMTYPE extends IFCBUILTELEMENTTYPE {
      * Here the tag is an IFCLABEL and the IFCIDENTIFIER is the applicable occurrence, the reverse
      * of IFCBEAM.
      */
-    public IFCBEAMTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel,
-            IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> list,
-            List<IFCREPRESENTATIONMAP> list1, IFCLABEL ifclabel1, IFCLABEL ifclabel2, IFCBEAMTYPEENUM ifcbeamtypeenum) {
+    public IFCBEAMTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name,
+            IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+            List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType, IFCBEAMTYPEENUM predefinedType) {
         super();
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setApplicableOccurrence(ifcidentifier);
-        setHasPropertySets(list);
-        setRepresentationMaps(list1);
-        setTag(ifclabel1);
-        setElementType(ifclabel2);
-        setPredefinedType(ifcbeamtypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+        setPredefinedType(predefinedType);
     }
 
     public void setAllAttributes(List list) {

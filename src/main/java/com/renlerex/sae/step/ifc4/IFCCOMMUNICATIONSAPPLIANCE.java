@@ -15,25 +15,25 @@ public class IFCCOMMUNICATIONSAPPLIANCE extends IFCFLOWTERMINAL
   {
   }
   
-  public IFCCOMMUNICATIONSAPPLIANCE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-                                    IFCOWNERHISTORY ifcownerhistory,
-                                    IFCLABEL ifclabel,
-                                    IFCTEXT ifctext,
-                                    IFCLABEL ifclabel1,
-                                    IFCOBJECTPLACEMENT ifcobjectplacement,
-                                    IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-                                    IFCIDENTIFIER ifcidentifier,
-                                    IFCCOMMUNICATIONSAPPLIANCETYPEENUM ifccommunicationsappliancetypeenum)
+  public IFCCOMMUNICATIONSAPPLIANCE(IFCGLOBALLYUNIQUEID globalId,
+                                    IFCOWNERHISTORY ownerHistory,
+                                    IFCLABEL name,
+                                    IFCTEXT description,
+                                    IFCLABEL objectType,
+                                    IFCOBJECTPLACEMENT objectPlacement,
+                                    IFCPRODUCTREPRESENTATION representation,
+                                    IFCIDENTIFIER tag,
+                                    IFCCOMMUNICATIONSAPPLIANCETYPEENUM predefinedType)
   {
-    setGlobalId(ifcgloballyuniqueid);
-    setOwnerHistory(ifcownerhistory);
-    setName(ifclabel);
-    setDescription(ifctext);
-    setObjectType(ifclabel1);
-    setObjectPlacement(ifcobjectplacement);
-    setRepresentation(ifcproductrepresentation);
-    setTag(ifcidentifier);
-    setPredefinedType(ifccommunicationsappliancetypeenum);
+    setGlobalId(globalId);
+    setOwnerHistory(ownerHistory);
+    setName(name);
+    setDescription(description);
+    setObjectType(objectType);
+    setObjectPlacement(objectPlacement);
+    setRepresentation(representation);
+    setTag(tag);
+    setPredefinedType(predefinedType);
   }
   
   /**

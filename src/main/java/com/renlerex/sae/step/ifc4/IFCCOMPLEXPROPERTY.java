@@ -16,15 +16,15 @@ public class IFCCOMPLEXPROPERTY extends IFCPROPERTY
   {
   }
   
-  public IFCCOMPLEXPROPERTY(IFCIDENTIFIER ifcidentifier,
-                            IFCTEXT ifctext,
-                            IFCIDENTIFIER ifcidentifier1,
-                            List<IFCPROPERTY> list)
+  public IFCCOMPLEXPROPERTY(IFCIDENTIFIER name,
+                            IFCTEXT specification,
+                            IFCIDENTIFIER usageName,
+                            List<IFCPROPERTY> hasProperties)
   {
-    setName(ifcidentifier);
-    setSpecification(ifctext);
-    setUsageName(ifcidentifier1);
-    setHasProperties(list);
+    setName(name);
+    setSpecification(specification);
+    setUsageName(usageName);
+    setHasProperties(hasProperties);
   }
   
   public void setAllAttributes(List list)

@@ -17,21 +17,21 @@ public class IFCCOMPLEXPROPERTYTEMPLATE extends IFCPROPERTYTEMPLATE
   {
   }
   
-  public IFCCOMPLEXPROPERTYTEMPLATE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-                                    IFCOWNERHISTORY ifcownerhistory,
-                                    IFCLABEL ifclabel,
-                                    IFCTEXT ifctext,
-                                    IFCLABEL ifclabel1,
-                                    IFCCOMPLEXPROPERTYTEMPLATETYPEENUM ifccomplexpropertytemplatetypeenum,
-                                    List<IFCPROPERTYTEMPLATE> list)
+  public IFCCOMPLEXPROPERTYTEMPLATE(IFCGLOBALLYUNIQUEID globalId,
+                                    IFCOWNERHISTORY ownerHistory,
+                                    IFCLABEL name,
+                                    IFCTEXT description,
+                                    IFCLABEL usageName,
+                                    IFCCOMPLEXPROPERTYTEMPLATETYPEENUM templateType,
+                                    List<IFCPROPERTYTEMPLATE> hasPropertyTemplates)
   {
-    setGlobalId(ifcgloballyuniqueid);
-    setOwnerHistory(ifcownerhistory);
-    setName(ifclabel);
-    setDescription(ifctext);
-    setUsageName(ifclabel1);
-    setTemplateType(ifccomplexpropertytemplatetypeenum);
-    setHasPropertyTemplates(list);
+    setGlobalId(globalId);
+    setOwnerHistory(ownerHistory);
+    setName(name);
+    setDescription(description);
+    setUsageName(usageName);
+    setTemplateType(templateType);
+    setHasPropertyTemplates(hasPropertyTemplates);
   }
   
   /**

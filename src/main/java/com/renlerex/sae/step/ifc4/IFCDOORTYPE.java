@@ -43,21 +43,21 @@ public class IFCDOORTYPE extends IFCBUILTELEMENTTYPE {
     * Parameters follow the positional order that setAllAttributes reads at indexes 0 to 12. The
     * first nine are inherited attributes and the last four belong to this class.
     */
-   public IFCDOORTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> list, List<IFCREPRESENTATIONMAP> list1, IFCLABEL ifclabel1, IFCLABEL ifclabel2, IFCDOORTYPEENUM ifcdoortypeenum, IFCDOORTYPEOPERATIONENUM ifcdoortypeoperationenum, IFCBOOLEAN ifcboolean, IFCLABEL ifclabel3)
+   public IFCDOORTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets, List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType, IFCDOORTYPEENUM predefinedType, IFCDOORTYPEOPERATIONENUM operationType, IFCBOOLEAN parameterTakesPrecedence, IFCLABEL userDefinedOperationType)
    {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setApplicableOccurrence(ifcidentifier);
-      setHasPropertySets(list);
-      setRepresentationMaps(list1);
-      setTag(ifclabel1);
-      setElementType(ifclabel2);
-      setPredefinedType(ifcdoortypeenum);
-      setOperationType(ifcdoortypeoperationenum);
-      setParameterTakesPrecedence(ifcboolean);
-      setUserDefinedOperationType(ifclabel3);
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setApplicableOccurrence(applicableOccurrence);
+      setHasPropertySets(hasPropertySets);
+      setRepresentationMaps(representationMaps);
+      setTag(tag);
+      setElementType(elementType);
+      setPredefinedType(predefinedType);
+      setOperationType(operationType);
+      setParameterTakesPrecedence(parameterTakesPrecedence);
+      setUserDefinedOperationType(userDefinedOperationType);
    }	
    
 	/**

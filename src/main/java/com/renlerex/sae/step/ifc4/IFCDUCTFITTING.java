@@ -23,17 +23,17 @@ public class IFCDUCTFITTING extends IFCFLOWFITTING {
     * Parameter order matches setAllAttributes indexes 0 to 8. The tag is typed IFCIDENTIFIER here,
     * so index 7 must hold that class.
     */
-   public IFCDUCTFITTING(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation, IFCIDENTIFIER ifcidentifier, IFCDUCTFITTINGTYPEENUM ifcductfittingtypeenum)
+   public IFCDUCTFITTING(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation, IFCIDENTIFIER tag, IFCDUCTFITTINGTYPEENUM predefinedType)
    {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setObjectType(ifclabel1);
-      setObjectPlacement(ifcobjectplacement);
-      setRepresentation(ifcproductrepresentation);
-      setTag(ifcidentifier);
-      setPredefinedType(ifcductfittingtypeenum);
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setObjectType(objectType);
+      setObjectPlacement(objectPlacement);
+      setRepresentation(representation);
+      setTag(tag);
+      setPredefinedType(predefinedType);
    }	
    
 	/**

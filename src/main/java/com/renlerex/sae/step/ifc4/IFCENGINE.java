@@ -20,23 +20,22 @@ public class IFCENGINE extends IFCENERGYCONVERSIONDEVICE
     }
 
     /**
-     * Arguments are stored in the same order as setAllAttributes indices 0 to 8. Parameter names
-     * follow types, not roles: ifclabel2 becomes ObjectType and ifcidentifier becomes Tag.
+     * Arguments are stored in the same order as setAllAttributes indices 0 to 8.
      */
-    public IFCENGINE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory,
-                           IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel2,
-                           IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-                           IFCIDENTIFIER ifcidentifier, IFCENGINETYPEENUM ifcenginetypeenum)
+    public IFCENGINE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                           IFCLABEL name, IFCTEXT description, IFCLABEL objectType,
+                           IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation,
+                           IFCIDENTIFIER tag, IFCENGINETYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setObjectType(ifclabel2);
-        setObjectPlacement(ifcobjectplacement);
-        setRepresentation(ifcproductrepresentation);
-        setTag(ifcidentifier);
-        setPredefinedType(ifcenginetypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+        setPredefinedType(predefinedType);
     }
 
     @Override

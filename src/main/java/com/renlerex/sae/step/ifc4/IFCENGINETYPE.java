@@ -16,24 +16,23 @@ public class IFCENGINETYPE extends IFCENERGYCONVERSIONDEVICETYPE
     }
 
     /**
-     * Here ifcidentifier becomes ApplicableOccurrence and ifclabel2 becomes Tag, so Tag is an
-     * IFCLABEL on the type but an IFCIDENTIFIER on the occurrence.
+     * Tag is an IFCLABEL on the type but an IFCIDENTIFIER on the occurrence.
      */
-    public IFCENGINETYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory,
-                               IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> collection,
-                               List<IFCREPRESENTATIONMAP> collection2, IFCLABEL ifclabel2, IFCLABEL ifclabel3,
-                               IFCENGINETYPEENUM ifcenginetypeenum)
+    public IFCENGINETYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                               IFCLABEL name, IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+                               List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType,
+                               IFCENGINETYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setApplicableOccurrence(ifcidentifier);
-        setHasPropertySets(collection);
-        setRepresentationMaps(collection2);
-        setTag(ifclabel2);
-        setElementType(ifclabel3);
-        setPredefinedType(ifcenginetypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+        setPredefinedType(predefinedType);
     }
 
     @Override

@@ -20,23 +20,22 @@ public class IFCEVAPORATIVECOOLER extends IFCENERGYCONVERSIONDEVICE
     }
 
     /**
-     * Values are stored in the order setAllAttributes reads them, indices 0 to 8. Watch the two
-     * labels: ifclabel is Name, while ifclabel2 is ObjectType, and ifcidentifier is Tag.
+     * Values are stored in the order setAllAttributes reads them, indices 0 to 8.
      */
-    public IFCEVAPORATIVECOOLER(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory,
-                                      IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel2,
-                                      IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-                                      IFCIDENTIFIER ifcidentifier, IFCEVAPORATIVECOOLERTYPEENUM ifcevaporativecoolertypeenum)
+    public IFCEVAPORATIVECOOLER(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                                      IFCLABEL name, IFCTEXT description, IFCLABEL objectType,
+                                      IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation,
+                                      IFCIDENTIFIER tag, IFCEVAPORATIVECOOLERTYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setObjectType(ifclabel2);
-        setObjectPlacement(ifcobjectplacement);
-        setRepresentation(ifcproductrepresentation);
-        setTag(ifcidentifier);
-        setPredefinedType(ifcevaporativecoolertypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+        setPredefinedType(predefinedType);
     }
 
     @Override

@@ -16,25 +16,25 @@ public class IFCEVAPORATIVECOOLERTYPE extends IFCENERGYCONVERSIONDEVICETYPE
     }
 
     /**
-     * ifcidentifier is ApplicableOccurrence and ifclabel2 is Tag. This is the reverse of the
-     * occurrence constructor, so a swapped argument still compiles when both have the same type.
+     * ApplicableOccurrence is an IFCIDENTIFIER and Tag an IFCLABEL, the reverse of the occurrence
+     * constructor, so a swapped argument still compiles when both have the same type.
      */
-    public IFCEVAPORATIVECOOLERTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-                                          IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel,
-                                          IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> collection,
-                                          List<IFCREPRESENTATIONMAP> collection2, IFCLABEL ifclabel2, IFCLABEL ifclabel3,
-                                          IFCEVAPORATIVECOOLERTYPEENUM ifcevaporativecoolertypeenum)
+    public IFCEVAPORATIVECOOLERTYPE(IFCGLOBALLYUNIQUEID globalId,
+                                          IFCOWNERHISTORY ownerHistory, IFCLABEL name,
+                                          IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+                                          List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType,
+                                          IFCEVAPORATIVECOOLERTYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setApplicableOccurrence(ifcidentifier);
-        setHasPropertySets(collection);
-        setRepresentationMaps(collection2);
-        setTag(ifclabel2);
-        setElementType(ifclabel3);
-        setPredefinedType(ifcevaporativecoolertypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+        setPredefinedType(predefinedType);
     }
 
     @Override

@@ -19,23 +19,22 @@ public class IFCEVAPORATOR extends IFCENERGYCONVERSIONDEVICE
     }
 
     /**
-     * Arguments follow setAllAttributes indices 0 to 8. Names track types rather than roles:
-     * ifclabel2 is ObjectType and ifcidentifier is Tag.
+     * Arguments follow setAllAttributes indices 0 to 8.
      */
-    public IFCEVAPORATOR(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory,
-                               IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel2,
-                               IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-                               IFCIDENTIFIER ifcidentifier, IFCEVAPORATORTYPEENUM ifcevaporatortypeenum)
+    public IFCEVAPORATOR(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                               IFCLABEL name, IFCTEXT description, IFCLABEL objectType,
+                               IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation,
+                               IFCIDENTIFIER tag, IFCEVAPORATORTYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setObjectType(ifclabel2);
-        setObjectPlacement(ifcobjectplacement);
-        setRepresentation(ifcproductrepresentation);
-        setTag(ifcidentifier);
-        setPredefinedType(ifcevaporatortypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+        setPredefinedType(predefinedType);
     }
 
     @Override

@@ -16,24 +16,24 @@ public class IFCEVAPORATORTYPE extends IFCENERGYCONVERSIONDEVICETYPE
     }
 
     /**
-     * ifcidentifier sets ApplicableOccurrence and ifclabel2 sets Tag, the reverse of the
-     * occurrence constructor. Both labels share a type, so swapping them compiles silently.
+     * ApplicableOccurrence is an IFCIDENTIFIER and Tag an IFCLABEL, the reverse of the
+     * occurrence constructor. The labels share a type, so swapping them compiles silently.
      */
-    public IFCEVAPORATORTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory,
-                                   IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> collection,
-                                   List<IFCREPRESENTATIONMAP> collection2, IFCLABEL ifclabel2, IFCLABEL ifclabel3,
-                                   IFCEVAPORATORTYPEENUM ifcevaporatortypeenum)
+    public IFCEVAPORATORTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+                                   IFCLABEL name, IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+                                   List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType,
+                                   IFCEVAPORATORTYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setApplicableOccurrence(ifcidentifier);
-        setHasPropertySets(collection);
-        setRepresentationMaps(collection2);
-        setTag(ifclabel2);
-        setElementType(ifclabel3);
-        setPredefinedType(ifcevaporatortypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+        setPredefinedType(predefinedType);
     }
 
     @Override

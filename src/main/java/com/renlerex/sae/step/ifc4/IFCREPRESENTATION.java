@@ -31,12 +31,12 @@ public class IFCREPRESENTATION extends SuperRoot implements IFCLAYEREDITEM {
 
   public IFCREPRESENTATION() {}
 
-  public IFCREPRESENTATION(IFCREPRESENTATIONCONTEXT ifcrepresentationcontext,
-    IFCLABEL ifclabel1, IFCLABEL ifclabel2, List<IFCREPRESENTATIONITEM> list) {
-    setContextOfItems(ifcrepresentationcontext);
-    setRepresentationIdentifier(ifclabel1);
-    setRepresentationType(ifclabel2);
-    setItems(list);
+  public IFCREPRESENTATION(IFCREPRESENTATIONCONTEXT contextOfItems,
+    IFCLABEL representationIdentifier, IFCLABEL representationType, List<IFCREPRESENTATIONITEM> items) {
+    setContextOfItems(contextOfItems);
+    setRepresentationIdentifier(representationIdentifier);
+    setRepresentationType(representationType);
+    setItems(items);
   }
 
   /**

@@ -16,9 +16,9 @@ public class IFCREPRESENTATIONCONTEXT extends SuperRoot {
 
   public IFCREPRESENTATIONCONTEXT() {}
 
-  public IFCREPRESENTATIONCONTEXT(IFCLABEL ifclabel1, IFCLABEL ifclabel2) {
-    setContextIdentifier(ifclabel1);
-    setContextType(ifclabel2);
+  public IFCREPRESENTATIONCONTEXT(IFCLABEL contextIdentifier, IFCLABEL contextType) {
+    setContextIdentifier(contextIdentifier);
+    setContextType(contextType);
   }
 
   /**

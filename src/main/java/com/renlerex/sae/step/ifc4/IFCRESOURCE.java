@@ -15,19 +15,18 @@ public class IFCRESOURCE extends IFCOBJECT implements IFCRESOURCESELECT {
   public IFCRESOURCE() {}
 
   /**
-   * ifclabel2 becomes Name and ifclabel3 becomes ObjectType, matching indexes 2 and 4 in
-   * setAllAttributes.
+   * Name and ObjectType match indexes 2 and 4 in setAllAttributes.
    */
-  public IFCRESOURCE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel2, IFCTEXT ifctext, IFCLABEL ifclabel3, IFCIDENTIFIER ifcidentifier,
-    IFCTEXT ifctext2) {
-    setGlobalId(ifcgloballyuniqueid);
-    setOwnerHistory(ifcownerhistory);
-    setName(ifclabel2);
-    setDescription(ifctext);
-    setObjectType(ifclabel3);
-    setIdentification(ifcidentifier);
-    setLongDescription(ifctext2);
+  public IFCRESOURCE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCIDENTIFIER identification,
+    IFCTEXT longDescription) {
+    setGlobalId(globalId);
+    setOwnerHistory(ownerHistory);
+    setName(name);
+    setDescription(description);
+    setObjectType(objectType);
+    setIdentification(identification);
+    setLongDescription(longDescription);
 
   }
 

@@ -21,21 +21,21 @@ public class IFCSTRUCTURALMEMBER extends IFCSTRUCTURALITEM {
     }
     
     public IFCSTRUCTURALMEMBER(
-    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-    IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel,
-    IFCTEXT ifctext,
-    IFCLABEL ifclabel1,
-    IFCOBJECTPLACEMENT ifcobjectplacement,
-    IFCPRODUCTREPRESENTATION ifcproductrepresentation )
+    IFCGLOBALLYUNIQUEID globalId,
+    IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name,
+    IFCTEXT description,
+    IFCLABEL objectType,
+    IFCOBJECTPLACEMENT objectPlacement,
+    IFCPRODUCTREPRESENTATION representation )
     {
-            setGlobalId( ifcgloballyuniqueid);
-            setOwnerHistory( ifcownerhistory);
-            setName( ifclabel);
-            setDescription( ifctext);
-            setObjectType( ifclabel1);
-            setObjectPlacement( ifcobjectplacement);
-            setRepresentation( ifcproductrepresentation);
+            setGlobalId( globalId);
+            setOwnerHistory( ownerHistory);
+            setName( name);
+            setDescription( description);
+            setObjectType( objectType);
+            setObjectPlacement( objectPlacement);
+            setRepresentation( representation);
     }
     
     /**

@@ -19,31 +19,31 @@ public class IFCSTRUCTURALPLANARACTION extends IFCSTRUCTURALSURFACEACTION {
      * same order.
      */
     public IFCSTRUCTURALPLANARACTION(
-    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-    IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel,
-    IFCTEXT ifctext,
-    IFCLABEL ifclabel1,
-    IFCOBJECTPLACEMENT ifcobjectplacement,
-    IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-    IFCSTRUCTURALLOAD ifcstructuralload,
-    IFCGLOBALORLOCALENUM ifcglobalorlocalenum,
-    IFCBOOLEAN ifcboolean,
-    IFCPROJECTEDORTRUELENGTHENUM ifcprojectedortruelengthenum,
-    IFCSTRUCTURALSURFACEACTIVITYTYPEENUM ifcstructuralsurfaceactivitytypeenum )
+    IFCGLOBALLYUNIQUEID globalId,
+    IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name,
+    IFCTEXT description,
+    IFCLABEL objectType,
+    IFCOBJECTPLACEMENT objectPlacement,
+    IFCPRODUCTREPRESENTATION representation,
+    IFCSTRUCTURALLOAD appliedLoad,
+    IFCGLOBALORLOCALENUM globalOrLocal,
+    IFCBOOLEAN destabilizingLoad,
+    IFCPROJECTEDORTRUELENGTHENUM projectedOrTrue,
+    IFCSTRUCTURALSURFACEACTIVITYTYPEENUM predefinedType )
     {
-            setGlobalId( ifcgloballyuniqueid);
-            setOwnerHistory( ifcownerhistory);
-            setName( ifclabel);
-            setDescription( ifctext);
-            setObjectType( ifclabel1);
-            setObjectPlacement( ifcobjectplacement);
-            setRepresentation( ifcproductrepresentation);
-            setAppliedLoad( ifcstructuralload);
-            setGlobalOrLocal( ifcglobalorlocalenum);
-            setDestabilizingLoad( ifcboolean);
-            setProjectedOrTrue( ifcprojectedortruelengthenum);
-            setPredefinedType( ifcstructuralsurfaceactivitytypeenum);
+            setGlobalId( globalId);
+            setOwnerHistory( ownerHistory);
+            setName( name);
+            setDescription( description);
+            setObjectType( objectType);
+            setObjectPlacement( objectPlacement);
+            setRepresentation( representation);
+            setAppliedLoad( appliedLoad);
+            setGlobalOrLocal( globalOrLocal);
+            setDestabilizingLoad( destabilizingLoad);
+            setProjectedOrTrue( projectedOrTrue);
+            setPredefinedType( predefinedType);
     }
     
     /**

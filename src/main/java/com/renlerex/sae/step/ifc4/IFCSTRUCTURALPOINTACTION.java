@@ -18,27 +18,27 @@ public class IFCSTRUCTURALPOINTACTION extends IFCSTRUCTURALACTION {
     }
     
     public IFCSTRUCTURALPOINTACTION(
-    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-    IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel,
-    IFCTEXT ifctext,
-    IFCLABEL ifclabel1,
-    IFCOBJECTPLACEMENT ifcobjectplacement,
-    IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-    IFCSTRUCTURALLOAD ifcstructuralload,
-    IFCGLOBALORLOCALENUM ifcglobalorlocalenum,
-    IFCBOOLEAN ifcboolean )
+    IFCGLOBALLYUNIQUEID globalId,
+    IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name,
+    IFCTEXT description,
+    IFCLABEL objectType,
+    IFCOBJECTPLACEMENT objectPlacement,
+    IFCPRODUCTREPRESENTATION representation,
+    IFCSTRUCTURALLOAD appliedLoad,
+    IFCGLOBALORLOCALENUM globalOrLocal,
+    IFCBOOLEAN destabilizingLoad )
     {
-            setGlobalId( ifcgloballyuniqueid);
-            setOwnerHistory( ifcownerhistory);
-            setName( ifclabel);
-            setDescription( ifctext);
-            setObjectType( ifclabel1);
-            setObjectPlacement( ifcobjectplacement);
-            setRepresentation( ifcproductrepresentation);
-            setAppliedLoad( ifcstructuralload);
-            setGlobalOrLocal( ifcglobalorlocalenum);
-            setDestabilizingLoad( ifcboolean);
+            setGlobalId( globalId);
+            setOwnerHistory( ownerHistory);
+            setName( name);
+            setDescription( description);
+            setObjectType( objectType);
+            setObjectPlacement( objectPlacement);
+            setRepresentation( representation);
+            setAppliedLoad( appliedLoad);
+            setGlobalOrLocal( globalOrLocal);
+            setDestabilizingLoad( destabilizingLoad);
     }
     
     /**

@@ -23,25 +23,25 @@ public class IFCSTRUCTURALPOINTCONNECTION extends IFCSTRUCTURALCONNECTION {
      * Arguments follow indices 0 to 8 of setAllAttributes.
      */
     public IFCSTRUCTURALPOINTCONNECTION(
-    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-    IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel,
-    IFCTEXT ifctext,
-    IFCLABEL ifclabel1,
-    IFCOBJECTPLACEMENT ifcobjectplacement,
-    IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-    IFCBOUNDARYCONDITION ifcboundarycondition,
-    IFCAXIS2PLACEMENT3D ifcaxis2placement3d )
+    IFCGLOBALLYUNIQUEID globalId,
+    IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name,
+    IFCTEXT description,
+    IFCLABEL objectType,
+    IFCOBJECTPLACEMENT objectPlacement,
+    IFCPRODUCTREPRESENTATION representation,
+    IFCBOUNDARYCONDITION appliedCondition,
+    IFCAXIS2PLACEMENT3D conditionCoordinateSystem )
     {
-            setGlobalId( ifcgloballyuniqueid);
-            setOwnerHistory( ifcownerhistory);
-            setName( ifclabel);
-            setDescription( ifctext);
-            setObjectType( ifclabel1);
-            setObjectPlacement( ifcobjectplacement);
-            setRepresentation( ifcproductrepresentation);
-            setAppliedCondition( ifcboundarycondition);
-            setConditionCoordinateSystem( ifcaxis2placement3d);
+            setGlobalId( globalId);
+            setOwnerHistory( ownerHistory);
+            setName( name);
+            setDescription( description);
+            setObjectType( objectType);
+            setObjectPlacement( objectPlacement);
+            setRepresentation( representation);
+            setAppliedCondition( appliedCondition);
+            setConditionCoordinateSystem( conditionCoordinateSystem);
     }
     
     /**

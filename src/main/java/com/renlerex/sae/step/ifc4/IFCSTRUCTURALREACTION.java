@@ -18,25 +18,25 @@ public class IFCSTRUCTURALREACTION extends IFCSTRUCTURALACTIVITY {
     }
     
     public IFCSTRUCTURALREACTION(
-    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-    IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel,
-    IFCTEXT ifctext,
-    IFCLABEL ifclabel1,
-    IFCOBJECTPLACEMENT ifcobjectplacement,
-    IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-    IFCSTRUCTURALLOAD ifcstructuralload,
-    IFCGLOBALORLOCALENUM ifcglobalorlocalenum )
+    IFCGLOBALLYUNIQUEID globalId,
+    IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name,
+    IFCTEXT description,
+    IFCLABEL objectType,
+    IFCOBJECTPLACEMENT objectPlacement,
+    IFCPRODUCTREPRESENTATION representation,
+    IFCSTRUCTURALLOAD appliedLoad,
+    IFCGLOBALORLOCALENUM globalOrLocal )
     {
-            setGlobalId( ifcgloballyuniqueid);
-            setOwnerHistory( ifcownerhistory);
-            setName( ifclabel);
-            setDescription( ifctext);
-            setObjectType( ifclabel1);
-            setObjectPlacement( ifcobjectplacement);
-            setRepresentation( ifcproductrepresentation);
-            setAppliedLoad( ifcstructuralload);
-            setGlobalOrLocal( ifcglobalorlocalenum);
+            setGlobalId( globalId);
+            setOwnerHistory( ownerHistory);
+            setName( name);
+            setDescription( description);
+            setObjectType( objectType);
+            setObjectPlacement( objectPlacement);
+            setRepresentation( representation);
+            setAppliedLoad( appliedLoad);
+            setGlobalOrLocal( globalOrLocal);
     }
     
     /**

@@ -27,23 +27,23 @@ public class IFCSTRUCTURALRESULTGROUP extends IFCGROUP {
      * Arguments follow indices 0 to 7 of setAllAttributes.
      */
     public IFCSTRUCTURALRESULTGROUP(
-    IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-    IFCOWNERHISTORY ifcownerhistory,
-    IFCLABEL ifclabel,
-    IFCTEXT ifctext,
-    IFCLABEL ifclabel1,
-    IFCANALYSISTHEORYTYPEENUM ifcanalysistheorytypeenum,
-    IFCSTRUCTURALLOADGROUP ifcstructuralloadgroup,
-    IFCBOOLEAN ifcboolean )
+    IFCGLOBALLYUNIQUEID globalId,
+    IFCOWNERHISTORY ownerHistory,
+    IFCLABEL name,
+    IFCTEXT description,
+    IFCLABEL objectType,
+    IFCANALYSISTHEORYTYPEENUM theoryType,
+    IFCSTRUCTURALLOADGROUP resultForLoadGroup,
+    IFCBOOLEAN isLinear )
     {
-            setGlobalId( ifcgloballyuniqueid);
-            setOwnerHistory( ifcownerhistory);
-            setName( ifclabel);
-            setDescription( ifctext);
-            setObjectType( ifclabel1);
-            setTheoryType( ifcanalysistheorytypeenum);
-            setResultForLoadGroup( ifcstructuralloadgroup);
-            setIsLinear( ifcboolean);
+            setGlobalId( globalId);
+            setOwnerHistory( ownerHistory);
+            setName( name);
+            setDescription( description);
+            setObjectType( objectType);
+            setTheoryType( theoryType);
+            setResultForLoadGroup( resultForLoadGroup);
+            setIsLinear( isLinear);
     }
     
     /**

@@ -25,25 +25,25 @@ public class IFCTYPERESOURCE extends IFCTYPEOBJECT implements IFCRESOURCESELECT
      * index. The inverse resourceOf is not set here and stays null.
      */
     public IFCTYPERESOURCE(
-        IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-        IFCOWNERHISTORY ifcownerhistory,
-        IFCLABEL ifclabel,
-        IFCTEXT ifctext,
-        IFCIDENTIFIER ifcidentifier,
-        List<IFCPROPERTYSETDEFINITION> list,
-        IFCIDENTIFIER ifcidentifier1,
-        IFCTEXT ifctext1,
-        IFCLABEL ifclabel1)
+        IFCGLOBALLYUNIQUEID globalId,
+        IFCOWNERHISTORY ownerHistory,
+        IFCLABEL name,
+        IFCTEXT description,
+        IFCIDENTIFIER applicableOccurrence,
+        List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+        IFCIDENTIFIER identification,
+        IFCTEXT longDescription,
+        IFCLABEL resourceType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setApplicableOccurrence(ifcidentifier);
-        setHasPropertySets(list);
-        setIdentification(ifcidentifier1);
-        setLongDescription(ifctext1);
-        setResourceType(ifclabel1);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setIdentification(identification);
+        setLongDescription(longDescription);
+        setResourceType(resourceType);
     }
 
     /**

@@ -19,25 +19,25 @@ public class IFCUNITARYCONTROLELEMENT extends IFCDISTRIBUTIONCONTROLELEMENT
      * relations are not set here.
      */
     public IFCUNITARYCONTROLELEMENT(
-        IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-        IFCOWNERHISTORY ifcownerhistory,
-        IFCLABEL ifclabel,
-        IFCTEXT ifctext,
-        IFCLABEL ifclabel1,
-        IFCOBJECTPLACEMENT ifcobjectplacement,
-        IFCPRODUCTREPRESENTATION ifcproductrepresentation,
-        IFCIDENTIFIER ifcidentifier,
-        IFCUNITARYCONTROLELEMENTTYPEENUM ifcunitarycontrolelementtypeenum)
+        IFCGLOBALLYUNIQUEID globalId,
+        IFCOWNERHISTORY ownerHistory,
+        IFCLABEL name,
+        IFCTEXT description,
+        IFCLABEL objectType,
+        IFCOBJECTPLACEMENT objectPlacement,
+        IFCPRODUCTREPRESENTATION representation,
+        IFCIDENTIFIER tag,
+        IFCUNITARYCONTROLELEMENTTYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setObjectType(ifclabel1);
-        setObjectPlacement(ifcobjectplacement);
-        setRepresentation(ifcproductrepresentation);
-        setTag(ifcidentifier);
-        setPredefinedType(ifcunitarycontrolelementtypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setObjectType(objectType);
+        setObjectPlacement(objectPlacement);
+        setRepresentation(representation);
+        setTag(tag);
+        setPredefinedType(predefinedType);
     }
 
     /**

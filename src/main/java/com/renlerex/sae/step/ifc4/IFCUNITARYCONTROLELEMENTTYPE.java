@@ -19,27 +19,27 @@ public class IFCUNITARYCONTROLELEMENTTYPE extends IFCDISTRIBUTIONCONTROLELEMENTT
      * IFCIDENTIFIER tag of IFCUNITARYCONTROLELEMENT.
      */
     public IFCUNITARYCONTROLELEMENTTYPE(
-        IFCGLOBALLYUNIQUEID ifcgloballyuniqueid,
-        IFCOWNERHISTORY ifcownerhistory,
-        IFCLABEL ifclabel,
-        IFCTEXT ifctext,
-        IFCIDENTIFIER ifcidentifier,
-        List<IFCPROPERTYSETDEFINITION> list,
-        List<IFCREPRESENTATIONMAP> list1,
-        IFCLABEL ifclabel1,
-        IFCLABEL ifclabel2,
-        IFCUNITARYCONTROLELEMENTTYPEENUM ifcunitarycontrolelementtypeenum)
+        IFCGLOBALLYUNIQUEID globalId,
+        IFCOWNERHISTORY ownerHistory,
+        IFCLABEL name,
+        IFCTEXT description,
+        IFCIDENTIFIER applicableOccurrence,
+        List<IFCPROPERTYSETDEFINITION> hasPropertySets,
+        List<IFCREPRESENTATIONMAP> representationMaps,
+        IFCLABEL tag,
+        IFCLABEL elementType,
+        IFCUNITARYCONTROLELEMENTTYPEENUM predefinedType)
     {
-        setGlobalId(ifcgloballyuniqueid);
-        setOwnerHistory(ifcownerhistory);
-        setName(ifclabel);
-        setDescription(ifctext);
-        setApplicableOccurrence(ifcidentifier);
-        setHasPropertySets(list);
-        setRepresentationMaps(list1);
-        setTag(ifclabel1);
-        setElementType(ifclabel2);
-        setPredefinedType(ifcunitarycontrolelementtypeenum);
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+        setPredefinedType(predefinedType);
     }
 
     /**

@@ -14,16 +14,16 @@ public class IFCVEHICLE extends IFCTRANSPORTATIONDEVICE {
    public IFCVEHICLE() {
    }
    
-   public IFCVEHICLE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation, IFCIDENTIFIER ifcidentifier, IFCVEHICLETYPEENUM ifcvehicletypeenum) {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setObjectType(ifclabel1);
-      setObjectPlacement(ifcobjectplacement);
-      setRepresentation(ifcproductrepresentation);
-      setTag(ifcidentifier);
-      setPredefinedType(ifcvehicletypeenum); }
+   public IFCVEHICLE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation, IFCIDENTIFIER tag, IFCVEHICLETYPEENUM predefinedType) {
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setObjectType(objectType);
+      setObjectPlacement(objectPlacement);
+      setRepresentation(representation);
+      setTag(tag);
+      setPredefinedType(predefinedType); }
    
    /**
     * Reads indices 0 to 8 by position. A shorter list throws IndexOutOfBoundsException and a

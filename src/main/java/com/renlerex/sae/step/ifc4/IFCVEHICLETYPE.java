@@ -13,17 +13,17 @@ public class IFCVEHICLETYPE extends IFCTRANSPORTATIONDEVICETYPE {
    public IFCVEHICLETYPE() {
    }
    
-   public IFCVEHICLETYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> list, List<IFCREPRESENTATIONMAP> list1, IFCLABEL ifclabel1, IFCLABEL ifclabel2, IFCVEHICLETYPEENUM ifcvehicletypeenum) {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setApplicableOccurrence(ifcidentifier);
-      setHasPropertySets(list);
-      setRepresentationMaps(list1);
-      setTag(ifclabel1);
-      setElementType(ifclabel2);
-      setPredefinedType(ifcvehicletypeenum); }
+   public IFCVEHICLETYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets, List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType, IFCVEHICLETYPEENUM predefinedType) {
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setApplicableOccurrence(applicableOccurrence);
+      setHasPropertySets(hasPropertySets);
+      setRepresentationMaps(representationMaps);
+      setTag(tag);
+      setElementType(elementType);
+      setPredefinedType(predefinedType); }
    
    /**
     * Entries 5 and 6 are cast to a raw List, so a list holding the wrong element type fails only

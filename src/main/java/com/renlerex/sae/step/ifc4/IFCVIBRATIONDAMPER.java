@@ -14,16 +14,16 @@ public class IFCVIBRATIONDAMPER extends IFCELEMENTCOMPONENT {
    public IFCVIBRATIONDAMPER() {
    }
    
-   public IFCVIBRATIONDAMPER(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation, IFCIDENTIFIER ifcidentifier, IFCVIBRATIONDAMPERTYPEENUM ifcvibrationdampertypeenum) {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setObjectType(ifclabel1);
-      setObjectPlacement(ifcobjectplacement);
-      setRepresentation(ifcproductrepresentation);
-      setTag(ifcidentifier);
-      setPredefinedType(ifcvibrationdampertypeenum); }
+   public IFCVIBRATIONDAMPER(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation, IFCIDENTIFIER tag, IFCVIBRATIONDAMPERTYPEENUM predefinedType) {
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setObjectType(objectType);
+      setObjectPlacement(objectPlacement);
+      setRepresentation(representation);
+      setTag(tag);
+      setPredefinedType(predefinedType); }
    
    /**
     * Reads only indices 0 to 8. A list that is too short throws IndexOutOfBoundsException and a

@@ -13,17 +13,17 @@ public class IFCVIBRATIONDAMPERTYPE extends IFCELEMENTCOMPONENTTYPE {
    public IFCVIBRATIONDAMPERTYPE() {
    }
    
-   public IFCVIBRATIONDAMPERTYPE(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCIDENTIFIER ifcidentifier, List<IFCPROPERTYSETDEFINITION> list, List<IFCREPRESENTATIONMAP> list1, IFCLABEL ifclabel1, IFCLABEL ifclabel2, IFCVIBRATIONDAMPERTYPEENUM ifcvibrationdampertypeenum) {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setApplicableOccurrence(ifcidentifier);
-      setHasPropertySets(list);
-      setRepresentationMaps(list1);
-      setTag(ifclabel1);
-      setElementType(ifclabel2);
-      setPredefinedType(ifcvibrationdampertypeenum); }
+   public IFCVIBRATIONDAMPERTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCIDENTIFIER applicableOccurrence, List<IFCPROPERTYSETDEFINITION> hasPropertySets, List<IFCREPRESENTATIONMAP> representationMaps, IFCLABEL tag, IFCLABEL elementType, IFCVIBRATIONDAMPERTYPEENUM predefinedType) {
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setApplicableOccurrence(applicableOccurrence);
+      setHasPropertySets(hasPropertySets);
+      setRepresentationMaps(representationMaps);
+      setTag(tag);
+      setElementType(elementType);
+      setPredefinedType(predefinedType); }
    
    /**
     * Indices 5 and 6 are cast to a raw List, so the element types are not checked here. A list

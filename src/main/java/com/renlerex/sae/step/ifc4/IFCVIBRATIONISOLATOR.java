@@ -13,16 +13,16 @@ public class IFCVIBRATIONISOLATOR extends IFCELEMENTCOMPONENT {
    public IFCVIBRATIONISOLATOR() {
    }
    
-   public IFCVIBRATIONISOLATOR(IFCGLOBALLYUNIQUEID ifcgloballyuniqueid, IFCOWNERHISTORY ifcownerhistory, IFCLABEL ifclabel, IFCTEXT ifctext, IFCLABEL ifclabel1, IFCOBJECTPLACEMENT ifcobjectplacement, IFCPRODUCTREPRESENTATION ifcproductrepresentation, IFCIDENTIFIER ifcidentifier, IFCVIBRATIONISOLATORTYPEENUM ifcvibrationisolatortypeenum) {
-      setGlobalId(ifcgloballyuniqueid);
-      setOwnerHistory(ifcownerhistory);
-      setName(ifclabel);
-      setDescription(ifctext);
-      setObjectType(ifclabel1);
-      setObjectPlacement(ifcobjectplacement);
-      setRepresentation(ifcproductrepresentation);
-      setTag(ifcidentifier);
-      setPredefinedType(ifcvibrationisolatortypeenum); }
+   public IFCVIBRATIONISOLATOR(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation, IFCIDENTIFIER tag, IFCVIBRATIONISOLATORTYPEENUM predefinedType) {
+      setGlobalId(globalId);
+      setOwnerHistory(ownerHistory);
+      setName(name);
+      setDescription(description);
+      setObjectType(objectType);
+      setObjectPlacement(objectPlacement);
+      setRepresentation(representation);
+      setTag(tag);
+      setPredefinedType(predefinedType); }
    
    /**
     * Reads indices 0 to 8 by position only. A short list throws IndexOutOfBoundsException and a
