@@ -16,9 +16,9 @@ public class IFCVERTEXBASEDTEXTUREMAP extends  SuperRoot
 
         public IFCVERTEXBASEDTEXTUREMAP(){super();}
 
-           public IFCVERTEXBASEDTEXTUREMAP(IFCTEXTUREVERTEX_VECTOR value0, IFCCARTESIANPOINT_VECTOR value1) {    
-             setTextureVertices(value0);
-             setTexturePoints(value1);
+           public IFCVERTEXBASEDTEXTUREMAP(IFCTEXTUREVERTEX_VECTOR textureVertices, IFCCARTESIANPOINT_VECTOR texturePoints) {    
+             setTextureVertices(textureVertices);
+             setTexturePoints(texturePoints);
           }
 
     @Override

@@ -9,8 +9,8 @@ public class IFCVERTEXLOOP extends IFCLOOP
 
         public IFCVERTEXLOOP(){super();}
 
-           public IFCVERTEXLOOP(IFCVERTEX value0) {    
-             setLoopVertex(value0);
+           public IFCVERTEXLOOP(IFCVERTEX loopVertex) {    
+             setLoopVertex(loopVertex);
           }
 
     @Override

@@ -9,8 +9,8 @@ public class IFCVERTEXPOINT extends  IFCVERTEX  implements IFCPOINTORVERTEXPOINT
 
         public IFCVERTEXPOINT(){super();}
 
-           public IFCVERTEXPOINT(IFCPOINT value0) {    
-             setVertexGeometry(value0);
+           public IFCVERTEXPOINT(IFCPOINT vertexGeometry) {    
+             setVertexGeometry(vertexGeometry);
           }
 
     @Override

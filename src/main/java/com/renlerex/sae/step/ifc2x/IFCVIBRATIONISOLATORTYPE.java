@@ -13,20 +13,19 @@ public class IFCVIBRATIONISOLATORTYPE extends IFCDISCRETEACCESSORYTYPE
     public IFCVIBRATIONISOLATORTYPE(){super();}
 
        /**
-        * The arguments follow attribute order, so value0 to value9 line up with indices 0 to 9 in
-        * setAllAttributes.
+        * The arguments follow attribute order, lining up with indices 0 to 9 in setAllAttributes.
         */
-       public IFCVIBRATIONISOLATORTYPE(IFCGLOBALLYUNIQUEID value0, IFCOWNERHISTORY value1, IFCLABEL value2, IFCTEXT value3, IFCLABEL value4, IFCPROPERTYSETDEFINITION_VECTOR value5, IFCREPRESENTATIONMAP_VECTOR value6, IFCLABEL value7, IFCLABEL value8, IFCVIBRATIONISOLATORTYPEENUM value9) {    
-        setGlobalId(value0);
-        setOwnerHistory(value1);
-        setName(value2);
-        setDescription(value3);
-        setApplicableOccurrence(value4);
-        setHasPropertySets(value5);
-        setRepresentationMaps(value6);
-        setTag(value7);
-        setElementType(value8);
-        setPredefinedType(value9);
+       public IFCVIBRATIONISOLATORTYPE(IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL applicableOccurrence, IFCPROPERTYSETDEFINITION_VECTOR hasPropertySets, IFCREPRESENTATIONMAP_VECTOR representationMaps, IFCLABEL tag, IFCLABEL elementType, IFCVIBRATIONISOLATORTYPEENUM predefinedType) {    
+        setGlobalId(globalId);
+        setOwnerHistory(ownerHistory);
+        setName(name);
+        setDescription(description);
+        setApplicableOccurrence(applicableOccurrence);
+        setHasPropertySets(hasPropertySets);
+        setRepresentationMaps(representationMaps);
+        setTag(tag);
+        setElementType(elementType);
+        setPredefinedType(predefinedType);
       }
 
     @Override

@@ -16,9 +16,9 @@ public class IFCVIRTUALGRIDINTERSECTION extends  SuperRoot
 
         public IFCVIRTUALGRIDINTERSECTION(){super();}
 
-           public IFCVIRTUALGRIDINTERSECTION(IFCGRIDAXIS_VECTOR value0, IFCLENGTHMEASURE_VECTOR value1) {    
-             setIntersectingAxes(value0);
-             setOffsetDistances(value1);
+           public IFCVIRTUALGRIDINTERSECTION(IFCGRIDAXIS_VECTOR intersectingAxes, IFCLENGTHMEASURE_VECTOR offsetDistances) {    
+             setIntersectingAxes(intersectingAxes);
+             setOffsetDistances(offsetDistances);
           }
 
     @Override

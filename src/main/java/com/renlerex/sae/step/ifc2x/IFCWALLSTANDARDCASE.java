@@ -15,15 +15,15 @@ public class IFCWALLSTANDARDCASE extends  IFCWALL
 		/**
 		 * The eight arguments follow attribute order, matching indices 0 to 7 in setAllAttributes.
 		 */
-		public IFCWALLSTANDARDCASE (IFCGLOBALLYUNIQUEID value0, IFCOWNERHISTORY value1, IFCLABEL value2, IFCTEXT value3, IFCLABEL value4, IFCOBJECTPLACEMENT value5, IFCPRODUCTREPRESENTATION value6, IFCIDENTIFIER value7) {	
-		setGlobalId(value0);
-				setOwnerHistory(value1);
-				setName(value2);
-				setDescription(value3);
-				setObjectType(value4);
-				setObjectPlacement(value5);
-				setRepresentation(value6);
-				setTag(value7);
+		public IFCWALLSTANDARDCASE (IFCGLOBALLYUNIQUEID globalId, IFCOWNERHISTORY ownerHistory, IFCLABEL name, IFCTEXT description, IFCLABEL objectType, IFCOBJECTPLACEMENT objectPlacement, IFCPRODUCTREPRESENTATION representation, IFCIDENTIFIER tag) {	
+		setGlobalId(globalId);
+				setOwnerHistory(ownerHistory);
+				setName(name);
+				setDescription(description);
+				setObjectType(objectType);
+				setObjectPlacement(objectPlacement);
+				setRepresentation(representation);
+				setTag(tag);
 		}
 	
 		@Override

@@ -12,8 +12,8 @@ public class IFCNONNEGATIVELENGTHMEASURE extends IFCLENGTHMEASURE implements IFC
     /**
      * Constructor with all fields.
      **/
-    public IFCNONNEGATIVELENGTHMEASURE(IFCLENGTHMEASURE attr0) {
-        setValue(attr0);
+    public IFCNONNEGATIVELENGTHMEASURE(IFCLENGTHMEASURE value) {
+        setValue(value);
     }
 
     public IFCNONNEGATIVELENGTHMEASURE(String aValue) {

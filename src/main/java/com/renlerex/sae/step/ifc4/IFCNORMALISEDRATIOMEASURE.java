@@ -17,8 +17,8 @@ public class IFCNORMALISEDRATIOMEASURE extends IFCRATIOMEASURE
     /**
      * Constructor with all fields.
      **/
-    public IFCNORMALISEDRATIOMEASURE(IFCRATIOMEASURE attr0) {
-        setValue(attr0);
+    public IFCNORMALISEDRATIOMEASURE(IFCRATIOMEASURE value) {
+        setValue(value);
     }
 
     public IFCNORMALISEDRATIOMEASURE(String aValue) {
