@@ -273,13 +273,13 @@ class IfcObjectImporter
 
     void importDistributionElement(IFCDISTRIBUTIONELEMENT ifcDistributionElement) {
         Class<? extends SEntity> mappingClass = null;
-        IFCRELDEFINES_VECTOR sets2 = ifcDistributionElement.getIsDefinedBy();
-        if (sets2 != null) {
-            Iterator sets2_iter = sets2.iterator();
+        IFCRELDEFINES_VECTOR definitions = ifcDistributionElement.getIsDefinedBy();
+        if (definitions != null) {
+            Iterator definitionIterator = definitions.iterator();
             // Stops at the first type relation that yields a mapping. Later type relations on the
             // same element are never consulted, so relation order decides when several exist.
-            while (sets2_iter.hasNext() && mappingClass == null) {
-                IFCRELDEFINES base = (IFCRELDEFINES) sets2_iter.next();
+            while (definitionIterator.hasNext() && mappingClass == null) {
+                IFCRELDEFINES base = (IFCRELDEFINES) definitionIterator.next();
                 // Only typing relations are considered. Other IsDefinedBy relations are skipped.
                 if (base instanceof IFCRELDEFINESBYTYPE) {
                     IFCRELDEFINESBYTYPE relationship = (IFCRELDEFINESBYTYPE) base;
