@@ -724,7 +724,7 @@ public class SolidOperation {
             target.removePolygon(index);
 
             int countBack = 0;
-            int countFromt2 = 0;
+            int countFront = 0;
 
             Vector3d prev = t[t.length - 1];
             double prevDis = signedDistances[t.length - 1];
@@ -741,22 +741,22 @@ public class SolidOperation {
                         // the cut edge exactly.
                         v.interpolateInPlace(current, prevDis / (prevDis - currentDis));
                         backClip[countBack++] = v;
-                        polygonIntersection[countFromt2++] = v;
+                        polygonIntersection[countFront++] = v;
                     }
-                    polygonIntersection[countFromt2++] = current;
+                    polygonIntersection[countFront++] = current;
                 } else if (currentDis < 0) {
                     if (prevDis > 0) {
                         MVector3d v = MVector3d.create();
                         v.set(prev);
                         v.interpolateInPlace(current, prevDis / (prevDis - currentDis));
                         backClip[countBack++] = v;
-                        polygonIntersection[countFromt2++] = v;
+                        polygonIntersection[countFront++] = v;
                     }
                     backClip[countBack++] = current;
                 } else {
                     // Point on the plane, each output to each polygon.
                     backClip[countBack++] = current;
-                    polygonIntersection[countFromt2++] = current;
+                    polygonIntersection[countFront++] = current;
                 }
 
                 prevDis = currentDis;
@@ -764,13 +764,13 @@ public class SolidOperation {
             }
 
             // Both pieces keep the original normal and vertex order, so the winding is unchanged.
-            if (countBack > 2 && countFromt2 > 2) {
+            if (countBack > 2 && countFront > 2) {
                 MVector3d[] poly = new MVector3d[countBack];
                 System.arraycopy(backClip, 0, poly, 0, countBack);
                 target.addPolygon(poly, normal, null, null);
 
-                poly = new MVector3d[countFromt2];
-                System.arraycopy(polygonIntersection, 0, poly, 0, countFromt2);
+                poly = new MVector3d[countFront];
+                System.arraycopy(polygonIntersection, 0, poly, 0, countFront);
                 target.addPolygon(poly, normal, null, null);
             }
         }
