@@ -4949,7 +4949,7 @@ public final class GeomUtils
             }
 
             // Normal is only needed if objects are near.
-            boolean gotNormal1 = true;
+            boolean needNormal1 = true;
 
             final Point3d[] trianglesA = polygonNodeA.getPoints();
             final Point3d a1 = trianglesA[0];
@@ -4970,10 +4970,10 @@ public final class GeomUtils
                 {
                     continue;
                 }
-                if (gotNormal1)
+                if (needNormal1)
                 {
                     triangleCrossProduct(a1, a2, a3, normal1);
-                    gotNormal1 = false;
+                    needNormal1 = false;
                 }
 
                 final Point3d[] trianglesB = polygonNodeB.getPoints();
