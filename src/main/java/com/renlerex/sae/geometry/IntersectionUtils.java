@@ -866,7 +866,7 @@ public final class IntersectionUtils {
         Point3d[] polygon = new Point3d[] {new Point3d(), new Point3d(), new Point3d()};
 
         final boolean[] computedBoxes = new boolean[numberOfPolygons];
-        boolean initialized = true;
+        boolean firstFace = true;
 
         Point3d checkLower = new Point3d();
         Point3d checkUpper = new Point3d();
@@ -903,14 +903,14 @@ public final class IntersectionUtils {
                     // region and the result is cached in computedBoxes. Later faces reuse the
                     // cache and read a box only for polygons that passed. The order of getBox,
                     // getPolygon and advance per index must stay in step with the iterator.
-                    if (initialized) {
+                    if (firstFace) {
                         sBrep.getBox(checkLower, checkUpper);
                         computedBoxes[i] = boundsOverlap(
                             checkLower, checkUpper, aOverlapLower, aOverlapUpper);
                     }
                     
                     if (computedBoxes[i]) {
-                        if (!initialized) {
+                        if (!firstFace) {
                             sBrep.getBox(checkLower, checkUpper);
                         }
                         
@@ -927,7 +927,7 @@ public final class IntersectionUtils {
                     }
                     sBrep.advance();
                 }
-                initialized = false;
+                firstFace = false;
             }
         }
 
