@@ -105,15 +105,15 @@ public class FullPanoramaRasterVisibility {
 
       // Spaces, openings and entities without geometry are never drawn; each drawn pixel holds the
       // entity id.
-      for (SEntity ensti : entities) {
-        if (ensti instanceof SSpace || ensti instanceof SOpening) {
+      for (SEntity entity : entities) {
+        if (entity instanceof SSpace || entity instanceof SOpening) {
           continue;
         }
-        if (ensti.getGeometry() == null) {
+        if (entity.getGeometry() == null) {
           continue;
         }
 
-        ras.draw(ensti, ensti.getId(), alphaClip);
+        ras.draw(entity, entity.getId(), alphaClip);
       }
     }
 

@@ -151,11 +151,11 @@ public class MeshRasterizer {
   /**
    * Entities without geometry or without a geometry array are skipped silently.
    */
-  public void draw(SEntity ensti, int id, double alphaClip) {
-    if (ensti.getGeometry() == null)
+  public void draw(SEntity entity, int id, double alphaClip) {
+    if (entity.getGeometry() == null)
       return;
 
-    final GEntity geom = ensti.getGeometry();
+    final GEntity geom = entity.getGeometry();
     if (geom.getGeometryArray() == null)
       return;
 
