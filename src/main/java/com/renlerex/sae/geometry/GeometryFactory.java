@@ -214,29 +214,29 @@ public final class GeometryFactory
      * @return The resulting GeometryArray
      */
     private static GeometryArray limitVertexCount(GeometryInfo info, int maxVertexCount) {
-        GeometryArray geknArray;
+        GeometryArray geometryArray;
 
         // With no settings installed, optimized rendering is assumed. The three flags request a
         // by-reference, interleaved, NIO-buffer array.
         if (isOptimizedRendering()) {
-            geknArray = info.getGeometryArray(true, true, true);
+            geometryArray = info.getGeometryArray(true, true, true);
         } else {
-            geknArray = info.getGeometryArray();
+            geometryArray = info.getGeometryArray();
         }
 
         // Reduction applies only to TriangleArray results above the limit. Integer.MAX_VALUE
         // switches it off.
-        if (maxVertexCount != Integer.MAX_VALUE && geknArray instanceof TriangleArray
-                && ((TriangleArray) geknArray).getValidVertexCount() > maxVertexCount){
+        if (maxVertexCount != Integer.MAX_VALUE && geometryArray instanceof TriangleArray
+                && ((TriangleArray) geometryArray).getValidVertexCount() > maxVertexCount){
 
-            reduceTriangles(info, (TriangleArray) geknArray, maxVertexCount, true);
+            reduceTriangles(info, (TriangleArray) geometryArray, maxVertexCount, true);
             // The array is rebuilt from the reduced info with the limit disabled, so the reduction
             // runs only once. The limit is then stored as user data on the result.
-            geknArray = limitVertexCount(info, Integer.MAX_VALUE);
-            geknArray.setUserData(maxVertexCount);
+            geometryArray = limitVertexCount(info, Integer.MAX_VALUE);
+            geometryArray.setUserData(maxVertexCount);
         }
 
-        return geknArray;
+        return geometryArray;
     }
 
     public static void setRenderingSettings(RenderingSettings settings) {
