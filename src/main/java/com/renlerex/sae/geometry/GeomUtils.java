@@ -7605,8 +7605,8 @@ public final class GeomUtils
             Point e = polygon[( i + 1 ) % polygon.length];
 
             // Edge vector from the start point to the end point
-            Vector3d stempler = new Vector3d( e );
-            stempler.sub( s );
+            Vector3d edgeVector = new Vector3d( e );
+            edgeVector.sub( s );
 
             // Add the starting point, and calculate how many things we have to add on the edge
             ptList.add( s );
@@ -7627,7 +7627,7 @@ public final class GeomUtils
 
             // Create new points adjusting the number we want.
             for( int j = 1; j <= numSubdivs; ++j ) {
-                Point intermediatePoint = new Point( stempler );
+                Point intermediatePoint = new Point( edgeVector );
                 intermediatePoint.scale( adj * j );
                 intermediatePoint.add( s );
                 ptList.add( intermediatePoint );
