@@ -235,7 +235,7 @@ public final class SearchRulesetManagerDialog extends OkCancelDialog {
             new GridBagConstraints(0, 0, 1, 1, 1D, 0D, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
 
-        content.add(bindCancelKey(), constraints);
+        content.add(createTextSearchPanel(), constraints);
 
         constraints.gridy++;
         constraints.insets = new Insets(10, 0, 0, 0);
@@ -268,7 +268,7 @@ public final class SearchRulesetManagerDialog extends OkCancelDialog {
         searchComboBox.setSelectedItem(text);
     }
 
-    private JPanel bindCancelKey() {
+    private JPanel createTextSearchPanel() {
         // Built once, but the titled border is set again on every call.
         if (textSearchPanel == null) {
             textSearchPanel = new JPanel();
