@@ -101,7 +101,7 @@ public class SettingsDialog extends OkCancelDialog {
             if (needsRestoreDefault) {
                 // Restore button in row 1, column 1; OK and Cancel then move one column to the
                 // right.
-                buttonPanel.add(bindCancelKey(), gbc);
+                buttonPanel.add(getRestoreButton(), gbc);
                 gbc.gridx++;
             }
 
@@ -122,7 +122,7 @@ public class SettingsDialog extends OkCancelDialog {
         return buttonPanel;
     }
 
-    private JButton bindCancelKey() {
+    private JButton getRestoreButton() {
         if (restoreButton == null) {
             restoreButton = new JButton(Application.getResources().getString("RESTORE_DEFAULT_SETTINGS_TITLE"));
             restoreButton.addActionListener(mce -> confirmRestoreDefaults());
