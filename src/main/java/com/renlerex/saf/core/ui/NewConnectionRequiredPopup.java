@@ -108,12 +108,12 @@ public final class NewConnectionRequiredPopup extends OkCancelDialog
         if (connectButton == null)
         {
             connectButton = new JButton(MessageFormat.format(buttonText, integrationName));
-            connectButton.addActionListener(event -> bindCancelKey());
+            connectButton.addActionListener(event -> connectPressed());
         }
         return connectButton;
     }
 
-    private void bindCancelKey()
+    private void connectPressed()
     {
 
         // Stores CONNECT_BUTTON (1) in the inherited button field before hiding, so the result
