@@ -84,7 +84,7 @@ public class PageSetupDialog extends OkCancelDialog
         GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
 
-        mainPanel.add(bindCancelKey(), c);
+        mainPanel.add(buildOrientationPanel(), c);
 
         //-------------------------------
         // size
@@ -134,7 +134,7 @@ public class PageSetupDialog extends OkCancelDialog
                                      ((Number)bottomMarginTextField.getValue()).floatValue());
     }
 
-    private JPanel bindCancelKey()
+    private JPanel buildOrientationPanel()
     {
         ResourceBundle res = Application.getResources();
         String orientationTitle = res.getString("PageSetupDialog.Orientation");
