@@ -138,27 +138,27 @@ public class PageSetupDialog extends OkCancelDialog
     {
         ResourceBundle res = Application.getResources();
         String orientationTitle = res.getString("PageSetupDialog.Orientation");
-        JPanel sizePanel = new JPanel(new GridLayout(2, 1));
-        sizePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(orientationTitle),
+        JPanel orientationPanel = new JPanel(new GridLayout(2, 1));
+        orientationPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(orientationTitle),
             BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
         String portraitTitle = res.getString("PageSetupDialog.Portrait");
         portraitRadioButton = new JRadioButton(portraitTitle);
         // Exactly one of the two buttons starts selected, decided by isPortrait().
         portraitRadioButton.setSelected(reportingSettings.isPortrait());
-        sizePanel.add(portraitRadioButton);
+        orientationPanel.add(portraitRadioButton);
 
         String landscapeTitle = res.getString("PageSetupDialog.Landscape");
         landscapeRadioButton = new JRadioButton(landscapeTitle);
         landscapeRadioButton.setSelected(!reportingSettings.isPortrait());
-        sizePanel.add(landscapeRadioButton);
+        orientationPanel.add(landscapeRadioButton);
 
         // The ButtonGroup makes the two orientations mutually exclusive.
         ButtonGroup bg = new ButtonGroup();
         bg.add(portraitRadioButton);
         bg.add(landscapeRadioButton);
 
-        return sizePanel;
+        return orientationPanel;
     }
 
     /**
