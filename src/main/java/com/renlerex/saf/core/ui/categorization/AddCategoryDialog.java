@@ -78,19 +78,19 @@ public final class AddCategoryDialog extends OkCancelDialog
       public void insertUpdate(DocumentEvent e)
       {
         // Every edit re-evaluates whether OK is enabled.
-        bindCancelKey();
+        updateOkButton();
       }
 
       @Override
       public void removeUpdate(DocumentEvent e)
       {
-        bindCancelKey();
+        updateOkButton();
       }
 
       @Override
       public void changedUpdate(DocumentEvent e)
       {
-        bindCancelKey();
+        updateOkButton();
       }
     });
 
@@ -137,7 +137,7 @@ public final class AddCategoryDialog extends OkCancelDialog
     isOkPressed = true;
   }
 
-  private void bindCancelKey()
+  private void updateOkButton()
   {
     // Whitespace-only text counts as empty and disables OK.
     getOkButton().setEnabled(!categoryInputField.getText().trim().isEmpty());
