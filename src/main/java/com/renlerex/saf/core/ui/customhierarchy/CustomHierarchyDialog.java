@@ -133,7 +133,7 @@ public class CustomHierarchyDialog extends OkCancelDialog
             new Insets(Theme.getDoubleInset(), Theme.getDoubleInset(), Theme.getDoubleInset(), Theme.getDoubleInset()),
             0, 0);
 
-        customComponentContainer.add(bindCancelKey(), constraints);
+        customComponentContainer.add(createNamePanel(), constraints);
         constraints.gridy++;
         constraints.weighty = 1.0;
         constraints.insets.top = 0;
@@ -144,7 +144,7 @@ public class CustomHierarchyDialog extends OkCancelDialog
         return customComponentContainer;
     }
 
-    private JPanel bindCancelKey()
+    private JPanel createNamePanel()
     {
         JPanel labelPanel = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1,
