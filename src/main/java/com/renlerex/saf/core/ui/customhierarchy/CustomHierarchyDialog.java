@@ -277,11 +277,11 @@ public class CustomHierarchyDialog extends OkCancelDialog
         return customHierarchyTable;
     }
 
-    private void listenToTable(CustomHierarchyTable dynamicPartitioningTable)
+    private void listenToTable(CustomHierarchyTable hierarchyTable)
     {
         // Every model event marks the table modified, including programmatic loads. Only the
         // constructor clears the flag.
-        dynamicPartitioningTable.getModel().addTableModelListener(event -> {
+        hierarchyTable.getModel().addTableModelListener(event -> {
             tableIsModified = true;
             updateSaveState();
         });
