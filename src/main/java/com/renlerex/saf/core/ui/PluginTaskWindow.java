@@ -398,19 +398,19 @@ public class PluginTaskWindow
         protected void setTasks(LinkedHashSet<PluginTask> tasks)
         {
             super.setTasks(tasks);
-            layoutScrollPane();
-            createList();
+            updateRestoreAction();
+            updateProgressBar();
         }
 
         @Override
         protected void updateCompleteStatus()
         {
             super.updateCompleteStatus();
-            layoutScrollPane();
-            createList();
+            updateRestoreAction();
+            updateProgressBar();
         }
 
-        private void layoutScrollPane()
+        private void updateRestoreAction()
         {
             // The restore action is optional. It receives the incomplete count and the total.
             if (restorePluginTaskWindowAction != null) {
@@ -420,7 +420,7 @@ public class PluginTaskWindow
             }
         }
 
-        private void createList()
+        private void updateProgressBar()
         {
             // Feeds the completed count, not the incomplete one, to the status row.
             int completedTaskCount = getTaskCount(true);
