@@ -255,7 +255,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
      * Collects a hash of every column's JavaScript. Scripts that are the same collapse into one
      * entry.
      */
-    private Set<JavaScriptHash> clearZipComment() {
+    private Set<JavaScriptHash> getJavaScriptHashes() {
         return getColumns().stream()
                 .flatMap(column -> column.getJavaScript().stream())
                 .map(JavaScriptHash::fromJavaScript)
@@ -267,7 +267,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
         // scripts are left out.
         IdentityHashMap<ItoSettings, Set<JavaScriptHash>> allJavaScriptHashes = new IdentityHashMap<>();
         for (ItoSettings ito : itoSettings) {
-            Set<JavaScriptHash> javaScriptHashes = ito.clearZipComment();
+            Set<JavaScriptHash> javaScriptHashes = ito.getJavaScriptHashes();
             if (!javaScriptHashes.isEmpty()) {
                 allJavaScriptHashes.put(ito, javaScriptHashes);
             }
@@ -282,7 +282,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
         return new Vector<>(filters);
     }
 
-    private TotalFilter removeEmptyClassNodes() {
+    private TotalFilter getTotalFilter() {
         // Built lazily from filters. Only setFilters clears it, so any other change to filters is
         // not reflected until then.
         if (filterCache == null) {
@@ -395,10 +395,10 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
     @Override
     public void setFile(File file) {
         super.setFile(file);
-        setName(openZipFileAndStream(file));
+        setName(getNameWithoutExtension(file));
     }
 
-    private static String openZipFileAndStream(File file) {
+    private static String getNameWithoutExtension(File file) {
         String name = "";
         if (file != null) {
             name = file.getName();
@@ -475,7 +475,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
         if (model == null) {
             return Collections.emptyList();
         }
-        TotalFilter filter = removeEmptyClassNodes();
+        TotalFilter filter = getTotalFilter();
         Collection<IComponent> components;
         if (!useSelection) {
             components = new ArrayList<>();
@@ -520,7 +520,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
         Resource templateResource = null;
         // The stored resource string takes precedence over the template file.
         if (templateResourceString == null) {
-            File templateFile = mergeClassNodes();
+            File templateFile = getTemplateFile();
             if (templateFile != null) {
                 templateResource = new ResourceFile(templateFile, ResourceType.InformationTakeoffTemplate.name());
             }
@@ -547,7 +547,7 @@ public class ItoSettings extends Model implements ClassificationRenameSupport {
      * @return The template file, resolved against the user data directory if it is relative and
      * does not exist, or null if no template.
      */
-    private File mergeClassNodes() {
+    private File getTemplateFile() {
         // A relative path that does not exist as given is resolved against the user data
         // directory. An absolute path, or one that exists, is used unchanged.
         File configFile = template;
