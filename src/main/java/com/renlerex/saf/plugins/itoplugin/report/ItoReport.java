@@ -117,9 +117,9 @@ public class ItoReport extends AbstractExcelReport {
      * Once built, the same list is returned on every call, even if rule set results change in the
      * meantime.
      */
-    private ArrayList<String> resetValueAsked() {
+    private ArrayList<String> getRuleSetWarnings() {
         if (ruleSetWarnings == null) {
-            advanceNonHierarchicalGroups();
+            collectRuleSetWarnings();
         }
 
         return this.ruleSetWarnings;
@@ -129,7 +129,7 @@ public class ItoReport extends AbstractExcelReport {
      * This replaces the list and does not append to it. Only rule set tasks are examined, and null
      * statuses or statuses that don't warn are dropped.
      */
-    private void advanceNonHierarchicalGroups() {
+    private void collectRuleSetWarnings() {
         ruleSetWarnings = new ArrayList<>();
         for (PluginTask task : settings.getPluginTasks()) {
             if (task instanceof RulesetPluginTask) {
@@ -152,7 +152,7 @@ public class ItoReport extends AbstractExcelReport {
     protected void initTemplateKeys(int length) {
         super.initTemplateKeys(length);
 
-        ArrayList<String> warnings = resetValueAsked();
+        ArrayList<String> warnings = getRuleSetWarnings();
 
         TemplateKeyGroup warningTemplateKeyGroup = new TemplateKeyGroup(warnings.size());
         addTemplateKeyGroup(warningTemplateKeyGroup);
@@ -186,7 +186,7 @@ public class ItoReport extends AbstractExcelReport {
 
         int currentRow = 0;
         int columnCount = columns.size();
-        currentRow = findMergedRegion(sheet, currentRow, columnCount);
+        currentRow = writeRuleSetWarnings(sheet, currentRow, columnCount);
 
         Row row = sheet.createRow(currentRow++);
         for (int columnIndex = 0; columnIndex < columnCount; ++columnIndex) {
@@ -212,13 +212,13 @@ public class ItoReport extends AbstractExcelReport {
      * row each, starting at currentRow. Returns the first row after the warnings; if there are no
      * warnings, currentRow comes back unchanged.
      */
-    private int findMergedRegion(Sheet sheet, int currentRow, int columnCount) {
+    private int writeRuleSetWarnings(Sheet sheet, int currentRow, int columnCount) {
         Font red = workbook.createFont();
         red.setColor(IndexedColors.RED.getIndex());
         CellStyle labelStyle = workbook.createCellStyle();
         labelStyle.setFont(red);
 
-        List<String> warnings = resetValueAsked();
+        List<String> warnings = getRuleSetWarnings();
         for (String valueString : warnings) {
             Row warningRow = sheet.createRow(currentRow);
             Cell warningCell = warningRow.createCell(0);
@@ -344,7 +344,7 @@ public class ItoReport extends AbstractExcelReport {
     private void appendRuleSetWarnings(Sheet sheet) {
         // Warnings are appended here only when the template had no EXPECTED_RULE_SETS placeholder,
         // meaning the key was never evaluated, and there is something to warn about.
-        if (this.ruleSetKey != null && !this.ruleSetKey.evaluated && !resetValueAsked().isEmpty()) {
+        if (this.ruleSetKey != null && !this.ruleSetKey.evaluated && !getRuleSetWarnings().isEmpty()) {
             int currentRow = sheet.getLastRowNum() + 1;
             int columnCount = 0;
             Iterator<Row> rowIterator = sheet.rowIterator();
@@ -353,7 +353,7 @@ public class ItoReport extends AbstractExcelReport {
                 // The merge width is taken from the widest row so the warnings span the table.
                 columnCount = Math.max(columnCount, row.getLastCellNum());
             }
-            findMergedRegion(sheet, currentRow, columnCount);
+            writeRuleSetWarnings(sheet, currentRow, columnCount);
         }
     }
     //--------------------------------Export As------------------------------------
@@ -399,7 +399,7 @@ public class ItoReport extends AbstractExcelReport {
     public void setItoSettings(ItoSettings settings) {
         // Warnings depend on the tasks in these settings, so they are rebuilt here.
         this.settings = settings;
-        advanceNonHierarchicalGroups();
+        collectRuleSetWarnings();
     }
 
     public Sheet getSheet(String name) {
@@ -485,7 +485,7 @@ public class ItoReport extends AbstractExcelReport {
             // Group items past the end of the list get an empty string.
             this.evaluated = true;
             int itemIndex = getKeyGroup().getItemIndex();
-            ArrayList<String> warnings = resetValueAsked();
+            ArrayList<String> warnings = getRuleSetWarnings();
             return warnings.size() > itemIndex ? warnings.get(itemIndex) : "";
         }
     }
