@@ -214,7 +214,7 @@ public class HyperlinkEditorDialog extends OkCancelDialog
         gbc.gridy++;
         // The last row absorbs spare vertical space, keeping the rows above packed at the top.
         gbc.weighty = 1.0;
-        content.add(bindCancelKey(), gbc);
+        content.add(createStorePathPanel(), gbc);
 
         return content;
     }
@@ -222,7 +222,7 @@ public class HyperlinkEditorDialog extends OkCancelDialog
     /**
      * Builds the "store path as" row with the relative and absolute options.
      */
-    private JPanel bindCancelKey()
+    private JPanel createStorePathPanel()
     {
         JPanel namePanel = new JPanel(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
