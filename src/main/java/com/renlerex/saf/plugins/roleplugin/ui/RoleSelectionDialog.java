@@ -211,12 +211,12 @@ public final class RoleSelectionDialog
             // BackAction.
             cardPanel = new JPanel(new CardLayout());
             cardPanel.add(createRoleSelectionPanel(), "RoleSelectionDialog");
-            // The second card is the resource-selection panel built by bindCancelKey().
-            cardPanel.add(bindCancelKey(), "ResourceSelectionDialog");
+            // The second card is the resource-selection panel built by createResourceSelectionPanel().
+            cardPanel.add(createResourceSelectionPanel(), "ResourceSelectionDialog");
             return cardPanel;
         }
         else {
-            return bindCancelKey();
+            return createResourceSelectionPanel();
         }
     }
     
@@ -236,7 +236,7 @@ public final class RoleSelectionDialog
         return panel;
     }
     
-    private JPanel bindCancelKey() {
+    private JPanel createResourceSelectionPanel() {
         JPanel panel = new JPanel(new GridBagLayout());
 
         // label and description stay null unless the plugin is the checking plugin or the ITO
