@@ -171,7 +171,7 @@ public final class DateConstraintCellEditor extends AbstractCellEditor implement
 
             // Both combo boxes are built from the same item list, so they offer the same operators
             // in the same order.
-            Vector<Object> comboBoxItems = bindCancelKey();
+            Vector<Object> comboBoxItems = createOperatorItems();
             operators1 = new JComboBox(comboBoxItems);
             operators2 = new JComboBox(comboBoxItems);
 
@@ -191,7 +191,7 @@ public final class DateConstraintCellEditor extends AbstractCellEditor implement
          * Returns the operator choices: null first, then Operators.getNumberOperators() in its
          * order.
          */
-        private Vector<Object> bindCancelKey()
+        private Vector<Object> createOperatorItems()
         {
             // A leading null item lets the operator be left empty
             Operators[] operators = Operators.getNumberOperators();
