@@ -89,7 +89,7 @@ public final class HyperlinkAsLeafPanel extends HyperlinkPanel
      *
      * @return the sorted hyperlinks
      */
-    private Hyperlink[] getPopupMenu()
+    private Hyperlink[] getSortedHyperlinks()
     {
         // Starts empty so that with no model open an empty array is returned rather than null,
         // even when a current item is given.
@@ -170,7 +170,7 @@ public final class HyperlinkAsLeafPanel extends HyperlinkPanel
         @Override
         protected Collection getChildren()
         {
-            Hyperlink[] hyperlinks = getPopupMenu();
+            Hyperlink[] hyperlinks = getSortedHyperlinks();
             // A set, so each hyperlink type or filter type appears once however many hyperlinks
             // lead to it.
             Set<Object> children = new HashSet<Object>();
@@ -290,7 +290,7 @@ public final class HyperlinkAsLeafPanel extends HyperlinkPanel
         @Override
         protected Collection getChildren()
         {
-            Hyperlink[] hyperlinks = getPopupMenu();
+            Hyperlink[] hyperlinks = getSortedHyperlinks();
             Set<Object> children = new HashSet<Object>();
             //
             // Add hyperlinks directly.
@@ -421,7 +421,7 @@ public final class HyperlinkAsLeafPanel extends HyperlinkPanel
         @Override
         protected Collection getChildren()
         {
-            Hyperlink[] hyperlinks = getPopupMenu();
+            Hyperlink[] hyperlinks = getSortedHyperlinks();
             Set<Hyperlink> children = new HashSet<Hyperlink>();
             for (final Hyperlink hyperlink : hyperlinks) {
                 for (final HyperlinkFilter filter : hyperlink.getFilters()) {
