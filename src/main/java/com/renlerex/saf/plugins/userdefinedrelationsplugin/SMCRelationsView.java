@@ -48,7 +48,7 @@ public class SMCRelationsView
         this.panel = new UserDefinedRelationsPanel(this);
         setIcon(Icons.getIcon(resources.getString("SMCRelationsView.ICON"))); //$NON-NLS-1$
         setViewPanel(panel);
-        JToolBar toolbar = updateUndoRedoActions();
+        JToolBar toolbar = createToolBar();
         setToolBar(toolbar);
 
         // Without the custom relations license, the view still opens but its interactive controls
@@ -75,7 +75,7 @@ public class SMCRelationsView
     /**
      * The toolbar holds only the plugin's relation combo box.
      */
-    private JToolBar updateUndoRedoActions()
+    private JToolBar createToolBar()
     {
         DefaultViewToolBar toolBar =
             new DefaultViewToolBar(this.resources.getString("SMCRelationsView.NAME")); //$NON-NLS-1$
