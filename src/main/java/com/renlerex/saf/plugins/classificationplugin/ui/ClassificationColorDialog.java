@@ -76,7 +76,7 @@ public final class ClassificationColorDialog extends MaterialSettingDialog
      * Builds the component-colour button only once, so repeated panel requests reuse the same
      * button and listener.
      */
-    private JButton initializeDialog()
+    private JButton getDefaultColorButton()
     {
         if (defaultColorButton == null)
         {
@@ -137,7 +137,7 @@ public final class ClassificationColorDialog extends MaterialSettingDialog
             cancelButtonConsts.gridy = 0;
 
             buttonPanel = new JPanel(new GridBagLayout());
-            buttonPanel.add(initializeDialog(), defaultColorButtonConsts);
+            buttonPanel.add(getDefaultColorButton(), defaultColorButtonConsts);
             buttonPanel.add(getOkButton(), oKButtonConsts);
             buttonPanel.add(getCancelButton(), cancelButtonConsts);
         }
