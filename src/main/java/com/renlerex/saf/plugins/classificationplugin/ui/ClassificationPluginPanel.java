@@ -1175,7 +1175,7 @@ public class ClassificationPluginPanel
         }
 
         @SuppressFBWarnings(value = "UPM_UNCALLED_PRIVATE_METHOD", justification = "Method is called")
-        private Collection<Classification> getClassifications2() {
+        private Collection<Classification> getClassifications() {
             return classifications;
         }
     }
@@ -1516,7 +1516,7 @@ public class ClassificationPluginPanel
 
         @Override
         protected Collection<?> getChildren() {
-            return ((CategoryGroup) getUserObject()).getClassifications2();
+            return ((CategoryGroup) getUserObject()).getClassifications();
         }
     }
 
