@@ -520,7 +520,7 @@ public class DoorRuleRequirementCellEditor
 
 				// This runs after drvPanel is created above, because it reads the visualization's
 				// check boxes.
-				this.bindCancelKey();
+				this.linkVisualizationCheckBoxes();
 			}
 
 			return requirementPanel;
@@ -529,7 +529,7 @@ public class DoorRuleRequirementCellEditor
 		/**
 		 * Links the check boxes of this dialog to those of the visualization panel
 		 */
-		private void bindCancelKey()
+		private void linkVisualizationCheckBoxes()
 		{
 			// open or not open
 			linkToCheckBox(getDoorOpensCheckBox(), this.drvPanel.getDoorOpensCheckBox());
