@@ -152,7 +152,7 @@ public class RulesetPluginTask
                 Ui.setAsDefaultButton(getRootPane(), button);
                 vc.add(button);
             } else {
-                JButton button = bindCancelKey();
+                JButton button = getActionButton();
 
                 button.setIcon(null);
                 Ui.setAsDefaultButton(getRootPane(), button);
@@ -207,7 +207,7 @@ public class RulesetPluginTask
          * Built once and cached, so repeated getButtons calls reuse one button. The extra listener
          * hides the dialog on any click, alongside the action itself.
          */
-        private JButton bindCancelKey() {
+        private JButton getActionButton() {
             if (actionButton == null) {
                 final Action action = createAction();
                 actionButton = new JButton(action);
