@@ -139,7 +139,7 @@ public class RuleConditionCellEditor
             {
                 // The checked conditions replace the cell value. The result is null when nothing
                 // is checked.
-                selectedConditions = dialog.bindCancelKey();
+                selectedConditions = dialog.getSelectedConditions();
                 fireEditingStopped();
             }
             else
@@ -321,7 +321,7 @@ public class RuleConditionCellEditor
          * 
          * @return list of selected rule conditions, or null if none is selected
          */
-        private Collection bindCancelKey()
+        private Collection getSelectedConditions()
         {
             // The capacity is the upper bound: every condition checked.
             ArrayList selection = new ArrayList(this.conditions.length);
