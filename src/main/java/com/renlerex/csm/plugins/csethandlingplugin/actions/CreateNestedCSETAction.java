@@ -73,14 +73,14 @@ public final class CreateNestedCSETAction
 
         // The window component parents the site dialog if one has to be shown.
         Component component = getWindowComponentFromEvent(event);
-        findViewComponent(component);
+        createRuleset(component);
     }
 
 
     /**
      * Creates a new ruleset, either as a child of the selected node or as a top-level ruleset in a chosen site.
      */
-    private void findViewComponent(Component aComponent)
+    private void createRuleset(Component aComponent)
     {
         AnalyticsPlugin.getInstance().track("New ruleset created", "Ruleset Manager");
 
