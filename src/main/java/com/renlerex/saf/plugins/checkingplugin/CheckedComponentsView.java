@@ -72,7 +72,7 @@ public class CheckedComponentsView extends DefaultView
 			else if (type == CheckingPluginStateEventTypes.CHECKING_ENDED ||
 			         type == CheckingPluginStateEventTypes.DECISION_CHANGED)
 			{
-				updateUndoRedoActions();
+				showCurrentConstraintResult();
 			}
 		}
 		else if (event instanceof ModelHandlingPluginStateChangedEvent &&
@@ -88,7 +88,7 @@ public class CheckedComponentsView extends DefaultView
 				if (modelHandlingPluginStateEvent.getType() ==
 				    ModelHandlingPluginStateEventTypes.MODEL_CLOSED)
 				{
-					updateUndoRedoActions();
+					showCurrentConstraintResult();
 				}
 				else
 				if (modelHandlingPluginStateEvent.getType() ==
@@ -96,7 +96,7 @@ public class CheckedComponentsView extends DefaultView
 				    || modelHandlingPluginStateEvent.getType() ==
 				    ModelHandlingPluginStateEventTypes.MODEL_MODIFIED)
 				{
-					updateUndoRedoActions();
+					showCurrentConstraintResult();
 				}
 			}
 		}
@@ -111,7 +111,7 @@ public class CheckedComponentsView extends DefaultView
 	/**
 	 * Shows the current constraint results in the view panel.
 	 */
-	private void updateUndoRedoActions()
+	private void showCurrentConstraintResult()
 	{
 		// The results are fetched from the plugin on every call, so the panel matches the latest
 		// check or decision.
