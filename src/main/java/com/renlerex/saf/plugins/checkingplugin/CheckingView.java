@@ -49,15 +49,15 @@ public class CheckingView
         setViewPanel(panel);
 
         // File actions come first, in this order. The toolbar itself is created on first use.
-        updateUndoRedoActions().add(actions.openRecommendedAction());
-        updateUndoRedoActions().add(actions.saveAction());
-        updateUndoRedoActions().add(actions.saveAsAction());
-        updateUndoRedoActions().add(actions.closeAction());
+        getOrCreateToolBar().add(actions.openRecommendedAction());
+        getOrCreateToolBar().add(actions.saveAction());
+        getOrCreateToolBar().add(actions.saveAsAction());
+        getOrCreateToolBar().add(actions.closeAction());
 
         // Main users get actions for checking model
         if (DefaultPlugIn.isSMCMainUser()) {
             // Only main users get the separator and the checking and report actions.
-            updateUndoRedoActions().addSeparator();
+            getOrCreateToolBar().addSeparator();
 
             ComboButtonBar checkingButton =
                     new ComboButtonBar(ComboButtonBar.ICON_TEXT, "Checking");
@@ -66,8 +66,8 @@ public class CheckingView
                     actions.checkSelectedAction() });
             // Checking the whole model is the combo's default action.
             checkingButton.setSelectedAction(actions.checkModelAction());
-            updateUndoRedoActions().add(checkingButton);
-            updateUndoRedoActions().add(actions.writeReportAction());
+            getOrCreateToolBar().add(checkingButton);
+            getOrCreateToolBar().add(actions.writeReportAction());
         }
     }
 
@@ -75,7 +75,7 @@ public class CheckingView
      * Returns the view's toolbar, creating and installing an empty-titled one when none is set, so
      * repeated calls add to the same toolbar.
      */
-    private JToolBar updateUndoRedoActions()
+    private JToolBar getOrCreateToolBar()
     {
         JToolBar toolbar = getToolBar();
 
