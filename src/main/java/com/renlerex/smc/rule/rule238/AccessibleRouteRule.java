@@ -137,7 +137,7 @@ public final class AccessibleRouteRule implements Rule {
       // Width check, obstruction check and target pruning run for each route component. Pruning
       // must finish for all of them before the target loop below.
       Optional<Result> result = findNarrowRoutes(component, resultFactory);
-      Optional<Result> connectionResult = checkConnections(component, resultFactory);
+      Optional<Result> obstructionResult = checkObstructions(component, resultFactory);
       // Every space or elevator connected to this component leaves accessibleTargets. Whatever
       // survives the whole loop had no connection to any route component.
       removeConnectedTargets(component);
@@ -148,8 +148,8 @@ public final class AccessibleRouteRule implements Rule {
       } else {
         checkingSelection.pass(component);
       }
-      if (connectionResult.isPresent()) {
-        checkingSelection.fail(component, connectionResult.get());
+      if (obstructionResult.isPresent()) {
+        checkingSelection.fail(component, obstructionResult.get());
       } else {
         checkingSelection.pass(component);
       }
@@ -330,7 +330,7 @@ public final class AccessibleRouteRule implements Rule {
         });
   }
 
-  private Optional<Result> checkConnections(Component component, ResultFactory resultFactory) {
+  private Optional<Result> checkObstructions(Component component, ResultFactory resultFactory) {
     return new ObstructionChecker(this, component, resultFactory).getResult();
   }
 
