@@ -3101,20 +3101,20 @@ public class StairRule extends DefaultRule implements EntityFilterInterface
         final Area footprint = AreaUtils.polygonToArea(footprintPoints);
         // Squares of 100 by 100 are cut at both short ends of the step's bounding box, so the ends
         // of the step are left out of the clearance polygon.
-        final double debrivTolerance = 100;
+        final double cornerTolerance = 100;
         final Point[][] corners = RotatingCalipers.getShortSegmentsFromBoundingBox(
                 RotatingCalipers.minimumAreaBoundingBox2D(footprintPoints));
         // Define corner tolerance areas
         final Point[] corner0Area = new Point[]{ new Point(), new Point(),
                 new Point(), new Point() };
         GeomUtils2D.getSegmentRectangle(corners[0][0], corners[0][1],
-                debrivTolerance, debrivTolerance, corner0Area);
+                cornerTolerance, cornerTolerance, corner0Area);
         footprint.subtract(AreaUtils.polygonToArea(corner0Area));
         final Point[] corner1Area = corner0Area; // No need to allocate more vertices
         // The first rectangle has already been turned into an Area and subtracted. Only then may
         // the same array be refilled.
         GeomUtils2D.getSegmentRectangle(corners[1][0], corners[1][1],
-                debrivTolerance, debrivTolerance, corner1Area);
+                cornerTolerance, cornerTolerance, corner1Area);
         footprint.subtract(AreaUtils.polygonToArea(corner1Area));
 
         AreaUtils.cleanArea(footprint, 1);
