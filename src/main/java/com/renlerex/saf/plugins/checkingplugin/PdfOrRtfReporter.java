@@ -1083,9 +1083,9 @@ public class PdfOrRtfReporter
 		List<?> issues = issuesEl.getChildren();
 		for (int i = 0; i < issues.size(); i++)
 		{
-			Element issuess = (Element)issues.get(i);
-			String name = issuess.getChild("IssueName").getValue();
-			String result = getDecisionString(issuess.getChildText("UserDecision"));
+			Element issueEl = (Element)issues.get(i);
+			String name = issueEl.getChild("IssueName").getValue();
+			String result = getDecisionString(issueEl.getChildText("UserDecision"));
 			float indent = section.getIndentationLeft() + 15;
 
 			String combinedTitle = null;
@@ -1108,7 +1108,7 @@ public class PdfOrRtfReporter
 				name = "";
 			}
 
-			String desc = issuess.getChild("IssueDescription").getValue();
+			String desc = issueEl.getChild("IssueDescription").getValue();
 			if (desc != null && desc.length() > 0)
 			{
 				// Only one trailing newline is removed. For example, "Too close\n" becomes "Too
@@ -1123,9 +1123,9 @@ public class PdfOrRtfReporter
 				desc = "";
 			}
 
-			reportElementText(issuess, section, indent, combinedTitle, desc);
-			reportViewPointImages(issuess, section, indent);
-			reportComponentReferences(issuess, section, indent);
+			reportElementText(issueEl, section, indent, combinedTitle, desc);
+			reportViewPointImages(issueEl, section, indent);
+			reportComponentReferences(issueEl, section, indent);
 		}
 	}
 
