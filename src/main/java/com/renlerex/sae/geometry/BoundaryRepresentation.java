@@ -290,7 +290,7 @@ public class BoundaryRepresentation extends GEntity
      * relations it is 3 * maxPlateTriangles (9000 by default), for a curtain wall 3 *
      * maxCurtainWallTriangles, and otherwise Integer.MAX_VALUE for no limit.
      */
-    private int resetSiblingIndexes()
+    private int getMaxVertexCount()
     {
         int vertexLimit = Integer.MAX_VALUE;
         Item parent = getParent();
@@ -321,13 +321,13 @@ public class BoundaryRepresentation extends GEntity
                 splitOversizedContours(maxHoleCount);
             }
 
-            int siblings = resetSiblingIndexes();
+            int maxVertexCount = getMaxVertexCount();
 
             geometryArray =
-                    GeometryFactory.createGeometryArray(vertices, colors, strips, contours, null, siblings);
+                    GeometryFactory.createGeometryArray(vertices, colors, strips, contours, null, maxVertexCount);
             // With a limit and no colors, the built array is read back point by point and stored
             // again as plain triangles: strips of 3 and one ring each.
-            if (colors == null && siblings < Integer.MAX_VALUE)
+            if (colors == null && maxVertexCount < Integer.MAX_VALUE)
             {
                 // Rebuild the representation as plain triangles from the created geometry
                 Point3f point = new Point3f();
@@ -346,7 +346,7 @@ public class BoundaryRepresentation extends GEntity
                 Arrays.fill(strips, 3);
                 Arrays.fill(contours, 1);
                 geometryArray =
-                        GeometryFactory.createGeometryArray(vertices, colors, strips, contours, null, siblings);
+                        GeometryFactory.createGeometryArray(vertices, colors, strips, contours, null, maxVertexCount);
             }
             else if (colors == null && geometryArray.getVertexCount() > simplifyGeometryCount)
             {
