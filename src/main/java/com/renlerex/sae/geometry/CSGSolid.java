@@ -302,7 +302,7 @@ public class CSGSolid extends GEntity implements ICsgSolid
         {
             // Executes one difference operation of the single positive part against all negative parts
             // instead of binary difference operations on each part.
-            return resetSiblingIndexes();
+            return createDifferenceGeometryArray();
         }
         else
         {
@@ -311,7 +311,7 @@ public class CSGSolid extends GEntity implements ICsgSolid
         }
     }
 
-    private GeometryArray resetSiblingIndexes()
+    private GeometryArray createDifferenceGeometryArray()
     {
         GeometryArray result = null;
 
