@@ -74,7 +74,7 @@ public class CoordinateSystem extends Entity
             // A missing or identity old transformation leaves matrix null, keeping null as the
             // identity.
             if (oldTransformation != null && !identityMatrix.equals(oldTransformation)) {
-                matrix = resetSiblingIndexes();
+                matrix = createIdentityMatrix();
 
                 // Fills the 16-element array in row-major order, matching the layout of matrix.
                 oldTransformation.get(matrix);
@@ -83,7 +83,7 @@ public class CoordinateSystem extends Entity
     }
 
     // Returns a new 4x4 identity matrix as a row-major array.
-    private static double[] resetSiblingIndexes() {
+    private static double[] createIdentityMatrix() {
 
         // Each call allocates a fresh array, because callers overwrite its entries in place and
         // instances must not share storage.
@@ -221,7 +221,7 @@ public class CoordinateSystem extends Entity
                 return;
             }
             // Rotation stays identity. Translation sits at row*4+3, that is indices 3, 7 and 11.
-            matrix = resetSiblingIndexes();
+            matrix = createIdentityMatrix();
         }
 
         // Set location
@@ -261,7 +261,7 @@ public class CoordinateSystem extends Entity
 
             // matrix is no longer null, so the recursive call takes the first branch exactly once.
             // Null or identity input on a null matrix changes nothing.
-            matrix = resetSiblingIndexes();
+            matrix = createIdentityMatrix();
 
             // Matrix is now initialized, so recur
             transform(transformation);
@@ -281,7 +281,7 @@ public class CoordinateSystem extends Entity
                 return;
             }
             // Initialize as identity
-            matrix = resetSiblingIndexes();
+            matrix = createIdentityMatrix();
         }
 
         // An equal transformation is neither stored nor propagated as a change.
