@@ -443,7 +443,7 @@ public abstract class GEntity extends CoordinateSystem implements ISolid {
         // removed while hashValue still holds the old value. Then the buffers are dropped so they
         // are rebuilt for the new geometry. geometryDirty is not cleared here.
         if (hashValue != 0 && vertexBuffer != null && normalBuffer != null) {
-            long newHashValue = resetSiblingIndexes();
+            long newHashValue = computeHashValue();
             if (newHashValue != hashValue) {
                 getGeometryCache().removeGeometry(this);
                 hashValue = newHashValue;
@@ -462,7 +462,7 @@ public abstract class GEntity extends CoordinateSystem implements ISolid {
         // every call. Clearing geometryDirty here ends the invalidation started by
         // resetGeometryHashValue.
         if (hashValue == 0 || geometryDirty) {
-            long newHashValue = resetSiblingIndexes();
+            long newHashValue = computeHashValue();
             if (newHashValue != hashValue) {
                 resetBuffers();
                 hashValue = newHashValue;
@@ -483,7 +483,7 @@ public abstract class GEntity extends CoordinateSystem implements ISolid {
     }
 
     // Computes the geometry hash value including cuts; a deleted entity keeps its cached value.
-    private long resetSiblingIndexes() {
+    private long computeHashValue() {
         // A deleted entity keeps its last hash, so deleting it never changes its hash.
         if (isDeleted()) {
             return hashValue;
