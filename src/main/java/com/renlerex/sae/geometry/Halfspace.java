@@ -187,7 +187,7 @@ public class Halfspace
      * Keeps the normal if it equals the transformed local -z or +z axis within 0.0001; otherwise
      * it is overwritten in place with the +z direction.
      */
-    private void resetSiblingIndexes() {
+    private void alignNormalWithTransformation() {
         TransformationMatrix ttm = getTransformation();
         Vector3d plneN = new Vector3d(0, 0, -1);
         ttm.transform(plneN);
@@ -215,7 +215,7 @@ public class Halfspace
 
         // Older stream versions: align the normal with the transformation
         if (versionOnStream == 0) {
-            resetSiblingIndexes();
+            alignNormalWithTransformation();
         }
 
         // Set again after reading, so restored objects match constructed ones.
