@@ -45,7 +45,7 @@ public class MultiGeometry extends BoundaryRepresentation
 		super(geometryCache);
 		geometries = new ArrayList<>(geometriesList.size());
 		setGeometries(geometriesList);
-		resetSiblingIndexes();
+		mergeGeometries();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class MultiGeometry extends BoundaryRepresentation
 		{
 			addToModel(getParentModel());
 		}
-		resetSiblingIndexes();
+		mergeGeometries();
 		resetGeometryHashValue();
 	}
 
@@ -148,7 +148,7 @@ public class MultiGeometry extends BoundaryRepresentation
 		return result;
 	}
 
-	private void resetSiblingIndexes()
+	private void mergeGeometries()
 	{
 		// Sort to guarantee defined source order of geometries in MultiGeometry.
 		Collections.sort(this.geometries, new HashValueComparator());
@@ -341,7 +341,7 @@ public class MultiGeometry extends BoundaryRepresentation
 				break;
 			}
 		}
-		resetSiblingIndexes();
+		mergeGeometries();
 		resetGeometryHashValue();
 	}
 
