@@ -130,7 +130,7 @@ public class Polyline extends GEntity {
     }
 
 
-    private Area resetSiblingIndexes() {
+    private Area toArea() {
         // Builds an area from the outer curve in the XY plane; z values are ignored.
         return pointsToArea(points.getOuterCurve());
     }
@@ -244,8 +244,8 @@ public class Polyline extends GEntity {
 
     // SHAPE BOOLEANS!!
     public Polyline[] add(Polyline input) {
-        Area a1 = resetSiblingIndexes();
-        Area a2 = input.resetSiblingIndexes();
+        Area a1 = toArea();
+        Area a2 = input.toArea();
 
         a1.add(a2);
 
@@ -253,8 +253,8 @@ public class Polyline extends GEntity {
     }
 
     public Polyline[] subtract(Polyline input) {
-        Area a1 = resetSiblingIndexes();
-        Area a2 = input.resetSiblingIndexes();
+        Area a1 = toArea();
+        Area a2 = input.toArea();
 
         a1.subtract(a2);
 
@@ -262,8 +262,8 @@ public class Polyline extends GEntity {
     }
 
     public Polyline[] intersect(Polyline input) {
-        Area a1 = resetSiblingIndexes();
-        Area a2 = input.resetSiblingIndexes();
+        Area a1 = toArea();
+        Area a2 = input.toArea();
 
         a1.intersect(a2);
 
@@ -297,7 +297,7 @@ public class Polyline extends GEntity {
         if (area == null) {
             area = new Area();
         }
-        Area a2 = input.resetSiblingIndexes();
+        Area a2 = input.toArea();
 
         area.subtract(a2);
 
@@ -334,7 +334,7 @@ public class Polyline extends GEntity {
         if (area == null) {
             area = new Area();
         }
-        Area a2 = input.resetSiblingIndexes();
+        Area a2 = input.toArea();
         area.add(a2);
         return area;
     }
