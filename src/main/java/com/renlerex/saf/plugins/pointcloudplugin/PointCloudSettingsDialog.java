@@ -64,7 +64,7 @@ public final class PointCloudSettingsDialog extends OkCancelDialog
         // Visiblity
         visibleCheckBox = new JCheckBox(bundle.getString("PointCloudSettingsDialog.VISIBLE"), visible);
         // Toggling updates the scene at once. Nothing is stored until OK.
-        visibleCheckBox.addActionListener(event -> bindCancelKey());
+        visibleCheckBox.addActionListener(event -> previewSettings());
 
         // Point size
         pointSizeSlider = new JSlider(1, 20, pointSize);
@@ -87,7 +87,7 @@ public final class PointCloudSettingsDialog extends OkCancelDialog
         pointSizeField.setEditable(false);
         pointSizeSlider.addChangeListener(event -> {
             pointSizeField.setText(String.valueOf(pointSizeSlider.getValue()));
-            bindCancelKey();
+            previewSettings();
         });
 
         // Add components
@@ -116,7 +116,7 @@ public final class PointCloudSettingsDialog extends OkCancelDialog
     }
 
     // Previews the current dialog settings in the scene without storing them
-    private void bindCancelKey()
+    private void previewSettings()
     {
         int pointSize = pointSizeSlider.getValue();
         boolean visible = visibleCheckBox.isSelected();
