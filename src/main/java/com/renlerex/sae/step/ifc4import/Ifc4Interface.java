@@ -2396,14 +2396,14 @@ public class Ifc4Interface
       // representation that produces geometry is used.
       IFCSHAPEREPRESENTATION shapeRep = this.findBodyRepresentation(representations);
       if (shapeRep != null) {
-         g = this.createShapeRepresentationGeometry(shapeRep, geomEntity, geometryClass, this.isClassifiableContainer(geomEntity));
+         g = this.createShapeRepresentationGeometry(shapeRep, geomEntity, geometryClass, this.getReusableGeometry(geomEntity));
       }
 
       if (g == null) {
          for (IFCREPRESENTATION representation : representations) {
             if (representation instanceof IFCSHAPEREPRESENTATION) {
                shapeRep = (IFCSHAPEREPRESENTATION)representation;
-               g = this.createShapeRepresentationGeometry(shapeRep, geomEntity, geometryClass, this.isClassifiableContainer(geomEntity));
+               g = this.createShapeRepresentationGeometry(shapeRep, geomEntity, geometryClass, this.getReusableGeometry(geomEntity));
                if (g != null) {
                   break;
                }
@@ -2424,7 +2424,7 @@ public class Ifc4Interface
     * Returns the object's existing geometry for reuse with its transformation reset to identity.
     * Invalid existing geometry is detached and deleted, and null is returned.
     */
-   private GEntity isClassifiableContainer(SEntity renlerexObject) {
+   private GEntity getReusableGeometry(SEntity renlerexObject) {
       GEntity geometry = renlerexObject != null ? renlerexObject.getGeometry() : null;
       if (geometry != null) {
          if (geometry.isValid()) {
