@@ -3600,12 +3600,12 @@ public class Ifc4Interface
         return null;
     }
 
-    public BoundingBox getBoundingBox(IFCBOUNDINGBOX rspf, GEntity geometry) {
-        Point p0 = toPoint(rspf.getCorner());
+    public BoundingBox getBoundingBox(IFCBOUNDINGBOX boundingBox, GEntity geometry) {
+        Point p0 = toPoint(boundingBox.getCorner());
 
-        double xy = toLength(rspf.getXDim());
-        double yy = toLength(rspf.getYDim());
-        double zy = toLength(rspf.getZDim());
+        double xy = toLength(boundingBox.getXDim());
+        double yy = toLength(boundingBox.getYDim());
+        double zy = toLength(boundingBox.getZDim());
 
         // Boxes larger than 1e8 in any dimension are rejected with null. Negative dimensions are
         // not checked here.
@@ -3618,7 +3618,7 @@ public class Ifc4Interface
         // box is made.
         BoundingBox result = (geometry instanceof BoundingBox) ? (BoundingBox) geometry : new BoundingBox(null, getGeometryCache());
 
-        result.setImportedMaterialInfo(getMaterialInfo(rspf));
+        result.setImportedMaterialInfo(getMaterialInfo(boundingBox));
 
         // The IFC corner is the box's minimum corner. Shifting by half of x and y, but not z, puts
         // the location at the centre of the bottom face. For example, corner (0,0,0) with dims 4,
@@ -4265,13 +4265,13 @@ public class Ifc4Interface
                 while (itUnits.hasNext()) {
                     Object to = itUnits.next();
                     if (to instanceof IFCNAMEDUNIT) {
-                        IFCNAMEDUNIT unitAXAML = (IFCNAMEDUNIT) to;
+                        IFCNAMEDUNIT namedUnit = (IFCNAMEDUNIT) to;
                         double multiplier = 1.0;
                         // Reset for every unit, so one unit's exponent never carries over to the
                         // next.
                         double dimensionalExponent = 1;
-                        if (unitAXAML instanceof IFCSIUNIT) {
-                            IFCSIUNIT siUnit = (IFCSIUNIT) unitAXAML;
+                        if (namedUnit instanceof IFCSIUNIT) {
+                            IFCSIUNIT siUnit = (IFCSIUNIT) namedUnit;
                             if (siUnit.getUnitType() == IFCUNITENUM.SOLIDANGLEUNIT) {
                                 // Any SI name other than RADIAN is taken as degrees.
                                 solidAngleUnitConverter = (siUnit.getName() == IFCSIUNITNAME.RADIAN) ? AngleUnitConverter.RADIANS
@@ -4299,8 +4299,8 @@ public class Ifc4Interface
                             }
                         }
                         // Check also for derived IFCConversionBasedUnits
-                        if (unitAXAML instanceof IFCCONVERSIONBASEDUNIT) {
-                            IFCCONVERSIONBASEDUNIT derivedUnit = (IFCCONVERSIONBASEDUNIT) unitAXAML;
+                        if (namedUnit instanceof IFCCONVERSIONBASEDUNIT) {
+                            IFCCONVERSIONBASEDUNIT derivedUnit = (IFCCONVERSIONBASEDUNIT) namedUnit;
                             IFCMEASUREWITHUNIT component = derivedUnit.getConversionFactor();
                             if (component.getUnitComponent() instanceof IFCSIUNIT) {
                                 IFCSIUNIT siUnit = (IFCSIUNIT) component.getUnitComponent();
