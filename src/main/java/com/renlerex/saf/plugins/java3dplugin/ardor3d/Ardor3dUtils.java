@@ -105,36 +105,36 @@ public final class Ardor3dUtils
 	}
 	
 	/**
-	 * Converts {@link java.awt.Color} to {@link ColorRGBA}, with opacity to be applied.
+	 * Converts {@link java.awt.Color} to {@link ColorRGBA}, with transparency to be applied.
 	 *
 	 * @param color
 	 *            the color to be converted.
-	 * @param opacity
-	 *            the opacity to be applied.
+	 * @param transparency
+	 *            the transparency to be applied.
 	 * @return an equivalent {@link ColorRGBA} object.
 	 */
-	static ColorRGBA toColorRGBAWithOpacity(Color color, float opacity)
+	static ColorRGBA toColorRGBAWithTransparency(Color color, float transparency)
 	{
 		return new ColorRGBA(
 			color.getRed() / 255f,
 			color.getGreen() / 255f,
 			color.getBlue() / 255f,
-			1f - opacity);
+			1f - transparency);
 	}
 	
 	/**
-	 * Converts {@link Color3f} to {@link ColorRGBA}, with opacity to be applied.
+	 * Converts {@link Color3f} to {@link ColorRGBA}, with transparency to be applied.
 	 *
 	 * @param color3f
 	 *            the color to be converted.
-	 * @param opacity
-	 *            the opacity to be applied.
+	 * @param transparency
+	 *            the transparency to be applied.
 	 * @return an equivalent {@link ColorRGBA} object.
 	 */
-	static ColorRGBA color3fToColorRGBA(Color3f color3f, float opacity)
+	static ColorRGBA color3fToColorRGBA(Color3f color3f, float transparency)
 	{
-		// Same alpha rule as toColorRGBAWithOpacity: the alpha is 1 minus the given value.
-		return new ColorRGBA(color3f.x, color3f.y, color3f.z, 1f - opacity);
+		// Same alpha rule as toColorRGBAWithTransparency: the alpha is 1 minus the given value.
+		return new ColorRGBA(color3f.x, color3f.y, color3f.z, 1f - transparency);
 	}
 	
 	/**

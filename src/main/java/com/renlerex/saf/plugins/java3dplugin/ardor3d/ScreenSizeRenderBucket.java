@@ -291,7 +291,7 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
         // box edge lines, transparent meshes get half the alpha
         if (drawEdgeLines) {
             EdgeLineConfig edgeLineConfig = sceneModel.getEdgeLineConfig();
-            final ColorRGBA opaqueEdgeLineColor = Ardor3dUtils.toColorRGBAWithOpacity(edgeLineConfig.getColor(), edgeLineConfig.getTransparency());
+            final ColorRGBA opaqueEdgeLineColor = Ardor3dUtils.toColorRGBAWithTransparency(edgeLineConfig.getColor(), edgeLineConfig.getTransparency());
             // Same colour with half the alpha; for example 0.8 becomes 0.4.
             final ColorRGBA transparentEdgeLineColor = new ColorRGBA(
                     opaqueEdgeLineColor.getRed(), opaqueEdgeLineColor.getGreen(), opaqueEdgeLineColor.getBlue(), opaqueEdgeLineColor.getAlpha() * 0.5f);
@@ -309,7 +309,7 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
         // Annotation lines
         if (drawAnnotationLines && Java3dPlugin.getInstance().getShowAnnotationLines().getValue(true).booleanValue()) {
             AnnotationConfig annotationConfig = sceneModel.getAnnotationConfig();
-            final ColorRGBA annotationLineColor = Ardor3dUtils.toColorRGBAWithOpacity(annotationConfig.lineColor(), annotationConfig.lineTransparency());
+            final ColorRGBA annotationLineColor = Ardor3dUtils.toColorRGBAWithTransparency(annotationConfig.lineColor(), annotationConfig.lineTransparency());
             final float annotationLineWidth = annotationConfig.lineWidth();
             final boolean annotationLineAntialiased = annotationConfig.antialiased();
             for (int i = 0; i < count; ++i) {
@@ -325,7 +325,7 @@ final class ScreenSizeRenderBucket extends AbstractRenderBucket
         // enabled and lines or fills are shown.
         if (anyPlaneEnabled) {
             if (sectionConfig.isShowLines() || sectionConfig.isShowFills()) {
-                final ColorRGBA sectionFill = Ardor3dUtils.toColorRGBAWithOpacity(sectionConfig.getFillColor(), sectionConfig.getFillTransparency());
+                final ColorRGBA sectionFill = Ardor3dUtils.toColorRGBAWithTransparency(sectionConfig.getFillColor(), sectionConfig.getFillTransparency());
                 final ColorRGBA sectionLine = Ardor3dUtils.toColorRGBA(sectionConfig.getLineColor());
                 for (int i = 0; i < count; ++i) {
                     if (this._currentList[i] instanceof ComponentMesh mesh) {
