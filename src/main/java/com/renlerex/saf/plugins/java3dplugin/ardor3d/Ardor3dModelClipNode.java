@@ -38,9 +38,9 @@ public final class Ardor3dModelClipNode
 {
     private final ClipState clipState = new ClipState();
     private final Node rootNode = new Node("ModelClipRootNode");
-    private final Line[] lines = new Line[6];
-    private final Mesh[] meshes = new Mesh[6];
-    private final Node[] planeNodes = new Node[6];
+    private final Line[] lines = new Line[PLANE_COUNT];
+    private final Mesh[] meshes = new Mesh[PLANE_COUNT];
+    private final Node[] planeNodes = new Node[PLANE_COUNT];
     private final ColorRGBA lineColor;
     private final ColorRGBA polygonColor;
     private final ColorRGBA selectedPolygonColor;
@@ -50,9 +50,9 @@ public final class Ardor3dModelClipNode
      */
     public Ardor3dModelClipNode()
     {
-        lineColor = Ardor3dUtils.color3fToColorRGBA(LINE_COLOR, 0.3f);
-        polygonColor = Ardor3dUtils.color3fToColorRGBA(POLYGON_COLOR, 0.95f);
-        selectedPolygonColor = Ardor3dUtils.color3fToColorRGBA(SELECTED_POLYGON_COLOR, 0.8f);
+        lineColor = Ardor3dUtils.color3fToColorRGBA(LINE_COLOR, LINE_TRANSPARENCY);
+        polygonColor = Ardor3dUtils.color3fToColorRGBA(POLYGON_COLOR, POLYGON_TRANSPARENCY);
+        selectedPolygonColor = Ardor3dUtils.color3fToColorRGBA(SELECTED_POLYGON_COLOR, SELECTED_POLYGON_TRANSPARENCY);
         BlendState bs = new BlendState();
         bs.setBlendEnabled(true);
         bs.setSourceFunction(BlendState.SourceFunction.SourceAlpha);
@@ -71,7 +71,7 @@ public final class Ardor3dModelClipNode
         rootNode.getSceneHints().setCullHint(CullHint.Never);
         rootNode.getSceneHints().setLightCombineMode(LightCombineMode.Off);
 
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PLANE_COUNT; ++i) {
             Line l = new Line();
             SceneHints planeNodeSceneHints = l.getSceneHints();
             planeNodeSceneHints.setDataMode(DataModes.secondaryDataMode);
@@ -81,7 +81,7 @@ public final class Ardor3dModelClipNode
             planeNodeSceneHints.setPickingHint(PickingHint.Pickable, false);
             planeNodeSceneHints.setRenderBucketType(RenderBuckets.MODEL_CLIP_LINES);
             l.setDefaultColor(lineColor);
-            l.setLineWidth(1.0f);
+            l.setLineWidth(LINE_THICKNESS);
             l.setAntialiased(Java3dPlugin.getInstance().linesAntialiasing.getValue());
 
             Mesh m = new Mesh();
@@ -214,7 +214,7 @@ public final class Ardor3dModelClipNode
     public void setPlanesVisible(boolean visible)
     {
         this.isPlanesVisible = visible;
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PLANE_COUNT; ++i) {
             // A plane shape is shown only when its plane is enabled and plane display is on.
             setPlaneNodeVisible(i, planes[i].isEnabled() && isPlanesVisible);
         }
@@ -237,7 +237,7 @@ public final class Ardor3dModelClipNode
 
         // update clip planes
         Vector4d p = new Vector4d();
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PLANE_COUNT; ++i) {
             ClipPlane updatedPlaneState = planes[i];
             boolean planeEnabled = updatedPlaneState.isEnabled();
             globalToScene(updatedPlaneState.getPlane(), p);
