@@ -87,15 +87,15 @@ final class PaintSelectedAction extends ThreeDViewAction
 		dialog.setVisible( true );
 		super.performAction(e);
 
-		// The button is read after setVisible returns. Only 1 (apply) and 2 (remove) act, and any
+		// The button is read after setVisible returns. Only OK (apply) and remove act, and any
 		// other value leaves the selection unpainted.
 		int button = dialog.getButton();
 
-		if ( button == 1 )
+		if ( button == PaintSettingDialog.OK_BUTTON )
 		{
 			MaterialPaintActions.applyPaint( selected, dialog.getColor(), dialog.getTransparency() );
 		}
-		else if ( button == 2 )
+		else if ( button == PaintSettingDialog.REMOVE_PAINT_BUTTON )
 		{
 			MaterialPaintActions.removePaint( selected );
 		}
