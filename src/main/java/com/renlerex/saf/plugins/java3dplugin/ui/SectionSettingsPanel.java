@@ -353,11 +353,11 @@ public final class SectionSettingsPanel extends SettingsPanel {
             // Transparency is taken from the color's alpha so the dialog shows the current value.
             dialog.setTransparency(ColorUtils.getTransparency(material));
             dialog.setVisible(true);
-            // Button 1 stores the chosen color through the model. The model's update event then
+            // OK stores the chosen color through the model. The model's update event then
             // triggers save(true).
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON) {
                 tableModel.setValueAt(dialog.getColor(), row, column);
-            } else if (dialog.getButton() == 2) {
+            } else if (dialog.getButton() == MaterialSettingDialog.RESET_BUTTON) {
                 tableModel.setValueAt(null, row, column);
             }
         }
