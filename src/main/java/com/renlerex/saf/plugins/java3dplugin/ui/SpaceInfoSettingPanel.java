@@ -162,9 +162,9 @@ public final class SpaceInfoSettingPanel
                dialog.setClass(SSpace.class, plabel.getRef());
                dialog.setVisible(true);
                PropertyReference newValue = dialog.getPropertyReference();
-               // Only button 1 with a chosen property changes the row. Picking a property also
+               // Only OK with a chosen property changes the row. Picking a property also
                // ticks the row's check box.
-               if (newValue != null && dialog.getButton() == 1) {
+               if (newValue != null && dialog.getButton() == PropertyChooserDialog.OK_BUTTON) {
                    plabel.ref = newValue;
                    plabel.setRef(newValue);
                    isCheckedCB.setSelected(true);
