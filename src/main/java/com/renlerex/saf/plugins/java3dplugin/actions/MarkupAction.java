@@ -506,7 +506,7 @@ public final class MarkupAction extends PointingBehaviorAction {
                                 location.translate(10, 10);
                                 dialog.setLocation(location);
                                 dialog.setVisible(true);
-                                if (dialog.getButton() == 1
+                                if (dialog.getButton() == OkCancelDialog.OK_BUTTON
                                         && dialog.getText().length() > 0) {
                                     Vector3d upDir = getPlaneDirection(false);
 
@@ -1448,7 +1448,7 @@ public final class MarkupAction extends PointingBehaviorAction {
             this.location.translate(10, 10);
             Ui.centerInContainer(dialog, view.getCanvasPanel());
             dialog.setVisible(true);
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                 Vector3d upDir = getPlaneDirection(true);
 
                 Vector3d u0 = new Vector3d();
