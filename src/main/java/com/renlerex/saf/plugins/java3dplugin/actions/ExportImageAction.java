@@ -66,7 +66,7 @@ public final class ExportImageAction
         ExportImageDialog dialog = new ExportImageDialog();
         Ui.centerInContainer(dialog, getWindowComponentFromEvent(evt));
         dialog.setVisible(true);
-        if (dialog.getButton() == 1) {
+        if (dialog.getButton() == ExportImageDialog.OK_BUTTON) {
             File file = chooseFile(evt);
             if (file != null) {
                 saveImage(dialog.getBufferedImage(), file);
