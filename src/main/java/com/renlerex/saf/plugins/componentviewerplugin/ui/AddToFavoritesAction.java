@@ -86,8 +86,7 @@ public class AddToFavoritesAction extends AbstractSafAction
         Ui.centerInContainer(selectFavoritesDialog,
                              ComponentViewerPlugin.getInstance().getView().getViewPanel());
         selectFavoritesDialog.setVisible(true);
-        // 1 is the OK button of the dialog
-        if (selectFavoritesDialog.getButton() == 1) {
+        if (selectFavoritesDialog.getButton() == OkCancelDialog.OK_BUTTON) {
             return selectFavoritesDialog.getSelectedFavorites();
         }
         // Cancelling or closing the dialog returns null.
