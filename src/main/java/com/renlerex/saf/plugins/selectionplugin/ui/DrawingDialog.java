@@ -162,19 +162,19 @@ public final class DrawingDialog extends OkCancelDialog
 		}
 
 		// The table always lists every drawing of the current model, whatever was passed in.
-		bindCancelKey().setDrawings(allDrawings, selectedDrawings);
+		getDrawingPanel().setDrawings(allDrawings, selectedDrawings);
 	}
 
 	@Override
 	protected JComponent getCustomComponent()
 	{
-		return bindCancelKey();
+		return getDrawingPanel();
 	}
 
 	/**
 	 * Returns the drawing panel, creating it on first use.
 	 */
-	private DrawingPanel bindCancelKey()
+	private DrawingPanel getDrawingPanel()
 	{
 		// The panel and its selection listener are created once; later calls return the same
 		// panel.
@@ -214,7 +214,7 @@ public final class DrawingDialog extends OkCancelDialog
 		{
 			// Hiding empties the table, so reopening shows nothing until setSelectedDrawings
 			// reloads it.
-			bindCancelKey().setDrawings(new ArrayList<>(), new ArrayList<>());
+			getDrawingPanel().setDrawings(new ArrayList<>(), new ArrayList<>());
 		}
 		super.setVisible(visible);
 	}
@@ -224,7 +224,7 @@ public final class DrawingDialog extends OkCancelDialog
 	{
 		// Changes are applied before super.okPressed() closes the dialog.
 		applyPressed();
-		bindCancelKey().applyChanges();
+		getDrawingPanel().applyChanges();
 		super.okPressed();
 	}
 
@@ -313,7 +313,7 @@ public final class DrawingDialog extends OkCancelDialog
 	protected void applyPressed()
 	{
 		button = 2;
-		bindCancelKey().applyChanges();
+		getDrawingPanel().applyChanges();
 	}
 
 	private ToolBarButton createHelpButton()
@@ -429,7 +429,7 @@ public final class DrawingDialog extends OkCancelDialog
 	{
 		JLabel selected = getSelectedLabel();
 		// For example, 3 selected rows give "3 " followed by the localized suffix.
-		selected.setText(bindCancelKey().getTablePanel().getTable().getSelectedRowCount()
+		selected.setText(getDrawingPanel().getTablePanel().getTable().getSelectedRowCount()
 			+ " "
 			+ SelectionPlugin.getInstance()
 			.getString("DrawingDialog.AlignmentPanel.DrawingsSelected"));
@@ -462,7 +462,7 @@ public final class DrawingDialog extends OkCancelDialog
 			if ((eventType == ModelHandlingPluginStateEventTypes.MODEL_CLOSED) ||
 				(eventType == ModelHandlingPluginStateEventTypes.MODEL_MODIFIED))
 			{
-				DrawingPanelTable drawingPanel = DrawingDialog.getInstance().bindCancelKey().
+				DrawingPanelTable drawingPanel = DrawingDialog.getInstance().getDrawingPanel().
 					getTablePanel();
 				drawingPanel.refreshDrawings();
 
