@@ -249,7 +249,7 @@ public final class SelectionSetActions
 			if ( d.getButton() == 1 )
 			{
 				SelectionSet<IComponent> sset = new SelectionSet<IComponent>( selection );
-				sset.setName( d.bindCancelKey() );
+				sset.setName( d.getEnteredName() );
 				p.addSelectionSet( sset );
 				p.setActiveSelectionSet( sset );
 			}
@@ -335,7 +335,7 @@ public final class SelectionSetActions
 			d.setVisible( true );
 			if ( d.getButton() == 1 )
 			{
-				plugin.renameSelectionSet( this.sset, d.bindCancelKey() );
+				plugin.renameSelectionSet( this.sset, d.getEnteredName() );
 			}
 		}
 	}

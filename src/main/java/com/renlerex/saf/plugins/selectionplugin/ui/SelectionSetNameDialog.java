@@ -122,7 +122,7 @@ final class SelectionSetNameDialog extends OkCancelDialog implements KeyListener
 	/**
 	 * @return A possibly illegal name for a selection set, as currently entered in the name field.
 	 */
-	String bindCancelKey()
+	String getEnteredName()
 	{
 		return this.nameField.getText();
 	}

@@ -435,7 +435,7 @@ public class SelectionSetsDialog
 				dialog.setVisible( true );
 				if( dialog.getButton() == 1 )
 				{
-					tableModel.setValueAt( dialog.bindCancelKey(), selectedRow, 0 );
+					tableModel.setValueAt( dialog.getEnteredName(), selectedRow, 0 );
 				}
 			}
 		}
