@@ -433,7 +433,7 @@ public class SelectionSetsDialog
 				SelectionSetNameDialog dialog = new SelectionSetNameDialog( name, message, invalidValues );
 				Ui.centerInContainer( dialog, SelectionSetsDialog.this );
 				dialog.setVisible( true );
-				if( dialog.getButton() == 1 )
+				if( dialog.getButton() == OkCancelDialog.OK_BUTTON )
 				{
 					tableModel.setValueAt( dialog.getEnteredName(), selectedRow, 0 );
 				}
