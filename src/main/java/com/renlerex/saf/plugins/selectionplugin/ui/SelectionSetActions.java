@@ -244,9 +244,9 @@ public final class SelectionSetActions
 				defaultName, title, SelectionPlugin.getInstance().getSelectionSets() );
 			Ui.centerInContainer( d, hierarchyPanel );
 			d.setVisible( true );
-			// Any button value other than 1 is handled as cancel. The new set is built from the
+			// Any button value other than OK is handled as cancel. The new set is built from the
 			// selection read before the dialog opened, not from the selection at confirmation.
-			if ( d.getButton() == 1 )
+			if ( d.getButton() == SelectionSetNameDialog.OK_BUTTON )
 			{
 				SelectionSet<IComponent> sset = new SelectionSet<IComponent>( selection );
 				sset.setName( d.getEnteredName() );
@@ -333,7 +333,7 @@ public final class SelectionSetActions
 			SelectionSetNameDialog d = new SelectionSetNameDialog( this.sset.getName(), title, names );
 			Ui.centerInContainer( d, plugin.getSelectionView().getViewPanel() );
 			d.setVisible( true );
-			if ( d.getButton() == 1 )
+			if ( d.getButton() == SelectionSetNameDialog.OK_BUTTON )
 			{
 				plugin.renameSelectionSet( this.sset, d.getEnteredName() );
 			}
