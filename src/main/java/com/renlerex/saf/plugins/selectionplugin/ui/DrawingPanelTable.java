@@ -1463,7 +1463,7 @@ final class DrawingPanelTable
                     // The drawing changes only when the dialog reports button 1. Any other result
                     // leaves the color as it was.
                     if (dialog.getButton() == 1) {
-                        Color selectedColor = dialog.initializeDialog();
+                        Color selectedColor = dialog.getSelectedColor();
                         getTableModel().setValueAt(selectedColor, rowClicked, columnClicked);
                     }
                 }
@@ -1496,7 +1496,7 @@ final class DrawingPanelTable
             setMaterialInfo(materialInfo);
         }
 
-        Color initializeDialog()
+        Color getSelectedColor()
         {
             MaterialInfo materialInfo = getMaterialInfo();
 
