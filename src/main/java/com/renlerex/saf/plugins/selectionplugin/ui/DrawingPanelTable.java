@@ -1460,9 +1460,9 @@ final class DrawingPanelTable
                         dialog,
                         AbstractSafAction.getWindowComponentFromEvent(e));
                     dialog.setVisible(true);
-                    // The drawing changes only when the dialog reports button 1. Any other result
+                    // The drawing changes only when the dialog reports OK. Any other result
                     // leaves the color as it was.
-                    if (dialog.getButton() == 1) {
+                    if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON) {
                         Color selectedColor = dialog.getSelectedColor();
                         getTableModel().setValueAt(selectedColor, rowClicked, columnClicked);
                     }
