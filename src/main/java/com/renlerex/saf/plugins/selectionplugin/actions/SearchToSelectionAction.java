@@ -74,9 +74,9 @@ public class SearchToSelectionAction extends AbstractSafAction implements Search
         Ui.centerInContainer( dialog, parent );
         dialog.setVisible( true );
 
-        // Searches only when the dialog's button result is 1 and the trimmed text has 1 to 49
+        // Searches only when the dialog's button result is OK and the trimmed text has 1 to 49
         // characters. Other input is dropped without a message.
-        if( dialog.getButton() == 1 )
+        if( dialog.getButton() == OkCancelDialog.OK_BUTTON )
 		{
             String text = dialog.searchField.getText().trim();
 			if( text.length() > 0 && text.length() < 50 )
