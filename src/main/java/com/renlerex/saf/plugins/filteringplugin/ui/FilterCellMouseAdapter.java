@@ -68,8 +68,7 @@ public class FilterCellMouseAdapter
                 FilterDialog filterdialog = new FilterDialog(parent, title, label, filters);
                 Ui.centerInContainer(filterdialog, table);
                 filterdialog.setVisible(true);
-                // 1 is the OK button of the dialog
-                if (filterdialog.getButton() == 1) {
+                if (filterdialog.getButton() == FilterDialog.OK_BUTTON) {
                     filters = filterdialog.getFilterTablePanel().getFilters();
                     // Goes through setValueAt, so the table model decides how the filters are
                     // stored.
