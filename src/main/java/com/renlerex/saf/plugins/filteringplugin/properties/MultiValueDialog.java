@@ -165,7 +165,7 @@ final class MultiValueDialog extends OkCancelDialog {
             Ui.setLocationRelativeToComponent(dialog, this, 0.5, 0.15, false);
             dialog.setVisible(true);
 
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
                 List added = Arrays.asList(dialog.getSelectedListValues());
 
                 Vector vector = tablemodel.getValues();
