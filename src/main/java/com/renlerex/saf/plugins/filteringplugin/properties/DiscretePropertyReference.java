@@ -249,9 +249,9 @@ public abstract class DiscretePropertyReference
         }
         Ui.centerInContainer(dialog, ancestorOfClass);
         dialog.setVisible(true);
-        // Only a dialog result of 1 stores the selection and stops editing. Any other result
+        // Only a dialog result of OK stores the selection and stops editing. Any other result
         // cancels editing and keeps the previous values.
-        if (dialog.getButton() == 1) {
+        if (dialog.getButton() == MultiValueDialog.OK_BUTTON) {
           currentValues = dialog.getSelectedValues();
           fireEditingStopped();
         }
