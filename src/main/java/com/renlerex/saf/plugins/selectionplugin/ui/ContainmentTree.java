@@ -857,7 +857,7 @@ public class ContainmentTree
     private class CategoryNode
         extends IObjectTreeTableNode
     {
-        private CategoryNode(Category2 category)
+        private CategoryNode(ModelCategory category)
         {
             super(category);
         }
@@ -871,22 +871,22 @@ public class ContainmentTree
         @Override
         protected Collection getChildren()
         {
-            return ((Category2) getUserObject()).models;
+            return ((ModelCategory) getUserObject()).models;
         }
 
         @Override
         public String toString()
         {
-            return ((Category2) getUserObject()).name;
+            return ((ModelCategory) getUserObject()).name;
         }
     }
 
-    private static class Category2
+    private static class ModelCategory
     {
         final String name;
         final Set<SModel> models;
 
-        public Category2(String name, Set<SModel> models)
+        public ModelCategory(String name, Set<SModel> models)
         {
             this.name = name;
             this.models = models;
@@ -911,7 +911,7 @@ public class ContainmentTree
                 return false;
             }
 
-            Category2 other = (Category2) obj;
+            ModelCategory other = (ModelCategory) obj;
             if (name == null) {
                 if (other.name != null) {
                     return false;
@@ -944,9 +944,9 @@ public class ContainmentTree
 
             // Category entries sort before models. Within each kind, the standard node order
             // applies.
-            if (leftNode instanceof Category2 && !(rightNode instanceof Category2)) {
+            if (leftNode instanceof ModelCategory && !(rightNode instanceof ModelCategory)) {
                 result = -1;
-            } else if (rightNode instanceof Category2 && !(leftNode instanceof Category2)) {
+            } else if (rightNode instanceof ModelCategory && !(leftNode instanceof ModelCategory)) {
                 result = 1;
             } else {
                 result = IObjectTreeTableNode.NODE_COMPARATOR.compare(leftNode, rightNode);
@@ -969,8 +969,8 @@ public class ContainmentTree
         {
             IObjectTreeTableNode node = null;
 
-            if (userObject instanceof Category2) {
-                node = new CategoryNode((Category2) userObject);
+            if (userObject instanceof ModelCategory) {
+                node = new CategoryNode((ModelCategory) userObject);
             } else if (userObject instanceof SModel) {
                 node = new ModelNode((SModel) userObject);
             } else {
@@ -1038,7 +1038,7 @@ public class ContainmentTree
             }
 
             for (String category : categories.keySet()) {
-                result.add(new Category2(category, categories.get(category)));
+                result.add(new ModelCategory(category, categories.get(category)));
             }
 
             return result;
