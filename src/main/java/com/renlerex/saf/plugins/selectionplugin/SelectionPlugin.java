@@ -123,7 +123,7 @@ public class SelectionPlugin extends DefaultPlugIn
 
     private SearchToSelectionAction searchToSelectionAction = null;
 
-    private ComponentVisualizationTask2 visualizationTask = new ComponentVisualizationTask2();
+    private ComponentVisibilityTask visualizationTask = new ComponentVisibilityTask();
 
     private SelectionSet<IComponent> activeSelectionSet;
 
@@ -873,7 +873,7 @@ public class SelectionPlugin extends DefaultPlugIn
     /**
      * Visualization task that updates the visibility of the given components in the 3D view.
      */
-    private class ComponentVisualizationTask2 extends VisualizationTask
+    private class ComponentVisibilityTask extends VisualizationTask
     {
         private Collection<IComponent> components = null;
 
