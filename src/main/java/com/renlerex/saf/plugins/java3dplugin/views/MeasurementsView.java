@@ -89,10 +89,10 @@ public class MeasurementsView
         MeasurementsViewPanel measurementsViewPanel = new MeasurementsViewPanel(this);
 
         // Add the actions to the view toolbar
-        toolBar2 = updateUndoRedoActions();
+        toolBar2 = createToolBar();
         toolBar2.add(lengthButtonBar, 0);
         // Index count - 1 puts the point bar before the last component, the separator added in
-        // updateUndoRedoActions. The toolbar reads: length bar, six toggles, point bar, separator.
+        // createToolBar. The toolbar reads: length bar, six toggles, point bar, separator.
         toolBar2.add(pointButtonBar, toolBar2.getComponentCount() - 1);
 
         // By default select distance tool
@@ -183,7 +183,7 @@ public class MeasurementsView
      * Builds the toolbar with the plain toggles followed by one separator. The constructor's
      * insert indexes depend on that separator being last.
      */
-    private DefaultViewToolBar updateUndoRedoActions()
+    private DefaultViewToolBar createToolBar()
     {
         DefaultViewToolBar viewToolGroup = new DefaultViewToolBar("MeasurementsViewToolBar");
 
