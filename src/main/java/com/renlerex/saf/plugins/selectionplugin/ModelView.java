@@ -62,7 +62,7 @@ public class ModelView extends DefaultView
     private final ComponentHierarchyPanel hierarchyPanel;
 
     /**
-     * Sized up front for large models. Filled only inside updateUndoRedoActions while holding this
+     * Sized up front for large models. Filled only inside updateComponents while holding this
      * set's lock, and getComponents hands out a live read-only view of it.
      */
     private final HashSet<SEntity> components = new HashSet<>(1001);
@@ -142,7 +142,7 @@ public class ModelView extends DefaultView
      * Collect the supported components of the current model to the set of
      * <code>components</code>, and update the hierarchy panel with them.
      */
-    void updateUndoRedoActions()
+    void updateComponents()
     {
         // Clearing and refilling happen under one lock so readers that synchronize on the set
         // never see a half-built set.

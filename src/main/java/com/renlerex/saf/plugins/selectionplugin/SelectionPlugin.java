@@ -592,7 +592,7 @@ public class SelectionPlugin extends DefaultPlugIn
                 }
                 if (isSModelRepresented)
                 {
-                    this.getModelView().updateUndoRedoActions();
+                    this.getModelView().updateComponents();
                     this.getSelectionView().updateSelection(this.getSelection());
                 }
                 if (eventType == ModelHandlingPluginStateEventTypes.MODEL_CLOSED)
