@@ -155,7 +155,7 @@ public final class DimensionAction extends PointingBehaviorAction
 				}
 				return;
 			}
-			SnappingObject snappingObject = selectPlanesUnderPointer(mouseEvent);
+			SnappingObject snappingObject = getSnappingObjectUnderPointer(mouseEvent);
 			if (snappingObject != null) {
 				this.snaps.add(snappingObject);
 				this.collinearityHelper.clearInfoMessage();
@@ -205,7 +205,7 @@ public final class DimensionAction extends PointingBehaviorAction
 	 * @return the snapping object under the click, or <code>null</code> if no object was snapped.
 	 */
 	@Nullable
-	private SnappingObject selectPlanesUnderPointer(MouseEvent mouseEvent) {
+	private SnappingObject getSnappingObjectUnderPointer(MouseEvent mouseEvent) {
 		SnappingObject snappingObject = J3DUtils.getSnappingObject(mouseEvent, this.view);
 		if (snappingObject != null) {
 			// Modifier precedence: multi-select on a component locks to the component, Alt gives a
