@@ -111,7 +111,7 @@ public final class MarkupAction extends PointingBehaviorAction {
     private final ChangeMarkupAction[] stampActions;
 
     /**
-     * Plane for drawing and text, set by selectPlanesUnderPointer.
+     * Plane for drawing and text, set by pickDrawingPlane.
      */
     private final Point3d planePoint = new Point3d();
 
@@ -350,7 +350,7 @@ public final class MarkupAction extends PointingBehaviorAction {
      * it always tries clip planes first and ignores snapping. A hit also discards the stroke in
      * progress, and planeSelected stays true after the first hit.
      */
-    private void selectPlanesUnderPointer(MouseEvent mouseEvent) {
+    private void pickDrawingPlane(MouseEvent mouseEvent) {
         boolean hit = false;
         int x = mouseEvent.getX();
         int y = mouseEvent.getY();
@@ -495,7 +495,7 @@ public final class MarkupAction extends PointingBehaviorAction {
                         }
                     }
                 } else if (this.currentType == Type.Text) {
-                    selectPlanesUnderPointer(mouseEvent);
+                    pickDrawingPlane(mouseEvent);
                     final Point3d position = intersectPlane(mouseEvent, false);
                     if (position != null) {
                         final Point location = mouseEvent.getLocationOnScreen();
@@ -560,7 +560,7 @@ public final class MarkupAction extends PointingBehaviorAction {
                             && selectedMarkup != null)) {
                 if (mouseEvent.getID() == MouseEvent.MOUSE_PRESSED
                         && selectedMarkup == null) {
-                    this.selectPlanesUnderPointer(mouseEvent);
+                    this.pickDrawingPlane(mouseEvent);
                 } else if (mouseEvent.getID() == MouseEvent.MOUSE_DRAGGED
                         && this.planeSelected) {
                     Java3dPlugin.getInstance().getSceneModel().setModified();
@@ -575,7 +575,7 @@ public final class MarkupAction extends PointingBehaviorAction {
                                 this.currentType == Type.SelectMarkup);
                         if (cPoint != null) {
                             // Points are lifted 10 units along the plane normal. After
-                            // selectPlanesUnderPointer that normal faces the camera, so strokes
+                            // pickDrawingPlane that normal faces the camera, so strokes
                             // lie on the viewer's side of the picked surface.
                             cPoint.scaleAdd(10.0, this.planeNormal, cPoint);
                             // A new point is kept only when some coordinate differs from the last
