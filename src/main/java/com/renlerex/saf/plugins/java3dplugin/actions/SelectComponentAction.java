@@ -51,7 +51,7 @@ final class SelectComponentAction
         // When invoked through a popup, the selection is made at the popup's mouse position;
         // otherwise only the info text is shown. The superclass runs in both cases.
         if (this.popupEvent != null) {
-            selectPlanesUnderPointer(this.popupEvent);
+            selectComponentUnderPointer(this.popupEvent);
         } else {
             Application.getApplication().getStatus().setInfoText(info);
         }
@@ -63,7 +63,7 @@ final class SelectComponentAction
     {
         // Only left-button clicks select; all other mouse events go to the superclass.
         if (isClickEvent(event) && SwingUtilities.isLeftMouseButton(event)) {
-            selectPlanesUnderPointer(event);
+            selectComponentUnderPointer(event);
         } else {
             super.processMouseEvent(event, clickEvent);
         }
@@ -75,7 +75,7 @@ final class SelectComponentAction
      *
      * @param event the mouse event
      */
-    private void selectPlanesUnderPointer(MouseEvent event)
+    private void selectComponentUnderPointer(MouseEvent event)
     {
         // Get mouse coordinates assuming that they refer to the top left corner.
         int x = event.getX();
