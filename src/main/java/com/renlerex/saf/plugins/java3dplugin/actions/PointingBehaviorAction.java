@@ -311,7 +311,7 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 				}
 				else if (evt.getID() == MouseEvent.MOUSE_CLICKED && evt.getClickCount() == 2)
 				{
-					ShowComponentPropertiesAction.selectPlanesUnderPointer(evt);
+					ShowComponentPropertiesAction.showComponentUnderPointer(evt);
 				}
 				else if (evt.getID() == MouseEvent.MOUSE_DRAGGED &&
 					prevEvt.getID() == MouseEvent.MOUSE_DRAGGED &&

@@ -105,7 +105,7 @@ final class ShowComponentPropertiesAction
         // When a popup event is set, the pick uses that event's position; otherwise the action
         // only shows the Info text in the status bar.
         if (popupEvent != null) {
-            selectPlanesUnderPointer(popupEvent);
+            showComponentUnderPointer(popupEvent);
         }
         else {
             Application.getApplication().getStatus().setInfoText(info);
@@ -144,7 +144,7 @@ final class ShowComponentPropertiesAction
         // Only a left click picks a component; every other event, drags included, goes to the
         // pointing behavior.
         if (isClickEvent(event) && SwingUtilities.isLeftMouseButton(event))
-            selectPlanesUnderPointer(event);
+            showComponentUnderPointer(event);
         else
             super.processMouseEvent(event, prevEvent);
     }
@@ -300,7 +300,7 @@ final class ShowComponentPropertiesAction
      * @param event
      *            mouse event.
      */
-    static void selectPlanesUnderPointer(MouseEvent event)
+    static void showComponentUnderPointer(MouseEvent event)
     {
         final IComponent pick = getPickedComponentsInRectangle(event);
 
