@@ -164,7 +164,7 @@ public final class DimensionAction extends PointingBehaviorAction
 		} else {
 			if (mouseEvent.getID() == MouseEvent.MOUSE_MOVED) {
 				this.lastMouseMoveEvent = mouseEvent;
-				this.updateRectangleDialog(mouseEvent);
+				this.updateRolloverPreview(mouseEvent);
 			}
 			super.processMouseEvent(mouseEvent, releaseEvent);
 		}
@@ -222,7 +222,7 @@ public final class DimensionAction extends PointingBehaviorAction
 		return snappingObject;
 	}
 
-	private void updateRectangleDialog(MouseEvent mouseEvent) {
+	private void updateRolloverPreview(MouseEvent mouseEvent) {
 		SceneModel sceneModel = J3D_INSTANCE.getSceneModel();
 		SnappingObject snapped = J3DUtils.getSnappingObject(mouseEvent, this.view);
 
@@ -359,7 +359,7 @@ public final class DimensionAction extends PointingBehaviorAction
 			sceneModel.renderOnce();
 		} else {
 			// refresh the rollover preview around the current mouse position
-			this.updateRectangleDialog(this.lastMouseMoveEvent);
+			this.updateRolloverPreview(this.lastMouseMoveEvent);
 		}
 	}
 
