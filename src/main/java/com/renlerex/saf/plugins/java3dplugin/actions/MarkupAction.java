@@ -417,7 +417,7 @@ public final class MarkupAction extends PointingBehaviorAction {
         sceneModel.removeOverlay("Markup-Rollover-Snap");
     }
 
-    private void updateRectangleDialog(MouseEvent mouseEvent) {
+    private void selectMarkupUnderPointer(MouseEvent mouseEvent) {
         if (!this.smartBoardMarkup) {
             this.toolbarDialog.selectToggle(this.selectMarkupAction);
             cancelRectangleOperation();
@@ -466,7 +466,7 @@ public final class MarkupAction extends PointingBehaviorAction {
                 final Window owner = AbstractSafAction.getWindowComponentFromEvent(mouseEvent);
 
                 if (this.currentType == Type.SelectMarkup) {
-                    updateRectangleDialog(mouseEvent);
+                    selectMarkupUnderPointer(mouseEvent);
                 } else if (this.currentType == Type.Image && this.toolbarDialog.isVisible()) {
                     // Pick a plane to get proper belongness.
                     pickPlanePoint(mouseEvent, true);
