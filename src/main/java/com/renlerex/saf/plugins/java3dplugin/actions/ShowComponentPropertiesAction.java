@@ -176,7 +176,7 @@ final class ShowComponentPropertiesAction
             // open popup
             if (!popup.isVisible() && getCursor() == Cursor.getDefaultCursor() && 
                 !popupMenu.isShowing() && (lastPopupLocation.x != curX && lastPopupLocation.y != curY)) {
-                updateRectangleDialog(mostRecentMouseEvent);
+                showHoverPopup(mostRecentMouseEvent);
                 // The popup position is remembered so that it is compared with the pointer the
                 // next time the timer runs out.
                 lastPopupLocation.setLocation(holdLocation);
@@ -192,7 +192,7 @@ final class ShowComponentPropertiesAction
      * Fills and shows the hover popup for the entity under the event. It does nothing for a
      * non-entity pick or when the 3D information setting is off.
      */
-    private void updateRectangleDialog(MouseEvent event) {
+    private void showHoverPopup(MouseEvent event) {
         IComponent c = Java3dPlugin.getInstance().getSceneModel().getPickedComponent(event.getX(), event.getY());
         if (!(c instanceof SEntity))
             return;
