@@ -662,7 +662,7 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 		{
 			final CanvasPanel canvasPanel = view.getCanvasPanel();
 			// Calculate the absolute position of the view in the window
-			final Point measureViewViewPoint = findViewComponent(canvasPanel);
+			final Point measureViewViewPoint = findScreenLocation(canvasPanel);
 			final int x = measureViewViewPoint.x + Math.min(startPoint.x, endPoint.x);
 			final int y = measureViewViewPoint.y + Math.min(startPoint.y, endPoint.y);
 			final Window window = SwingUtilities.getWindowAncestor(canvasPanel);
@@ -690,7 +690,7 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 	 * @param c Component.
 	 * @return Position of the component relative to its window.
 	 */
-	private Point findViewComponent(final Component c)
+	private Point findScreenLocation(final Component c)
 	{
 		// The window's own location is added before the loop stops. The sum is therefore in screen
 		// coordinates, which the undecorated dialog's setBounds uses.
