@@ -271,7 +271,7 @@ final class ShowComponentPropertiesAction
      *            mouse event.
      * @return component in the view, below mouse pointer.
      */
-    private static IComponent getPickedComponentsInRectangle(MouseEvent event)
+    private static IComponent getComponentUnderPointer(MouseEvent event)
     {
         int x = event.getX();
         int y = event.getY();
@@ -302,7 +302,7 @@ final class ShowComponentPropertiesAction
      */
     static void showComponentUnderPointer(MouseEvent event)
     {
-        final IComponent pick = getPickedComponentsInRectangle(event);
+        final IComponent pick = getComponentUnderPointer(event);
 
         if (pick == null) {
             Java3dPlugin.getInstance().getSceneModel().resetHighlighted();
