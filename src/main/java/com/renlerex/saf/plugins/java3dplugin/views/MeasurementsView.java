@@ -43,7 +43,7 @@ public class MeasurementsView
     private final ComboButtonBar lengthButtonBar;
     private final ComboButtonBar pointButtonBar;
 
-    private DefaultViewToolBar toolBar2;
+    private DefaultViewToolBar viewToolBar;
 
     /**
      * Evaluated once per instance and replaced by featureUsed when the view is shown. The feature
@@ -89,21 +89,21 @@ public class MeasurementsView
         MeasurementsViewPanel measurementsViewPanel = new MeasurementsViewPanel(this);
 
         // Add the actions to the view toolbar
-        toolBar2 = createToolBar();
-        toolBar2.add(lengthButtonBar, 0);
+        viewToolBar = createToolBar();
+        viewToolBar.add(lengthButtonBar, 0);
         // Index count - 1 puts the point bar before the last component, the separator added in
         // createToolBar. The toolbar reads: length bar, six toggles, point bar, separator.
-        toolBar2.add(pointButtonBar, toolBar2.getComponentCount() - 1);
+        viewToolBar.add(pointButtonBar, viewToolBar.getComponentCount() - 1);
 
         // By default select distance tool
         setActiveMeasurementType(MeasurementType.DIMENSION);
 
-        toolBar2.add(measurementsViewPanel.getRemoveMeasurementsAction());
+        viewToolBar.add(measurementsViewPanel.getRemoveMeasurementsAction());
 
-        toolBar2.add(Java3dPlugin.getInstance().getShowDimensionSettingsAction())
+        viewToolBar.add(Java3dPlugin.getInstance().getShowDimensionSettingsAction())
             .setIcon(Icons.getIcon("/icons/file/settings_16x16.svg"));
 
-        setToolBar(toolBar2);
+        setToolBar(viewToolBar);
         setViewPanel(measurementsViewPanel);
         lengthButtonBar.setSelected(true);
     }
@@ -224,7 +224,7 @@ public class MeasurementsView
     {
         // Clearing the toggle group keeps a plain toggle from staying selected alongside the combo
         // bar.
-        ButtonGroup group = toolBar2.getButtonGroup();
+        ButtonGroup group = viewToolBar.getButtonGroup();
         if (group != null) {
             group.clearSelection();
         }
@@ -234,7 +234,7 @@ public class MeasurementsView
 
     private void selectPointMode()
     {
-        ButtonGroup group = toolBar2.getButtonGroup();
+        ButtonGroup group = viewToolBar.getButtonGroup();
         if (group != null) {
             group.clearSelection();
         }
