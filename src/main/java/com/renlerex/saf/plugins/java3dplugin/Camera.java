@@ -552,13 +552,13 @@ public abstract class Camera
 	protected double getUniverseRadius()
 	{
 		BoundingSphere sceneBounds = Java3dPlugin.getInstance().getSceneModel().getBounds();
-		double allivesRadius = sceneBounds.getRadius();
+		double universeRadius = sceneBounds.getRadius();
 		// the radius of the sceneModel's bounds might be Inf or NaN
-		if ( Double.isNaN( allivesRadius ) || Double.isInfinite( allivesRadius ) ) {
+		if ( Double.isNaN( universeRadius ) || Double.isInfinite( universeRadius ) ) {
 			// Fallback so callers always get a finite radius.
-			allivesRadius = 100000;
+			universeRadius = 100000;
 		}
-		return allivesRadius;
+		return universeRadius;
 	}
 
 	/**
@@ -583,10 +583,10 @@ public abstract class Camera
 		}
 		Point3d targetPoint = new Point3d();
 		Point3d targetCenter = getSceneCenter();
-		double allivesRadius = getUniverseRadius();
+		double universeRadius = getUniverseRadius();
 		// Example: radius 20000 puts the camera 50000 from the centre with ortho scale 25000. From
 		// 1e6 upward, the radius itself is used.
-		double targetScale = allivesRadius < 1e6 ? allivesRadius * 2.5 : allivesRadius;
+		double targetScale = universeRadius < 1e6 ? universeRadius * 2.5 : universeRadius;
 		targetPoint.scaleAdd( targetScale, newDirection, targetCenter );
 		setOrthoScale( targetScale * 0.5 );
 
