@@ -445,8 +445,8 @@ public final class DimensionAction extends PointingBehaviorAction
 			List<MeasurementVisualization> list = List.of(measurement);
 			this.view.undoableEditHappened(new UndoableMeasurement(this, list));
 
-			if (measurement instanceof Dimension darm) {
-				dimensionCache.put(darm.getKey(), darm);
+			if (measurement instanceof Dimension dimension) {
+				dimensionCache.put(dimension.getKey(), dimension);
 				J3D_INSTANCE.firePlugInStateChangedEvent(
 						new Java3dPluginStateChangedEvent(list, Java3dPluginStateChangedEvent.Type.DimensionDone));
 			}
