@@ -263,12 +263,12 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 				}
 
 				// In walk mode, neither hold-to-rectangle nor rectangle resizing happens.
-				final boolean isNorWalkMode = !(view.getThreeDViewToolbar().getActiveNavigationAction() instanceof WalkAction);
+				final boolean isNotWalkMode = !(view.getThreeDViewToolbar().getActiveNavigationAction() instanceof WalkAction);
 
 				// The hold timer is armed on a press and re-armed on each small drag while no
 				// rectangle is being resized, which also moves the start point. Shift is excluded
 				// because shift+press and shift+drag pick and move section planes.
-				if (isNorWalkMode &&
+				if (isNotWalkMode &&
 					(dragCounter < 50) &&
 					(!evt.isShiftDown()) &&
 					((evt.getID() == MouseEvent.MOUSE_PRESSED) || (!isResizingRectangle && (evt.getID() == MouseEvent.MOUSE_DRAGGED))))
@@ -282,7 +282,7 @@ public class PointingBehaviorAction extends BehaviorToggleAction
 					isHolding = false;
 				}
 
-				if (isNorWalkMode && isResizingRectangle)
+				if (isNotWalkMode && isResizingRectangle)
 				{
 					if (evt.getID() == MouseEvent.MOUSE_DRAGGED)
 					{
