@@ -848,8 +848,8 @@ public final class MarkupAction extends PointingBehaviorAction {
             super.undo();
             MarkupAction.cancelRectangleOperation();
             SceneModel sceneModel = Java3dPlugin.getInstance().getSceneModel();
-            for (VisualizationEntity vaz : this.visualizations) {
-                sceneModel.removeTemporaryVisualization(vaz.getUserData());
+            for (VisualizationEntity visualization : this.visualizations) {
+                sceneModel.removeTemporaryVisualization(visualization.getUserData());
             }
         }
 
@@ -857,8 +857,8 @@ public final class MarkupAction extends PointingBehaviorAction {
         public void redo() {
             super.redo();
             MarkupAction.cancelRectangleOperation();
-            for (VisualizationEntity vaz : this.visualizations) {
-                VisualizationPlugin.getInstance().visualize(vaz);
+            for (VisualizationEntity visualization : this.visualizations) {
+                VisualizationPlugin.getInstance().visualize(visualization);
             }
         }
 
