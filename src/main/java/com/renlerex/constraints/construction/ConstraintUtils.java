@@ -2336,7 +2336,7 @@ public class ConstraintUtils {
             if(getTable().isShowing()) {
                 if(dialog == null) {
                     if(this.disciplines == null) {
-                        refreshActionStates();
+                        createSharedDialogs();
                         dialog = (this.includeDerivedEntities ? containerDialog : plainDialog);
                     } else {
                         this.dialog = new ClassSelectionDialog(
@@ -2424,7 +2424,7 @@ public class ConstraintUtils {
         }
         
         // Creates the shared class selection dialogs if not yet created.
-        private static void refreshActionStates() {
+        private static void createSharedDialogs() {
             // Each shared dialog is created on first use and kept for as long as the class is
             // loaded.
             if(containerDialog == null) {
