@@ -775,7 +775,7 @@ public final class ComponentMustMeetSlabConstraint extends DefaultRule implement
      * @param property a string
      * @return a localized value.
      */
-    private static String isNumeric(final String property) {
+    private static String localize(final String property) {
         // Maps "above" and "below" to their localized display words, ignoring case. Any other
         // string is returned unchanged.
         if (ABOVE.equalsIgnoreCase(property)) {
@@ -941,7 +941,7 @@ public final class ComponentMustMeetSlabConstraint extends DefaultRule implement
             Object nonNullValue = value;
             // Only strings are translated. Other values render as they are.
             if (value != null && value instanceof String) {
-                nonNullValue = isNumeric((String) value);
+                nonNullValue = localize((String) value);
             }
             return super.getListCellRendererComponent(list,
                                                       nonNullValue,
