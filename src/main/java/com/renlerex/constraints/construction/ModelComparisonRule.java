@@ -1439,7 +1439,7 @@ public final class ModelComparisonRule
             String name = pset.getName();
             // Sets are selected by getName() here, while matchesPropertyReference matches display
             // names.
-            if (isNumeric(name))
+            if (isComparedPropertySet(name))
             {
                 psetsByName.put(name, pset);
             }
@@ -1523,7 +1523,7 @@ public final class ModelComparisonRule
      * True when psetName matches the property set part of any PropertySetPropertyReference in
      * cpPropertiesTable. Values are not examined.
      */
-    private boolean isNumeric(String psetName)
+    private boolean isComparedPropertySet(String psetName)
     {
         for (PropertyReference reference : getPropertyReferences())
         {
