@@ -633,9 +633,9 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
             // Reached only when the requirement matched no space. The scan uses matches, which
             // takes no area, so it collects spaces that fail only on area.
             int nroomsWithoutSize = 0;
-            HashSet<SSpace> clasword = new HashSet<>();
+            HashSet<SSpace> keyMatchingSpaces = new HashSet<>();
 
-            boolean oppositeFound = true;
+            boolean noSpaceFound = true;
             Enumeration<?> entities = getTargetModel().getEntities(SSpace.class);
             while (entities.hasMoreElements()) {
 
@@ -645,24 +645,24 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
                     sp.getType(false),
                     sp.getNameProperty().getStringValue(),
                     sp.getSpaceNumberProperty().getStringValue())) {
-                    oppositeFound = false;
-                    clasword.add(sp);
+                    noSpaceFound = false;
+                    keyMatchingSpaces.add(sp);
 
                 }
                 // Spaces found by key are removed from the unmatched list so they are not reported
                 // again as extra spaces.
-                unmatchedSpaces.removeAll(clasword);
+                unmatchedSpaces.removeAll(keyMatchingSpaces);
 
             }
 
             // No space in the model matches this requirement even by key. Otherwise the key
             // matches are reported by their area.
-            if (oppositeFound) {
+            if (noSpaceFound) {
                 reportNoSpaces(current);
             }
             else {
                 // check if all rooms with this type have correct area
-                checkWrongSizeSpaces(current, clasword);
+                checkWrongSizeSpaces(current, keyMatchingSpaces);
             }
 
         }
@@ -678,13 +678,13 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
             String key = getSpaceKey(dspace);
 
             if (hash.containsKey(key)) {
-                Vector<SSpace> fnpaces = hash.get(key);
-                fnpaces.add(dspace);
-                hash.put(key, fnpaces);
+                Vector<SSpace> spaces = hash.get(key);
+                spaces.add(dspace);
+                hash.put(key, spaces);
             } else {
-                Vector<SSpace> f2npaces = new Vector<>();
-                f2npaces.add(dspace);
-                hash.put(key, f2npaces);
+                Vector<SSpace> spaces = new Vector<>();
+                spaces.add(dspace);
+                hash.put(key, spaces);
             }
         }
         Iterator<String> catIter = hash.keySet().iterator();
@@ -694,7 +694,7 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
             Vector<SSpace> wrongAreaGroup = matchSpaces(currentGroupName, requirements, currentGroup);
             // Key-matching spaces are reported as a wrong-area group only when a category with the
             // key's name already exists. All remaining spaces are reported one by one as extras.
-            if (isNumeric(currentGroupName) && wrongAreaGroup.size() > 0) {
+            if (categoryExists(currentGroupName) && wrongAreaGroup.size() > 0) {
                 reportWrongAreaGroup(currentGroupName, wrongAreaGroup);
             }
             currentGroup.removeAll(wrongAreaGroup);
@@ -1215,7 +1215,7 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
     /**
      * True when a category with exactly this name already exists.
      */
-    private boolean isNumeric(String currentGroupName)
+    private boolean categoryExists(String currentGroupName)
     {
         for (Category object : getCategories()) {
             if (object.getName().equals(currentGroupName)) {
