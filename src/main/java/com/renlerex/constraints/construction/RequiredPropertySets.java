@@ -1459,7 +1459,7 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
      * @param condition existence text
      * @return existence key (optional, mustHave or mustNotHave)
      */
-    private static String isNumeric(String condition)
+    private static String getExistenceKey(String condition)
     {
     	// Maps an existence text to its key, case-insensitively. null gives "optional", "true"
     	// gives "mustHave", and text starting with "false" or "must not" gives "mustNotHave".
@@ -1537,7 +1537,7 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
     		{
     			propertyNames = "";
     		}
-    		String truthValue = isNumeric(valueExists);
+    		String truthValue = getExistenceKey(valueExists);
 
 			PropertyConditionInterface condition = createPropertyCondition(valueTypeName, ignoreChecking, textValue, unitType, operator1, targetValue1, operator2, targetValue2, divisor);
     		Vector row = new Vector();
