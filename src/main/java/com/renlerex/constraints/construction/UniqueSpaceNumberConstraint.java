@@ -569,7 +569,7 @@ public final class UniqueSpaceNumberConstraint extends DefaultRule implements Cl
      * keep only values of 0 or more, so such identifiers drop out of the consecutive check.
      * Leading zeros are lost: "007" gives 7.
      */
-    private static int isNumeric(String str)
+    private static int parseNumber(String str)
     {
         try
         {
@@ -968,12 +968,12 @@ public final class UniqueSpaceNumberConstraint extends DefaultRule implements Cl
         // A set, so a number shared by several entities counts once and gaps of zero never reach
         // the consecutive loop.
         HashSet<Integer> numbers = new HashSet<>();
-        for (SEntity influences : entities)
+        for (SEntity entity : entities)
         {
-            int name = extractNumber(influences, tokenIndex);
-            if (name >= 0)
+            int number = extractNumber(entity, tokenIndex);
+            if (number >= 0)
             {
-                numbers.add(name);
+                numbers.add(number);
             }
         }
         Integer[] values = numbers.toArray(new Integer[numbers.size()]);
@@ -1015,7 +1015,7 @@ public final class UniqueSpaceNumberConstraint extends DefaultRule implements Cl
         String number = extractNumberGroup(room, tokenIndex);
         if (number != null)
         {
-            return isNumeric(number);
+            return parseNumber(number);
         }
         return -1;
     }
