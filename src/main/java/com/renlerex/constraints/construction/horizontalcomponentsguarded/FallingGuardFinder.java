@@ -262,9 +262,9 @@ class FallingGuardFinder {
         sceneModel.search(mainEntity, settings.excludeFilter, settings.offsetY, settings.offsetY, neighbours);
 
         // Skip the entity itself and process result
-        final Point mainEntityTopCeden = new Point();
-        final Point mainEntityBottomCeden = new Point();
-        sceneModel.getBounds(neighbourEntity, mainEntityTopCeden, mainEntityBottomCeden);
+        final Point neighbourMin = new Point();
+        final Point neighbourMax = new Point();
+        sceneModel.getBounds(neighbourEntity, neighbourMin, neighbourMax);
         List<ClimbableObject> result = new ArrayList<>();
         neighbours.forEach(component -> {
             if (!mainEntity.equals(component)) {
@@ -273,7 +273,7 @@ class FallingGuardFinder {
                 sceneModel.getBounds(component, minimum, maximum);
 
                 // Adjust length, when searching from bottom to top.
-                double distance = maximum.getZ() - mainEntityBottomCeden.getZ();
+                double distance = maximum.getZ() - neighbourMax.getZ();
 
                 if (isInRange(component, distance, minimum, maximum, mainEntity, settings)) {
                     result.add(new ClimbableObject(component, distance));
@@ -316,11 +316,11 @@ class FallingGuardFinder {
         }
 
         // Get delta z
-        Point mainEntityTopCeden = new Point();
-        Point mainEntityBottomCeden = new Point();
-        proxies.getSceneModelProxy().getBounds(component, mainEntityTopCeden,
-            mainEntityBottomCeden);
-        double deltaZ = mainEntityBottomCeden.getZ() - maxpoint.getZ();
+        Point componentMin = new Point();
+        Point componentMax = new Point();
+        proxies.getSceneModelProxy().getBounds(component, componentMin,
+            componentMax);
+        double deltaZ = componentMax.getZ() - maxpoint.getZ();
         // For example, a horizontal gap of 0.3 and a vertical gap of 0.4 give 0.5, which is then
         // compared with offsetY.
         double totalDistance = Math.sqrt(horizontalSq + deltaZ * deltaZ);
