@@ -1338,14 +1338,14 @@ public class ConstraintUtils {
     public static String getCommonIrrelevantComment(FilterParameter filterTable) {
         Model model = ((Constraint)filterTable.getRule()).getTargetModel();
         
-        Collection unaModels = new ArrayList();
-        filterTable.getFilters(unaModels);
+        Collection filters = new ArrayList();
+        filterTable.getFilters(filters);
         
         // Get component category.
         String viewFilterName = filterTable.getName();
         
         // Check whether to give table name specific irrelevant comment.
-        if(unaModels.isEmpty()) {
+        if(filters.isEmpty()) {
             return getNoRowsComment(viewFilterName);
         }
    
