@@ -574,11 +574,11 @@ public class NumberOfSpacesWithRequiredTypeAndSizeConstraint extends DefaultRule
         if (cpReqAmounts.getTableModel().getRowCount() > 0) {
             while (countEnumeration.hasMoreElements()) {
                 SpaceGroup current = (SpaceGroup) countEnumeration.nextElement();
-                HashSet<SSpace> hashsss = current.getSpaces();
+                HashSet<SSpace> spaces = current.getSpaces();
                 double overallTypeArea = 0.;
                 // Cumulative mode compares the summed area of all spaces matched to a requirement
                 // against its range, not each space on its own.
-                for (SSpace sspace : hashsss) {
+                for (SSpace sspace : spaces) {
                     overallTypeArea += sspace.getAreaProperty().getDoubleValue();
                 }
                 if (!current.isAreaInRange(overallTypeArea)) {
