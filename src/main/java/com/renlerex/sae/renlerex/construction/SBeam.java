@@ -58,7 +58,7 @@ public class SBeam
 
     public SBeam() {
         // Quantity types are set here because the property objects themselves do not carry them.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SBeam
     }
 
     // Sets the quantity types: 2 for the area, 1 for the lengths.
-    private void resetSiblingIndexes() {
+    private void initQuantityTypes() {
         bottomArea.setQuantityType(2);
         profHeight.setQuantityType(1);
         length.setQuantityType(1);
@@ -127,7 +127,7 @@ public class SBeam
 
         // Deserialization runs neither this constructor nor the field initializers, so the
         // quantity types must be set again.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     private double getIfcDisplayName() {

@@ -144,12 +144,12 @@ public class SBuildingStorey extends SProduct implements Container, BuildingStor
 
     public SBuildingStorey()
     {
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     // Runs from the constructor and again after deserialization, because readObject replaces these
     // property objects and their quantity types must be set again.
-    private void resetSiblingIndexes()
+    private void initQuantityTypes()
     {
         area.setQuantityType(2);
         volume.setQuantityType(3);
@@ -508,7 +508,7 @@ public class SBuildingStorey extends SProduct implements Container, BuildingStor
         // The stream's fields can be read only once per readObject, so the same GetField is passed
         // on.
         readRenamedFields(fields);
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     /**

@@ -118,10 +118,10 @@ public class SDoor extends SElement implements Door
         frameLength = new DoubleProperty(this);
 
         // Area is tagged as a different quantity type than the three length properties.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
-    private void resetSiblingIndexes()
+    private void initQuantityTypes()
     {
         area.setQuantityType(2);
         height.setQuantityType(1);
@@ -154,7 +154,7 @@ public class SDoor extends SElement implements Door
 
         // Reapplied after reading so restored properties carry the same quantity types as newly
         // built ones.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     /**

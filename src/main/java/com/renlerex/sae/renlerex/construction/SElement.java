@@ -62,7 +62,7 @@ public class SElement extends SProduct
         material = new ObjectProperty<>(this);
         manufactureInformation = new ObjectProperty<>(this);
         volume = new DoubleProperty(this);
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     /**
@@ -127,7 +127,7 @@ public class SElement extends SProduct
         }
     }
 
-    private void resetSiblingIndexes()
+    private void initQuantityTypes()
     {
         volume.setQuantityType(3);
     }
@@ -189,7 +189,7 @@ public class SElement extends SProduct
             volume = new DoubleProperty(this);
         }
         // Quantity type is reapplied after reading, matching the constructor.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SFurniture
 
 		// Runs after the field initializers, so the four properties exist when their quantity
 		// types are set.
-		this.resetSiblingIndexes();
+		this.initQuantityTypes();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SFurniture
 	}
 
 	// Quantity types: 2 for the area, 1 for the lengths
-	private void resetSiblingIndexes()
+	private void initQuantityTypes()
 	{
 		this.bottomArea.setQuantityType(2);
 		this.height.setQuantityType(1);
@@ -80,7 +80,7 @@ public class SFurniture
 
 		// Runs last, because the properties read above replace the ones that were built in the
 		// constructor.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	public final DoubleProperty getBottomAreaProperty()

@@ -35,7 +35,7 @@ public class SObject
 		
 		// Runs after the field initializers, so the four properties exist when their quantity
 		// types are set.
-		this.resetSiblingIndexes();
+		this.initQuantityTypes();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class SObject
 	}
 	
 	// Quantity types: 2 for the area, 1 for the lengths
-	private void resetSiblingIndexes()	
+	private void initQuantityTypes()	
 	{
 		this.bottomArea.setQuantityType(2);
 		this.height.setQuantityType(1);
@@ -85,7 +85,7 @@ public class SObject
 
 		// Runs last, because the properties read above replace the ones that were built in the
 		// constructor.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	public final DoubleProperty getBottomAreaProperty()

@@ -52,7 +52,7 @@ public class SSpatialElement
 
         // Called again after deserialization so restored properties keep quantity types 1 for
         // lengths, 2 for area and 3 for volume.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SSpatialElement
         return QtoUtils.getPerimeter(this);
     }
 
-    private void resetSiblingIndexes()
+    private void initQuantityTypes()
     {
         this.area.setQuantityType(2);
         this.height.setQuantityType(1);
@@ -106,7 +106,7 @@ public class SSpatialElement
         {
             this.longName = new StringProperty(this);
         }
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     final public DoubleProperty getHeightProperty()

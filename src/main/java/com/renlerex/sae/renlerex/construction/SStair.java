@@ -68,7 +68,7 @@ public class SStair extends SElement implements Stair {
      * every property instance.
      */
     public SStair() {
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SStair extends SElement implements Stair {
     /**
      * The area property gets one quantity type and the three length properties share another.
      */
-    private void resetSiblingIndexes() {
+    private void initQuantityTypes() {
         bottomArea.setQuantityType(2);
         height.setQuantityType(1);
         depth.setQuantityType(1);
@@ -122,7 +122,7 @@ public class SStair extends SElement implements Stair {
 
         // This must run after the fields above are assigned, or the quantity types would be set on
         // the discarded instances.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     static StairProperties getStairProperties(SStair stair) {

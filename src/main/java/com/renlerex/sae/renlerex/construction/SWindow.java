@@ -122,14 +122,14 @@ public class SWindow extends SElement implements Window
     public SWindow()
     {
         // Initialize transient values.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     /**
      * Resets transient properties. This method should be called from the constructor and from
      * readObject() methods.
      */
-    private void resetSiblingIndexes()
+    private void initQuantityTypes()
     {
         // Area
         area.setQuantityType(2);
@@ -155,7 +155,7 @@ public class SWindow extends SElement implements Window
         if (hardwareGroup == null) {
             hardwareGroup = new ObjectProperty<>(this);
         }
-        // Must be recreated before resetSiblingIndexes runs, which attaches the frame length
+        // Must be recreated before initQuantityTypes runs, which attaches the frame length
         // calculator to this instance.
         if (frameLength == null) {
             frameLength = new DoubleProperty(this);
@@ -168,12 +168,12 @@ public class SWindow extends SElement implements Window
         }
 
         // Reset transient members.
-        resetSiblingIndexes();
+        initQuantityTypes();
     }
 
     /**
      * The width, area and height calculators are attached here rather than in the constructor. The
-     * frame length gets its quantity type here and its calculator in resetSiblingIndexes.
+     * frame length gets its quantity type here and its calculator in initQuantityTypes.
      */
     @Override
     public void setCalculators()

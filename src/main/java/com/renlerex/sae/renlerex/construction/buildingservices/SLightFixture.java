@@ -38,7 +38,7 @@ public class SLightFixture
 		
 		// Runs after the field initializers, so the four properties exist when their quantity
 		// types are set.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class SLightFixture
 	}
 	
 	// Quantity types: 2 for the area, 1 for the lengths
-	private void resetSiblingIndexes()
+	private void initQuantityTypes()
 	{
 		this.bottomArea.setQuantityType(2);
 		this.height.setQuantityType(1);
@@ -81,7 +81,7 @@ public class SLightFixture
 
 		// Runs last, because the properties read above replace the ones that were built in the
 		// constructor.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	public final DoubleProperty getBottomAreaProperty()

@@ -66,7 +66,7 @@ public class SFooting extends SElement
 	{
 		// Quantity types are assigned here, not in setCalculators: the bottom area gets type 2 and
 		// the three linear dimensions get type 1.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class SFooting extends SElement
 		bottomArea.setDoubleCalculator(bottomAreaCalculator);
 	}
 
-	private void resetSiblingIndexes()
+	private void initQuantityTypes()
 	{
 		bottomArea.setQuantityType(2);
 		height.setQuantityType(1);

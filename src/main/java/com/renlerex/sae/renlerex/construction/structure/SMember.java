@@ -38,7 +38,7 @@ public class SMember extends SElement
 	/**
 	 * Sets the quantity type of the member's properties.
 	 */
-	private void resetSiblingIndexes()
+	private void initQuantityTypes()
 	{
 		length.setQuantityType(1);
 	}
@@ -50,7 +50,7 @@ public class SMember extends SElement
 	{
 		// Quantity types must be set again in readObject, because constructors of serializable
 		// classes do not run on deserialization.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class SMember extends SElement
 			length = new DoubleProperty(this);
 		}
 		// Restores the quantity types that the constructor would otherwise have set.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	@Override

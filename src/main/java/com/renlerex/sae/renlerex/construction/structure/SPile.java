@@ -66,7 +66,7 @@ public class SPile extends SElement
 	{
 		// Sets quantity types once per instance: bottom area gets type 2 and the linear dimensions
 		// get type 1.
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class SPile extends SElement
 		bottomArea.setDoubleCalculator(bottomAreaCalculator);
 	}
 
-	private void resetSiblingIndexes()
+	private void initQuantityTypes()
 	{
 		bottomArea.setQuantityType(2);
 		length.setQuantityType(1);

@@ -35,7 +35,7 @@ public class SPlate extends SElement
 	 */
 	public SPlate()
 	{
-		resetSiblingIndexes();
+		initQuantityTypes();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class SPlate extends SElement
 		area.setDoubleCalculator(areaCalculator);
 	}
 
-	private void resetSiblingIndexes()
+	private void initQuantityTypes()
 	{
 		// Area gets quantity type 2 and thickness gets type 1, matching the pattern used by
 		// footings and piles.
