@@ -37,7 +37,7 @@ public class SBuilding
         public double calculateValue(IComponent component)
         {
             // Gross area is the sum of the contained storeys' areas.
-            return ((SBuilding) component).resetSiblingIndexes();
+            return ((SBuilding) component).computeGrossArea();
         }
     };
 
@@ -60,7 +60,7 @@ public class SBuilding
 
     public SBuilding() {
         // Sets the quantity types: 2 for gross area and 3 for volume.
-        getIfcDisplayName();
+        initQuantityTypes();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SBuilding
     }
 
     // Sums the areas of the contained storeys.
-    private double resetSiblingIndexes() {
+    private double computeGrossArea() {
         // Storeys with areas 120 and 80 give 200. With no contained storeys the result is 0.0.
         double value = 0.0;
         SortedSet<SBuildingStorey> storeyList = getRelated(SContains.class, SBuildingStorey.class);
@@ -109,7 +109,7 @@ public class SBuilding
     }
 
     // Sets the quantity types: 2 for the area, 3 for the volume.
-    private void getIfcDisplayName() {
+    private void initQuantityTypes() {
         grossArea.setQuantityType(2);
         volume.setQuantityType(3);
     }
@@ -144,7 +144,7 @@ public class SBuilding
         }
 
         // Deserialization skips the constructor, so the quantity types must be set again here.
-        getIfcDisplayName();
+        initQuantityTypes();
     }
 
     public final DoubleProperty getGrossAreaProperty()
