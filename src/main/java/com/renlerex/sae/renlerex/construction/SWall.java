@@ -74,7 +74,7 @@ public class SWall extends SElement implements Wall {
         super();
         // Sets the quantity types here. readObject sets them again because the constructor does
         // not run when an instance is deserialized.
-        getIfcDisplayName();
+        initQuantityTypes();
     }
 
     /*
@@ -136,7 +136,7 @@ public class SWall extends SElement implements Wall {
      * Sums the areas of openings that have no fill at all. Door and window areas are counted
      * separately, so nothing is added twice to the gross area.
      */
-    private static final IDoubleCalculator openingsAreaCalculator = component -> ((SWall) component).resetSiblingIndexes();
+    private static final IDoubleCalculator openingsAreaCalculator = component -> ((SWall) component).areaOfOpeningsGetValue();
 
     private static final IDoubleCalculator heightCalculator = component -> {
             SWall wall = (SWall) component;
@@ -463,7 +463,7 @@ public class SWall extends SElement implements Wall {
      * 
      * @return the area of openings which are not filled
      */
-    private double resetSiblingIndexes() {
+    private double areaOfOpeningsGetValue() {
         double value = 0.0;
         Set<SOpening> openings = this.getRelated(SVoids.class, false, SOpening.class);
 
@@ -481,7 +481,7 @@ public class SWall extends SElement implements Wall {
     /**
      * Sets the quantity types of the quantity properties.
      */
-    private void getIfcDisplayName() {
+    private void initQuantityTypes() {
         // Types 2 and 1 are set on the area and length quantities respectively. The min properties
         // get the same type as their max counterparts.
         area.setQuantityType(2);
@@ -615,7 +615,7 @@ public class SWall extends SElement implements Wall {
 
         // Applies the quantity types to the property objects that now hold the fields, whether
         // read from the stream or created above.
-        getIfcDisplayName();
+        initQuantityTypes();
     }
 
     @Override
