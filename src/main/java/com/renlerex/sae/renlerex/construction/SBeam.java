@@ -32,17 +32,17 @@ public class SBeam
     private static final long serialVersionUID = 3928738678039434550L;
 
     /**
-     * Feeds profHeight with computeProfWidth, which measures the profile's x-extent.
+     * Feeds profHeight with computeProfHeight, which measures the profile's x-extent.
      */
-    private static final IDoubleCalculator profHeightCalculator = component -> ((SBeam) component).computeProfWidth();
+    private static final IDoubleCalculator profHeightCalculator = component -> ((SBeam) component).computeProfHeight();
 
     private static final IDoubleCalculator lengthCalculator = component -> ((SBeam) component).computeLength();
 
     /**
-     * Feeds profWidth with getIfcDisplayName, which measures the profile's y-extent or the
+     * Feeds profWidth with computeProfWidth, which measures the profile's y-extent or the
      * footprint's short side.
      */
-    private static final IDoubleCalculator profWidthCalculator = component -> ((SBeam) component).getIfcDisplayName();
+    private static final IDoubleCalculator profWidthCalculator = component -> ((SBeam) component).computeProfWidth();
 
     private DoubleProperty length = new DoubleProperty(this);
 
@@ -130,7 +130,7 @@ public class SBeam
         initQuantityTypes();
     }
 
-    private double getIfcDisplayName() {
+    private double computeProfWidth() {
         Extrusion extrusion = getGeometry(Extrusion.class);
         if (extrusion != null) {
             Point[] shape = extrusion.getProfileProperty().getOuterCurve();
@@ -160,7 +160,7 @@ public class SBeam
         }
     }
 
-    private double computeProfWidth() {
+    private double computeProfHeight() {
         Extrusion extrusion = getGeometry(Extrusion.class);
         if (extrusion != null) {
             Point[] shape = extrusion.getProfileProperty().getOuterCurve();
