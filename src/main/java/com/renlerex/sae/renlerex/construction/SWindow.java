@@ -55,9 +55,9 @@ public class SWindow extends SElement implements Window
                 // Only attached to an SWindow's area property in setCalculators, so the cast
                 // always holds there.
                 SWindow window = (SWindow) component;
-                // getIfcDisplayName returns width times height, so the area follows the current
+                // computeArea returns width times height, so the area follows the current
                 // width and height calculators.
-                return window.getIfcDisplayName();
+                return window.computeArea();
             }
         };
 
@@ -342,12 +342,12 @@ public class SWindow extends SElement implements Window
     /**
      * Computes the area from the current width and height, in internal units.
      */
-    private double getIfcDisplayName()
+    private double computeArea()
     {
         // The product is treated as square millimetres. For example, 1200 by 1000 gives 1200000
         // before conversion to internal units.
-        double ifcNameValue = width.getDoubleValue() * height.getDoubleValue();
-        return AreaUnitType.SQUARE_MILLIMETER.getInternalValue(ifcNameValue);
+        double areaInSquareMillimeters = width.getDoubleValue() * height.getDoubleValue();
+        return AreaUnitType.SQUARE_MILLIMETER.getInternalValue(areaInSquareMillimeters);
     }
 
     /**
