@@ -818,7 +818,7 @@ public class SEntity extends Entity {
         // first>.<containsIndex>". For example, parents nearest-first [index 2, index 5] are
         // reversed to "5.2", giving "Wall.5.2.7" for containsIndex 7.
         if (storeyIndex == null) {
-            List<SEntity> parents = resetSiblingIndexes();
+            List<SEntity> parents = getDecomposingParents();
 
             if (parents.isEmpty()) {
                 sb.append(getLocalizedClassName()).append('.').append(containsIndex);
@@ -857,7 +857,7 @@ public class SEntity extends Entity {
     /**
      * Returns the chain of decomposing parents of this entity, nearest parent first.
      */
-    private List<SEntity> resetSiblingIndexes() {
+    private List<SEntity> getDecomposingParents() {
         // Follows the first decomposing parent at each level, nearest parent first.
         List<SEntity> parents = new ArrayList<>();
 
@@ -866,7 +866,7 @@ public class SEntity extends Entity {
         if (!ancestorRelations.isEmpty()) {
             SEntity p = (SEntity) ancestorRelations.first();
             parents.add(p);
-            parents.addAll(p.resetSiblingIndexes());
+            parents.addAll(p.getDecomposingParents());
         }
 
         return parents;
