@@ -364,7 +364,7 @@ public class SSpace
     {
         Set<SSpaceBoundary> spaceBoundaries;
         // This is a fresh HashSet, so removing entries below does not touch the relations.
-        spaceBoundaries = findPsetCommonName(SSlab.class);
+        spaceBoundaries = findBoundariesProvidedBy(SSlab.class);
 
         char filter = getLower ? 'f' : 'c';
         Iterator<SSpaceBoundary> spaceBoundaryIterator = spaceBoundaries.iterator();
@@ -386,8 +386,8 @@ public class SSpace
         {
             // Ceiling and roof boundaries are added without classification. The set ensures a
             // boundary counted as both slab and ceiling is summed once.
-            spaceBoundaries.addAll(findPsetCommonName(SCeiling.class));
-            spaceBoundaries.addAll(findPsetCommonName(SRoof.class));
+            spaceBoundaries.addAll(findBoundariesProvidedBy(SCeiling.class));
+            spaceBoundaries.addAll(findBoundariesProvidedBy(SRoof.class));
         }
 
         double totalHorizontalBoundaryArea = 0.0;
@@ -448,7 +448,7 @@ public class SSpace
      */
     public double getSpaceBoundaryArea(Class<? extends SEntity> matchingSEntityClass)
     {
-        Set<SSpaceBoundary> spaceBoundaries = findPsetCommonName(matchingSEntityClass);
+        Set<SSpaceBoundary> spaceBoundaries = findBoundariesProvidedBy(matchingSEntityClass);
         double totalBoundaryArea = 0.0;
         for (SSpaceBoundary spaceBoundary : spaceBoundaries)
         {
@@ -464,7 +464,7 @@ public class SSpace
      * Returns an empty set if there are no matching space boundaries.
      * </p>
      */
-    private Set<SSpaceBoundary> findPsetCommonName(Class<? extends SEntity> matchingSEntityClass)
+    private Set<SSpaceBoundary> findBoundariesProvidedBy(Class<? extends SEntity> matchingSEntityClass)
     {
         // A boundary matches if any of its providing items is an instance of the class. The
         // HashSet keeps it once when several providers match.
