@@ -543,7 +543,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
 	{
 		// Any explicit choice stores 1 or 2, so the model stops following the global setting.
 		useIfcColors = (value) ? 1 : 2;
-		clearZipComment();
+		updateMaterialInfo();
 	}
 
 	public BuildingIndustryDomains getDomain()
@@ -643,10 +643,10 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
 	public void setMaterialSchema(MaterialSchema materialSchema)
 	{
 		this.materialSchema = materialSchema;
-		clearZipComment();
+		updateMaterialInfo();
 	}
 	
-	private void clearZipComment()
+	private void updateMaterialInfo()
 	{
 		try
 		{
@@ -922,7 +922,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         
         // Geometry parents and child lists are normalised first, so the parent and child checks
         // below see the real structure.
-        removeEmptyClassNodes();
+        normalizeGeometryHierarchy();
         
         HashSet<GEntity> sources = new HashSet<>();
         
@@ -989,7 +989,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         return changed;
     }
     
-    private void removeEmptyClassNodes()
+    private void normalizeGeometryHierarchy()
     {
         Enumeration<GEntity> entitiesEnum = getEntities(GEntity.class, Utils.ACCEPT_ALL_FILTER, false);
         while (entitiesEnum.hasMoreElements())
@@ -1515,10 +1515,10 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         Item root = getRootModel();
         // The type lookup is refreshed from the root down through every sub-model.
         if (root instanceof SModel)
-        	((SModel)root).loadRelations(types);
+        	((SModel)root).removeImportedTypes(types);
     }
 
-    private void loadRelations(Collection<SType> types)
+    private void removeImportedTypes(Collection<SType> types)
     {
         if ( importedTypes != null )
         {
@@ -1529,7 +1529,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         Enumeration<SModel> submodels = getEntities( SModel.class);
 	    while ( submodels.hasMoreElements())
 	    {
-		    submodels.nextElement().loadRelations(types);
+		    submodels.nextElement().removeImportedTypes(types);
 	    }
     }
     
@@ -1621,7 +1621,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
     	if (batId == null)
     		return Optional.empty();
     	
-        var entity 			= Optional.ofNullable(mergeClassNodes().get(batId));
+        var entity 			= Optional.ofNullable(getProductsByBimToolId().get(batId));
 		
         if (!entity.isPresent())
         {
@@ -1793,7 +1793,7 @@ public class SModel extends Model implements Project, CheckingProjectInterface, 
         return list.toArray(new ConstraintModel[list.size()]);
     }
 
-    private Map<String, SProduct> mergeClassNodes()
+    private Map<String, SProduct> getProductsByBimToolId()
     {
     	if (productsByBimToolId == null)
     	{
