@@ -83,7 +83,7 @@ public class Category extends Item {
         if (model != null) {
             // The id comes from the model; a category created without a model keeps id 0 until
             // readObject assigns one.
-            id = model.resetSiblingIndexes();
+            id = model.nextId();
         }
     }
 
@@ -296,7 +296,7 @@ public class Category extends Item {
             // A stored id of 0 means none was assigned, so a new one is taken. Otherwise the model
             // is told about the stored id through raiseLastId.
             if (id == 0) {
-                id = model.resetSiblingIndexes();
+                id = model.nextId();
             } else {
                 model.raiseLastId(id);
             }

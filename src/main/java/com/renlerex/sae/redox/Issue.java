@@ -103,7 +103,7 @@ public class Issue extends Item implements IObject
         model = mdl;
         if (model != null) {
             // Without a model the id stays 0.
-            id = model.resetSiblingIndexes();
+            id = model.nextId();
         }
         severity = is;
     }

@@ -1190,7 +1190,7 @@ public abstract class Model extends Entity implements IModel, Savable
             Entity e = (Entity) en.nextElement();
             Integer i = e.getId();
             if (uniques.contains(i)) {
-                int newId = resetSiblingIndexes();
+                int newId = nextId();
                 logger.info("id of {} set to : {}", e, newId);
                 e.setId(newId);
                 fixRelationParents(e);
@@ -1444,7 +1444,7 @@ public abstract class Model extends Entity implements IModel, Savable
         }
         // If the component is from this model (i.e. it is in lookup table), don't add again!
 
-        if (e.getId() > 0 && sortKey(e) == e)
+        if (e.getId() > 0 && findInEntityList(e) == e)
             return;
 
         // If this model has an old value of e.model, del it
@@ -1454,7 +1454,7 @@ public abstract class Model extends Entity implements IModel, Savable
 
         if (isNew && e instanceof Model)
             lastId = Math.max(lastId, ((Model) e).lastId);
-        e.setId(resetSiblingIndexes());
+        e.setId(nextId());
         addToClassNode(e);
 
         // Update lookup table.
@@ -1693,9 +1693,9 @@ public abstract class Model extends Entity implements IModel, Savable
     /**
      * Returns the next entity id, taken from the root model.
      */
-    final int resetSiblingIndexes() {
+    final int nextId() {
         Model parent = getParentModel();
-        return parent == null ? ++lastId : parent.resetSiblingIndexes();
+        return parent == null ? ++lastId : parent.nextId();
     }
 
     final void raiseLastId(int value) {
@@ -1781,7 +1781,7 @@ public abstract class Model extends Entity implements IModel, Savable
     /**
      * Looks up the entity matching the key with a binary search of the entity list.
      */
-    private Entity sortKey(Object key) {
+    private Entity findInEntityList(Object key) {
         int index = Collections.binarySearch(entityList, key);
         if (index >= 0 && index < entityList.size()) {
             return (Entity) entityList.get(index);
@@ -1798,7 +1798,7 @@ public abstract class Model extends Entity implements IModel, Savable
      * @see Entity#getId
      */
     public Entity find(Integer indexKey, boolean recursive) {
-        Entity entity = sortKey(indexKey);
+        Entity entity = findInEntityList(indexKey);
         if (entity == null && recursive) {
             Enumeration en = getEntities(Model.class);
             while (en.hasMoreElements()) {
