@@ -571,7 +571,7 @@ public class Entity extends Item implements IComponent, com.renlerex.smc.api.mod
 		// The hierarchy starts at the concrete class, so subclass fields come before inherited
 		// ones. getProperty returns the first match, so a subclass field hides an inherited one
 		// with the same name.
-		Class<? extends Entity>[] hierarchy = getOrCreateRelation(entityClass, true);
+		Class<? extends Entity>[] hierarchy = getEntityClassHierarchy(entityClass, true);
 		// Gather all matching fields from the class hierarchy into a list.
 		ArrayList<Field> fields = new ArrayList<Field>();
 		for (int i = 0; i < hierarchy.length; i++) {
@@ -594,7 +594,7 @@ public class Entity extends Item implements IComponent, com.renlerex.smc.api.mod
 		return fields.toArray(new Field[fields.size()]);
 	}
 
-	private static Class<? extends Entity>[] getOrCreateRelation(Class<? extends Entity> entityClass, boolean includeCurrentClass)
+	private static Class<? extends Entity>[] getEntityClassHierarchy(Class<? extends Entity> entityClass, boolean includeCurrentClass)
 	{
 		List<Class<? extends Entity>> classList = new ArrayList<Class<? extends Entity>>();
 		Class<? extends Entity> currentClass = entityClass;
