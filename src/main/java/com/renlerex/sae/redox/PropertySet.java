@@ -135,7 +135,7 @@ public class PropertySet extends Property<Object> {
      * Arrays.sort is stable for objects, so properties sharing a name keep their insertion order.
      * Every binary search below depends on this running first.
      */
-    private void clearDependencies() {
+    private void sortProperties() {
         if (propertyList != null && !sorted) {
             if (propertyList.size() > 1) {
                 Property<?>[] tempArray = new Property<?>[propertyList.size()];
@@ -213,7 +213,7 @@ public class PropertySet extends Property<Object> {
      */
     public synchronized void removeProperty(String name) {
         if (propertyList != null) {
-            clearDependencies();
+            sortProperties();
             // Searches again after each removal, so every property with this name is removed and
             // deleted, not only the first one found.
             for (int i = Collections.binarySearch(propertyList, name, nameComparator); i >= 0; i = Collections.binarySearch(propertyList, name, nameComparator)) {
@@ -308,7 +308,7 @@ public class PropertySet extends Property<Object> {
     public synchronized Property<?> getProperty(String name) {
         if (propertyList != null) {
             // With repeated names, binarySearch may return any one of them.
-            clearDependencies();
+            sortProperties();
             int result = Collections.binarySearch(propertyList, name, nameComparator);
             if(result >= 0)
                 return propertyList.get(result);
@@ -324,7 +324,7 @@ public class PropertySet extends Property<Object> {
      */
     synchronized Object getNestedValue(String key, String subKey) {
         if (propertyList != null) {
-            clearDependencies();
+            sortProperties();
             int index = Collections.binarySearch(propertyList, key, nameComparator);
             if (index >= 0) {
                 final Object o = propertyList.get(index);
@@ -410,7 +410,7 @@ public class PropertySet extends Property<Object> {
         // A set with no list yields an iterator with no elements.
         if(propertyList == null)            
             return new PropertyIterator(null);
-        clearDependencies();
+        sortProperties();
         // The iterator walks the live list. Adding a property during iteration may make it throw
         // ConcurrentModificationException, since ArrayList iterators are fail-fast.
         return new PropertyIterator(propertyList);
@@ -470,7 +470,7 @@ public class PropertySet extends Property<Object> {
         // 31*31*31 = 29791.
         final int prime = 31;
         int result = prime;
-        clearDependencies();
+        sortProperties();
         result = prime * result + ((propertyList == null) ? 0 : collectionHashCode(propertyList));
         result = prime * result + ((source == null) ? 0 : source.hashCode());
         return result;
@@ -498,8 +498,8 @@ public class PropertySet extends Property<Object> {
             if (obj.propertyList != null)
                 return false;
         } else {
-            clearDependencies();
-            obj.clearDependencies();
+            sortProperties();
+            obj.sortProperties();
             if (!propertyListsEqual(propertyList, obj.propertyList))
                 return false;
         }
