@@ -174,12 +174,12 @@ public abstract class Item implements IObject, Serializable, Comparable
         removeRelation( oldrel ); //	Remove	from this	end
       }
 
-      // Relations of exactly this class (subclasses excluded) that clearDependencyList() reports
+      // Relations of exactly this class (subclasses excluded) that getParentWithoutValidation() reports
       // as belonging to another item get propagateChange().
       if ( hasRelations() ) {
         for ( Relation r : relations ) {
           if ( r.getClass() == relation.getClass() ) {
-            Item depend = r.clearDependencyList();
+            Item depend = r.getParentWithoutValidation();
             if ( depend != this ) {
               r.propagateChange();
             }
@@ -192,9 +192,9 @@ public abstract class Item implements IObject, Serializable, Comparable
 
 
   /**
-   * The lookup matches only relations where recalculateMaintained() is true. findRelationFor
+   * The lookup matches only relations where isRemoved() is true. findRelationFor
    * matches only those where it is false, so the two never return the same relation. Creation
-   * needs an accessible no-argument constructor and calls beginCalculation before attaching. On
+   * needs an accessible no-argument constructor and calls markRemoved before attaching. On
    * reflective failure it returns null.
    */
   private Relation getOrCreateRelation(
@@ -203,7 +203,7 @@ public abstract class Item implements IObject, Serializable, Comparable
     synchronized ( RelationLock.LOCK ) {
       if ( hasRelations() ) {
         for ( Relation r : relations ) {
-          if ( r.recalculateMaintained() && relationClass.isInstance( r ) ) {
+          if ( r.isRemoved() && relationClass.isInstance( r ) ) {
             return r;
           }
         }
@@ -212,7 +212,7 @@ public abstract class Item implements IObject, Serializable, Comparable
       if ( create ) {
         try {
           Relation obj = relationClass.newInstance();
-          obj.beginCalculation();
+          obj.markRemoved();
           obj.setParent( this );
           addRelation( obj );
           return obj;
@@ -327,7 +327,7 @@ public abstract class Item implements IObject, Serializable, Comparable
       if ( relationName != null ) {
         for ( Relation r : relations ) {
           if ( matchesRelationName( relationName, r ) ) {
-            Item depend = r.clearDependencyList();
+            Item depend = r.getParentWithoutValidation();
             if ( depend != this ) {
               // noinspection unchecked
               collection.add( (T) r.getParent() );
@@ -339,7 +339,7 @@ public abstract class Item implements IObject, Serializable, Comparable
       else if ( relationClass != null ) {
         for ( Relation r : relations ) {
           if ( relationClass.isAssignableFrom( r.getClass() ) ) {
-            Item depend = r.clearDependencyList();
+            Item depend = r.getParentWithoutValidation();
             if ( depend != this ) {
               // noinspection unchecked
               collection.add( (T) r.getParent() );
@@ -378,7 +378,7 @@ public abstract class Item implements IObject, Serializable, Comparable
           // Filters on the class of the relation's parent, which therefore must be non-null.
           if ( entityClass.isAssignableFrom( r.getParent().getClass() )
                && relationClass.isAssignableFrom( r.getClass() ) ) {
-            Item depend = r.clearDependencyList();
+            Item depend = r.getParentWithoutValidation();
             if ( depend != this ) {
               // noinspection unchecked
               collection.add( (T) ( r.getParent() ) );
@@ -406,7 +406,7 @@ public abstract class Item implements IObject, Serializable, Comparable
       final Collection<T> collection, final Class<T> entityClass // for type-safety
   ) {
     // Forward pass over every relation, whoever owns it. Unlike collectBackward, no
-    // clearDependencyList() test is applied. The class test is per relation but is evaluated for
+    // getParentWithoutValidation() test is applied. The class test is per relation but is evaluated for
     // each of its items.
     if ( isDeleted() || relations == null ) {
       return false;
@@ -478,8 +478,8 @@ public abstract class Item implements IObject, Serializable, Comparable
       Item item,
       Class<T> relationClass,
       boolean create ) {
-    // Matches a non-maintained instance of the class whose clearDependencyList() is item. A
-    // created relation gets no beginCalculation, unlike in getOrCreateRelation.
+    // Matches a non-maintained instance of the class whose getParentWithoutValidation() is item. A
+    // created relation gets no markRemoved, unlike in getOrCreateRelation.
     synchronized ( RelationLock.LOCK ) {
 
       Relation relation = null;
@@ -487,8 +487,8 @@ public abstract class Item implements IObject, Serializable, Comparable
       if ( relationClass != null && hasRelations() ) {
         for ( Relation r : relations ) {
           if ( relationClass.isInstance( r )
-               && !r.recalculateMaintained() ) {
-            Item depend = r.clearDependencyList();
+               && !r.isRemoved() ) {
+            Item depend = r.getParentWithoutValidation();
             if ( depend == item ) {
               relation = r;
               break;
@@ -545,8 +545,8 @@ public abstract class Item implements IObject, Serializable, Comparable
           if ( relationName != null ) {
             for ( Relation r : relations ) {
               if ( matchesRelationName( relationName, r )
-                   && !r.recalculateMaintained() ) {
-                Item depend = r.clearDependencyList();
+                   && !r.isRemoved() ) {
+                Item depend = r.getParentWithoutValidation();
                 if ( depend == item ) {
                   relation = r;
 
@@ -558,8 +558,8 @@ public abstract class Item implements IObject, Serializable, Comparable
           else if ( relationClass != null ) {
             for ( Relation r : relations ) {
               if ( relationClass.isInstance( r )
-                   && !r.recalculateMaintained() ) {
-                Item depend = r.clearDependencyList();
+                   && !r.isRemoved() ) {
+                Item depend = r.getParentWithoutValidation();
                 if ( depend == item ) {
                   relation = r;
 
@@ -1755,7 +1755,7 @@ public abstract class Item implements IObject, Serializable, Comparable
         Relation[] allRelation = relations.toArray( new Relation[relations.size()] );
 
         for ( int i = 0; i < allRelation.length; ++i ) {
-          Item depend = allRelation[i].clearDependencyList();
+          Item depend = allRelation[i].getParentWithoutValidation();
           // Relations owned here are deleted. For those owned by another item, that item drops
           // this one: by full stored name for HasDatabaseProperties, by class otherwise. A null
           // owner is skipped.
@@ -1813,12 +1813,12 @@ public abstract class Item implements IObject, Serializable, Comparable
 
       if ( hasRelations() ) {
         for ( Relation r : this.relations ) {
-          Item depend = r.clearDependencyList();
+          Item depend = r.getParentWithoutValidation();
           if ( depend != this || depend.isDeleted() ) {
             continue;
           }
 
-          if ( r.recalculateMaintained() ) {
+          if ( r.isRemoved() ) {
             if ( Property.timeConsumingProperties.contains( r ) && r.isTimeConsuming() ) {
               relations.add( r );
             }

@@ -1307,7 +1307,7 @@ public abstract class Model extends Entity implements IModel, Savable
                 parent.addRelation(r);
             }
 
-            if (!r.recalculateMaintained()) {
+            if (!r.isRemoved()) {
                 //all required components should be set to this relation
                 items.clear();
                 r.getItems(items);

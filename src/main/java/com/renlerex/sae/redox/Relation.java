@@ -56,11 +56,11 @@ public class Relation extends Property {
         throw new UnsupportedOperationException("unsupported: setValue(Object value, boolean userSetting)");
     }
 
-    void beginCalculation() {
+    void markRemoved() {
         removeValue();
     }
 
-    boolean recalculateMaintained() {
+    boolean isRemoved() {
         return getStatus() == 2;
     }
 
@@ -96,7 +96,7 @@ public class Relation extends Property {
      * Sorts the value array in place with itemComparator, moving null slots to the end, and marks
      * it sorted.
      */
-    private void clearDependencies() {
+    private void sortItems() {
         if(!sorted && value != null) {
             Arrays.sort((Item[]) value, itemComparator);
             sorted = true;
@@ -106,7 +106,7 @@ public class Relation extends Property {
     /**
      * Reads the parent without the getValue call that getParent makes.
      */
-    Item clearDependencyList() {
+    Item getParentWithoutValidation() {
         return super.getParent();
     }
 
@@ -162,7 +162,7 @@ public class Relation extends Property {
             if (items.length < 10 && !sorted) {
                 index = indexOfItem(items, item);
             } else {
-                clearDependencies();
+                sortItems();
                 index = Arrays.binarySearch(items, item, itemComparator);
             }
             if (index < 0) {
@@ -237,7 +237,7 @@ public class Relation extends Property {
         // Copies the items in natural order to the front of the array and clears the rest, marking
         // a change only for slots that differ. A TreeSet drops items that compare equal and
         // rejects null. Every item is told of this relation, changed or not.
-        clearDependencies();
+        sortItems();
         growItems(items.size());
         Item[] items2 = (Item[]) value;
         boolean changed = false;
@@ -339,7 +339,7 @@ public class Relation extends Property {
         if (items.length < 10 ) {
             index = indexOfItem(items, item);
         } else {
-            clearDependencies();
+            sortItems();
             index = Arrays.binarySearch(items, item, itemComparator);
         }
 
@@ -370,7 +370,7 @@ public class Relation extends Property {
         name = name.substring(name.lastIndexOf('.')+1);
         // A deleted relation prints "Deleted:" and the simple class name. Otherwise it prints the
         // parent, read without the getValue call.
-        return ! isDeleted() ? clearDependencyList().toString() : "Deleted:" + name; 
+        return ! isDeleted() ? getParentWithoutValidation().toString() : "Deleted:" + name; 
     }
     
     /**
