@@ -48,7 +48,7 @@ public class Relation extends Property {
         // The item array is created lazily by add or set.
         super(null);
         value = null;
-        setStatus(4);
+        setStatus(Property.SET);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class Relation extends Property {
     }
 
     boolean isRemoved() {
-        return getStatus() == 2;
+        return getStatus() == Property.REMOVED;
     }
 
     /**
