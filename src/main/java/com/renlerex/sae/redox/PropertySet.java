@@ -127,7 +127,7 @@ public class PropertySet extends Property<Object> {
         }
         // This runs for every layout, including when no list field was found.
         setValuePrimitive(null);
-        setStatus(5);
+        setStatus(Property.LOCKED);
     }
 
     /**
