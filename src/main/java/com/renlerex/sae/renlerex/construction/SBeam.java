@@ -102,10 +102,10 @@ public class SBeam
         if (readRenamedFields(fields)) {
             int elevationPropertyStatus = getBottomElevationProperty().getStatus();
 
-            // Status 3 or 4 on the bottom elevation clears its value, but only when
+            // Status CALCULATED or SET on the bottom elevation clears its value, but only when
             // readRenamedFields returns true.
-            if (elevationPropertyStatus == 3 ||
-                elevationPropertyStatus == 4) {
+            if (elevationPropertyStatus == Property.CALCULATED ||
+                elevationPropertyStatus == Property.SET) {
                 getBottomElevationProperty().removeValue();
             }
         }
