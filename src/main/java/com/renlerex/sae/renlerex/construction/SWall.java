@@ -320,8 +320,8 @@ public class SWall extends SElement implements Wall {
             double returnValue) {
 
         property.setValue(value);
-        // Status 3 is applied to every property written in a pass, not only the one asked for.
-        property.setStatus(3);
+        // CALCULATED is applied to every property written in a pass, not only the one asked for.
+        property.setStatus(Property.CALCULATED);
         if (property == searched) {
             returnValue = value;
         }
@@ -587,27 +587,27 @@ public class SWall extends SElement implements Wall {
         // Each min property arrived together with a status change on its max counterpart.
         // calculateQuantities always writes both members of a pair together.
         if (minLength == null) {
-            length.setStatus(2);
+            length.setStatus(Property.REMOVED);
             minLength = new DoubleProperty(this);
         }
 
         if (minHeight == null) {
-            height.setStatus(2);
+            height.setStatus(Property.REMOVED);
             minHeight = new DoubleProperty(this);
         }
 
         if (minThickness == null) {
-            thickness.setStatus(2);
+            thickness.setStatus(Property.REMOVED);
             minThickness = new DoubleProperty(this);
         }
 
         if (minArea == null) {
-            area.setStatus(2);
+            area.setStatus(Property.REMOVED);
             minArea = new DoubleProperty(this);
         }
 
         if (minGrossArea == null) {
-            grossArea.setStatus(2);
+            grossArea.setStatus(Property.REMOVED);
             minGrossArea = new DoubleProperty(this);
         }
 
