@@ -41,7 +41,7 @@ class PropertyRegistry
                     continue;
                 }
                 try {
-                    if ( p.getStatus() < 3 ) {
+                    if ( p.getStatus() < Property.CALCULATED ) {
                         p.getValue();
                     }
                     pendingProperties.remove( p );
