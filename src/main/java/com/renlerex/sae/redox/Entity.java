@@ -272,10 +272,10 @@ public class Entity extends Item implements IComponent, com.renlerex.smc.api.mod
 									}
 								}
 
-								// The value is stored directly with status 3, so the sibling's own
+								// The value is stored directly with status CALCULATED, so the sibling's own
 								// calculation need not run.
 								ip.setValue(Integer.valueOf(count++));
-								ip.setStatus(3);
+								ip.setStatus(Property.CALCULATED);
 							}
 						}
 					}
@@ -293,7 +293,7 @@ public class Entity extends Item implements IComponent, com.renlerex.smc.api.mod
 							IntegerProperty ip = sibling.getIndex();
 							if (ip.getCalculator() == this) {
 								ip.setValue(Integer.valueOf(count));
-								ip.setStatus(3);
+								ip.setStatus(Property.CALCULATED);
 							}
 						}
 						// Every sibling advances the count, including ones whose property uses
