@@ -2364,7 +2364,7 @@ public abstract class Model extends Entity implements IModel, Savable
             int start = Math.max(0, name_period + 1);
             this.entities = new ObjectProperty<>(model, new Vector());
             entities.setName("class " + className.substring(start));
-            entities.setStatus(5);
+            entities.setStatus(Property.LOCKED);
         }
 
         private Enumeration<Entity> filteredEntities(boolean loadIfLoadRequested,
@@ -2424,7 +2424,7 @@ public abstract class Model extends Entity implements IModel, Savable
 
         private void readObject(ObjectInputStream is) throws IOException, ClassNotFoundException {
             is.defaultReadObject();
-            entities.setStatus(5);
+            entities.setStatus(Property.LOCKED);
             removeDuplicates(getEntityVector(false));
         }
 
