@@ -328,7 +328,7 @@ public class ImportInterface extends ExternalProgramInterface<Entity>
         {
             for (Property property : properties)
             {
-                property.setStatus(1);
+                property.setStatus(Property.DEFAULT);
             }
         }
     }
