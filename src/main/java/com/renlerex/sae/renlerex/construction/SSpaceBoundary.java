@@ -4,6 +4,7 @@ import com.renlerex.sae.geometry.profile.Profile;
 import com.renlerex.sae.redox.BooleanProperty;
 import com.renlerex.sae.redox.DoubleProperty;
 import com.renlerex.sae.redox.ProfileProperty;
+import com.renlerex.sae.redox.Property;
 import com.renlerex.sae.renlerex.SBoundedBy;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.SProvides;
@@ -74,8 +75,8 @@ public class SSpaceBoundary
         {
             DoubleProperty tmpArea = (DoubleProperty) fields.get("area", null); //$NON-NLS-1$
             // The stored value is copied into the inherited area property only when its status is
-            // above 1.
-            if (tmpArea != null && tmpArea.getStatus() > 1)
+            // above DEFAULT.
+            if (tmpArea != null && tmpArea.getStatus() > Property.DEFAULT)
             {
                 super.getAreaProperty().setValue(tmpArea.getDoubleValue(), true);
             }
