@@ -146,7 +146,7 @@ public final class SMCModelHandlingPlugin extends ProductModelHandlingPlugin
 
         // This runs even for a null model and clears results of every checked constraint model in
         // the checking plugin, not only this model's.
-        notifyViewsModelModified();
+        cleanCheckedModelResults();
 
         // Opening a model does not count as a modification.
         if ((model != null) && !(src instanceof OpenModelAction)) {
@@ -176,7 +176,7 @@ public final class SMCModelHandlingPlugin extends ProductModelHandlingPlugin
                 classification.apply(model));
     }
 
-    private void notifyViewsModelModified()
+    private void cleanCheckedModelResults()
     {
         // clean the results of every constraint model that is marked as checked
         CheckingPlugin cp = CheckingPlugin.getInstance();
