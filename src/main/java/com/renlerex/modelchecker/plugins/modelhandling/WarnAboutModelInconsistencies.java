@@ -165,7 +165,7 @@ class WarnAboutModelInconsistencies
             Vector<JButton> buttons = new Vector<>();
 
             // Adding custom button
-            buttons.add(bindCancelKey());
+            buttons.add(getCustomActionButton());
 
             // Get CloseButton
             JButton closeButton = getCloseButton();
@@ -179,7 +179,7 @@ class WarnAboutModelInconsistencies
          * Creates the custom button once and returns the same instance on later calls, so its
          * listener is registered only once.
          */
-        private JButton bindCancelKey()
+        private JButton getCustomActionButton()
         {
             if (customActionButton == null) {
                 customActionButton = new javax.swing.JButton(customActionButtonName);
