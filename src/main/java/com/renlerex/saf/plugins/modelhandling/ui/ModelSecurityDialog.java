@@ -82,7 +82,7 @@ public final class ModelSecurityDialog
     /**
      * Set or clear the enabling of the OK button.
      */
-    private void bindCancelKey()
+    private void updateOkButton()
     {
         // enable OK button only when needed
         boolean enable = !getUseSecuritySettingsCheckBox().isSelected();
@@ -181,7 +181,7 @@ public final class ModelSecurityDialog
                 new SetPasswordPanel(
                     this.adminPassword != null,
                     getSetMasterPasswordLabel());
-            bindCancelKey();
+            updateOkButton();
         }
 
         return setAdminPwPanel;
@@ -383,7 +383,7 @@ public final class ModelSecurityDialog
             retypeField.setText("");
             valid = false;
             edited = true;
-            bindCancelKey();
+            updateOkButton();
         }
 
         private void setControlsEnabled(boolean enable)
@@ -429,7 +429,7 @@ public final class ModelSecurityDialog
             byte[] hash2 = ModelSecuritySettings.getSha1Hash(pw2);
 
             valid = (pw1.length() > 0 && Arrays.equals(hash1, hash2));
-            bindCancelKey();
+            updateOkButton();
 
             // update appearance of password fields
             retypeField.setBorder(valid ? normalBorder : errorBorder);
