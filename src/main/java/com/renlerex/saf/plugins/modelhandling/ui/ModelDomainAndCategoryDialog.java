@@ -100,10 +100,10 @@ public class ModelDomainAndCategoryDialog extends DuplicateShortNameDialog
     @Override
     protected JComponent getCustomComponent()
     {
-        return Ui.createScrollPane(bindCancelKey());
+        return Ui.createScrollPane(getMappingTable());
     }
 
-    private SafTable bindCancelKey()
+    private SafTable getMappingTable()
     {
         if (mappingTable == null) {
             mappingTable = new SafTable(getMappingTableModel());
@@ -217,7 +217,7 @@ public class ModelDomainAndCategoryDialog extends DuplicateShortNameDialog
         }
         // Stop any open cell edit first so the value being typed reaches the table model.
         // Otherwise applyChanges would read the old value.
-        final TableCellEditor cellEditor = bindCancelKey().getCellEditor();
+        final TableCellEditor cellEditor = getMappingTable().getCellEditor();
         if (cellEditor != null) {
             cellEditor.stopCellEditing();
         }
@@ -230,7 +230,7 @@ public class ModelDomainAndCategoryDialog extends DuplicateShortNameDialog
     @Override
     protected JComponent getParentComponent()
     {
-        return bindCancelKey();
+        return getMappingTable();
     }
 
     private void collectMappings(Multimap<String, SModel> mappings)
@@ -394,7 +394,7 @@ public class ModelDomainAndCategoryDialog extends DuplicateShortNameDialog
     /**
      * Table columns are 0 model, 1 short name, 2 domain and 3 category, and every index used in
      * this file relies on that order. getColumnClass maps each column to the renderer and editor
-     * registered in bindCancelKey.
+     * registered in getMappingTable.
      */
     private final class MappingTableModel extends DefaultTableModel
     {
@@ -482,13 +482,13 @@ public class ModelDomainAndCategoryDialog extends DuplicateShortNameDialog
                 // done if we are modifying selected row. Updating non-selected rows is not done,
                 // since the assumption is that user has to do editing on a row (and that way select
                 // it).
-                for (int selectedRow : bindCancelKey().getSelectedRows()) {
+                for (int selectedRow : getMappingTable().getSelectedRows()) {
                     if (selectedRow != row) {
                         super.setValueAt(aValue, selectedRow, col);
                     }
                 }
             }
-            bindCancelKey().repaint();
+            getMappingTable().repaint();
         }
 
         private void addModelRow(SModel model)
@@ -614,7 +614,7 @@ public class ModelDomainAndCategoryDialog extends DuplicateShortNameDialog
         @Override
         public void performAction(ActionEvent actionEvent)
         {
-            int selRow = bindCancelKey().getSelectedRow();
+            int selRow = getMappingTable().getSelectedRow();
 
             if (selRow != -1) {
                 AddCategoryDialog dialog = new AddCategoryDialog();
