@@ -59,7 +59,7 @@ public final class DwgLineData extends DwgBrepData
     /**
      * Counts strips of exactly two points, i.e. single line segments.
      */
-    private int countNegativeStrips()
+    private int countLineStrips()
     {
         int count = 0;
         for (int i = 0; i < strips.length; ++i)
@@ -100,14 +100,14 @@ public final class DwgLineData extends DwgBrepData
         final GEntity linkedGeometry)
     {
         // See how many lines and strips there are.
-        final int countNegative = countNegativeStrips();
-        final int countPositive = countPolygonStrips();
+        final int countLines = countLineStrips();
+        final int countPolygons = countPolygonStrips();
 
         // For mixed lines and polygons, try to make sense of them.
         GEntity ret = null;
         // Tube recognition needs at least one two-point segment and between 2 and 19 polygon
         // strips; other mixes go straight to the fallback.
-        if (countNegative > 0 && countPositive > 1 && countPositive < 20)
+        if (countLines > 0 && countPolygons > 1 && countPolygons < 20)
         {
             ret = buildGeometry(integration.getProfileFactory(), integration.getGeometryCache());
         }
@@ -116,7 +116,7 @@ public final class DwgLineData extends DwgBrepData
         if (ret == null)
         {
             // Downgrade two-point strips. Otherwise this won't show up at all.
-            if (countNegative > 0)
+            if (countLines > 0)
             {
                 // This rewrites strips and points in place, so it must run before the superclass
                 // reads them.
