@@ -96,7 +96,7 @@ public class J3dIntersection extends IntersectionInformation
 
 	public double getVolume()
     {
-		switch (getOrComputeConvexHullPoints())
+		switch (getVolumeMethod())
         {
 		case 1:
 			return getVolume(1);
@@ -109,14 +109,14 @@ public class J3dIntersection extends IntersectionInformation
 	 * Returns the volume method to use: 1 when both members are vertical
 	 * members, otherwise 2.
 	 */
-	private int getOrComputeConvexHullPoints()
+	private int getVolumeMethod()
     {
 		return isVerticalMember(getIntersecting()) && isVerticalMember(getIntersected())
 				? 1
 				: 2;
 	}
 
-	private boolean findPairContaining(GEntity entity)
+	private boolean hasCuts(GEntity entity)
     {
 		return entity.getRelated(Cuts.class, false).size() > 0;
 	}
@@ -175,7 +175,7 @@ public class J3dIntersection extends IntersectionInformation
 		// Type checks use the mapped source, but the orientation below comes from the mapped
 		// entity's own global transformation. Any entity with a related Cuts is never a vertical
 		// member.
-		if (parent instanceof BoundingBox && !findPairContaining(parent))
+		if (parent instanceof BoundingBox && !hasCuts(parent))
         {
 			/*
 			 * The transformed z axis gives the up vector of the box. If that
@@ -197,7 +197,7 @@ public class J3dIntersection extends IntersectionInformation
 			        || (up.x < 0.0001 && up.y < 0.0001 && up.z > 0.5))
 				return true;
 		}
-        else if (parent instanceof Extrusion && !findPairContaining(parent))
+        else if (parent instanceof Extrusion && !hasCuts(parent))
         {
 			/*
 			 * Checks the direction of the extrusion route in global coordinates
