@@ -1074,7 +1074,7 @@ public non-sealed class ConstraintModel extends Model implements ConstraintContr
   }
 
   @SuppressWarnings("rawtypes")
-  @SuppressFBWarnings(value = "CN_IDIOM_NO_SUPER_CALL", justification = "For some reason FB started complaining during issue 10017, should be investigated")
+  @SuppressFBWarnings(value = "CN_IDIOM_NO_SUPER_CALL", justification = "For some reason FB started complaining, should be investigated")
   public ConstraintModel clone()
   {
 
