@@ -846,17 +846,17 @@ public class Entity extends Item implements IComponent, com.renlerex.smc.api.mod
 	}
 
 	/**
-	 * Null is never written. Status -2 is never written; status 3 only if listed as time
+	 * Null is never written. Status DUMMY is never written; CALCULATED only if listed as time
 	 * consuming; any other status only if the property holds a value.
 	 */
 	protected boolean shouldWriteProperty(Property<?> p)
 	{
 		if (p != null) {
 			switch (p.getStatus()) {
-				case -2: {
+				case Property.DUMMY: {
 					return false;
 				}
-				case 3: {
+				case Property.CALCULATED: {
 					if (Property.timeConsumingProperties.contains(p)) {
 						return true;
 					}
