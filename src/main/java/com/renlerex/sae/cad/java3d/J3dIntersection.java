@@ -98,22 +98,22 @@ public class J3dIntersection extends IntersectionInformation
     {
 		switch (getVolumeMethod())
         {
-		case 1:
-			return getVolume(1);
+		case VOLUME_CONVEX_HULL_TUBE:
+			return getVolume(VOLUME_CONVEX_HULL_TUBE);
 		default: 
-			return getVolume(2);
+			return getVolume(VOLUME_POLYHEDRON);
 		}
 	}
 
 	/**
-	 * Returns the volume method to use: 1 when both members are vertical
-	 * members, otherwise 2.
+	 * Returns the volume method to use: VOLUME_CONVEX_HULL_TUBE when both members are vertical
+	 * members, otherwise VOLUME_POLYHEDRON.
 	 */
 	private int getVolumeMethod()
     {
 		return isVerticalMember(getIntersecting()) && isVerticalMember(getIntersected())
-				? 1
-				: 2;
+				? VOLUME_CONVEX_HULL_TUBE
+				: VOLUME_POLYHEDRON;
 	}
 
 	private boolean hasCuts(GEntity entity)
@@ -273,8 +273,8 @@ public class J3dIntersection extends IntersectionInformation
     {
 		// The concave volume is computed lazily, with -1 as the not-yet-computed mark. Only
 		// INTERSECTION and VALIDATED_INTERSECTION compute it; other statuses leave the stored
-		// value as is. The minimum also forces the method 1 volume to be computed.
-		if (convexHullMethod == 2)
+		// value as is. The minimum also forces the VOLUME_CONVEX_HULL_TUBE volume to be computed.
+		if (convexHullMethod == VOLUME_POLYHEDRON)
         {
 			if (getConcaveVolume() == -1)
             {
@@ -296,7 +296,7 @@ public class J3dIntersection extends IntersectionInformation
 					}
 				}
 			}
-			return Math.min(getConcaveVolume(), getVolume(1));
+			return Math.min(getConcaveVolume(), getVolume(VOLUME_CONVEX_HULL_TUBE));
 		}
         else
         {
