@@ -146,19 +146,19 @@ public class Java3dInterface extends Interface<SEntity>
     @Override
     public void start(ExternalFile file)
     {
-        setStatus(1);
+        setStatus(STARTED);
     }
 
     @Override
     public void exit()
     {
-        setStatus(6);
+        setStatus(EXITED);
     }
 
     @Override
     public void open(ExternalFile file)
     {
-        setStatus(2);
+        setStatus(OPENED);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class Java3dInterface extends Interface<SEntity>
         // getInterferenceDetector returns null until presentations are created again.
         keyTable.clear();
 
-        setStatus(4);
+        setStatus(CLOSED);
         if (interferenceDetector != null) {
             interferenceDetector.clear();
             interferenceDetector = null;
