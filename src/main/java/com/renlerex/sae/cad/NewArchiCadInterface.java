@@ -903,7 +903,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
     }
 
     private String handleModelQuit(Object[] parameters) {
-        setStatus(0);
+        setStatus(NOT_STARTED);
         cadRegistered = false;
         modelOpened = false;
         keyTable.clear();
@@ -920,7 +920,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
     }
 
     private String handleModelClosed(Object[] parameters) {
-        setStatus(0);
+        setStatus(NOT_STARTED);
         sendStateChangeEvent(CadPluginStateEventTypes.MODEL_CLOSED, parameters);
         keyTable.clear();
         return "DO&&Done";
@@ -937,7 +937,7 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
         // The registration flags are set before the version is parsed. A version that is not a
         // number throws after that point, leaving the interface marked registered without the link
         // version.
-        setStatus(1);
+        setStatus(STARTED);
 
         String apVersion = parameters[1].toString();
         logger.info("APX version: {}", apVersion);
