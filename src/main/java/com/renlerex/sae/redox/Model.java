@@ -1995,7 +1995,7 @@ public abstract class Model extends Entity implements IModel, Savable
             for (ExternalFile ef : externalFiles.values()) {
                 ExternalProgramInterface epi = Session.getExternalProgramInterface(ef.getRole());
                 if (epi != null) {
-                    epi.setStatus(4);
+                    epi.setStatus(ExternalProgramInterface.CLOSED);
                     epi.close();
                 }
             }
