@@ -215,7 +215,7 @@ public class ProblemCategory extends Category implements ProblemStateInterface, 
     public Set<Problem> getProblems()
     {
         // Integer.MAX_VALUE as the last argument, against 1 in getDirectProblems.
-        return getRelated(Refers.class, true, Problem.class, Integer.MAX_VALUE);
+        return getRelated(Refers.class, true, Problem.class, ANY_DEPTH);
     }
 
     public Set<Problem> getDirectProblems()
