@@ -2083,7 +2083,7 @@ public abstract non-sealed class Constraint extends Entity implements Constraint
             ProblemCategory category = (ProblemCategory) categories.get(key);
             // Counts issues at any depth below the category.
             Collection issues =
-                category.getRelated(Refers.class, true, Issue.class, Integer.MAX_VALUE);
+                category.getRelated(Refers.class, true, Issue.class, Item.ANY_DEPTH);
 
             // If this category does not contain any issues, it is empty and
             // its viewpoint is passed on to a category below it
