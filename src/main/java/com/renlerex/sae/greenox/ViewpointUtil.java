@@ -1,6 +1,7 @@
 package com.renlerex.sae.greenox;
 
 import com.renlerex.sae.redox.Entity;
+import com.renlerex.sae.redox.Item;
 import com.renlerex.sae.redox.Model;
 import com.renlerex.sae.renlerex.SDecomposes;
 import com.renlerex.sae.renlerex.SEntity;
@@ -123,7 +124,7 @@ public final class ViewpointUtil
 			// Iterating over a copy lets selFrom be changed inside the loop without a
 			// ConcurrentModificationException. Components added here are not visited by the outer
 			// loop. If selFrom is a List, components already present are added again.
-			for (SEntity componentEntity : elem.getRelated(SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE)) {
+			for (SEntity componentEntity : elem.getRelated(SDecomposes.class, true, SEntity.class, Item.ANY_DEPTH)) {
 				selFrom.add(componentEntity);
 				selTo.remove(componentEntity);
 			}
@@ -132,6 +133,6 @@ public final class ViewpointUtil
 	
 	public static Set<? extends SEntity> getDecomposedComponents(SEntity selection) {
 		// Returns a new mutable set, so changing it does not change the entity's relations.
-		return new HashSet<>(selection.getRelated(SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE));
+		return new HashSet<>(selection.getRelated(SDecomposes.class, true, SEntity.class, Item.ANY_DEPTH));
 	}
 }
