@@ -5,6 +5,7 @@ import com.renlerex.sae.cad.IntersectionInformation;
 import com.renlerex.sae.geometry.GEntity;
 import com.renlerex.sae.redox.Entity;
 import com.renlerex.sae.redox.EntityFilterInterface;
+import com.renlerex.sae.redox.Item;
 import com.renlerex.sae.renlerex.SDecomposes;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.util.Utils;
@@ -167,7 +168,7 @@ public class J3dInterferenceDetector
         else
         {
             Set< SEntity > subEntities = new HashSet< SEntity >();
-            se2.getRelated( SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE, subEntities );
+            se2.getRelated( SDecomposes.class, true, SEntity.class, Item.ANY_DEPTH, subEntities );
             se2Geometries = new HashSet< GEntity >( subEntities.size() );
             for ( SEntity subEntity : subEntities )
             {
@@ -286,7 +287,7 @@ public class J3dInterferenceDetector
             Set< SEntity > subEntities = new HashSet< SEntity >();
             // Members with geometry go straight to the geometry search; members without geometry
             // are skipped.
-            se.getRelated( SDecomposes.class, true, SEntity.class, Integer.MAX_VALUE, subEntities );
+            se.getRelated( SDecomposes.class, true, SEntity.class, Item.ANY_DEPTH, subEntities );
             for ( SEntity subEntity : subEntities )
             {
                 if ( subEntity.getGeometry() != null )
