@@ -214,7 +214,7 @@ public class ProblemCategory extends Category implements ProblemStateInterface, 
 
     public Set<Problem> getProblems()
     {
-        // Integer.MAX_VALUE as the last argument, against 1 in getDirectProblems.
+        // ANY_DEPTH as the last argument, against 1 in getDirectProblems.
         return getRelated(Refers.class, true, Problem.class, ANY_DEPTH);
     }
 
