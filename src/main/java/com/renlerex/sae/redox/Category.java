@@ -204,7 +204,7 @@ public class Category extends Item {
     public Set<Issue> getIssues(boolean recurseParents) {
         // true follows Refers to any depth, so issues of sub-categories at every level are
         // included; false gives only direct ones.
-        int limit = recurseParents ? Integer.MAX_VALUE : 1;
+        int limit = recurseParents ? ANY_DEPTH : 1;
         return getRelated(Refers.class, true, Issue.class, limit);
     }
 
