@@ -49,7 +49,7 @@ class StreamProgressReporter
             request.getHeaders().setContentLength(length);
             double fraction = (progressEnd - progressStart) / 100.0;
             try (InputStream in = Files.newInputStream(file.toPath());
-                 OutputStream out = new StreamProgressReporter$1(this, request.getBody(),
+                 OutputStream out = new ProgressReportingOutputStream(this, request.getBody(),
                      Application.getApplication().getStatus(), fraction, length)) {
                 in.skipNBytes(start);
                 byte[] buffer = new byte[64 * 1024];

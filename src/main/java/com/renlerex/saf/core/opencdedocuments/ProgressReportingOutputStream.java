@@ -9,14 +9,14 @@ import org.apache.commons.io.output.CountingOutputStream;
 /**
  * A stream reporter that reports progress every time data is written to it.
  */
-class StreamProgressReporter$1 extends CountingOutputStream
+class ProgressReportingOutputStream extends CountingOutputStream
 {
     private final StreamProgressReporter reporter;
     private final PerspectiveStatus status;
     private final double fraction;
     private final int total;
 
-    StreamProgressReporter$1(
+    ProgressReportingOutputStream(
         StreamProgressReporter reporter,
         OutputStream proxy,
         PerspectiveStatus status,
