@@ -16,10 +16,10 @@ import javax.swing.SwingUtilities;
  * Worker behind the add-slide action. The slide is created inside a Runnable queued on the Swing
  * event thread, because it touches the panel and its models.
  */
-class PresentationPluginPanel$9 extends SwingWorker
+class AddSlideWorker extends SwingWorker
 {
 
-    PresentationPluginPanel$9(PresentationPluginPanel.AddSlideAction addslideaction, String s)
+    AddSlideWorker(PresentationPluginPanel.AddSlideAction addslideaction, String s)
     {
         super(s);
         action = addslideaction;
