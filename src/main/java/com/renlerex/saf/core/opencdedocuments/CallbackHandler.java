@@ -62,7 +62,7 @@ class CallbackHandler extends CallbackHandlingStrategy {
 
                     DocumentVersionHandler handler = handlerFactory.apply(url, connector);
 
-                    StringEntity response = new StringEntity(Messages2.getString2("DocumentReceived"), StandardCharsets.UTF_8.name());
+                    StringEntity response = new StringEntity(Messages.getString("DocumentReceived"), StandardCharsets.UTF_8.name());
                     response.setContentType(ContentType.TEXT_HTML.getMimeType());
                     httpResponse.setEntity(response);
 
@@ -70,7 +70,7 @@ class CallbackHandler extends CallbackHandlingStrategy {
                 } catch (Exception e) {
                     LOG.error("Error processing", e);
 
-                    String text = Messages2.getFormattedString("ErrorProcessing",
+                    String text = Messages.getFormattedString("ErrorProcessing",
                         StringEscapeUtils.escapeHtml4(ExceptionUtils.getStackTrace(e)));
 
                     StringEntity response = new StringEntity(text, StandardCharsets.UTF_8.name());

@@ -28,7 +28,7 @@ final class CallbackWaitDialog extends OkCancelDialog
 
     CallbackWaitDialog(Window owner)
     {
-        super(owner, Messages2.getString2("CallBackWaitDialog.Title"));
+        super(owner, Messages.getString("CallBackWaitDialog.Title"));
         initialize();
     }
 
@@ -54,7 +54,7 @@ final class CallbackWaitDialog extends OkCancelDialog
             new Insets(inset, inset, 0, inset),
             0,
             0);
-        String message = Messages2.getString2("CallBackWaitDialog.Message");
+        String message = Messages.getString("CallBackWaitDialog.Message");
         // Wrapping the text in html lets the JLabel break a long message over several lines.
         panel.add(new JLabel("<html>%s</html>".formatted(message)), gbc);
         return panel;

@@ -99,7 +99,7 @@ final class CdePanel
         justification = "Label is not labeling a component")
     private static JLabel createNameLabel()
     {
-        JLabel nameLabel = new JLabel(Messages2.getString2("CdeLabel.Name"));
+        JLabel nameLabel = new JLabel(Messages.getString("CdeLabel.Name"));
         nameLabel.setIcon(Icons.getIcon("/icons/file/cde_connection_color_32x32.png"));
         Font font = nameLabel.getFont();
         // Eight points larger, for example 12 becomes 20.
@@ -113,7 +113,7 @@ final class CdePanel
         justification = "Label is not labeling a component")
     private static SafPanel createHeaderPanel()
     {
-        ResourceBundle bundle = Messages2.getBundle();
+        ResourceBundle bundle = Messages.getBundle();
         JLabel headingLabel = new JLabel(bundle.getString("CdePanel.Title"));
         Font font = headingLabel.getFont();
         headingLabel.setFont(font.deriveFont(Font.BOLD, font.getSize() + 2));

@@ -23,7 +23,7 @@ public class ConfigureCustomCdeServerAction extends AbstractSafAction implements
     ConfigureCustomCdeServerAction()
     {
         super("ConfigureCustomCdeServerAction",
-            Messages2.getBundle(),
+            Messages.getBundle(),
             LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM);
         setEnabled(true);
     }

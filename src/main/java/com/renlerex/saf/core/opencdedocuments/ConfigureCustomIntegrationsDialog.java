@@ -42,7 +42,7 @@ class ConfigureCustomIntegrationsDialog extends JDialog
     ConfigureCustomIntegrationsDialog(Window owner,
         StoredIntegrationRepository actions)
     {
-        super(owner, Messages2.getString2("CustomCdeServerDialog.Title"), Dialog.ModalityType.APPLICATION_MODAL);
+        super(owner, Messages.getString("CustomCdeServerDialog.Title"), Dialog.ModalityType.APPLICATION_MODAL);
         this.actions = actions;
         setLayout(new BorderLayout(8, 8));
 
@@ -70,10 +70,10 @@ class ConfigureCustomIntegrationsDialog extends JDialog
                     }
                     model.replaceIntegration(row, updated);
                     String message =
-                        Messages2.getString2("CustomCdeServerDialog.UpdateSuccessAlert");
+                        Messages.getString("CustomCdeServerDialog.UpdateSuccessAlert");
                     NoOptionPane.showMessageDialog(ConfigureCustomIntegrationsDialog.this,
                         message,
-                        Messages2.getString2("CustomCdeServerDialog.CustomIntegration"),
+                        Messages.getString("CustomCdeServerDialog.CustomIntegration"),
                         JOptionPane.INFORMATION_MESSAGE);
                     // The dialog closes after a successful update, the same as after an add.
                     ConfigureCustomIntegrationsDialog.this.dispose();
@@ -121,12 +121,12 @@ class ConfigureCustomIntegrationsDialog extends JDialog
         JPanel buttonsPanel = new JPanel();
         buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.Y_AXIS));
 
-        JLabel text = new JLabel(Messages2.getString2("CustomCdeServerDialog.SelectConfigFileText"));
+        JLabel text = new JLabel(Messages.getString("CustomCdeServerDialog.SelectConfigFileText"));
         text.setBorder(BorderFactory.createEmptyBorder(0, 0, 8, 0));
         text.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 8, 0));
-        JButton cancel = new JButton(Messages2.getString2("CustomCdeServerDialog.Cancel"));
+        JButton cancel = new JButton(Messages.getString("CustomCdeServerDialog.Cancel"));
         cancel.addActionListener(e -> dispose());
         buttons.add(new JButton(new AddIntegrationAction()));
         buttons.add(cancel);
@@ -141,10 +141,10 @@ class ConfigureCustomIntegrationsDialog extends JDialog
 
     private static File chooseConfigFile(Component parent, File initialFile)
     {
-        String title = Messages2.getString2("CustomCdeServerDialog.IntegrationConfig");
+        String title = Messages.getString("CustomCdeServerDialog.IntegrationConfig");
         // Only txt files are offered as configuration files.
         FileTypeFilter filter = new FileTypeFilter("txt", title);
-        String documentTitle = Messages2.getString2("CustomCdeServerDialog.Title");
+        String documentTitle = Messages.getString("CustomCdeServerDialog.Title");
         SafOpenDialog dialog = new SafOpenDialog(
             SafOpenDialog.getWindow(parent),
             documentTitle,
@@ -173,7 +173,7 @@ class ConfigureCustomIntegrationsDialog extends JDialog
     {
         private AddIntegrationAction()
         {
-            super("CustomCdeServerDialog.AddIntegrationAction", Messages2.getBundle(),
+            super("CustomCdeServerDialog.AddIntegrationAction", Messages.getBundle(),
                 LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM);
             setEnabled(true);
         }
@@ -205,10 +205,10 @@ class ConfigureCustomIntegrationsDialog extends JDialog
             }
 
             String message =
-                Messages2.getString2("CustomCdeServerDialog.SuccessAlert");
+                Messages.getString("CustomCdeServerDialog.SuccessAlert");
             NoOptionPane.showMessageDialog(ConfigureCustomIntegrationsDialog.this,
                 message,
-                Messages2.getString2("CustomCdeServerDialog.CustomIntegration"),
+                Messages.getString("CustomCdeServerDialog.CustomIntegration"),
                 JOptionPane.INFORMATION_MESSAGE);
 
             ConfigureCustomIntegrationsDialog.this.dispose();

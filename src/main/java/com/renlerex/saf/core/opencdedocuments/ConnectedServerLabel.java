@@ -13,7 +13,7 @@ class ConnectedServerLabel extends JLabel implements CdeStateListener
     ConnectedServerLabel()
     {
         // Shown until the first state change arrives.
-        setText(Messages2.getString2("ConnectedServerLabel.EstablishingConnection"));
+        setText(Messages.getString("ConnectedServerLabel.EstablishingConnection"));
     }
 
     @Override
@@ -24,7 +24,7 @@ class ConnectedServerLabel extends JLabel implements CdeStateListener
         // other case, including a null server, shows the no-server text.
         if (cdeState instanceof OffState)
         {
-            setText(Messages2.getString2("ConnectedServerLabel.FindingServers"));
+            setText(Messages.getString("ConnectedServerLabel.FindingServers"));
         }
         else
         {
@@ -35,11 +35,11 @@ class ConnectedServerLabel extends JLabel implements CdeStateListener
             {
                 String serverName = server.getUniqueId();
                 setText(MessageFormat.format(
-                    Messages2.getString2("ConnectedServerLabel.ConnectedServer"), serverName));
+                    Messages.getString("ConnectedServerLabel.ConnectedServer"), serverName));
             }
             else
             {
-                setText(Messages2.getString2("ConnectedServerLabel.NoServer"));
+                setText(Messages.getString("ConnectedServerLabel.NoServer"));
             }
         }
     }

@@ -33,7 +33,7 @@ class CreateConnectionAction
      */
     CreateConnectionAction()
     {
-        super("CreateConnectionAction", Messages2.getBundle(), LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM);
+        super("CreateConnectionAction", Messages.getBundle(), LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM);
         setEnabled(false);
     }
 
@@ -84,7 +84,7 @@ class CreateConnectionAction
             key = "CreateConnectionAction.Disconnect";
         }
 
-        ResourceBundle bundle = Messages2.getBundle();
+        ResourceBundle bundle = Messages.getBundle();
         String name = tryGetString( bundle, key + ".NAME" );
         putValue( Action.NAME, name );
 

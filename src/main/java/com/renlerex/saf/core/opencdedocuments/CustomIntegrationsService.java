@@ -164,8 +164,8 @@ public class CustomIntegrationsService
             }
 
             NoOptionPane.showMessageDialog( frame,
-                                            Messages2.getString2( "CustomCdeServerDialog.InvalidAlert" ),
-                                            Messages2.getString2( "CustomCdeServerDialog.CustomIntegration" ),
+                                            Messages.getString( "CustomCdeServerDialog.InvalidAlert" ),
+                                            Messages.getString( "CustomCdeServerDialog.CustomIntegration" ),
                                             JOptionPane.ERROR_MESSAGE );
             return null;
         }

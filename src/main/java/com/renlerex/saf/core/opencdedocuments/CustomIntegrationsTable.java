@@ -177,7 +177,7 @@ class CustomIntegrationsTable
         /**
          * The icon is loaded once per renderer instance. Its name comes from the resource bundle.
          */
-        private final Icon integrationIcon = Icons.getIcon( Messages2.getString2( "CustomCdeServerDialog.Server.SMALL_ICON" ) );
+        private final Icon integrationIcon = Icons.getIcon( Messages.getString( "CustomCdeServerDialog.Server.SMALL_ICON" ) );
 
         NameRenderer()
         {
@@ -232,7 +232,7 @@ class CustomIntegrationsTable
             setOpaque( true );
             setBorder( BorderFactory.createEmptyBorder( 0, 16, 0, 0 ) );
             setHorizontalAlignment( SwingConstants.LEFT );
-            updateConfigurationText = Messages2.getString2( "CustomCdeServerDialog.UpdateIntegrationAction.NAME" );
+            updateConfigurationText = Messages.getString( "CustomCdeServerDialog.UpdateIntegrationAction.NAME" );
         }
 
         @Override
@@ -283,7 +283,7 @@ class CustomIntegrationsTable
     {
         private DeleteIntegrationAction()
         {
-            super( "CustomCdeServerDialog.DeleteIntegrationAction", Messages2.getBundle(), LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM );
+            super( "CustomCdeServerDialog.DeleteIntegrationAction", Messages.getBundle(), LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM );
             this.setEnabled( true );
         }
 
@@ -310,7 +310,7 @@ class CustomIntegrationsTable
     {
         private UpdateIntegrationAction()
         {
-            super( "CustomCdeServerDialog.UpdateIntegrationAction", Messages2.getBundle(), LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM );
+            super( "CustomCdeServerDialog.UpdateIntegrationAction", Messages.getBundle(), LicenseRequirement.BCF_AND_OPEN_CDE_API_CUSTOM );
             this.setEnabled( true );
         }
 

@@ -13,8 +13,8 @@ class CustomIntegrationsTableModel
     extends AbstractTableModel
 {
     private static final long serialVersionUID = 1L;
-    private final static String[] columnNames = { Messages2.getString2( "CustomCdeServerDialog.CustomIntegrations" ),
-                                                  Messages2.getString2( "CustomCdeServerDialog.Expiry" ) 
+    private final static String[] columnNames = { Messages.getString( "CustomCdeServerDialog.CustomIntegrations" ),
+                                                  Messages.getString( "CustomCdeServerDialog.Expiry" ) 
     };
 
     private final List<CustomStoredIntegration> rows = new ArrayList<>();

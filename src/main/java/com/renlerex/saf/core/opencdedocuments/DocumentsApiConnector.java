@@ -251,7 +251,7 @@ public class DocumentsApiConnector {
         // Progress runs on a 0 to 100 scale split across the parts. endProgress sits in finally so
         // progress is ended even when a part fails.
         String status = MessageFormat.format(
-                Messages2.getBundle().getString("UploadingFile"), localFile.getName());
+                Messages.getBundle().getString("UploadingFile"), localFile.getName());
 
         PerspectiveStatus perspectiveStatus = Application.getApplication().getStatus();
         perspectiveStatus.startProgress(status, 100);

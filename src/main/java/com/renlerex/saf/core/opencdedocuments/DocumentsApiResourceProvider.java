@@ -125,7 +125,7 @@ public class DocumentsApiResourceProvider extends ResourceProvider
             // Connected to another server: both keys are shown, the current connection is kept,
             // and the connect fails.
             NoOptionPane.showMessageDialog(frame,
-                                           MessageFormat.format(Messages2.getBundle()
+                                           MessageFormat.format(Messages.getBundle()
                                                                         .getString("DocumentsApiResourceProvider.ConnectedToDifferentServer"),
                                                                 serverKey,
                                                                 server.get().getUniqueId()));

@@ -24,9 +24,9 @@ class DownloadFromOpenCDEAction extends AbstractSafAction implements CdeStateLis
 
     DownloadFromOpenCDEAction()
     {
-        super("DownloadFromOpenCDEAction", Messages2.getBundle(), LicenseRequirement.OPEN_CDE_API);
+        super("DownloadFromOpenCDEAction", Messages.getBundle(), LicenseRequirement.OPEN_CDE_API);
         setEnabled(false);
-        updateDescription(Messages2.getString2("CDE"));
+        updateDescription(Messages.getString("CDE"));
     }
 
     @Override
@@ -69,13 +69,13 @@ class DownloadFromOpenCDEAction extends AbstractSafAction implements CdeStateLis
         updateDescription(CdeIntegration.getInstance()
                                  .getConnectedServer()
                                  .map(BCFServer::getUniqueId)
-                                 .orElseGet(() -> Messages2.getString2("CDE")));
+                                 .orElseGet(() -> Messages.getString("CDE")));
     }
 
     private void updateDescription(String server)
     {
         putValue(SHORT_DESCRIPTION,
-                 MessageFormat.format(Messages2.getString2("DownloadFromOpenCDEAction.SHORT_DESCRIPTION"),
+                 MessageFormat.format(Messages.getString("DownloadFromOpenCDEAction.SHORT_DESCRIPTION"),
                                       server));
     }
 }

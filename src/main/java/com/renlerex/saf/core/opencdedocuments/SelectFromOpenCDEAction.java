@@ -52,12 +52,12 @@ class SelectFromOpenCDEAction extends AbstractSafAction
 
     SelectFromOpenCDEAction(FileTypeFilter... filters)
     {
-        super("SelectFromOpenCDEAction", Messages2.getBundle(), LicenseRequirement.OPEN_CDE_API);
+        super("SelectFromOpenCDEAction", Messages.getBundle(), LicenseRequirement.OPEN_CDE_API);
         this.filters = filters;
         // Enabled state is read once at construction. This action does not listen to later state
         // changes.
         setEnabled(CdeIntegration.getInstance().isOn());
-        updateDescription(Messages2.getString2("CDE"));
+        updateDescription(Messages.getString("CDE"));
     }
 
     @Override
@@ -116,7 +116,7 @@ class SelectFromOpenCDEAction extends AbstractSafAction
             NoOptionPane.showMessageDialog(
                     window,
                     buildDuplicateMessage(duplicateFiles),
-                    Messages2.getString2("SelectFromOpenCDEAction.DUPLICATE_FILES.TITLE"),
+                    Messages.getString("SelectFromOpenCDEAction.DUPLICATE_FILES.TITLE"),
                     2);
         }
     }
@@ -126,7 +126,7 @@ class SelectFromOpenCDEAction extends AbstractSafAction
         String duplicates = resources.stream()
                 .map(Objects::toString)
                 .collect(Collectors.joining("\n"));
-        return MessageFormat.format(Messages2.getString2("SelectFromOpenCDEAction.DUPLICATE_FILES.MSG"),
+        return MessageFormat.format(Messages.getString("SelectFromOpenCDEAction.DUPLICATE_FILES.MSG"),
                                     duplicates);
     }
 
@@ -161,7 +161,7 @@ class SelectFromOpenCDEAction extends AbstractSafAction
     {
         // Uses the same description text as DownloadFromOpenCDEAction.
         putValue(SHORT_DESCRIPTION,
-                 MessageFormat.format(Messages2.getString2("DownloadFromOpenCDEAction.SHORT_DESCRIPTION"),
+                 MessageFormat.format(Messages.getString("DownloadFromOpenCDEAction.SHORT_DESCRIPTION"),
                                       server));
     }
 

@@ -22,7 +22,7 @@ final class ServerSelectionDialog extends OkCancelDialog {
     private final JComboBox<BCFServer> serverComboBox;
 
     private ServerSelectionDialog() {
-        super(SMC.getApplicationFrame(), Messages2.getString2("DownloadFromOpenCDEAction.SelectServer"));
+        super(SMC.getApplicationFrame(), Messages.getString("DownloadFromOpenCDEAction.SelectServer"));
 
         Collection<BCFServer> servers = ServersByService.getSupportingServers(ServersByService.ServiceNames.DOCUMENTS);
 

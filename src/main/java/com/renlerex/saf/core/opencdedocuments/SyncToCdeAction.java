@@ -45,10 +45,10 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
 
     @SuppressFBWarnings("EI_EXPOSE_REP2")
     SyncToCdeAction() {
-        super("SyncToCdeAction", Messages2.getBundle(), LicenseRequirement.OPEN_CDE_API);
+        super("SyncToCdeAction", Messages.getBundle(), LicenseRequirement.OPEN_CDE_API);
         setEnabled(false);
         executorService = Executors.newCachedThreadPool();
-        updateDescription(Messages2.getString2("CDE"));
+        updateDescription(Messages.getString("CDE"));
     }
 
     @Override
@@ -58,7 +58,7 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
         final ProductModelHandlingPlugin plugin = ProductModelHandlingPlugin.getInstance();
         final SModel modelToSave = plugin.getCurrentModel();
         final ApplicationFrame parentFrame = Application.getApplication().getFrame();
-        final ResourceBundle bundle = Messages2.getBundle();
+        final ResourceBundle bundle = Messages.getBundle();
 
         if (!confirmUnsavedChanges(modelToSave.isModified(true), parentFrame, bundle, event)) {
             return;
@@ -155,8 +155,8 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
         removeCompletedFutures();
 
         if (!futures.isEmpty()) {
-            String message = Messages2.getString2("SyncToCdeAction.DocumentsBeingUploaded.MSG");
-            String title = Messages2.getString2("SyncToCdeAction.DocumentsBeingUploaded.Title");
+            String message = Messages.getString("SyncToCdeAction.DocumentsBeingUploaded.MSG");
+            String title = Messages.getString("SyncToCdeAction.DocumentsBeingUploaded.Title");
             int answer = NoOptionPane.showConfirmDialog(
                     Application.getApplication().getFrame(), message, title,
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -179,13 +179,13 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
         String serverName = CdeIntegration.getInstance()
                 .getConnectedServer()
                 .map(BCFServer::getUniqueId)
-                .orElseGet(() -> Messages2.getString2("CDE"));
+                .orElseGet(() -> Messages.getString("CDE"));
 
         updateDescription(serverName);
     }
 
     private void updateDescription(String serverName) {
-        String pattern = Messages2.getString2("SyncToCdeAction.SHORT_DESCRIPTION");
+        String pattern = Messages.getString("SyncToCdeAction.SHORT_DESCRIPTION");
         String description = MessageFormat.format(pattern, serverName);
         putValue(Action.SHORT_DESCRIPTION, description);
     }

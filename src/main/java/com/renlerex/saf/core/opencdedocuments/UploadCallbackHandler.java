@@ -67,14 +67,14 @@ class UploadCallbackHandler extends CallbackHandlingStrategy
                 try
                 {
                     StringEntity entity =
-                        new StringEntity(Messages2.getString2("DocumentUploadInfoReceived"), StandardCharsets.UTF_8.name());
+                        new StringEntity(Messages.getString("DocumentUploadInfoReceived"), StandardCharsets.UTF_8.name());
                     entity.setContentType(ContentType.TEXT_HTML.getMimeType());
                     response.setEntity(entity);
                 }
                 catch (Exception e)
                 {
                     logger.error("Error processing", e);
-                    String errorMessage = Messages2.getFormattedString("ErrorProcessing", ExceptionUtils.getStackTrace(e));
+                    String errorMessage = Messages.getFormattedString("ErrorProcessing", ExceptionUtils.getStackTrace(e));
                     StringEntity entity = new StringEntity(errorMessage, StandardCharsets.UTF_8.name());
                     entity.setContentType(ContentType.TEXT_HTML.getMimeType());
                     response.setEntity(entity);

@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-final class Messages2 {
+final class Messages {
     private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(
             "com.renlerex.saf.core.opencdedocuments.DocumentsResources",
             Locale.getDefault()
@@ -14,11 +14,11 @@ final class Messages2 {
         return BUNDLE;
     }
 
-    static String getString2(String key) {
+    static String getString(String key) {
         return getBundle().getString(key);
     }
 
     static String getFormattedString(String key, Object... args) {
-        return MessageFormat.format(getString2(key), args);
+        return MessageFormat.format(getString(key), args);
     }
 }
