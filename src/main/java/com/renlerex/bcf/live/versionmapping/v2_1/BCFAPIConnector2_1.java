@@ -115,7 +115,7 @@ public class BCFAPIConnector2_1 extends AbstractBCFAPIConnector
             topicsURI = getUriBuilder().getTopicsURIWithFilter(projectGuid, filterString, false);
         }
         List<TopicGET> result = doGetCollection(topicsURI, filterlessUri, new ParameterizedTypeReference<List<TopicGET>>() {});
-        return result.stream().map(TopicMapper2::toTopic).collect(Collectors.toList());
+        return result.stream().map(TopicMapper::toTopic).collect(Collectors.toList());
     }
 
     @Override
@@ -130,28 +130,28 @@ public class BCFAPIConnector2_1 extends AbstractBCFAPIConnector
             topicsURI = getUriBuilder().getTopicsURIWithFilter(projectGuid, filterString, false);
         }
         List<TopicGET> result = doGetCollection(topicsURI, filterlessUri, new ParameterizedTypeReference<List<TopicGET>>() {});
-        return result.stream().map(TopicMapper2::toTopic).collect(Collectors.toList());
+        return result.stream().map(TopicMapper::toTopic).collect(Collectors.toList());
     }
 
     @Override
     public Optional<Topic> getTopic(String projectGuid, String topicGuid)
     {
         return doGet(getUriBuilder().getTopicURI(projectGuid, topicGuid), TopicGET.class)
-            .map(TopicMapper2::toTopic);
+            .map(TopicMapper::toTopic);
     }
 
     @Override
     public Optional<Topic> postTopic(String projectGuid, Topic topic)
     {
-        return doPost(getUriBuilder().postTopicURI(projectGuid), TopicMapper2.toTopicPost(topic), TopicGET.class)
-            .map(TopicMapper2::toTopic);
+        return doPost(getUriBuilder().postTopicURI(projectGuid), TopicMapper.toTopicPost(topic), TopicGET.class)
+            .map(TopicMapper::toTopic);
     }
 
     @Override
     public Optional<Topic> putTopic(String projectGuid, String topicGuid, Topic topic)
     {
-        return doPut(getUriBuilder().putTopicURI(projectGuid, topicGuid), TopicMapper2.toTopicPut(topic), TopicGET.class)
-                .map(TopicMapper2::toTopic);
+        return doPut(getUriBuilder().putTopicURI(projectGuid, topicGuid), TopicMapper.toTopicPut(topic), TopicGET.class)
+                .map(TopicMapper::toTopic);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class BCFAPIConnector2_1 extends AbstractBCFAPIConnector
     public List<File> getFiles(String projectGuid, String topicGuid)
     {
         List<FileGET> result = doGetCollection(getUriBuilder().getFilesURI(projectGuid, topicGuid), null, new ParameterizedTypeReference<List<FileGET>>() {});
-        return result.stream().map(FileMapper2::toFile).collect(Collectors.toList());
+        return result.stream().map(FileMapper::toFile).collect(Collectors.toList());
     }
 
     @Override
@@ -291,12 +291,12 @@ public class BCFAPIConnector2_1 extends AbstractBCFAPIConnector
             return new FilePUT[0];
         }
 
-        List<FilePUT> filePuts = convert(files, FileMapper2::toFilePut);
+        List<FilePUT> filePuts = convert(files, FileMapper::toFilePut);
         return filePuts.stream().toArray(FilePUT[]::new);
     }
 
     private List<File> toFiles(FileGET... fileGets)
     {
-        return convert(fileGets, FileMapper2::toFile);
+        return convert(fileGets, FileMapper::toFile);
     }
 }

@@ -139,7 +139,7 @@ public class BCFAPIConnector3_0 extends AbstractBCFAPIConnector
             uri, // URI without filter
             new ParameterizedTypeReference<List<TopicGET>>()
             {}).stream()
-            .map(TopicMapper2::toTopic)
+            .map(TopicMapper::toTopic)
             .collect(Collectors.toList());
     }
 
@@ -168,7 +168,7 @@ public class BCFAPIConnector3_0 extends AbstractBCFAPIConnector
             uri, // URI without filter
             new ParameterizedTypeReference<List<TopicGET>>()
             {}).stream()
-            .map(TopicMapper2::toTopic)
+            .map(TopicMapper::toTopic)
             .collect(Collectors.toList());
     }
 
@@ -181,7 +181,7 @@ public class BCFAPIConnector3_0 extends AbstractBCFAPIConnector
     public Optional<Topic> getTopic(String projectGuid, String topicGuid)
     {
         return doGet(getUriBuilder().getTopicURI(projectGuid, topicGuid), TopicGET.class)
-            .map(TopicMapper2::toTopic);
+            .map(TopicMapper::toTopic);
     }
 
     /**
@@ -192,8 +192,8 @@ public class BCFAPIConnector3_0 extends AbstractBCFAPIConnector
     @Override
     public Optional<Topic> postTopic(String projectGuid, Topic topic)
     {
-        return doPost(getUriBuilder().postTopicURI(projectGuid), TopicMapper2.toTopicPOST(topic), TopicGET.class)
-            .map(TopicMapper2::toTopic);
+        return doPost(getUriBuilder().postTopicURI(projectGuid), TopicMapper.toTopicPOST(topic), TopicGET.class)
+            .map(TopicMapper::toTopic);
     }
 
     /**
@@ -205,8 +205,8 @@ public class BCFAPIConnector3_0 extends AbstractBCFAPIConnector
     @Override
     public Optional<Topic> putTopic(String projectGuid, String topicGuid, Topic topic)
     {
-        return doPut(getUriBuilder().putTopicURI(projectGuid, topicGuid), TopicMapper2.toTopicPUT(topic), TopicGET.class)
-            .map(TopicMapper2::toTopic);
+        return doPut(getUriBuilder().putTopicURI(projectGuid, topicGuid), TopicMapper.toTopicPUT(topic), TopicGET.class)
+            .map(TopicMapper::toTopic);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.renlerex.bcf.live.datamodel.data.File;
 import com.renlerex.bcf.bcfapi.v2_1.Collaboration.File.FileGET;
 import com.renlerex.bcf.bcfapi.v2_1.Collaboration.File.FilePUT;
 
-final class FileMapper2
+final class FileMapper
 {
 
     static FilePUT toFilePut(File file)

@@ -16,11 +16,11 @@ import org.slf4j.LoggerFactory;
  * Converts between the shared Topic model and the v3.0 topic messages. All methods are static and
  * the class is never instantiated.
  */
-final class TopicMapper2
+final class TopicMapper
 {
-    private static final Logger logger = LoggerFactory.getLogger(TopicMapper2.class);
+    private static final Logger logger = LoggerFactory.getLogger(TopicMapper.class);
 
-    private TopicMapper2()
+    private TopicMapper()
     {
     }
 

@@ -16,11 +16,11 @@ import org.slf4j.LoggerFactory;
  * Maps v2_1 topic payloads to and from Topic. The POST and PUT builders set the same fields, so
  * keep them in step.
  */
-final class TopicMapper2 {
+final class TopicMapper {
 
-    private static final Logger logger = LoggerFactory.getLogger(TopicMapper2.class);
+    private static final Logger logger = LoggerFactory.getLogger(TopicMapper.class);
 
-    private TopicMapper2() {}
+    private TopicMapper() {}
 
     static Topic toTopic(TopicGET topicGET) {
         Topic topic = new Topic();
