@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Predicate;
 
-public abstract class MSGraphResourceProviderUIHandler implements RemoteResourceProviderUIHandler<Hub2, Project2, Folder2, Item2>
+public abstract class MSGraphResourceProviderUIHandler implements RemoteResourceProviderUIHandler<Hub, Project, Folder, Item>
 {
     private final GraphServiceClient<?> graphClient;
     private final MSGraphIntegrationType integrationType;
@@ -49,25 +49,25 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public String getFolderId(Folder2 f)
+    public String getFolderId(Folder f)
     {
         return f.getId();
     }
 
     @Override
-    public long getFolderLastUpdated(Folder2 f)
+    public long getFolderLastUpdated(Folder f)
     {
         return f.getLastUpdated();
     }
 
     @Override
-    public String getFolderName(Folder2 f)
+    public String getFolderName(Folder f)
     {
         return f.getName();
     }
 
     @Override
-    public String getFolderPath(Folder2 f)
+    public String getFolderPath(Folder f)
     {
         // Ensures a trailing slash unless null, e.g. "Site/Docs" becomes "Site/Docs/" while
         // "Site/Docs/" stays as is.
@@ -79,67 +79,67 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public String getFolderUpdatedBy(Folder2 f)
+    public String getFolderUpdatedBy(Folder f)
     {
         return f.getUpdatedBy();
     }
 
     @Override
-    public long getItemLastUpdated(Item2 f)
+    public long getItemLastUpdated(Item f)
     {
         return f.getLastUpdated();
     }
 
     @Override
-    public String getItemName(Item2 f)
+    public String getItemName(Item f)
     {
         return f.getName();
     }
 
     @Override
-    public Long getItemSize(Item2 f)
+    public Long getItemSize(Item f)
     {
         return f.getSize();
     }
 
     @Override
-    public String getItemUpdatedBy(Item2 f)
+    public String getItemUpdatedBy(Item f)
     {
         return f.getUpdatedBy();
     }
 
     @Override
-    public String getVersion(Item2 f)
+    public String getVersion(Item f)
     {
         return f.getVersion();
     }
 
     @Override
-    public boolean isItemLocked(Item2 f)
+    public boolean isItemLocked(Item f)
     {
         return f.isLocked();
     }
 
     @Override
-    public Hub2 castToHub(Object hub)
+    public Hub castToHub(Object hub)
     {
-        return (Hub2) hub;
+        return (Hub) hub;
     }
 
     @Override
-    public Project2 castToProject(Object project)
+    public Project castToProject(Object project)
     {
-        return (Project2) project;
+        return (Project) project;
     }
 
     @Override
-    public String getProjectId(Project2 p)
+    public String getProjectId(Project p)
     {
         return p.getId();
     }
 
     @Override
-    public String getProjectName(Project2 p)
+    public String getProjectName(Project p)
     {
         return p.getName();
     }
@@ -157,13 +157,13 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public boolean isFolderLocked(Folder2 folder)
+    public boolean isFolderLocked(Folder folder)
     {
         return folder.isLocked();
     }
 
     @Override
-    public List<Resource> convertToResource(Collection<Item2> items, Project2 project, Folder2 dir, String pathInMap)
+    public List<Resource> convertToResource(Collection<Item> items, Project project, Folder dir, String pathInMap)
     {
         // 'items' is assumed to be non-null.
         List<Resource> resources = new ArrayList<>();
@@ -171,7 +171,7 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
         // and lock state copied from the item. An empty collection gives an empty list.
         String folderPath = getFolderPath(dir);
         String folderId = dir.getId();
-        for (Item2 i : items) {
+        for (Item i : items) {
             MSGraphResource res = new MSGraphResource(i.getName(), folderPath, pathInMap,
                     i.getDriveId(), folderId, i.getId(), i.getVersion(), getIntegrationType());
             res.setUncompressedSize(i.getSize());
@@ -182,7 +182,7 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public Resource convertToResource(Project2 project, Folder2 dir, String itemName, String pathInMap)
+    public Resource convertToResource(Project project, Folder dir, String itemName, String pathInMap)
     {
         // Takes the slash-terminated path from getFolderPath(), and leaves the item id and
         // version null.
@@ -194,7 +194,7 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public List<FolderOrItem<Folder2, Item2>> getFolderContents(Hub2 hub, Project2 project, Folder2 dir, Predicate<String> filter)
+    public List<FolderOrItem<Folder, Item>> getFolderContents(Hub hub, Project project, Folder dir, Predicate<String> filter)
     {
         // The select list must name every field toItem and toFolder read; fields left out come
         // back null.
@@ -208,7 +208,7 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public String getHubName(Hub2 hub)
+    public String getHubName(Hub hub)
     {
         return hub.getName();
     }
@@ -219,7 +219,7 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
         return MSGraphPlugin.getInstance().getString("ResourceProviderUI.InvalidFileName.MESSAGE");
     }
 
-    private Item2 toItem(DriveItem driveItem)
+    private Item toItem(DriveItem driveItem)
     {
         String name = driveItem.name;
         String uuid = driveItem.id;
@@ -248,10 +248,10 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
         // this integration type.
         boolean lockedByOther = MSGraphResourceUtils.isCheckedOutByOther(driveItem, MSGraphResourceUtils.getUserName(integrationType));
 
-        return new Item2(name, uuid, siteId, version, itemUpdatedTS, itemUpdatedBy, size, lockedByOther);
+        return new Item(name, uuid, siteId, version, itemUpdatedTS, itemUpdatedBy, size, lockedByOther);
     }
 
-    private Folder2 toFolder(DriveItem driveItem, Folder2 parentFolder)
+    private Folder toFolder(DriveItem driveItem, Folder parentFolder)
     {
         String name = driveItem.name;
         String uuid = driveItem.id;
@@ -271,20 +271,20 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
 
         // Folders built here are never reserved.
         boolean isReserved = false;
-        return new Folder2(name, uuid, path, itemUpdatedTS, itemUpdatedBy, siteId, isReserved);
+        return new Folder(name, uuid, path, itemUpdatedTS, itemUpdatedBy, siteId, isReserved);
     }
 
     /**
      * Files appear only if their name passes the filter; folders always appear, whatever their
      * name. A file the filter rejects, or an entry that is neither file nor folder, yields empty.
      */
-    private Optional<FolderOrItem<Folder2, Item2>> toFolderOrItem(final DriveItem driveItem, Predicate<String> filter, Folder2 parentFolder)
+    private Optional<FolderOrItem<Folder, Item>> toFolderOrItem(final DriveItem driveItem, Predicate<String> filter, Folder parentFolder)
     {
         if (driveItem.file != null &&  filter.test(driveItem.name)) {
-            Item2 item = toItem(driveItem);
+            Item item = toItem(driveItem);
             return Optional.of(FolderOrItem.createItem(item, this));
         } else if (driveItem.folder != null) {
-            Folder2 folder = toFolder(driveItem, parentFolder);
+            Folder folder = toFolder(driveItem, parentFolder);
             return Optional.of(FolderOrItem.createFolder(folder, this));
         } else {
             return Optional.empty();
@@ -295,9 +295,9 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
      * Follows next-page links, one request per page, until there is no next page or a page comes
      * back empty. Results keep page order.
      */
-    private List<FolderOrItem<Folder2, Item2>> collectItems(DriveItemCollectionPage itemCollPage, Predicate<String> filter, Folder2 parentFolder)
+    private List<FolderOrItem<Folder, Item>> collectItems(DriveItemCollectionPage itemCollPage, Predicate<String> filter, Folder parentFolder)
     {
-        ArrayList<FolderOrItem<Folder2, Item2>> items = new ArrayList<>();
+        ArrayList<FolderOrItem<Folder, Item>> items = new ArrayList<>();
 
         while (itemCollPage != null && !itemCollPage.getCurrentPage().isEmpty()) {
             itemCollPage.getCurrentPage().stream().map(driveItem -> toFolderOrItem(driveItem, filter, parentFolder)).filter(Optional::isPresent).map(Optional::get).forEach((idForFilter) -> {
@@ -316,9 +316,9 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     /**
      * Same paging as collectItems, for the shared-with-me page type.
      */
-    private List<FolderOrItem<Folder2, Item2>> collectSharedWithMeItems(DriveSharedWithMeCollectionPage itemCollPage, Predicate<String> filter, Folder2 parentFolder)
+    private List<FolderOrItem<Folder, Item>> collectSharedWithMeItems(DriveSharedWithMeCollectionPage itemCollPage, Predicate<String> filter, Folder parentFolder)
     {
-        ArrayList<FolderOrItem<Folder2, Item2>> items = new ArrayList<>();
+        ArrayList<FolderOrItem<Folder, Item>> items = new ArrayList<>();
 
         while (itemCollPage != null && !itemCollPage.getCurrentPage().isEmpty()) {
             itemCollPage.getCurrentPage().stream().map(driveItem -> toFolderOrItem(driveItem, filter, parentFolder))
@@ -336,13 +336,13 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
     }
 
     @Override
-    public ProjectContents<Folder2, Item2> getProjectContents(Hub2 hub, Project2 project, Predicate<String> filter)
+    public ProjectContents<Folder, Item> getProjectContents(Hub hub, Project project, Predicate<String> filter)
     {
         // The shared-with-me listing has no real folder. A placeholder root uses the project id
         // and timestamp 0 and is reserved, and its entries come from the user's shared-with-me
         // list.
         if (project.getShareType() == ShareType.SHARED_WITH_ME) {
-            Folder2 rootFolder = new Folder2("RootFolder", project.getId(), hub.getName() + "/" + project.getName(),
+            Folder rootFolder = new Folder("RootFolder", project.getId(), hub.getName() + "/" + project.getName(),
                     0, null, null, true);
 
              // Same field list as getFolderContents.
@@ -359,7 +359,7 @@ public abstract class MSGraphResourceProviderUIHandler implements RemoteResource
                     .root()
                     .buildRequest()
                     .get();
-            Folder2 rootFolder = new Folder2(project.getName(), driveRoot.id, hub.getName() + "/" + project.getName(),
+            Folder rootFolder = new Folder(project.getName(), driveRoot.id, hub.getName() + "/" + project.getName(),
                     driveRoot.lastModifiedDateTime.toInstant().toEpochMilli(), null, driveRoot.parentReference.driveId, false);
 
             DriveItemCollectionPage root = getGraphClient().drives(project.getId())

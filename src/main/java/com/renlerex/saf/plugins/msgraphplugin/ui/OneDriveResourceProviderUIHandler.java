@@ -16,14 +16,14 @@ public class OneDriveResourceProviderUIHandler extends MSGraphResourceProviderUI
     }
 
     @Override
-    public List<Hub2> getHubs()
+    public List<Hub> getHubs()
     {
         // One fixed hub, so there is no site choice for this integration.
-        return List.of(new Hub2("OneDrive", "OneDrive", getIntegrationType()));
+        return List.of(new Hub("OneDrive", "OneDrive", getIntegrationType()));
     }
 
     @Override
-    public List<Project2> getProjects(Hub2 site)
+    public List<Project> getProjects(Hub site)
     {
 
         // Both projects point at the current user's drive id and differ only by share type, which
@@ -35,8 +35,8 @@ public class OneDriveResourceProviderUIHandler extends MSGraphResourceProviderUI
         MSGraphPlugin plugin = MSGraphPlugin.getInstance();
         String personal = plugin.getString("Personal");
         String shared = plugin.getString("Shared");
-        return List.of(new Project2(personal, drive.id, ShareType.NOT_SHARED),
-                new Project2(shared, drive.id, ShareType.SHARED_WITH_ME));
+        return List.of(new Project(personal, drive.id, ShareType.NOT_SHARED),
+                new Project(shared, drive.id, ShareType.SHARED_WITH_ME));
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class SharePointResourceProviderUIHandler extends MSGraphResourcePr
     }
 
     @Override
-    public List<Hub2> getHubs()
+    public List<Hub> getHubs()
     {
-        final ArrayList<Hub2> sites = new ArrayList<>();
+        final ArrayList<Hub> sites = new ArrayList<>();
         // Lists sites matching a wildcard search, following next-page links. A missing or
         // non-object response gives an empty list.
         JsonElement request = getGraphClient().customRequest("/sites?search=*")
@@ -33,11 +33,11 @@ public final class SharePointResourceProviderUIHandler extends MSGraphResourcePr
                 JsonElement siteId = site.getAsJsonObject().get("id");
 
                 // Entries without a primitive displayName and id are skipped. The display name is
-                // passed as the first Hub2 argument and the site id as the second.
+                // passed as the first Hub argument and the site id as the second.
                 if (displayName != null && siteId != null && displayName.isJsonPrimitive() && siteId.isJsonPrimitive()) {
                     String id = displayName.getAsString();
                     String guid = siteId.getAsString();
-                    sites.add(new Hub2(id, guid, getIntegrationType()));
+                    sites.add(new Hub(id, guid, getIntegrationType()));
                 }
             });
             JsonElement nextLink = request.getAsJsonObject().get("@odata.nextLink");
@@ -51,14 +51,14 @@ public final class SharePointResourceProviderUIHandler extends MSGraphResourcePr
     }
 
     @Override
-    public List<Project2> getProjects(Hub2 site)
+    public List<Project> getProjects(Hub site)
     {
         return getSiteDrives(site);
     }
 
-    private List<Project2> getSiteDrives(Hub2 site)
+    private List<Project> getSiteDrives(Hub site)
     {
-        ArrayList<Project2> drives = new ArrayList<>();
+        ArrayList<Project> drives = new ArrayList<>();
         DriveCollectionPage root = getGraphClient().sites(site.getId())
                 .drives()
                 .buildRequest()
@@ -67,7 +67,7 @@ public final class SharePointResourceProviderUIHandler extends MSGraphResourcePr
         // Pages through the site's drives until there is no next page or a page comes back empty.
         // Every drive is listed as not shared.
         while (root != null && !root.getCurrentPage().isEmpty()) {
-            root.getCurrentPage().stream().forEach((d) -> drives.add(new Project2(d.name, d.id, ShareType.NOT_SHARED)));
+            root.getCurrentPage().stream().forEach((d) -> drives.add(new Project(d.name, d.id, ShareType.NOT_SHARED)));
             if (root.getNextPage() == null) {
                 root = null;
             } else {

@@ -1,28 +1,26 @@
 package com.renlerex.saf.plugins.msgraphplugin.ui;
 
 /**
- * A file of a drive, with its published version and whether another user has checked it out.
+ * A folder of a drive, with its path from the hub name.
  */
-public class Item2
+public class Folder
 {
     private final String name;
     private final String id;
-    private final String driveId;
-    private final String version;
+    private final String path;
     private final long lastUpdated;
     private final String updatedBy;
-    private final Long size;
+    private final String driveId;
     private final boolean locked;
 
-    public Item2(String name, String id, String driveId, String version, long lastUpdated, String updatedBy, Long size, boolean locked)
+    public Folder(String name, String id, String path, long lastUpdated, String updatedBy, String driveId, boolean locked)
     {
         this.name = name;
         this.id = id;
-        this.driveId = driveId;
-        this.version = version;
+        this.path = path;
         this.lastUpdated = lastUpdated;
         this.updatedBy = updatedBy;
-        this.size = size;
+        this.driveId = driveId;
         this.locked = locked;
     }
 
@@ -36,14 +34,9 @@ public class Item2
         return id;
     }
 
-    public String getDriveId()
+    public String getPath()
     {
-        return driveId;
-    }
-
-    public String getVersion()
-    {
-        return version;
+        return path;
     }
 
     public long getLastUpdated()
@@ -56,9 +49,9 @@ public class Item2
         return updatedBy;
     }
 
-    public Long getSize()
+    public String getDriveId()
     {
-        return size;
+        return driveId;
     }
 
     public boolean isLocked()

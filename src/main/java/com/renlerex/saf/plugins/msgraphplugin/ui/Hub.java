@@ -5,13 +5,13 @@ import com.renlerex.saf.plugins.msgraphplugin.MSGraphIntegrationType;
 /**
  * A OneDrive or a SharePoint site, shown as a hub.
  */
-public class Hub2
+public class Hub
 {
     private final String name;
     private final String id;
     private final MSGraphIntegrationType integrationType;
 
-    public Hub2(String name, String id, MSGraphIntegrationType integrationType)
+    public Hub(String name, String id, MSGraphIntegrationType integrationType)
     {
         this.name = name;
         this.id = id;

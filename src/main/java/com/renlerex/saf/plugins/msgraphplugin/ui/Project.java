@@ -3,13 +3,13 @@ package com.renlerex.saf.plugins.msgraphplugin.ui;
 /**
  * A drive, shown as a project; the personal and the shared-with-me listings of OneDrive share one drive id.
  */
-public class Project2
+public class Project
 {
     private final String name;
     private final String id;
     private final ShareType shareType;
 
-    public Project2(String name, String id, ShareType shareType)
+    public Project(String name, String id, ShareType shareType)
     {
         this.name = name;
         this.id = id;

@@ -1,26 +1,28 @@
 package com.renlerex.saf.plugins.msgraphplugin.ui;
 
 /**
- * A folder of a drive, with its path from the hub name.
+ * A file of a drive, with its published version and whether another user has checked it out.
  */
-public class Folder2
+public class Item
 {
     private final String name;
     private final String id;
-    private final String path;
+    private final String driveId;
+    private final String version;
     private final long lastUpdated;
     private final String updatedBy;
-    private final String driveId;
+    private final Long size;
     private final boolean locked;
 
-    public Folder2(String name, String id, String path, long lastUpdated, String updatedBy, String driveId, boolean locked)
+    public Item(String name, String id, String driveId, String version, long lastUpdated, String updatedBy, Long size, boolean locked)
     {
         this.name = name;
         this.id = id;
-        this.path = path;
+        this.driveId = driveId;
+        this.version = version;
         this.lastUpdated = lastUpdated;
         this.updatedBy = updatedBy;
-        this.driveId = driveId;
+        this.size = size;
         this.locked = locked;
     }
 
@@ -34,9 +36,14 @@ public class Folder2
         return id;
     }
 
-    public String getPath()
+    public String getDriveId()
     {
-        return path;
+        return driveId;
+    }
+
+    public String getVersion()
+    {
+        return version;
     }
 
     public long getLastUpdated()
@@ -49,9 +56,9 @@ public class Folder2
         return updatedBy;
     }
 
-    public String getDriveId()
+    public Long getSize()
     {
-        return driveId;
+        return size;
     }
 
     public boolean isLocked()
