@@ -133,7 +133,7 @@ public class BCFAPIAuthenticator {
                     authorizationCodeTimeout);
 
             this.credential = app.authorize(key);
-            this.dataStore = app.getCredentialDataStore2();
+            this.dataStore = app.getCredentialDataStore();
         } catch (IllegalStateException e) {
             // fail always throws, so the return below is reached only after authorize has
             // succeeded.

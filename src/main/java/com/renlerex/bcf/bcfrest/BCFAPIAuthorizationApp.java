@@ -66,7 +66,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
         this.authorizationTimeout = authorizationTimeout;
     }
 
-    Credential loadCredential2(String userId) throws IOException {
+    Credential loadCredential(String userId) throws IOException {
         return getFlow().loadCredential(userId);
     }
 
@@ -134,7 +134,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
 
         TokenResponse response = tokenRequest.execute();
 
-        // Stored under userId, so a later loadCredential2 with the same key finds it.
+        // Stored under userId, so a later loadCredential with the same key finds it.
         return flow.createAndStoreCredential(response, userId);
     }
 
@@ -143,7 +143,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
         return exchangeCode(authorizationCode, userId);
     }
 
-    final DataStore<StoredCredential> getCredentialDataStore2() {
+    final DataStore<StoredCredential> getCredentialDataStore() {
         return getFlow().getCredentialDataStore();
     }
 
@@ -170,7 +170,7 @@ public class BCFAPIAuthorizationApp extends AuthorizationCodeInstalledApp {
         // Order: stored credential, then refresh, then new browser authorization. A 400 or 401 on
         // refresh means the stored token was rejected; other statuses propagate.
         try {
-            Credential credential = loadCredential2(userId);
+            Credential credential = loadCredential(userId);
             if (credential != null) {
                 try {
                     return validateOrRefresh(credential);
