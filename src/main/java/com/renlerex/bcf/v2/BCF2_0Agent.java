@@ -420,7 +420,7 @@ public class BCF2_0Agent {
                         logger.error("Missing IProject in IProjectExtension");
                     } else {
                         ProjectExtension projectExtension =
-                            (ProjectExtension) unmarshal2(zipFile.getInputStream(entry), ProjectExtension.class);
+                            (ProjectExtension) unmarshal(zipFile.getInputStream(entry), ProjectExtension.class);
                         final Project xmlProject = projectExtension.getProject();
                         if (xmlProject != null) {
                             iProject.setProjectName(xmlProject.getName());
@@ -473,7 +473,7 @@ public class BCF2_0Agent {
      * Returns null when JAXB fails. The error is only logged, and callers cast the result
      * directly.
      */
-    private Object unmarshal2(InputStream stream, Class<?> clazz) {
+    private Object unmarshal(InputStream stream, Class<?> clazz) {
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(clazz);
             Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
@@ -487,7 +487,7 @@ public class BCF2_0Agent {
     private List<IBCFXMLReportable> readMarkup(ZipFile zipFile, ZipEntry entry, String path) throws IOException {
         final ArrayList<IBCFXMLReportable> results = new ArrayList<>();
 
-        final Markup markup = (Markup) unmarshal2(zipFile.getInputStream(entry), Markup.class);
+        final Markup markup = (Markup) unmarshal(zipFile.getInputStream(entry), Markup.class);
 
         final Topic xmlTopic = markup.getTopic();
         final ITopic iTopic = converter.importFromXml(xmlTopic);
@@ -549,6 +549,6 @@ public class BCF2_0Agent {
 
     private VisualizationInfo readVisualizationInfo(ZipFile zipFile, final String filename) throws IOException {
         ZipEntry viewpointEntry = zipFile.getEntry(filename);
-        return (VisualizationInfo) unmarshal2(zipFile.getInputStream(viewpointEntry), VisualizationInfo.class);
+        return (VisualizationInfo) unmarshal(zipFile.getInputStream(viewpointEntry), VisualizationInfo.class);
     }
 }
