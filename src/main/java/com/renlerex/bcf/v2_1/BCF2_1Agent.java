@@ -427,7 +427,7 @@ public class BCF2_1Agent
 								logger.error("Missing IProject in IProjectExtension");
 							} else {
 								logger.debug("Importing project {}", currentEntry);
-								ProjectExtension pext = (ProjectExtension) unmarshal3(zipFile.getInputStream(entry), ProjectExtension.class);
+								ProjectExtension pext = (ProjectExtension) unmarshal(zipFile.getInputStream(entry), ProjectExtension.class);
 								if (pext != null) {
 									Project proj = pext.getProject();
 									if( proj != null ) {
@@ -480,7 +480,7 @@ public class BCF2_1Agent
 		return in != null ? in.toLowerCase() : null;
 	}
 
-	private Object unmarshal3(InputStream is, Class<?> type) {
+	private Object unmarshal(InputStream is, Class<?> type) {
 
 		try {
 			JAXBContext jaxb = JAXBContext.newInstance(type);
@@ -503,7 +503,7 @@ public class BCF2_1Agent
 			String base ) throws IOException {
 
 		ArrayList<IBCFXMLReportable> reportables = new ArrayList<IBCFXMLReportable>();
-		Markup markup = (Markup) unmarshal3(zipFile.getInputStream(entry), Markup.class);
+		Markup markup = (Markup) unmarshal(zipFile.getInputStream(entry), Markup.class);
 
 		Topic xmlTopic = markup.getTopic();
 		ITopic topic = converter.importFromXml(xmlTopic);
@@ -575,7 +575,7 @@ public class BCF2_1Agent
         if( fs == null ) {
         		return null;
         }
-		return (VisualizationInfo) unmarshal3(fs, VisualizationInfo.class);
+		return (VisualizationInfo) unmarshal(fs, VisualizationInfo.class);
 	}
 
 	// Rethrows a checked exception without declaring it.
