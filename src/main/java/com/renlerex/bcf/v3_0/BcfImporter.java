@@ -135,7 +135,7 @@ class BcfImporter
       return;
     }
     ProjectInfo prjInfo =
-        (ProjectInfo) this.unmarshal4(zipFile.getInputStream(entry), ProjectInfo.class);
+        (ProjectInfo) this.unmarshal(zipFile.getInputStream(entry), ProjectInfo.class);
     if (prjInfo != null)
     {
       Project projectInBcf = prjInfo.getProject();
@@ -154,7 +154,7 @@ class BcfImporter
   }
 
   @SneakyThrows
-  private Object unmarshal4(InputStream inputStream, Class<?> jaxClass)
+  private Object unmarshal(InputStream inputStream, Class<?> jaxClass)
   {
     // The JAXB context is taken from the per-class cache.
     JAXBContext context = this.contextCache.getContext(jaxClass);
@@ -169,7 +169,7 @@ class BcfImporter
       throws IOException
   {
     List<IBCFXMLReportable> result = new ArrayList<>();
-    Markup markup = (Markup) this.unmarshal4(zipFile.getInputStream(entry), Markup.class);
+    Markup markup = (Markup) this.unmarshal(zipFile.getInputStream(entry), Markup.class);
     Topic topic = markup.getTopic();
     // Add topic object to IBCFXMLReportable list
     ITopic resultTopic = this.converter.fromBCF(topic);
@@ -243,6 +243,6 @@ class BcfImporter
     {
       return null;
     }
-    return (VisualizationInfo) this.unmarshal4(visInfoStr, VisualizationInfo.class);
+    return (VisualizationInfo) this.unmarshal(visInfoStr, VisualizationInfo.class);
   }
 }
