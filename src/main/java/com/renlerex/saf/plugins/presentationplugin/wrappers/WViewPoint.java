@@ -146,7 +146,7 @@ public class WViewPoint extends WBase implements IViewPoint {
         return res;
     }
 
-    private RenderingSettings getRenderingSettings2() {
+    private RenderingSettings getRenderingSettings() {
         SModel model = modelSupplier.get();
         if(model != null) {
             return model.getSettings().getRenderingSettings();
@@ -694,7 +694,7 @@ public class WViewPoint extends WBase implements IViewPoint {
             // A field of view outside the open range (0, 180) degrees is replaced by the rendering
             // settings' value. The key frame takes radians.
             if(fov <= 0.0 || fov >= 180.0) {
-                fov = getRenderingSettings2().getFov();
+                fov = getRenderingSettings().getFov();
             }
             keyFrame = new AnimationKeyFrame(viewPoint, direction, upVector, ortho, Math.toRadians(fov), scale, 1000L, false);
         }
@@ -766,7 +766,7 @@ public class WViewPoint extends WBase implements IViewPoint {
     @Override
     public void setLines(List<ILine> lines) {
         if(lines != null) {
-            RenderingSettings rs = getRenderingSettings2();
+            RenderingSettings rs = getRenderingSettings();
             Color3f color = rs.getMarkupTextColor();
             int thickness = rs.getMarkupLineThickness();
             ArrayList<Point3d> points = new ArrayList<>();
