@@ -42,7 +42,7 @@ public final class EmptyViewpoint extends IssueViewpoint
         IssueViewpoint viewpoint = new EmptyViewpoint();
 
         viewpoint.setSnapshot(createSnapshot());
-        Visualization v = createVisualization2(slide);
+        Visualization v = createVisualization(slide);
         viewpoint.setVisualization(v);
         viewpoint.setAnimationKeyFrame(ViewpointUtil.createAnimationKeyFrame());
 
@@ -85,7 +85,7 @@ public final class EmptyViewpoint extends IssueViewpoint
      * The visualization joins the presentation's model only when that model exists. Its components
      * always come from the root of the slide's own model.
      */
-    private static Visualization createVisualization2(Slide slide)
+    private static Visualization createVisualization(Slide slide)
     {
         Model rootModel = slide.getPresentation().getModel();
         Visualization visualization = new Visualization();
