@@ -628,13 +628,13 @@ public final class PresentationUtils
     	Iterator<?> iterator = problemStates.iterator();
     	while (iterator.hasNext()) {
             ProblemStateInterface stateI = (ProblemStateInterface)iterator.next();
-            addPriority2(stateI, coordinations);
+            addPriority(stateI, coordinations);
             if (stateI instanceof Problem) {
                 Problem problem = (Problem)stateI;
             	for (Entity component : problem.getEntitiesWithoutState(DecisionState.INFORMATION)) {
             	    if (problem.isComponentState(component)) {
             	        ProblemStateInterface componentState = problem.getComponentState(component);
-                        addPriority2(componentState, coordinations);
+                        addPriority(componentState, coordinations);
             	    }
             	}
             }
@@ -654,7 +654,7 @@ public final class PresentationUtils
         coordinations.addAll(otherCoordination.getLabels());
     }
     
-    private static void addPriority2(ProblemStateInterface stateI, Collection<String> coordinations)
+    private static void addPriority(ProblemStateInterface stateI, Collection<String> coordinations)
     {
     	if (Problem.getParentIssue(stateI) != null) {
     		return;
