@@ -281,9 +281,9 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
         // At least one pull or push direction must be chosen for OK or sync to be enabled.
         // selectedOnly has no listener and is left out because it only narrows which issues are
         // affected.
-        boolean flag = pullChanges.isSelected() || pullNew.isSelected() || pushChanges.isSelected() || pushNew.isSelected();
-        getOkButton().setEnabled(flag);
-        syncButton.setEnabled(flag);
+        boolean directionChosen = pullChanges.isSelected() || pullNew.isSelected() || pushChanges.isSelected() || pushNew.isSelected();
+        getOkButton().setEnabled(directionChosen);
+        syncButton.setEnabled(directionChosen);
     }
 
     private final class ShowConversionsOptionsAction extends AbstractSafAction {
