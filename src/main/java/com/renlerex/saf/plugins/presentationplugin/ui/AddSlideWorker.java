@@ -19,10 +19,10 @@ import javax.swing.SwingUtilities;
 class AddSlideWorker extends SwingWorker
 {
 
-    AddSlideWorker(PresentationPluginPanel.AddSlideAction addslideaction, String s)
+    AddSlideWorker(PresentationPluginPanel.AddSlideAction addSlideAction, String name)
     {
-        super(s);
-        action = addslideaction;
+        super(name);
+        action = addSlideAction;
     }
 
     @Override
