@@ -45,7 +45,7 @@ public class TextToggleButton
         setUI(new RoundedToggleButtonUI());
         setForeground(Color.WHITE);
         setBackground(Color.LIGHT_GRAY);
-        setMinimumSize(new Dimension(80, 40));
+        setMinimumSize(new Dimension(Theme.TEXT_TOGGLE_BUTTON_MINIMUM_WIDTH, Theme.TEXT_TOGGLE_BUTTON_MINIMUM_HEIGHT));
         setBorder(Theme.createLineBorder(Color.LIGHT_GRAY));
         setFocusPainted(false);
         // Non-opaque, so the corners outside the rounded fill show the parent.
@@ -93,9 +93,9 @@ public class TextToggleButton
                     RenderingHints.VALUE_ANTIALIAS_ON);
             }
             g.setColor(Theme.SELECTED_BUTTON_COLOR);
-            // The width and height are reduced by 1 so the outline stays inside the bounds. Arc 10
-            // equals Theme.TEXT_TOGGLE_BUTTON_ROUNDING.
-            g.fillRoundRect(0, 0, button.getWidth() - 1, button.getHeight() - 1, 10, 10);
+            // The width and height are reduced by 1 so the outline stays inside the bounds.
+            g.fillRoundRect(0, 0, button.getWidth() - 1, button.getHeight() - 1,
+                Theme.TEXT_TOGGLE_BUTTON_ROUNDING, Theme.TEXT_TOGGLE_BUTTON_ROUNDING);
         }
 
         @Override
@@ -109,7 +109,8 @@ public class TextToggleButton
                     RenderingHints.VALUE_ANTIALIAS_ON);
             }
             g.setColor(component.getBackground());
-            g.fillRoundRect(0, 0, component.getWidth() - 1, component.getHeight() - 1, 10, 10);
+            g.fillRoundRect(0, 0, component.getWidth() - 1, component.getHeight() - 1,
+                Theme.TEXT_TOGGLE_BUTTON_ROUNDING, Theme.TEXT_TOGGLE_BUTTON_ROUNDING);
             // The rounded background goes first. The basic UI then paints the text, and the
             // pressed state is filled with SELECTED_BUTTON_COLOR.
             paint(g, component);

@@ -27,9 +27,6 @@ public final class Theme
     public static final int TITLE_FIELD_HEIGHT = 34;
     public static final int DATE_PICKER_HEIGHT = 34;
 
-    /**
-     * TextToggleButton uses these same numbers as literals, so change both together.
-     */
     public static final int TEXT_TOGGLE_BUTTON_MINIMUM_WIDTH = 80;
     public static final int TEXT_TOGGLE_BUTTON_MINIMUM_HEIGHT = 40;
     public static final int TEXT_TOGGLE_BUTTON_ROUNDING = 10;
