@@ -189,7 +189,7 @@ public final class CommentsPanel
         // comment.
         commentsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // The renderer also uses this row height as the side length of the square viewpoint badge.
-        commentsTable.setRowHeight(22);
+        commentsTable.setRowHeight(Theme.TABLE_ROW_HEIGHT);
         commentsTable.setShowHorizontalLines(false);
         commentsTable.setBorder(null);
         commentsTable.setColumnControlVisible(false);

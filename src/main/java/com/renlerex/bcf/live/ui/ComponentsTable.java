@@ -29,7 +29,7 @@ public class ComponentsTable extends JXTable
         this.getTableHeader().setReorderingAllowed(true);
         this.getTableHeader().setDefaultRenderer(new CustomTableHeaderRenderer());
         this.setRowMargin(0);
-        this.setRowHeight(22);
+        this.setRowHeight(Theme.TABLE_ROW_HEIGHT);
         this.setShowHorizontalLines(false);
         this.setBorder(null);
         this.setColumnControlVisible(false);

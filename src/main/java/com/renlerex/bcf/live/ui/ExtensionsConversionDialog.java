@@ -186,7 +186,7 @@ public class ExtensionsConversionDialog extends AbstractOKCancelDialog
         table.setOpaque(false);
         table.getTableHeader().setReorderingAllowed(false);
         table.setRowMargin(0);
-        table.setRowHeight(22);
+        table.setRowHeight(Theme.TABLE_ROW_HEIGHT);
         table.setShowHorizontalLines(false);
         table.setVisibleRowCount(5);
         table.setName(property);

@@ -473,7 +473,7 @@ public final class IssuesTable extends JXTable implements AbstractIssuesTable
 		getTableHeader().setReorderingAllowed(true);
 		getTableHeader().setDefaultRenderer(new CustomTableHeaderRenderer());
 		setRowMargin(0);
-		setRowHeight(22);
+		setRowHeight(Theme.TABLE_ROW_HEIGHT);
 		setColumnMargin(1);
 		setShowHorizontalLines(false);
 		setShowVerticalLines(true);

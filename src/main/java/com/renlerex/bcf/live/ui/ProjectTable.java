@@ -22,7 +22,7 @@ public class ProjectTable extends JXTable
         setRowMargin(0);
         // No header, since the table has a single column.
         setTableHeader(null);
-        setRowHeight(22);
+        setRowHeight(Theme.TABLE_ROW_HEIGHT);
         setShowHorizontalLines(false);
         setBorder(null);
         setColumnControlVisible(false);

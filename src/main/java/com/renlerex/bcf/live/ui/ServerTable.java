@@ -32,7 +32,7 @@ public class ServerTable extends JXTable {
         setRowMargin(0);
         // No header is needed for the single-column model.
         setTableHeader(null);
-        setRowHeight(22);
+        setRowHeight(Theme.TABLE_ROW_HEIGHT);
         setShowHorizontalLines(false);
         setBorder(null);
         setColumnControlVisible(false);
