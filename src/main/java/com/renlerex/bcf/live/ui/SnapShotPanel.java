@@ -65,8 +65,7 @@ class SnapShotPanel extends JPanel {
     SnapShotPanel() {
         super(new GridBagLayout());
 
-        // 256x192 is also the crop target in setSnapshot and the frame size in paintComponent.
-        final Dimension dimension = new Dimension(256, 192);
+        final Dimension dimension = new Dimension(Theme.THUMBNAIL_WIDTH, Theme.THUMBNAIL_HEIGHT);
         setMinimumSize(dimension);
         setPreferredSize(dimension);
 
@@ -133,7 +132,7 @@ class SnapShotPanel extends JPanel {
             Insets insets = getInsets();
             // The frame is centred horizontally and aligned to the top. For example, width 300
             // with zero insets gives x = (300 - 256) / 2 = 22.
-            int centerX = insets.left + ((getWidth() - 256) / 2);
+            int centerX = insets.left + ((getWidth() - Theme.THUMBNAIL_WIDTH) / 2);
             int topY = insets.top;
 
             g2d.setColor(Color.WHITE);
@@ -184,7 +183,7 @@ class SnapShotPanel extends JPanel {
                     image = bufferedImage.get();
                     // The full image is kept for the click popup; only the cropped copy is
                     // painted.
-                    croppedImage = Utils.cropImageToTargetDimension(256, 192, image);
+                    croppedImage = Utils.cropImageToTargetDimension(Theme.THUMBNAIL_WIDTH, Theme.THUMBNAIL_HEIGHT, image);
             }
         });
         revalidate();

@@ -44,8 +44,8 @@ class TopicListCellRenderer implements ListCellRenderer
   private static final BorderLayout borderLayout = new BorderLayout(3, 3);
 
   // Snapshot default image size.
-  private int imageWidth = 256;
-  private int imageHeight = 192;
+  private int imageWidth = Theme.THUMBNAIL_WIDTH;
+  private int imageHeight = Theme.THUMBNAIL_HEIGHT;
 
   // logic for deciding the height of the cell.
   public int getCellHeight()
