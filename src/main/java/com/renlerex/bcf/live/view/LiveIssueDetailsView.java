@@ -547,8 +547,7 @@ public class LiveIssueDetailsView implements View
 	private JPanel createPropertiesPanel()
 	{
 		Dimension preferredSize = dueDatePicker.getPreferredSize();
-		// 34 pixels matches the title field height.
-		preferredSize.height = 34;
+		preferredSize.height = Theme.DATE_PICKER_HEIGHT;
 		dueDatePicker.setPreferredSize( preferredSize );
 		// Typed text is committed when focus leaves the editor instead of being dropped.
 		dueDatePicker.getEditor().setFocusLostBehavior( JFormattedTextField.COMMIT );
@@ -794,7 +793,7 @@ public class LiveIssueDetailsView implements View
 		titleField.getDocument().addDocumentListener( titleListener );
 		titleField.setEditable( true );
 		titleField.setOpaque( true );
-		titleField.setPreferredSize( new Dimension( 0, 34 ) );
+		titleField.setPreferredSize( new Dimension( 0, Theme.TITLE_FIELD_HEIGHT ) );
 
 		updateTitleBorder();
 		panel.add( titleField, constraints );
