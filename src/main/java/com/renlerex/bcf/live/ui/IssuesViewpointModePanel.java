@@ -93,8 +93,8 @@ public class IssuesViewpointModePanel extends JPanel
 
         JScrollPane sp = new JScrollPane(topicListPanel);
         sp.setBorder(BorderFactory.createEmptyBorder());
-        sp.getVerticalScrollBar().setUnitIncrement(20);
-        sp.getHorizontalScrollBar().setUnitIncrement(20);
+        sp.getVerticalScrollBar().setUnitIncrement(Theme.VIEWPOINT_SCROLLBAR_UNIT_INCREMENT);
+        sp.getHorizontalScrollBar().setUnitIncrement(Theme.VIEWPOINT_SCROLLBAR_UNIT_INCREMENT);
         add(sp, BorderLayout.CENTER);
 
         ThumbnailSizeSliderPanel slider = new ThumbnailSizeSliderPanel(size);
