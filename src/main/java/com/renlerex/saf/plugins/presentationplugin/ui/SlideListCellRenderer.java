@@ -50,8 +50,8 @@ public class SlideListCellRenderer implements ListCellRenderer<Slide>
     /**
      * Default snapshot is 256x192. The cell adds 64 and 38 pixels, giving a 320x230 cell.
      */
-    private int snapshotWidth = 256;
-    private int snapshotHeight = 192;
+    private int snapshotWidth = PresentationPlugin.THUMBNAIL_WIDTH;
+    private int snapshotHeight = PresentationPlugin.THUMBNAIL_HEIGHT;
 
     public void setSnapshotWidth(int snapshotWidth)
     {

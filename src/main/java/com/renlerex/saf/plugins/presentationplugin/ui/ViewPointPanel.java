@@ -349,8 +349,8 @@ public final class ViewPointPanel
             addMouseListener(this);
             addMouseMotionListener(this);
 
-            // Must match the width and height drawn in paint.
-            final Dimension imageSize = new Dimension(256, 192);
+            final Dimension imageSize =
+                new Dimension(PresentationPlugin.THUMBNAIL_WIDTH, PresentationPlugin.THUMBNAIL_HEIGHT);
             setMinimumSize(imageSize);
             setPreferredSize(imageSize);
         }
@@ -408,7 +408,7 @@ public final class ViewPointPanel
         {
             super.paint(g);
             IssueViewpoint ivp = psi.getIssueViewpoint();
-            int width = 256, height = 192;
+            int width = PresentationPlugin.THUMBNAIL_WIDTH, height = PresentationPlugin.THUMBNAIL_HEIGHT;
             Insets insets = getInsets();
             // Centres the image horizontally. Example: width 300 with zero insets gives x = 22.
             int x = insets.left + (getWidth() - width) / 2;
