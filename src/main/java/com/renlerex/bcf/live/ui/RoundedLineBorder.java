@@ -54,7 +54,7 @@ public class RoundedLineBorder extends AbstractBorder
 
         Color prev = g.getColor();
 
-        final int ARC_RECT_SIZE = 10;
+        final int ARC_RECT_SIZE = Theme.LINE_BORDER_ROUNDING;
         int curveSize = ARC_RECT_SIZE;
 
         // Fills strips along each edge plus quarter circles at the corners. This covers the area
