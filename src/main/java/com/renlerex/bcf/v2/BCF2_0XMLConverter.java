@@ -815,13 +815,11 @@ public class BCF2_0XMLConverter {
         // present, the error is logged and any camera an existing viewpoint already has is left as
         // it was.
         if (perspectCamera != null) {
-            PerspectiveCamera pCamera = perspectCamera;
-            ICamera newCamera = this.importFromXml(pCamera);
+            ICamera newCamera = this.importFromXml(perspectCamera);
             viewPoint.setCamera(newCamera);
         } else if (orthogoCamera != null) {
 
-            OrthogonalCamera oCamera = orthogoCamera;
-            ICamera newCamera = this.importFromXml(oCamera);
+            ICamera newCamera = this.importFromXml(orthogoCamera);
             viewPoint.setCamera(newCamera);
         } else {
             logger.error("No Camera information available for Viewpoint GUID = " +
