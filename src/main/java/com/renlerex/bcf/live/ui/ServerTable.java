@@ -42,8 +42,7 @@ public class ServerTable extends JXTable {
         // Registered for Object.class, so it renders the single column, whose class defaults to
         // Object in AbstractTableModel.
         TableCellRenderer renderer = new BLCServerTableCellRenderer(BCFLiveView.getInstance());
-        Class<Object> objectClass = Object.class;
-        setDefaultRenderer(objectClass, renderer);
+        setDefaultRenderer(Object.class, renderer);
     }
 
     public ServerTableModel getServerTableModel() {
