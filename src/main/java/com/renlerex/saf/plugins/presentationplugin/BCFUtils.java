@@ -141,8 +141,7 @@ public final class BCFUtils {
                                                HashSet<SEntity> resources) {
     // Iterate over a copy because components is changed inside the loop.
     for (SEntity component : new HashSet<>(components)) {
-      Set<SEntity> vis = components;
-      if (vis.contains(component)) {
+      if (components.contains(component)) {
         SEntity root = findRootEntity(component);
         if (root != null) {
           SortedSet<SEntity> diverges = root.getRelated(SDecomposes.class, true, SEntity.class,
