@@ -40,8 +40,8 @@ class DocumentMetadataImporter {
                 return;
             }
             String metadataUrl = documentVersion.getLinks().getDocumentVersionMetadata().getUrl();
-            String metadataUrl2 = URLDecoder.decode(metadataUrl, StandardCharsets.UTF_8);
-            URI metadataUri = new URL(metadataUrl2).toURI();
+            String decodedMetadataUrl = URLDecoder.decode(metadataUrl, StandardCharsets.UTF_8);
+            URI metadataUri = new URL(decodedMetadataUrl).toURI();
 
             remoteFile.getDocumentsApiConnector().getDocumentMetadata(metadataUri)
                     .ifPresent(documentMetadata -> new DocumentMetadataImporter()
