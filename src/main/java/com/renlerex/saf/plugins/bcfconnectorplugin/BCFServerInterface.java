@@ -120,9 +120,9 @@ public interface BCFServerInterface
 
 	boolean getLabels(Map<Long, String> names, String projectID);
 
-	boolean getMilestones(Map<Long, String> projectID, String projectID2);
+	boolean getMilestones(Map<Long, String> milestones, String projectID);
 
-	boolean getAreas(Map<Long, String> projectID, String projectID2);
+	boolean getAreas(Map<Long, String> areas, String projectID);
 	
 	/**
 	 * Returns nothing, so the caller gets no status back from this call.
