@@ -152,13 +152,13 @@ class TopicListCellRenderer implements ListCellRenderer
       }
 
       // The text is actually a topic index
-      Integer index2 = topicCurrent.getIndex();
+      Integer topicIndex = topicCurrent.getIndex();
 
       // bufferedImage is null when no viewpoint has a snapshot.
       Image croppedImage = cropToTargetSize(imageWidth, imageHeight, bufferedImage);
       // A topic with no index shows "0" on its badge.
       IndexBadgeIcon indexBadgeImage =
-          new IndexBadgeIcon(index2 == null ? "0" : index2.toString(), croppedImage, imageWidth, imageHeight);
+          new IndexBadgeIcon(topicIndex == null ? "0" : topicIndex.toString(), croppedImage, imageWidth, imageHeight);
 
       imageComp.setIcon(indexBadgeImage);
     }
