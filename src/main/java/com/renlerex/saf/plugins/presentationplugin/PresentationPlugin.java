@@ -470,10 +470,10 @@ public final class PresentationPlugin extends DefaultPlugIn
             }
 
         } else if (event instanceof Java3dPluginStateChangedEvent) {
-            Java3dPluginStateChangedEvent ev0 = (Java3dPluginStateChangedEvent)event;
+            Java3dPluginStateChangedEvent java3dEvent = (Java3dPluginStateChangedEvent)event;
             // Actions are enabled only once 3D geometry is done, not when the model opens. Unused
             // visualizations are pruned at that point, and only if a model is loaded.
-            if (ev0.getType() == Java3dPluginStateChangedEvent.Type.GeometryDone) {
+            if (java3dEvent.getType() == Java3dPluginStateChangedEvent.Type.GeometryDone) {
                 // Enable the appropriate actions
                 if (getPanel() != null) {
                     getPanel().modelOpened();
@@ -992,9 +992,9 @@ public final class PresentationPlugin extends DefaultPlugIn
             if (rootInfo != null) {
                 Property name = rootInfo.getProperty("NAME");
                 if (name != null && name.getValue() instanceof String) {
-                    String name1 = (String) name.getValue();
-                    if (!name1.isBlank()) {
-                        rest = name1.trim();
+                    String headerName = (String) name.getValue();
+                    if (!headerName.isBlank()) {
+                        rest = headerName.trim();
                     }
                 }
             }
