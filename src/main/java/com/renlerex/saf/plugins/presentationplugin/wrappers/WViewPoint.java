@@ -783,13 +783,13 @@ public class WViewPoint extends WBase implements IViewPoint {
                 }
             }
             if(!points.isEmpty()) {
-                LineArrayEntity lines2 = new LineArrayEntity(points, color, 0.0f, thickness);
+                LineArrayEntity lineEntity = new LineArrayEntity(points, color, 0.0f, thickness);
                 // The markup key lets the added entity be told apart from temporary entries, which
                 // getLines skips.
-                lines2.setUserData(MarkupAction.createMarkupKey());
+                lineEntity.setUserData(MarkupAction.createMarkupKey());
 
                 Vector<VisualizationEntity> entities = new Vector<>(1);
-                entities.add(lines2);
+                entities.add(lineEntity);
 
                 // Validate if BCF Visualization exists
                 Visualization coreVisualization = issueViewpoint.getCoreVisualization();
