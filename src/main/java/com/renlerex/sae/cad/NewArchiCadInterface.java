@@ -1489,10 +1489,10 @@ public class NewArchiCadInterface extends DefaultInterface implements ArchiCadMe
     protected void setExternalWallLayers(Object[] parameters) {
         int index = 0;
         Vector layers = (Vector) parameters[index++];
-        Iterator<String> iyerat = layers.iterator();
+        Iterator<String> layerNameIterator = layers.iterator();
         final String layerName = null;
-        while (iyerat.hasNext()) {
-            final String layerName1 = iyerat.next();
+        while (layerNameIterator.hasNext()) {
+            final String layerName1 = layerNameIterator.next();
             EntityFilterInterface layerFilter = new EntityFilterInterface() {
                 private static final long serialVersionUID = 1;
 
