@@ -93,7 +93,7 @@ public abstract class AbstractBCFAPIConnector extends ExecutorBCFAPIConnector im
 
         // Runs after restTemplate is assigned because it reaches the template through
         // getRestTemplate().
-        createDefaultVisibility();
+        setupUriTemplateHandler();
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class AbstractBCFAPIConnector extends ExecutorBCFAPIConnector im
      * With encoding mode NONE, URI strings and expanded template variables are sent as given. A
      * next-page link decoded in executeCollectionRequest is therefore not encoded again.
      */
-    private void createDefaultVisibility()
+    private void setupUriTemplateHandler()
     {
         DefaultUriBuilderFactory uriFactory = new DefaultUriBuilderFactory();
         uriFactory.setEncodingMode( DefaultUriBuilderFactory.EncodingMode.NONE );
