@@ -149,7 +149,7 @@ public class ConflictResolveDialog
 
         c.insets.top = 10;
         c.gridy += 1;
-        panel.add(bindEscapeKey(), c);
+        panel.add(createConflictPanel(), c);
 
         c.gridy += 1;
         c.insets.top = 5;
@@ -178,7 +178,7 @@ public class ConflictResolveDialog
     }
 
     @SuppressFBWarnings("S508C_SET_COMP_COLOR")
-    private JPanel bindEscapeKey()
+    private JPanel createConflictPanel()
     {
         JPanel panel = new JPanel(new GridBagLayout());
 
