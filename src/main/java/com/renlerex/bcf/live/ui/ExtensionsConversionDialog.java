@@ -85,7 +85,7 @@ public class ExtensionsConversionDialog extends AbstractOKCancelDialog
         collectValuesToConvert(extensions, this.issuesFromRenlerex);
 
         // True when at least one list has a value; isConversionNeeded reports it.
-        conversionNeeded = bindEscapeKey();
+        conversionNeeded = hasValuesToConvert();
         setModal(true);
 
         createConversionTables(extensions);
@@ -107,7 +107,7 @@ public class ExtensionsConversionDialog extends AbstractOKCancelDialog
     }
 
 
-    private boolean bindEscapeKey()
+    private boolean hasValuesToConvert()
     {
         return !(statusesToBeConverted.isEmpty() && typesToBeConverted.isEmpty() && stagesToBeConverted.isEmpty()
             && prioritiesToBeConverted.isEmpty() && assigneesToBeConverted.isEmpty()
