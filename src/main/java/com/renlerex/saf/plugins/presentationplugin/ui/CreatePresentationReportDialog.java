@@ -135,7 +135,7 @@ public class CreatePresentationReportDialog
 	{
 		if (getCommitablePanel().reportFormatPanel.coordinationTemplatePanel.isEnabled())
 		{
-			return getCommitablePanel().reportFormatPanel.coordinationTemplatePanel.layoutComponents();
+			return getCommitablePanel().reportFormatPanel.coordinationTemplatePanel.isEditTemplateButtonEnabled();
 		}
 		else
 		{
@@ -252,7 +252,7 @@ public class CreatePresentationReportDialog
 			}
 		}
 
-		private boolean layoutComponents()
+		private boolean isEditTemplateButtonEnabled()
 		{
 			return getEditTemplateButtonStatus();
 		}
