@@ -227,7 +227,7 @@ public class NewPresentationFromITODialog
                                                          GridBagConstraints.HORIZONTAL,
                                                          new Insets(5, 5, 5, 5), 0, 0);
 
-        panel.add(bindCancelKey(), cons);
+        panel.add(createRowModePanel(), cons);
 
         cons.gridy++;
         panel.add(createIssuePanel(), cons);
@@ -245,7 +245,7 @@ public class NewPresentationFromITODialog
      * Builds the row-mode radio group with eachRow selected. getParameters reads only incPrevRow,
      * so eachRow means "not incPrevRow".
      */
-    private Component bindCancelKey()
+    private Component createRowModePanel()
     {
         JPanel panel = new JPanel(new GridBagLayout());
 
