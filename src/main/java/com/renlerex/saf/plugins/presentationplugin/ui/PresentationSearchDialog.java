@@ -163,7 +163,7 @@ final class PresentationSearchDialog extends OkCancelDialog implements ActionLis
         keyListener = new SearchKeyListener();
         // Must run after the check boxes and pickers exist. It makes each pair of pickers editable
         // only while its limit check box is selected, and both boxes start unselected.
-        bindCancelKey();
+        updateDatePickers();
 
         // Make sure that end date is always after start date (by moving the other dates if necessary).
         startModificationDate.addActionListener(actionEvent -> {
@@ -457,16 +457,15 @@ final class PresentationSearchDialog extends OkCancelDialog implements ActionLis
             if (source == limitToPeriodCheckBox || source == limitToDueDateSearchCheckBox)
             {
                 // Toggling a limit check box only syncs picker editability here.
-                bindCancelKey();
+                updateDatePickers();
             }
         }
     }
 
     /**
-     * Syncs the editable state of each picker pair with its limit check box. No key bindings are
-     * changed.
+     * Syncs the editable state of each picker pair with its limit check box.
      */
-    private void bindCancelKey()
+    private void updateDatePickers()
     {
         startModificationDate.setEditable(limitToPeriodCheckBox.isSelected());
         endModificationDate.setEditable(limitToPeriodCheckBox.isSelected());
