@@ -131,7 +131,7 @@ public final class DisconnectingIntegrationDialog extends OkCancelDialog {
             disconnectWithoutSavingButton = new JButton(resourceBundle.getString("DisconnectingIntegrationDialog.button.disconnectWithoutSaving"));
             // Records DISCONNECT_WITHOUT_SAVING_BUTTON and hides the dialog. The caller reads the
             // choice after setVisible returns.
-            disconnectWithoutSavingButton.addActionListener((ActionEvent e) -> bindCancelKey());
+            disconnectWithoutSavingButton.addActionListener((ActionEvent e) -> disconnectWithoutSaving());
         }
         return disconnectWithoutSavingButton;
     }
@@ -150,7 +150,7 @@ public final class DisconnectingIntegrationDialog extends OkCancelDialog {
         return saveAndDisconnectButton;
     }
 
-    private void bindCancelKey() {
+    private void disconnectWithoutSaving() {
         button = DISCONNECT_WITHOUT_SAVING_BUTTON;
         setVisible(false);
     }
