@@ -59,11 +59,11 @@ public class IssueSorterView extends DefaultView
 		{
 			setViewPanel( sorterViewPanel );
 			// The size toolbar and its listener are set up only in the licensed case.
-			setToolBar( updateUndoRedoActions() );
+			setToolBar( createToolBar() );
 		}
 	}
 
-	private DefaultViewToolBar updateUndoRedoActions()
+	private DefaultViewToolBar createToolBar()
 	{
 		DefaultViewToolBar toolBar = new DefaultViewToolBar( "" );
 		((JComponent)thumbnailSizeCombo.getRenderer()).setFocusable( false );
@@ -80,7 +80,7 @@ public class IssueSorterView extends DefaultView
 
 	/**
 	 * All field initializers run before the constructor body, so this listener already exists when
-	 * updateUndoRedoActions uses it.
+	 * createToolBar uses it.
 	 */
 	private final ItemListener thumbnailSizeListener = itemEvent -> {
 		// A selection change also fires DESELECTED for the old item. Only SELECTED is handled, so
