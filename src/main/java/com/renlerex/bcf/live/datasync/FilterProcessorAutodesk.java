@@ -40,16 +40,16 @@ public class FilterProcessorAutodesk extends FilterProcessor {
      * Builds a "from..to" range string. From only gives "from..". To only gives "..to+1day".
      * Neither gives null.
      */
-    private String laterDate(Date lastSyncDate, Date modifiedFrom) {
-        String latestDate = null;
-        if (lastSyncDate != null) latestDate = lastSyncDate.toInstant().toString();
-        if (modifiedFrom != null) {
+    private String toDateRange(Date from, Date to) {
+        String range = null;
+        if (from != null) range = from.toInstant().toString();
+        if (to != null) {
             // The end date has no time part, so the range is extended to the next day to include the whole day.
-            var tomorrow = new Date(modifiedFrom.getTime() + millisPerDay);
-            latestDate = latestDate == null ? ".." + tomorrow.toInstant().toString()
-                    : latestDate + ".." + tomorrow.toInstant().toString();
-        } else if (lastSyncDate != null) latestDate += "..";
-        return latestDate;
+            var tomorrow = new Date(to.getTime() + millisPerDay);
+            range = range == null ? ".." + tomorrow.toInstant().toString()
+                    : range + ".." + tomorrow.toInstant().toString();
+        } else if (from != null) range += "..";
+        return range;
     }
 
     /**
@@ -141,11 +141,11 @@ public class FilterProcessorAutodesk extends FilterProcessor {
         addValuesFilter(subTypeNames, "filter[issueSubtypeId]", filters, projectSupport, projectId);
         addValuesFilter(options.getTopicStatuses().stream().distinct().toList(), "filter[status]", filters, projectSupport, projectId);
 
-        String datesFilter = laterDate(options.getModifiedFrom(), options.getModifiedTo());
+        String datesFilter = toDateRange(options.getModifiedFrom(), options.getModifiedTo());
         if (datesFilter != null)
             addValuesFilter(List.of(datesFilter), "filter[updatedAt]", filters, projectSupport, projectId);
 
-        datesFilter = laterDate(options.getCreatedFrom(), options.getCreatedTo());
+        datesFilter = toDateRange(options.getCreatedFrom(), options.getCreatedTo());
         if (datesFilter != null)
             addValuesFilter(List.of(datesFilter), "filter[createdAt]", filters, projectSupport, projectId);
 
