@@ -226,7 +226,7 @@ public final class ConnectorHelper {
       final Topic postedTopic
   ) {
     // One task per document reference runs on the shared executor.
-    List<CompletableFuture<Optional<DocumentReference>>> refuturecall =
+    List<CompletableFuture<Optional<DocumentReference>>> futureCalls =
         postedTopic.getDocumentReferences().stream()
           .map(ref -> CompletableFuture.supplyAsync(
                 () -> syncDocumentReference(connector, project, postedTopic.getGuid(), ref),
@@ -237,10 +237,10 @@ public final class ConnectorHelper {
     // When all tasks are done, the list is replaced by the present results only, so references
     // whose upload returned empty are dropped. If any task throws, the returned future fails and
     // the list is not replaced.
-    return CompletableFuture.allOf(refuturecall.toArray(new CompletableFuture[0]))
+    return CompletableFuture.allOf(futureCalls.toArray(new CompletableFuture[0]))
       .thenRunAsync(
         () -> postedTopic.setDocumentReferences(
-          collectPresent(refuturecall)
+          collectPresent(futureCalls)
         ),
         executor
       );
@@ -498,15 +498,15 @@ public final class ConnectorHelper {
       final Project project,
       final Topic postedTopic
   ) {
-    Optional<Topic> topicH;
+    Optional<Topic> serverTopic;
 
     // Cleared so that an error from an earlier export does not remain on this attempt.
     postedTopic.clearSyncException();
-    topicH = connector.postTopic(project.getProjectId(), postedTopic);
-    if (topicH.isPresent()) {
+    serverTopic = connector.postTopic(project.getProjectId(), postedTopic);
+    if (serverTopic.isPresent()) {
       // Sync with the server response.
-      syncTopic(connector, project, postedTopic, topicH.get());
-      return Optional.of(topicH.get().getGuid());
+      syncTopic(connector, project, postedTopic, serverTopic.get());
+      return Optional.of(serverTopic.get().getGuid());
     } else {
       // Topic creation request was rejected.
       postedTopic.setIsExportFailure(true);
@@ -530,15 +530,15 @@ public final class ConnectorHelper {
       final boolean ignoreChanges,
       final Topic syncedTopic
   ) {
-    Optional<Topic> topicH;
+    Optional<Topic> serverTopic;
 
     postedTopic.clearSyncException();
 
     // put() is skipped if changes are ignored
-    topicH = Optional.ofNullable(syncedTopic);
+    serverTopic = Optional.ofNullable(syncedTopic);
     if (!ignoreChanges) {
-      topicH = connector.putTopic(project.getProjectId(), postedTopic.getGuid(), postedTopic);
-      if (topicH.isEmpty()) {
+      serverTopic = connector.putTopic(project.getProjectId(), postedTopic.getGuid(), postedTopic);
+      if (serverTopic.isEmpty()) {
         // Unable to put, log and exclude.
         postedTopic.setIsExportFailure(true);
         log.error("Unable to put topic {} successfully.", postedTopic);
@@ -546,6 +546,6 @@ public final class ConnectorHelper {
     }
 
     // Sync the resulting topic with the source topic.
-    return topicH.map(t -> syncTopic(connector, project, postedTopic, t));
+    return serverTopic.map(t -> syncTopic(connector, project, postedTopic, t));
   }
 }
