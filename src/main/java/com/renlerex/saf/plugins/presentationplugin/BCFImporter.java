@@ -513,7 +513,7 @@ public final class BCFImporter
             Element viewPointElement = cam.getChild("CameraViewPoint");
             Element directionElement = cam.getChild("CameraDirection");
             Element upVectorElement = cam.getChild("CameraUpVector");
-            Element otwElement = cam.getChild("ViewToWorldScale");
+            Element viewToWorldScaleElement = cam.getChild("ViewToWorldScale");
 
             if (viewPointElement != null && directionElement != null && upVectorElement != null) {
                 Point3d viewPoint = new Point3d();
@@ -529,12 +529,12 @@ public final class BCFImporter
 
                 // Orthogonal camera scale
                 double viewToWorldScale = 0;
-                if (otwElement != null) {
+                if (viewToWorldScaleElement != null) {
                     try {
                         // The sign is dropped, so -0.5 becomes 500. The orthogonal flag survives
                         // only for a positive scale. If ViewToWorldScale is absent or fails to
                         // parse, the scale stays 0 and the flag is unchanged.
-                        viewToWorldScale = Math.abs(Double.parseDouble(otwElement.getValue()));
+                        viewToWorldScale = Math.abs(Double.parseDouble(viewToWorldScaleElement.getValue()));
                         viewToWorldScale *= mmToMeters;
                         orthogonalCamera &= viewToWorldScale > 0;
                     } catch (Exception e) {
