@@ -515,7 +515,7 @@ public class MultiIssuePanel
 		Collection<String> bcfStatusList = coordinationValues.getTopicStatuses();
 		Collection<String> priorities = coordinationValues.getPriorities();
 		Collection<String> resolutionList = coordinationValues.getTopicTypes();
-		Collection<String> stags = coordinationValues.getStages();
+		Collection<String> stageList = coordinationValues.getStages();
 		// Sets collapse duplicates, so size 1 means every issue shares the value, null included.
 		// For example, due dates {A, A, B} give size 2.
 		Collection<Object> resolutions = new HashSet<>();
@@ -541,7 +541,7 @@ public class MultiIssuePanel
 		refreshComboBox(resolutionComboBox, resolutionListener, bcfStatusList, resolutions);
 		refreshComboBox(priorityComboBox, priorityListener, priorities, prioritiesValues);
 		refreshComboBox(bcfStatusComboBox, bcfStatusListener, resolutionList, resolutionValues);
-		refreshComboBox(stageComboBox, stageListener, stags, stages);
+		refreshComboBox(stageComboBox, stageListener, stageList, stages);
 		// One shared date is shown. Mixed dates clear the picker, and so do dates that are all
 		// null.
 		dueDatePicker.setDate(dueDates.size() == 1 ? (Date)dueDates.iterator().next() : null);
