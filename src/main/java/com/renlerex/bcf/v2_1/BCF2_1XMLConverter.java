@@ -133,13 +133,13 @@ public class BCF2_1XMLConverter
      * Same rule as updateDirection: a null source discards the passed point and returns null.
      */
     @Nullable
-    private IPoint updatePoint(IPoint evtarget, Point source)
+    private IPoint updatePoint(IPoint point, Point source)
     {
         if (source == null) {
             return null;
         }
 
-        IPoint target = evtarget;
+        IPoint target = point;
         target.setX(source.getX());
         target.setY(source.getY());
         target.setZ(source.getZ());
