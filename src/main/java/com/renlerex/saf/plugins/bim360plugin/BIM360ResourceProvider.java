@@ -70,10 +70,10 @@ public final class BIM360ResourceProvider extends ResourceProvider
             final String[] splitId = resourceString.split("##");
             if (splitId.length >= 3) {
                 int i = 0;
-                final String projectUrn = parseResourceEntry(splitId[i++]);
-                final String folderUrn = parseResourceEntry(splitId[i++]);
-                final String fileUrn = parseResourceEntry(splitId[i++]);
-                final String versionUrn = parseResourceEntry(splitId.length == 4 ? splitId[i] : null); // version can be omitted
+                final String projectUrn = nullIfLiteralNull(splitId[i++]);
+                final String folderUrn = nullIfLiteralNull(splitId[i++]);
+                final String fileUrn = nullIfLiteralNull(splitId[i++]);
+                final String versionUrn = nullIfLiteralNull(splitId.length == 4 ? splitId[i] : null); // version can be omitted
                 return new BIM360Resource(oldResource.getName(), oldResource.getLocation(), oldResource.getType(),
                         projectUrn, folderUrn, fileUrn, versionUrn);
             }
@@ -82,7 +82,7 @@ public final class BIM360ResourceProvider extends ResourceProvider
         return oldResource;
     }
 
-    private static String parseResourceEntry(String s)
+    private static String nullIfLiteralNull(String s)
     {
         return "null".equals(s) ? null : s;
     }

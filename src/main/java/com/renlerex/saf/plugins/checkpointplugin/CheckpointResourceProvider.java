@@ -109,12 +109,12 @@ public final class CheckpointResourceProvider extends ResourceProvider
 		{
 			int i = 0;
 
-			String region = parseResourceEntry( resourceParts[i++] );
-			String projectId = parseResourceEntry( resourceParts[i++] );
-			String folderId = parseResourceEntry( resourceParts[i++] );
-			String itemId = parseResourceEntry( resourceParts[i++] );
-			String versionId = parseResourceEntry( resourceParts[i++] );
-			String version = parseResourceEntry( resourceParts[i] );
+			String region = nullIfLiteralNull( resourceParts[i++] );
+			String projectId = nullIfLiteralNull( resourceParts[i++] );
+			String folderId = nullIfLiteralNull( resourceParts[i++] );
+			String itemId = nullIfLiteralNull( resourceParts[i++] );
+			String versionId = nullIfLiteralNull( resourceParts[i++] );
+			String version = nullIfLiteralNull( resourceParts[i] );
 
 			return new CheckpointResource(
 				resource.getName(),
@@ -141,7 +141,7 @@ public final class CheckpointResourceProvider extends ResourceProvider
 	 * @param resourceString information about Checkpoint resource part as String. Possible value is also "null" in which method gives null.
 	 * @return information about Checkpoint resource part.
 	 */
-	private static String parseResourceEntry( String resourceString )
+	private static String nullIfLiteralNull( String resourceString )
 	{
 		// Only the exact text "null" maps back to null, matching how CheckpointResource.getString
 		// writes null fields.

@@ -72,10 +72,10 @@ public final class MSGraphResourceProvider extends ResourceProvider
 		if (parts.length >= 4)
 		{
 			int index = 0;
-			String driveId = parseResourceEntry(parts[index++]);
-			String folderId = parseResourceEntry(parts[index++]);
-			String itemId = parseResourceEntry(parts[index++]);
-			String version = parseResourceEntry(parts[index]);
+			String driveId = nullIfLiteralNull(parts[index++]);
+			String folderId = nullIfLiteralNull(parts[index++]);
+			String itemId = nullIfLiteralNull(parts[index++]);
+			String version = nullIfLiteralNull(parts[index]);
 			return new MSGraphResource(resource.getName(), resource.getLocation(), resource.getType(), driveId, folderId, itemId,
 				version, graph.getIntegrationType());
 		}
@@ -84,7 +84,7 @@ public final class MSGraphResourceProvider extends ResourceProvider
 		return resource;
 	}
 
-	private static String parseResourceEntry(String entry)
+	private static String nullIfLiteralNull(String entry)
 	{
 		return "null".equals(entry) ? null : entry;
 	}

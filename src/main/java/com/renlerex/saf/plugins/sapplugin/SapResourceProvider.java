@@ -81,12 +81,12 @@ public final class SapResourceProvider extends ResourceProvider
         String[] tokens = resourceIdentifier.split("##");
         if (tokens.length >= 6) {
             int i = 0;
-            String resourceProviderType = parseResourceEntry(tokens[i++]);
-            String productId = parseResourceEntry(tokens[i++]);
-            String objectId = parseResourceEntry(tokens[i++]);
-            String sapDocumentVersion = parseResourceEntry(tokens[i++]);
-            String sapVersionSeriesId = parseResourceEntry(tokens[i++]);
-            String sapAllowableActions = parseResourceEntry(tokens[i]);
+            String resourceProviderType = nullIfLiteralNull(tokens[i++]);
+            String productId = nullIfLiteralNull(tokens[i++]);
+            String objectId = nullIfLiteralNull(tokens[i++]);
+            String sapDocumentVersion = nullIfLiteralNull(tokens[i++]);
+            String sapVersionSeriesId = nullIfLiteralNull(tokens[i++]);
+            String sapAllowableActions = nullIfLiteralNull(tokens[i]);
 
             return new SapResource(originalResource.getName(), originalResource.getLocation(),
                 originalResource.getType(), resourceProviderType, productId, objectId,
@@ -101,7 +101,7 @@ public final class SapResourceProvider extends ResourceProvider
     /**
      * The literal text "null" stands for a missing field and becomes a real null.
      */
-    private static String parseResourceEntry(String token)
+    private static String nullIfLiteralNull(String token)
     {
         return "null".equals(token) ? null : token;
     }

@@ -73,12 +73,12 @@ public final class TrimbleConnectResourceProvider extends ResourceProvider
 
       if (elems.length >= 6) {
         int i = 0;
-        String itemId = parseResourceEntry(elems[i++]);
-        String folderId = parseResourceEntry(elems[i++]);
-        String region = parseResourceEntry(elems[i++]);
-        String version = parseResourceEntry(elems[i++]);
-        String versionId = parseResourceEntry(elems[i++]);
-        String contentType = parseResourceEntry(elems[i]);
+        String itemId = nullIfLiteralNull(elems[i++]);
+        String folderId = nullIfLiteralNull(elems[i++]);
+        String region = nullIfLiteralNull(elems[i++]);
+        String version = nullIfLiteralNull(elems[i++]);
+        String versionId = nullIfLiteralNull(elems[i++]);
+        String contentType = nullIfLiteralNull(elems[i]);
 
         return new TrimbleConnectResource(resource.getName(),
             resource.getLocation(),
@@ -99,7 +99,7 @@ public final class TrimbleConnectResourceProvider extends ResourceProvider
     return resource;
   }
 
-  private static String parseResourceEntry(final String entry)
+  private static String nullIfLiteralNull(final String entry)
   {
     // The literal text "null" in a field stands for a missing value.
     return "null".equals(entry) ? null : entry;
