@@ -114,8 +114,8 @@ public final class ComparedPropertyConstraintCellEditor
         dialog.setVisible( true );
         PropertyReference propertyReference = dialog.getPropertyReference();
         // The property and button text change only when the dialog returns a non-null reference
-        // and getButton() is 1. Otherwise the previous value stays.
-        if( propertyReference != null && dialog.getButton() == 1 )
+        // and getButton() is OK. Otherwise the previous value stays.
+        if( propertyReference != null && dialog.getButton() == PropertyChooserDialog.OK_BUTTON )
         {
             // Set before updateEditorText, because that call stops editing and the table then
             // reads this field.

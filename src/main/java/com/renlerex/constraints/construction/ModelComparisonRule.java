@@ -2269,16 +2269,16 @@ public final class ModelComparisonRule
             }
             dialog.setVisible(true);
             PropertyReference propertyReference = dialog.getPropertyReference();
-            // A row is added only when a reference was chosen and getButton() returns 1. The
+            // A row is added only when a reference was chosen and getButton() returns OK. The
             // parameter change is announced in every case.
-            if (propertyReference != null && dialog.getButton() == 1)
+            if (propertyReference != null && dialog.getButton() == PropertyChooserDialog.OK_BUTTON)
             {
                 DefaultTableParameterModel tableModel = cpPropertiesTable.getTableModel();
                 Vector row = new Vector();
                 row.add(propertyReference);
                 tableModel.addRow(row);
             }
-            else if (dialog.getButton() == 0)
+            else if (dialog.getButton() == PropertyChooserDialog.CANCEL_BUTTON)
             {
                 dialog.setVisible(false);
             }
