@@ -2354,9 +2354,9 @@ public class ConstraintUtils {
                 }
 
                 dialog.setVisible(true);
-                // Rows are added only when getButton() returns 1, but notifyParameterChange runs
+                // Rows are added only when getButton() returns OK, but notifyParameterChange runs
                 // in either case.
-                if(dialog.getButton() == 1) {
+                if(dialog.getButton() == ClassSelectionDialog.OK_BUTTON) {
                     Class<?>[] classes = dialog.getSelectedClasses();
                     if(classes.length > 0) {
                         // Filter out components that are already in the table model.
