@@ -254,8 +254,8 @@ final class ConstructionTypeBasedVisualizationToolsPanel
             dialog.setTransparency(1f - (float) color.getAlpha() / 255f);
             dialog.setVisible(true);
 
-            // Only button 1 is taken as confirmation; any other result leaves the color unchanged.
-            if (dialog.getButton() == 1) {
+            // Only OK is taken as confirmation; any other result leaves the color unchanged.
+            if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON) {
 
                 Color newColor = dialog.getColor();
 

@@ -1893,7 +1893,7 @@ public class RequiredPropertySets extends DefaultRule implements RuleWithSpecial
                 	MaterialSettingDialog dialog = Java3dPlugin.getInstance().getMaterialSettingDialog();
                 	dialog.setMaterialInfo(materialInfo);
                 	dialog.setVisible(true);
-                	if (dialog.getButton() == 1)
+                	if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON)
                 	{
                 		MaterialInfo newValue = dialog.getMaterialInfo();
                 		cpRequiredPropertySets.getTableModel().setValueAt(newValue, row, column);

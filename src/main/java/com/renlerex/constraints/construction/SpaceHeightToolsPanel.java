@@ -216,9 +216,9 @@ final class SpaceHeightToolsPanel extends ConstraintToolsPanel
             materialDialog.setColor(oldColor);
             materialDialog.setTransparency(1 - (float) oldColor.getAlpha() / 255);
             materialDialog.setVisible(true);
-            // The colour is written back only when getButton returns 1. Alpha is rebuilt as
+            // The colour is written back only when getButton returns OK. Alpha is rebuilt as
             // round(255 × (1 − transparency)), so transparency 0.8 gives alpha 51.
-            if (materialDialog.getButton() == 1) {
+            if (materialDialog.getButton() == MaterialSettingDialog.OK_BUTTON) {
                 Color newColor = materialDialog.getColor();
                 //Include alpha in transparency
                 newColor = new Color(newColor.getRed(), newColor.getGreen(), newColor.getBlue(),
