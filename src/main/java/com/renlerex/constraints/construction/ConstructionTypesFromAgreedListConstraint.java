@@ -143,9 +143,9 @@ public final class ConstructionTypesFromAgreedListConstraint extends DefaultRule
                 CheckedPropertyDialog cpD = new CheckedPropertyDialog(this, clazz, existingValue);
                 Ui.centerInContainer(cpD, table);
                 cpD.setVisible(true);
-                // The value is written back only when the dialog reports button 1 and returned a
+                // The value is written back only when the dialog reports OK and returned a
                 // property.
-                if (cpD.getButton() == 1)
+                if (cpD.getButton() == CheckedPropertyDialog.OK_BUTTON)
                 {
                     CheckedProperty value = cpD.getCheckedProperty();
                     if (value != null)
