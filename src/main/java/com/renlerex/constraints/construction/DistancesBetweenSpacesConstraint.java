@@ -304,7 +304,7 @@ public class DistancesBetweenSpacesConstraint
                                                               getResourceBundle());
                     Ui.centerInContainer(dialog, table);
                     dialog.setVisible(true);
-                    if (dialog.getButton() == 1) {
+                    if (dialog.getButton() == TableCellRequirementDialog.OK_BUTTON) {
                         table.setValueAt(dialog.getValue(), row, col);
                     }
                 }

@@ -479,8 +479,8 @@ public final class WallValidation extends DefaultRule
 					Ui.centerInContainer( dialog, table );
 					dialog.setSize( 250, dialog.getHeight());
 					dialog.setVisible( true );
-					// Only button 1 writes the dialog value back into the cell.
-					if (dialog.getButton() == 1 )
+					// Only OK writes the dialog value back into the cell.
+					if (dialog.getButton() == TableCellRequirementDialog.OK_BUTTON )
 					{
 						table.setValueAt( dialog.getValue(), row, column );
 					}
