@@ -215,7 +215,7 @@ public final class CSMPerspective extends Perspective
       dialog.setVisible( true );
       // Only the first selected rule is associated. An empty selection leaves the existing
       // association unchanged.
-      if ( dialog.getButton() == 1 )
+      if ( dialog.getButton() == AssosiateRuleDialog.OK_BUTTON )
       {
         Collection<Rule> selRules = dialog.getTree().getSelectedUserObjects( false, Rule.class,
             false );
@@ -703,7 +703,7 @@ public final class CSMPerspective extends Perspective
       ExportStringsDialog dialog = new ExportStringsDialog();
       Ui.centerInContainer( dialog, Application.getApplication().getFrame() );
       dialog.setVisible( true );
-      if ( dialog.getButton() == 1 )
+      if ( dialog.getButton() == ExportStringsDialog.OK_BUTTON )
       {
         try
         {
@@ -918,7 +918,7 @@ public final class CSMPerspective extends Perspective
       Ui.centerInContainer( importDialog, Application.getApplication().getFrame() );
       importDialog.setVisible( true );
 
-      if ( importDialog.getButton() == 1 )
+      if ( importDialog.getButton() == ImportStringsDialog.OK_BUTTON )
       {
         try
         {
