@@ -121,8 +121,7 @@ public final class CSETInfoView
 			Ui.centerInContainer( editor, CSETInfoView.this.getViewPanel() );
 			editor.setVisible( true );
 
-			// 1 is the OK button of the dialog
-			if ( editor.getButton() == 1 ) {
+			if ( editor.getButton() == MultiLanguageTextEditor.OK_BUTTON ) {
 				// The editor reports OK only when some text changed, so the model is marked
 				// modified and CURRENT_CSET_CHANGED is fired only then.
 				model.setModified( true );
