@@ -80,8 +80,8 @@ public class MaterialParameterSettingPanel extends ConstraintParameterSettingPan
                         }
                         Ui.centerInContainer(dialog, AbstractSafAction.getWindowComponentFromEvent(event));
                         dialog.setVisible(true);
-                        // Button 1 confirms the chosen material
-                        if (dialog.getButton() == 1)
+                        // OK confirms the chosen material
+                        if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON)
                         {
                             MaterialInfo output = dialog.getMaterialInfo();
                             // Listeners hear about the change only when the chosen material

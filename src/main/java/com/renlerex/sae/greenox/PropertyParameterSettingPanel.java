@@ -185,8 +185,7 @@ public class PropertyParameterSettingPanel
 			{
 				return;
 			}
-			// 1 means the dialog was accepted
-			if( dialog.getButton() == 1 )
+			if( dialog.getButton() == PropertyChooserDialog.OK_BUTTON )
 			{
 				// The value is written first, then the label is refreshed from the same reference.
 				String xmlString = new PropertyReferenceSerializer( result ).toXmlString();
