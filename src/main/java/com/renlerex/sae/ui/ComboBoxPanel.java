@@ -137,9 +137,9 @@ public abstract class ComboBoxPanel extends JPanel
             buttonListener.actionPerformed(null);
         }
         getDialog().setVisible(true);
-        // getButton() is read after setVisible(true) returns. A result of 1 is treated as OK and
-        // calls dialogOkPressed(); any other result leaves the selection unchanged.
-        if (getDialog().getButton() == 1) {
+        // getButton() is read after setVisible(true) returns. A result of OK calls
+        // dialogOkPressed(); any other result leaves the selection unchanged.
+        if (getDialog().getButton() == OkCancelDialog.OK_BUTTON) {
             dialogOkPressed();
         }
     }
