@@ -129,9 +129,9 @@ class CreateConnectionAction
             ServerSelectionDialog selectionDialog = ServerSelectionDialog.createDialog();
 
             CdeState nextState;
-            // Button 1 means a server was chosen. Any other result, including closing the dialog,
+            // OK means a server was chosen. Any other result, including closing the dialog,
             // returns to the off state.
-            if( selectionDialog.getButton() == 1 )
+            if( selectionDialog.getButton() == ServerSelectionDialog.OK_BUTTON )
             {
                 BCFServer server = selectionDialog.getSelectedServer();
                 nextState = new OnState( server );
