@@ -108,9 +108,9 @@ public class DocumentsApiResourceProvider extends ResourceProvider
                                                                               resources.getString("NewConnectionRequiredPopup.button.connect.NAME"));
             Ui.centerInContainer(popup, frame);
             popup.setVisible(true);
-            // Button 1 counts as choosing to connect. Any other way of closing the popup leaves
-            // the state unchanged and returns false.
-            if (popup.getButton() == 1) {
+            // The connect button counts as choosing to connect. Any other way of closing the popup
+            // leaves the state unchanged and returns false.
+            if (popup.getButton() == NewConnectionRequiredPopup.CONNECT_BUTTON) {
                 // Builds the server from the file's own key and base URL. OnState also stores that
                 // key in preferences. Returns true without a further check.
                 CdeIntegration.getInstance()
