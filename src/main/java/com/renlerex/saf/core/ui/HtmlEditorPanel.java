@@ -715,8 +715,8 @@ public class HtmlEditorPanel
             LinkDialog dlg = createDialog(textPane.getSelectedText());
             Ui.centerInContainer(dlg, HtmlEditorPanel.this);
             dlg.setVisible(true);
-            // The link is inserted only when getButton returns 1.
-            if (dlg.getButton() == 1)
+            // The link is inserted only when getButton returns OK.
+            if (dlg.getButton() == LinkDialog.OK_BUTTON)
             {
                 this.insertLink(dlg.getLinkText(), dlg.getUrl(), dlg.getElement());
             }
@@ -757,7 +757,7 @@ public class HtmlEditorPanel
 
             Ui.centerInContainer(dlg, HtmlEditorPanel.this);
             dlg.setVisible(true);
-            if (dlg.getButton() == 1)
+            if (dlg.getButton() == LinkDialog.OK_BUTTON)
             {
                 this.insertLink(dlg.getLinkText(), dlg.getUrl(), dlg.getElement());
             }
@@ -1080,13 +1080,13 @@ public class HtmlEditorPanel
         @Override
         public void performAction(ActionEvent ae)
         {
-            // The edited HTML is copied back through setText only when getButton returns 1, so any
+            // The edited HTML is copied back through setText only when getButton returns OK, so any
             // other result leaves the panel unchanged.
             HTMLEditorDialog dlg = new HTMLEditorDialog(
                 Application.getResources().getString("HtmlEditorPanel.EditableAction.SHORT_NAME"));
             Ui.centerInContainer(dlg, AbstractSafAction.getWindowComponentFromEvent(ae));
             dlg.setVisible(true);
-            if (dlg.getButton() == 1)
+            if (dlg.getButton() == HTMLEditorDialog.OK_BUTTON)
             {
                 setText(dlg.panel.getText());
             }
