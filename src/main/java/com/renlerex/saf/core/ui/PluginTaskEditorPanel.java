@@ -102,9 +102,9 @@ public abstract class PluginTaskEditorPanel extends JPanel {
       final TaskEditDialog dialog = new TaskEditDialog(task, true);
       Ui.setLocationRelativeToComponent(dialog, getWindowComponentFromEvent(e), 0.5, 0.5, true);
       dialog.setVisible(true);
-      // Only the button value 1 returns the task. Any other result gives an empty list, and the
+      // Only the OK button returns the task. Any other result gives an empty list, and the
       // caller skips empty lists.
-      if (dialog.getButton() == 1) {
+      if (dialog.getButton() == TaskEditDialog.OK_BUTTON) {
         return Arrays.<PluginTask>asList(task);
       }
       return Collections.emptyList();
@@ -125,7 +125,7 @@ public abstract class PluginTaskEditorPanel extends JPanel {
       final TaskEditDialog dialog = new TaskEditDialog(task, true);
       Ui.setLocationRelativeToComponent(dialog, getWindowComponentFromEvent(e), 0.5, 0.5, true);
       dialog.setVisible(true);
-      if (dialog.getButton() == 1) {
+      if (dialog.getButton() == TaskEditDialog.OK_BUTTON) {
         return Arrays.<PluginTask>asList(task);
       }
       return Collections.emptyList();
@@ -256,9 +256,9 @@ public abstract class PluginTaskEditorPanel extends JPanel {
       if (!dialog.isShowing()) {
         dialog.showTasks(tasks);
         dialog.setVisible(true);
-        // Only the button value 1 adds the chosen tasks. This is the one path here that adds tasks
+        // Only the OK button adds the chosen tasks. This is the one path here that adds tasks
         // with a tasksChanged notification.
-        if (dialog.getButton() == 1) {
+        if (dialog.getButton() == AllTasksDialog.OK_BUTTON) {
           tableModel.addTasks(getSelectedTasks(dialog.taskTable), true);
           mainTaskTable.setModel(tableModel);
           updateActionStates();
@@ -535,7 +535,7 @@ public abstract class PluginTaskEditorPanel extends JPanel {
 
         // Stopping makes the table fetch getCellEditorValue, which reports the task through
         // taskChanged. Cancel fires no callback.
-        if (dialog.getButton() == 1) {
+        if (dialog.getButton() == TaskEditDialog.OK_BUTTON) {
           fireEditingStopped();
         } else {
           fireEditingCanceled();
