@@ -270,9 +270,9 @@ public final class FilterOptions
 		final FilterDialog dialog = new FilterDialog(frame, serverInterface, projectID);	
 		Ui.centerInContainer(dialog, frame);
 		dialog.setVisible(true);
-		// Only button 1 counts as accepted; any other value returns null and leaves the project's
+		// Only OK counts as accepted; any other value returns null and leaves the project's
 		// stored default filter as it was.
-		if (dialog.getButton() == 1)
+		if (dialog.getButton() == FilterDialog.OK_BUTTON)
 		{	
 			// The default filter name is saved under projectID before the options are returned.
 			BCFConnectorSettings.setDefaultFilterForProject(projectID, dialog.getSelectedFilterName());
