@@ -542,7 +542,7 @@ public final class BCFConnectorPluginSettingsPanel extends SettingsPanel
 
                 ConversionDialog.show(conversionDialog);
 
-                if (conversionDialog.getButton() == 1)
+                if (conversionDialog.getButton() == ConversionDialog.OK_BUTTON)
                 {
                     ConversionDialogFactory.storeConversionOptions(projectId, conversionDialog);
                 }
@@ -745,7 +745,7 @@ public final class BCFConnectorPluginSettingsPanel extends SettingsPanel
                 Ui.centerInContainer(serverInfoDialog, BCFConnectorPluginSettingsPanel.this);
                 serverInfoDialog.setVisible(true);
 
-                if (serverInfoDialog.getButton() == 1)
+                if (serverInfoDialog.getButton() == ServerDialog.OK_BUTTON)
                 {
                     ServerInfo newServerInfo = serverInfoDialog.getServerInfo();
                     if (newServerInfo != null)
@@ -805,7 +805,7 @@ public final class BCFConnectorPluginSettingsPanel extends SettingsPanel
                     Ui.centerInContainer(dialog, BCFConnectorPluginSettingsPanel.this);
                     dialog.setVisible(true);
 
-                    if (dialog.getButton() == 1)
+                    if (dialog.getButton() == ServerDialog.OK_BUTTON)
                     {
                         // Refresh the panel and reload the project list of the edited server
                         BCFConnectorPluginSettingsPanel.this.repaint();
@@ -867,7 +867,7 @@ public final class BCFConnectorPluginSettingsPanel extends SettingsPanel
             Ui.centerInContainer(dialog, BCFConnectorPluginSettingsPanel.this);
             dialog.setVisible(true);
 
-            if (dialog.getButton() == 1)
+            if (dialog.getButton() == SignOffDialog.OK_BUTTON)
             {
                 BCFConnectorPluginSettingsPanel.this.repaint();
                 clearProjectList();
