@@ -214,8 +214,8 @@ public final class ConversionDialog extends SavableDialog {
         SavableDialog dialog = new ConversionDialog(frame, options);
         Ui.centerInContainer(dialog, frame);
         dialog.setVisible(true);
-        // The result is true only when getButton returns 1.
-        return dialog.getButton() == 1;
+        // The result is true only when getButton returns OK.
+        return dialog.getButton() == SavableDialog.OK_BUTTON;
     }
 
     /**
