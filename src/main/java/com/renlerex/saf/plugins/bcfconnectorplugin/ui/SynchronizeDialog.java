@@ -170,9 +170,9 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
                         SelectProjectDialog dialog = new SelectProjectDialog();
                         Ui.centerInContainer(dialog, Application.getApplication().getFrame());
                         dialog.setVisible(true);
-                        // serverOptions is replaced only when the dialog returns button 1 and
+                        // serverOptions is replaced only when the dialog returns OK and
                         // holds a selection. Otherwise the current project stays.
-                        if (dialog.getButton() == 1 && dialog.getSelectedServerOptions().isPresent()) {
+                        if (dialog.getButton() == SelectProjectDialog.OK_BUTTON && dialog.getSelectedServerOptions().isPresent()) {
                             serverOptions = dialog.getSelectedServerOptions().get();
                             // A new project can change whether the conversion action is usable, so
                             // its state and the label are refreshed together.
@@ -306,8 +306,8 @@ public final class SynchronizeDialog extends OkCancelDialog implements ItemListe
                 ConversionDialog dialog = ConversionDialogFactory.createConversionDialog(
                         ConversionDialogFactory.loadConversionOptions(serverInterface, projectId, presentationToSynch));
                 ConversionDialog.show(dialog);
-                // The mapping is saved only when the conversion dialog returns button 1.
-                if (dialog.getButton() == 1) {
+                // The mapping is saved only when the conversion dialog returns OK.
+                if (dialog.getButton() == ConversionDialog.OK_BUTTON) {
                     ConversionDialogFactory.storeConversionOptions(projectId, dialog);
                 }
             }

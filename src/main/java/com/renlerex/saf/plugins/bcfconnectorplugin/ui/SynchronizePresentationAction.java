@@ -232,7 +232,7 @@ public final class SynchronizePresentationAction
         if (!options.isFilled(true)) {
             ConversionDialog dialog = ConversionDialogFactory.createConversionDialog(options);
             ConversionDialog.show(dialog);
-            if (dialog.getButton() != 1) {
+            if (dialog.getButton() != ConversionDialog.OK_BUTTON) {
                 return false;
             }
             ConversionDialogFactory.storeConversionOptions(projectId, dialog);
@@ -365,9 +365,9 @@ public final class SynchronizePresentationAction
             Ui.centerInContainer(selectProjectDialog, Application.getApplication().getFrame());
             selectProjectDialog.setVisible(true);
 
-            // Only button 1 accepts the selection. Any other button leaves the options empty or
+            // Only OK accepts the selection. Any other button leaves the options empty or
             // invalid.
-            if (selectProjectDialog.getButton() == 1) {
+            if (selectProjectDialog.getButton() == SelectProjectDialog.OK_BUTTON) {
                 Optional<ServerOptions> options = selectProjectDialog.getSelectedServerOptions();
                 defaultServerOptions = options;
                 if (defaultServerOptions.isPresent()) {
