@@ -50,8 +50,7 @@ public class ConnectingInteractionDialog
         // The choice is read right after this call, so the popup must block here until the user
         // answers.
         popup.setVisible(true);
-        // 1 is the popup's connect (OK) button
-        if (popup.getButton() == 1) {
+        if (popup.getButton() == NewConnectionRequiredPopup.CONNECT_BUTTON) {
             controller.handleConnectButtonClick();
         } else {
             // Any value other than 1 is treated as an abort.
