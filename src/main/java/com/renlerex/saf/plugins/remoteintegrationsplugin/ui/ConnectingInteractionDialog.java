@@ -46,13 +46,13 @@ public class ConnectingInteractionDialog {
     /**
      * Builds a new popup on every call, so getDialog() returns the latest one, or null before the
      * first call. The chosen button is read right after setVisible, which relies on the popup
-     * blocking until it closes. Button 1 means connect, and any other value aborts.
+     * blocking until it closes. Only the connect button connects, and any other value aborts.
      */
     public void showConnectingInteractionDialog(String text) throws Exception {
         popup = new NewConnectionRequiredPopup(text, parentWindow, title, message, cancelButtonText);
         Ui.centerInContainer(popup, parentWindow);
         popup.setVisible(true);
-        if (popup.getButton() == 1) {
+        if (popup.getButton() == NewConnectionRequiredPopup.CONNECT_BUTTON) {
             controller.handleConnectButtonClick();
         } else {
             controller.handleAbortConnectionButtonClick();
