@@ -303,7 +303,7 @@ public class CheckDesignAction extends AbstractPluginAction<CheckingPlugin>
                 dialogLocation = popup.getLocation();
                 // Declining stops the whole start. Files confirmed earlier in this loop stay
                 // recorded, so their popups will not appear again.
-                if (popup.getButton() == 0)
+                if (popup.getButton() == DescriptionPopupDialog.CANCEL_BUTTON)
                 {
                     // don't start checking
                     return false;

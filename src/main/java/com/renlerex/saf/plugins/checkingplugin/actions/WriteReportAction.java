@@ -65,7 +65,7 @@ public final class WriteReportAction extends AbstractPluginAction<CheckingPlugin
 
 		Ui.centerInContainer(dialog, checkingPlugin.getCheckingView().getViewPanel());
 		dialog.setVisible(true);
-		if (dialog.getButton() == 1)
+		if (dialog.getButton() == CreateCheckingReportDialog.OK_BUTTON)
 		{
 			// Settings are saved before the worker starts, so they persist even if report
 			// generation later fails.
