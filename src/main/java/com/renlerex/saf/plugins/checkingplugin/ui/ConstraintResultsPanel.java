@@ -516,9 +516,9 @@ public class ConstraintResultsPanel extends ViewPanel
 
         CustomHierarchyDialog dialog = new CustomHierarchyDialog(title, customHierarchy);
         dialog.setVisible(true);
-        // Only button value 1 applies the dialog's hierarchy. Any other result leaves the current
+        // Only OK applies the dialog's hierarchy. Any other result leaves the current
         // hierarchy and the list untouched.
-        if (dialog.getButton() == 1)
+        if (dialog.getButton() == CustomHierarchyDialog.OK_BUTTON)
         {
             setCurrentCustomHierarchy(dialog.getCustomHierarchy());
         }

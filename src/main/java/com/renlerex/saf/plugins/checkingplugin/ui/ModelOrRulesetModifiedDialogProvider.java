@@ -58,14 +58,13 @@ public class ModelOrRulesetModifiedDialogProvider
 
         dialog.setVisible( true );
 
-        // Button 0 means the dialog was cancelled
-        if( dialog.getButton() == 0 )
+        if( dialog.getButton() == OkCancelDialog.CANCEL_BUTTON )
         {
             controller.abortStartChecking();
         }
         else
         {
-            // Every button value other than 0 counts as confirmation.
+            // Every button value other than cancel counts as confirmation.
             controller.confirmStartChecking();
         }
     }

@@ -374,7 +374,7 @@ public final class ResultSummaryViewPanel
                         new ResultSummaryReportDialog(ccis, reportTitle);
                 Ui.centerInContainer(dialog, ResultSummaryViewPanel.this);
                 dialog.setVisible(true);
-                if (dialog.getButton() == 1) {
+                if (dialog.getButton() == ResultSummaryReportDialog.OK_BUTTON) {
                     writeReport(dialog, ccis, dialog.getReportTitle());
                     ConstraintResultsTrackingUtil.trackConstraintResultActions(
                             "results_create_summary_report");
