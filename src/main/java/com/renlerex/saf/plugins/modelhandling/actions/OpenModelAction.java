@@ -657,8 +657,7 @@ public class OpenModelAction<T extends IModel> extends AbstractPluginAction<Mode
 					new SecuritySettingsPasswordDialog(securitySettings, false, openText);
 			Ui.centerInContainer(securitySettingsPasswordDialog, securitySettingsPasswordDialog.getParent());
 			securitySettingsPasswordDialog.setVisible(true);
-			// Button 0 means the dialog was cancelled
-			return securitySettingsPasswordDialog.getButton() != 0
+			return securitySettingsPasswordDialog.getButton() != SecuritySettingsPasswordDialog.CANCEL_BUTTON
 					&& securitySettingsPasswordDialog.isValidSecuritySettings();
 		}
 		return true;

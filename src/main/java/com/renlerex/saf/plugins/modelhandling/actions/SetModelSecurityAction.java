@@ -48,8 +48,7 @@ public class SetModelSecurityAction extends AbstractPluginAction<ProductModelHan
 
             Ui.centerInContainer(settingsDialog, settingsDialog.getParent());
             settingsDialog.setVisible(true);
-            // Button 0: the password dialog was cancelled
-            if (settingsDialog.getButton() == 0)
+            if (settingsDialog.getButton() == SecuritySettingsPasswordDialog.CANCEL_BUTTON)
             {
                 return;
             }
@@ -59,8 +58,7 @@ public class SetModelSecurityAction extends AbstractPluginAction<ProductModelHan
 
         Ui.centerInContainer(dialog, dialog.getParent());
         dialog.setVisible(true);
-        // Button 1: the security dialog was accepted
-        if (dialog.getButton() == 1)
+        if (dialog.getButton() == ModelSecurityDialog.OK_BUTTON)
         {
             ModelSecuritySettings newSettings = dialog.getSecuritySettings();
             model.setSecuritySettings(newSettings);
