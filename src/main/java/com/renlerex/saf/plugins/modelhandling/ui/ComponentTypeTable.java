@@ -396,9 +396,9 @@ public class ComponentTypeTable
             Ui.centerInContainer( selectClassDialog, ComponentTypeTable.this );
             selectClassDialog.setVisible( true );
 
-            // Only a dialog result of 1 adds the chosen classes. Any other result leaves the table
+            // Only a dialog result of OK adds the chosen classes. Any other result leaves the table
             // unchanged.
-            if( selectClassDialog.getButton() == 1 )
+            if( selectClassDialog.getButton() == ClassSelectionDialog.OK_BUTTON )
             {
                 Class<?>[] selected = selectClassDialog.getSelectedClasses();
                 model.addClasses( selected );

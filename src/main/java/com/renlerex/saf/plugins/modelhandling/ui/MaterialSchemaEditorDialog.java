@@ -326,9 +326,9 @@ public class MaterialSchemaEditorDialog extends JDialog
 
                             dialog.setVisible(true);
 
-                            // The table is updated only when getButton() returns 1. Any other
+                            // The table is updated only when getButton() returns OK. Any other
                             // result leaves the cell unchanged.
-                            if (dialog.getButton() == 1) {
+                            if (dialog.getButton() == MaterialSettingDialog.OK_BUTTON) {
                                 MaterialInfo newMaterialInfo = dialog.getMaterialInfo();
                                 getTableModel().setValueAt(newMaterialInfo, rowNumber, columnNumber);
                             }
@@ -744,7 +744,7 @@ public class MaterialSchemaEditorDialog extends JDialog
 
             dialog.setVisible(true);
 
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == ClassSelectionDialog.OK_BUTTON) {
 
                 Class[] selectedClasses = dialog.getSelectedClasses();
 

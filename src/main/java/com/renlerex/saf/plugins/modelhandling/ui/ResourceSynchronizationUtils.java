@@ -35,8 +35,7 @@ public class ResourceSynchronizationUtils
         }
         ResourceSynchronizationWarningDialog dialog = createWarningDialog();
         dialog.setVisible(true);
-        // 1 is the OK button
-        if (dialog.getButton() != 1)
+        if (dialog.getButton() != ResourceSynchronizationWarningDialog.OK_BUTTON)
         {
             return false;
         }
