@@ -81,9 +81,9 @@ public class HtmlReportAction
         Ui.centerInContainer(dialog, Application.getApplication().getFrame());
         dialog.setVisible(true);
 
-        // Output is written only when getButton() returns 1 and a report file is set; otherwise
+        // Output is written only when getButton() returns OK and a report file is set; otherwise
         // the action ends silently.
-        if (dialog.getButton() == 1) {
+        if (dialog.getButton() == ExportHTMLDialog.OK_BUTTON) {
             File reportFile = dialog.reportFilePanel.getFile();
             if (reportFile == null) {
                 return;

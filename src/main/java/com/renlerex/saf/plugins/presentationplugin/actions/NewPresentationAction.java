@@ -65,9 +65,9 @@ public final class NewPresentationAction extends AbstractPluginAction<Presentati
 
         newPresentationDialog.setVisible(true);
 
-        // Button 1 is the confirming button. Any other value creates nothing, but the tracking
+        // OK is the confirming button. Any other value creates nothing, but the tracking
         // call below still runs.
-        if (newPresentationDialog.getButton() == 1) {
+        if (newPresentationDialog.getButton() == NewPresentationDialog.OK_BUTTON) {
             // replace() only changes a key that already exists, so this put must come before any
             // of the replace calls below.
             newPresentationFormat.put("format", null);
@@ -158,7 +158,7 @@ public final class NewPresentationAction extends AbstractPluginAction<Presentati
                             new NewPresentationFromITODialog(ito, displayName);
                     Ui.centerInContainer(newPresentationFromITODialog, itoParent);
                     newPresentationFromITODialog.setVisible(true);
-                    if (newPresentationFromITODialog.getButton() == 1) {
+                    if (newPresentationFromITODialog.getButton() == NewPresentationFromITODialog.OK_BUTTON) {
                         try {
                             Thread.sleep(300);
                         }

@@ -97,8 +97,8 @@ public final class ReportPresentationAction extends AbstractPluginAction<Present
         Ui.centerInContainer(reportDialog, PresentationPlugin.getInstance().getPanel());
         reportDialog.setVisible(true);
 
-        // Button 1 confirms; any other button ends the action without tracking.
-        if (reportDialog.getButton() != 1) {
+        // OK confirms; any other button ends the action without tracking.
+        if (reportDialog.getButton() != CreatePresentationReportDialog.OK_BUTTON) {
             return;
         }
 
