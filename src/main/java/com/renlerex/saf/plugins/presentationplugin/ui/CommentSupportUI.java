@@ -667,7 +667,7 @@ public final class CommentSupportUI
             Ui.centerInContainer( dlg, Application.getApplication().getFrame() );
             dlg.setVisible( true );
             // OK pressed
-            if ( dlg.getButton() == 1 )
+            if ( dlg.getButton() == CommentEditorDialog.OK_BUTTON )
             {
                 addCommentText( dlg.getEnteredText() );
             }
@@ -706,7 +706,7 @@ public final class CommentSupportUI
                     Ui.centerInContainer( dlg, getCommentPanel() );
                     dlg.setVisible( true );
                     // OK pressed
-                    if ( dlg.getButton() == 1 )
+                    if ( dlg.getButton() == CommentEditorDialog.OK_BUTTON )
                     {
                         updateComment( currentComment, dlg.getEnteredText() );
                     }
