@@ -192,8 +192,8 @@ final class EditResponsibilitiesDialog
 			TextInputDialog party = new TextInputDialog((String) getValue(Action.NAME));
 			Ui.centerInContainer(party, panel);
 			party.setVisible(true);
-			// Only button result 1 adds the party. The input is trimmed before it is added.
-			if (party.getButton() == 1)
+			// Only OK adds the party. The input is trimmed before it is added.
+			if (party.getButton() == TextInputDialog.OK_BUTTON)
 			{
 				addResponsibility(party.getInputText().trim());
 			}

@@ -587,9 +587,9 @@ public class ResponsibilitiesAndLabelsPanel extends JPanel {
 			TextInputDialog inputDialog = new TextInputDialog((String) getValue("Name"));
 			Ui.centerInContainer(inputDialog, panel);
 			inputDialog.setVisible(true);
-			// The text is used only when the dialog reports button 1. Blank text is also dropped
+			// The text is used only when the dialog reports OK. Blank text is also dropped
 			// by addResponsibilityToPsis.
-			if (inputDialog.getButton() == 1) {
+			if (inputDialog.getButton() == TextInputDialog.OK_BUTTON) {
 				String newResponsibility = inputDialog.getInputText().trim();
 				addResponsibilityToPsis(newResponsibility);
 			}
@@ -616,9 +616,9 @@ public class ResponsibilitiesAndLabelsPanel extends JPanel {
 			TextInputDialog inputDialog = new TextInputDialog((String) getValue("Name"));
 			Ui.centerInContainer(inputDialog, panel);
 			inputDialog.setVisible(true);
-			// The text is used only when the dialog reports button 1. addLabel also ignores blank
+			// The text is used only when the dialog reports OK. addLabel also ignores blank
 			// text.
-			if (inputDialog.getButton() == 1) {
+			if (inputDialog.getButton() == TextInputDialog.OK_BUTTON) {
 				String newLabel = inputDialog.getInputText().trim();
 				addLabel(newLabel);
 			}
