@@ -754,7 +754,7 @@ public final class PresentationControlToolBar
             Ui.centerInContainer(dialog, PresentationPlugin.getInstance().getPanel().getSlideShowControls());
             dialog.setVisible(true);
             // If the dialog was accepted and the responsibilities changed, store them.
-            if (dialog.getButton() == 1) {
+            if (dialog.getButton() == EditResponsibilitiesDialog.OK_BUTTON) {
                 // The change is stored on the source problem, which propagates it forward, while
                 // listeners are notified with the issue the toolbar currently shows.
                 ProblemStateInterface issue = Problem.getSourceProblem(psi);

@@ -2697,7 +2697,7 @@ public class PresentationPluginPanel extends ViewPanel implements HierarchyListe
                 final UpdateFromResultsDialog dialog = new UpdateFromResultsDialog(presentation);
                 Ui.centerInContainer(dialog, getPresentationList());
                 dialog.setVisible(true);
-                if (dialog.getButton() == 1) {
+                if (dialog.getButton() == UpdateFromResultsDialog.OK_BUTTON) {
                     new SwingWorker("Update presentation") {
                         // Overridden
                         @Override
