@@ -457,7 +457,7 @@ public class FileViewPanel extends ViewPanel
                 for (SwitchCardAction secondAction : switchCardActions) {
                     boolean isSelected = secondAction == SwitchCardAction.this;
                     if (secondAction.isSelected != isSelected) {
-                        secondAction.applyEnabled(isSelected);
+                        secondAction.setSelected(isSelected);
                         if (isSelected) {
                             AnalyticsPlugin.getInstance().track(secondAction.key, "FileViewPanel");
                         }
@@ -467,7 +467,7 @@ public class FileViewPanel extends ViewPanel
             getToolBar().repaint();
         }
 
-        private void applyEnabled(boolean selected)
+        private void setSelected(boolean selected)
         {
             boolean wasChosen = isSelected;
             isSelected = selected;
