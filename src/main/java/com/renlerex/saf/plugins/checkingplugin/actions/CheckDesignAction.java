@@ -76,7 +76,7 @@ public class CheckDesignAction extends AbstractPluginAction<CheckingPlugin>
         this.cancelIcon = Icons.getIcon(bundle.getString("CheckDesignAction.CANCEL_CHECK_ICON"));
 
         // Start in the "check" appearance. isStopAction relies on the ShortName value set here.
-        this.applyEnabled(true);
+        this.setStartAppearance(true);
 
         this.checkModelAnywayAction = new CheckModelAnywayAction(bundle, requiredLicense);
         this.checkSelectedAnywayAction = new CheckSelectedAnywayAction(bundle, requiredLicense);
@@ -256,7 +256,7 @@ public class CheckDesignAction extends AbstractPluginAction<CheckingPlugin>
      * id "CheckDesignAction" reads "CheckDesignAction.SHORT_DESCRIPTION" and
      * "CheckDesignAction.Check.SHORT_NAME". false gives the shared stop appearance.
      */
-    private void applyEnabled(boolean start)
+    private void setStartAppearance(boolean start)
     {
         if (start)
         {
@@ -278,12 +278,12 @@ public class CheckDesignAction extends AbstractPluginAction<CheckingPlugin>
 
     public void showStopIcon()
     {
-        this.applyEnabled(false);
+        this.setStartAppearance(false);
     }
 
     public void showStartIcon()
     {
-        this.applyEnabled(true);
+        this.setStartAppearance(true);
     }
 
     private boolean showDescriptionPopups()
