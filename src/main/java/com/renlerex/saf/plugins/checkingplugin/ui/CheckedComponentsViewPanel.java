@@ -421,7 +421,7 @@ public class CheckedComponentsViewPanel extends ViewPanel implements HierarchyLi
 			if (action != null)
 			{
 				// This only refreshes each label; enabling is decided further down.
-				action.applyEnabled(isShowing());
+				action.updateLabel(isShowing());
 			}
 		}
 		boolean hasNonIssues = true;
@@ -540,7 +540,7 @@ public class CheckedComponentsViewPanel extends ViewPanel implements HierarchyLi
 		/**
 		 * The label is touched only when its text differs, so an unchanged label fires no change.
 		 */
-		private void applyEnabled(boolean showing)
+		private void updateLabel(boolean showing)
 		{
 			String key = AbstractAction.NAME;
 			Object oldLabel = getValue(key);
