@@ -263,7 +263,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                 // the current ITO's results. The all-ITOs action leaves cancel mode before
                 // updateActions, so that its enabled state can be set again.
                 itoPanel.getItoTable().setSettings(plugin.getCurrentModel());
-                updateAllTablesWithAllAction.applyEnabled(false);
+                updateAllTablesWithAllAction.setCancelState(false);
                 updateActions();
                 itoPanel.getItoTable().requestVisualization(false, false);
                 // The dialog is shown only after a completed run, only when modal popups are
@@ -307,7 +307,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             @Override
             public void errored()
             {
-                updateAllTablesWithAllAction.applyEnabled(false);
+                updateAllTablesWithAllAction.setCancelState(false);
                 plugin.setBusy(false);
                 updateActions();
                 plugin.takeoffReady();
@@ -438,8 +438,8 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                         itoPanel.getItoTable().setSettings(settings);
                         // Both single-ITO actions leave cancel mode before updateActions, so that
                         // it can re-enable them.
-                        updateTableWithAllAction.applyEnabled(false);
-                        updateTableFromSelectionBasketAction.applyEnabled(false);
+                        updateTableWithAllAction.setCancelState(false);
+                        updateTableFromSelectionBasketAction.setCancelState(false);
                         updateActions();
                         if (updateStyle == UpdateStyle.REBUILD_AND_VISUALIZE
                             || updateStyle == UpdateStyle.REPAINT_AND_VISUALIZE)
@@ -659,7 +659,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             // Cancel mode is switched on before the worker exists. A press in that short gap goes
             // down the normal start path, because performAction also requires swingWorker to be
             // non-null.
-            applyEnabled(true);
+            setCancelState(true);
             long start = System.currentTimeMillis();
 
             // The message lists every ITO name joined with ", ", for example "Walls, Doors".
@@ -703,7 +703,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                     }
                     else
                     {
-                        applyEnabled(false);
+                        setCancelState(false);
                         plugin.firePlugInStateChangedEvent(new PluginBusyStateChangedEvent<>(event, plugin, false));
                     }
                 }
@@ -722,7 +722,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
                     }
                     else
                     {
-                        applyEnabled(false);
+                        setCancelState(false);
                         plugin.firePlugInStateChangedEvent(new PluginBusyStateChangedEvent<>(event, plugin, false));
                     }
                 }
@@ -783,7 +783,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
             cancelIcon = Icons.getIcon(resources.getString("StopUpdateTable.SMALL_ICON"));
             shortNameCancel = resources.getString("StopUpdateTable.NAME");
             // The default name and icon are saved only after super() has loaded them from the
-            // resources, so that applyEnabled(false) can restore them after cancel mode.
+            // resources, so that setCancelState(false) can restore them after cancel mode.
             shortName = (String) getValue(AbstractSafAction.NAME);
             defaultIcon = (Icon) getValue(AbstractSafAction.SMALL_ICON);
         }
@@ -794,7 +794,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
          * restores the default icon and name saved in the constructor. The argument does not
          * control Action enablement.
          */
-        void applyEnabled(boolean state)
+        void setCancelState(boolean state)
         {
             if (state)
             {
