@@ -45,7 +45,7 @@ final class ItoToolBar
         ItoPlugin itoPlugin = ItoPlugin.getInstance();
         ComboButtonBar optionsBar = new ComboButtonBar(ComboButtonBar.ICON_TEXT);
         optionsBar.setActions(new Action[] { view.getUpdateTableWithAllAction(),
-                                             view.updateUndoRedoActions(),
+                                             view.getUpdateTableFromSelectionBasketAction(),
                                              view.getUpdateAllTablesWithAllAction() });
         this.add(optionsBar);
 

@@ -472,7 +472,7 @@ public final class ItoView extends DefaultView implements PlugInStateChangedList
     }
 
 
-    Action updateUndoRedoActions()
+    Action getUpdateTableFromSelectionBasketAction()
     {
         return updateTableFromSelectionBasketAction;
     }
