@@ -174,7 +174,7 @@ public final class DimensionAction extends PointingBehaviorAction
 		switch (this.activeMeasurementType) {
 			case DIMENSION, VERTICAL_DIMENSION, HORIZONTAL_DIMENSION, COMBINED_LENGTH -> this.handleDimension();
 			case POLY_LINE -> {
-				this.applyEnabled(false);
+				this.handlePolyLine(false);
 			}
 			case ANGLE -> {
 				this.handleAngle(false);
@@ -374,7 +374,7 @@ public final class DimensionAction extends PointingBehaviorAction
 			return;
 		}
 		switch (this.activeMeasurementType) {
-			case POLY_LINE -> this.applyEnabled(true);
+			case POLY_LINE -> this.handlePolyLine(true);
 			case ANGLE -> this.handleAngle(true);
 			case POLY_AREA -> this.handlePolyArea(true);
 			default -> {
@@ -476,7 +476,7 @@ public final class DimensionAction extends PointingBehaviorAction
 	 * openEnded is true when the measurement is finished with Enter. Enter after only one point
 	 * discards it.
 	 */
-	private void applyEnabled(boolean openEnded) {
+	private void handlePolyLine(boolean openEnded) {
 		SnappingObject firstSnap = this.snaps.get(0);
 
 		// 1st point clicked
