@@ -235,7 +235,7 @@ public final class MarkupAction extends PointingBehaviorAction {
         if (this.toolbarDialog != null) {
             this.toolbarDialog.selectToggle(this.selectMarkupAction);
         }
-        applyEnabled(false);
+        discardStroke(false);
         setActionsEnabled(this.changeMarkupActions, true);
         setActionsEnabled(this.stampActions, true);
         this.smartBoardMarkup = false;
@@ -245,7 +245,7 @@ public final class MarkupAction extends PointingBehaviorAction {
     /**
      * Discards the stroke, hides the toolbar and removes the previews.
      */
-    private void applyEnabled(boolean enabled) {
+    private void discardStroke(boolean enabled) {
         this.points.clear();
         if (this.toolbarDialog != null) {
             this.toolbarDialog.setVisible(false);
@@ -256,7 +256,7 @@ public final class MarkupAction extends PointingBehaviorAction {
     @Override
     public void listenerChanged() {
         super.listenerChanged();
-        applyEnabled(false);
+        discardStroke(false);
     }
 
     /**
@@ -768,7 +768,7 @@ public final class MarkupAction extends PointingBehaviorAction {
                     } else if (this.currentType != Type.SelectMarkup) {
                         this.toolbarDialog.selectToggle(this.selectMarkupAction);
                     } else {
-                        applyEnabled(true);
+                        discardStroke(true);
                     }
                     break;
                 default:
@@ -906,7 +906,7 @@ public final class MarkupAction extends PointingBehaviorAction {
 
         @Override
         public void performAction(ActionEvent actionEvent) {
-            MarkupAction.this.applyEnabled(true);
+            MarkupAction.this.discardStroke(true);
         }
 
     }
