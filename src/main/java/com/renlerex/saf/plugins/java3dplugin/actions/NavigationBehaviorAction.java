@@ -222,7 +222,7 @@ public class NavigationBehaviorAction extends BehaviorToggleAction
 			// the same point.
 			if ( Utils.isMultiSelectEvent( ev1 ) || ev1.isShiftDown() ) {
 				RotateAction.setPivotPoint2( view, picked );
-				RotateAction.applyEnabled( true );
+				RotateAction.setPivotVisible( true );
 			} else {
 				PanAction.setPivotPoint( picked );
 			}
@@ -234,7 +234,7 @@ public class NavigationBehaviorAction extends BehaviorToggleAction
 			if ( SwingUtilities.isMiddleMouseButton( ev1 ) || SwingUtilities.isLeftMouseButton( ev1 ) )
 			{
 				setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
-				RotateAction.applyEnabled( false );
+				RotateAction.setPivotVisible( false );
 			}
 		}
 		else

@@ -92,7 +92,7 @@ final class PanAction extends NavigationBehaviorAction {
             if ( Utils.isMultiSelectEvent( sourceEvent ) || sourceEvent.isShiftDown() ) {
 
                 RotateAction.setPivotPoint2( view, pickedPoint );
-                RotateAction.applyEnabled( true );
+                RotateAction.setPivotVisible( true );
 
             } else {
 

@@ -105,13 +105,13 @@ final class RotateAction
         } else if (event.getID() == MouseEvent.MOUSE_RELEASED && SwingUtilities.isLeftMouseButton(event)) {
             // Releasing the left button restores the cursor and hides the pivot marker.
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            applyEnabled(false);
+            setPivotVisible(false);
         } else if (event.getID() == MouseEvent.MOUSE_DRAGGED && clickEvent.getID() == MouseEvent.MOUSE_DRAGGED
                 && SwingUtilities.isLeftMouseButton(event) && SwingUtilities.isLeftMouseButton(clickEvent)) {
             // Turn on pivot visualization if it is not on yet
             if (visualizePivot) {
                 // Shown once per press; later drag events skip this because the flag is cleared.
-                applyEnabled(true);
+                setPivotVisible(true);
                 visualizePivot = false;
             }
 
@@ -148,7 +148,7 @@ final class RotateAction
      * @param pivotOn, if true the pivot point visualization is switched on, otherwise -- switched
      *         off
      */
-    static void applyEnabled(boolean pivotOn)
+    static void setPivotVisible(boolean pivotOn)
     {
         if (pivotOn) {
             VisualizationPlugin.getInstance().getVisualizer().visualize(pivotEntity);
@@ -229,7 +229,7 @@ final class RotateAction
         pivotEntity.setTranslation(pivotPoint);
         // Clipping is off, so section planes never hide the marker.
         pivotEntity.setUseClipping(false);
-        // "Pivot" must match the key removed in applyEnabled(false).
+        // "Pivot" must match the key removed in setPivotVisible(false).
         pivotEntity.setUserData("Pivot");
     }
 
