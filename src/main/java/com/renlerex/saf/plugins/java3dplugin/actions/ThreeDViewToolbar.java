@@ -470,9 +470,9 @@ public final class ThreeDViewToolbar extends JPanel implements ViewComponent, Ac
         public void performAction(final ActionEvent e) {
             // A null event, as when the action is fired by code, searches with the flag false. The
             // flag is true only when Ctrl or Meta is held.
-            boolean shiftDown = e != null && Shortcuts.isAnyOfKeysDown(e.getModifiers(), 
+            boolean ctrlOrMetaDown = e != null && Shortcuts.isAnyOfKeysDown(e.getModifiers(), 
                 MouseEvent.CTRL_MASK | MouseEvent.META_MASK);
-            applyEnabled(shiftDown);
+            search(ctrlOrMetaDown);
         }
 
         @Override
@@ -485,7 +485,7 @@ public final class ThreeDViewToolbar extends JPanel implements ViewComponent, Ac
             // Enter with the multi-select modifier searches with the flag true. The set action of
             // the field handles the other Enter presses.
             if (e.getKeyCode() == KeyEvent.VK_ENTER && Utils.isMultiSelectEvent(e)) {
-                applyEnabled(true);
+                search(true);
             }
         }
 
@@ -494,13 +494,13 @@ public final class ThreeDViewToolbar extends JPanel implements ViewComponent, Ac
             // Do nothing.
         }
 
-        private void applyEnabled(boolean checking) {
+        private void search(boolean next) {
             SearchInterface searchToSelectionAction =
                 SelectionPlugin.getInstance().getSearchToSelectionAction();
             String searchString = searchField.getText();
             // Nothing happens if no search action is available or the field text is null or empty.
             if (searchToSelectionAction != null && searchString != null && searchString.length() > 0) {
-                searchToSelectionAction.search(searchString, checking);
+                searchToSelectionAction.search(searchString, next);
             }
         }
     }
