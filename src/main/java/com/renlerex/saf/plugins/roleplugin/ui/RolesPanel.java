@@ -533,15 +533,15 @@ public final class RolesPanel extends JPanel
                 {
                     if (beginIsEmpty)
                     {
-                        // applyEnabled(false) clears askSaving. setSelectedItem below fires the
+                        // setAskSaving(false) clears askSaving. setSelectedItem below fires the
                         // drop-down's action listener (openRoleAction), and this keeps that call
                         // from asking whether to save. askSaving is set back to true right after.
-                        openRoleAction.applyEnabled(false);
+                        openRoleAction.setAskSaving(false);
                     }
                     nameDropDown.setSelectedItem(currentResource);
                     if (beginIsEmpty)
                     {
-                        openRoleAction.applyEnabled(true);
+                        openRoleAction.setAskSaving(true);
                     }
                 }
 
@@ -798,7 +798,7 @@ public final class RolesPanel extends JPanel
                 // askSaving stays off for the whole revert. update() repopulates the drop-down,
                 // and its selection events must not prompt to save the role being reverted.
                 // askSaving is set back to true as the last step.
-                openRoleAction.applyEnabled(false);
+                openRoleAction.setAskSaving(false);
                 Resource roleResource = role.getRoleResource();
                 // A role without a stored resource has nothing to reload. It is cleared back to
                 // empty lists, the root path is reset to the default, and the description and
@@ -808,7 +808,7 @@ public final class RolesPanel extends JPanel
                     role = Role.openRole(roleResource, true);
                     if (role == null)
                     {
-                        openRoleAction.applyEnabled(true);
+                        openRoleAction.setAskSaving(true);
                         return;
                     }
 
@@ -871,7 +871,7 @@ public final class RolesPanel extends JPanel
                 // stored state.
                 update();
                 setRevertAndSaveActions(false);
-                openRoleAction.applyEnabled(true);
+                openRoleAction.setAskSaving(true);
             }
         }
     }
@@ -1109,10 +1109,7 @@ public final class RolesPanel extends JPanel
             updateStatusIndicator();
         }
 
-        /**
-         * This sets only the askSaving flag, not the Action's enabled state.
-         */
-        private void applyEnabled(boolean askSaving)
+        private void setAskSaving(boolean askSaving)
         {
             this.askSaving = askSaving;
         }
