@@ -163,7 +163,7 @@ public final class SelectionSetActions
 			if ( currentSet == sset )
 			{
 				currentAction = scsa;
-				scsa.applyEnabled( isModified );
+				scsa.updateIcon( isModified );
 			}
 		}
 
@@ -414,9 +414,8 @@ public final class SelectionSetActions
 			SelectionPlugin.getInstance().setActiveSelectionSet( sset );
 		}
 
-		public void applyEnabled( boolean isModified )
+		public void updateIcon( boolean isModified )
 		{
-			// Only the icon changes here; the enabled state is not touched.
 			String iconResourcePath = (isModified ?
 				"/icons/toolbar/selection_set_modified_16x16.png" :
 				"/icons/toolbar/selection_set_16x16.png");
