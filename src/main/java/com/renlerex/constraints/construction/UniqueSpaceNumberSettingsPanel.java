@@ -562,7 +562,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		/**
 		 * The cast always holds, because the constructor accepts only an AlphabetToken.
 		 */
-		protected AlphabetToken bindCancelKey()
+		protected AlphabetToken getAlphabetToken()
 		{
 			return ( AlphabetToken ) super.getToken();
 		}
@@ -573,14 +573,14 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 			// The base class stores the optional flag and refreshes first; the character limits
 			// are written to the same token afterwards.
 			super.okPressed();
-			bindCancelKey().setMinNrCharacters( minAndMaxNumberOfPanel.getMinNumber() );
-			bindCancelKey().setMaxNrCharacters( minAndMaxNumberOfPanel.getMaxNumber() );
+			getAlphabetToken().setMinNrCharacters( minAndMaxNumberOfPanel.getMinNumber() );
+			getAlphabetToken().setMaxNrCharacters( minAndMaxNumberOfPanel.getMaxNumber() );
 		}
 		
 		@Override
 		protected JComponent getCustomComponent()
 		{
-			AlphabetToken token = bindCancelKey();
+			AlphabetToken token = getAlphabetToken();
 			minAndMaxNumberOfPanel = new MinAndMaxNumberOfPanel( token.getMinNrCharacters(), token
 					.getMaxNrCharacters(), rule.getString( "AlphabetTokenDialog.MinNumberOfCharacters" ), //$NON-NLS-1$
 					rule.getString( "AlphabetTokenDialog.MaxNumberOfCharacters" ) );//$NON-NLS-1$
@@ -605,7 +605,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		@Override
 		protected Token getToken()
 		{
-			return bindCancelKey();
+			return getAlphabetToken();
 		}
 	}
 	
@@ -621,7 +621,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		/**
 		 * The cast always holds, because the constructor accepts only an AlphabetNumberToken.
 		 */
-		protected AlphabetNumberToken bindCancelKey()
+		protected AlphabetNumberToken getAlphabetNumberToken()
 		{
 			return ( AlphabetNumberToken ) super.getToken();
 		}
@@ -630,14 +630,14 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		protected void okPressed()
 		{
 			super.okPressed();
-			bindCancelKey().setMinNrCharacters( minAndMaxNumberOfPanel.getMinNumber() );
-			bindCancelKey().setMaxNrCharacters( minAndMaxNumberOfPanel.getMaxNumber() );
+			getAlphabetNumberToken().setMinNrCharacters( minAndMaxNumberOfPanel.getMinNumber() );
+			getAlphabetNumberToken().setMaxNrCharacters( minAndMaxNumberOfPanel.getMaxNumber() );
 		}
 		
 		@Override
 		protected JComponent getCustomComponent()
 		{
-			AlphabetNumberToken token = bindCancelKey();
+			AlphabetNumberToken token = getAlphabetNumberToken();
 			minAndMaxNumberOfPanel = new MinAndMaxNumberOfPanel( token.getMinNrCharacters(), token
 					.getMaxNrCharacters(), rule.getString( "AlphabetNumberTokenDialog.MinNumberOfCharacters" ), //$NON-NLS-1$
 					rule.getString( "AlphabetNumberTokenDialog.MaxNumberOfCharacters" ) );//$NON-NLS-1$
@@ -660,7 +660,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		@Override
 		protected Token getToken()
 		{
-			return bindCancelKey();
+			return getAlphabetNumberToken();
 		}
 	}
 	
@@ -724,7 +724,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		/**
 		 * The cast always holds, because the constructor accepts only a FixedToken.
 		 */
-		protected FixedToken bindCancelKey()
+		protected FixedToken getFixedToken()
 		{
 			return ( FixedToken ) super.getToken();
 		}
@@ -734,7 +734,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		{
 			super.okPressed();
 			
-			bindCancelKey().setValue( valueField.getText() );
+			getFixedToken().setValue( valueField.getText() );
 		}
 		
 		@Override
@@ -752,7 +752,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 			c.insets.right = 0;
 			c.fill = GridBagConstraints.HORIZONTAL;
 			
-			valueField = new JTextField( bindCancelKey().getValue(), 10 );
+			valueField = new JTextField( getFixedToken().getValue(), 10 );
 			panel.add( valueField, c );
 			
 			c.gridy++;
@@ -768,7 +768,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		@Override
 		protected Token getToken()
 		{
-			return bindCancelKey();
+			return getFixedToken();
 		}
 	}
 	
@@ -1087,7 +1087,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		/**
 		 * The cast always holds, because the constructor accepts only a NumberToken.
 		 */
-		protected NumberToken bindCancelKey()
+		protected NumberToken getNumberToken()
 		{
 			return ( NumberToken ) super.getToken();
 		}
@@ -1097,7 +1097,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		{
 			super.okPressed();
 			
-			NumberToken nToken = bindCancelKey();
+			NumberToken nToken = getNumberToken();
 			
 			// Minimum and maximum are stored as entered. No check here keeps min at or below max.
 			nToken.setMinNrDigits( minAndMaxNumberOfPanel.getMinNumber() );
@@ -1110,7 +1110,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		@Override
 		protected JComponent getCustomComponent()
 		{
-			NumberToken nToken = bindCancelKey();
+			NumberToken nToken = getNumberToken();
 			
 			ResourceBundle bundle = rule.getResourceBundle();
 			
@@ -1149,7 +1149,7 @@ final class UniqueSpaceNumberSettingsPanel extends ConstraintSettingsPanel imple
 		@Override
 		protected Token getToken()
 		{
-			return bindCancelKey();
+			return getNumberToken();
 		}
 		
 	}
