@@ -111,7 +111,7 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
         dialog.setVisible(true);
 
         if (dialog.getButton() == OkCancelDialog.OK_BUTTON) {
-            currentValue = dialog.bindCancelKey();
+            currentValue = dialog.getValue();
         }
         return dialog;
     }
@@ -192,7 +192,7 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
          * joined. Rows "b", "", "a", "b" give "a", U+25B2, "b". No usable rows give an empty
          * string.
          */
-        public String bindCancelKey()
+        public String getValue()
         {
             Collection<String> aggregatedValues = getSortedUniqueValues();
             return joinValues(aggregatedValues);
@@ -323,7 +323,7 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
 
             /**
              * New rows start with a null name. The renderer shows it as emptyRowText, and
-             * bindCancelKey drops it.
+             * getValue drops it.
              */
             @Override
             public Vector<Object> getDataRow()
