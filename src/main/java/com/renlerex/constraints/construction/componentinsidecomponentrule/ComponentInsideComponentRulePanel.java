@@ -60,7 +60,7 @@ final class ComponentInsideComponentRulePanel extends TableParameterSettingPanel
         }
     }
 
-    ComponentInsideComponentRule refreshActionStates()
+    ComponentInsideComponentRule getRule()
     {
         return rule;
     }

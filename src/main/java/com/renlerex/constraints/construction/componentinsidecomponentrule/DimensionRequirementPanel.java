@@ -41,9 +41,9 @@ final class DimensionRequirementPanel extends JPanel implements PropertyChangeLi
         ComponentInsideComponentRulePanel settingPanel, DimensionRequirement req)
     {
         this.settingPanel = settingPanel;
-        // The rule is taken from refreshActionStates and must be set before the icons and labels
+        // The rule is taken from getRule and must be set before the icons and labels
         // below read strings and icons from it.
-        componentInsideComponentRule = settingPanel.refreshActionStates();
+        componentInsideComponentRule = settingPanel.getRule();
         this.req = req;
         min = new PositiveOrEmptyValueWithUnitField(UnitSettingPlugin.getInstance()
             .getLengthFormat());
