@@ -300,7 +300,7 @@ public class InvolvesWithState extends Involves
      *
      * @return the owned problem states.
      */
-    Collection<ComponentProblemState> clearDependencies()
+    Collection<ComponentProblemState> getProblemStates()
     {
         // This is the live values view of the map, not a copy. Later map changes show through it,
         // and removing from it removes the entity's entry.

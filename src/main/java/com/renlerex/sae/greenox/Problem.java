@@ -462,7 +462,7 @@ public class Problem extends Issue implements ProblemStateInterface
 		{
 			return Collections.emptyList();
 		}
-		return Collections.unmodifiableCollection(iws.clearDependencies());
+		return Collections.unmodifiableCollection(iws.getProblemStates());
 	}
 
 	/**
