@@ -404,21 +404,21 @@ public final class RolesPanel extends JPanel
         // show no message.
         if(resource instanceof ResourceFile)
         {
-            File rroperty = ((ResourceFile) resource).getFile();
+            File file = ((ResourceFile) resource).getFile();
             String messageId = null;
 
             File rootPath = rolePlugin.getCurrentRole().getRootPath();
             // A file outside the current role's root path shows a warning. The dialog arguments
             // are the file name, the file's absolute path and the root path.
-            if(!Utils.isAncestorOf(rootPath, rroperty))
+            if(!Utils.isAncestorOf(rootPath, file))
             {
                 messageId = "RolesPanel.FileNotUnderRootPath";
             }
             if(messageId != null)
             {
                 Object[] args = {
-                        rroperty.getName(),
-                        rroperty.getAbsolutePath(),
+                        file.getName(),
+                        file.getAbsolutePath(),
                         rootPath.getAbsolutePath(),
                 };
 
