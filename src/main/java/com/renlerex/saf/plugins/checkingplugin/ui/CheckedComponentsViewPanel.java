@@ -335,9 +335,9 @@ public class CheckedComponentsViewPanel extends ViewPanel implements HierarchyLi
 		addHierarchyListener(this);
 		
 		//Override the popup menu with a new one that has component hyperlink menu
-		SafPopupMenu popupPenu = new SafPopupMenu();
-		popupPenu.add(componentHierarchyPanel.getHyperlinkMenu());
-		componentHierarchyPanel.setPopupMenu(popupPenu);
+		SafPopupMenu popupMenu = new SafPopupMenu();
+		popupMenu.add(componentHierarchyPanel.getHyperlinkMenu());
+		componentHierarchyPanel.setPopupMenu(popupMenu);
 	}
 
 	private Collection<Constraint> getCurrentConstraints()
