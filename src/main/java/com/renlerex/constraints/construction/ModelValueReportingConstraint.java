@@ -226,15 +226,15 @@ public class ModelValueReportingConstraint
           // before "WallA".
           row[1] = " ";
         } else {
-          row[1] = (group.getType().getCodeProperty()).getStringValue();
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = (CCRes.res.getString("AREA")).toLowerCase();
+        row[2] = CCRes.res.getString("AREA").toLowerCase();
         row[3] = af.format(totalArea);
         l.add(row);
 
         // the count row is a separate table row of its own
         row = row.clone();
-        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
         row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
@@ -255,14 +255,14 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (group.getType().getCodeProperty().getStringValue());
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = (CCRes.res.getString("AREA")).toLowerCase();
+        row[2] = CCRes.res.getString("AREA").toLowerCase();
         row[3] = af.format(totalArea1);
         l.add(row);
 
         row = row.clone();
-        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
         row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
@@ -279,9 +279,9 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (group.getType().getCodeProperty().getStringValue());
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
         row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
@@ -298,9 +298,9 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (group.getType().getCodeProperty().getStringValue());
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
         row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
@@ -317,9 +317,9 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (group.getType().getCodeProperty().getStringValue());
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
         row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 
@@ -336,9 +336,9 @@ public class ModelValueReportingConstraint
         if (group.getType() == null) {
           row[1] = " ";
         } else {
-          row[1] = (group.getType().getCodeProperty().getStringValue());
+          row[1] = group.getType().getCodeProperty().getStringValue();
         }
-        row[2] = (CCRes.res.getString("COUNT")).toLowerCase();
+        row[2] = CCRes.res.getString("COUNT").toLowerCase();
         row[3] = new Integer(count) + " " + CCRes.res.getString("PCS");
         l.add(row);
 

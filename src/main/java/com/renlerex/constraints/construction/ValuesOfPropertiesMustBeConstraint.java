@@ -1392,7 +1392,7 @@ public class ValuesOfPropertiesMustBeConstraint extends DefaultRule implements
         {
             // Each row vector holds one element, the row's filter; the columns are views onto that
             // filter.
-            return (WithTypeFilter)(dataVector.get(row).get(0));
+            return (WithTypeFilter) dataVector.get(row).get(0);
         }
 
         void addEmptyRow()
@@ -1447,7 +1447,7 @@ public class ValuesOfPropertiesMustBeConstraint extends DefaultRule implements
 
         public Object getValueAt(int row, int column)
         {
-            WithTypeFilter filter = (WithTypeFilter) (dataVector.get(row).get(0));
+            WithTypeFilter filter = (WithTypeFilter) dataVector.get(row).get(0);
             Object value = null;
             if (filter != null)
             {
@@ -1478,7 +1478,7 @@ public class ValuesOfPropertiesMustBeConstraint extends DefaultRule implements
 
         public void setValueAt(Object value, int row, int column)
         {
-            WithTypeFilter filter = (WithTypeFilter) (dataVector.get(row).get(0));
+            WithTypeFilter filter = (WithTypeFilter) dataVector.get(row).get(0);
             if (filter != null)
             {
                 switch (column)

@@ -87,7 +87,7 @@ public final class CreateNestedCSETAction
         // The model is created before its destination is known. On the top-level path it is
         // removed and deleted again if no site is chosen.
         ConstraintModel generateModel =
-            (plugin).getModelFactory().createModel();
+            plugin.getModelFactory().createModel();
 
         // With a current model the new ruleset is nested under the selected node; otherwise it
         // becomes a new top-level ruleset.

@@ -1656,7 +1656,7 @@ final class ItoColumnDialog
           // elements.
           if (list != null && !list.isEmpty()) {
             list.stream().
-              map(material -> (material).getNameProperty().getStringValue()).
+              map(material -> material.getNameProperty().getStringValue()).
               filter(materialName -> materialName != null).
               forEach(materialNames::add);
           }
