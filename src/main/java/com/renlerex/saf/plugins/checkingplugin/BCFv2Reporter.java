@@ -245,7 +245,7 @@ public class BCFv2Reporter
         for (IssueViewpoint issueViewpoint : issueViewpoints) {
             // Only non-dummy viewpoints that have a snapshot get a .bcfv and a .png file.
             if (issueViewpoint.getSnapshot() != null && !DummyViewpoint.isDummy(issueViewpoint)) {
-                this.writeViewpoint(slide, issueViewpoint, models, zipWriter);
+                this.writeViewpoint(slide, issueViewpoint, zipWriter);
                 this.writeSnapshot(slide, issueViewpoint, zipWriter);
             }
         }
@@ -532,12 +532,11 @@ public class BCFv2Reporter
     }
 
     private void writeViewpoint(Slide slide, IssueViewpoint issueViewpoint,
-                                HashSet<SModel> models, ZipOutputStream zipWriter)
+                                ZipOutputStream zipWriter)
         throws IOException
     {
         VisualizationInfo visInfo = new VisualizationInfo();
         ViewpointContext viewpointContext = new ViewpointContext(slide, issueViewpoint);
-        viewpointContext.collectModels(issueViewpoint, models);
 
         if (!viewpointContext.resultComponents.isEmpty()) {
             VisualizationInfo.Components entityList = new VisualizationInfo.Components();
