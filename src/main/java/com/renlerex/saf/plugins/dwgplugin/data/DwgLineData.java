@@ -607,17 +607,7 @@ public final class DwgLineData extends DwgBrepData
         {
             final Point c = new Point(test.center);
             fromPlane.transform(c);
-            boolean inside = false;
-            for (int i = 0, j = corners.length - 1; i < corners.length; j = i++)
-            {
-                if ((corners[i].y > c.y) != (corners[j].y > c.y)
-                    && c.x < (corners[j].x - corners[i].x) * (c.y - corners[i].y)
-                        / (corners[j].y - corners[i].y) + corners[i].x)
-                {
-                    inside = !inside;
-                }
-            }
-            return inside;
+            return GeomUtils2D.pointInPolygon(c, corners);
         }
 
 
