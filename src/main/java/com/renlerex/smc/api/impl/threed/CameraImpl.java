@@ -46,12 +46,20 @@ public class CameraImpl implements Camera
      */
     public void setLocation(Vector3d location)
     {
-        final Point3d position = new Point3d(
-                Converter.M_TO_MM.convert(location.getX()),
-                Converter.M_TO_MM.convert(location.getY()),
-                Converter.M_TO_MM.convert(location.getZ())
-        );
+        final Point3d position = toMillimetres(location);
         Java3dPlugin.getInstance().getCamera().setPosition(position);
+    }
+
+    /**
+     * The plugin camera works in millimetres; the API gives metres.
+     */
+    private static Point3d toMillimetres(Vector3d metres)
+    {
+        return new Point3d(
+                Converter.M_TO_MM.convert(metres.getX()),
+                Converter.M_TO_MM.convert(metres.getY()),
+                Converter.M_TO_MM.convert(metres.getZ())
+        );
     }
 
     public Vector3d getDirection()
@@ -75,22 +83,14 @@ public class CameraImpl implements Camera
      */
     public void lookAt(Vector3d location)
     {
-        final Point3d position = new Point3d(
-                Converter.M_TO_MM.convert(location.getX()),
-                Converter.M_TO_MM.convert(location.getY()),
-                Converter.M_TO_MM.convert(location.getZ())
-        );
+        final Point3d position = toMillimetres(location);
         final Vector3d cameraLocation = getLocation();
         if (cameraLocation.equals(location)) {
             logger.warn("Tried to look at the current position of the camera: {}", location);
             return;
         }
 
-        final Point3d currentLocation = new Point3d(
-                Converter.M_TO_MM.convert(cameraLocation.getX()),
-                Converter.M_TO_MM.convert(cameraLocation.getY()),
-                Converter.M_TO_MM.convert(cameraLocation.getZ())
-        );
+        final Point3d currentLocation = toMillimetres(cameraLocation);
 
         Vector3d upVector = getUpVector();
         // If the target lies in the same direction as the current up vector, use a different up vector
@@ -173,10 +173,7 @@ public class CameraImpl implements Camera
         }
 
         final javax.vecmath.Vector3d sourcePosition
-                = new javax.vecmath.Vector3d(
-                        Converter.M_TO_MM.convert(location.getX()),
-                        Converter.M_TO_MM.convert(location.getY()),
-                        Converter.M_TO_MM.convert(location.getZ()));
+                = new javax.vecmath.Vector3d(toMillimetres(location));
         // The Z axis is taken as up for this view.
         final javax.vecmath.Vector3d upDirection = new javax.vecmath.Vector3d(0.0, 0.0, 1.0);
 
