@@ -59,6 +59,10 @@ class ApplicationFrameTest {
         System.setProperty("licenseParentFolder", home.getAbsolutePath());
         // The session holds a licence as after a sign-in; the licensing stand-in itself refuses.
         BehindLicenceCheck.hold(new LicenseBuilder("Office").toLicense());
+        // MouseEvent's class initialiser takes the toolkit lock, which the X toolkit thread holds
+        // while it turns the pointer entering the shown frame into a MouseEvent: initialised first on
+        // the event thread by the synthetic clicks below, the two threads would wait on each other.
+        Class.forName(MouseEvent.class.getName());
         // Built on this thread while the event thread runs, as Application.main builds it on the
         // main thread.
         app = new ModelChecker();
