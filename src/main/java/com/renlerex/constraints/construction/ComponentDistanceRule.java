@@ -1827,17 +1827,17 @@ public class ComponentDistanceRule extends DefaultRule
         // -1 is the "not measured" result. classifyCandidatesByDistance skips any candidate with a
         // negative distance, so touching surfaces neither pass nor fail.
         double minDist = -1;
-        // Surfaces closer than 1 unit count as touching. Example: bottom1.z = 3000 and top2.z =
-        // 2999.5 give a gap of 0.5, so -1 is returned.
+        // Surfaces closer than 1 unit count as touching. Example: top1.z = 3000 and bottom2.z =
+        // 3000.5 give a gap of 0.5 above, so -1 is returned.
         if ((distanceCalculationMethod == DistanceCalculationMethodType.Above ||
             distanceCalculationMethod == DistanceCalculationMethodType.AboveWithinOffsetFootprint) &&
-            (Math.abs(bottom1.z - top2.z) < 1))
+            (Math.abs(bottom2.z - top1.z) < 1))
         {
             return minDist; // Surfaces touch: no distance is measured
         }
         if ((distanceCalculationMethod == DistanceCalculationMethodType.Below ||
             distanceCalculationMethod == DistanceCalculationMethodType.BelowWithinOffsetFootprint) &&
-            (Math.abs(bottom2.z - top1.z) < 1))
+            (Math.abs(bottom1.z - top2.z) < 1))
         {
             return minDist; // Surfaces touch: no distance is measured
         }
