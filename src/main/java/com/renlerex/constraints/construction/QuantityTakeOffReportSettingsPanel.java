@@ -393,9 +393,9 @@ public class QuantityTakeOffReportSettingsPanel extends ConstraintSettingsPanel
     // Starts from all-blank so a criterion with no valid priority is left out of every column.
     selectAllColumns(orderingCriteria[3]);
 
-    selectColumnByIndex(orderingCriteria[0], constraint.getString("compTypePriority.NAME"));
-    selectColumnByIndex(orderingCriteria[1], constraint.getString("locationPriority.NAME"));
-    selectColumnByIndex(orderingCriteria[2], constraint.getString("consTypePriority.NAME"));
+    selectColumnByIndex(orderingCriteria[0], constraint.compTypePriority.getValueAsString());
+    selectColumnByIndex(orderingCriteria[1], constraint.locationPriority.getValueAsString());
+    selectColumnByIndex(orderingCriteria[2], constraint.consTypePriority.getValueAsString());
 
     compactEmptyColumns();
     // One pass moves each selection at most one column left, so two passes are needed when only
