@@ -822,8 +822,8 @@ class ComponentFrontAndBackRectangleRequirement extends AbstractRectangleRequire
     /**
      * Translates the given points sideways and away from the component.
      * @param original Original point array.
-     * @param localDir1 Direction away from the component; its swapped X and Y give the
-     * sideways direction.
+     * @param localDir1 Direction away from the component; turned a quarter counterclockwise it
+     * gives the sideways direction.
      * @param dec1 Sideways translation distance.
      * @param dec2 Away translation distance.
      * @return Translated points in the same order as the input points.
@@ -831,9 +831,9 @@ class ComponentFrontAndBackRectangleRequirement extends AbstractRectangleRequire
     private static Point[] translatePoints(Point[] original, Vector3d localDir1, double dec1, double dec2) {
         Point[] points = new Point[original.length];
 
-        // Swapping X and Y gives the sideways axis. Example: localDir1 (1, 0), dec1 10 and dec2 20
-        // shift each point by (20, 10). Z is kept unchanged.
-        Vector3d localDir2 = new Vector3d(localDir1.getY(), localDir1.getX(), localDir1.getZ());
+        // A quarter turn counterclockwise gives the sideways axis. Example: localDir1 (1, 0), dec1
+        // 10 and dec2 20 shift each point by (20, 10). Z is kept unchanged.
+        Vector3d localDir2 = new Vector3d(-localDir1.getY(), localDir1.getX(), localDir1.getZ());
 
         for (int i = 0 ; i < original.length ; i++) {
             Point p = original[i];
