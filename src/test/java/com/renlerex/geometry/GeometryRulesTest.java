@@ -8,6 +8,8 @@ import com.renlerex.geometry.algorithms.ConvexHull;
 import com.renlerex.geometry.algorithms.MinimumAreaRectangle;
 import com.renlerex.geometry.algorithms.Triangulation;
 import com.renlerex.geometry.brep.PolygonBrep;
+import com.renlerex.geometry.impl.algorithms.VolumeUtils;
+import com.renlerex.geometry.impl.brep.PolygonBrepIterator;
 import com.renlerex.geometry.impl.brep.SolidOperation;
 import com.renlerex.geometry.linearalgebra.MMatrix4d;
 import com.renlerex.geometry.linearalgebra.MVector2d;
@@ -167,6 +169,20 @@ class GeometryRulesTest
         // Cubes that only share a face have no common volume, so no faces are left.
         PolygonBrep touching = SolidOperation.intersection(cube(0, 0, 0, 2), cube(0, 0, 2, 2));
         assertEquals(0, touching.getNumberOfPolygons());
+    }
+
+    @Test
+    void meshVolumeWhereverTheOriginLies()
+    {
+        // A corner at the origin, then an open box around the origin.
+        assertEquals(8, VolumeUtils.getVolume(new PolygonBrepIterator(cube(0, 0, 0, 2))), 1e-6);
+        PolygonBrep around = cube(-1, -1, -1, 2);
+        List<MVector3d[]> open = new ArrayList<>();
+        for (int i = 0; i < around.getNumberOfPolygons() - 2; i++)
+        {
+            open.add(around.getPolygon(i));
+        }
+        assertEquals(-1, VolumeUtils.getVolume(new PolygonBrepIterator(new PolygonBrep(open))), EPS);
     }
 
     @Test

@@ -81,16 +81,9 @@ public final class VolumeUtils
         if (a_tmp == null) {
             a_tmp = MVector3d.create();
         }
-        double h0 = a_pointOnPlane.getDotProduct(a_p0);
-        double h1 = a_pointOnPlane.getDotProduct(a_p1);
-        double h2 = a_pointOnPlane.getDotProduct(a_p2);
-
-        // The corners are scaled in place onto the plane where their dot product with the
-        // direction is 1. A corner with h equal to 0 scales to infinity.
-        a_p0.scaleInPlace(1.0 / h0);
-        a_p1.scaleInPlace(1.0 / h1);
-        a_p2.scaleInPlace(1.0 / h2);
-
+        // The triangle's normal projected on the direction: six times the signed volume of the
+        // tetrahedron of the triangle and its first corner moved along the direction. Over a
+        // closed surface these cancel wherever the origin lies.
         a_tmp.set(MTriangle3d.create(a_p0, a_p1, a_p2).getCrossProduct());
         return a_pointOnPlane.getDotProduct(a_tmp);
     }
