@@ -17,6 +17,7 @@ import com.renlerex.geometry.linearalgebra.MVector3d;
 import com.renlerex.geometry.linearalgebra.Vector2d;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 import com.renlerex.geometry.primitive2d.MArea;
+import com.renlerex.geometry.primitive2d.MTriangle2d;
 import com.renlerex.geometry.primitive2d.Polygon2d;
 import com.renlerex.geometry.primitive3d.AABB3d;
 import com.renlerex.geometry.primitive3d.MAABB3d;
@@ -127,6 +128,14 @@ class GeometryRulesTest
         area.subtract(MArea.create(square(1, 1, 1)));
         assertEquals(23, area.getSize(), EPS);
         assertFalse(area.contains(MVector2d.create(1.5, 1.5)));
+    }
+
+    @Test
+    void triangleTakesItsOwnCornersInAnotherOrder()
+    {
+        MTriangle2d triangle = MTriangle2d.create(Vector2d.create(0, 0), Vector2d.create(4, 0), Vector2d.create(0, 4));
+        triangle.setPoints(triangle.getThirdPoint(), triangle.getSecondPoint(), triangle.getFirstPoint());
+        assertEquals(List.of(Vector2d.create(0, 4), Vector2d.create(4, 0), Vector2d.create(0, 0)), triangle.getVertices());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renlerex.geometry.impl.primitive2d;
 
+import com.renlerex.geometry.linearalgebra.MVector2d;
 import com.renlerex.geometry.linearalgebra.Vector2d;
 import com.renlerex.geometry.primitive2d.MTriangle2d;
 
@@ -57,9 +58,13 @@ public class MTriangle2dImpl extends MPolygon2dImpl implements MTriangle2d
     @Override
     public void setPoints(final Vector2d first, final Vector2d second, final Vector2d third)
     {
+        // The later points are copied before the first write, as they may be this triangle's own
+        // vertices.
+        final MVector2d secondCopy = MVector2d.create(second);
+        final MVector2d thirdCopy = MVector2d.create(third);
         setFirstPoint(first);
-        setSecondPoint(second);
-        setThirdPoint(third);
+        setSecondPoint(secondCopy);
+        setThirdPoint(thirdCopy);
     }
 
     @Override
