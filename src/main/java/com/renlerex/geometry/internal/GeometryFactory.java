@@ -135,14 +135,11 @@ public interface GeometryFactory {
     MMatrix4d createMMatrix4d(double[] numbers);
 
     /**
-     * Keep this argument order when calling. The first index changes fastest, so each group of
-     * four shares its second index: m00, m10, m20, m30, then m01, m11, m21, m31, and so on.
-     * Passing them as m00, m01, m02, m03 puts every value in the mirrored slot and gives the
-     * transpose.
+     * The elements row by row, as MMatrix4d.create passes them: m00, m01, m02, m03 is the top row.
      */
-    MMatrix4d createMMatrix4d(final double m00, final double m10, final double m20, final double m30,
-        final double m01, final double m11, final double m21, final double m31, final double m02, final double m12,
-        final double m22, final double m32, final double m03, final double m13, final double m23, final double m33);
+    MMatrix4d createMMatrix4d(final double m00, final double m01, final double m02, final double m03,
+        final double m10, final double m11, final double m12, final double m13, final double m20, final double m21,
+        final double m22, final double m23, final double m30, final double m31, final double m32, final double m33);
 
     Matrix4d createMatrix4d(final Matrix4d matrix);
 
