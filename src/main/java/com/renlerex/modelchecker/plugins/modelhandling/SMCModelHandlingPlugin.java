@@ -226,27 +226,32 @@ public final class SMCModelHandlingPlugin extends ProductModelHandlingPlugin
         boolean wasEmpty = sceneModel.isEmpty();
         j3dPlugin.stopRendering();
 
-        // Creating the geometries.
-        j3dInfc.createPresentations(Application.getApplication().getFrame(), getCurrentModel());
+        // Rendering starts again even when creating the presentations or switching the layout
+        // throws.
+        try {
+            // Creating the geometries.
+            j3dInfc.createPresentations(Application.getApplication().getFrame(), getCurrentModel());
 
-        // Switch to the layout containing the 3D view.
-        ThreeDView threeDView = j3dPlugin.getThreeDView();
-        String viewId = threeDView.getUniqueId();
-        Application.getApplication().getPerspective().getPerspectivePanel().switchToLayoutContainingView(viewId, false);
+            // Switch to the layout containing the 3D view.
+            ThreeDView threeDView = j3dPlugin.getThreeDView();
+            String viewId = threeDView.getUniqueId();
+            Application.getApplication().getPerspective().getPerspectivePanel().switchToLayoutContainingView(viewId, false);
 
-        CanvasPanel canvasPanel = threeDView.getCanvasPanel();
+            CanvasPanel canvasPanel = threeDView.getCanvasPanel();
 
-        if (wasEmpty) { // The scene was empty before the geometries were created.
-            // Set camera view to "isometric"
-            Camera camera = canvasPanel.getCamera();
+            if (wasEmpty) { // The scene was empty before the geometries were created.
+                // Set camera view to "isometric"
+                Camera camera = canvasPanel.getCamera();
 
-            camera.setOrthogonalMode(false);
-            camera.lookFromDirection(new Vector3d(2, -3, 1), 0); // isometric view
+                camera.setOrthogonalMode(false);
+                camera.lookFromDirection(new Vector3d(2, -3, 1), 0); // isometric view
+            }
+
+            sceneModel.setVisible(hideAllExcept, false);
+            canvasPanel.updateBackgroundColors();
+        } finally {
+            j3dPlugin.startRendering();
         }
-
-        sceneModel.setVisible(hideAllExcept, false);
-        canvasPanel.updateBackgroundColors();
-        canvasPanel.startRenderer();
 
         // Integer division truncates, so 1999 ms is logged as 1 second.
         long duration = (System.currentTimeMillis() - startTime) / 1000;
