@@ -9,6 +9,7 @@ import com.renlerex.checkpoint.CheckpointImportTest;
 import com.renlerex.mobile.exporter.smcm.SMCMobileModelBuilder;
 import com.renlerex.proxy.HeadlessProject;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SSite;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.java3dplugin.GeometryCache;
 import com.renlerex.v3d.V3dReader;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
@@ -46,6 +48,7 @@ class SMCMobileExporterTest
             walls.put(id, wall);
             return wall;
         }, cache));
+        model.add(new SSite());
 
         SMCMobileModelBuilder.ExportOptions options = new SMCMobileModelBuilder.ExportOptions();
         options.addOptionalMetadata(SMCMobileModelBuilder.OptionalMetadataEntry.GEOMETRY);
@@ -66,6 +69,10 @@ class SMCMobileExporterTest
 
             JsonNode metadata = new ObjectMapper().readTree(zip.getInputStream(zip.getEntry("metadata.json")));
             assertEquals("wall-42", metadata.path("entities").get(0).path("guid").asText());
+            JsonNode site = metadata.path("types").findParents("ifcType").stream()
+                .filter(type -> type.path("ifcType").asText().equals("IfcSite")).findFirst().orElseThrow();
+            assertEquals(List.of("elevation", "latitude", "longitude"), site.path("supportedProps").findValuesAsText("name"));
         }
     }
+
 }

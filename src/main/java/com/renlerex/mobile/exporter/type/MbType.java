@@ -26,19 +26,25 @@ public final class MbType {
     private String ifcType;
 
     /**
+     * Properties supported by the type, exported under "supportedProps".
+     */
+    private List<MbTypeProperty> properties;
+
+    /**
      * The name does not need to be unique. ifcType is an empty string when there is no IFC type.
      */
     public MbType(String name, String displayName, String ifcType, List<MbTypeProperty> properties) {
         this.name = name;
         this.displayName = displayName;
         this.ifcType = ifcType;
+        this.properties = properties;
     }
 
     /**
-     * The DTO carries only the name, display name and IFC type.
+     * The DTO carries the name, display name, IFC type and the supported properties' names.
      */
     public MbTypeDTO getJSON() {
-        var dto = new MbTypeDTO(name, displayName, ifcType);
+        var dto = new MbTypeDTO(name, displayName, ifcType, properties.stream().map(MbTypeProperty::getJSON).toList());
         return dto;
     }
 }
