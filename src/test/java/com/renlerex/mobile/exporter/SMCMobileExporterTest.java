@@ -6,9 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renlerex.checkpoint.CheckpointImportTest;
+import com.renlerex.mobile.exporter.entities.MbEntity;
+import com.renlerex.mobile.exporter.entities.MbEntityInfoMeasures;
+import com.renlerex.mobile.exporter.smcm.IndexBiMap;
 import com.renlerex.mobile.exporter.smcm.SMCMobileModelBuilder;
+import com.renlerex.mobile.exporter.smcm.TypeMapping;
 import com.renlerex.proxy.HeadlessProject;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.sae.renlerex.construction.SObject;
 import com.renlerex.sae.renlerex.construction.SSite;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.java3dplugin.GeometryCache;
@@ -75,4 +80,15 @@ class SMCMobileExporterTest
         }
     }
 
+    @Test
+    void anEntityThatFailsKeepsTheCountersForTheEntitiesAfterIt()
+    {
+        // An object outside any model has no domain, so reading its identification types throws.
+        MbEntity failing = new MbEntity(new SObject(), new MbEntity.EntityInfoIndices(4, -1, 2), new TypeMapping(),
+            new IndexBiMap<>(), MbEntity.InfoMode.create().withIdentification(), new MbEntityInfoMeasures(), true);
+
+        assertEquals(4, failing.getUpdatedInfoIndices().getInfos());
+        assertEquals(-1, failing.getUpdatedInfoIndices().getPsets());
+        assertEquals(2, failing.getUpdatedInfoIndices().getRelations());
+    }
 }

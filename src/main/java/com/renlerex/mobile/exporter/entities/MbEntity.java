@@ -120,8 +120,9 @@ public final class MbEntity
             indices = this.updateIndices(previousIndices);
         } catch (Exception ex) {
             logger.warn("Failed to compute information for entity " + entity.getGUID(), ex);
-            // On any failure all three indices are -1.
-            indices = new EntityInfoIndices(-1, -1, -1);
+            // The counters advance only for the sections collected before the failure, so the
+            // following entities keep their own positions.
+            indices = this.updateIndices(previousIndices);
         }
         
         this.indices = indices;
