@@ -153,11 +153,11 @@ public class CSGSolid extends GEntity implements ICsgSolid
         {
             if (((Union) operation).isLazy())
             {
-                return CsgOperationEnum.UNION;
+                return CsgOperationEnum.LAZY_UNION;
             }
             else
             {
-                return CsgOperationEnum.LAZY_UNION;
+                return CsgOperationEnum.UNION;
             }
         }
         else if (operation instanceof Difference)
