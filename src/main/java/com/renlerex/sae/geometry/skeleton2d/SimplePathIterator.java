@@ -34,7 +34,8 @@ public class SimplePathIterator<T extends WalkingNodeInterface<T>> implements
 
     @Override
     public boolean hasNext() {
-        return walker.hasNext();
+        // A path begun at the walker's last node is still to be returned.
+        return walker.hasNext() || !pathNodes.isEmpty();
     }
 
     @Override
@@ -64,8 +65,8 @@ public class SimplePathIterator<T extends WalkingNodeInterface<T>> implements
             }
         }
 
-        // The walk ended without a jump, so whatever remains is the last path; null is returned
-        // once nothing is left.
+        // The walk ended, so whatever remains is the last path; null is returned once nothing is
+        // left.
         if (path == null && pathNodes.isEmpty() == false) {
             path = buildPath();
             pathNodes.clear();

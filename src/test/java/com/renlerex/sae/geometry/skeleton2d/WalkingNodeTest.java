@@ -28,6 +28,13 @@ class WalkingNodeTest
         }
         assertEquals(List.of("3:4.0", "2:8.0"), ends);
         assertEquals(WalkingNodeType.JUNCTION, junction.type());
+
+        // Walked from the middle of a three-node chain, the far end still comes on a path.
+        List<WalkingNode> chain = new ArrayList<>(List.of(new WalkingNode(1, 0, 0), new WalkingNode(2, 1, 0), new WalkingNode(3, 2, 0)));
+        WalkingNodeUtils.connectNodesAsPath(chain);
+        List<Integer> walked = new ArrayList<>();
+        chain.get(1).simplePaths().forEach(path -> path.nodes().forEach(element -> walked.add(element.node().id())));
+        assertEquals(List.of(2, 3, 1), walked);
     }
 
     @Test
