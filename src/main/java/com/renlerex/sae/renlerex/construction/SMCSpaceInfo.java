@@ -37,7 +37,8 @@ public final class SMCSpaceInfo implements SpaceInfo {
 
     private void loadDoorsAndWindows()
     {
-        // The doors field alone marks whether both the door and window lists have been loaded.
+        // The doors field alone marks whether both the door and window lists have been loaded, so
+        // it is assigned last.
         if (this.doors == null) {
             synchronized (this) {
                 if (this.doors == null) {
@@ -47,8 +48,8 @@ public final class SMCSpaceInfo implements SpaceInfo {
                     TreeSet windowsSet = new TreeSet<>();
                     // Openings are collected separately by loadOpenings.
                     ConstructionUtils.getSpaceDoorsWindowsOpenings(space, doorsSet, windowsSet, null);
-                    this.doors = Collections.unmodifiableList(new ArrayList<>(doorsSet));
                     this.windows = Collections.unmodifiableList(new ArrayList<>(windowsSet));
+                    this.doors = Collections.unmodifiableList(new ArrayList<>(doorsSet));
                 }
             }
         }
