@@ -618,9 +618,9 @@ public class SSpace
                     TreeSet<SWindow> windows = new TreeSet<>();
                     ConstructionUtils.getSpaceDoorsWindowsOpenings(this, doors, windows, null);
                     // Each list is an unmodifiable copy of the sorted set, so callers see sort
-                    // order and cannot change the cache.
-                    this.doors = Collections.unmodifiableList(new ArrayList<>(doors));
+                    // order and cannot change the cache. The doors, tested above, are set last.
                     this.windows = Collections.unmodifiableList(new ArrayList<>(windows));
+                    this.doors = Collections.unmodifiableList(new ArrayList<>(doors));
                 }
             }
         }
