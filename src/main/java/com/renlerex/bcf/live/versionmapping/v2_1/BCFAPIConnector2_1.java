@@ -245,7 +245,7 @@ public class BCFAPIConnector2_1 extends AbstractBCFAPIConnector
     @Override
     public Optional<DocumentReference> postDocumentReferences(String projectGuid, String topicGuid, DocumentReference documentReference)
     {
-        return doPost(getUriBuilder().postDocumentReferencesURI(projectGuid, topicGuid), documentReference, DocumentReferenceGET.class)
+        return doPost(getUriBuilder().postDocumentReferencesURI(projectGuid, topicGuid), DocumentReferenceMapper.toDocumentReferencePost(documentReference), DocumentReferenceGET.class)
                 .map(DocumentReferenceMapper::toDocumentReference);
     }
 

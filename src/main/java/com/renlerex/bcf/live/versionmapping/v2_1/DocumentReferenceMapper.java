@@ -2,10 +2,20 @@ package com.renlerex.bcf.live.versionmapping.v2_1;
 
 import com.renlerex.bcf.live.datamodel.data.DocumentReference;
 import com.renlerex.bcf.bcfapi.v2_1.Collaboration.DocumentReference.DocumentReferenceGET;
+import com.renlerex.bcf.bcfapi.v2_1.Collaboration.DocumentReference.DocumentReferencePOST;
 import com.renlerex.bcf.bcfapi.v2_1.Collaboration.DocumentReference.DocumentReferencePUT;
 
 final class DocumentReferenceMapper
 {
+    static DocumentReferencePOST toDocumentReferencePost(DocumentReference documentReference)
+    {
+        DocumentReferencePOST docRef = new DocumentReferencePOST();
+        docRef.setGuid(documentReference.getGuid());
+        docRef.setDescription(documentReference.getDescription());
+        docRef.setDocumentGuid(documentReference.getDocumentGuid());
+        docRef.setUrl(documentReference.getUrl());
+        return docRef;
+    }
 
     /**
      * The guid is not part of the body; the caller places it in the URI.

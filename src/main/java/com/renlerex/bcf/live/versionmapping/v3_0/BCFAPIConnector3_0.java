@@ -367,9 +367,7 @@ public class BCFAPIConnector3_0 extends AbstractBCFAPIConnector
     public Optional<com.renlerex.bcf.live.datamodel.data.DocumentReference> postDocumentReferences(String projectGuid, String topicGuid, com.renlerex.bcf.live.datamodel.data.DocumentReference documentReference)
     {
         URI postDocumentReferencesURI = getUriBuilder().postDocumentReferencesURI(projectGuid, topicGuid);
-        // The datamodel object itself is the request body; only the PUT path converts it with
-        // DocumentReferenceMapping.
-        return doPost(postDocumentReferencesURI, documentReference, DocumentReferenceGET.class)
+        return doPost(postDocumentReferencesURI, DocumentReferenceMapping.toDocumentReferencePOST(documentReference), DocumentReferenceGET.class)
             .map(DocumentReferenceMapping::toDocumentReference);
     }
 
