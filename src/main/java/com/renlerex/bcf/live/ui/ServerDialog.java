@@ -30,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -292,26 +293,27 @@ public class ServerDialog extends AbstractOKCancelDialog {
                         Server tmp = new Server(uniqueId);
                         tmp.setUrl(url);
                         SMC.getBCF().authenticate(tmp);
-                        NoOptionPane.showMessageDialog(ServerDialog.this,
+                        SwingUtilities.invokeLater(() -> NoOptionPane.showMessageDialog(ServerDialog.this,
                             BLCRes.getString("Connection.Success"), BLCRes.getString("PASS"),
-                            JOptionPane.INFORMATION_MESSAGE);
+                            JOptionPane.INFORMATION_MESSAGE));
                     } catch (Exception ex) {
                         // Any exception counts as a failure and gets the same generic message,
                         // with no exception detail shown.
-                        NoOptionPane.showMessageDialog(ServerDialog.this,
+                        SwingUtilities.invokeLater(() -> NoOptionPane.showMessageDialog(ServerDialog.this,
                             BLCRes.getString("Connection.Error"), BLCRes.getString("FAIL"),
-                            JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.ERROR_MESSAGE));
                     }
-                    // Runs after both outcomes to swap the URL field back in.
-                    progress.setIndeterminate(false);
-                    layout.show(cardPanel, "Text");
-                    TestServerConfigAction.this.setEnabled(true);
+                    // Runs after both outcomes, on the event thread, to swap the URL field back in.
+                    SwingUtilities.invokeLater(() -> {
+                        progress.setIndeterminate(false);
+                        layout.show(cardPanel, "Text");
+                        TestServerConfigAction.this.setEnabled(true);
+                    });
                     return null;
                 }
             };
-            // run() executes doInBackground on the calling thread, so this returns only after it
-            // has finished.
-            worker.run();
+            // The authentication runs on a worker thread, so the dialog keeps painting meanwhile.
+            worker.execute();
         }
     }
 
