@@ -316,12 +316,11 @@ class IfcProfileConverter {
             if (m != null) {
                 if (profMatrix != null) {
                     // The profile's own position is the right-hand factor, so it is applied inside
-                    // the frame that profMatrix already describes. The product is written into the
-                    // profMatrix object itself, the one received as the argument.
-                    profMatrix.mul(profMatrix, m);
-                } else {
-                    profMatrix = m;
+                    // the frame that profMatrix already describes. The product is written into m,
+                    // so the matrix received as the argument stays as it was.
+                    m.mul(profMatrix, m);
                 }
+                profMatrix = m;
             }
         }
 

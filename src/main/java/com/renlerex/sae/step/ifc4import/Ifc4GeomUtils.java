@@ -1084,8 +1084,9 @@ public class Ifc4GeomUtils
     ParametricProfile pProfile = null;
     IFCAXIS2PLACEMENT2D placementProfile = profile.getPosition();
     String name = null;
-    // When a matrix is passed in, the profile's own 2D position is combined into that same object,
-    // so the caller's matrix changes. Otherwise the position matrix is used alone.
+    // When a matrix is passed in, the profile's own 2D position is combined with it into the
+    // position matrix, so the caller's matrix stays as it was. Otherwise the position matrix is
+    // used alone.
     if ( placementProfile != null )
     {
       TransformationMatrix location = ifcInterface.getCoordinateSystem2D( placementProfile );
@@ -1093,12 +1094,9 @@ public class Ifc4GeomUtils
       {
         if ( transformationMatrix != null )
         {
-          transformationMatrix.mul( transformationMatrix, location );
+          location.mul( transformationMatrix, location );
         }
-        else
-        {
-          transformationMatrix = location;
-        }
+        transformationMatrix = location;
       }
     }
 

@@ -11,6 +11,8 @@ import com.renlerex.ifc.newparser.StepParser;
 import com.renlerex.proxy.HeadlessImportProxies;
 import com.renlerex.sae.geometry.Extrusion;
 import com.renlerex.sae.geometry.Point;
+import com.renlerex.sae.geometry.profile.CompositeProfile;
+import com.renlerex.sae.geometry.profile.Profile;
 import com.renlerex.sae.redox.Groups;
 import com.renlerex.sae.redox.PropertySet;
 import com.renlerex.sae.renlerex.SEntity;
@@ -122,6 +124,23 @@ class IfcImportTest {
         SWall wall = model.findAll(SWall.class)[0];
         List<Point> route = (List<Point>) ((Extrusion) wall.getGeometry()).getRouteProperty().getValue();
         assertEquals(3000.0, route.get(1).z, 1e-6);
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"small-ifc2x3.ifc", "small-ifc4.ifc"})
+    void membersOfACompositeProfileOnASlopedExtrusionKeepTheirOwnPositions(String name, @TempDir Path folder)
+        throws Exception {
+        Path composite = folder.resolve(name);
+        Files.writeString(composite, Files.readString(file(name).toPath())
+            .replace("#54=IFCEXTRUDEDAREASOLID(#55,#21,#23,3000.);", "#54=IFCEXTRUDEDAREASOLID(#58,#21,#59,3000.);\n"
+                + "#58=IFCCOMPOSITEPROFILEDEF(.AREA.,$,(#55,#67),$);\n#59=IFCDIRECTION((0.,0.6,0.8));"));
+        SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), composite.toFile(), 1).getModel();
+
+        Profile[] members = ((CompositeProfile) ((Extrusion) model.findAll(SWall.class)[0].getGeometry())
+            .getProfileProperty().getValue()).getProfiles();
+        for (Profile member : members) {
+            assertTrue(member.getOuterCurve()[0].epsilonEquals(new Point(), 1e-6));
+        }
     }
 
     @Test
