@@ -2,6 +2,8 @@ package com.renlerex.sae.step.ifc2x;
 
 import com.renlerex.ifc.ifc.REAL;
 
+import java.util.Vector;
+
 /**
  * Real-valued derived measure. The string and double constructors hand the value to REAL
  * unchecked.
@@ -13,6 +15,10 @@ public class IFCLUMINOUSINTENSITYDISTRIBUTIONMEASURE extends REAL implements IFC
 
    public IFCLUMINOUSINTENSITYDISTRIBUTIONMEASURE(String anInitValue) {
       super(anInitValue);
+   }
+
+   public IFCLUMINOUSINTENSITYDISTRIBUTIONMEASURE(String anInitValue, Vector objects) {
+      super(anInitValue, objects);
    }
 
    public IFCLUMINOUSINTENSITYDISTRIBUTIONMEASURE(double anInitValue) {

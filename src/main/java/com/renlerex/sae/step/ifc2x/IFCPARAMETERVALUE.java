@@ -2,6 +2,8 @@ package com.renlerex.sae.step.ifc2x;
 
 import com.renlerex.ifc.ifc.REAL;
 
+import java.util.Vector;
+
 //////////////////////// DEFINED TYPE ///////////////////////////
 public class IFCPARAMETERVALUE extends REAL implements IFCMEASUREVALUE, IFCTRIMMINGSELECT
 {
@@ -15,6 +17,10 @@ public class IFCPARAMETERVALUE extends REAL implements IFCMEASUREVALUE, IFCTRIMM
   public IFCPARAMETERVALUE (String pData)
   {
     super (pData);
+  }
+  public IFCPARAMETERVALUE (String pData, Vector objects)
+  {
+    super (pData, objects);
   }
   public IFCPARAMETERVALUE (double pData)
   {

@@ -1,5 +1,7 @@
 package com.renlerex.sae.step.ifc2x;
 
+import java.util.Vector;
+
 /**
  * String value usable both as a metric value and as a simple value.
  */
@@ -12,5 +14,10 @@ public class IFCTEXT extends com.renlerex.ifc.ifc.STRING implements IFCMETRICVAL
     public IFCTEXT(String _value)
     {
         super(_value);
+    }
+
+    public IFCTEXT(String _value, Vector objects)
+    {
+        super(_value, objects);
     }
 }

@@ -1,5 +1,7 @@
 package com.renlerex.sae.step.ifc2x;
 
+import java.util.Vector;
+
 /**
  * String value usable wherever a simple value is accepted.
  */
@@ -12,5 +14,10 @@ public class IFCTEXTFONTNAME extends com.renlerex.ifc.ifc.STRING implements IFCS
     public IFCTEXTFONTNAME(String _value)
     {
         super(_value);
+    }
+
+    public IFCTEXTFONTNAME(String _value, Vector objects)
+    {
+        super(_value, objects);
     }
 }
