@@ -18,8 +18,11 @@ public class IFCARCINDEX extends ArrayList<IFCPOSITIVEINTEGER> implements IFCSEG
     }
 
     public void setAllAttributes(List list) {
-        // Keeps element 0 as currentValue. The elements of this list are not changed.
-        currentValue = (List<IFCARCINDEX>) list.get(0);
+        // Keeps element 0 as currentValue, and its indices become the elements of this list, the
+        // one getAllAttributes returns and the importer reads.
+        currentValue = new ArrayList((List) list.get(0));
+        clear();
+        addAll((List) currentValue);
     }
 
     public List getValue() {

@@ -16,8 +16,11 @@ public class IFCLINEINDEX extends ArrayList<IFCPOSITIVEINTEGER> implements IFCSE
     }
 
     public void setAllAttributes(final List allAttributes) {
-        // Fills only currentValue; the indices held as elements of this list stay unchanged.
-        this.currentValue = (List<IFCLINEINDEX>) allAttributes.get(0);
+        // Fills currentValue, and its indices become the elements of this list, the one
+        // getAllAttributes returns and the importer reads.
+        this.currentValue = new ArrayList((List) allAttributes.get(0));
+        clear();
+        addAll((List) this.currentValue);
     }
 
     /**

@@ -20,10 +20,13 @@ public class IFCPROPERTYSETDEFINITIONSET extends ArrayList<IFCPROPERTYSETDEFINIT
 	}
 
 	/**
-	 * Stores element 0 in currentValue and leaves the list's own elements unchanged.
+	 * Stores element 0 in currentValue, and its definitions become the elements of this list, the
+	 * one getAllAttributes returns.
 	 */
 	public void setAllAttributes(List list) {
-		this.currentValue = (List) list.get(0);
+		this.currentValue = new ArrayList((List) list.get(0));
+		clear();
+		addAll((List) this.currentValue);
 	}
 
 	public List getValue() {
