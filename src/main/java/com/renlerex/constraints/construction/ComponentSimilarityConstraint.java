@@ -406,10 +406,6 @@ public class ComponentSimilarityConstraint extends DefaultRule
         final Entity relevantStoreyObject = getComparisonScope (entity);
         final List<Entity> modelEntities = new ArrayList<> (Collections.list (
             getTargetModel ().getEntities (entity.getClass ())));
-        // Starting from the rule's filter means candidates must also pass the components-to-check
-        // filter.
-        final AndFilter allFilter = new AndFilter ();
-        allFilter.addFilter (getEntityFilter ());
         for (int i = 0; i < tableModel.getRowCount(); i++)
         {
             Object dataO = tableModel.getValueAt (i, 1);
@@ -427,8 +423,10 @@ public class ComponentSimilarityConstraint extends DefaultRule
                 (PropertyReference)dataO;
             final IdenticalPropertyFilter samePropertyFilter =
                 new IdenticalPropertyFilter (comparedProperty, entity);
-            // allFilter is not reset per row, so row i also requires a match on the compared
-            // properties of all earlier non-empty rows.
+            // Starting from the rule's filter means candidates must also pass the components-to-check
+            // filter. Each row starts a filter of its own, so it matches on its compared property alone.
+            final AndFilter allFilter = new AndFilter ();
+            allFilter.addFilter (getEntityFilter ());
             allFilter.addFilter (samePropertyFilter);
             for (Entity modelEntity : modelEntities)
             {

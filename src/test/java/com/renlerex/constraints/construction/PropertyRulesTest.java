@@ -21,6 +21,7 @@ import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
 import com.renlerex.saf.plugins.filteringplugin.ClassAndPropertyFilter;
 import com.renlerex.saf.plugins.filteringplugin.FilteringPlugin;
 import com.renlerex.saf.plugins.filteringplugin.Operators;
+import com.renlerex.saf.plugins.filteringplugin.properties.IdentificationPropertyReference;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.modelhandling.ui.ClassSelectionDialog;
@@ -102,6 +103,25 @@ class PropertyRulesTest
         new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
         assertEquals(1, rule.getProblems().size());
         assertEquals(4, rule.getProblems().iterator().next().getAllInvolvedEntities().size());
+    }
+
+    @Test
+    void eachRowOfTheSimilarityTableComparesOnItsOwn() throws Exception
+    {
+        ConstraintModel ruleSet = ruleSetOnTwoRooms();
+        ComponentSimilarityConstraint rule = new ComponentSimilarityConstraint();
+        ruleSet.add(rule);
+        rule.setEnabledStatus(1);
+        ClassAndPropertyFilter walls = new ClassAndPropertyFilter();
+        walls.setClazz(SWall.class);
+        rule.getControlParameter("cpFilterParameter").setValue(new Vector<>(List.of(walls)));
+        // No two walls share a name; all four stand on one storey, under four names.
+        DefaultTableParameterModel rows = ((TableParameter) rule.getControlParameter("cpComponentComparedIdenticalProperty")).getTableModel();
+        rows.addRow(new Object[] {new IdentificationPropertyReference(IdentificationType.NAME), new IdentificationPropertyReference(IdentificationType.GUID)});
+        rows.addRow(new Object[] {new IdentificationPropertyReference(IdentificationType.STOREY), new IdentificationPropertyReference(IdentificationType.NAME)});
+
+        new CheckTask(ruleSet, CheckingContext.wholeModel()).invoke();
+        assertEquals(4, rule.getProblems().size());
     }
 
     /**
