@@ -11,8 +11,9 @@ import java.util.List;
 public class FilterOptimizer
 {
     /**
-     * Rebuilds an OrFilter or AndFilter with leaf filters of the same kind merged into one
-     * multi-filter, recursing into nested composites. Any other composite is returned unchanged.
+     * Rebuilds an OrFilter with leaf filters of the same kind merged into one multi-filter, and an
+     * AndFilter with its leaves kept apart, recursing into nested composites. Any other composite
+     * is returned unchanged.
      * The unchecked cast assumes every child is a ComponentFilter.
      */
     @SuppressWarnings( "unchecked" )
@@ -31,7 +32,7 @@ public class FilterOptimizer
 
         if( result != null )
         {
-            groupFilters( composite.getFilters(), result.getFilters() );
+            groupFilters( composite.getFilters(), result.getFilters(), result instanceof OrFilter );
 
             // If merging leaves a single filter, it is returned without the wrapper. For example,
             // an OrFilter of three ModelFilters becomes one MultiModelFilter.
@@ -54,10 +55,11 @@ public class FilterOptimizer
     /**
      * Each multi-filter goes into output at the position of the first filter of its kind, and
      * later filters of that kind merge into it. Other filters keep their relative order. output
-     * must be a different list from input.
+     * must be a different list from input. Without merge (the children of an AND, where a
+     * multi-filter would accept any one of the values) leaves are copied as they are.
      */
     static void groupFilters( List<com.renlerex.smc.api.filter.ComponentFilter> input,
-                              List<com.renlerex.smc.api.filter.ComponentFilter> output )
+                              List<com.renlerex.smc.api.filter.ComponentFilter> output, boolean merge )
     {
         MultiModelFilter modelFilter = null;
         MultiLayerFilter layerFilter = null;
@@ -66,7 +68,7 @@ public class FilterOptimizer
 
         for( com.renlerex.smc.api.filter.ComponentFilter tmp : input )
         {
-            if( tmp instanceof ModelFilter )
+            if( merge && tmp instanceof ModelFilter )
             {
                 if( modelFilter == null )
                 {
@@ -76,7 +78,7 @@ public class FilterOptimizer
                 modelFilter.addId( ( (ModelFilter)tmp ).getId() );
             }
 
-            else if( tmp instanceof LayerFilter )
+            else if( merge && tmp instanceof LayerFilter )
             {
                 if( layerFilter == null )
                 {
@@ -85,7 +87,7 @@ public class FilterOptimizer
                 }
                 layerFilter.addLayer( ( (LayerFilter)tmp ).getLayer() );
             }
-            else if( tmp instanceof ClassFilter )
+            else if( merge && tmp instanceof ClassFilter )
             {
                 if( classFilter == null )
                 {
@@ -94,7 +96,7 @@ public class FilterOptimizer
                 }
                 classFilter.addClass( ( (ClassFilter)tmp ).getClazz() );
             }
-            else if( tmp instanceof ContainerFilter )
+            else if( merge && tmp instanceof ContainerFilter )
             {
                 if( containerFilter == null )
                 {

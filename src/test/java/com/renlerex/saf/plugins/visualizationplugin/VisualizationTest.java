@@ -1,10 +1,13 @@
 package com.renlerex.saf.plugins.visualizationplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.renlerex.geometry.primitive3d.Triangle3d;
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
 import com.renlerex.sae.geometry.MaterialInfo;
+import com.renlerex.sae.redox.AndFilter;
+import com.renlerex.sae.redox.EntityFilterInterface;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SSlab;
 import com.renlerex.sae.renlerex.construction.SWall;
@@ -54,6 +57,14 @@ class VisualizationTest {
         SceneModel scene = plugin.getSceneModel();
         assertEquals(new MaterialInfo(0xFFFF0000), scene.getMaterialInfo(wall));
         assertEquals(MaterialInfo.DEFAULT_TRANSPARENCY, scene.getMaterialInfo(slab).transparency, 1e-6);
+    }
+
+    @Test
+    void anAndOfTwoClassFiltersStillNeedsBothAfterOptimizing() {
+        AndFilter both = new AndFilter();
+        both.addFilter(ClassFilter.create(SWall.class));
+        both.addFilter(ClassFilter.create(SSlab.class));
+        assertFalse(((EntityFilterInterface) FilterOptimizer.optimize(both)).accept(new SWall()));
     }
 
     @Test
