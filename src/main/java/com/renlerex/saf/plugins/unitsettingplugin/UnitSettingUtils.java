@@ -176,10 +176,10 @@ public class UnitSettingUtils {
     ANGLE(AngleFormat.class),
     DECIMAL(DecimalFormat.class),
     /**
-     * Maps to DecimalFormat.class, so INTEGER renders and edits exactly like DECIMAL, using the
-     * proxy's decimal format.
+     * Maps to Integer.class, so INTEGER renders, edits and rounds with a default-locale integer
+     * format.
      */
-    INTEGER(DecimalFormat.class);
+    INTEGER(Integer.class);
 
     private Class<?> quantityType;
 

@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.prefs.Preferences;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +74,12 @@ class UnitSettingPluginTest {
             assertEquals(3 * VolumeUnitType.LITER.getCoefficient(),
                 enter(new ValueWithUnitField(plugin.getVolumeFormat()), "3 l"), 1e-9);
         });
+    }
+
+    @Test
+    void anIntegerQuantityShowsWholeNumbers() throws Exception {
+        UnitSettingPlugin.getInstance();
+        SwingUtilities.invokeAndWait(() -> assertEquals("3", ((JLabel) UnitSettingUtils.Quantities.INTEGER
+            .getTableCellRenderer().getTableCellRendererComponent(new JTable(), 2.6, false, false, 0, 0)).getText()));
     }
 }
