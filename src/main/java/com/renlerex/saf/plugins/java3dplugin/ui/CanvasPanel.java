@@ -133,11 +133,14 @@ public abstract class CanvasPanel extends JPanel implements Canvas {
         }
 
         /**
-         * A new height moves the bottom sample point, so the colors are sampled again.
+         * A new height moves the bottom sample point, so the colors are sampled again. A panel
+         * that is not showing yet is sampled when it is shown (ancestorAdded).
          */
         @Override
         public void componentResized(ComponentEvent event) {
-            updateBackgroundColors();
+            if (isShowing()) {
+                updateBackgroundColors();
+            }
             renderOnce();
         }
 
