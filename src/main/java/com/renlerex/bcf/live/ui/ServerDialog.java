@@ -18,7 +18,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.util.List;
-import java.util.Objects;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
@@ -134,7 +133,7 @@ public class ServerDialog extends AbstractOKCancelDialog {
 
     /**
      * A blank or whitespace-only name leaves the dialog open and the Server unchanged. On success
-     * the Server keeps its own unique id unless the selected entry has a non-blank one.
+     * the Server keeps its own unique id unless there is a selected entry with a non-blank one.
      */
     @Override
     protected void okPressed() {
@@ -143,7 +142,7 @@ public class ServerDialog extends AbstractOKCancelDialog {
             BCFServer selectedServer = (BCFServer) serverCombo.getSelectedItem();
             server.setName(serverName);
             server.setUrl(urlField.getText().trim());
-            String uniqueId = selectedServer.getUniqueId();
+            String uniqueId = selectedServer != null ? selectedServer.getUniqueId() : "";
             if (!uniqueId.trim().isEmpty()) {
                 server.setUniqueId(uniqueId);
             }
@@ -287,8 +286,8 @@ public class ServerDialog extends AbstractOKCancelDialog {
                     // The URL and unique id are read when the test runs. Authentication uses a
                     // temporary Server, so the dialog's Server changes only in okPressed.
                     String url = urlField.getText().trim();
-                    String uniqueId = ((BCFServer) Objects.requireNonNull(serverCombo.getSelectedItem()))
-                        .getUniqueId();
+                    BCFServer selectedServer = (BCFServer) serverCombo.getSelectedItem();
+                    String uniqueId = (selectedServer != null ? selectedServer : server).getUniqueId();
                     try {
                         Server tmp = new Server(uniqueId);
                         tmp.setUrl(url);

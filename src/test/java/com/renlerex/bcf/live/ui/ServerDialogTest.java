@@ -1,5 +1,6 @@
 package com.renlerex.bcf.live.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.bcf.live.ui.data.Server;
@@ -65,5 +66,21 @@ class ServerDialogTest {
             authServer.stop(0);
             NoOptionPane.setShowDialogs(true);
         }
+    }
+
+    @Test
+    void addsServerWhenNoServerIsListed() throws Exception {
+        SignedInApplication.start();
+        NoOptionPane.setShowDialogs(false);
+        // No server is listed here, so the combo is empty; name and URL stand as typed into Add.
+        Server server = new Server("Own", "", "http://127.0.0.1:1/");
+        AtomicReference<ServerDialog> dialog = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.set(new ServerDialog(null, server, false));
+            dialog.get().getOkButton().doClick();
+        });
+        NoOptionPane.setShowDialogs(true);
+        assertEquals(AbstractOKCancelDialog.Buttons.OK_BUTTON, dialog.get().getPressedButton());
+        assertEquals("Own", dialog.get().getServer().getName());
     }
 }
