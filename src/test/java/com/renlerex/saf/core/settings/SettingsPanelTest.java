@@ -55,4 +55,17 @@ class SettingsPanelTest {
         assertFalse(reloaded.getValue());
         Preferences.userNodeForPackage(SettingsPanelTest.class).removeNode();
     }
+
+    @Test
+    void settingWithoutControlIsPassedByOnCommit() {
+        // A choice with one value, as the language setting with one language enabled, gets no row.
+        EnumSetting language = new EnumSetting("language", new Object[] {"en"}, "en");
+        BooleanSetting showTips = new BooleanSetting("show-tips", true);
+        SettingsPanel panel = new SettingsPanel(new SettingGroup("ui-group", language, showTips),
+            Application.getResources(), "Settings.");
+        showTips.getBooleanSettingUI().doClick();
+
+        assertTrue(panel.commit());
+        assertFalse(showTips.getValue());
+    }
 }

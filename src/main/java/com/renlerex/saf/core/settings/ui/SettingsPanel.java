@@ -372,14 +372,13 @@ public class SettingsPanel extends PluginSettingsPanel
             aTooltip = key;
         }
 
-        // The setting is recorded before its UI is built. So a setting for which getSettingUI
-        // returns null is still listed and is not offered again, though it gets no row.
-        getSettingList().add(aSetting);
-
+        // A setting for which getSettingUI returns null gets no row and is not listed, so commit,
+        // cancel and reset pass it by.
         SettingUI settingUI = getSettingUI(aSetting, aTitle);
         if (settingUI == null) {
             return;
         }
+        getSettingList().add(aSetting);
 
         JLabel label = new JLabel(aTitle);
         label.setToolTipText(aTooltip);
