@@ -14,13 +14,21 @@ import com.renlerex.resource.ResourceFile;
 import com.renlerex.sae.redox.PropertySet;
 import com.renlerex.sae.renlerex.SEntity;
 import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.saf.plugins.about.SignedInApplication;
+import com.renlerex.saf.plugins.checkpointplugin.CheckpointPlugin;
+import com.renlerex.saf.plugins.checkpointplugin.CheckpointResource;
 import com.renlerex.saf.plugins.checkpointplugin.ui.Region;
 import com.renlerex.saf.plugins.java3dplugin.GeometryCache;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
+import com.renlerex.saf.plugins.remoteintegrationsplugin.ConnectionState;
 import com.renlerex.saf.plugins.remoteintegrationsplugin.IntegrationDetailsStore;
+import com.renlerex.saf.plugins.remoteintegrationsplugin.ui.DisconnectingIntegrationDialog;
 
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +38,8 @@ import java.sql.Statement;
 import java.util.Collections;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -139,5 +149,34 @@ public class CheckpointImportTest
         } finally {
             server.stop();
         }
+    }
+
+    /** Cancelling the disconnect dialog shown for a modified model opened from Checkpoint keeps the connection. */
+    @Test
+    void cancellingTheDisconnectDialogKeepsTheConnection() throws Exception
+    {
+        SignedInApplication.start();
+        CheckpointPlugin plugin = CheckpointPlugin.getInstance();
+        plugin.injectDependencies();
+        Field state = CheckpointPlugin.class.getDeclaredField("connectionState");
+        state.setAccessible(true);
+        SModel model = new SModel();
+        model.setResource(new CheckpointResource("tower.sldb", "tower.sldb", "SLDB", "eu", "p", "f", "i", "v", "1"));
+        model.setModified();
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(model);
+        ((ConnectionState) state.get(plugin)).handleStartAuthentication();
+        ConnectionState connected = (ConnectionState) state.get(plugin);
+        SwingUtilities.invokeLater(connected::handleStartDisconnecting);
+        Window dialog = null;
+        for (int tries = 0; dialog == null && tries < 200; tries++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                dialog = window instanceof DisconnectingIntegrationDialog && window.isShowing() ? window : dialog;
+            }
+        }
+        Window shown = dialog;
+        SwingUtilities.invokeAndWait(() -> shown.setVisible(false));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(plugin.isAuthenticated());
     }
 }

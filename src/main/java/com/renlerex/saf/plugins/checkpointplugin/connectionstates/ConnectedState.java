@@ -1,8 +1,11 @@
 package com.renlerex.saf.plugins.checkpointplugin.connectionstates;
 
 import com.renlerex.proxy.ProjectImportProxy;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.saf.core.Application;
 import com.renlerex.saf.plugins.checkpointplugin.CheckpointPlugin;
 import com.renlerex.saf.plugins.checkpointplugin.CheckpointResource;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 
 import java.util.function.Consumer;
 
@@ -28,8 +31,9 @@ public class ConnectedState extends CheckpointConnectionState {
     }
 
     /**
-     * Both branches end in the disconnected state. The dialog is shown only when the open project
-     * is modified and was loaded from Checkpoint; otherwise the buttons are toggled straight away.
+     * The dialog is shown only when the open project is modified and was loaded from Checkpoint;
+     * its answer then comes back to this state. Otherwise the state is disconnected and the
+     * buttons are toggled straight away.
      */
     @Override
     public void handleStartDisconnecting() {
@@ -39,14 +43,27 @@ public class ConnectedState extends CheckpointConnectionState {
         if (projectImportProxy.isProjectModified()
             && projectImportProxy.getProjectResource()
                                  .orElse(null) instanceof CheckpointResource) {
-            // The new state is published before the UI work, so the disconnected state is already
-            // current while the dialog is shown.
-            stateConsumer.accept(new DisconnectedState(stateConsumer, plugin));
             plugin.showDisconnectingInteractionDialog();
         } else {
             stateConsumer.accept(new DisconnectedState(stateConsumer, plugin));
             plugin.toggleConnectDisconnectButtonsVisibility();
         }
+    }
+
+    @Override
+    public void handleDisconnect(boolean saveBefore) {
+        SModel currentModel = ProductModelHandlingPlugin.getInstance().getCurrentModel();
+        if (saveBefore && currentModel != null && currentModel.isModified(true)) {
+            ProductModelHandlingPlugin.getInstance().getSaveAction()
+                .saveModel(currentModel, Application.getApplication().getFrame());
+        }
+        stateConsumer.accept(new DisconnectedState(stateConsumer, plugin));
+        plugin.toggleConnectDisconnectButtonsVisibility();
+    }
+
+    @Override
+    public void handleCancelDisconnect() {
+        // Cancelling keeps the connection.
     }
 
     @Override
