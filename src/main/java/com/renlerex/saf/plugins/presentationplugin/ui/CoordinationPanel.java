@@ -543,7 +543,6 @@ public final class CoordinationPanel extends JPanel implements PlugInStateChange
         add(this.priorityLabel, slideNr);
         this.priorityComboBox.setEditable(true);
         add(this.priorityComboBox, leftColumn);
-        this.stageComboBox.addItemListener(this.stageListener);
         add(this.stageLabel, rightLabel);
         add(this.stageComboBox, rightColumn);
         line++;
