@@ -6,23 +6,35 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
+import com.renlerex.sae.ui.OkCancelDialog;
 import com.renlerex.sae.geometry.MaterialInfo;
 import com.renlerex.sae.renlerex.construction.SDoor;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SSlab;
 import com.renlerex.sae.renlerex.construction.SWall;
+import com.renlerex.saf.plugins.about.SignedInApplication;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
+import com.renlerex.saf.plugins.classificationplugin.ui.MultiClassificationTableCellEditor;
 import com.renlerex.saf.plugins.java3dplugin.Java3dPlugin;
 import com.renlerex.saf.plugins.java3dplugin.SceneModel;
 import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateChangedEvent;
 import com.renlerex.saf.plugins.modelfactory.ModelFactoryStateEventTypes;
 import com.renlerex.saf.plugins.visualizationplugin.VisualizationPlugin;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -112,5 +124,35 @@ class ClassificationTest {
         assertTrue(scene.isVisible(wall));
         assertEquals(new MaterialInfo(0xFFFF0000), scene.getMaterialInfo(wall));
         assertFalse(scene.isVisible(slab));
+    }
+
+    /** The names dialog of a multi-name cell runs on the event thread, and so does the end of the edit. */
+    @Test
+    void multiNameCellEditEndsOnTheEventThread() throws Exception {
+        SignedInApplication.start();
+        MultiClassificationTableCellEditor editor = new MultiClassificationTableCellEditor(new Classification("Walls", null));
+        CompletableFuture<Boolean> stoppedOnEventThread = new CompletableFuture<>();
+        editor.addCellEditorListener(new CellEditorListener() {
+            @Override
+            public void editingStopped(ChangeEvent e) {
+                stoppedOnEventThread.complete(SwingUtilities.isEventDispatchThread());
+            }
+
+            @Override
+            public void editingCanceled(ChangeEvent e) {
+            }
+        });
+        SwingUtilities.invokeAndWait(
+            () -> ((JButton) editor.getTableCellEditorComponent(new JTable(), "a", false, 0, 0)).doClick());
+        Window dialog = null;
+        for (int tries = 0; dialog == null && tries < 200; tries++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                dialog = window instanceof OkCancelDialog && window.isShowing() ? window : dialog;
+            }
+        }
+        Window shown = dialog;
+        SwingUtilities.invokeLater(() -> shown.setVisible(false));
+        assertTrue(stoppedOnEventThread.get(10, TimeUnit.SECONDS));
     }
 }

@@ -1,7 +1,6 @@
 package com.renlerex.saf.plugins.classificationplugin.ui;
 
 import com.renlerex.sae.ui.OkCancelDialog;
-import com.renlerex.sae.ui.SwingWorker;
 import com.renlerex.sae.ui.Ui;
 import com.renlerex.saf.core.AbstractSafAction;
 import com.renlerex.saf.core.Application;
@@ -25,6 +24,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
@@ -75,11 +75,11 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
     @Override
     public void actionPerformed(final ActionEvent event)
     {
-        // Show the edit dialog from a worker thread, then stop editing.
-        new SwingWorker()
+        // Show the edit dialog on the event thread once this click is handled, then stop editing.
+        SwingUtilities.invokeLater(new Runnable()
         {
             @Override
-            public Object construct()
+            public void run()
             {
                 String title = ClassificationPlugin.getInstance().getString("EditClassificationNamesDialog.TITLE");
                 showEditDialog(title, currentValue, event);
@@ -87,9 +87,8 @@ public final class MultiClassificationTableCellEditor extends AbstractCellEditor
                 // Without OK the table gets back the value set in
                 // getTableCellEditorComponent.
                 MultiClassificationTableCellEditor.this.fireEditingStopped();
-                return null;
             }
-        }.start();
+        });
     }
 
 
