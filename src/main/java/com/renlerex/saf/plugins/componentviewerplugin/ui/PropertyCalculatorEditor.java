@@ -27,7 +27,7 @@ class PropertyCalculatorEditor extends AbstractCellEditor implements TableCellEd
 
 	/**
 	 * Shows an indeterminate progress bar while a worker thread computes the property value;
-	 * afterwards the bar is removed, editing stops and the row is repainted.
+	 * afterwards, on the event thread, the bar is removed, editing stops and the row is repainted.
 	 */
 	public Component getTableCellEditorComponent( final JTable table, Object value, boolean isSelected, final int row, final int column )
 	{
@@ -42,7 +42,11 @@ class PropertyCalculatorEditor extends AbstractCellEditor implements TableCellEd
 				property.getValue();
 				// getCellEditorValue returns the Property itself, not the computed value.
 				calculatedValue = property;
+				return null;
+			}
 
+			public void finished()
+			{
 				Container parent = component.getParent();
 				if ( parent != null )
 				{
@@ -50,7 +54,6 @@ class PropertyCalculatorEditor extends AbstractCellEditor implements TableCellEd
 				}
 				fireEditingStopped();
 				( (ComponentViewTableModel) table.getModel() ).fireTableRowsUpdated( row, row );
-				return null;
 			}
 		};
 		worker.start();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.proxy.HeadlessImportProxies;
+import com.renlerex.sae.redox.StringProperty;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
@@ -17,10 +18,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,5 +76,27 @@ class ComponentViewerTest {
             resources.getString("DefaultComponentViewFactory.QUANTITIES_TAB"),
             resources.getString("DefaultComponentViewFactory.MATERIAL_TAB"), "Pset_WallCommon")), texts::toString);
         assertTrue(texts.containsAll(List.of("EI60", "Concrete", "EF_25_10")), texts::toString);
+    }
+
+    /** A property calculated while its cell is edited ends the edit on the event thread. */
+    @Test
+    void calculatedPropertyStopsEditingOnTheEventThread() throws Exception {
+        ComponentViewTableModel model = new ComponentViewTableModel(1);
+        model.setValueAt(new StringProperty(null, "x"), 0, 1);
+        JTable table = new JTable(model);
+        PropertyCalculatorEditor editor = new PropertyCalculatorEditor();
+        CompletableFuture<Boolean> stoppedOnEventThread = new CompletableFuture<>();
+        editor.addCellEditorListener(new CellEditorListener() {
+            @Override
+            public void editingStopped(ChangeEvent e) {
+                stoppedOnEventThread.complete(SwingUtilities.isEventDispatchThread());
+            }
+
+            @Override
+            public void editingCanceled(ChangeEvent e) {
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> editor.getTableCellEditorComponent(table, null, false, 0, 1));
+        assertTrue(stoppedOnEventThread.get(10, TimeUnit.SECONDS));
     }
 }
