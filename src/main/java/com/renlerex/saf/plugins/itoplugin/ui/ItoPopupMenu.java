@@ -168,8 +168,8 @@ final class ItoPopupMenu
 		}
 
 		/**
-		 * Resets the plugin's modified flag, so column changes made from this menu do not leave
-		 * the model marked as modified.
+		 * Marks the model modified without firing a model event (false is the fireEvent flag), so
+		 * column changes made from this menu are offered for saving.
 		 */
 		protected void clearModelModified()
 		{
