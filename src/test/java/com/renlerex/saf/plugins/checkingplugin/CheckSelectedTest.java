@@ -1,6 +1,8 @@
 package com.renlerex.saf.plugins.checkingplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.modelchecker.proxy.SmcImportProxies;
 import com.renlerex.resource.ResourceFile;
@@ -10,6 +12,9 @@ import com.renlerex.sae.greenox.ConstraintResultsEnumeration;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.about.SignedInApplication;
+import com.renlerex.saf.plugins.checkingplugin.checkingstates.CheckingRunningState;
+import com.renlerex.saf.plugins.checkingplugin.checkingstates.ConfirmStopCheckingDialogShownState;
+import com.renlerex.saf.plugins.checkingplugin.checkingstates.IdleState;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
 import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
@@ -50,5 +55,19 @@ class CheckSelectedTest
         }
         assertEquals(ConstraintResultsEnumeration.ISSUES, fireRating.getResult());
         assertEquals(1, fireRating.getProblems().iterator().next().getAllInvolvedEntities().size());
+    }
+
+    /** Confirming the stop dialog of a running check tells the running checks to stop. */
+    @Test
+    void confirmedStopCancelsTheRunningChecks() throws Exception
+    {
+        SignedInApplication.start();
+        CheckingPlugin plugin = CheckingPlugin.getInstance();
+        ConstraintModel.resetCancelChecking();
+        plugin.setCheckingState(new CheckingRunningState(plugin::setCheckingState));
+        plugin.setCheckingState(new ConfirmStopCheckingDialogShownState(plugin::setCheckingState, CheckingRunningState.class));
+        plugin.confirmStopChecking();
+        assertTrue(ConstraintModel.shouldStop());
+        assertInstanceOf(IdleState.class, plugin.getCheckingState());
     }
 }

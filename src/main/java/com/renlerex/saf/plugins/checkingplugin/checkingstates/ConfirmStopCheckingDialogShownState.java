@@ -49,9 +49,9 @@ public class ConfirmStopCheckingDialogShownState extends CheckingState
 		CheckingCancelPendingState checkingCancelPendingState =
 			new CheckingCancelPendingState(stateConsumer);
 
-		// This path shuts the pool down without calling ConstraintModel.cancelChecking, and the
-		// waiting is left to the plugin.
+		// The waiting is left to the plugin.
 		stateConsumer.accept(checkingCancelPendingState);
+		ConstraintModel.cancelChecking();
 		ConstraintModel.getForkJoinPool().shutdown();
 		plugin.waitForCheckingCancel();
 	}
