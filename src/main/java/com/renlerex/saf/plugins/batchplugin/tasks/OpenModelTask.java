@@ -3,6 +3,7 @@ package com.renlerex.saf.plugins.batchplugin.tasks;
 import com.renlerex.pointcloud.e57.E57ImportParameters;
 import com.renlerex.resource.Resource;
 import com.renlerex.sae.cad.ImportInterface;
+import com.renlerex.sae.geometry.TransformationMatrix;
 import com.renlerex.sae.redox.ExternalFile;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.saf.core.resource.ResourceUtils;
@@ -28,7 +29,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Opens or imports one model file, chosen by its extension. It then applies the optional
- * discipline, short name and categories to the imported sub-model.
+ * discipline, short name, categories and translation to the imported sub-model.
  */
 @ExtensionInterface
 public class OpenModelTask
@@ -168,6 +169,7 @@ public class OpenModelTask
 		applyDiscipline( model );
 		applyShortName( model );
 		applyCategories( model );
+		applyTranslation( model );
 	}
 
 
@@ -216,5 +218,22 @@ public class OpenModelTask
 			"Setting categories {} for {}.",
 			categories.toArray( new String[0] ),
 			model.getDisplayName( false ) );
+	}
+
+
+	private void applyTranslation( SModel model )
+	{
+		TransformationMatrix transformation = new TransformationMatrix();
+		transformation.setTranslation( translation );
+		// A zero translation leaves the model where it was imported.
+		if ( transformation.isIdentity() ) {
+			return;
+		}
+		model.ensureOneRootCoordinateSystem();
+		model.getCoordinateSystem().transform( transformation );
+		// The geometry is rebuilt as after a move in the model tree, so later tasks see the new place.
+		ProductModelHandlingPlugin productModelHandlingPlugin = ProductModelHandlingPlugin.getInstance();
+		productModelHandlingPlugin.updateModel( productModelHandlingPlugin.getCurrentModel(), this );
+		logger.info( "Moving {} by {}.", model.getDisplayName( false ), translation );
 	}
 }
