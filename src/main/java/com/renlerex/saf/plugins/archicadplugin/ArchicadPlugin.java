@@ -250,6 +250,10 @@ public abstract class ArchicadPlugin extends CadPlugin
                                     getResources().getString("SMCArchiCadPlugin.FILE_NOT_FOUND"), JOptionPane.YES_NO_OPTION,
                                     JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
                             {
+                                if (currsModel != null)
+                                {
+                                    saveAndCloseCurrentModelAsRequested(true);
+                                }
                                 // A null result means the user cancelled the file chooser.
                                 if (ProductModelHandlingPlugin.getInstance().getOpenAction().openModel(mainFrame) == null)
                                 {
@@ -259,10 +263,6 @@ public abstract class ArchicadPlugin extends CadPlugin
                                 }
                                 else
                                 {
-                                    if (currsModel != null)
-                                    {
-                                        saveAndCloseCurrentModelAsRequested(true);
-                                    }
                                     return confirmAndAssignExternalFile(archiCadFile);
                                 }
                             }
