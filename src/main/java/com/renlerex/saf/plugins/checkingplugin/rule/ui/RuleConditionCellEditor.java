@@ -165,8 +165,8 @@ public class RuleConditionCellEditor
         private JPanel requirementPanel = null;
 
         /**
-         * This is the array passed in, not a copy. Replacing entries in the constructor also
-         * changes the caller's array.
+         * A copy of the array passed in, so replacing entries in the constructor leaves the
+         * caller's array as it was.
          */
         private final RuleCondition[] conditions;
 
@@ -188,7 +188,7 @@ public class RuleConditionCellEditor
             Collection selected)
         {
             super(name);
-            this.conditions = conditions;
+            this.conditions = conditions.clone();
             this.checkBoxes = new JCheckBox[this.conditions.length];
             this.panels = new RuleConditionPanel[this.conditions.length];
             this.icons = new Icon[this.conditions.length];
