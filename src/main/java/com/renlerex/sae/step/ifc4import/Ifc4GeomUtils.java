@@ -1612,7 +1612,7 @@ public class Ifc4GeomUtils
     boolean routeRelative = true;
     Point[] polygon = null;
     // The default normal is +Z of the surface placement and is turned into the placement's frame
-    // below. Curve-bounded planes keep it untransformed.
+    // below.
     Vector3d normal = new Vector3d( 0.0, 0.0, 1.0 );
     if ( baseSurface instanceof IFCELEMENTARYSURFACE )
     {
@@ -1698,6 +1698,7 @@ public class Ifc4GeomUtils
       IFCAXIS2PLACEMENT3D position = boundedPlane.getBasisSurface().getPosition();
       planePoint = ifcInterface.toPoint( position.getLocation() );
       lcs = ifcInterface.getCoordinateSystem( position );
+      lcs.transform( normal );
       IFCCURVE outerCurve = boundedPlane.getOuterBoundary();
       polygon = ifcInterface.getCurvePoints( outerCurve, true );
 

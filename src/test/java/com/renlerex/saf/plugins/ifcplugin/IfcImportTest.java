@@ -10,6 +10,7 @@ import com.renlerex.ifc.newparser.CommonStepStrings;
 import com.renlerex.ifc.newparser.StepParser;
 import com.renlerex.proxy.HeadlessImportProxies;
 import com.renlerex.sae.geometry.Extrusion;
+import com.renlerex.sae.geometry.GeomUtils;
 import com.renlerex.sae.geometry.Point;
 import com.renlerex.sae.geometry.profile.CompositeProfile;
 import com.renlerex.sae.geometry.profile.Profile;
@@ -29,6 +30,7 @@ import com.renlerex.sae.renlerex.construction.buildingservices.SSystem;
 import com.renlerex.sae.step.ifc2x.IFCWALLSTANDARDCASE;
 import com.renlerex.saf.plugins.ifcplugin.actions.IFCImportMode;
 import com.renlerex.saf.plugins.ifcplugin.actions.IfcModelInfo;
+import com.renlerex.saf.plugins.java3dplugin.java3d.Java3dTriangleIterator;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -176,5 +178,26 @@ class IfcImportTest {
 
         assertEquals(1, stepInterface.getStepModel().getAllImportedEntities().stream()
             .filter(IFCWALLSTANDARDCASE.class::isInstance).count());
+    }
+
+    @Test
+    void aHalfSpaceOnAnUprightCurveBoundedPlaneClipsTheWallEnd(@TempDir Path folder) throws Exception {
+        // The wall, 5 m long, loses what lies beyond the plane x = 4 m, whose normal is the x axis.
+        Path clipped = folder.resolve("small-ifc4.ifc");
+        Files.writeString(clipped, Files.readString(file("small-ifc4.ifc").toPath())
+            .replace("'SweptSolid',(#54));", "'Clipping',(#400));").replace("ENDSEC;\nEND-ISO",
+                "#400=IFCBOOLEANCLIPPINGRESULT(.DIFFERENCE.,#54,#401);\n#401=IFCHALFSPACESOLID(#402,.F.);\n"
+                + "#402=IFCCURVEBOUNDEDPLANE(#403,#405,());\n#403=IFCPLANE(#404);\n"
+                + "#404=IFCAXIS2PLACEMENT3D(#406,#407,#408);\n#406=IFCCARTESIANPOINT((4000.,0.,0.));\n"
+                + "#407=IFCDIRECTION((1.,0.,0.));\n#408=IFCDIRECTION((0.,1.,0.));\n"
+                + "#405=IFCPOLYLINE((#409,#410,#411,#412,#409));\n#409=IFCCARTESIANPOINT((-6000.,-6000.));\n"
+                + "#410=IFCCARTESIANPOINT((6000.,-6000.));\n#411=IFCCARTESIANPOINT((6000.,6000.));\n"
+                + "#412=IFCCARTESIANPOINT((-6000.,6000.));\nENDSEC;\nEND-ISO"));
+        SModel model = IfcUtils.importIfcFromFile(new HeadlessImportProxies(), clipped.toFile(), 1).getModel();
+
+        // 4 x 0.2 x 3 m less the 0.9 x 0.2 x 2.1 m opening.
+        SWall wall = model.findAll(SWall.class)[0];
+        assertEquals(2.022,
+            GeomUtils.getVolume(new Java3dTriangleIterator(wall.getGeometry().getGeometryArray(), null)), 1e-6);
     }
 }
