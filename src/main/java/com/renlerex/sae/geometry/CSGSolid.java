@@ -209,6 +209,8 @@ public class CSGSolid extends GEntity implements ICsgSolid
         {
             this.operation = new Union(true);
         }
+        // The operation is part of the geometry hash, so the cached value must be dropped.
+        resetGeometryHashValue();
     }
 
     public void setChild2Transformation(TransformationMatrix transformation)

@@ -1,7 +1,9 @@
 package com.renlerex.sae.geometry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.renlerex.saf.plugins.java3dplugin.GeometryCache;
 import com.renlerex.sai.geometry.CsgOperationEnum;
 
 import org.junit.jupiter.api.Test;
@@ -19,5 +21,15 @@ class CSGSolidTest
             solid.setOperation(operation);
             assertEquals(operation, solid.getOperation());
         }
+    }
+
+    @Test
+    void changingTheOperationChangesTheGeometryHash()
+    {
+        CSGSolid solid = new CSGSolid(new GeometryCache());
+        solid.setOperation(CsgOperationEnum.UNION);
+        long unionHash = solid.getGeometryHashValue();
+        solid.setOperation(CsgOperationEnum.DIFFERENCE);
+        assertNotEquals(unionHash, solid.getGeometryHashValue());
     }
 }
