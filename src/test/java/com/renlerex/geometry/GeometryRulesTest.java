@@ -9,11 +9,14 @@ import com.renlerex.geometry.algorithms.MinimumAreaRectangle;
 import com.renlerex.geometry.algorithms.Triangulation;
 import com.renlerex.geometry.brep.PolygonBrep;
 import com.renlerex.geometry.impl.algorithms.VolumeUtils;
+import com.renlerex.geometry.impl.brep.FloatArrayPointIterator;
+import com.renlerex.geometry.impl.brep.FloatArrayTriangleIterator;
 import com.renlerex.geometry.impl.brep.PolygonBrepIterator;
 import com.renlerex.geometry.impl.brep.SolidOperation;
 import com.renlerex.geometry.linearalgebra.MMatrix4d;
 import com.renlerex.geometry.linearalgebra.MVector2d;
 import com.renlerex.geometry.linearalgebra.MVector3d;
+import com.renlerex.geometry.linearalgebra.Matrix4d;
 import com.renlerex.geometry.linearalgebra.Vector2d;
 import com.renlerex.geometry.linearalgebra.Vector3d;
 import com.renlerex.geometry.primitive2d.MArea;
@@ -206,5 +209,13 @@ class GeometryRulesTest
             quads.add(new MVector3d[] {t[0], t[1], t[2], triangles.getPolygon(i + 1)[2]});
         }
         assertEquals(8, new PolygonBrep(quads).getVolume(), 1e-6);
+    }
+
+    @Test
+    void floatArraysAreReadPastLeadingEmptyArrays()
+    {
+        float[][] data = {{}, {}, {1, 0, 0, 0, 1, 0, 0, 0, 0}};
+        assertEquals(v(1, 0, 0), new FloatArrayPointIterator(data, new Matrix4d[3]).next());
+        assertEquals(0.5, new FloatArrayTriangleIterator(data, new Matrix4d[3]).next().getArea(), EPS);
     }
 }

@@ -57,7 +57,7 @@ public final class FloatArrayPointIterator extends PointIterator {
         }
         count = cnt;
         clearIdentityTransforms();
-        advanceToNextArray();
+        reset();
     }
 
     /**
@@ -75,7 +75,7 @@ public final class FloatArrayPointIterator extends PointIterator {
         }
         count = cnt;
         clearIdentityTransforms();
-        advanceToNextArray();
+        reset();
     }
     
     /**

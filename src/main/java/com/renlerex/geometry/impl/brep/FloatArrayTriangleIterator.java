@@ -53,7 +53,7 @@ public final class FloatArrayTriangleIterator extends TriangleIterator {
         }
         count = cnt;
         clearIdentityTransforms();
-        advanceToNextArray();
+        reset();
     }
 
     /**
@@ -71,7 +71,7 @@ public final class FloatArrayTriangleIterator extends TriangleIterator {
         }
         count = cnt;
         clearIdentityTransforms();
-        advanceToNextArray();
+        reset();
     }
     
     /**
