@@ -1,5 +1,6 @@
 package com.renlerex.ifc.ifc;
 
+import java.util.HexFormat;
 import java.util.Vector;
 
 /**
@@ -73,6 +74,11 @@ public class BINARY extends EXPRESS_SIMPLE
 
 	public String getStringValue()
 	{
+		if (value instanceof byte[])
+		{
+			return HexFormat.of().withUpperCase().formatHex((byte[]) value);
+		}
+
 		return value.toString();
 	}
 

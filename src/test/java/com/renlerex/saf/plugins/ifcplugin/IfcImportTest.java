@@ -28,6 +28,7 @@ import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.sae.renlerex.construction.SZone;
 import com.renlerex.sae.renlerex.construction.buildingservices.SSystem;
 import com.renlerex.sae.step.ifc2x.IFCWALLSTANDARDCASE;
+import com.renlerex.sae.step.ifc4.IFCBLOBTEXTURE;
 import com.renlerex.saf.plugins.ifcplugin.actions.IFCImportMode;
 import com.renlerex.saf.plugins.ifcplugin.actions.IfcModelInfo;
 import com.renlerex.saf.plugins.java3dplugin.java3d.Java3dTriangleIterator;
@@ -199,5 +200,18 @@ class IfcImportTest {
         SWall wall = model.findAll(SWall.class)[0];
         assertEquals(2.022,
             GeomUtils.getVolume(new Java3dTriangleIterator(wall.getGeometry().getGeometryArray(), null)), 1e-6);
+    }
+
+    @Test
+    void aBinaryLiteralReadsAsItsHexDigits(@TempDir Path folder) throws Exception {
+        Path texture = folder.resolve("small-ifc4.ifc");
+        Files.writeString(texture, Files.readString(file("small-ifc4.ifc").toPath())
+            .replace("ENDSEC;\nEND-ISO", "#1999=IFCBLOBTEXTURE(.T.,.T.,$,$,$,'PNG',\"00AFF\");\nENDSEC;\nEND-ISO"));
+        StepInterface stepInterface = IfcUtils.parseIfcFromFile(new HeadlessImportProxies(), texture.toFile(),
+            StandardCharsets.UTF_8, 1, true);
+
+        IFCBLOBTEXTURE blob = (IFCBLOBTEXTURE) stepInterface.getStepModelInterface().getAllImportedEntities().stream()
+            .filter(IFCBLOBTEXTURE.class::isInstance).findFirst().orElseThrow();
+        assertEquals("0AFF", blob.getRasterCode().getStringValue());
     }
 }
