@@ -68,4 +68,18 @@ class SettingsPanelTest {
         assertTrue(panel.commit());
         assertFalse(showTips.getValue());
     }
+
+    @Test
+    void hiddenChildSettingIsPassedByWhenThePanelIsBuilt() {
+        BooleanSetting showTips = new BooleanSetting("show-tips", false);
+        BooleanSetting tipSound = new BooleanSetting("tip-sound", true);
+        tipSound.setHidden(true);
+        showTips.addChildSettings(tipSound);
+        SettingsPanel panel = new SettingsPanel(new SettingGroup("ui-group", showTips, tipSound),
+            Application.getResources(), "Settings.");
+        showTips.getBooleanSettingUI().doClick();
+
+        assertTrue(panel.commit());
+        assertTrue(showTips.getValue());
+    }
 }

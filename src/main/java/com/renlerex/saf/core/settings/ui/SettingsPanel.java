@@ -231,15 +231,17 @@ public class SettingsPanel extends PluginSettingsPanel
     void updateChildrenEnabled(Collection<Setting> aSettingList)
     {
         // Uses the stored value of each BooleanSetting, not its edit value. A child is enabled
-        // only when its parent is true and the child itself is enabled. Every child must already
-        // have a label and a UI in this panel, as these lookups are not null-checked.
+        // only when its parent is true and the child itself is enabled. A child that is hidden or
+        // belongs to another panel has no label or UI here, so it is passed by.
         for (Setting setting : aSettingList) {
             if (setting instanceof BooleanSetting boolSetting) {
 
                 boolean enable = boolSetting.getValue();
                 for (Setting child : boolSetting.getChildSettings()) {
-                    labelsMap.get(child).setEnabled(enable && child.isEnabled());
-                    settingsMap.get(child).setEnabled(enable && child.isEnabled());
+                    if (labelsMap.containsKey(child)) {
+                        labelsMap.get(child).setEnabled(enable && child.isEnabled());
+                        settingsMap.get(child).setEnabled(enable && child.isEnabled());
+                    }
                 }
             }
         }
