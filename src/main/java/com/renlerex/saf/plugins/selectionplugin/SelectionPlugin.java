@@ -438,7 +438,8 @@ public class SelectionPlugin extends DefaultPlugIn
             fireSelectionSetEvent(SelectionPluginStateEventTypes.SELECTION_SET_MODIFIED,
                                          selectionSet);
 
-            // modifying selection set does not have to update the modification status of the model
+            // Marks the model modified without firing a model event (false is the fireEvent flag),
+            // so the changed selection set is offered for saving.
             ProductModelHandlingPlugin.getInstance().setModelModified(false);
         }
         return result;
