@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -314,10 +315,12 @@ final class SolutionCenterPanel extends JPanel
 		SwingWorker loadProductsWorker = new SwingWorker() {
 			@Override
 			public Object construct() {
-				// All loading happens in construct, starting with the Progress card.
-				showCard("Progress");
+				// All loading happens in construct, starting with the Progress card. Only the
+				// product list is fetched on this thread; each change to the panel is handed to
+				// the event thread, in order.
+				SwingUtilities.invokeLater(() -> showCard("Progress"));
 				BackendIntegration backendIntegration = Session.getLicensing().getBackendIntegration();
-				extensionPanel.removeAll();
+				SwingUtilities.invokeLater(extensionPanel::removeAll);
 				// With no backend integration nothing is loaded and the Progress card stays shown.
 				if (backendIntegration != null) {
 					try {
@@ -327,19 +330,21 @@ final class SolutionCenterPanel extends JPanel
 						// returned by getProductList in place.
 						removeExcludedProducts(extensionList);
 						List<SMPProduct> extensions = new ArrayList<>();
-						if (extensionList == null || extensionList.isEmpty()) {
-							addNoExtensionsLabel();
-						} else {
-							// Sorting a copy leaves the list returned by getProductList in its
-							// filtered order.
-							extensions.addAll(extensionList);
-							Collections.sort(extensions, new ProductComparator());
-							populateProductCards(extensions, extensionPanel);
-						}
-						showCard("MarketPlace");
+						SwingUtilities.invokeLater(() -> {
+							if (extensionList == null || extensionList.isEmpty()) {
+								addNoExtensionsLabel();
+							} else {
+								// Sorting a copy leaves the list returned by getProductList in
+								// its filtered order.
+								extensions.addAll(extensionList);
+								Collections.sort(extensions, new ProductComparator());
+								populateProductCards(extensions, extensionPanel);
+							}
+							showCard("MarketPlace");
+						});
 					}
 					catch (Throwable ex) {
-						showError(ex);
+						SwingUtilities.invokeLater(() -> showError(ex));
 					}
 				}
 				return null;

@@ -53,5 +53,6 @@ class SolutionCenterPanelTest {
             SwingUtilities.invokeAndWait(() -> errorShown[0] = panel[0].getComponent(1).isVisible());
         }
         assertTrue(errorShown[0]);
+        assertEquals(List.of(true), onEventThread);
     }
 }
