@@ -522,11 +522,12 @@ public class ComponentDistanceRule extends DefaultRule
             rpSpaceOrSpaceGroupContainmentIn =
                 new EnumerationParameter(this, "rpSpaceOrSpaceGroupContainmentIn",
                                          spaceOrSpaceGroupContainmentOptions);
-            if (fields.getObjectStreamClass().getField("rpIsComponentsInSameApartment ") != null &&
+            // An apartment is a space group, which is index 2 of the options.
+            if (fields.getObjectStreamClass().getField("rpIsComponentsInSameApartment") != null &&
                 ((BooleanParameter)fields.get("rpIsComponentsInSameApartment", null)).getBooleanValue())
             {
                 rpSpaceOrSpaceGroupContainmentIn.getEnumValue()
-                                                .setSelectedItem(spaceOrSpaceGroupContainmentOptions[0]);
+                                                .setSelectedItem(spaceOrSpaceGroupContainmentOptions[2]);
             }
         }
 

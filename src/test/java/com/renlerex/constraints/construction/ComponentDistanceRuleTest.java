@@ -1,5 +1,6 @@
 package com.renlerex.constraints.construction;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.renlerex.constraints.construction.ComponentDistanceRule.ComponentSurfaces;
@@ -14,13 +15,17 @@ import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.saf.plugins.batchplugin.HeadlessModels;
 import com.renlerex.saf.plugins.csetfactoryplugin.CsetFactoryPlugin;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The vertical distances of the component distance rule in the small IFC building, whose roof slab
- * rests on the top of its wall.
+ * rests on the top of its wall; an older rule's same-apartment flag as a rule set file is read.
  */
 class ComponentDistanceRuleTest
 {
@@ -42,5 +47,29 @@ class ComponentDistanceRuleTest
         rule.rpComponentSurfaces.getEnumValue().setSelectedItem(ComponentSurfaces.BottomToTop.name());
         assertEquals(-1.0, rule.getVerticalTriangleDistance(Proxies.get(rule).getSceneModelProxy(),
             roof, wall, DistanceCalculationMethodType.Below, new Point(), new Point()));
+    }
+
+    @Test
+    void anOlderRuleThatCountedInTheSameApartmentCountsInTheSameSpaceGroup() throws Exception
+    {
+        BehindLicenceCheck.enter();
+        ConstraintModel ruleSet = new CsetFactoryPlugin().createModel();
+        ComponentDistanceRule rule = new ComponentDistanceRule();
+        ruleSet.add(rule);
+        // An older rule stored a same-apartment flag and no containment choice: the stream's slot
+        // of a boolean parameter, set here, is given the flag's name.
+        rule.rpCheckMaximumDistance.setValue(true);
+        rule.rpSpaceOrSpaceGroupContainmentIn = null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(rule);
+        }
+        byte[] older = new String(bytes.toByteArray(), ISO_8859_1)
+            .replace("L\0\u0016rpCheckMaximumDistance", "L\0\u001drpIsComponentsInSameApartment")
+            .getBytes(ISO_8859_1);
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(older))) {
+            ComponentDistanceRule read = (ComponentDistanceRule) in.readObject();
+            assertEquals("SPACE_GROUP", read.rpSpaceOrSpaceGroupContainmentIn.getEnumValue().getSelectedItem());
+        }
     }
 }
