@@ -231,9 +231,9 @@ public class DoorRuleRequirementCellEditor
 
 			if (selectedRequirements != null)
 			{
-				// When no front requirement is among the selected ones, rFront falls back to the
-				// last FrontDoorRectangleRequirement in the full list. That instance is then
-				// edited in place.
+				// When no front requirement is among the selected ones, rFront falls back to a copy
+				// of the last FrontDoorRectangleRequirement in the full list, put in its slot, so
+				// the default that all rows share is not edited.
 				FrontDoorRectangleRequirement rFront = null;
 				HkrDoorRequirement rHkr = null;
 				for (int i = 0; i < selectedRequirements.length; i++)
@@ -256,7 +256,8 @@ public class DoorRuleRequirementCellEditor
 					{
 						if (requirements[i] instanceof FrontDoorRectangleRequirement)
 						{
-							rFront = (FrontDoorRectangleRequirement)requirements[i];
+							rFront = new FrontDoorRectangleRequirement((FrontDoorRectangleRequirement)requirements[i]);
+							requirements[i] = rFront;
 						}
 					}
 				}
