@@ -9,10 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.constraints.construction.UniqueSpaceNumberConstraint;
 import com.renlerex.csm.CSMPerspective;
+import com.renlerex.csm.plugins.csethandlingplugin.actions.ObjectTransferableWrapper;
+import com.renlerex.csm.plugins.csethandlingplugin.actions.ObjectTransferableWrapperStateEnumeration;
 import com.renlerex.csm.plugins.csethandlingplugin.ui.CSETHandlingTree;
 import com.renlerex.csm.plugins.csethandlingplugin.views.CSETEditingView;
 import com.renlerex.csm.plugins.csethandlingplugin.views.CSETLibraryView;
 import com.renlerex.csm.plugins.csethandlingplugin.views.CSETParametersView;
+import com.renlerex.csm.plugins.csethandlingplugin.views.CSETSitesView;
 import com.renlerex.resource.ResourceFile;
 import com.renlerex.sae.greenox.BooleanParameter;
 import com.renlerex.sae.greenox.ConstraintControlInterface;
@@ -20,6 +23,10 @@ import com.renlerex.sae.greenox.ConstraintModel;
 import com.renlerex.saf.core.Application;
 import com.renlerex.saf.plugins.about.SignedInApplication;
 
+import java.awt.Point;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -41,21 +48,15 @@ import org.junit.jupiter.api.io.TempDir;
  * The Ruleset Manager as F12 opens it behind the licence check: a shipped rule set, worked with
  * from its folder, shows its rules with Save disabled; a new rule set gets a rule copied from the rule library view, its
  * parameter is changed in the parameters view, and the rule set is saved and opens again; changed
- * again, it is saved with Save.
+ * again, it is saved with Save. A rule set dropped from its folder on the empty editing tree is opened
+ * there.
  */
 class RulesetManagerTest
 {
     @Test
     void ruleSetMadeFromALibraryRuleIsSavedAndOpensAgain(@TempDir Path dir) throws Exception
     {
-        SignedInApplication.start();
-        CSMPerspective rsm = CSMPerspective.getInstance();
-        SwingUtilities.invokeAndWait(() -> {
-            JRootPane rootPane = Application.getApplication().getFrame().getRootPane();
-            Object f12 = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0, true));
-            rootPane.getActionMap().get(f12).actionPerformed(new ActionEvent(rootPane, 0, null));
-        });
-        assertSame(rsm, Application.getApplication().getPerspective());
+        openRulesetManager();
         CSETHandlingPlugin plugin = CSETHandlingPlugin.getInstance();
         CSETHandlingTree editing = CSETEditingView.getInstance().getTree();
 
@@ -133,6 +134,59 @@ class RulesetManagerTest
         assertTrue(plugin.getSaveAction().saveModel(opened, null));
         UniqueSpaceNumberConstraint saved = (UniqueSpaceNumberConstraint) plugin.getOpenAction().openModel(file).getChildren().get(0);
         assertEquals(before, ((BooleanParameter) saved.getControlParameter("whiteSpaceAllowed")).getBooleanValue());
+    }
+
+    @Test
+    void aRuleSetDroppedOnTheEmptyEditingTreeIsOpenedInIt(@TempDir Path dir) throws Exception
+    {
+        openRulesetManager();
+        CSETHandlingPlugin plugin = CSETHandlingPlugin.getInstance();
+        CSETHandlingTree editing = CSETEditingView.getInstance().getTree();
+        CSETHandlingTree sites = CSETSitesView.getInstance().getTree();
+        try (InputStream in = getClass().getResourceAsStream("/com/renlerex/sae/greenox/predefinedcset/Basic-information-LOI-check.cset")) {
+            Files.copy(in, dir.resolve("Basic-information-LOI-check.cset"));
+        }
+        CSETSite site = new CSETSite(dir.toFile());
+        ConstraintModel basic = site.getConstraintSets().get(0);
+        CSETSitesView.getInstance().getSites().add(site);
+        plugin.setCurrentModel(null);
+        SwingUtilities.invokeAndWait(() -> {
+            editing.updateTable();
+            sites.updateTable();
+            sites.expandAll();
+            assertEquals(0, editing.getRowCount());
+            // As a drag from the rule set's row in the folder tree drops it on the editing tree.
+            Object node = null;
+            for (int row = 0; row < sites.getRowCount(); row++) {
+                if (((TreeTableNode) sites.getValueAt(row, 0)).getUserObject() == basic) {
+                    node = sites.getValueAt(row, 0);
+                }
+            }
+            ObjectTransferableWrapper dragged = new ObjectTransferableWrapper(node, ObjectTransferableWrapperStateEnumeration.CUT_BUT_NOT_PASTED);
+            editing.drop(new DropTargetDropEvent(editing.getDropTarget().getDropTargetContext(), new Point(20, 20),
+                DnDConstants.ACTION_MOVE, DnDConstants.ACTION_COPY_OR_MOVE) {
+                @Override
+                public Transferable getTransferable()
+                {
+                    return dragged;
+                }
+            });
+        });
+        assertSame(basic, plugin.getCurrentModel());
+    }
+
+    private static void openRulesetManager() throws Exception
+    {
+        SignedInApplication.start();
+        CSMPerspective rsm = CSMPerspective.getInstance();
+        if (Application.getApplication().getPerspective() != rsm) {
+            SwingUtilities.invokeAndWait(() -> {
+                JRootPane rootPane = Application.getApplication().getFrame().getRootPane();
+                Object f12 = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0, true));
+                rootPane.getActionMap().get(f12).actionPerformed(new ActionEvent(rootPane, 0, null));
+            });
+        }
+        assertSame(rsm, Application.getApplication().getPerspective());
     }
 
     private static <T> T find(TreeTableNode node, Class<T> type)

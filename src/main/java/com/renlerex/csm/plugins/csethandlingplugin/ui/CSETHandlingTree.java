@@ -1239,7 +1239,7 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
     }
     
     /**
-     * Drop being done when the cursor is on a ConstraintNode.
+     * Drop being done when the cursor is on a ConstraintNode, or anywhere on the empty editing tree.
      * 
      * @see java.awt.dnd.DropTargetListener#drop(java.awt.dnd.DropTargetDropEvent)
      */
@@ -1258,7 +1258,14 @@ public class CSETHandlingTree extends IObjectTreeTable implements PluginReactive
             {
                 ConstraintControlInterface item = (ConstraintControlInterface) node.getUserObject();
                 // The row comes from the drop location, and canAcceptDrop has already selected
-                // that same row.
+                // that same row. An empty editing tree has no row there: the dropped ruleset, the
+                // only item canAcceptDrop lets in, is opened in it.
+                if (row < 0)
+                {
+                    dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+                    plugin.setCurrentModel((ConstraintModel) item);
+                    return;
+                }
                 CSETNode dropTarget = (CSETNode) this.getValueAt(row, 0);
                 
                 if (dropTarget instanceof ConstraintNode)
