@@ -3,12 +3,15 @@ package com.renlerex.saf.core.opencdedocuments;
 import com.renlerex.product.requirement.license.LicenseRequirement;
 import com.renlerex.saf.core.AbstractSafAction;
 import com.renlerex.smc.api.bcflive.BCFServer;
+import com.renlerex.util.ui.NoOptionPane;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.slf4j.Logger;
@@ -51,8 +54,13 @@ class DownloadFromOpenCDEAction extends AbstractSafAction implements CdeStateLis
                                                             DocumentsApiUtils.getUploadExtensions());
                             } catch (Exception e) {
                                 // Every failure, including failed downloads, is logged under this
-                                // message and not shown to the user.
+                                // message and reported to the user.
                                 LOGGER.error("Authentication error", e);
+                                SwingUtilities.invokeLater(() -> NoOptionPane.showMessageDialog(
+                                        getWindowComponentFromEvent(event),
+                                        MessageFormat.format(Messages.getString("DownloadFromOpenCDEAction.FAILED"),
+                                                             server.getUniqueId()),
+                                        Messages.getString("CDE"), JOptionPane.ERROR_MESSAGE));
                             }
                         });
                 return null;

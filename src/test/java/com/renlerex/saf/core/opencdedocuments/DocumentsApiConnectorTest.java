@@ -2,13 +2,17 @@ package com.renlerex.saf.core.opencdedocuments;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.api.client.auth.oauth2.BearerToken;
 import com.google.api.client.auth.oauth2.Credential;
 import com.renlerex.documentsapi.rest.model.DocumentVersion;
+import com.renlerex.saf.plugins.about.SignedInApplication;
 import com.renlerex.smc.foundationapi.RestClient;
+import com.renlerex.smc.foundationapi.ServerImpl;
 
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -17,10 +21,12 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,5 +75,36 @@ class DocumentsApiConnectorTest
             callbackServer.stop();
             server.stop();
         }
+    }
+
+    @Test
+    void reportsAFailedOpen() throws Exception
+    {
+        SignedInApplication.start();
+        // A server that has gone away: nothing listens on its port any more.
+        String url;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            url = "http://127.0.0.1:" + gone.getLocalPort();
+        }
+        Field credential = RestClient.class.getDeclaredField("credential");
+        credential.setAccessible(true);
+        credential.set(RestClient.getRestClient("gone", url), new Credential(BearerToken.authorizationHeaderAccessMethod())
+            .setAccessToken("token").setExpiresInSeconds(3600L));
+        CdeIntegration integration = CdeIntegration.getInstance() != null ? CdeIntegration.getInstance() : new CdeIntegration();
+        integration.setState(new OnState(new ServerImpl("gone", url)));
+
+        new DownloadFromOpenCDEAction().performAction(null);
+
+        JDialog error = null;
+        for (int i = 0; i < 100 && error == null; i++) {
+            Thread.sleep(100);
+            error = (JDialog) Arrays.stream(Window.getWindows())
+                .filter(window -> window instanceof JDialog dialog && window.isShowing()
+                    && Messages.getString("CDE").equals(dialog.getTitle()))
+                .findFirst().orElse(null);
+        }
+        integration.setState(new OffState());
+        assertNotNull(error, "the failed open is reported");
+        SwingUtilities.invokeAndWait(error::dispose);
     }
 }
