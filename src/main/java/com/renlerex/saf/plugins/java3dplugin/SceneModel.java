@@ -496,8 +496,8 @@ public abstract class SceneModel implements PickingInterface {
      */
     public final void removePresentation(IComponent component) {
         getModelTree().removePresentation(component);
-        // This clears the whole highlight set, not only the removed component.
-        highlighted.clear();
+        // Only the removed component leaves the highlight set; the others stay for resetHighlighted.
+        highlighted.remove(component);
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.renlerex.saf.plugins.java3dplugin.actions;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlerex.modelchecker.plugins.modelfactory.SMCModelFactory;
 import com.renlerex.modelchecker.proxy.SmcImportProxies;
 import com.renlerex.proxy.HeadlessSceneModelProxy;
+import com.renlerex.sae.geometry.MaterialInfo;
 import com.renlerex.sae.renlerex.construction.SModel;
 import com.renlerex.sae.renlerex.construction.SSlab;
+import com.renlerex.sae.renlerex.construction.SSpace;
 import com.renlerex.sae.renlerex.construction.SWall;
 import com.renlerex.saf.plugins.batchplugin.BehindLicenceCheck;
 import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
@@ -19,6 +22,8 @@ import com.renlerex.saf.plugins.selectionplugin.SelectionPlugin;
 
 import java.io.File;
 import java.util.List;
+
+import javax.vecmath.Color3f;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,5 +65,20 @@ class ShowSelectedTest {
 
         new ShowAllAction(view).performAction(null);
         assertTrue(scene.isVisible(slab));
+    }
+
+    @Test
+    void removingOneHighlightedComponentLeavesTheOthersToBeReset() {
+        SSlab slab = model.findAll(SSlab.class)[0];
+        SSpace space = model.findAll(SSpace.class)[0];
+        SceneModel scene = Java3dPlugin.getInstance().getSceneModel();
+        MaterialInfo own = scene.getMaterialInfo(slab);
+        scene.highlight(List.of(slab, space), new Color3f(1, 0, 0));
+
+        scene.removePresentation(space);
+        scene.resetHighlighted();
+
+        assertEquals(own, scene.getMaterialInfo(slab));
+        scene.createPresentation(space);
     }
 }
