@@ -241,7 +241,7 @@ final class MSGraphTokenProvider extends BaseAuthenticationProvider {
     /**
      * Refresh fires 180 s before expiry. For example, a token valid for 3600 s is refreshed after
      * 3420 s (3,420,000 ms). With under 180 s left, nothing is scheduled. Each refresh schedules
-     * the next one, and a failed refresh ends the chain.
+     * the next one, and a failed refresh is tried again every minute until one succeeds.
      */
     private void scheduleTokenRefresh(Date expiration) {
         long nowInSeconds = new Date().toInstant().getEpochSecond();
@@ -262,12 +262,13 @@ final class MSGraphTokenProvider extends BaseAuthenticationProvider {
                     // Overwrites the held value, so later requests get the new token without
                     // running the supplier again.
                     tokenSupplier.setValue(result.accessToken());
+                    cancel();
                     scheduleTokenRefresh(result.expiresOnDate());
                 } catch (Exception ex) {
                     log.debug("Failed to refresh access token for: {}", integrationType, ex);
                 }
             }
-        }, (timeUntilExpiration - paddingInSeconds) * 1000);
+        }, (timeUntilExpiration - paddingInSeconds) * 1000, 60_000);
     }
 
     /**
