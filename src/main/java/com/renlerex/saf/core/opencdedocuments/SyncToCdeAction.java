@@ -81,6 +81,10 @@ class SyncToCdeAction extends AbstractSafAction implements CdeStateListener {
                 work.run();
             } catch (Exception e) {
                 LOG.error("Authentication error", e);
+                SwingUtilities.invokeLater(() -> NoOptionPane.showMessageDialog(
+                        parentFrame,
+                        MessageFormat.format(bundle.getString("SyncToCdeAction.FAILED"), remoteFile.getServerKey()),
+                        Messages.getString("CDE"), JOptionPane.ERROR_MESSAGE));
             }
         });
 

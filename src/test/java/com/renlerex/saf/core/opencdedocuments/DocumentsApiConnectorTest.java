@@ -8,11 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.api.client.auth.oauth2.BearerToken;
 import com.google.api.client.auth.oauth2.Credential;
 import com.renlerex.documentsapi.rest.model.DocumentVersion;
+import com.renlerex.modelchecker.proxy.SmcImportProxies;
+import com.renlerex.sae.renlerex.construction.SModel;
+import com.renlerex.saf.core.AbstractSafAction;
 import com.renlerex.saf.plugins.about.SignedInApplication;
+import com.renlerex.saf.plugins.ifcplugin.IfcUtils;
+import com.renlerex.saf.plugins.modelhandling.ProductModelHandlingPlugin;
 import com.renlerex.smc.foundationapi.RestClient;
 import com.renlerex.smc.foundationapi.ServerImpl;
 
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -78,7 +84,7 @@ class DocumentsApiConnectorTest
     }
 
     @Test
-    void reportsAFailedOpen() throws Exception
+    void reportsAFailedOpenOrSave() throws Exception
     {
         SignedInApplication.start();
         // A server that has gone away: nothing listens on its port any more.
@@ -92,19 +98,28 @@ class DocumentsApiConnectorTest
             .setAccessToken("token").setExpiresInSeconds(3600L));
         CdeIntegration integration = CdeIntegration.getInstance() != null ? CdeIntegration.getInstance() : new CdeIntegration();
         integration.setState(new OnState(new ServerImpl("gone", url)));
+        File ifc = new File(getClass().getResource("/com/renlerex/rules/two-rooms.ifc").toURI());
+        SModel model = IfcUtils.importIfcFromFile(new SmcImportProxies(), ifc, 2).getModel();
+        SModel project = (SModel) model.getRootModel();
+        // Saved, so that saving to the CDE asks nothing first.
+        project.setModified(false);
+        model.setModified(false);
+        ProductModelHandlingPlugin.getInstance().setCurrentModel(project);
 
-        new DownloadFromOpenCDEAction().performAction(null);
+        for (AbstractSafAction action : List.of(new DownloadFromOpenCDEAction(), new SyncToCdeAction())) {
+            action.performAction(null);
 
-        JDialog error = null;
-        for (int i = 0; i < 100 && error == null; i++) {
-            Thread.sleep(100);
-            error = (JDialog) Arrays.stream(Window.getWindows())
-                .filter(window -> window instanceof JDialog dialog && window.isShowing()
-                    && Messages.getString("CDE").equals(dialog.getTitle()))
-                .findFirst().orElse(null);
+            JDialog error = null;
+            for (int i = 0; i < 100 && error == null; i++) {
+                Thread.sleep(100);
+                error = (JDialog) Arrays.stream(Window.getWindows())
+                    .filter(window -> window instanceof JDialog dialog && window.isShowing()
+                        && Messages.getString("CDE").equals(dialog.getTitle()))
+                    .findFirst().orElse(null);
+            }
+            assertNotNull(error, "the failed " + action.getClass().getSimpleName() + " is reported");
+            SwingUtilities.invokeAndWait(error::dispose);
         }
         integration.setState(new OffState());
-        assertNotNull(error, "the failed open is reported");
-        SwingUtilities.invokeAndWait(error::dispose);
     }
 }
